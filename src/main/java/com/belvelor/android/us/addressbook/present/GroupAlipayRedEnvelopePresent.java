@@ -1,0 +1,89 @@
+package com.belvelor.android.us.addressbook.present;
+
+import android.text.TextUtils;
+
+import com.belvelor.android.baselibs.mvp.BasePresenter2;
+import com.belvelor.android.baselibs.net.ApiSubscriber;
+import com.belvelor.android.baselibs.net.NetError;
+import com.belvelor.android.baselibs.net.RxSchedulers;
+import com.belvelor.android.us.addressbook.GroupAdminAlipayRedEnvelopeActivity;
+import com.belvelor.android.us.net.XFriendsApiManagers;
+import com.belvelor.android.us.utils.BaseSuccessModel;
+import com.belvelor.core.Logger;
+import com.belvelor.core.PreferenceHelper;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <p>discription：群管理员支付宝红包设置</p>
+ */
+public class GroupAlipayRedEnvelopePresent extends BasePresenter2<GroupAdminAlipayRedEnvelopeActivity> {
+    private static final String TAG = "GroupAlipayRedEnvelopePresent";
+
+    public String getUid() {
+        return PreferenceHelper.getInstance(getV()).getString("user_login_uid", null);
+    }
+
+
+    /**
+     * 设置是否开启支付宝红包
+     *
+     * @param groupId      群id
+     * @param aliPay 是否开启支付宝红包
+     */
+    public void setAlipayRedEnvelope(String groupId, final int aliPay) {
+        // Without a logged-in uid nothing is sent and onAlipayRedEnvelopeSet is not called.
+        String userUid = getUid();
+        if (TextUtils.isEmpty(userUid)) {
+            Logger.e(TAG, "error uid is null ");
+            return;
+        }
+
+        JSONObject object = new JSONObject();
+        try {
+            object.put("groupId", groupId);
+            object.put("uid", userUid);
+            // This uses the same setGroupChatSetting endpoint as setReceRedpacket. Only the aliPay
+            // field differs.
+            object.put("aliPay", aliPay);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody requestBody = RequestBody
+                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+        XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(requestBody)
+                .g(RxSchedulers.getApiTransformer())
+                .g(RxSchedulers.getScheduler())
+                //跟随生命周期
+                .g(getV().bindToLifecycle())
+                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    @Override
+                    protected void onFail(NetError e) {
+                        Logger.i(TAG, "setAlipayRedEnvelope class = " +
+                                String.valueOf(e.getClass()) + ", message = " +
+                                e.getMessage());
+                        // -1 reports failure to the view. On success the requested aliPay value is
+                        // echoed back, so a real value of -1 could not be told apart from failure.
+                        getV().onAlipayRedEnvelopeSet(-1);
+                    }
+
+                    @Override
+                    public void onNext(BaseSuccessModel data) {
+
+                       if(data.statusCode==0){
+                           Logger.i(TAG, "设置成功 statusCode = "+data.statusCode+", aliPay = "+aliPay);
+                           getV().onAlipayRedEnvelopeSet(aliPay);
+                       }else{
+                           Logger.i(TAG, "设置失败 statusCode = "+data.statusCode+", aliPay = -1");
+                           getV().onAlipayRedEnvelopeSet(-1);
+                       }
+
+                    }
+                });
+    }
+}

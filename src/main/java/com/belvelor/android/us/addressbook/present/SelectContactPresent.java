@@ -1,0 +1,48 @@
+package com.belvelor.android.us.addressbook.present;
+
+import com.belvelor.android.baselibs.mvp.BasePresenter2;
+import com.belvelor.android.us.addressbook.SelectContactActivity;
+import com.belvelor.android.us.room.entity.AddressBookEntity;
+import com.belvelor.android.us.utils.AddressBookUtils;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.subscribers.c_2;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelectContactPresent extends BasePresenter2<SelectContactActivity> {
+    /**
+     * The chain starts from a new empty list, so updateAllPinyin gets no entries and
+     * setContactList receives an empty list.
+     */
+    public void loadFriendData(){
+        Flowable.C(new ArrayList<AddressBookEntity>()).m(new Consumer<List<AddressBookEntity>>() {
+            @Override
+            public void accept(List<AddressBookEntity> datas) throws Exception {
+                AddressBookUtils.updateAllPinyin(datas);
+            }
+        }).S(Schedulers.c())
+                .F(AndroidSchedulers.mainThread())
+                .g(getV().bindToLifecycle())
+                .Q(new c_2<List<AddressBookEntity>>() {
+                    @Override
+                    public void onNext(List<AddressBookEntity> addressBookEntities) {
+                        getV().setContactList(addressBookEntities);
+                    }
+
+                    // Errors end here with no UI change. setContactList is reached only through
+                    // onNext.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                });
+
+    }
+
+}

@@ -1,0 +1,210 @@
+package com.belvelor.android.us.message.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import cn.com.talktous.R;
+
+import com.previewlibrary.f_2;
+import com.belvelor.android.baselibs.mvp.XFragment;
+import com.belvelor.android.us.message.bean.ImageViewInfo;
+import com.belvelor.android.us.message.present.PreviewVideoPresent;
+import com.belvelor.android.us.utils.LocalBroadcastUtils;
+import com.belvelor.android.us.widget.message.picture.GPreviewActivity;
+import com.belvelor.core.Logger;
+import com.belvelor.core.PreferenceHelper;
+
+import org.pelvolix.videoplayer.DemoQSVideoView;
+import org.pelvolix.videoplayer.e_2;
+import org.pelvolix.videoplayer.p.b_2;
+
+public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
+    private ImageViewInfo imageViewInfo;
+    String videoUrl;
+    Class<? extends b_2> decodeClass;
+    private String chatId = "";
+    private boolean isNowLookFile = false;
+
+    @BindView(R.id.qs_videoview)
+    public RelativeLayout qs_videoview;
+    @BindView(R.id.qs)
+    public DemoQSVideoView demoVideoView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.preview_video_fragment;
+    }
+
+    @Override
+    public PreviewVideoPresent createPresenter() {
+        // This fragment runs without a presenter.
+        return null;
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            imageViewInfo = bundle.getParcelable("data");
+            chatId = bundle.getString("chatId");
+            // A missing flag reads as false, which plays with type 0.
+            isNowLookFile = bundle.getBoolean("isNowLookFile");
+        }
+
+        initVideoView();
+    }
+
+    private void initVideoView() {
+        demoVideoView.a = 3;
+        demoVideoView.C = true;
+
+        // These action strings must match the senders' broadcasts. The receivers are registered
+        // here and released in onDestroy.
+        String[] actions = new String[]{"cn.im.intent.STOP_VIDEO_ACTION", "cn.im.intent.VOICE_MOTE_ACTION"};
+        LocalBroadcastUtils.registerReceivers(getActivity(), voiceReceiver, actions);
+
+        // Playback starts only from this listener's b(), so the video depends on the cover load
+        // calling it.
+        coverLoadListener = new com.previewlibrary.g.b_2() {
+            @Override
+            public void b() {
+
+                String videoUrl = imageViewInfo.getVideoUrl();
+
+                // Missing preference means sound is on. G() always gets the inverse of the stored
+                // flag.
+                boolean voiceOpen = PreferenceHelper.getInstance(getContext()).getBoolean("video_voice_flag", true);
+                demoVideoView.G(!voiceOpen);
+
+                // The only difference for type 1 is the extra x() call after setup.
+                if (isNowLookFile) {
+                    playVideo(videoUrl, org.pelvolix.videoplayer.p.a_2.class, 1);
+                } else {
+                    playVideo(videoUrl, org.pelvolix.videoplayer.p.a_2.class, 0);
+                }
+
+            }
+
+            @Override
+            public void a(Drawable drawable) {
+
+            }
+        };
+        f_2.a()
+                .b()
+                .d(this,
+                        imageViewInfo.getUrl(),
+                        demoVideoView.getCoverImageView(),
+                        coverLoadListener);
+
+        demoVideoView.setPlayListener(new e_2() {
+            int lastState;
+
+            @Override
+            public void a(int playState) {
+                if (playState == 5) {
+                    demoVideoView.B();
+                }
+            }
+
+            @Override
+            public void b(int eventCode, Integer... params) {
+                // Event 1005 from the close button leaves the preview only while t() is true. This
+                // assumes the host is GPreviewActivity.
+                if (eventCode == 1005) {
+                    if (params[0] == R.id.help_float_close) {
+                        if (demoVideoView.t()) {
+                            ((GPreviewActivity) getActivity()).exitPreview();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void c(int windowState) {
+                lastState = windowState;
+            }
+
+        });
+    }
+
+    private void playVideo(String videoUrl, Class<? extends b_2> decodeClass, int type) {
+
+        demoVideoView.C();
+        demoVideoView.setDecodeMedia(decodeClass);
+        // All four quality entries point at the same URL and differ only in their labels.
+        demoVideoView.setUp(
+                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("标清").c("标清 720P").a(),
+                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("高清").c("高清 1080P").a(),
+                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("2K").c("超高清 2K").a(),
+                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("4K").c("极致 4K").a()
+        );
+
+        if (type == 1) {
+            demoVideoView.x();
+        }
+        // Kept so onPause can apply the same decoder again after C().
+        this.videoUrl = videoUrl;
+        this.decodeClass = decodeClass;
+    }
+
+    private com.previewlibrary.g.b_2 coverLoadListener;
+
+    private BroadcastReceiver voiceReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            Logger.info("talk", "本地接收到广播 action ：" + action);
+            if (action.equals("cn.im.intent.STOP_VIDEO_ACTION")) {
+                if (demoVideoView != null) {
+                    demoVideoView.q0();
+                    intent.getExtras().getBoolean("isOpen");
+                    boolean voiceOpen = PreferenceHelper.getInstance(getContext()).getBoolean("video_voice_flag", true);
+                    demoVideoView.G(!voiceOpen);
+                    demoVideoView.l0(voiceOpen);
+                }
+
+            } else if (action.equals("cn.im.intent.VOICE_MOTE_ACTION")) {
+                // Stores the "mote" extra so later plays, pauses and stop broadcasts read the same
+                // value.
+                boolean mote = intent.getExtras().getBoolean("mote");
+                PreferenceHelper.getInstance(getActivity()).putBoolean("video_voice_flag", mote);
+                demoVideoView.G(!mote);
+                demoVideoView.l0(mote);
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        LocalBroadcastUtils.unregisterLocalReceiver(getContext(), voiceReceiver);
+
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (demoVideoView != null) {
+            demoVideoView.q0();
+            boolean voiceOpen = PreferenceHelper.getInstance(getContext()).getBoolean("video_voice_flag", true);
+            demoVideoView.G(!voiceOpen);
+            demoVideoView.l0(voiceOpen);
+            demoVideoView.C();
+
+            // decodeClass stays null until the first playVideo, and then no decoder is set again.
+            if (decodeClass != null) {
+                demoVideoView.setDecodeMedia(decodeClass);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.belvelor.android.us.money.present;
+
+import com.belvelor.android.baselibs.mvp.BasePresenter2;
+import com.belvelor.android.baselibs.net.ApiSubscriber;
+import com.belvelor.android.baselibs.net.NetError;
+import com.belvelor.android.baselibs.net.RxSchedulers;
+import com.belvelor.android.us.money.PaymentDetailsActivity;
+import com.belvelor.android.us.money.bean.BaseReceiveTransferModel;
+import com.belvelor.android.us.money.bean.BaseUserRoteModel;
+import com.belvelor.android.us.net.XApiManagers;
+import com.belvelor.android.us.utils.OrderedJsonObject;
+import com.belvelor.core.Logger;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity> {
+
+    /**
+     * 查询当前汇率
+     */
+    public void findUserRateInfoData() {
+
+        try {
+            XApiManagers.getxApiServices().findUserRateInfoData()
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
+                    .g(getV().bindToLifecycle())
+                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                        @Override
+                        protected void onFail(NetError error) {
+                            getV().hideLoading();
+                            Logger.log("talk", "查询当前最新汇率失败 ：" + error.getMessage());
+                        }
+
+                        @Override
+                        public void onNext(BaseUserRoteModel baseUserRoteModel) {
+                            if (baseUserRoteModel != null) {
+
+                                if (baseUserRoteModel.statusCode == 0) {
+
+                                    getV().saveExchangeRate(baseUserRoteModel.rateModelBean);
+
+                                }
+
+                                Logger.log("talk", "查询当前最新汇率成功 ：" + baseUserRoteModel.toString());
+                            }
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void guarantytransferDetailData(String transId,String sourceImMsgId, int type){
+        try {
+
+            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
+            orderedJsonObject2.put("transId", transId);
+            orderedJsonObject2.put("sourceImMsgId", sourceImMsgId);
+            Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            XApiManagers.getxApiServices().guarantytransferDetailData(requestBody)
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
+                    .g(getV().bindToLifecycle())
+                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                        @Override
+                        protected void onFail(NetError error) {
+                            Logger.log("talk", "查看转账明细失败 ：" + error.getMessage());
+                        }
+
+                        @Override
+                        public void onNext(BaseReceiveTransferModel baseReceiveTransferModel) {
+                            Logger.log("talk", "查看转账明细成功 ：" + baseReceiveTransferModel.toString());
+                            if (baseReceiveTransferModel.statusCode == 0){
+                                getV().bindTransferDetail(baseReceiveTransferModel.transferModel,type);
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void transferDetailData(String transId, String sourceImMsgId, int type){
+        try {
+
+            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
+            orderedJsonObject2.put("transId", transId);
+            orderedJsonObject2.put("sourceImMsgId", sourceImMsgId);
+            Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            XApiManagers.getxApiServices().transferDetailData(requestBody)
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
+                    .g(getV().bindToLifecycle())
+                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                        @Override
+                        protected void onFail(NetError error) {
+                            Logger.log("talk", "查看转账明细失败 ：" + error.getMessage());
+                        }
+
+                        @Override
+                        public void onNext(BaseReceiveTransferModel baseReceiveTransferModel) {
+                            Logger.log("talk", "查看转账明细成功 ：" + baseReceiveTransferModel.toString());
+                            if (baseReceiveTransferModel.statusCode == 0){
+                                getV().bindTransferDetail(baseReceiveTransferModel.transferModel,type);
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

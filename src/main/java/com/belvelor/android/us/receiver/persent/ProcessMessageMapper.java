@@ -1,0 +1,34 @@
+package com.belvelor.android.us.receiver.persent;
+
+import com.belvelor.android.us.room.db.AppDatabase;
+import com.belvelor.android.us.room.entity.MessageEntity;
+
+import io.reactivex.z.i;
+
+import java.util.List;
+
+/**
+ * For each message, looks up its stored session by uid and session id, then saves or creates it.
+ * messages appears in the log lines as its hashCode.
+ */
+class ProcessMessageMapper implements i<MessageEntity, f.a.a_2<Integer>> {
+    final List messages;
+    final MessageReceivePresenter presenter;
+
+    ProcessMessageMapper(MessageReceivePresenter presenter, List messages) {
+        this.presenter = presenter;
+        this.messages = messages;
+    }
+
+    @Override
+    public f.a.a_2<Integer> apply(MessageEntity message) throws Exception {
+        return AppDatabase.getInstance().messageDao().getSession(
+                message.getUid(),
+                message.getSessionId()
+        )
+                .n(new MarkNotLocalErrorHandler(ProcessMessageMapper.this, message))
+                //防止发生错误后，没操作机会，所以恢复性使用n操作符
+                .h(new SaveMessageSessionFunction(ProcessMessageMapper.this, message))
+                .y();
+    }
+}

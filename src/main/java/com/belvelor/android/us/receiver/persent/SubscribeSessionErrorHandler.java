@@ -1,0 +1,19 @@
+package com.belvelor.android.us.receiver.persent;
+
+import io.reactivex.z.i;
+
+class SubscribeSessionErrorHandler implements i<Throwable, Long> {
+    final SaveMessageSessionFunction saveFunction;
+
+    SubscribeSessionErrorHandler(SaveMessageSessionFunction function) {
+        this.saveFunction = function;
+    }
+
+    /**
+     * Every error becomes -1, the one value SubscribeSessionResultHandler treats as failure.
+     */
+    @Override
+    public Long apply(Throwable throwable) throws Exception {
+        return -1l;
+    }
+}

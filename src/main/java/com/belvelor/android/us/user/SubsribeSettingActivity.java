@@ -1,0 +1,117 @@
+package com.belvelor.android.us.user;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.com.talktous.R;
+
+import com.belvelor.XActivity;
+import com.belvelor.android.baselibs.net.ApiSubscriber;
+import com.belvelor.android.baselibs.net.NetError;
+import com.belvelor.android.baselibs.net.RxSchedulers;
+import com.belvelor.android.us.net.XApiManagers;
+import com.belvelor.android.us.utils.BaseSuccessModel;
+import com.belvelor.core.Logger;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Screen for the subscription's "toSquare" setting. It has no presenter and sends the update
+ * request itself.
+ */
+public class SubsribeSettingActivity extends XActivity {
+
+    @BindView(R.id.showSquareSwitch)
+    Switch showSquareSwitch;
+
+
+    @OnClick({R.id.cannclBack })
+    public void onClick(View view) {
+        if (view.getId() == R.id.cannclBack) {
+            finish();
+        }
+    }
+
+
+    int squareState;
+
+    //更新开关状态
+    public void updateSubscribeSetting(int toSquare) {
+        // Sends only the toSquare field as a JSON body. Success and failure are only logged, so
+        // the switch keeps the user's choice either way. If building the JSON fails, the stack
+        // trace is printed and no request goes out.
+        Logger.log("talk", "更新订阅号个人信息 ");
+        try {
+            JSONObject jsonObject1 = new JSONObject();
+            jsonObject1.put("toSquare", toSquare);
+
+            Logger.log("talk", "更新订阅号个人信息 json ："+jsonObject1.toString());
+            RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject1.toString());
+            // bindToLifecycle drops the response once this activity is destroyed.
+            XApiManagers.getxApiServices().updateSubscribeInfo(body1)
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
+                        @Override
+                        public void onNext(BaseSuccessModel userModel) {
+                            Logger.log("talk", "更新订阅号个人信息成功 ："+userModel.toString());
+
+                        }
+
+                        @Override
+                        protected void onFail(NetError error) {
+                            Logger.log("talk", "更新订阅号个人信息失败 ："+error.getMessage());
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        if (getIntent() != null) {
+            // A missing extra counts as 0, which shows the switch off; only 1 turns it on.
+            squareState = getIntent().getIntExtra("toSquare", 0);
+        }
+        if(squareState ==1){
+            showSquareSwitch.setChecked(true);
+        }else {
+            showSquareSwitch.setChecked(false);
+        }
+
+        // The listener is attached after the initial setChecked, so restoring the saved state does
+        // not send an update.
+        showSquareSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
+                if(isCheck){
+                    //状态为开启
+                    updateSubscribeSetting(0);
+                }else {
+                    updateSubscribeSetting(1);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public Object createPresenter() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.subsribe_setting_activity_layout;
+    }
+}

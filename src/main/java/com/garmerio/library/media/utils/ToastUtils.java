@@ -1,0 +1,80 @@
+package com.garmerio.library.media.utils;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.media.res.LayoutRes;
+import app.media.res.ViewIds;
+
+/**
+ * 自定义Toast工具类
+ */
+
+public class ToastUtils {
+	
+	private static Toast toast;
+	
+	/**
+	 * Toast短时间显示
+	 */
+	public static void show(Context context, String text){
+		showToast(context, text);
+	}
+
+	private static void showToast(Context context, String text) {
+		// Null text shows nothing and returns; an empty string still builds and shows a toast.
+		if(text == null) return;
+		try {
+			LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View inflate = layoutInflater.inflate(LayoutRes.base_toast_layout, null);
+			TextView tvForToast = (TextView) inflate.findViewById(ViewIds.tvForToast);
+
+			// text1 is the layout's default text, read before setText, so the previous toast is
+			// cancelled only when the new text equals that default.
+			String text1 = tvForToast.getText().toString();
+			tvForToast.setText(text);
+			if(toast != null && text1.equals(text)) {
+				toast.cancel();
+			}
+
+			// The static field always holds the most recently shown toast.
+			toast = new Toast(context);
+			toast.setGravity(Gravity.CENTER, 12, 20);
+			toast.setDuration(Toast.LENGTH_SHORT);
+			toast.setView(inflate);
+			toast.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+			// This fallback prepares a Looper so a Toast can be built on a thread without one;
+			// prepare throws if the thread already has a looper, which is caught. loop() then
+			// blocks this thread.
+			try {
+				Looper.prepare();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+			LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View inflate = layoutInflater.inflate(LayoutRes.base_toast_layout, null);
+			TextView tvForToast = (TextView) inflate.findViewById(ViewIds.tvForToast);
+			String toastMessage1 = tvForToast.getText().toString();
+			tvForToast.setText(text);
+			if(toast != null && toastMessage1.equals(text)) {
+				toast.cancel();
+			}
+
+			toast = new Toast(context);
+
+			toast.setGravity(Gravity.CENTER, 12, 20);
+			toast.setDuration(Toast.LENGTH_SHORT);
+			toast.setView(inflate);
+			toast.show();
+			Looper.loop();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.tormeria.beautylibrary.crypto;
+
+public interface StringCipher {
+	String decrypt(String value);
+}
