@@ -100,7 +100,7 @@ class Friends {
     static JsonObject row(User me, Friend f) {
         User u = Store.user(f.uid);
         return obj("friendsUid", u.uid, "username", u.username, "profilePhoto", u.avatar, "region", u.region,
-                "appcode", u.appcode, "gender", Integer.parseInt(u.gender), "remark", f.remark, "appendSource", f.appendSource,
+                "appcode", u.appcode, "gender", Users.num(u.gender), "remark", f.remark, "appendSource", f.appendSource,
                 "opType", f.opType, "version", f.version, "relationTypes", 0, "hasTopFriends", f.top, "hasMuteFriends", f.mute,
                 "subscribe", me.following.contains(u.uid) ? 1 : 0, "msgClear", f.clearMsg, "screenshot", f.screenshot,
                 "vipLevel", u.vipLevel);
@@ -108,7 +108,7 @@ class Friends {
 
     static JsonObject relation(User me, User u) {
         return obj("friendsUid", u.uid, "username", u.username, "profilePhoto", u.avatar, "region", u.region,
-                "accountCode", u.appcode, "gender", Integer.parseInt(u.gender), "hasFriend", Store.friend(me, u.uid) != null,
+                "accountCode", u.appcode, "gender", Users.num(u.gender), "hasFriend", Store.friend(me, u.uid) != null,
                 "hasBlack", me.blacklist.contains(u.uid), "relationTypes", 0, "subscribe", me.following.contains(u.uid) ? 1 : 0,
                 "vipLevel", u.vipLevel);
     }
@@ -122,7 +122,7 @@ class Friends {
             User u = Store.user(r.from);
             out.add(obj("friendsUid", u.uid, "friendsUsername", u.username, "friendsProfilePhoto", u.avatar,
                     "friendsRemark", r.message, "appendSource", r.appendSource, "createTime", format.format(new Date(r.time)),
-                    "gender", Integer.parseInt(u.gender), "region", u.region, "status", r.status, "opType", 1, "version", r.version));
+                    "gender", Users.num(u.gender), "region", u.region, "status", r.status, "opType", 1, "version", r.version));
         }
         return out;
     }
@@ -198,7 +198,7 @@ class Friends {
             boolean byPhone = text.equals(u.phone) && "1".equals(u.pattern.get("mobilePhone"));
             if (byCode || byPhone) {
                 return obj("friendsUid", u.uid, "username", u.username, "profilePhoto", u.avatar, "region", u.region,
-                        "accountCode", u.appcode, "gender", Integer.parseInt(u.gender), "hasFriend", Store.friend(me, u.uid) != null);
+                        "accountCode", u.appcode, "gender", Users.num(u.gender), "hasFriend", Store.friend(me, u.uid) != null);
             }
         }
         throw new Fail(2000, "该用户不存在");

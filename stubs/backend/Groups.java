@@ -267,7 +267,7 @@ class Groups {
     static JsonObject member(Group g, Member m) {
         User u = Store.user(m.uid);
         return obj("sessionId", g.id, "uid", u.uid, "username", u.username, "profilePhoto", u.avatar, "remark", m.alias,
-                "gender", Integer.parseInt(u.gender), "region", u.region, "category", m.category, "appendSource", m.appendSource,
+                "gender", Users.num(u.gender), "region", u.region, "category", m.category, "appendSource", m.appendSource,
                 "operateType", m.operateType, "dataVersion", m.version, "maxVersion", g.version, "groupLeader", g.owner,
                 "vipLevel", u.vipLevel);
     }
@@ -289,8 +289,8 @@ class Groups {
                 }
             }
         }
-        if (count(g) < 3) {
-            throw new Fail(2000, "至少选择两位好友创建群聊");
+        if (count(g) < 2) {
+            throw new Fail(2000, "请选择群成员");
         }
         g.name = q.s("groupName") != null ? q.s("groupName") : name.toString();
         g.qr = Users.newQr("g:" + g.id + ":" + me.uid);

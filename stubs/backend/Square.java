@@ -110,7 +110,7 @@ class Square {
             Post p = feed.get(0);
             User u = Store.user(p.uid);
             return obj("id", p.id, "uid", u.uid, "userName", u.subName, "profilePhoto", u.subPhoto, "icon", u.subPhoto,
-                    "gender", Integer.parseInt(u.gender), "content", p.content, "createTime", p.time,
+                    "gender", Users.num(u.gender), "content", p.content, "createTime", p.time,
                     "lastReadMsgId", me.lastReadPost, "top", me.subTop ? 1 : 0);
         });
         routes.put("v1/users/subscribe/square/ranking/list", q -> {
@@ -195,7 +195,7 @@ class Square {
     private static JsonObject follower(User u, Long since, boolean asAccount) {
         return obj("subscribeUid", u.uid, "username", asAccount ? u.subName : u.username,
                 "profilePhoto", asAccount ? u.subPhoto : u.avatar, "description", asAccount ? u.subAbout : "",
-                "gender", Integer.parseInt(u.gender), "createTime", since == null ? 0 : since,
+                "gender", Users.num(u.gender), "createTime", since == null ? 0 : since,
                 "isNewFans", since != null && System.currentTimeMillis() - since < 86400000L ? 1 : 0);
     }
 
@@ -215,7 +215,7 @@ class Square {
         for (Post p : GatewayServer.page(list, q, 50)) {
             User u = Store.user(p.uid);
             out.add(obj("id", p.id, "uid", u.uid, "userName", u.subName != null ? u.subName : u.username,
-                    "profilePhoto", u.subPhoto != null ? u.subPhoto : u.avatar, "gender", Integer.parseInt(u.gender),
+                    "profilePhoto", u.subPhoto != null ? u.subPhoto : u.avatar, "gender", Users.num(u.gender),
                     "content", p.content, "imageList", GatewayServer.strings(p.images), "createTime", p.time));
         }
         JsonObject o = obj("total", list.size(), "data", out);

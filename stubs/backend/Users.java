@@ -86,10 +86,10 @@ class Users {
             q.me();
             User u = Store.user(q.tail);
             JsonObject pattern = new JsonObject();
-            u.pattern.forEach((k, v) -> pattern.addProperty(k, Integer.parseInt(v)));
-            return obj("uid", u.uid, "username", u.username, "profilePhoto", u.avatar, "gender", Integer.parseInt(u.gender),
+            u.pattern.forEach((k, v) -> pattern.addProperty(k, num(v)));
+            return obj("uid", u.uid, "username", u.username, "profilePhoto", u.avatar, "gender", Users.num(u.gender),
                     "region", u.region, "accountCode", u.appcode, "mobilePhone", u.phone, "qrCode", qrUrl(u.qr),
-                    "status", 0, "validate", Integer.parseInt(u.validate), "friendsPattern", pattern);
+                    "status", 0, "validate", Users.num(u.validate), "friendsPattern", pattern);
         });
         routes.put("v1/users/background/photo/query", q -> obj("photoUrl", q.me().background));
         routes.put("v1/users/background/photo/upload", q -> {
@@ -326,6 +326,15 @@ class Users {
         Store.feedback.add(kind + " from " + me.uid + ": " + q.body);
         GatewayServer.log(kind + " from " + me.uid + ": " + q.body);
         return null;
+    }
+
+    /** A numeric setting kept as text ("0", "1", ...), 0 when it isn't a number. */
+    static int num(String v) {
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static String newQr(String owner) {
