@@ -5,20 +5,24 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.ReceivedProfile;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A user's store is what the SDK keeps on that user's device: every message of every conversation
  * under a local message id. The token that a client connects with names its user: the text before
  * the first '@', or the whole token. A group's members are those the backend joins through
- * {@link #joinGroup} and everyone who has sent to it.
+ * {@link #joinGroup} and everyone who has sent to it. The backend sends its own notices through
+ * {@link #publish}; a user who is not connected gets them, like any message, on connecting.
  */
 public final class IMServer {
 
@@ -31,11 +35,12 @@ public final class IMServer {
     private static final Map<String, Store> stores = new HashMap<>();
     private static final Map<String, Set<String>> groups = new HashMap<>();
     private static final Map<String, RongIMClient> online = new HashMap<>();
+    private static final Map<String, Class<? extends MessageContent>> types = new ConcurrentHashMap<>();
 
     private IMServer() {
     }
 
-    public static String userIdOf(String token) {
+    static String userIdOf(String token) {
         if (token == null || token.isEmpty() || token.startsWith("@")) {
             return null;
         }
@@ -44,20 +49,41 @@ public final class IMServer {
     }
 
     public static synchronized void joinGroup(String groupId, String... userIds) {
-        members(groupId).addAll(java.util.Arrays.asList(userIds));
+        members(groupId).addAll(Arrays.asList(userIds));
     }
 
     public static synchronized void quitGroup(String groupId, String userId) {
         members(groupId).remove(userId);
     }
 
-    /** A message that the server itself sends in the name of fromUserId (system and business notices). */
-    public static void publish(String fromUserId, Conversation.ConversationType type, String targetId, MessageContent content) {
-        Message message = Message.obtain(targetId, type, content);
+    /**
+     * A message that the server itself sends in the name of fromUserId (system and business
+     * notices): content is the text that the content class of objectName is obtained from, a
+     * type that the app registered or RC:TxtMsg.
+     */
+    public static void publish(String fromUserId, Conversation.ConversationType type, String targetId, String objectName, String content) {
+        Class<?> contentType = "RC:TxtMsg".equals(objectName) ? TextMessage.class : types.get(objectName);
+        if (contentType == null) {
+            throw new IllegalArgumentException("unknown message type " + objectName);
+        }
+        Message message;
+        try {
+            message = Message.obtain(targetId, type, (MessageContent) contentType.getMethod("obtain", String.class).invoke(null, content));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(objectName + " cannot be made from text", e);
+        }
         message.setSenderUserId(fromUserId);
         message.setSentTime(System.currentTimeMillis());
         message.setUId(UUID.randomUUID().toString());
         route(fromUserId, message);
+    }
+
+    static void register(Class<? extends MessageContent> type) {
+        MessageTag tag = type.getAnnotation(MessageTag.class);
+        if (tag == null) {
+            throw new IllegalArgumentException(type + " has no MessageTag");
+        }
+        types.put(tag.value(), type);
     }
 
     static synchronized void online(String userId, RongIMClient client) {

@@ -88,12 +88,10 @@ public class RongIMClient {
     public static void init(Context context, String appKey, boolean enablePush) {
     }
 
-    /** Every content class names its object name through MessageTag; nothing else has to be known. */
+    /** The server makes the app's own message types from their object name and text. */
     public static void registerMessageType(List<Class<? extends MessageContent>> types) {
         for (Class<? extends MessageContent> type : types) {
-            if (type.getAnnotation(MessageTag.class) == null) {
-                throw new IllegalArgumentException(type + " has no MessageTag");
-            }
+            IMServer.register(type);
         }
     }
 
