@@ -100,24 +100,20 @@ public final class IMServer {
         online.remove(userId, client);
     }
 
-    /** Keeps the sender's copy, then routes the message to the other members of the conversation. */
-    static void send(String fromUserId, Message message) {
-        synchronized (IMServer.class) {
-            message.setSenderUserId(fromUserId);
-            message.setMessageDirection(Message.MessageDirection.SEND);
-            message.setSentTime(System.currentTimeMillis());
-            message.setUId(UUID.randomUUID().toString());
-            keep(fromUserId, message);
-            if (message.getConversationType() == Conversation.ConversationType.GROUP) {
-                members(message.getTargetId()).add(fromUserId);
-            }
-        }
-        route(fromUserId, message);
+    /** Keeps the sender's copy in the sender's store. */
+    static synchronized void attach(String fromUserId, Message message) {
+        message.setSenderUserId(fromUserId);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSentTime(System.currentTimeMillis());
+        message.setUId(UUID.randomUUID().toString());
+        keep(fromUserId, message);
     }
 
-    private static synchronized void route(String fromUserId, Message message) {
+    /** Hands the message to the other members of its conversation; a group sender becomes a member. */
+    static synchronized void route(String fromUserId, Message message) {
         List<String> receivers = new ArrayList<>();
         if (message.getConversationType() == Conversation.ConversationType.GROUP) {
+            members(message.getTargetId()).add(fromUserId);
             receivers.addAll(members(message.getTargetId()));
             receivers.remove(fromUserId);
         } else {

@@ -78,6 +78,7 @@ public class RongIMClient {
     private final ExecutorService receiving = Executors.newSingleThreadExecutor();
     private Handler main;
     private volatile String userId;
+    private volatile boolean connected;
     private boolean reconnectKickEnable;
 
     public static RongIMClient getInstance() {
@@ -117,6 +118,7 @@ public class RongIMClient {
         }
         instance.disconnect(false);
         instance.userId = user;
+        instance.connected = true;
         instance.post(new Runnable() {
             @Override
             public void run() {
@@ -135,8 +137,10 @@ public class RongIMClient {
         reconnectKickEnable = enable;
     }
 
+    /** The user's stored messages stay readable; sending needs a connection again. */
     public void disconnect(boolean isReceivePush) {
         String user = userId;
+        connected = false;
         if (user != null) {
             IMServer.offline(user, this);
         }
@@ -162,7 +166,7 @@ public class RongIMClient {
 
     public void sendReadReceiptMessage(Conversation.ConversationType type, String targetId, long timestamp, IRongCallback.ISendMessageCallback callback) {
         final Message receipt = Message.obtain(targetId, type, new ReadReceiptMessage(timestamp));
-        final String user = userId;
+        final String user = connected ? userId : null;
         if (user == null || type != Conversation.ConversationType.PRIVATE) {
             fail(receipt, user == null ? ErrorCode.RC_NET_CHANNEL_INVALID : ErrorCode.PARAMETER_ERROR, callback);
             return;
@@ -227,6 +231,7 @@ public class RongIMClient {
         });
     }
 
+    /** A message is stored and attached once a user is known; it fails when not connected. */
     private void send(final Message message, final IRongCallback.ISendMessageCallback callback) {
         final String user = userId;
         message.setSentStatus(Message.SentStatus.SENDING);
@@ -235,18 +240,28 @@ public class RongIMClient {
             fail(message, user == null ? ErrorCode.RC_NET_CHANNEL_INVALID : ErrorCode.PARAMETER_ERROR, callback);
             return;
         }
-        IMServer.send(user, message);
+        IMServer.attach(user, message);
         post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.onAttached(message);
-                    if (callback instanceof IRongCallback.ISendMediaMessageCallback) {
-                        ((IRongCallback.ISendMediaMessageCallback) callback).onProgress(message, 100);
-                    }
                 }
             }
         });
+        if (!connected) {
+            fail(message, ErrorCode.RC_NET_CHANNEL_INVALID, callback);
+            return;
+        }
+        IMServer.route(user, message);
+        if (callback instanceof IRongCallback.ISendMediaMessageCallback) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    ((IRongCallback.ISendMediaMessageCallback) callback).onProgress(message, 100);
+                }
+            });
+        }
         message.setSentStatus(Message.SentStatus.SENT);
         succeed(message, callback);
     }
@@ -274,7 +289,7 @@ public class RongIMClient {
         });
     }
 
-    /** A null value means no user is connected. */
+    /** A null value means no user has connected. */
     private <T> void result(final T value, final ResultCallback<T> callback) {
         post(new Runnable() {
             @Override
