@@ -36,10 +36,6 @@ public class RongIMClient {
             this.msg = msg;
         }
 
-        public int getValue() {
-            return code;
-        }
-
         public String getMessage() {
             return msg;
         }

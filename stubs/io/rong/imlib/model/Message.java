@@ -89,10 +89,6 @@ public class Message implements Serializable {
         this.messageDirection = messageDirection;
     }
 
-    public SentStatus getSentStatus() {
-        return sentStatus;
-    }
-
     public void setSentStatus(SentStatus sentStatus) {
         this.sentStatus = sentStatus;
     }

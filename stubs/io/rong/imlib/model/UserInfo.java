@@ -16,15 +16,7 @@ public class UserInfo implements Serializable {
         this.portrait = portraitUri == null ? null : portraitUri.toString();
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portrait == null ? null : Uri.parse(portrait);
     }
 }
