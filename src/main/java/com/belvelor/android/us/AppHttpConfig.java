@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.m;
+import okhttp3.CookieJar;
 import okio.Buffer;
 
 /**

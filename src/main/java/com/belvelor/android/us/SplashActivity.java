@@ -388,7 +388,7 @@ public class SplashActivity extends XActivity {
                         });
                     }
                 })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<IndexTransIdBean>() {
 
@@ -428,7 +428,7 @@ public class SplashActivity extends XActivity {
             param.put("version", CommonUtils2.getVersionName(BassApp.getAppContext()));
 
             LogUtils.debug("talk", "版本更新 json ：" + param.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
             XApiManagers.getxApiServices().checkAppVersion(body)
                     .g(RxSchedulers.getApiTransformer())
                     .g(RxSchedulers.getScheduler())

@@ -62,7 +62,7 @@ public class HttpClient {
     // With POST, getUrl leaves placeholders untouched and the body map is sent as JSON.
     request.setMethod("POST");
     RequestBody body = RequestBody.create(
-            MediaType.d("application/json; charset=utf-8")
+            MediaType.parse("application/json; charset=utf-8")
             , request.getBody().toString());
 
     Map<String, String> headers = request.getHeaders();

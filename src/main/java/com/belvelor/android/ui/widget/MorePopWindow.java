@@ -28,8 +28,8 @@ import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.common.router.ActivityRouter;
 
 import io.reactivex.functions.Function;
-import io.reactivex.s;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -154,9 +154,9 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                             return addressBookEntities.size() > 0;
                         }
                     })
-                    .h(new Function<Boolean, w<Boolean>>() {
+                    .h(new Function<Boolean, SingleSource<Boolean>>() {
                         @Override
-                        public w<Boolean> apply(Boolean showEnableChatIcon) throws Exception {
+                        public SingleSource<Boolean> apply(Boolean showEnableChatIcon) throws Exception {
                             if (!showEnableChatIcon) {
                                 //本地读库后没有数据，从服务端查询群聊
                                 JSONObject jsonObject = new JSONObject();
@@ -168,7 +168,7 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+                                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                                 return XApiManagers.getxApiServices()
                                         .getAllGroupChat(body)
                                         .g(RxSchedulers.applySchedulers())
@@ -182,12 +182,12 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                                         })
                                         .P();
                             } else {
-                                return s.j(true);
+                                return Single.just(true);
                             }
                         }
                     })
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(activity.bindLifecycle())
                     .a(new BaseObserver<Boolean>() {
                         @Override

@@ -24,203 +24,203 @@ import com.belvelor.android.us.message.bean.SubscribeMessageBean;
 import com.belvelor.android.us.user.bean.LogPathBean;
 import com.belvelor.android.us.utils.BaseSuccessModel;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
-import okhttp3.a0;
+import okhttp3.RequestBody;
 
-import retrofit2.q.a_2;
-import retrofit2.q.o;
-import retrofit2.q.s;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface XRriendsApiServices {
 
     /*当前la登录人的聊天界面通讯list*/
-    @retrofit2.q.f_2("v1/contacts/mygroup/personal/list/{uid}")
-    f_2<MyGroupChatBean> getMyGroupChatList(@s("uid") String uid);
+    @retrofit2.http.GET("v1/contacts/mygroup/personal/list/{uid}")
+    Flowable<MyGroupChatBean> getMyGroupChatList(@Path("uid") String uid);
 
     /*查看好友列表*/
-    @o("v1/contacts/personal/friends/list")
-    f_2<GoodFriendBean> getGoodFriendsList(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/friends/list")
+    Flowable<GoodFriendBean> getGoodFriendsList(@Body RequestBody bodyJsonParams);
 
     /*查看好友关系*/
-    @o("v1/contacts/personal/contacts/queryAccount")
-    f_2<PersonalFriendReleBean> getPersonalRele(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/contacts/queryAccount")
+    Flowable<PersonalFriendReleBean> getPersonalRele(@Body RequestBody bodyJsonParams);
 
 
     /*查看新朋友列表*/
-    @o("v1/contacts/personal/newFriends/list")
-    f_2<NewFriendsBean> getNewFriendsList(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/newFriends/list")
+    Flowable<NewFriendsBean> getNewFriendsList(@Body RequestBody bodyJsonParams);
 
     /*添加新朋友*/
-    @o("v1/contacts/personal/newFriends/append")
-    f_2<BaseSuccessModel> applyAddNewFriend(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/newFriends/append")
+    Flowable<BaseSuccessModel> applyAddNewFriend(@Body RequestBody bodyJsonParams);
 
     /*查看用户基本信息*/
-    @retrofit2.q.f_2("/v1/users/manager/personal/details/{uid}")
-    f_2<UserInfoBean> getUserInfoData(@s("uid") String uid);
+    @retrofit2.http.GET("/v1/users/manager/personal/details/{uid}")
+    Flowable<UserInfoBean> getUserInfoData(@Path("uid") String uid);
 
     /*    查找email*/
-    @o("v1/contacts/personal/contacts/search")
-    f_2<SearchRangeFriendsBean> searchRangeFriends(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/contacts/search")
+    Flowable<SearchRangeFriendsBean> searchRangeFriends(@Body RequestBody bodyJsonParams);
 
     /*同意验证加好友*/
-    @o("v1/contacts/personal/friends/add")
-    f_2<BaseSuccessModel> verifyWithFriends(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/friends/add")
+    Flowable<BaseSuccessModel> verifyWithFriends(@Body RequestBody bodyJsonParams);
 
     /*删除朋友*/
-    @o("v1/contacts/personal/friends/delete")
-    f_2<BaseSuccessModel> deleteFriends(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/friends/delete")
+    Flowable<BaseSuccessModel> deleteFriends(@Body RequestBody bodyJsonParams);
 
     /*修改备注*/
-    @o("v1/contacts/personal/friends/update")
-    f_2<BaseSuccessModel> setRemarkFriend(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/friends/update")
+    Flowable<BaseSuccessModel> setRemarkFriend(@Body RequestBody bodyJsonParams);
 
     /*移除置顶*/
-    @o("v1/contacts/personal/topChat/update")
-    f_2<BaseSuccessModel> updatePersonalTopChat(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/topChat/update")
+    Flowable<BaseSuccessModel> updatePersonalTopChat(@Body RequestBody bodyJsonParams);
 
     /*单聊消息免打扰*/
-    @o("v1/contacts/personal/muteChat/update")
-    f_2<BaseSuccessModel> updatePersonalMute(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/personal/muteChat/update")
+    Flowable<BaseSuccessModel> updatePersonalMute(@Body RequestBody bodyJsonParams);
 
     /*群聊消息置顶状态修改*/
-    @o("v1/contacts/mygroup/topChat/update")
-    f_2<BaseSuccessModel> updateTopChat(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/mygroup/topChat/update")
+    Flowable<BaseSuccessModel> updateTopChat(@Body RequestBody bodyJsonParams);
 
     /*群聊消息免打扰*/
-    @o("v1/contacts/mygroup/muteChat/update")
-    f_2<BaseSuccessModel> updateGroupChatmute(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/mygroup/muteChat/update")
+    Flowable<BaseSuccessModel> updateGroupChatmute(@Body RequestBody bodyJsonParams);
 
     /*移除show列表或保存到通信中心*/
-    @o("v1/contacts/mygroup/personal/saveGroup")
-    f_2<BaseSuccessModel> updateSaveGroup(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/mygroup/personal/saveGroup")
+    Flowable<BaseSuccessModel> updateSaveGroup(@Body RequestBody bodyJsonParams);
 
     /*创建群聊*/
-    @o("v1/contacts/groupChat/members/createGroup")
-    f_2<NewGroupChatBean> createGroupChat(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/members/createGroup")
+    Flowable<NewGroupChatBean> createGroupChat(@Body RequestBody bodyJsonParams);
 
     /*删除置顶*/
-    @o("v1/contacts/mygroup/topChat/delete")
-    f_2<BaseSuccessModel> deleteTopChat(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/mygroup/topChat/delete")
+    Flowable<BaseSuccessModel> deleteTopChat(@Body RequestBody bodyJsonParams);
 
     /*群的所有信息*/
-    @o("v1/contacts/groupChat/info/query")
-    f_2<GroupChatAllBean> getGroupChatAllInfo(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/info/query")
+    Flowable<GroupChatAllBean> getGroupChatAllInfo(@Body RequestBody bodyJsonParams);
 
     /*群基本信息*/
-    @o("v1/contacts/groupChat/info/queryBaseInfo")
-    f_2<GroupChatInfoBean> getGroupChatInfo(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/info/queryBaseInfo")
+    Flowable<GroupChatInfoBean> getGroupChatInfo(@Body RequestBody bodyJsonParams);
 
     /*整个群的成员信息*/
-    @o("v1/contacts/groupChat/members/search")
-    f_2<GroupChatMemberBean> getGroupChatMembers(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/members/search")
+    Flowable<GroupChatMemberBean> getGroupChatMembers(@Body RequestBody bodyJsonParams);
 
     /*群聊公告*/
-    @o("v1/contacts/groupChat/info/notice")
-    f_2<GroupChatNoticeBean> getGroupChatNotice(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/info/notice")
+    Flowable<GroupChatNoticeBean> getGroupChatNotice(@Body RequestBody bodyJsonParams);
 
     /*设置群聊的名字和群公告*/
-    @o("v1/contacts/groupChat/info/update")
-    f_2<BaseSuccessModel> setGChatNoticeOrName(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/info/update")
+    Flowable<BaseSuccessModel> setGChatNoticeOrName(@Body RequestBody bodyJsonParams);
 
     /*群二维码*/
-    @o("v1/contacts/groupChat/info/reset")
-    f_2<GChatQRCodeBean> getGChatQRCode(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/info/reset")
+    Flowable<GChatQRCodeBean> getGChatQRCode(@Body RequestBody bodyJsonParams);
 
     /*修改群成员信息群昵称、群禁言*/
-    @o("v1/contacts/groupChat/members/update")
-    f_2<BaseSuccessModel> updateGChatMemberInfo(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/members/update")
+    Flowable<BaseSuccessModel> updateGChatMemberInfo(@Body RequestBody bodyJsonParams);
 
     /*添加群成员*/
-    @o("v1/contacts/groupChat/members/append")
-    f_2<BaseSuccessModel> addGroupChatMember(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/members/append")
+    Flowable<BaseSuccessModel> addGroupChatMember(@Body RequestBody bodyJsonParams);
 
     /*删除群成员*/
-    @o("v1/contacts/groupChat/members/delete")
-    f_2<BaseSuccessModel> deleteGroupChatMember(@a_2 a0 bodyJsonParams);
+    @POST("v1/contacts/groupChat/members/delete")
+    Flowable<BaseSuccessModel> deleteGroupChatMember(@Body RequestBody bodyJsonParams);
 
     /*群管理员变更*/
-    @o("/v1/contacts/groupChat/group/manager")
-    f_2<GroupChatAdminMemberBean> groupAdministrators(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/groupChat/group/manager")
+    Flowable<GroupChatAdminMemberBean> groupAdministrators(@Body RequestBody bodyJsonParams);
 
     /*群管理员转让*/
-    @o("/v1/contacts/groupChat/owner/change")
-    f_2<BaseSuccessModel> groupChatAdminMakeOver(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/groupChat/owner/change")
+    Flowable<BaseSuccessModel> groupChatAdminMakeOver(@Body RequestBody bodyJsonParams);
 
     /*群黑名单处理*/
-    @o("/v1/contacts/group/manager/black/action")
-    f_2<GroupBlacklistBean> groupBlacklist(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/group/manager/black/action")
+    Flowable<GroupBlacklistBean> groupBlacklist(@Body RequestBody bodyJsonParams);
 
     /*群聊天属性设置*/
-    @o("/v1/contacts/group/manager/setting/update")
-    f_2<BaseSuccessModel> setGroupChatSetting(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/group/manager/setting/update")
+    Flowable<BaseSuccessModel> setGroupChatSetting(@Body RequestBody bodyJsonParams);
 
     /*增加群聊红包黑名单*/
-    @o("/v1/contacts/group/manager/redpacket/black/create")
-    f_2<BaseSuccessModel> addGroupRedPacketPeople(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/group/manager/redpacket/black/create")
+    Flowable<BaseSuccessModel> addGroupRedPacketPeople(@Body RequestBody bodyJsonParams);
 
     /*删除群聊红包黑名单*/
-    @o("/v1/contacts/group/manager/redpacket/black/delete")
-    f_2<BaseSuccessModel> deleteGroupRedPacketPeople(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/group/manager/redpacket/black/delete")
+    Flowable<BaseSuccessModel> deleteGroupRedPacketPeople(@Body RequestBody bodyJsonParams);
 
     /*批量查询群聊红包黑名单*/
-    @o("/v1/contacts/group/manager/redpacket/black/list")
-    f_2<GroupRedPacketBlacklistBean> getRedPacketBlackListData(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/group/manager/redpacket/black/list")
+    Flowable<GroupRedPacketBlacklistBean> getRedPacketBlackListData(@Body RequestBody bodyJsonParams);
 
     /*设置第单聊天全局属性*/
-    @o("/v1/contacts/personal/vip/set")
-    f_2<BaseSuccessModel> setSingleChatVipSetting(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/personal/vip/set")
+    Flowable<BaseSuccessModel> setSingleChatVipSetting(@Body RequestBody bodyJsonParams);
 
     /*查看群聊天全局属性*/
-    @o("/v1/contacts/group/vip/query")
-    f_2<GroupChatVipBean> getGroupChatVipInfo(@a_2 a0 bodyJsonParams);
+    @POST("/v1/contacts/group/vip/query")
+    Flowable<GroupChatVipBean> getGroupChatVipInfo(@Body RequestBody bodyJsonParams);
 
     /*上报点击次数*/
-    @o("/v1/users/explore/record/add")
-    f_2<BaseSuccessModel> reportHits(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/explore/record/add")
+    Flowable<BaseSuccessModel> reportHits(@Body RequestBody bodyJsonParams);
 
     /*关注列表*/
-    @o("/v1/users/subscribe/msg/list")
-    f_2<SubscribeMessageBean> getSubscribeMsgList(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/subscribe/msg/list")
+    Flowable<SubscribeMessageBean> getSubscribeMsgList(@Body RequestBody bodyJsonParams);
     /*我关注的列表*/
-    @o("/v1/users/subscribe/mysubscribe/msg/list")
-    f_2<BaseSubscibeBean> getMySubscribeMsgListData(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/subscribe/mysubscribe/msg/list")
+    Flowable<BaseSubscibeBean> getMySubscribeMsgListData(@Body RequestBody bodyJsonParams);
 
     /*清空关注列表*/
-    @o("/v1/users/subscribe/clear/msg")
-    f_2<BaseSuccessModel> clearSubscribeMsg(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/subscribe/clear/msg")
+    Flowable<BaseSuccessModel> clearSubscribeMsg(@Body RequestBody bodyJsonParams);
 
     /*关注推送*/
-    @o("/v1/users/subscribe/last/session/msg")
-    f_2<SubscribeLastMsgBean> getSubscribeMsg(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/subscribe/last/session/msg")
+    Flowable<SubscribeLastMsgBean> getSubscribeMsg(@Body RequestBody bodyJsonParams);
 
     /*设置关注*/
-    @o("/v1/users/subscribe/oper")
-    f_2<BaseSuccessModel> setSubscribeStatus(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/subscribe/oper")
+    Flowable<BaseSuccessModel> setSubscribeStatus(@Body RequestBody bodyJsonParams);
 
     /*置顶关注*/
-    @o("/v1/users/subscribe/top/update")
-    f_2<BaseSuccessModel> updateSubscribeTopChat(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/subscribe/top/update")
+    Flowable<BaseSuccessModel> updateSubscribeTopChat(@Body RequestBody bodyJsonParams);
 
     /*官方号基础详情*/
-    @o("/v1/users/sys/team/detail")
-    f_2<OfficialNumberBean> getOfficialNumberInfo(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/sys/team/detail")
+    Flowable<OfficialNumberBean> getOfficialNumberInfo(@Body RequestBody bodyJsonParams);
 
     /*某账户是否离线*/
-    @o("/v1/im/query_im_user_state")
-    f_2<BaseSuccessModel> checkIMonLinStatus(@a_2 a0 bodyJsonParams);
+    @POST("/v1/im/query_im_user_state")
+    Flowable<BaseSuccessModel> checkIMonLinStatus(@Body RequestBody bodyJsonParams);
 
     /*添加标签*/
-    @o("/v1/users/mark/add")
-    f_2<BaseSuccessModel> addMarkChatContont(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/mark/add")
+    Flowable<BaseSuccessModel> addMarkChatContont(@Body RequestBody bodyJsonParams);
 
     /*检测技巧提示*/
-    @o("/v1/users/help/risk/tips")
-    f_2<InscriptionsTipsBean> getInscriptionsTips();
+    @POST("/v1/users/help/risk/tips")
+    Flowable<InscriptionsTipsBean> getInscriptionsTips();
 
     /**
      * 获取app日志上传路径
      */
-    @o("/v1/users/gm/command/app/logs/task")
-    f_2<LogPathBean> getLogPath(@a_2 a0 bodyJsonParams);
+    @POST("/v1/users/gm/command/app/logs/task")
+    Flowable<LogPathBean> getLogPath(@Body RequestBody bodyJsonParams);
 }

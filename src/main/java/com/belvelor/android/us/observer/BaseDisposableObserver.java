@@ -1,6 +1,6 @@
 package com.belvelor.android.us.observer;
 
-public abstract class BaseDisposableObserver<T> extends io.reactivex.f0.a_2<T> {
+public abstract class BaseDisposableObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     /**
      * Completion does nothing here, so a subclass overrides this only when completion needs

@@ -1,9 +1,9 @@
 package com.belvelor.android.us.observer;
 
-import io.reactivex.c0.d_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Adds no members; the type parameter T is passed straight through to the superclass.
  */
-public abstract class BaseObserver<T> extends d_2<T> {
+public abstract class BaseObserver<T> extends DisposableSingleObserver<T> {
 }

@@ -318,8 +318,8 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
         GroupChatMembersDao dao = DatabaseManager.getInstance().getGroupChatMembersDao();
         if (dao != null) {
             dao.d(uid, groupId)
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new BaseObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onSuccess(List<GroupChatMembersBean> GroupChatMemberListBeans) {

@@ -31,7 +31,7 @@ import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (abcDao != null) {
             abcDao.findByUidAndNumber(myUid, uid)
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(getV().getLifecycleProvider())
                     .a(new BaseObserver<AddressBookEntity>() {
                         @Override
@@ -94,8 +94,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (abcDao != null) {
             abcDao.observeByUidAndKeyword(myUid, friendId)
-                    .S(io.reactivex.e0.a_2.c())
-                    .F(io.reactivex.y.b.a_2.a())
+                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().getLifecycleProvider())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
@@ -135,8 +135,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (gcDao != null) {
             gcDao.observeGroupChat(uid, groupId)
-                    .S(io.reactivex.e0.a_2.c())
-                    .F(io.reactivex.y.b.a_2.a())
+                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().getLifecycleProvider())
                     .Q(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
@@ -195,8 +195,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                             return result;
                         }
                     })
-                    .S(io.reactivex.e0.a_2.c())
-                    .F(io.reactivex.y.b.a_2.a())
+                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().getLifecycleProvider())
                     .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
@@ -286,8 +286,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                         return result;
                     }
                 })
-                .r(io.reactivex.e0.a_2.c())
-                .l(io.reactivex.y.b.a_2.a())
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(getV().getLifecycleProvider())
                 .a(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
@@ -345,7 +345,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setGroupChatSetting(bodyJson)
@@ -404,7 +404,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalMute(bodyJson)
@@ -457,7 +457,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
@@ -515,7 +515,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
@@ -574,7 +574,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateGroupChatmute(bodyJson)
@@ -628,7 +628,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateTopChat(bodyJson)
@@ -681,7 +681,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalTopChat(bodyJson)
@@ -728,7 +728,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateSaveGroup(bodyJson)
@@ -789,7 +789,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .deleteGroupChatMember(bodyJson)
@@ -880,7 +880,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         MessageDao msDao = DatabaseManager.getInstance().getGroupChatInfoDao();
 
         if (msDao != null) {
-            s<Integer> integerObservable = null;
+            Single<Integer> integerObservable = null;
 
             if ("mute".equals(type)) {
                 integerObservable = msDao.updateMute(uid, (Boolean) value, id);
@@ -892,7 +892,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
             if (integerObservable != null) {
                 integerObservable
-                        .r(io.reactivex.e0.a_2.c())
+                        .r(io.reactivex.schedulers.Schedulers.io())
                         .c(getV().getLifecycleProvider())
                         .a(new BaseObserver<Integer>() {
                             @Override

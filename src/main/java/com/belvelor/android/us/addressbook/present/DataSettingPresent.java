@@ -58,7 +58,7 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XApiManagers.getxApiServices().addBlackListData(body)
                 .compose(RxSchedulers.io())
@@ -115,7 +115,7 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XApiManagers.getxApiServices().deleteBlackListData(body)
                 .compose(RxSchedulers.io())
@@ -173,7 +173,7 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers().deleteFriends(body)
                 .compose(RxSchedulers.io())

@@ -191,7 +191,7 @@ public class FindChatGroupMembersPresent extends BasePresenter2<FindChatGroupMem
 
                     }
                 })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override

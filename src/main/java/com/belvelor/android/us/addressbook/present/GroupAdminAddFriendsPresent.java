@@ -55,7 +55,7 @@ public class GroupAdminAddFriendsPresent extends BasePresenter2<GroupAdminAddFri
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(body)
                 .compose(RxSchedulers.io())

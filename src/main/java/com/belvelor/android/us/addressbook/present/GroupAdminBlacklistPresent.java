@@ -67,7 +67,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         }
 
         RequestBody requestBody = RequestBody
-                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+                .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .groupBlacklist(requestBody)
                 .g(RxSchedulers.getApiTransformer())
@@ -111,7 +111,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         }
 
         RequestBody requestBody = RequestBody
-                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+                .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .getRedPacketBlackListData(requestBody)
@@ -173,7 +173,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         if (membersDao != null) {
             membersDao
                     .findMembers(userUid, groupId)
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread()).a(new BaseObserver<List<GroupChatMembersBean>>() {
                 @Override
                 public void onError(Throwable e) {
@@ -241,7 +241,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         }
 
         RequestBody requestBody = RequestBody
-                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+                .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().groupBlacklist(requestBody)
                 .g(RxSchedulers.getApiTransformer())
                 .g(RxSchedulers.getScheduler())
@@ -322,7 +322,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         }
         // The loading dialog shown here is dismissed in both onFail and onNext.
         getV().showLoadingDialog(0, "请稍后...");
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().deleteGroupRedPacketPeople(requestBody)
                 .g(RxSchedulers.getApiTransformer())
                 .g(RxSchedulers.getScheduler())

@@ -57,7 +57,7 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
         getV().showLoadingDialog(0, "加载中...");
 
         RequestBody requestBody = RequestBody
-                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+                .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .groupAdministrators(requestBody)
                 .s(new Function<GroupChatAdminMemberBean, Publisher<List<GroupChatMembersBean>>>() {
@@ -97,7 +97,7 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
                         }).y();
                     }
                 })
-                .S(Schedulers.c())
+                .S(Schedulers.io())
                 .F(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
@@ -148,9 +148,9 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
         }
 
         RequestBody requestBody = RequestBody
-                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+                .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getGroupChatVipInfo(requestBody)
-                .S(Schedulers.c())
+                .S(Schedulers.io())
                 .F(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<GroupChatVipBean>() {

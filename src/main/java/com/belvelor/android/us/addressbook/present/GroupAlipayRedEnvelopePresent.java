@@ -55,7 +55,7 @@ public class GroupAlipayRedEnvelopePresent extends BasePresenter2<GroupAdminAlip
         }
 
         RequestBody requestBody = RequestBody
-                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+                .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(requestBody)
                 .g(RxSchedulers.getApiTransformer())
                 .g(RxSchedulers.getScheduler())

@@ -58,7 +58,7 @@ public class GroupForbiddenWordsPresent extends BasePresenter2<GroupAdminForbidd
         }
         RequestBody requestBody =
                 RequestBody.create(
-                        MediaType.d("application/json; charset=utf-8"),
+                        MediaType.parse("application/json; charset=utf-8"),
                         jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(requestBody)
                 .compose(RxSchedulers.getApiTransformer())

@@ -63,7 +63,7 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
         // If the DAO is unavailable the call does nothing and the view is never updated.
         if (groupChatDao != null) {
             groupChatDao.observeByUidAndGroup(uid, groupId)
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .F(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<GroupChatEntity>() {
@@ -117,7 +117,7 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
                             return membersBeanList;
                         }
                     })
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .F(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
@@ -155,7 +155,7 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findByUidAndNumber(myUid, uid)
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
                     .a(new BaseObserver<AddressBookEntity>() {

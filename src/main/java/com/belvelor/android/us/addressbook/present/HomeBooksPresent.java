@@ -79,7 +79,7 @@ public class HomeBooksPresent extends BasePresenter2<HomeBooksFragment> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeAllByUid(uid)
-                    .F(Schedulers.e())
+                    .F(Schedulers.single())
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {

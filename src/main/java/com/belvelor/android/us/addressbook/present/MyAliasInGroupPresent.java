@@ -54,7 +54,7 @@ public class MyAliasInGroupPresent extends BasePresenter2<MyAliasInGroupActivity
         GroupChatMembersDao groupChatMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupChatMembersDao != null) {
             groupChatMembersDao.updateMemberRole(uid, groupId, remark, AddressBookUtils.toPinyin(remark))
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
@@ -100,7 +100,7 @@ public class MyAliasInGroupPresent extends BasePresenter2<MyAliasInGroupActivity
         }
         RequestBody requestBody =
                 RequestBody.create(
-                        MediaType.d("application/json; charset=utf-8"),
+                        MediaType.parse("application/json; charset=utf-8"),
                         jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().updateGChatMemberInfo(requestBody)
                 .compose(RxSchedulers.getApiTransformer())

@@ -75,7 +75,7 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
             // The lambda saves the subscription as soon as the stream is subscribed. The cancel
             // above depends on it on the next call.
             myGroupChatDao.observeAllByUid(uid).n(subscription -> this.mSubscription = subscription)
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .F(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<MyGroupChatEntity>>() {
@@ -144,7 +144,7 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
             ex.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString()
         );
         XApiManagers.getxApiServices()
@@ -184,7 +184,7 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
                         return result;
                     }
                 })
-                .S(Schedulers.c())
+                .S(Schedulers.io())
                 .F(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<MyGroupChatBeanResult>() {

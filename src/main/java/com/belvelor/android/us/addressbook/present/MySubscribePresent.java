@@ -46,7 +46,7 @@ public class MySubscribePresent extends BasePresenter<MySubscriptionActivity> {
             // The page size is always 20. Only the page number comes from the caller.
             object.put("pageSize", 20);
             Logger.error("talk", "我的订阅消息列表 json ：" + object.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     object.toString());
             XFriendsApiManagers.getxFriendsApiManagers()
                     .getMySubscribeMsgListData(requestBody)
@@ -97,7 +97,7 @@ public class MySubscribePresent extends BasePresenter<MySubscriptionActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), numbers)
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .F(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {

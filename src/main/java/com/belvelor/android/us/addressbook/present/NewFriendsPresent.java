@@ -46,7 +46,7 @@ public class NewFriendsPresent extends BasePresenter<NewFriendsActivity> {
             ex.printStackTrace();
         }
         Log.e(TAG, orderedJsonObject.toString());
-        RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),
                 orderedJsonObject.toString()
         );
         XFriendsApiManagers.getxFriendsApiManagers()

@@ -110,7 +110,7 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
             ex.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString()
         );
         XFriendsApiManagers.getxFriendsApiManagers()
@@ -187,7 +187,7 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
                             return list;
                         }
                     })
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .a(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
@@ -222,7 +222,7 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
             // Type "1" requests image credentials.
             jsonObject.put("type", "1");   //1是图片
             Logger.error("talk", "上传图片 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     jsonObject.toString());
             XApiManagers.getxApiServices()
                     .loadImgOssClient(requestBody)
@@ -271,13 +271,13 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
             ex.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString()
         );
         XApiManagers.getxApiServices()
                 .getAllGroupChat(requestBody)
                 .g(RxSchedulers.getApiTransformer())
-                .S(Schedulers.c())
+                .S(Schedulers.io())
                 .F(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<AllGroupChatBean>() {

@@ -35,7 +35,7 @@ public class OfficialNumberInfoPresent extends BasePresenter2<OfficialNumberInfo
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(
-                MediaType.d("application/json; charset=utf-8"), json.toString());
+                MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getOfficialNumberInfo(body)
                 .g(RxSchedulers.ioToMain())
                 .g(RxSchedulers.mainThread())

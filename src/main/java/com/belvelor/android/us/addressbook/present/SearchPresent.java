@@ -102,7 +102,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                 return list;
             }
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getV().bindLifecycle())
                 .subscribe(new BaseObserver<List<SearchResultBean>>() {
@@ -159,7 +159,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                         return list;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getV().bindLifecycle())
                 .subscribe(new BaseObserver<List<SearchResultBean>>() {
@@ -368,7 +368,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                         public List<SearchContactsResultBean> apply(Throwable throwable) throws Exception {
                             return new ArrayList<>();
                         }
-                    }).subscribeOn(Schedulers.c()).compose(getV().bindLifecycle());
+                    }).subscribeOn(Schedulers.io()).compose(getV().bindLifecycle());
         }
         return null;
     }
@@ -387,7 +387,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
             // The click is handled in both outcomes. An error passes null instead of the contact
             // entity, so the view must accept a missing contact.
             mAddBookDao.findByUidAndNumber(uid, mes.getUid())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindLifecycle())
                     .subscribe(new BaseObserver<AddressBookEntity>() {
@@ -563,7 +563,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                         public List<SearchGroupChatResultBean> apply(Throwable throwable) throws Exception {
                             return new ArrayList<>();
                         }
-                    }).subscribeOn(Schedulers.c()).compose(getV().bindLifecycle());
+                    }).subscribeOn(Schedulers.io()).compose(getV().bindLifecycle());
         }
         return null;
     }
@@ -643,7 +643,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                         public List<SearchChatContentResultBean> apply(Throwable throwable) throws Exception {
                             return new ArrayList<>();
                         }
-                    }).subscribeOn(Schedulers.c()).compose(getV().bindLifecycle());
+                    }).subscribeOn(Schedulers.io()).compose(getV().bindLifecycle());
         }
         return null;
     }
@@ -847,7 +847,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                         public List<SearchGroupChatResultBean> apply(Throwable throwable) throws Exception {
                             return new ArrayList<>();
                         }
-                    }).subscribeOn(Schedulers.c())
+                    }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindLifecycle())
                     .subscribe(new BaseObserver<List<SearchGroupChatResultBean>>() {
@@ -887,7 +887,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
             // For chat-record results, getText holds the raw search text that searchChatRecord
             // stored. An empty result or an error is only logged, and the view is not told.
             searchSingleChatHistory(uid, resultBean.getText(), resultBean.getSessionId(), resultBean.getChatType())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindLifecycle())
                     .subscribe(new BaseObserver<List<SearchChatContentResultBean>>() {
@@ -924,7 +924,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
         }
         // Unlike the overload above, an empty result or an error here calls showSearchFailure.
         searchSingleChatHistory(uid, text, sessionId, sessionType)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getV().bindLifecycle())//绑定生命周期
                 .subscribe(new BaseObserver<List<SearchChatContentResultBean>>() {
@@ -1081,7 +1081,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), itemObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), itemObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .searchRangeFriends(body)
                 .g(RxSchedulers.ioTransformer())

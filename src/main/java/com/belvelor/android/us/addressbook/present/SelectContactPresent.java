@@ -8,7 +8,7 @@ import com.belvelor.android.us.utils.AddressBookUtils;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.subscribers.c_2;
+import io.reactivex.internal.subscribers.BlockingBaseSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ public class SelectContactPresent extends BasePresenter2<SelectContactActivity> 
             public void accept(List<AddressBookEntity> datas) throws Exception {
                 AddressBookUtils.updateAllPinyin(datas);
             }
-        }).S(Schedulers.c())
+        }).S(Schedulers.io())
                 .F(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
-                .Q(new c_2<List<AddressBookEntity>>() {
+                .Q(new BlockingBaseSubscriber<List<AddressBookEntity>>() {
                     @Override
                     public void onNext(List<AddressBookEntity> addressBookEntities) {
                         getV().setContactList(addressBookEntities);

@@ -52,7 +52,7 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         }
         Log.e(TAG, json.toString());
         RequestBody body = RequestBody.create(
-                MediaType.d("application/json; charset=utf-8"), json.toString());
+                MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setRemarkFriend(body)
                 .g(RxSchedulers.ioToMain())
                 .g(RxSchedulers.mainThread())
@@ -101,7 +101,7 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         }
         Log.e(TAG, json.toString());
         RequestBody body = RequestBody.create(
-                MediaType.d("application/json; charset=utf-8"), json.toString());
+                MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
                 .g(RxSchedulers.ioToMain())
                 .g(RxSchedulers.mainThread())

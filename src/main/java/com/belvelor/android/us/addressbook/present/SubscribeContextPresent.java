@@ -35,7 +35,7 @@ public class SubscribeContextPresent extends BasePresenter2<SubscribeContextActi
             json.put("pageSize", 20);
             Logger.info("talk","获取订阅人的消息列表 json ："+json.toString());
             RequestBody body = RequestBody.create(
-                    MediaType.d("application/json; charset=utf-8"),json.toString());
+                    MediaType.parse("application/json; charset=utf-8"),json.toString());
             XApiManagers.getxApiServices().getReleaseMsgListData(body)
                     .g(RxSchedulers.ioToMain())
                     .g(RxSchedulers.mainThread())

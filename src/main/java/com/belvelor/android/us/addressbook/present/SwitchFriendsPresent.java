@@ -66,7 +66,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
      * 数据格式化
      */
     public void formatData(String jsonArray){
-        io.reactivex.f_2.C (jsonArray)
+        io.reactivex.Flowable.C (jsonArray)
                 .D (new Function<String, List<AddressBookEntity>>() {
                     @Override
                     public List<AddressBookEntity> apply(String json) throws Exception {
@@ -137,7 +137,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
      * empty list.
      */
     public void formatGroupAdministratorsData(String jsonArray){
-        io.reactivex.f_2.C (jsonArray)
+        io.reactivex.Flowable.C (jsonArray)
                 .D (new Function<String, List<AddressBookEntity>>() {
                     @Override
                     public List<AddressBookEntity> apply(String json) throws Exception {

@@ -34,7 +34,7 @@ public class ExplorePresenter extends BasePresenter2<ExploreFragment> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         // The report is sent once and bound to the fragment's lifecycle. A failure is only logged,
         // never retried or shown to the user.
         XFriendsApiManagers.getxFriendsApiManagers().reportHits(body)

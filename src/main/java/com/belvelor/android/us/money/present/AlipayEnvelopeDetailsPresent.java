@@ -30,7 +30,7 @@ public class AlipayEnvelopeDetailsPresent extends BasePresenter2<AliPayEnvelopeD
 
             Logger.log("talk","查看群红包的领取详情和领取状态 json ："+ msgObj.toString());
             // The body is the JSON text, declared as UTF-8.
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     pullGroupAlipayRedPacketData(requestBody)
@@ -73,7 +73,7 @@ public class AlipayEnvelopeDetailsPresent extends BasePresenter2<AliPayEnvelopeD
             msgObj.put("mergeImMsg","1");
 
             Logger.log("talk","查看红包的领取详情和领取状态 json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     pullAlipayRedPacketData(requestBody)

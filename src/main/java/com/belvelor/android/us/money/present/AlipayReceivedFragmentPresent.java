@@ -26,7 +26,7 @@ public class AlipayReceivedFragmentPresent extends BasePresenter2<AliPayReceived
             msgObj.put("recordType",recordType);
 
             Logger.log("talk","红包记录 json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     alipayRedPacketRecordData(requestBody)

@@ -28,7 +28,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
             // The body is the JSON text, declared as UTF-8.
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     denyGroupTransfer(requestBody)
@@ -68,7 +68,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("transId",transId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     denyTransferData(requestBody)
@@ -108,7 +108,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("transId",transId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     pullGroupTransferData(requestBody)
@@ -149,7 +149,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("transId",transId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     pullTransferData(requestBody)
@@ -191,7 +191,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     receiveGroupTransfer(requestBody)
@@ -231,7 +231,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     receiveTransferData(requestBody)

@@ -64,7 +64,7 @@ public class EnvelopeDetailsPresent extends BasePresenter2<EnvelopeDetailsActivi
             orderedJsonObject2.put("transId", transId);
             orderedJsonObject2.put("redPacketType", redPacketType);
             Logger.log("talk", "查看群红包的领取详情和领取状态 json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().pullGroupRedPacketData(requestBody)
                     .g(RxSchedulers.getApiTransformer())
                     .g(RxSchedulers.getScheduler())
@@ -98,7 +98,7 @@ public class EnvelopeDetailsPresent extends BasePresenter2<EnvelopeDetailsActivi
             OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
             orderedJsonObject2.put("transId", transId);
             Logger.log("talk", "查看红包的领取详情和领取状态 json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().pullRedPacketData(requestBody)
                     .g(RxSchedulers.getApiTransformer())
                     .g(RxSchedulers.getScheduler())

@@ -71,7 +71,7 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
             orderedJsonObject2.put("currencyType", "1");
             orderedJsonObject2.put("restrictionType", restrictionType);
             Logger.log("talk", "担保转账-查询交易信息 json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().getWalletInfo(requestBody)
                     .g(RxSchedulers.getApiTransformer())
                     .g(RxSchedulers.getScheduler())
@@ -124,7 +124,7 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
             orderedJsonObject2.put("transferAmount", transferAmount);
             // the password hash is masked in the log
             Logger.log("talk", "担保转账 json ：" + orderedJsonObject2.toString().replace(String.valueOf(encryptedPassword), "******"));
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().guarantyTransferInfoData(requestBody)
                     .g(RxSchedulers.getApiTransformer())
                     .g(RxSchedulers.getScheduler())

@@ -76,7 +76,7 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
         final ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
             chatRecordDao.updateExtra(sendUid, conversationId, groupId, extra, getUid())
-                    .r(io.reactivex.e0.a_2.c())
+                    .r(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -119,7 +119,7 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
             orderedJsonObject2.put("reqBatchRecvRedTransfer", jsonArray);
             Logger.log("talk", "一键领取 json ：" + orderedJsonObject2.toString());
 
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
 
             XApiManagers.getxApiServices().oneKeyToGetMoneyData(requestBody)
                     .g(RxSchedulers.getApiTransformer())

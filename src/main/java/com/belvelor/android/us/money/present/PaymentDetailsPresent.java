@@ -61,7 +61,7 @@ public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity
             orderedJsonObject2.put("transId", transId);
             orderedJsonObject2.put("sourceImMsgId", sourceImMsgId);
             Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().guarantytransferDetailData(requestBody)
                     .g(RxSchedulers.getApiTransformer())
                     .g(RxSchedulers.getScheduler())
@@ -92,7 +92,7 @@ public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity
             orderedJsonObject2.put("transId", transId);
             orderedJsonObject2.put("sourceImMsgId", sourceImMsgId);
             Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().transferDetailData(requestBody)
                     .g(RxSchedulers.getApiTransformer())
                     .g(RxSchedulers.getScheduler())

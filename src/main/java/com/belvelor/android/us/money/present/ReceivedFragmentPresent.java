@@ -37,7 +37,7 @@ public class ReceivedFragmentPresent extends BasePresenter2<ReceivedFragment> {
             sendJsonObject.put("currencyType", "1");
             sendJsonObject.put("recordType", recordType);
             Logger.log("talk", "红包记录 json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().redPacketRecordData(body)

@@ -58,7 +58,7 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
                 sendJsonObject.put("exclusiveAccountIdList", exclusiveAccountIdSet);
 
             Logger.log("talk", "群红包 json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendGroupAlipayRedPacket(body)
@@ -122,7 +122,7 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
             sendJsonObject.put("describe", describe);
 
             Logger.log("talk", "红包 json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendSingleAlipayRedPacket(body)

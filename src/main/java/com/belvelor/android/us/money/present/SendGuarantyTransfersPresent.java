@@ -41,7 +41,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk", "同意撤销转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().allowRevokeTransferData(body)
@@ -94,7 +94,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId", sourceImMsgId);
 
             Logger.log("talk", "确认完成转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().confirmFinishTransferData(body)
@@ -141,7 +141,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk", "退回转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyGuarantyTransferData(body)
@@ -191,7 +191,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId", sourceImMsgId);
 
             Logger.log("talk", "查看担保转账明细  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyRevokeTransferData(body)
@@ -278,8 +278,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
         DatabaseManager.getInstance().addressBookDao()
                 .queryByOfficialNumber(officialNumberLongId)
                 .c(getV().bindLifecycle())
-                .r(io.reactivex.e0.a_2.c())
-                .l(io.reactivex.y.b.a_2.a())
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new BaseObserver<AddressBookEntity>() {
                     @Override
                     public void onSuccess(AddressBookEntity entity) {
@@ -317,7 +317,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk", "查看担保转账明细  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().pullGuarantyTransferData(body)
@@ -371,7 +371,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId", sourceImMsgId);
 
             Logger.log("talk", "申请撤销转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().revokeTransferData(body)

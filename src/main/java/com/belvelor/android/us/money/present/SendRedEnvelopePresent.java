@@ -57,7 +57,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             json.put("currencyType", "1");
             json.put("restrictionType", restrictionType);
             Logger.log("talk", "群红包/转账-查询交易信息 json ：" + json.toString());
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletGroupInfo(jsonBody)
                     .g(RxSchedulers.b())
                     .g(RxSchedulers.h())
@@ -108,7 +108,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             json.put("currencyType", "1");
             json.put("restrictionType", restrictionType);
             Logger.log("talk", "红包/转账-查询交易信息 json ：" + json.toString());
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletInfo(jsonBody)
                     .g(RxSchedulers.b())
                     .g(RxSchedulers.h())
@@ -163,7 +163,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             // the password hash is masked before logging
             String logJson = payPasswordHash == null ? json.toString() : json.toString().replace(payPasswordHash, "******");
             Logger.log("talk", "红包 json ：" + logJson);
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendSingleRedPacket(jsonBody)
                     .g(RxSchedulers.b())
                     .g(RxSchedulers.h())
@@ -222,7 +222,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             // the password hash is masked before logging
             String logJson = payPasswordHash == null ? json.toString() : json.toString().replace(payPasswordHash, "******");
             Logger.log("talk", "群红包 json ：" + logJson);
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendGroupRedPacket(jsonBody)
                     .g(RxSchedulers.b())
                     .g(RxSchedulers.h())

@@ -64,7 +64,7 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             Logger.log("talk","群红包/转账-查询交易信息 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
@@ -109,7 +109,7 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             Logger.log("talk","红包/转账-查询交易信息 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
@@ -170,7 +170,7 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
             // the request json carries the pay password hash, so only the non-secret fields are logged
             Logger.log("talk", "群转账 recvUid ：" + recvUid + " transferAmount ：" + transferAmount);
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
@@ -234,7 +234,7 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
             // the request json carries the pay password hash, so only the non-secret fields are logged
             Logger.log("talk", "转账 recvUid ：" + recvUid + " transferAmount ：" + transferAmount);
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()

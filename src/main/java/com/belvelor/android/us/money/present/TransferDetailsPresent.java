@@ -57,7 +57,7 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             Logger.log("talk", "查看转账明细  json ：" + json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
@@ -96,7 +96,7 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             Logger.log("talk", "查看转账明细  json ：" + json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()

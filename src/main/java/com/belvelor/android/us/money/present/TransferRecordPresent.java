@@ -26,7 +26,7 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             Logger.log("talk","查看我的转账详情 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
@@ -65,7 +65,7 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             Logger.log("talk","查看我的转账详情 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()

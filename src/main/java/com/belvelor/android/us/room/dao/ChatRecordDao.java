@@ -6,7 +6,7 @@ import com.belvelor.android.us.room.bean.SearchAllGChatRecordInfo;
 import com.belvelor.android.us.room.bean.UserSessionBean;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,102 +15,102 @@ import java.util.List;
  */
 public interface ChatRecordDao {
 
-    s<List<Long>> insertAll(List<ChatRecordEntity> list);
+    Single<List<Long>> insertAll(List<ChatRecordEntity> list);
 
-    s<Long> insert(ChatRecordEntity entity);
+    Single<Long> insert(ChatRecordEntity entity);
 
-    s<Integer> update(ChatRecordEntity entity);
+    Single<Integer> update(ChatRecordEntity entity);
 
     /**
      * Argument order is localUid, conversationId, id. deleteByMsgIdAndUid below puts
      * conversationId last instead.
      */
-    s<Integer> deleteByIdAndUid(String localUid,String conversationId,String id);
+    Single<Integer> deleteByIdAndUid(String localUid,String conversationId,String id);
 
-    s<Integer> deleteByMsgIdAndUid(String localUid,String msgId,String conversationId);
+    Single<Integer> deleteByMsgIdAndUid(String localUid,String msgId,String conversationId);
 
-    s<ChatRecordEntity> findByMsgId(String uid, String conversationId, String msgId);
+    Single<ChatRecordEntity> findByMsgId(String uid, String conversationId, String msgId);
 
-    io.reactivex.a_2 clearConversation(String uid, String conversationId);
+    io.reactivex.Completable clearConversation(String uid, String conversationId);
 
-    s<ChatRecordEntity> findLatestByConversation(String uid, String conversationId);
+    Single<ChatRecordEntity> findLatestByConversation(String uid, String conversationId);
 
-    io.reactivex.f_2<List<ChatRecordEntity>> observeByConversation(String uid, String cid);
+    io.reactivex.Flowable<List<ChatRecordEntity>> observeByConversation(String uid, String cid);
 
     /**
      * The method name says times, but the bounds are named minSeq and maxSeq, in that order.
      */
-    s<List<ChatRecordEntity>> findBetweenTimes(String uid, String cid, long minSeq, long maxSeq);
+    Single<List<ChatRecordEntity>> findBetweenTimes(String uid, String cid, long minSeq, long maxSeq);
 
-    s<List<ChatRecordEntity>> findByConversationAndType(String uid, String cid, String type);
+    Single<List<ChatRecordEntity>> findByConversationAndType(String uid, String cid, String type);
 
-    s<List<ChatRecordEntity>> findLatestN(String uid, String cid, int limit);
+    Single<List<ChatRecordEntity>> findLatestN(String uid, String cid, int limit);
 
-    s<List<ChatRecordEntity>> findBeforePage(String uid, String cid, int limit, long beforeTimestamp);
+    Single<List<ChatRecordEntity>> findBeforePage(String uid, String cid, int limit, long beforeTimestamp);
 
-    s<List<ChatRecordEntity>> findAfterPage(String uid, String cid, int limit, long afterTimestamp);
+    Single<List<ChatRecordEntity>> findAfterPage(String uid, String cid, int limit, long afterTimestamp);
 
     /**
      * Here id comes before conversationId, the reverse of deleteByIdAndUid.
      */
-    s<Integer> deleteByConversationAndId(String uid, String id, String conversationId);
+    Single<Integer> deleteByConversationAndId(String uid, String id, String conversationId);
 
-    s<Integer> countUnread(String uid, String cid);
+    Single<Integer> countUnread(String uid, String cid);
 
-    io.reactivex.a_2 markAllRead(String uid, String cid);
+    io.reactivex.Completable markAllRead(String uid, String cid);
 
-    io.reactivex.a_2 deleteBeforeTime(String uid, long timestamp);
+    io.reactivex.Completable deleteBeforeTime(String uid, long timestamp);
 
-    s<Integer> updateSendStatus(String uid, String cid, String msgId, int status, long time);
+    Single<Integer> updateSendStatus(String uid, String cid, String msgId, int status, long time);
 
-    s<Integer> updateLocalPath(String uid,String cid,String msgId,int read,String localPath);
+    Single<Integer> updateLocalPath(String uid,String cid,String msgId,int read,String localPath);
 
-    s<Integer> updateReadStatus(String uid,String conversationId,String msgId,int read);
+    Single<Integer> updateReadStatus(String uid,String conversationId,String msgId,int read);
 
     /**
      * Takes both uid and localUid, with the int state second, between uid and msgId.
      */
-    s<Integer> updateStateByUid(String uid,int state, String msgId, String id,String localUid);
+    Single<Integer> updateStateByUid(String uid,int state, String msgId, String id,String localUid);
 
-    s<Integer> updateRead(String uid, String cid, String msgId,int read_flag);
+    Single<Integer> updateRead(String uid, String cid, String msgId,int read_flag);
 
-    s<Integer> updateContent(String localUid, String conversationId, String msgId, int messageType, String content);
+    Single<Integer> updateContent(String localUid, String conversationId, String msgId, int messageType, String content);
 
     /**
      * These updates take their int as the first argument, before uid. Other updates in this
      * interface take it after msgId.
      */
-    s<Integer> updateLocalStatus(int type,String uid, String conversationId, String msgId,String localPath);
+    Single<Integer> updateLocalStatus(int type,String uid, String conversationId, String msgId,String localPath);
 
-    s<Integer> updateRecallStatus(int state,String uid, String conversationId, String msgId);
+    Single<Integer> updateRecallStatus(int state,String uid, String conversationId, String msgId);
 
-    s<Integer> updateExtra(int type ,String localUid, String conversationId,String msgId,String extraJson);
+    Single<Integer> updateExtra(int type ,String localUid, String conversationId,String msgId,String extraJson);
 
-    s<List<ChatRecordEntity>> findAllByConversation(String uid,String conversationId);
+    Single<List<ChatRecordEntity>> findAllByConversation(String uid,String conversationId);
 
-    s<Integer> updateTimestamp(String localUid,String conversationId,long date);
+    Single<Integer> updateTimestamp(String localUid,String conversationId,long date);
 
-    s<Integer> updateStatusByIds(String uid, String conversationId, List<String> msgIds,int status);
+    Single<Integer> updateStatusByIds(String uid, String conversationId, List<String> msgIds,int status);
 
-    s<List<UserSessionBean>> findLatestPerPeer(String selfUid,String keyword);
+    Single<List<UserSessionBean>> findLatestPerPeer(String selfUid,String keyword);
 
-    s<List<SearchAllGChatRecordInfo>> findGroupRecords(String uid, String groupId, String keyword);
+    Single<List<SearchAllGChatRecordInfo>> findGroupRecords(String uid, String groupId, String keyword);
 
-    s<List<SearchAllChatRecord>> findSearchResults(String uid, String keyword, int limit);
+    Single<List<SearchAllChatRecord>> findSearchResults(String uid, String keyword, int limit);
 
-    s<List<SearchAllChatRecordInfo>> findRecords(String uid, String toUid, String keyword);
+    Single<List<SearchAllChatRecordInfo>> findRecords(String uid, String toUid, String keyword);
 
-    s<List<UserSessionBean>> findRecentPage(String uid, long time, int limit);
+    Single<List<UserSessionBean>> findRecentPage(String uid, long time, int limit);
 
-    s<ChatRecordEntity> findFirstByConversation(String uid, String cid);
+    Single<ChatRecordEntity> findFirstByConversation(String uid, String cid);
 
-    s<List<ChatRecordEntity>> findByMsgIds(String uid, String conversationId, List<String> msgIds);
+    Single<List<ChatRecordEntity>> findByMsgIds(String uid, String conversationId, List<String> msgIds);
 
-    s<ChatRecordEntity> findByChatId(String uid, String conversationId, String chatId);
+    Single<ChatRecordEntity> findByChatId(String uid, String conversationId, String chatId);
 
     /**
      * The int comes first here too, and content goes last, after msgId.
      */
-    s<Integer> updateMessageType(int messageType, String uid, String conversationId, String msgId, String content);
+    Single<Integer> updateMessageType(int messageType, String uid, String conversationId, String msgId, String content);
 
 }

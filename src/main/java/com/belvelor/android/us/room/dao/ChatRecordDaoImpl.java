@@ -2713,7 +2713,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
    * msg_type 13.
    */
   @Override
-  public io.reactivex.f_2<List<ChatRecordEntity>> observeByConversation(final String uid,
+  public io.reactivex.Flowable<List<ChatRecordEntity>> observeByConversation(final String uid,
       final String sessionId) {
     // Includes any row whose msg_state is above 100, which is the form the read-before update
     // folds back, as well as rows with msg_red_state 1 or 3. msg_type 13 is always left out.

@@ -4,19 +4,19 @@ import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
 import androidx.room.RoomDatabase;
-import androidx.room.b0;
-import androidx.room.c0;
-import androidx.room.q0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.x0.b_2;
-import androidx.room.x0.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import c.b.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.belvelor.android.us.room.entity.MyGroupChatEntity;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,92 +31,92 @@ import java.util.concurrent.Callable;
 public final class MyGroupChatDaoImpl implements MyGroupChatDao {
   private final RoomDatabase __db;
 
-  private final c0<MyGroupChatEntity> __insertionAdapterOfMyGroupChatEntity;
+  private final EntityInsertionAdapter<MyGroupChatEntity> __insertionAdapterOfMyGroupChatEntity;
 
-  private final b0<MyGroupChatEntity> __updateAdapterOfMyGroupChatEntity;
+  private final EntityDeletionOrUpdateAdapter<MyGroupChatEntity> __updateAdapterOfMyGroupChatEntity;
 
-  private final u0 __preparedStmtOfDeleteByUidAndGroupId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByUidAndGroupId;
 
   public MyGroupChatDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMyGroupChatEntity = new c0<MyGroupChatEntity>(__db) {
+    this.__insertionAdapterOfMyGroupChatEntity = new EntityInsertionAdapter<MyGroupChatEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR IGNORE skips a row that breaks a uniqueness rule instead of failing. nullif(?,
         // 0) sends an id of 0 as NULL, so a new entity with id 0 does not store the literal key 0.
         return "INSERT OR IGNORE INTO `my_group_chat` (`id`,`group_id`,`group_name`,`profile_photo`,`uid`,`member_total`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MyGroupChatEntity entity) {
         // Positions 1 to 6 follow the column list in the INSERT text. Reordering columns there
         // means reordering these calls. Each String is null-checked first, so a null field never
         // reaches the value call.
-        statement.e(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getGroupId() == null) {
-          statement.k(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, entity.getGroupId());
+          statement.bindString(2, entity.getGroupId());
         }
         if (entity.getGroupName() == null) {
-          statement.k(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, entity.getGroupName());
+          statement.bindString(3, entity.getGroupName());
         }
         if (entity.getProfilePhoto() == null) {
-          statement.k(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, entity.getProfilePhoto());
+          statement.bindString(4, entity.getProfilePhoto());
         }
         if (entity.getUid() == null) {
-          statement.k(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, entity.getUid());
+          statement.bindString(5, entity.getUid());
         }
-        statement.e(6, entity.getMemberTotal());
+        statement.bindLong(6, entity.getMemberTotal());
       }
     };
-    this.__updateAdapterOfMyGroupChatEntity = new b0<MyGroupChatEntity>(__db) {
+    this.__updateAdapterOfMyGroupChatEntity = new EntityDeletionOrUpdateAdapter<MyGroupChatEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched by id only. An entity whose id matches no row changes nothing. OR ABORT
         // stops the statement on a constraint conflict.
         return "UPDATE OR ABORT `my_group_chat` SET `id` = ?,`group_id` = ?,`group_name` = ?,`profile_photo` = ?,`uid` = ?,`member_total` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MyGroupChatEntity entity) {
-        statement.e(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getGroupId() == null) {
-          statement.k(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, entity.getGroupId());
+          statement.bindString(2, entity.getGroupId());
         }
         if (entity.getGroupName() == null) {
-          statement.k(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, entity.getGroupName());
+          statement.bindString(3, entity.getGroupName());
         }
         if (entity.getProfilePhoto() == null) {
-          statement.k(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, entity.getProfilePhoto());
+          statement.bindString(4, entity.getProfilePhoto());
         }
         if (entity.getUid() == null) {
-          statement.k(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, entity.getUid());
+          statement.bindString(5, entity.getUid());
         }
-        statement.e(6, entity.getMemberTotal());
+        statement.bindLong(6, entity.getMemberTotal());
         // The WHERE id uses the same getId as position 1, so an update never changes a row's key.
-        statement.e(7, entity.getId());
+        statement.bindLong(7, entity.getId());
       }
     };
-    this.__preparedStmtOfDeleteByUidAndGroupId = new u0(__db) {
+    this.__preparedStmtOfDeleteByUidAndGroupId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes only rows matching both uid and group_id. In SQL, a comparison with NULL is
         // never true, so a NULL argument matches no row.
         final String _query = "DELETE FROM my_group_chat WHERE uid = ? AND group_id = ?";
@@ -126,100 +126,100 @@ public final class MyGroupChatDaoImpl implements MyGroupChatDao {
   }
 
   @Override
-  public s<Long> insert(final MyGroupChatEntity entity) {
-    return s.i(new Callable<Long>() {
+  public Single<Long> insert(final MyGroupChatEntity entity) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        // Keep A() right after the write and g() in finally. A() is skipped when the write throws,
-        // while g() runs either way.
-        __db.c();
+        // Keep setTransactionSuccessful() right after the write and endTransaction() in finally.
+        // setTransactionSuccessful() is skipped when the write throws, while endTransaction() runs either way.
+        __db.beginTransaction();
         try {
-          final long _result = __insertionAdapterOfMyGroupChatEntity.h(entity);
-          __db.A();
+          final long _result = __insertionAdapterOfMyGroupChatEntity.insertAndReturnId(entity);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public s<Integer> update(final MyGroupChatEntity entity) {
-    return s.i(new Callable<Integer>() {
+  public Single<Integer> update(final MyGroupChatEntity entity) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final int _total = __updateAdapterOfMyGroupChatEntity.h(entity);
-          __db.A();
+          final int _total = __updateAdapterOfMyGroupChatEntity.handle(entity);
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public io.reactivex.a_2 deleteByUidAndGroupId(final String uid, final String groupId) {
-    return io.reactivex.a_2.f(new Callable<Void>() {
+  public io.reactivex.Completable deleteByUidAndGroupId(final String uid, final String groupId) {
+    return io.reactivex.Completable.f(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // _stmt is handed back in the finally below whether or not the delete throws, so it must
         // not be kept past this call.
-        final f_2 _stmt = __preparedStmtOfDeleteByUidAndGroupId.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUidAndGroupId.acquire();
         int _argIndex = 1;
         if (uid == null) {
-          _stmt.k(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.a(_argIndex, uid);
+          _stmt.bindString(_argIndex, uid);
         }
         _argIndex = 2;
         if (groupId == null) {
-          _stmt.k(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.a(_argIndex, groupId);
+          _stmt.bindString(_argIndex, groupId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.A();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           // Callable<Void> must return a value, and null is the only Void value.
           return null;
         } finally {
-          __db.g();
-          __preparedStmtOfDeleteByUidAndGroupId.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteByUidAndGroupId.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public s<List<MyGroupChatEntity>> findAllByUid(final String uid) {
+  public Single<List<MyGroupChatEntity>> findAllByUid(final String uid) {
     final String _sql = "SELECT * FROM my_group_chat WHERE uid = ?";
     // The 1 here equals the number of ? in _sql, and the findByUidAndGroupId query uses 2.
     // Arguments are bound now, when the method is called, before any query runs.
-    final q0 _statement = q0.T(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
-      _statement.k(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
-    return r0.c(new Callable<List<MyGroupChatEntity>>() {
+    return RxRoom.createSingle(new Callable<List<MyGroupChatEntity>>() {
       @Override
       public List<MyGroupChatEntity> call() throws Exception {
         // Each column index comes from its column name, so reading does not depend on the column
         // order SELECT * returns.
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfGroupId = b_2.e(_cursor, "group_id");
-          final int _cursorIndexOfGroupName = b_2.e(_cursor, "group_name");
-          final int _cursorIndexOfProfilePhoto = b_2.e(_cursor, "profile_photo");
-          final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-          final int _cursorIndexOfMemberTotal = b_2.e(_cursor, "member_total");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+          final int _cursorIndexOfProfilePhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_photo");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfMemberTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "member_total");
           // Sized to the row count. No matching rows yields an empty list, not null and not an
           // error.
           final List<MyGroupChatEntity> _result = new ArrayList<MyGroupChatEntity>(_cursor.getCount());
@@ -270,38 +270,38 @@ public final class MyGroupChatDaoImpl implements MyGroupChatDao {
       // call(). _statement therefore stays bound for repeated calls.
       @Override
       protected void finalize() {
-        _statement.r0();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<MyGroupChatEntity> findByUidAndGroupId(final String uid, final String groupId) {
+  public Single<MyGroupChatEntity> findByUidAndGroupId(final String uid, final String groupId) {
     final String _sql = "SELECT * FROM my_group_chat WHERE uid = ? AND group_id = ?";
-    final q0 _statement = q0.T(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (uid == null) {
-      _statement.k(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
     _argIndex = 2;
     if (groupId == null) {
-      _statement.k(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, groupId);
+      _statement.bindString(_argIndex, groupId);
     }
-    return r0.c(new Callable<MyGroupChatEntity>() {
+    return RxRoom.createSingle(new Callable<MyGroupChatEntity>() {
       @Override
       public MyGroupChatEntity call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfGroupId = b_2.e(_cursor, "group_id");
-          final int _cursorIndexOfGroupName = b_2.e(_cursor, "group_name");
-          final int _cursorIndexOfProfilePhoto = b_2.e(_cursor, "profile_photo");
-          final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-          final int _cursorIndexOfMemberTotal = b_2.e(_cursor, "member_total");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+          final int _cursorIndexOfProfilePhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_photo");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfMemberTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "member_total");
           final MyGroupChatEntity _result;
           // Only the first row is read. If several rows share uid and group_id, the rest are
           // ignored.
@@ -343,7 +343,7 @@ public final class MyGroupChatDaoImpl implements MyGroupChatDao {
           // A missing group ends in EmptyResultSetException rather than a null value, so callers
           // must handle that error.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.g());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -353,34 +353,34 @@ public final class MyGroupChatDaoImpl implements MyGroupChatDao {
 
       @Override
       protected void finalize() {
-        _statement.r0();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.f_2<List<MyGroupChatEntity>> observeAllByUid(final String uid) {
+  public io.reactivex.Flowable<List<MyGroupChatEntity>> observeAllByUid(final String uid) {
     final String _sql = "SELECT * FROM my_group_chat WHERE uid = ?";
-    final q0 _statement = q0.T(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
-      _statement.k(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
     // Names my_group_chat, the only table this SQL reads. Keep the array in step with the FROM
     // clause.
-    return r0.a(__db, false, new String[] {"my_group_chat"}, new Callable<List<MyGroupChatEntity>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"my_group_chat"}, new Callable<List<MyGroupChatEntity>>() {
       @Override
       public List<MyGroupChatEntity> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfGroupId = b_2.e(_cursor, "group_id");
-          final int _cursorIndexOfGroupName = b_2.e(_cursor, "group_name");
-          final int _cursorIndexOfProfilePhoto = b_2.e(_cursor, "profile_photo");
-          final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-          final int _cursorIndexOfMemberTotal = b_2.e(_cursor, "member_total");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+          final int _cursorIndexOfProfilePhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_photo");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfMemberTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "member_total");
           final List<MyGroupChatEntity> _result = new ArrayList<MyGroupChatEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MyGroupChatEntity _item;
@@ -425,7 +425,7 @@ public final class MyGroupChatDaoImpl implements MyGroupChatDao {
 
       @Override
       protected void finalize() {
-        _statement.r0();
+        _statement.release();
       }
     });
   }

@@ -62,7 +62,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .getRedPacketBlackListData(body)
@@ -145,7 +145,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             return entities;
                         }
                     })
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .a(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
@@ -176,9 +176,9 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
         // Downloads the image at url and hands the decoded bitmap to the view with the other
         // arguments unchanged.
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(Schedulers.c())
-                .H(Schedulers.d())
-                .a(new io.reactivex.c0.b_2<ResponseBody>() {
+                .S(Schedulers.io())
+                .H(Schedulers.newThread())
+                .a(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
                     @Override
                     public void onComplete() {
                         Logger.debug("talk", "开始下载图片");
@@ -262,7 +262,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             return list;
                         }
                     })
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .c(getV().bindLifecycle())
                     .a(new BaseObserver<List<AddressBookEntity>>() {

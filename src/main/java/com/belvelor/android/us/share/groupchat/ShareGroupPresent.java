@@ -63,7 +63,7 @@ public class ShareGroupPresent extends BasePresenter2<ShareGroupActivity> {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     XApiManagers.getxApiServices().getAllGroupChat(body)
         .g(RxSchedulers.apiTransformer())
         .D(new Function<AllGroupChatBean, List<MyGroupChatEntity>>() {
@@ -90,7 +90,7 @@ public class ShareGroupPresent extends BasePresenter2<ShareGroupActivity> {
             return list;
           }
         })
-        .S(Schedulers.c())
+        .S(Schedulers.io())
         .F(AndroidSchedulers.mainThread())
         .g(getV().bindToLifecycle())
         .Q(new BaseDisposableObserver<List<MyGroupChatEntity>>() {

@@ -32,11 +32,11 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.putOpt("authCode", authCode);
-            MediaType type = MediaType.d("application/json; charset=utf-8");
+            MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().aliPayAuthBindData(body)
                     .g(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
-                    .S(Schedulers.d())
+                    .S(Schedulers.newThread())
                     .g(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
                     .Q(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -74,7 +74,7 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
 
         XApiManagers.getxApiServices().getAlipayAuthInfo()
                 .g(RxSchedulers.<BaseAuthAlipayModel>applyBaseSchedulers())
-                .S(Schedulers.d())
+                .S(Schedulers.newThread())
                 .g(RxSchedulers.<BaseAuthAlipayModel>applyMainSchedulers())
                 .Q(new ApiSubscriber<BaseAuthAlipayModel>() {
                     @Override

@@ -48,7 +48,7 @@ public class AuxiliaryFunctionsPresent extends BasePresenter2<AuxiliaryFunctions
 
             getV().showLoading(0, "");
 
-            MediaType type = MediaType.d("application/json; charset=utf-8");
+            MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XFriendsApiManagers.getxFriendsApiManagers().getLogPath(body)
                     .g(RxSchedulers.applyBaseSchedulers())

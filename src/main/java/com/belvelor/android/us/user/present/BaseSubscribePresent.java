@@ -43,7 +43,7 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
             jsonObject.put("pageSize", 30);
 
             Logger.info("talk", "查询我的关注列表数据 json ：" + jsonObject.toString());
-            MediaType type = MediaType.d("application/json; charset=utf-8");
+            MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().subscribelistData(body)
                     .g(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
@@ -84,7 +84,7 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
             jsonObject.put("page", page);
             jsonObject.put("pageSize", 30);
             Logger.info("talk", "查询我的关注列表数据 json ：" + jsonObject.toString());
-            MediaType type = MediaType.d("application/json; charset=utf-8");
+            MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().subscribeFanslistData(body)
                     .g(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
@@ -124,7 +124,7 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), numbers)
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .F(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {

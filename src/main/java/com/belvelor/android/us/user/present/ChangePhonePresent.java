@@ -33,7 +33,7 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
                 jsonObject.put("countryCode", codes);
                 jsonObject.put("strategy", "8");
                 Logger.info("talk", jsonObject.toString());
-                MediaType type = MediaType.d("application/json; charset=utf-8");
+                MediaType type = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(type, jsonObject.toString());
                 XApiManagers.getxApiServices().sendSecurityCodeData(body)
                         .g(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
@@ -90,7 +90,7 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
             json.put("securityCode", code);
             json.put("strategy", "8");
             Logger.info("talk", json.toString());
-            MediaType type = MediaType.d("application/json; charset=utf-8");
+            MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, json.toString());
             XApiManagers.getxApiServices().verifySecurityCodeData(body)
                     .s(new Function<BaseSuccessModel, Publisher<ModifyNewsUSCodeBean>>() {
@@ -106,7 +106,7 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
                                 json.put("type", "2");
 
                                 Logger.info("talk", json.toString());
-                                MediaType type = MediaType.d("application/json; charset=utf-8");
+                                MediaType type = MediaType.parse("application/json; charset=utf-8");
                                 RequestBody body = RequestBody.create(type, json.toString());
                                 return XApiManagers.getxApiServices().updaterUSCodeData(body);
                             }

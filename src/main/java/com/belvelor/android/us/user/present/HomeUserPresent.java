@@ -18,8 +18,8 @@ import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
-import io.reactivex.c0.b_2;
-import io.reactivex.e0.a_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -76,9 +76,9 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
         // Unlike the other calls in this class, this chain has no lifecycle binding and no API
         // transformer. It receives the raw ResponseBody.
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(a_2.c())
-                .H(a_2.d())
-                .a(new b_2<ResponseBody>() {
+                .S(Schedulers.io())
+                .H(Schedulers.newThread())
+                .a(new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onComplete() {
                         Logger.log("talk", "开始下载图片");

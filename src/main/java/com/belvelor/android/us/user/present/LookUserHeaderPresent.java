@@ -9,8 +9,8 @@ import com.belvelor.android.us.user.LookUserHeaderActivity;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
-import io.reactivex.c0.b_2;
-import io.reactivex.e0.a_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -31,9 +31,9 @@ public class LookUserHeaderPresent extends BasePresenter2<LookUserHeaderActivity
 
     public void downloadImg(final String url) {
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(a_2.c())
-                .H(a_2.d())
-                .a(new b_2<ResponseBody>() {
+                .S(Schedulers.io())
+                .H(Schedulers.newThread())
+                .a(new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onComplete() {
                         Logger.log("talk", "开始下载图片");

@@ -131,7 +131,7 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
             OrderedJsonObject json = new OrderedJsonObject();
             // Sends the uid exactly as stored, which is null when none is saved.
             json.put("uid", getUid());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices()
                     .findNewsAccountData(body)
                     .g(RxSchedulers.getScheduler())
@@ -176,7 +176,7 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
         try {
             final OrderedJsonObject json = new OrderedJsonObject();
             // The request body is an empty JSON object.
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices()
                     .getLastMessageId(body)
                     .g(RxSchedulers.getScheduler())
@@ -260,7 +260,7 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
                 OrderedJsonObject json = new OrderedJsonObject();
                 // The sequence is sent as a string, not a number.
                 json.put("msgSeq", "" + seq);
-                RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
                 XApiManagers.getxApiServices()
                         .updataLastMessageId(body)
                         .g(RxSchedulers.getScheduler())
@@ -413,14 +413,14 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                             object.toString());
                     return XApiManagers.getxApiServices()
                             .registerJPush(body);
                 }
             })
                     .g(RxSchedulers.getScheduler())
-                    .S(Schedulers.e())
+                    .S(Schedulers.single())
                     .g(bindUntilEvent(ActivityEvent.DESTROY))
                     .Q(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -508,7 +508,7 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
         DatabaseManager.getInstance()
                 .getAddressBookDao()
                 .getAddressBookEntity(uid, uid)
-                .l(Schedulers.c())
+                .l(Schedulers.io())
                 .a(new BaseObserver<AddressBookEntity>() {
                     @Override
                     public void onError(Throwable e) {

@@ -38,7 +38,7 @@ public class ModifyAccountValidationPresent extends BasePresenter2<ModifyAccount
       Logger.info("talk", "获取验证码 json ：" + jsonObject.toString());
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"),
+              MediaType.parse("application/json; charset=utf-8"),
               jsonObject.toString());
       XApiManagers.getxApiServices()
           .sendSecurityCodeData(requestBody)
@@ -89,7 +89,7 @@ public class ModifyAccountValidationPresent extends BasePresenter2<ModifyAccount
       Logger.info("talk", "获取验证码 json ：" + mobilePhone);
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"),
+              MediaType.parse("application/json; charset=utf-8"),
               jsonObject.toString());
       XApiManagers.getxApiServices()
           .verifySecurityCodeData(requestBody)

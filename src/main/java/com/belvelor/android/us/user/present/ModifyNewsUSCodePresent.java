@@ -33,7 +33,7 @@ public class ModifyNewsUSCodePresent extends BasePresenter2<ModifyNewsAccountAct
       Logger.info("talk", "重置 US 号码 json ：" + mobilePhone);
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), object.toString());
+              MediaType.parse("application/json; charset=utf-8"), object.toString());
 
       XApiManagers.getxApiServices()
           .updaterUSCodeData(requestBody)

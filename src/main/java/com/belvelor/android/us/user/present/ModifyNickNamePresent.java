@@ -50,7 +50,7 @@ public class ModifyNickNamePresent extends BasePresenter2<ModifyNickNameActivity
       Logger.info("talk", "更新用户昵称信息 json ：" + orderedJsonObject.toString());
       RequestBody body =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), orderedJsonObject.toString());
+              MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .updaterUserInfoData(body)
           .g(RxSchedulers.getApiTransformer())

@@ -17,7 +17,7 @@ import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.core.LogUtils.Logger;
 import com.belvelor.core.PrefsUtils.PreferenceHelper;
 
-import io.reactivex.c0.b_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -40,10 +40,10 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
   public void downloadImg(String url) {
     XApiManagers.getxApiServices()
         .downloadImg(url)
-        .S(Schedulers.c())
-        .H(Schedulers.d())
+        .S(Schedulers.io())
+        .H(Schedulers.newThread())
         .a(
-            new b_2<ResponseBody>() {
+            new DisposableObserver<ResponseBody>() {
               @Override
               public void onComplete() {
                 Logger.info("talk", "开始下载图片");
@@ -94,7 +94,7 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
     }
     RequestBody body =
         RequestBody.create(
-            MediaType.d("application/json; charset=utf-8"),
+            MediaType.parse("application/json; charset=utf-8"),
             object.toString());
 
     XFriendsApiManagers.getxFriendsApiManagers()
@@ -144,7 +144,7 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
       Logger.info("talk", "重置二维码信息 json ：" + json.toString());
       RequestBody body =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"),
+              MediaType.parse("application/json; charset=utf-8"),
               json.toString());
       XApiManagers.getxApiServices()
         .resetQrCodeInfoData(body)

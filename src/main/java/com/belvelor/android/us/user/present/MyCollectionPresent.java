@@ -45,7 +45,7 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
       Logger.info("talk", "刪除我的收藏 json ：" + orderedJsonObject.toString());
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), orderedJsonObject.toString());
+              MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .userDeleteColloctionInfoData(requestBody)
           .g(RxSchedulers.getApiTransformer())
@@ -89,7 +89,7 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
       Logger.info("talk", "我的收藏 json ：" + orderedJsonObject.toString());
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), orderedJsonObject.toString());
+              MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .userColloctionInfoData(requestBody)
           .g(RxSchedulers.getApiTransformer())
@@ -135,7 +135,7 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
     DatabaseManager.getInstance()
         .getChatRecordDao()
         .getByMsgId(uid, model.getId())
-        .r(Schedulers.c())
+        .r(Schedulers.io())
         .l(AndroidSchedulers.mainThread())
         .c(getV().bindToLifecycle())
         .a(

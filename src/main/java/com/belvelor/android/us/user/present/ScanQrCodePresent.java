@@ -86,7 +86,7 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
         }
         RequestBody requestBody =
                 RequestBody.create(
-                        MediaType.d("application/json; charset=utf-8"),
+                        MediaType.parse("application/json; charset=utf-8"),
                         object.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()

@@ -44,7 +44,7 @@ public class SubsribeModifyPresent extends BasePresenter2<SubsribeModifyActivity
                 json.put("description", introduce);
             }
             Logger.log("talk", "更新订阅号个人信息 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().updateSubscribeInfo(body)
                     .g(RxSchedulers.apiTransformer())
                     .g(RxSchedulers.schedulerTransformer())

@@ -32,7 +32,7 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
             json.put("uid", uId);
             json.put("blackUid", key);
             Logger.log("talk", "重置 US 号码 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().deleteBlackListData(body)
                     .g(RxSchedulers.apiTransformer())
                     .g(RxSchedulers.schedulerTransformer())
@@ -70,7 +70,7 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
             json.put("uid", uId);
             json.put("blackUid", key);
             Logger.log("talk", "重置 US 号码 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             // The request body matches removal: "uid" is the owner and "blackUid" is the blocked
             // user.
             XApiManagers.getxApiServices().addBlackListData(body)

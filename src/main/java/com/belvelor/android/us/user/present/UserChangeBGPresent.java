@@ -44,7 +44,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             json.put("uid", uid);
             json.put("type", "1");
             Logger.log("talk", "上传图片 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().loadImgOssClient(body)
                     .g(RxSchedulers.apiTransformer())
                     .g(RxSchedulers.schedulerTransformer())
@@ -119,7 +119,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("photoUrl", profilePhoto);
             Logger.log("talk", "更新用户中心背景 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().updaterUserInfoBackgroundData(body)
                     .g(RxSchedulers.apiTransformer())
                     .g(RxSchedulers.schedulerTransformer())

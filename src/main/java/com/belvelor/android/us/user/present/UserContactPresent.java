@@ -44,7 +44,7 @@ public class UserContactPresent extends BasePresenter2<UserContactInformationAct
                 json.put("qrCard", cardType);
             }
             Logger.log("talk", "更新用户昵称信息 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().updaterFriendsTypeData(body)
                     .g(RxSchedulers.apiTransformer())
                     .g(RxSchedulers.schedulerTransformer())

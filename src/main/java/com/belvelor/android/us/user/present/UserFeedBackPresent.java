@@ -38,7 +38,7 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
             jsonObject.put("uid", uid);
             jsonObject.put("type", "2");
             Logger.log("talk", "上传图片 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().loadImgOssClient(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<OssModel>() {
                 @Override
                 protected void onFail(NetError error) {
@@ -136,7 +136,7 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
                 jsonObject.put("images", images);
             }
             Logger.log("talk", "投诉 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().putComplaintData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
@@ -181,7 +181,7 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
             }
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
 
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().userFeedBackData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {

@@ -34,7 +34,7 @@ public class UserInfoPresent extends BasePresenter2<UserInfoActivity> {
             jsonObject.put("uid", uid);
             jsonObject.put("type", "1");
             Logger.log("talk", "上传图片 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().loadImgOssClient(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<OssModel>() {
                 @Override
                 protected void onFail(NetError error) {
@@ -100,7 +100,7 @@ public class UserInfoPresent extends BasePresenter2<UserInfoActivity> {
             jsonObject.put("uid", uid);
             jsonObject.put("profilePhoto", profilePhoto);
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().updaterUserInfoData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {

@@ -27,7 +27,7 @@ public class UserMoreGenderPresent extends BasePresenter2<UserMoreGenderActivity
             jsonObject.put("uid", uid);
             jsonObject.put("gender", gender);
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().updaterUserInfoData(body)
                     .g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle())
                     .Q(new ApiSubscriber<BaseSuccessModel>() {

@@ -31,7 +31,7 @@ public class UserPrivacyPresent extends BasePresenter2<UserPrivacyActivity> {
             jsonObject.put("uid", uid);
             jsonObject.put("validate", validate);
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().updaterUserInfoData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {

@@ -53,7 +53,7 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
             // showReleaseList, so the view decides how to place each page.
             jsonObject.put("pageSize", 50);
             Logger.debug("talk", "获取发布的消息列表 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().getReleaseMsgListData(requestBody)
                     .g(RxSchedulers.getScheduler())
                     .g(RxSchedulers.getApiTransformer())
@@ -94,7 +94,7 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
         // A missing DAO also returns silently, with no callback to the view.
         if (addressDao == null) return;
         addressDao.findByUidAndNumber(uid, sessionId)
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle()).a(new BaseObserver<AddressBookEntity>() {
             @Override
@@ -128,7 +128,7 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
             // both sides see the same value.
             jsonObject.put("type", status);
             Logger.info(TAG, "订阅状态更改失败 Json = " + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XFriendsApiManagers.getxFriendsApiManagers().setSubscribeStatus(requestBody)
                     .g(RxSchedulers.getScheduler())
                     .g(RxSchedulers.getApiTransformer())
@@ -175,7 +175,7 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
             OrderedJsonObject jsonObject = new OrderedJsonObject();
             jsonObject.put("accountUid", friendsUid);
             Logger.debug("talk", "查看'订阅号'相关数据  json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().findSubscribeInfoData(requestBody)
                     .g(RxSchedulers.getScheduler())
                     .g(RxSchedulers.getApiTransformer())

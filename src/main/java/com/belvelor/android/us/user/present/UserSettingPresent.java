@@ -46,7 +46,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
             OrderedJsonObject jsonObject = new OrderedJsonObject();
             jsonObject.put("uid",PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_uid", ""));
             Logger.debug("talk", "退出登录 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().loginOut(requestBody)
                     .g(RxSchedulers.getScheduler())
                     .g(RxSchedulers.getApiTransformer())
@@ -129,7 +129,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
                             }
                         });
             }
-        }).r(Schedulers.c())
+        }).r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<ArrayList<String>>() {
                     @Override

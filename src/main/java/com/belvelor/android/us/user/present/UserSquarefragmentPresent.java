@@ -46,7 +46,7 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             jsonObject.put("page", page);
             jsonObject.put("pageSize", 50);
             Logger.debug("talk", "获取关注内容列表 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().getFouceMsgData(requestBody)
                     .g(RxSchedulers.getScheduler())
                     .g(RxSchedulers.getApiTransformer())
@@ -82,7 +82,7 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             // type is sent as a string here, while setSubscribeStatus sends its type as a number.
             jsonObject.put("type", String.valueOf(type));
             Logger.debug("talk", "发布信息 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().sendSquareMsgData(requestBody)
                     .g(RxSchedulers.getScheduler())
                     .g(RxSchedulers.getApiTransformer())
@@ -122,7 +122,7 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             OrderedJsonObject jsonObject = new OrderedJsonObject();
             jsonObject.put("msgId", msgId);
             Logger.debug("talk", "删除信息 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().deleteSquareMsgData(requestBody)
                     .g(RxSchedulers.getScheduler())
                     .g(RxSchedulers.getApiTransformer())
@@ -162,7 +162,7 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
         // Every emission from this query rewrites the names and calls showReleaseData again with
         // the same page.
         addressDao.observeByUidAndNumbers(getUid(),friendsList)
-                .S(Schedulers.c())
+                .S(Schedulers.io())
                 .F(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
