@@ -370,7 +370,7 @@ public class SplashActivity extends XActivity {
                 .p(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(Flowable<Throwable> throwableFlowable) throws Exception {
-                        return throwableFlowable.s(new Function<Throwable, Publisher<?>>() {
+                        return throwableFlowable.flatMap(new Function<Throwable, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(Throwable throwable) throws Exception {
                                 retryCount++;
@@ -383,7 +383,7 @@ public class SplashActivity extends XActivity {
                                     });
                                 }
                                 LogUtils.info("SplashActivity", "retryWhen error class = " + throwable.getClass() + ", message = " + throwable.getMessage());
-                                return Flowable.V(1000, TimeUnit.MILLISECONDS);
+                                return Flowable.timer(1000, TimeUnit.MILLISECONDS);
                             }
                         });
                     }
@@ -430,10 +430,10 @@ public class SplashActivity extends XActivity {
             LogUtils.debug("talk", "版本更新 json ：" + param.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
             XApiManagers.getxApiServices().checkAppVersion(body)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(bindLifecycle())
-                    .Q(new ApiSubscriber<CheckVersionModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(bindLifecycle())
+                    .subscribe(new ApiSubscriber<CheckVersionModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

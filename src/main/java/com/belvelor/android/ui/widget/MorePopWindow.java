@@ -171,8 +171,8 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                                 return XApiManagers.getxApiServices()
                                         .getAllGroupChat(body)
-                                        .g(RxSchedulers.applySchedulers())
-                                        .D(new Function<AllGroupChatBean, Boolean>() {
+                                        .compose(RxSchedulers.applySchedulers())
+                                        .map(new Function<AllGroupChatBean, Boolean>() {
                                             @Override
                                             public Boolean apply(AllGroupChatBean allGroupChatBean) throws Exception {
                                                 // Null data counts as no group chat.
@@ -180,7 +180,7 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                                                         && allGroupChatBean.getData().size() > 0;
                                             }
                                         })
-                                        .P();
+                                        .singleOrError();
                             } else {
                                 return Single.just(true);
                             }

@@ -61,10 +61,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (abcDao != null) {
             abcDao.findByUidAndNumber(myUid, uid)
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(getV().getLifecycleProvider())
-                    .a(new BaseObserver<AddressBookEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
+                    .subscribe(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "findSingleChatInfo class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
@@ -94,10 +94,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (abcDao != null) {
             abcDao.observeByUidAndKeyword(myUid, friendId)
-                    .S(io.reactivex.schedulers.Schedulers.io())
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().getLifecycleProvider())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "monitorSingleChatInfo class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
@@ -349,10 +349,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setGroupChatSetting(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -408,10 +408,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalMute(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "setPersonalChatmute = " + error.getMessage());
@@ -461,10 +461,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -519,10 +519,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -578,10 +578,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateGroupChatmute(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "setGroupChatmute = " + error.getMessage());
@@ -632,10 +632,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateTopChat(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -685,10 +685,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalTopChat(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -732,10 +732,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateSaveGroup(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "updateMyGroup class = " + String.valueOf(error.getClass()) + ",error = " + error.getMessage());
@@ -793,10 +793,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .deleteGroupChatMember(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         getV().hideLoading();
@@ -892,9 +892,9 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
             if (integerObservable != null) {
                 integerObservable
-                        .r(io.reactivex.schedulers.Schedulers.io())
-                        .c(getV().getLifecycleProvider())
-                        .a(new BaseObserver<Integer>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .compose(getV().getLifecycleProvider())
+                        .subscribe(new BaseObserver<Integer>() {
                             @Override
                             public void onSuccess(Integer data) {
                                 if (data > 0) {

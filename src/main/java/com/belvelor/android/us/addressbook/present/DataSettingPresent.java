@@ -64,7 +64,7 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.log(TAG, "添加黑名单失败 ：" + error.getMessage());
@@ -121,7 +121,7 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.log(TAG, "移除黑名单失败 ：" + error.getMessage());
@@ -179,7 +179,7 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.log(TAG, "删除好友失败 ：" + error.getMessage());

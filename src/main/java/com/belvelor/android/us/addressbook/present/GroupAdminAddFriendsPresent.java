@@ -61,7 +61,7 @@ public class GroupAdminAddFriendsPresent extends BasePresenter2<GroupAdminAddFri
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.logDetail(TAG, "setAddFriend class = " + error.getClass() + ", message = " + error.getMessage());

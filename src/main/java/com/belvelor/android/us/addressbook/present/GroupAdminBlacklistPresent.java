@@ -70,11 +70,11 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .groupBlacklist(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 //跟随生命周期
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<GroupBlacklistBean>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<GroupBlacklistBean>() {
                     @Override
                     protected void onFail(NetError e) {
                         Logger.i(TAG, "getGroupBlacklist class = " + String.valueOf(e.getClass()) + ", message = " + e.getMessage());
@@ -115,11 +115,11 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .getRedPacketBlackListData(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 //跟随生命周期
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
                     @Override
                     protected void onFail(NetError e) {
                         Logger.i(TAG, "getGroupBlacklist class = " + String.valueOf(e.getClass()) + ", message = " + e.getMessage());
@@ -173,8 +173,8 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         if (membersDao != null) {
             membersDao
                     .findMembers(userUid, groupId)
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread()).a(new BaseObserver<List<GroupChatMembersBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<GroupChatMembersBean>>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.e(TAG, "loadGroupChatMember = " + e.getMessage());
@@ -243,11 +243,11 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().groupBlacklist(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 //跟随生命周期
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     public void onNext(BaseSuccessModel baseSuccessModel) {
                         // callFromWhere 0 reports to onBlackUserRemoved and any other value to
@@ -324,11 +324,11 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
         getV().showLoadingDialog(0, "请稍后...");
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().deleteGroupRedPacketPeople(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 //跟随生命周期
-                .g(((GroupAdminBlacklistActivity) getV()).bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(((GroupAdminBlacklistActivity) getV()).bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError e) {
                         getV().dismissLoadingDialog();

@@ -60,7 +60,7 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .groupAdministrators(requestBody)
-                .s(new Function<GroupChatAdminMemberBean, Publisher<List<GroupChatMembersBean>>>() {
+                .flatMap(new Function<GroupChatAdminMemberBean, Publisher<List<GroupChatMembersBean>>>() {
                     @Override
                     public Publisher<List<GroupChatMembersBean>> apply(GroupChatAdminMemberBean groupChatMemberBean) throws Exception {
                         //失败
@@ -77,7 +77,7 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
                             Logger.i(TAG, "ids = " + ids.get(i));
                         }
                         //根据uid查群成员
-                        return DatabaseManager.getInstance().getMessageListDao().findByMemberIds(getUid(), groupId, ids).k(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
+                        return DatabaseManager.getInstance().getMessageListDao().findByMemberIds(getUid(), groupId, ids).map(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
                             @Override
                             public List<GroupChatMembersBean> apply(List<GroupChatMembersBean> list) throws Exception {
                                 // Puts the database rows into the server's uid order and drops
@@ -94,13 +94,13 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
                                 }
                                 return data;
                             }
-                        }).y();
+                        }).toFlowable();
                     }
                 })
-                .S(Schedulers.io())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.i(TAG, "getGroupAdministratorsFromNet class = " +
@@ -150,10 +150,10 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getGroupChatVipInfo(requestBody)
-                .S(Schedulers.io())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<GroupChatVipBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<GroupChatVipBean>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.i(TAG, "getGroupChatVipInfo class = " +

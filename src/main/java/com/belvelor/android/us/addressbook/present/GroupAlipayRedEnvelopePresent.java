@@ -57,11 +57,11 @@ public class GroupAlipayRedEnvelopePresent extends BasePresenter2<GroupAdminAlip
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 //跟随生命周期
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError e) {
                         Logger.i(TAG, "setAlipayRedEnvelope class = " +

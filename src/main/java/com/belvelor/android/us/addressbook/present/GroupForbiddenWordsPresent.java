@@ -64,7 +64,7 @@ public class GroupForbiddenWordsPresent extends BasePresenter2<GroupAdminForbidd
                 .compose(RxSchedulers.getApiTransformer())
                 .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "setForbiddenWords class = " + error.getClass() + ", message = " + error.getMessage());

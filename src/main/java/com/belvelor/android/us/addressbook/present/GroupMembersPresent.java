@@ -63,10 +63,10 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
         // If the DAO is unavailable the call does nothing and the view is never updated.
         if (groupChatDao != null) {
             groupChatDao.observeByUidAndGroup(uid, groupId)
-                    .S(Schedulers.io())
-                    .F(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<GroupChatEntity>() {
+                    .subscribe(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onNext(GroupChatEntity groupChatEntity) {
                             Logger.info(TAG, "getFromDBGCInfo data = " + groupChatEntity.toString());
@@ -117,10 +117,10 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
                             return membersBeanList;
                         }
                     })
-                    .S(Schedulers.io())
-                    .F(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
+                    .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "getGroupMembers error = " + t.getMessage());
@@ -155,10 +155,10 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findByUidAndNumber(myUid, uid)
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
-                    .a(new BaseObserver<AddressBookEntity>() {
+                    .subscribe(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onSuccess(AddressBookEntity addressBookEntity) {
                             getV().openFriendOrShowTip(addressBookEntity, modifyType);

@@ -79,7 +79,7 @@ public class HomeBooksPresent extends BasePresenter2<HomeBooksFragment> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeAllByUid(uid)
-                    .F(Schedulers.single())
+                    .observeOn(Schedulers.single())
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
@@ -93,9 +93,9 @@ public class HomeBooksPresent extends BasePresenter2<HomeBooksFragment> {
                             return list;
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onNext(List<AddressBookEntity> addressBooks) {
                             // An empty book shows the empty view but leaves data as it was.

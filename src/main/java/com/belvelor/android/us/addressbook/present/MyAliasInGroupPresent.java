@@ -54,10 +54,10 @@ public class MyAliasInGroupPresent extends BasePresenter2<MyAliasInGroupActivity
         GroupChatMembersDao groupChatMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupChatMembersDao != null) {
             groupChatMembersDao.updateMemberRole(uid, groupId, remark, AddressBookUtils.toPinyin(remark))
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onSuccess(Integer count) {
                             // Exactly one updated row counts as success. Any other count, e.g. 0
@@ -106,7 +106,7 @@ public class MyAliasInGroupPresent extends BasePresenter2<MyAliasInGroupActivity
                 .compose(RxSchedulers.getApiTransformer())
                 .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         // On network failure the error is only logged: the screen stays open and

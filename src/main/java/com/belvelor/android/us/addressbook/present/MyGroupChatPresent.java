@@ -74,11 +74,11 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
         if (myGroupChatDao != null) {
             // The lambda saves the subscription as soon as the stream is subscribed. The cancel
             // above depends on it on the next call.
-            myGroupChatDao.observeAllByUid(uid).n(subscription -> this.mSubscription = subscription)
-                    .S(Schedulers.io())
-                    .F(AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<MyGroupChatEntity>>() {
+            myGroupChatDao.observeAllByUid(uid).doOnSubscribe(subscription -> this.mSubscription = subscription)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<MyGroupChatEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "loadDBMyGroupChat error = " + e.getMessage());
@@ -149,8 +149,8 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
         );
         XApiManagers.getxApiServices()
                 .getAllGroupChat(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .D(new Function<AllGroupChatBean, MyGroupChatBeanResult>() {
+                .compose(RxSchedulers.getApiTransformer())
+                .map(new Function<AllGroupChatBean, MyGroupChatBeanResult>() {
                     @Override
                     public MyGroupChatBeanResult apply(AllGroupChatBean data) throws Exception {
                         MyGroupChatBeanResult result = new MyGroupChatBeanResult();
@@ -184,10 +184,10 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
                         return result;
                     }
                 })
-                .S(Schedulers.io())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<MyGroupChatBeanResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<MyGroupChatBeanResult>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(TAG, "loadNetAllGroupChat class = " +

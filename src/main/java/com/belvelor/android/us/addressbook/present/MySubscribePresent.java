@@ -50,10 +50,10 @@ public class MySubscribePresent extends BasePresenter<MySubscriptionActivity> {
                     object.toString());
             XFriendsApiManagers.getxFriendsApiManagers()
                     .getMySubscribeMsgListData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSubscibeBean>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSubscibeBean>() {
                         @Override
                         protected void onFail(NetError error) {
                             // The loading view is hidden on both outcomes. A failure shows nothing
@@ -97,10 +97,10 @@ public class MySubscribePresent extends BasePresenter<MySubscriptionActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), numbers)
-                    .S(Schedulers.io())
-                    .F(AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             // An error here only logs, and the subscription data is then not

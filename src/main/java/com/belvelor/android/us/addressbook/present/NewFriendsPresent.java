@@ -51,10 +51,10 @@ public class NewFriendsPresent extends BasePresenter<NewFriendsActivity> {
         );
         XFriendsApiManagers.getxFriendsApiManagers()
                 .getNewFriendsList(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<NewFriendsBean>() {
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<NewFriendsBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "getNewFriendsList = " + error.getMessage());

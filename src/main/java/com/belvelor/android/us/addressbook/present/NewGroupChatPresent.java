@@ -115,9 +115,9 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
         );
         XFriendsApiManagers.getxFriendsApiManagers()
                 .createGroupChat(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
-                .m(new Consumer<NewGroupChatBean>() {
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
+                .doOnNext(new Consumer<NewGroupChatBean>() {
                     // Runs for every response, whatever its status code, so the dialog closes
                     // before onNext is handled.
                     @Override
@@ -125,8 +125,8 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
                         getV().dismissCreatingDialog();
                     }
                 })
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<NewGroupChatBean>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<NewGroupChatBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "loadBooksData = " + error.getMessage());
@@ -162,7 +162,7 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findAllByUid(uid)
-                    .k(new Function<List<AddressBookEntity>, List<AddressBookEntity>>() {
+                    .map(new Function<List<AddressBookEntity>, List<AddressBookEntity>>() {
                         @Override
                         public List<AddressBookEntity> apply(List<AddressBookEntity> list) throws Exception {
                             // Runs on the full list before any contact is marked.
@@ -187,9 +187,9 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
                             return list;
                         }
                     })
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             getV().setListVisible(false);
@@ -226,9 +226,9 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
                     jsonObject.toString());
             XApiManagers.getxApiServices()
                     .loadImgOssClient(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .Q(new ApiSubscriber<OssModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .subscribe(new ApiSubscriber<OssModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.error("talk", "上传图片失败 ：" + e.getMessage());
@@ -276,11 +276,11 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
         );
         XApiManagers.getxApiServices()
                 .getAllGroupChat(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .S(Schedulers.io())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<AllGroupChatBean>() {
+                .compose(RxSchedulers.getApiTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<AllGroupChatBean>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(TAG, "loadNetAllGroupChat = " + e.getMessage());

@@ -37,10 +37,10 @@ public class OfficialNumberInfoPresent extends BasePresenter2<OfficialNumberInfo
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getOfficialNumberInfo(body)
-                .g(RxSchedulers.ioToMain())
-                .g(RxSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<OfficialNumberBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<OfficialNumberBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG,"getOfficialNumberInfo class = " + error.getClass() + "，message = " + error.getMessage());

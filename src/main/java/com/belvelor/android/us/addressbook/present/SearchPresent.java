@@ -1084,10 +1084,10 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), itemObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .searchRangeFriends(body)
-                .g(RxSchedulers.ioTransformer())
-                .g(RxSchedulers.mainTransformer())
-                .g(getV().bindLifecycle())
-                .Q(new ApiSubscriber<SearchRangeFriendsBean>() {
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<SearchRangeFriendsBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         getV().hideLoading2();

@@ -20,15 +20,15 @@ public class SelectContactPresent extends BasePresenter2<SelectContactActivity> 
      * setContactList receives an empty list.
      */
     public void loadFriendData(){
-        Flowable.C(new ArrayList<AddressBookEntity>()).m(new Consumer<List<AddressBookEntity>>() {
+        Flowable.just(new ArrayList<AddressBookEntity>()).doOnNext(new Consumer<List<AddressBookEntity>>() {
             @Override
             public void accept(List<AddressBookEntity> datas) throws Exception {
                 AddressBookUtils.updateAllPinyin(datas);
             }
-        }).S(Schedulers.io())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BlockingBaseSubscriber<List<AddressBookEntity>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BlockingBaseSubscriber<List<AddressBookEntity>>() {
                     @Override
                     public void onNext(List<AddressBookEntity> addressBookEntities) {
                         getV().setContactList(addressBookEntities);

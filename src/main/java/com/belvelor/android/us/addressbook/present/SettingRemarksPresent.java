@@ -54,10 +54,10 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setRemarkFriend(body)
-                .g(RxSchedulers.ioToMain())
-                .g(RxSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "setRemarks = " + error.getMessage());
@@ -103,10 +103,10 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
-                .g(RxSchedulers.ioToMain())
-                .g(RxSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "setGroupName = " + error.getMessage());

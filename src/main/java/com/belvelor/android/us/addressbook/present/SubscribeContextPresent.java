@@ -37,10 +37,10 @@ public class SubscribeContextPresent extends BasePresenter2<SubscribeContextActi
             RequestBody body = RequestBody.create(
                     MediaType.parse("application/json; charset=utf-8"),json.toString());
             XApiManagers.getxApiServices().getReleaseMsgListData(body)
-                    .g(RxSchedulers.ioToMain())
-                    .g(RxSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReleaseBean>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.mainThread())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReleaseBean>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.info("talk","获取订阅人的消息列表失败 ："+error.getMessage().toString());

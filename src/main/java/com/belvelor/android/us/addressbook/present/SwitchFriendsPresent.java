@@ -66,8 +66,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
      * 数据格式化
      */
     public void formatData(String jsonArray){
-        io.reactivex.Flowable.C (jsonArray)
-                .D (new Function<String, List<AddressBookEntity>>() {
+        io.reactivex.Flowable.just (jsonArray)
+                .map (new Function<String, List<AddressBookEntity>>() {
                     @Override
                     public List<AddressBookEntity> apply(String json) throws Exception {
                         List<AddressBookEntity> addressBookEntityList = new ArrayList<> ();
@@ -91,7 +91,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                         return addressBookEntityList;
                     }
                 })
-                .m (new Consumer<List<AddressBookEntity>>() {
+                .doOnNext (new Consumer<List<AddressBookEntity>>() {
                     @Override
                     public void accept(List<AddressBookEntity> addressBookEntityList) throws Exception {
                         // updateAllPinyin runs first and updateShowFuLayout last, on the list
@@ -108,10 +108,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                         AddressBookUtils.updateShowFuLayout (addressBookEntityList);
                     }
                 })
-                .S (Schedulers.c ())
-                .F (AndroidSchedulers.mainThread ())
-                .g (getV ().bindToLifecycle())
-                .Q (new BaseDisposableObserver<List<AddressBookEntity>> () {
+                .subscribeOn (Schedulers.io())
+                .observeOn (AndroidSchedulers.mainThread ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new BaseDisposableObserver<List<AddressBookEntity>> () {
                     @Override
                     public void onNext(List<AddressBookEntity> addressBookEntityList) {
                         // An empty result hides the content instead of loading an empty list.
@@ -137,8 +137,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
      * empty list.
      */
     public void formatGroupAdministratorsData(String jsonArray){
-        io.reactivex.Flowable.C (jsonArray)
-                .D (new Function<String, List<AddressBookEntity>>() {
+        io.reactivex.Flowable.just (jsonArray)
+                .map (new Function<String, List<AddressBookEntity>>() {
                     @Override
                     public List<AddressBookEntity> apply(String json) throws Exception {
                         List<AddressBookEntity> addressBookEntityList = new ArrayList<> ();
@@ -161,7 +161,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                         return addressBookEntityList;
                     }
                 })
-                .m (new Consumer<List<AddressBookEntity>>() {
+                .doOnNext (new Consumer<List<AddressBookEntity>>() {
                     @Override
                     public void accept(List<AddressBookEntity> addressBookEntityList) throws Exception {
                         AddressBookUtils.updateAllPinyin (addressBookEntityList);
@@ -176,10 +176,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                         AddressBookUtils.updateShowFuLayout (addressBookEntityList);
                     }
                 })
-                .S (Schedulers.c ())
-                .F (AndroidSchedulers.mainThread ())
-                .g (getV ().bindToLifecycle())
-                .Q (new BaseDisposableObserver<List<AddressBookEntity>> () {
+                .subscribeOn (Schedulers.io())
+                .observeOn (AndroidSchedulers.mainThread ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new BaseDisposableObserver<List<AddressBookEntity>> () {
                     @Override
                     public void onNext(List<AddressBookEntity> addressBookEntityList) {
                         if (addressBookEntityList != null&&addressBookEntityList.size ()>0){
@@ -212,7 +212,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         AddressBookDao addressBookDao = DatabaseManager.getInstance ().getAddressBookDao ();
         if (addressBookDao != null) {
             addressBookDao.findAllByUid (uid)
-                    .k (new Function<List<AddressBookEntity>, List<AddressBookEntity>> () {
+                    .map (new Function<List<AddressBookEntity>, List<AddressBookEntity>> () {
                         @Override
                         public List<AddressBookEntity> apply(List<AddressBookEntity> addressBookEntities) throws Exception {
                             // This list is not sorted here; it keeps the order the DAO returns.
@@ -241,9 +241,9 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                             return addressBookEntities;
                         }
                     })
-                    .r (Schedulers.c ())
-                    .l (AndroidSchedulers.mainThread ())
-                    .a (new BaseObserver<List<AddressBookEntity>> () {
+                    .subscribeOn (Schedulers.io())
+                    .observeOn (AndroidSchedulers.mainThread ())
+                    .subscribe (new BaseObserver<List<AddressBookEntity>> () {
                         @Override
                         public void onSuccess(List<AddressBookEntity> addressBookEntities) {
                             if (addressBookEntities != null&&addressBookEntities.size ()>0){
@@ -289,7 +289,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         if (groupChatMembersDao != null) {
             groupChatMembersDao
                     .findMembers(uid,groupId)
-                    .k (new Function<List<GroupChatMembersBean>, List<AddressBookEntity>> () {
+                    .map (new Function<List<GroupChatMembersBean>, List<AddressBookEntity>> () {
                         @Override
                         public List<AddressBookEntity> apply(List<GroupChatMembersBean> groupChatMembersBeans) throws Exception {
                             List<AddressBookEntity> addressBookEntities = new ArrayList<> ();
@@ -348,10 +348,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                             return addressBookEntities;
                         }
                     })
-                    .r (Schedulers.c ())
-                    .l (AndroidSchedulers.mainThread ())
-                    .c (getV ().bindToLifecycle())
-                    .a (new BaseObserver<List<AddressBookEntity>> () {
+                    .subscribeOn (Schedulers.io())
+                    .observeOn (AndroidSchedulers.mainThread ())
+                    .compose (getV ().bindToLifecycle())
+                    .subscribe (new BaseObserver<List<AddressBookEntity>> () {
                         @Override
                         public void onSuccess(List<AddressBookEntity> addressBookEntities) {
                             // The function above always builds a new list, so no null check is
@@ -408,9 +408,9 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         }
         RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ().addGroupChatMember (requestBody)
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .m (new Consumer<BaseSuccessModel> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .doOnNext (new Consumer<BaseSuccessModel> () {
                     @Override
                     public void accept(BaseSuccessModel baseSuccessModel) throws Exception {
                         // The loading dialog is also dismissed in onFail, so it closes on both
@@ -418,8 +418,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                         getV ().dismissLoading ();
                     }
                 })
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<BaseSuccessModel> () {
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.Logger.info (TAG,error.getMessage ());
@@ -477,16 +477,16 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         Log.e(TAG,jsonObject.toString ());
         RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ().deleteGroupChatMember (requestBody)
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .m (new Consumer<BaseSuccessModel> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .doOnNext (new Consumer<BaseSuccessModel> () {
                     @Override
                     public void accept(BaseSuccessModel baseSuccessModel) throws Exception {
                         getV ().dismissLoading ();
                     }
                 })
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<BaseSuccessModel> () {
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.Logger.info(TAG,"deleteGroupChatMember class = "+error.getClass ()+"，message = "+error.getMessage ());
@@ -523,10 +523,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         DatabaseManager.getInstance ()
                 .getAddressBookDao ()
                 .deleteByUidAndNumber (uid,currentSession)
-                .c(getV ().bindToLifecycle())
-                .r (Schedulers.c ())
-                .l (AndroidSchedulers.mainThread ())
-                .a (new BaseObserver<Integer> () {
+                .compose(getV ().bindToLifecycle())
+                .subscribeOn (Schedulers.io())
+                .observeOn (AndroidSchedulers.mainThread ())
+                .subscribe (new BaseObserver<Integer> () {
                     @Override
                     public void onSuccess(Integer integer) {
                         //判断用户是否是VIP
@@ -553,10 +553,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         getV ().showLoading (0,"请稍后...");
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .getUserInfoData (item.getFriendsUid ())
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<UserInfoBean> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<UserInfoBean> () {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.Logger.info (TAG,"getUserInfoData class = "+error.getClass ()+",msg = "+error.getMessage ());
@@ -595,10 +595,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupBlacklist (requestBody)
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<GroupBlacklistBean> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<GroupBlacklistBean> () {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.Logger.info (TAG,"getGroupBlacklist class = "+error.getClass ()+", message = "+error.getMessage ());
@@ -629,10 +629,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         AddressBookDao addressBookDao = DatabaseManager.getInstance ().getAddressBookDao ();
         if (addressBookDao!=null){
             addressBookDao.observeByUidAndKeyword (uid,userId)
-                    .S (Schedulers.c ())
-                    .F (AndroidSchedulers.mainThread ())
-                    .g (getV ().bindToLifecycle())
-                    .Q (new BaseDisposableObserver<List<AddressBookEntity>> () {
+                    .subscribeOn (Schedulers.io())
+                    .observeOn (AndroidSchedulers.mainThread ())
+                    .compose (getV ().bindToLifecycle())
+                    .subscribe (new BaseDisposableObserver<List<AddressBookEntity>> () {
                         @Override
                         public void onNext(List<AddressBookEntity> addressBookEntities) {
                             if (addressBookEntities!=null&&addressBookEntities.size ()>0){
@@ -671,10 +671,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupAdministrators (requestBody)
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<BaseSuccessModel> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.Logger.info (TAG,"addGroupAdministrators class = "+error.getClass ()+", message = "+error.getMessage ());
@@ -716,10 +716,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupAdministrators (requestBody)
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<BaseSuccessModel> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.Logger.info (TAG,"deleteGroupAdministrators class = "+error.getClass ()+", message = "+error.getMessage ());
@@ -774,10 +774,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .addGroupRedPacketPeople (requestBody)
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<BaseSuccessModel> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.Logger.info (TAG,"addGroupAdministrators class = "+error.getClass ()+", message = "+error.getMessage ());
@@ -813,10 +813,10 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody fromBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupChatAdminMakeOver (fromBody)
-                .g (RxSchedulers.apiTransformer ())
-                .g (RxSchedulers.schedulerTransformer ())
-                .g (getV ().bindToLifecycle())
-                .Q (new ApiSubscriber<BaseSuccessModel> () {
+                .compose (RxSchedulers.apiTransformer ())
+                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (getV ().bindToLifecycle())
+                .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
                     protected void onFail(NetError error) {
                         getV ().hideLoading ();

@@ -38,10 +38,10 @@ public class ExplorePresenter extends BasePresenter2<ExploreFragment> {
         // The report is sent once and bound to the fragment's lifecycle. A failure is only logged,
         // never retried or shown to the user.
         XFriendsApiManagers.getxFriendsApiManagers().reportHits(body)
-                .g(ApiTransformers.apiTransformer())
-                .g(ApiTransformers.schedulerTransformer())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(ApiTransformers.apiTransformer())
+                .compose(ApiTransformers.schedulerTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info("ExplorePresent", "reportHits class = " + error.getClass() + ", error = " + error.getMessage());

@@ -34,10 +34,10 @@ public class AlipayEnvelopeDetailsPresent extends BasePresenter2<AliPayEnvelopeD
 
             XApiManagers.getxApiServices().
                     pullGroupAlipayRedPacketData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -77,10 +77,10 @@ public class AlipayEnvelopeDetailsPresent extends BasePresenter2<AliPayEnvelopeD
 
             XApiManagers.getxApiServices().
                     pullAlipayRedPacketData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>(){
 
                         @Override
                         protected void onFail(NetError error) {

@@ -30,10 +30,10 @@ public class AlipayReceivedFragmentPresent extends BasePresenter2<AliPayReceived
 
             XApiManagers.getxApiServices().
                     alipayRedPacketRecordData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseRedPacketRecordModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseRedPacketRecordModel>(){
 
                         @Override
                         protected void onFail(NetError error) {

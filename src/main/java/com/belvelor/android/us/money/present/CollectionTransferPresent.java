@@ -32,10 +32,10 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     denyGroupTransfer(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -72,10 +72,10 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     denyTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -112,10 +112,10 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     pullGroupTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -153,10 +153,10 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     pullTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -195,10 +195,10 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     receiveGroupTransfer(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -235,10 +235,10 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     receiveTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {

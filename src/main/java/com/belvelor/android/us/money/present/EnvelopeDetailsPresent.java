@@ -23,10 +23,10 @@ public class EnvelopeDetailsPresent extends BasePresenter2<EnvelopeDetailsActivi
 
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().hideLoading();
@@ -66,10 +66,10 @@ public class EnvelopeDetailsPresent extends BasePresenter2<EnvelopeDetailsActivi
             Logger.log("talk", "查看群红包的领取详情和领取状态 json ：" + orderedJsonObject2.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().pullGroupRedPacketData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "查看群红包的领取详情和领取状态失败 ：" + error.getMessage());
@@ -100,10 +100,10 @@ public class EnvelopeDetailsPresent extends BasePresenter2<EnvelopeDetailsActivi
             Logger.log("talk", "查看红包的领取详情和领取状态 json ：" + orderedJsonObject2.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().pullRedPacketData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "查看红包的领取详情和领取状态失败 ：" + error.getMessage());

@@ -25,10 +25,10 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
 
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkErrorRetry();
@@ -73,10 +73,10 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
             Logger.log("talk", "担保转账-查询交易信息 json ：" + orderedJsonObject2.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().getWalletInfo(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkErrorRetry();
@@ -126,10 +126,10 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
             Logger.log("talk", "担保转账 json ：" + orderedJsonObject2.toString().replace(String.valueOf(encryptedPassword), "******"));
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().guarantyTransferInfoData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast(getV(), "网络异常，请求失败！");

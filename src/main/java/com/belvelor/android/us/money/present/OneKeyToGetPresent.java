@@ -35,10 +35,10 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
         try {
             Logger.log("talk", "查询当前最新汇率 总额 ：" + money);
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().hideLoading();
@@ -76,9 +76,9 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
         final ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
             chatRecordDao.updateExtra(sendUid, conversationId, groupId, extra, getUid())
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new BaseObserver<Integer>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.print("talk", "class = " + e.getClass() + ", error = " + e.getMessage());
@@ -122,10 +122,10 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
 
             XApiManagers.getxApiServices().oneKeyToGetMoneyData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<OneKeyToGetMoneyModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<OneKeyToGetMoneyModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().hideLoading();

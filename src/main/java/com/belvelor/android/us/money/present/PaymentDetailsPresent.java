@@ -23,10 +23,10 @@ public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity
 
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().hideLoading();
@@ -63,10 +63,10 @@ public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity
             Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().guarantytransferDetailData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "查看转账明细失败 ：" + error.getMessage());
@@ -94,10 +94,10 @@ public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity
             Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
             XApiManagers.getxApiServices().transferDetailData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "查看转账明细失败 ：" + error.getMessage());

@@ -41,10 +41,10 @@ public class ReceivedFragmentPresent extends BasePresenter2<ReceivedFragment> {
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().redPacketRecordData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindFragmentLifecycle())
-                    .Q(new ApiSubscriber<BaseRedPacketRecordModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindFragmentLifecycle())
+                    .subscribe(new ApiSubscriber<BaseRedPacketRecordModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

@@ -62,10 +62,10 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendGroupAlipayRedPacket(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<AlipaySendRedPacketModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<AlipaySendRedPacketModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -126,10 +126,10 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendSingleAlipayRedPacket(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<AlipaySendRedPacketModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<AlipaySendRedPacketModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

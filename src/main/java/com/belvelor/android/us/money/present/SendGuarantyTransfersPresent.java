@@ -45,10 +45,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().allowRevokeTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -98,10 +98,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().confirmFinishTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -145,10 +145,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyGuarantyTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -195,10 +195,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyRevokeTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -232,10 +232,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
         try {
 
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -321,10 +321,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().pullGuarantyTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -375,10 +375,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().revokeTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

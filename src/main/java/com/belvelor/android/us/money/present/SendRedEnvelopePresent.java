@@ -23,10 +23,10 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
     public void findUserRateInfoData() {
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -59,10 +59,10 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "群红包/转账-查询交易信息 json ：" + json.toString());
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletGroupInfo(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -110,10 +110,10 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "红包/转账-查询交易信息 json ：" + json.toString());
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletInfo(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -165,10 +165,10 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "红包 json ：" + logJson);
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendSingleRedPacket(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast(getV(), "网络异常，请求失败！");
@@ -224,10 +224,10 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "群红包 json ：" + logJson);
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendGroupRedPacket(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast(getV(), "网络异常，请求失败！");

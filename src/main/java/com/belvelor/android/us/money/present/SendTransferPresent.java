@@ -28,10 +28,10 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .findUserRateInfoData()
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkRetryDialog();
@@ -69,10 +69,10 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .getWalletGroupInfo(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkRetryDialog();
@@ -114,10 +114,10 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .getWalletInfo(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkRetryDialog();
@@ -175,10 +175,10 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .sendGroupTransfer(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast((Context) getV(), "网络异常，请求失败！");
@@ -239,10 +239,10 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .sendSingleTransfer(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast((Context) getV(), "网络异常，请求失败！");

@@ -22,10 +22,10 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             XApiManagers.getxApiServices()
                     .findUserRateInfoData()
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
 
@@ -62,10 +62,10 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             XApiManagers.getxApiServices()
                     .pullGroupTransferData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看转账明细失败 ："+error.getMessage());
@@ -101,10 +101,10 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             XApiManagers.getxApiServices()
                     .pullTransferData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看转账明细失败 ："+error.getMessage());

@@ -31,10 +31,10 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             XApiManagers.getxApiServices()
                     .guarantyTransferRecordData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseTransferRecordModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseTransferRecordModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看我的转账详情失败 ："+error.getMessage());
@@ -70,10 +70,10 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             XApiManagers.getxApiServices()
                     .recordTransfer(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseTransferRecordModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseTransferRecordModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看我的转账详情失败 ："+error.getMessage());

@@ -163,7 +163,7 @@ public final class MyGroupChatDaoImpl implements MyGroupChatDao {
 
   @Override
   public io.reactivex.Completable deleteByUidAndGroupId(final String uid, final String groupId) {
-    return io.reactivex.Completable.f(new Callable<Void>() {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // _stmt is handed back in the finally below whether or not the delete throws, so it must

@@ -66,10 +66,10 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                 jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .getRedPacketBlackListData(body)
-                .g(RxSchedulers.getScheduler())
-                .g(RxSchedulers.getApiTransformer())
-                .g(getV().bindLifecycle())
-                .Q(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
+                .compose(RxSchedulers.getScheduler())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info("talk", "getGroupBlacklist class = " + error.getClass()
@@ -116,7 +116,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
             // Loads all contacts for the logged-in uid. json is an array of objects with a "uid"
             // field, and matching contacts come back pre-checked and locked.
             mDao.findAllByUid(uid)
-                    .k(new Function<List<AddressBookEntity>, List<AddressBookEntity>>() {
+                    .map(new Function<List<AddressBookEntity>, List<AddressBookEntity>>() {
                         @Override
                         public List<AddressBookEntity> apply(List<AddressBookEntity> entities) throws Exception {
                             // Section headers are worked out before the json matching, which
@@ -145,9 +145,9 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             return entities;
                         }
                     })
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable throwable) {
                             getV().setHasData(false);
@@ -176,9 +176,9 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
         // Downloads the image at url and hands the decoded bitmap to the view with the other
         // arguments unchanged.
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(Schedulers.io())
-                .H(Schedulers.newThread())
-                .a(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
                     @Override
                     public void onComplete() {
                         Logger.debug("talk", "开始下载图片");

@@ -65,8 +65,8 @@ public class ShareGroupPresent extends BasePresenter2<ShareGroupActivity> {
     }
     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     XApiManagers.getxApiServices().getAllGroupChat(body)
-        .g(RxSchedulers.apiTransformer())
-        .D(new Function<AllGroupChatBean, List<MyGroupChatEntity>>() {
+        .compose(RxSchedulers.apiTransformer())
+        .map(new Function<AllGroupChatBean, List<MyGroupChatEntity>>() {
           @Override
           public List<MyGroupChatEntity> apply(AllGroupChatBean allGroupChatBean) throws Exception {
             List<MyGroupChatEntity> list = new ArrayList<>();
@@ -90,10 +90,10 @@ public class ShareGroupPresent extends BasePresenter2<ShareGroupActivity> {
             return list;
           }
         })
-        .S(Schedulers.io())
-        .F(AndroidSchedulers.mainThread())
-        .g(getV().bindToLifecycle())
-        .Q(new BaseDisposableObserver<List<MyGroupChatEntity>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(getV().bindToLifecycle())
+        .subscribe(new BaseDisposableObserver<List<MyGroupChatEntity>>() {
           @Override
           public void onError(Throwable e) {
             // Any failure in the request or the mapping ends here, and the empty view is shown in

@@ -35,10 +35,10 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().aliPayAuthBindData(body)
-                    .g(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
-                    .S(Schedulers.newThread())
-                    .g(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
+                    .subscribeOn(Schedulers.newThread())
+                    .compose(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
 
@@ -73,10 +73,10 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
 
 
         XApiManagers.getxApiServices().getAlipayAuthInfo()
-                .g(RxSchedulers.<BaseAuthAlipayModel>applyBaseSchedulers())
-                .S(Schedulers.newThread())
-                .g(RxSchedulers.<BaseAuthAlipayModel>applyMainSchedulers())
-                .Q(new ApiSubscriber<BaseAuthAlipayModel>() {
+                .compose(RxSchedulers.<BaseAuthAlipayModel>applyBaseSchedulers())
+                .subscribeOn(Schedulers.newThread())
+                .compose(RxSchedulers.<BaseAuthAlipayModel>applyMainSchedulers())
+                .subscribe(new ApiSubscriber<BaseAuthAlipayModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info("talk", error.getMessage().toString());
@@ -108,10 +108,10 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
 
             try {
                 XApiManagers.getxApiServices().getQueryAlipayBindInfo()
-                        .g(RxSchedulers.<AlipayBindInfoBean>applyBaseSchedulers())
-                        .g(RxSchedulers.<AlipayBindInfoBean>applyMainSchedulers())
-                        .g(getV().bindToLifecycle())
-                        .Q(new ApiSubscriber<AlipayBindInfoBean>() {
+                        .compose(RxSchedulers.<AlipayBindInfoBean>applyBaseSchedulers())
+                        .compose(RxSchedulers.<AlipayBindInfoBean>applyMainSchedulers())
+                        .compose(getV().bindToLifecycle())
+                        .subscribe(new ApiSubscriber<AlipayBindInfoBean>() {
                             @Override
                             protected void onFail(NetError error) {
                                 getV().hideLoading();
@@ -146,10 +146,10 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
 
         try {
             XApiManagers.getxApiServices().unAlipayAuthBindData()
-                    .g(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
-                    .g(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
+                    .compose(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().hideLoading();

@@ -51,10 +51,10 @@ public class AuxiliaryFunctionsPresent extends BasePresenter2<AuxiliaryFunctions
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XFriendsApiManagers.getxFriendsApiManagers().getLogPath(body)
-                    .g(RxSchedulers.applyBaseSchedulers())
-                    .g(RxSchedulers.applyMainSchedulers())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<LogPathBean>() {
+                    .compose(RxSchedulers.applyBaseSchedulers())
+                    .compose(RxSchedulers.applyMainSchedulers())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<LogPathBean>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().hideLoading();

@@ -46,10 +46,10 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().subscribelistData(body)
-                    .g(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
-                    .g(RxSchedulers.<BaseSubscribeBean>applyMainSchedulers())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSubscribeBean>() {
+                    .compose(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
+                    .compose(RxSchedulers.<BaseSubscribeBean>applyMainSchedulers())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSubscribeBean>() {
                         @Override
                         protected void onFail(NetError error) {
 
@@ -87,10 +87,10 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().subscribeFanslistData(body)
-                    .g(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
-                    .g(RxSchedulers.<BaseSubscribeBean>applyMainSchedulers())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSubscribeBean>() {
+                    .compose(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
+                    .compose(RxSchedulers.<BaseSubscribeBean>applyMainSchedulers())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSubscribeBean>() {
                         @Override
                         protected void onFail(NetError error) {
 
@@ -124,10 +124,10 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), numbers)
-                    .S(Schedulers.io())
-                    .F(AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
 
 
 

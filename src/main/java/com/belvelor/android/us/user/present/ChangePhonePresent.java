@@ -36,10 +36,10 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
                 MediaType type = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(type, jsonObject.toString());
                 XApiManagers.getxApiServices().sendSecurityCodeData(body)
-                        .g(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
-                        .g(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
-                        .g(getV().bindToLifecycle())
-                        .Q(new ApiSubscriber<BaseSuccessModel>() {
+                        .compose(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
+                        .compose(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
+                        .compose(getV().bindToLifecycle())
+                        .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                             @Override
                             protected void onFail(NetError error) {
                                 getV().hideLoading();
@@ -93,7 +93,7 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, json.toString());
             XApiManagers.getxApiServices().verifySecurityCodeData(body)
-                    .s(new Function<BaseSuccessModel, Publisher<ModifyNewsUSCodeBean>>() {
+                    .flatMap(new Function<BaseSuccessModel, Publisher<ModifyNewsUSCodeBean>>() {
                         @Override
                         public Publisher<ModifyNewsUSCodeBean> apply(BaseSuccessModel response) throws Exception {
                             if (response.statusCode != 0) {
@@ -113,10 +113,10 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
 
                         }
                     })
-                    .g(RxSchedulers.applyBaseSchedulers())
-                    .g(RxSchedulers.applyMainSchedulers())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<ModifyNewsUSCodeBean>() {
+                    .compose(RxSchedulers.applyBaseSchedulers())
+                    .compose(RxSchedulers.applyMainSchedulers())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<ModifyNewsUSCodeBean>() {
                         @Override
                         protected void onFail(NetError error) {
                         }

@@ -46,9 +46,9 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
             Logger.log("talk", "版本更新 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().checkAppVersion(requestBody)//
-                    .g(RxSchedulers.getScheduler()) //
-                    .g(RxSchedulers.getApiTransformer()) //
-                    .g(getV().bindLifecycle()).Q(new ApiSubscriber<CheckVersionModel>() {
+                    .compose(RxSchedulers.getScheduler()) //
+                    .compose(RxSchedulers.getApiTransformer()) //
+                    .compose(getV().bindLifecycle()).subscribe(new ApiSubscriber<CheckVersionModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "版本更新 失败 ：" + error.getMessage());
@@ -76,9 +76,9 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
         // Unlike the other calls in this class, this chain has no lifecycle binding and no API
         // transformer. It receives the raw ResponseBody.
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(Schedulers.io())
-                .H(Schedulers.newThread())
-                .a(new DisposableObserver<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onComplete() {
                         Logger.log("talk", "开始下载图片");
@@ -119,9 +119,9 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
         Logger.log("talk", "查询用户中心背景 ");
         try {
             XApiManagers.getxApiServices().findUserInfoBackgroundData()//
-                    .g(RxSchedulers.getScheduler()) //
-                    .g(RxSchedulers.getApiTransformer()) //
-                    .g(getV().bindLifecycle()).Q(new ApiSubscriber<UserBackGroundBean>() {
+                    .compose(RxSchedulers.getScheduler()) //
+                    .compose(RxSchedulers.getApiTransformer()) //
+                    .compose(getV().bindLifecycle()).subscribe(new ApiSubscriber<UserBackGroundBean>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "查询用户中心背景信息失败 ："+ error.getMessage());
@@ -159,9 +159,9 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
             Logger.log("talk", "查看'订阅号'相关数据  json ："+ jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().findSubscribeInfoData(requestBody)//
-                    .g(RxSchedulers.getScheduler()) //
-                    .g(RxSchedulers.getApiTransformer()) //
-                    .g(getV().bindLifecycle()).Q(new ApiSubscriber<FindSubscribeInfoBean>() {
+                    .compose(RxSchedulers.getScheduler()) //
+                    .compose(RxSchedulers.getApiTransformer()) //
+                    .compose(getV().bindLifecycle()).subscribe(new ApiSubscriber<FindSubscribeInfoBean>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "查看'订阅号'相关数据 信息失败 ："+ error.getMessage());

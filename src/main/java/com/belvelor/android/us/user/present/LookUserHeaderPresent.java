@@ -31,9 +31,9 @@ public class LookUserHeaderPresent extends BasePresenter2<LookUserHeaderActivity
 
     public void downloadImg(final String url) {
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(Schedulers.io())
-                .H(Schedulers.newThread())
-                .a(new DisposableObserver<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onComplete() {
                         Logger.log("talk", "开始下载图片");

@@ -93,10 +93,10 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
         try {
             XApiManagers.getxApiServices()
                     .findUserRateInfoData()
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
 
                         @Override
                         protected void onFail(NetError e) {
@@ -134,10 +134,10 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices()
                     .findNewsAccountData(body)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<UserNewsAccountBean>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<UserNewsAccountBean>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.info(TAG,
@@ -179,10 +179,10 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices()
                     .getLastMessageId(body)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<GetLastMesgModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<GetLastMesgModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             if (error != null) {
@@ -263,10 +263,10 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
                 XApiManagers.getxApiServices()
                         .updataLastMessageId(body)
-                        .g(RxSchedulers.getScheduler())
-                        .S(Schedulers.from(executor))
-                        .g(getV().bindToLifecycle())
-                        .Q(new ApiSubscriber<BaseSuccessModel>() {
+                        .compose(RxSchedulers.getScheduler())
+                        .subscribeOn(Schedulers.from(executor))
+                        .compose(getV().bindToLifecycle())
+                        .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                             @Override
                             protected void onFail(NetError e) {
                                 Logger.info(TAG,
@@ -314,16 +314,16 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
         // DESTROY event, and the upload on each tick is skipped unless the network is up and the
         // local id is ahead of the server's.
         Flowable.interval(0, 5000, TimeUnit.MILLISECONDS)
-                .n(new Consumer<Subscription>() {
+                .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
                         // The subscription is captured here so a later call can stop this loop.
                         mUpDataMsgIdSubscription = subscription;
                     }
                 })
-                .S(Schedulers.from(executor))
-                .g(bindUntilEvent(ActivityEvent.DESTROY))
-                .Q(new BaseDisposableObserver<Long>() {
+                .subscribeOn(Schedulers.from(executor))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseDisposableObserver<Long>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG,
@@ -387,21 +387,21 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
                     }
                 }
 
-            }, BackpressureStrategy.BUFFER).O(new Function<Flowable<Throwable>, Publisher<?>>() {
+            }, BackpressureStrategy.BUFFER).retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
                 @Override
                 public Publisher<?> apply(
                         Flowable<Throwable> errors) throws Exception {
-                    return errors.s(new Function<Throwable, Publisher<?>>() {
+                    return errors.flatMap(new Function<Throwable, Publisher<?>>() {
                         @Override
                         public Publisher<?> apply(Throwable throwable) throws Exception {
                             Logger.debug(TAG,
                                     "error = " + throwable.getMessage());
-                            return Flowable.V(3, TimeUnit.SECONDS);
+                            return Flowable.timer(3, TimeUnit.SECONDS);
                         }
                     });
                 }
 
-            }).s(new Function<String, Publisher<BaseSuccessModel>>() {
+            }).flatMap(new Function<String, Publisher<BaseSuccessModel>>() {
                 @Override
                 public Publisher<BaseSuccessModel> apply(String s) throws Exception {
                     JSONObject object = new JSONObject();
@@ -419,10 +419,10 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
                             .registerJPush(body);
                 }
             })
-                    .g(RxSchedulers.getScheduler())
-                    .S(Schedulers.single())
-                    .g(bindUntilEvent(ActivityEvent.DESTROY))
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .subscribeOn(Schedulers.single())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug(TAG,
@@ -575,10 +575,10 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
             try {
                 XApiManagers.getxApiServices()
                         .getQueryAlipayBindInfo()
-                        .g(RxSchedulers.getScheduler())
-                        .g(RxSchedulers.getApiTransformer())
-                        .g(getV().bindToLifecycle())
-                        .Q(new ApiSubscriber<AlipayBindInfoBean>() {
+                        .compose(RxSchedulers.getScheduler())
+                        .compose(RxSchedulers.getApiTransformer())
+                        .compose(getV().bindToLifecycle())
+                        .subscribe(new ApiSubscriber<AlipayBindInfoBean>() {
                             @Override
                             protected void onFail(NetError e) {
                                 Logger.info("talk",
@@ -617,10 +617,10 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
                 }
                 XFriendsApiManagers.getxFriendsApiManagers()
                         .getInscriptionsTips()
-                        .g(RxSchedulers.getScheduler())
-                        .g(RxSchedulers.getApiTransformer())
-                        .g(getV().bindToLifecycle())
-                        .Q(new ApiSubscriber<InscriptionsTipsBean>() {
+                        .compose(RxSchedulers.getScheduler())
+                        .compose(RxSchedulers.getApiTransformer())
+                        .compose(getV().bindToLifecycle())
+                        .subscribe(new ApiSubscriber<InscriptionsTipsBean>() {
                             @Override
                             protected void onFail(NetError e) {
                                 Logger.info(TAG,

@@ -42,10 +42,10 @@ public class ModifyAccountValidationPresent extends BasePresenter2<ModifyAccount
               jsonObject.toString());
       XApiManagers.getxApiServices()
           .sendSecurityCodeData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 public void onNext(BaseSuccessModel response) {
@@ -93,10 +93,10 @@ public class ModifyAccountValidationPresent extends BasePresenter2<ModifyAccount
               jsonObject.toString());
       XApiManagers.getxApiServices()
           .verifySecurityCodeData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 public void onNext(BaseSuccessModel response) {

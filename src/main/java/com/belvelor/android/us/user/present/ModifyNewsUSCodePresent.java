@@ -37,10 +37,10 @@ public class ModifyNewsUSCodePresent extends BasePresenter2<ModifyNewsAccountAct
 
       XApiManagers.getxApiServices()
           .updaterUSCodeData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<ModifyNewsUSCodeBean>() {
                 @Override
                 protected void onFail(NetError e) {

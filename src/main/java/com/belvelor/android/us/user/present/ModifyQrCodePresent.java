@@ -40,9 +40,9 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
   public void downloadImg(String url) {
     XApiManagers.getxApiServices()
         .downloadImg(url)
-        .S(Schedulers.io())
-        .H(Schedulers.newThread())
-        .a(
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.newThread())
+        .subscribe(
             new DisposableObserver<ResponseBody>() {
               @Override
               public void onComplete() {
@@ -99,10 +99,10 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
 
     XFriendsApiManagers.getxFriendsApiManagers()
         .getGChatQRCode(body)
-        .g(RxSchedulers.getApiTransformer())
-        .g(RxSchedulers.getScheduler())
-        .g(getV().bindToLifecycle())
-        .Q(
+        .compose(RxSchedulers.getApiTransformer())
+        .compose(RxSchedulers.getScheduler())
+        .compose(getV().bindToLifecycle())
+        .subscribe(
             new ApiSubscriber<GChatQRCodeBean>() {
               @Override
               protected void onFail(NetError e) {
@@ -148,10 +148,10 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
               json.toString());
       XApiManagers.getxApiServices()
         .resetQrCodeInfoData(body)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<UserQrCodeBean>() {
                 @Override
                 protected void onFail(NetError e) {

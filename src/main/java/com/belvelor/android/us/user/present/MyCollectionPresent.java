@@ -48,10 +48,10 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
               MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .userDeleteColloctionInfoData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError e) {
@@ -92,10 +92,10 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
               MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .userColloctionInfoData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseCollectionModel>() {
                 @Override
                 protected void onFail(NetError e) {

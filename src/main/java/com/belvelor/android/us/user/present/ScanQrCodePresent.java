@@ -91,10 +91,10 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .addGroupChatMember(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
-                .g(getV().bindToLifecycle())
-                .Q(
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(
                         new ApiSubscriber<BaseSuccessModel>() {
                             @Override
                             protected void onFail(NetError e) {

@@ -34,10 +34,10 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
             Logger.log("talk", "重置 US 号码 json ：" + json.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().deleteBlackListData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             // A failure is only logged, so the user sees no message on this path.
@@ -74,10 +74,10 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
             // The request body matches removal: "uid" is the owner and "blackUid" is the blocked
             // user.
             XApiManagers.getxApiServices().addBlackListData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "移出黑名单失败 ：" + error.getMessage().toString());
@@ -104,10 +104,10 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
     public void getBlackListFriendsData(String uId) {
         try {
             XApiManagers.getxApiServices().getBlackListData(uId)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<UserBlackListBean>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<UserBlackListBean>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "获取黑名单好友列表失败 ：" + error.getMessage().toString());

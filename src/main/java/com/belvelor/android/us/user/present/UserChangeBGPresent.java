@@ -46,10 +46,10 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             Logger.log("talk", "上传图片 json ：" + json.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().loadImgOssClient(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<OssModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<OssModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "用户注册失败 ：" + error.getMessage());
@@ -121,10 +121,10 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             Logger.log("talk", "更新用户中心背景 json ：" + json.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().updaterUserInfoBackgroundData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "更新用户中心背景信息失败 ：" + error.getMessage().toString());

@@ -39,7 +39,7 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
             jsonObject.put("type", "2");
             Logger.log("talk", "上传图片 json ：" + jsonObject.toString());
             RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().loadImgOssClient(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<OssModel>() {
+            XApiManagers.getxApiServices().loadImgOssClient(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<OssModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "用户注册失败 ：" + error.getMessage());
@@ -137,7 +137,7 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
             }
             Logger.log("talk", "投诉 json ：" + jsonObject.toString());
             RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().putComplaintData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+            XApiManagers.getxApiServices().putComplaintData(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "投诉 失败 ：" + error.getMessage().toString());
@@ -182,7 +182,7 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
 
             RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().userFeedBackData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+            XApiManagers.getxApiServices().userFeedBackData(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "意见反馈失败 ：" + error.getMessage().toString());

@@ -35,7 +35,7 @@ public class UserInfoPresent extends BasePresenter2<UserInfoActivity> {
             jsonObject.put("type", "1");
             Logger.log("talk", "上传图片 json ：" + jsonObject.toString());
             RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().loadImgOssClient(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<OssModel>() {
+            XApiManagers.getxApiServices().loadImgOssClient(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<OssModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "用户注册失败 ：" + error.getMessage());
@@ -101,7 +101,7 @@ public class UserInfoPresent extends BasePresenter2<UserInfoActivity> {
             jsonObject.put("profilePhoto", profilePhoto);
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
             RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().updaterUserInfoData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+            XApiManagers.getxApiServices().updaterUserInfoData(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "更新用户昵称信息失败 ：" + error.getMessage().toString());

@@ -32,7 +32,7 @@ public class UserPrivacyPresent extends BasePresenter2<UserPrivacyActivity> {
             jsonObject.put("validate", validate);
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
             RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().updaterUserInfoData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+            XApiManagers.getxApiServices().updaterUserInfoData(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "更新用户昵称信息失败 ：" + error.getMessage().toString());

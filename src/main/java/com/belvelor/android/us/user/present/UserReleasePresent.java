@@ -55,10 +55,10 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
             Logger.debug("talk", "获取发布的消息列表 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().getReleaseMsgListData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReleaseBean>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReleaseBean>() {
                         @Override
                         protected void onFail(NetError ne) {
                             Logger.debug("talk", "获取发布的消息列表失败 ：" + ne.getMessage().toString());
@@ -94,9 +94,9 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
         // A missing DAO also returns silently, with no callback to the view.
         if (addressDao == null) return;
         addressDao.findByUidAndNumber(uid, sessionId)
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle()).a(new BaseObserver<AddressBookEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle()).subscribe(new BaseObserver<AddressBookEntity>() {
             @Override
             public void onError(Throwable e) {
                 Logger.info(TAG, "findSingleChatInfo class = " + String.valueOf(e.getClass())
@@ -130,10 +130,10 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
             Logger.info(TAG, "订阅状态更改失败 Json = " + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XFriendsApiManagers.getxFriendsApiManagers().setSubscribeStatus(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError ne) {
                             Logger.info(TAG, "订阅状态更改失败 class = "
@@ -177,10 +177,10 @@ public class UserReleasePresent extends BasePresenter2<UserMyReleaseActivity> {
             Logger.debug("talk", "查看'订阅号'相关数据  json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().findSubscribeInfoData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<FindSubscribeInfoBean>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<FindSubscribeInfoBean>() {
                         @Override
                         protected void onFail(NetError ne) {
                             Logger.debug("talk", "查看'订阅号'相关数据 信息失败 ：" + ne.getMessage());

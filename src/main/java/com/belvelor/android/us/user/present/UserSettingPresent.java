@@ -48,10 +48,10 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
             Logger.debug("talk", "退出登录 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().loginOut(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "密码登录失败 ：" + e.getMessage().toString());

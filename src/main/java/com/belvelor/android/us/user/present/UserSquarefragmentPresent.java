@@ -48,10 +48,10 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             Logger.debug("talk", "获取关注内容列表 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().getFouceMsgData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReleaseBean>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReleaseBean>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "获取关注内容列表列表失败 ：" + e.getMessage().toString());
@@ -84,10 +84,10 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             Logger.debug("talk", "发布信息 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().sendSquareMsgData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "发布信息失败 ：" + e.getMessage().toString());
@@ -124,10 +124,10 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             Logger.debug("talk", "删除信息 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().deleteSquareMsgData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "发布信息失败 ：" + e.getMessage().toString());
@@ -162,10 +162,10 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
         // Every emission from this query rewrites the names and calls showReleaseData again with
         // the same page.
         addressDao.observeByUidAndNumbers(getUid(),friendsList)
-                .S(Schedulers.io())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "searchAddressBooks class = " + String.valueOf(e.getClass())
