@@ -668,7 +668,7 @@ public class MainActiivty extends XActivity<MainPresent> {
         // Reset to false on every creation of this activity.
         PreferenceHelper.getInstance(activity).putBoolean("show_version_dialog", false);
         ImmersionBar.with(this).a0(R.color.transparent).d0(true, 1f).D();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         // Must come before onModeChanged("start"). That call sends room broadcasts that
         // roomReceiver handles, and it would not receive them if not yet registered.
         registerReceivers();
@@ -809,7 +809,7 @@ public class MainActiivty extends XActivity<MainPresent> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         // These must mirror registerReceivers. Each receiver registered there is unregistered
         // here.
         LocalBroadcastUtils.unregisterReceiver2(this, roomReceiver);

@@ -288,7 +288,7 @@ public class SplashActivity extends XActivity {
                         FileOutputStream fos = null;
                         InputStream is = null;
                         try {
-                            is = response.g().g();
+                            is = response.compose().g();
                             long total = response.g().q0();
                             LogUtils.debug("talk", "开始下载文件 total :" + total);
                             long before = 0;
@@ -367,7 +367,7 @@ public class SplashActivity extends XActivity {
         DatabaseManager.getInstance().getIndexTransIdDao()
                 .queryById("index_trans_id")
                 .u(1000, TimeUnit.MILLISECONDS)
-                .p(new Function<Flowable<Throwable>, Publisher<?>>() {
+                .retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(Flowable<Throwable> throwableFlowable) throws Exception {
                         return throwableFlowable.flatMap(new Function<Throwable, Publisher<?>>() {
@@ -388,8 +388,8 @@ public class SplashActivity extends XActivity {
                         });
                     }
                 })
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<IndexTransIdBean>() {
 
                     @Override

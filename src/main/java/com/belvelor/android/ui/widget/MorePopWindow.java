@@ -148,13 +148,13 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                     .getInstance()
                     .getAddressBookDao()
                     .queryByUid(getLoginUid())
-                    .k(new Function<List<AddressBookEntity>, Boolean>() {
+                    .map(new Function<List<AddressBookEntity>, Boolean>() {
                         @Override
                         public Boolean apply(List<AddressBookEntity> addressBookEntities) throws Exception {
                             return addressBookEntities.size() > 0;
                         }
                     })
-                    .h(new Function<Boolean, SingleSource<Boolean>>() {
+                    .flatMap(new Function<Boolean, SingleSource<Boolean>>() {
                         @Override
                         public SingleSource<Boolean> apply(Boolean showEnableChatIcon) throws Exception {
                             if (!showEnableChatIcon) {
@@ -186,9 +186,9 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                             }
                         }
                     })
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(activity.bindLifecycle())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(activity.bindLifecycle())
                     .a(new BaseObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean showEnableChatIcon) {

@@ -318,8 +318,8 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
         GroupChatMembersDao dao = DatabaseManager.getInstance().getGroupChatMembersDao();
         if (dao != null) {
             dao.d(uid, groupId)
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new BaseObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onSuccess(List<GroupChatMembersBean> GroupChatMemberListBeans) {

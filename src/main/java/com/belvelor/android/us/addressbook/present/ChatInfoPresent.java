@@ -135,9 +135,9 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (gcDao != null) {
             gcDao.observeGroupChat(uid, groupId)
-                    .S(io.reactivex.schedulers.Schedulers.io())
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().getLifecycleProvider())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
                     .Q(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onError(Throwable e) {
@@ -174,7 +174,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         if (gcDao != null) {
             gcDao.observeGroupMembers(uid, groupId)
                     //判断数据是否为空，并过滤掉操作类型为3的成员
-                    .D(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
+                    .map(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
 
                         @Override
                         public List<GroupChatMembersBean> apply(List<GroupChatMembersBean> listBeans) throws Exception {
@@ -195,9 +195,9 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                             return result;
                         }
                     })
-                    .S(io.reactivex.schedulers.Schedulers.io())
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().getLifecycleProvider())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
                     .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -231,7 +231,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .findSessionRecords(myUid, sessionId, chatType)
-                .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                     @Override
                     public List<ChatRecordEntity> apply(List<ChatRecordEntity> listBeans) throws Exception {
                         List<ChatRecordEntity> result = new ArrayList<>();
@@ -286,9 +286,9 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                         return result;
                     }
                 })
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(getV().getLifecycleProvider())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
                 .a(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable e) {

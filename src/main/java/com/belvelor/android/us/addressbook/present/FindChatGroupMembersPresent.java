@@ -191,8 +191,8 @@ public class FindChatGroupMembersPresent extends BasePresenter2<FindChatGroupMem
 
                     }
                 })
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable throwable) {

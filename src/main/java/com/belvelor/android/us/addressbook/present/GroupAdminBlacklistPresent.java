@@ -348,7 +348,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
                             BaseTestEvent event = new BaseTestEvent();
                             event.setType(3);
                             event.setSessionId(groupId);
-                            EventBus.getDefault().i(event);
+                            EventBus.getDefault().post(event);
 
                         } else {
                             // A non-zero status shows the server's message. Network failures are

@@ -406,7 +406,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         } catch (JSONException e) {
             e.printStackTrace ();
         }
-        RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
+        RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ().addGroupChatMember (requestBody)
                 .compose (RxSchedulers.apiTransformer ())
                 .compose (RxSchedulers.schedulerTransformer ())
@@ -475,7 +475,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
             e.printStackTrace ();
         }
         Log.e(TAG,jsonObject.toString ());
-        RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
+        RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ().deleteGroupChatMember (requestBody)
                 .compose (RxSchedulers.apiTransformer ())
                 .compose (RxSchedulers.schedulerTransformer ())
@@ -592,7 +592,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         } catch (JSONException e) {
             e.printStackTrace ();
         }
-        RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
+        RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupBlacklist (requestBody)
                 .compose (RxSchedulers.apiTransformer ())
@@ -668,7 +668,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
             e.printStackTrace ();
         }
         getV ().showLoading (0,"请稍后...");
-        RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
+        RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupAdministrators (requestBody)
                 .compose (RxSchedulers.apiTransformer ())
@@ -713,7 +713,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
             e.printStackTrace ();
         }
         getV ().showLoading (0,"请稍后...");
-        RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
+        RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupAdministrators (requestBody)
                 .compose (RxSchedulers.apiTransformer ())
@@ -771,7 +771,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
             e.printStackTrace ();
         }
         getV ().showLoading (0,"请稍后...");
-        RequestBody requestBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
+        RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .addGroupRedPacketPeople (requestBody)
                 .compose (RxSchedulers.apiTransformer ())
@@ -791,7 +791,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                             BaseTestEvent baseTestEvent = new BaseTestEvent ();
                             baseTestEvent.setType (3);
                             baseTestEvent.setSessionId (groupId);
-                            EventBus.c ().i (baseTestEvent);
+                            EventBus.getDefault ().post (baseTestEvent);
                             getV ().closeActivity ();
                         }else {
                             ToastUtils.show (getV (),baseSuccessModel.statusMsg);
@@ -810,7 +810,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
             e.printStackTrace ();
         }
         getV ().showLoading (0,"请稍后...");
-        RequestBody fromBody = RequestBody.create (MediaType.d ("application/json; charset=utf-8"), jsonObject.toString ());
+        RequestBody fromBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupChatAdminMakeOver (fromBody)
                 .compose (RxSchedulers.apiTransformer ())

@@ -277,9 +277,9 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
         // rather than the API. It is not wrapped in try, and no loading state is touched.
         DatabaseManager.getInstance().addressBookDao()
                 .queryByOfficialNumber(officialNumberLongId)
-                .c(getV().bindLifecycle())
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(getV().bindLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new BaseObserver<AddressBookEntity>() {
                     @Override
                     public void onSuccess(AddressBookEntity entity) {

@@ -230,7 +230,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
         GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupMembersDao != null) {
             groupMembersDao.findMembersByGroupId(uid, groupId)
-                    .k(new Function<List<GroupChatMembersBean>, List<AddressBookEntity>>() {
+                    .map(new Function<List<GroupChatMembersBean>, List<AddressBookEntity>>() {
                         @Override
                         public List<AddressBookEntity> apply(List<GroupChatMembersBean> groupChatMembersBeans) throws Exception {
 
@@ -262,9 +262,9 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             return list;
                         }
                     })
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
-                    .c(getV().bindLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(getV().bindLifecycle())
                     .a(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable throwable) {

@@ -508,7 +508,7 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
         DatabaseManager.getInstance()
                 .getAddressBookDao()
                 .getAddressBookEntity(uid, uid)
-                .l(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .a(new BaseObserver<AddressBookEntity>() {
                     @Override
                     public void onError(Throwable e) {

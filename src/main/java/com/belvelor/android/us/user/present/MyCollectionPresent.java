@@ -135,9 +135,9 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
     DatabaseManager.getInstance()
         .getChatRecordDao()
         .getByMsgId(uid, model.getId())
-        .r(Schedulers.io())
-        .l(AndroidSchedulers.mainThread())
-        .c(getV().bindToLifecycle())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(getV().bindToLifecycle())
         .a(
             new BaseObserver<ChatRecordEntity>() {
               @Override

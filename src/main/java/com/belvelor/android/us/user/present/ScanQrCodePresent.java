@@ -30,9 +30,9 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
 
     XApiManagers.getxApiServices()
         .GetQrCodeInfoBean(key)
-        .g(RxSchedulers.getApiTransformer())
-        .g(RxSchedulers.getScheduler())
-        .g(getV().bindToLifecycle())
+        .compose(RxSchedulers.getApiTransformer())
+        .compose(RxSchedulers.getScheduler())
+        .compose(getV().bindToLifecycle())
         .Q(
             new ApiSubscriber<GetQrCodeInfoBean>() {
               @Override

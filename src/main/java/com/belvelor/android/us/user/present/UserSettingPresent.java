@@ -98,7 +98,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
         (isAllClear ?
                 // 收集版本不晚于开始清理时间的会话
                 DatabaseManager.getInstance().getGroupChatInfoDao().findVersionRecords(uid)
-                        .k(new Function<List<VersionRecordBean>, ArrayList<String>>() {
+                        .map(new Function<List<VersionRecordBean>, ArrayList<String>>() {
                             @Override
                             public ArrayList<String> apply(List<VersionRecordBean> versionRecordBeans) throws Exception {
                                 ArrayList<String> allByUidList = new ArrayList<>();
@@ -114,7 +114,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
                                 return allByUidList;
                             }
                         }).o(new ArrayList<String>()) :
-                Single.just(new ArrayList<String>())).h(new Function<ArrayList<String>, SingleSource<ArrayList<String>>>() {
+                Single.just(new ArrayList<String>())).flatMap(new Function<ArrayList<String>, SingleSource<ArrayList<String>>>() {
             @Override
             public SingleSource<ArrayList<String>> apply(final ArrayList<String> sessionIds) throws Exception {
                 // Records are cleared in both modes. The session list from the first step is
@@ -129,8 +129,8 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
                             }
                         });
             }
-        }).r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<ArrayList<String>>() {
                     @Override
                     public void onError(Throwable e) {
