@@ -125,21 +125,21 @@ public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> 
 
         //这个是可以沉浸式工程
         if (getClass().getSimpleName().equals("SplashActivity")) {
-            ImmersionBar.with(this).b0("#fe945e").d0(true, 1.0f).D();
+            ImmersionBar.with(this).statusBarColor("#fe945e").statusBarDarkFont(true, 1.0f).init();
         } else if (getClass().getSimpleName().equals("EnvelopeRecordActivity") || getClass().getSimpleName().equals("EnvelopeDetailsActivity")||getClass().getSimpleName().equals("OneKeyToGetActivity")) {
-            ImmersionBar.with(this).b0("#ff6a60").d0(true, 1.0f).D();
+            ImmersionBar.with(this).statusBarColor("#ff6a60").statusBarDarkFont(true, 1.0f).init();
         } else if (getClass().getSimpleName().equals("UserChangeBGActivity")) {
-            ImmersionBar.with(this).b0("#000000").d0(false, 1.0f).D();
+            ImmersionBar.with(this).statusBarColor("#000000").statusBarDarkFont(false, 1.0f).init();
         } else if (getClass().getSimpleName().equals("PaymentDetailsActivity")) {
-            ImmersionBar.with(this).b0("#ffF2F2F2").d0(true, 1.0f).D();
+            ImmersionBar.with(this).statusBarColor("#ffF2F2F2").statusBarDarkFont(true, 1.0f).init();
         } else if (getClass().getSimpleName().equals("RCVideoCaptActivity")) {
-            ImmersionBar.with(this).b0("#FF343434").d0(true, 1.0f).D();
+            ImmersionBar.with(this).statusBarColor("#FF343434").statusBarDarkFont(true, 1.0f).init();
         } else if (getClass().getSimpleName().equals("UserMyReleaseSquareActivity")
                 || getClass().getSimpleName().equals("UserMyReleaseActivity")
                 || getClass().getSimpleName().equals("UserSquareActivity")) {
-            ImmersionBar.with(this).n(true).f0().d0(true, 1.0f).D();
+            ImmersionBar.with(this).fitsSystemWindows(true).transparentStatusBar().statusBarDarkFont(true, 1.0f).init();
         } else {
-            ImmersionBar.with(this).b0("#FFFFFF").d0(true, 1.0f).D();
+            ImmersionBar.with(this).statusBarColor("#FFFFFF").statusBarDarkFont(true, 1.0f).init();
         }
 
         // Layout inflation, bindUI and initViews happen only for an id above 0. initView below

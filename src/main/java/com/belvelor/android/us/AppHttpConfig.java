@@ -52,7 +52,7 @@ public class AppHttpConfig implements NetProvider {
 
     @Override
     public void configClient(OkHttpClient.Builder builder) {
-        builder.a(new LoggingInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
     }
 
     @Override
@@ -92,13 +92,13 @@ public class AppHttpConfig implements NetProvider {
         @Override
         public Request onBeforeRequest(Request request, Interceptor.Chain chain) {
             Request.Builder builder = chain.request().newBuilder();
-            builder.a("appVer", CommonUtils2.getAppVersionName(BassApp.getAppContext()));
+            builder.addHeader("appVer", CommonUtils2.getAppVersionName(BassApp.getAppContext()));
             // The token is read on every request, so after logout clears it, later requests carry
             // an empty token header.
-            builder.a("token", PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_token", ""));
-            builder.a("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
-            builder.a("device", CommonUtils2.getDeviceBrandModel() + "," + CommonUtils2.getOsVersion());
-            builder.a("Content-Type", "application/json; charset=utf-8");
+            builder.addHeader("token", PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_token", ""));
+            builder.addHeader("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
+            builder.addHeader("device", CommonUtils2.getDeviceBrandModel() + "," + CommonUtils2.getOsVersion());
+            builder.addHeader("Content-Type", "application/json; charset=utf-8");
             return builder.build();
         }
 
@@ -119,12 +119,12 @@ public class AppHttpConfig implements NetProvider {
             if (mediaType == null) {
                 return false;
             }
-            return "text".equals(mediaType.e())
-                    || "json".equals(mediaType.e())
-                    || "xml".equals(mediaType.e())
-                    || "html".equals(mediaType.e())
-                    || "webviewhtml".equals(mediaType.e())
-                    || "x-www-form-urlencoded".equals(mediaType.e());
+            return "text".equals(mediaType.subtype())
+                    || "json".equals(mediaType.subtype())
+                    || "xml".equals(mediaType.subtype())
+                    || "html".equals(mediaType.subtype())
+                    || "webviewhtml".equals(mediaType.subtype())
+                    || "x-www-form-urlencoded".equals(mediaType.subtype());
         }
 
         private String requestBodyAsString(Request request) {
@@ -134,7 +134,7 @@ public class AppHttpConfig implements NetProvider {
                 final Request copy = request.newBuilder().build();
                 Buffer buffer = new Buffer();
                 copy.body().writeTo(buffer);
-                return buffer.B0();
+                return buffer.readUtf8();
             } catch (IOException e) {
                 return "something error when show requestBody.";
             }
@@ -142,12 +142,12 @@ public class AppHttpConfig implements NetProvider {
 
         private void logRequest(Request request) {
             try {
-                String url = request.h().toString();
+                String url = request.url().toString();
                 Headers headers = request.headers();
                 Logger.log("talk-http", "url : " + url);
-                Logger.log("talk-http", "method : " + request.f());
+                Logger.log("talk-http", "method : " + request.method());
 
-                if (headers != null && headers.f() > 0) {
+                if (headers != null && headers.size() > 0) {
                     Logger.log("talk-http", "headers : " + headers.toString());
                 }
 
@@ -172,7 +172,7 @@ public class AppHttpConfig implements NetProvider {
             try {
                 Response copy = response.newBuilder().build();
                 okhttp3.ResponseBody body = copy.body();
-                Logger.log("talk-http", "code : " + copy.T());
+                Logger.log("talk-http", "code : " + copy.code());
 
                 if (body != null) {
                     MediaType mediaType = body.contentType();
@@ -181,7 +181,7 @@ public class AppHttpConfig implements NetProvider {
                             // Reading the string consumes the stream. The body is rebuilt from
                             // bodyString below, and the caller must receive that rebuilt response.
                             String bodyString = body.string();
-                            Logger.log("talk-http", "http network error code : " + copy.T() + ", requestUrl:" + this.requestUrl + " , body:" + bodyString);
+                            Logger.log("talk-http", "http network error code : " + copy.code() + ", requestUrl:" + this.requestUrl + " , body:" + bodyString);
                             // the body is already consumed, so a parse failure must not drop the rebuilt response
                             try {
                                 handleErrorResponse(bodyString);
@@ -207,7 +207,7 @@ public class AppHttpConfig implements NetProvider {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
-            requestUrl = request.h().toString();
+            requestUrl = request.url().toString();
             logRequest(request);
             Response response = chain.proceed(request);
             // The rebuilt response from logResponse is returned, because the original body may

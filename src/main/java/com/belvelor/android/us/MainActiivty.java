@@ -667,7 +667,7 @@ public class MainActiivty extends XActivity<MainPresent> {
     public void initData(Bundle savedInstanceState) {
         // Reset to false on every creation of this activity.
         PreferenceHelper.getInstance(activity).putBoolean("show_version_dialog", false);
-        ImmersionBar.with(this).a0(R.color.transparent).d0(true, 1f).D();
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true, 1f).init();
         EventBus.getDefault().register(this);
         // Must come before onModeChanged("start"). That call sends room broadcasts that
         // roomReceiver handles, and it would not receive them if not yet registered.

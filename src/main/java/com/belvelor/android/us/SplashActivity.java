@@ -270,10 +270,10 @@ public class SplashActivity extends XActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Request request = new Request.Builder().l(url).b();
-                OkHttpClient client = new OkHttpClient.Builder().d(30, TimeUnit.SECONDS)
-                        .k(30, TimeUnit.SECONDS)
-                        .b();
+                Request request = new Request.Builder().url(url).build();
+                OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -288,8 +288,8 @@ public class SplashActivity extends XActivity {
                         FileOutputStream fos = null;
                         InputStream is = null;
                         try {
-                            is = response.compose().g();
-                            long total = response.g().q0();
+                            is = response.body().byteStream();
+                            long total = response.body().contentLength();
                             LogUtils.debug("talk", "开始下载文件 total :" + total);
                             long before = 0;
                             fos = new FileOutputStream(apkFile);
@@ -366,7 +366,7 @@ public class SplashActivity extends XActivity {
 
         DatabaseManager.getInstance().getIndexTransIdDao()
                 .queryById("index_trans_id")
-                .u(1000, TimeUnit.MILLISECONDS)
+                .timeout(1000, TimeUnit.MILLISECONDS)
                 .retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(Flowable<Throwable> throwableFlowable) throws Exception {

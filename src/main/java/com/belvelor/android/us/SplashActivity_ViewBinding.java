@@ -25,11 +25,11 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     this.target = target;
 
     View view;
-    target.actionLayout = Utils.c(source, R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
+    target.actionLayout = Utils.findRequiredViewAsType(source, R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
     // A required lookup fails at bind time if the layout lacks mTime. The message names both the
     // field and the click method because mTime serves as both.
     view = Utils.findRequiredView(source, R.id.mTime, "field 'mTime' and method 'OnClick'");
-    target.mTime = Utils.a(view, R.id.mTime, "field 'mTime'", TextView.class);
+    target.mTime = Utils.castView(view, R.id.mTime, "field 'mTime'", TextView.class);
     mTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,8 +16,8 @@ public class HttpClient {
   OkHttpClient client;
   public HttpClient() {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    client = builder.d(30, TimeUnit.SECONDS)
-            .k(30, TimeUnit.SECONDS)
+    client = builder.connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
             .build();
   }
 
@@ -28,9 +28,9 @@ public class HttpClient {
     HttpResult result = new HttpResult();
     try {
       Response response = client.newCall(request).execute();
-      if (response.t0()) {
+      if (response.isSuccessful()) {
         result.setCode(response.code());
-        String temp = response.g().w0();
+        String temp = response.body().string();
         result.setBody(temp);
         Logger.debug("talk", "请求成功返回的body ：" + temp);
       } else {
@@ -52,9 +52,9 @@ public class HttpClient {
     Map<String, String> headers = request.getHeaders();
     Request.Builder builder = new Request.Builder();
     for (String key : headers.keySet()) {
-      builder.g(key, headers.get(key));
+      builder.header(key, headers.get(key));
     }
-    builder.l(request.getUrl()).e();
+    builder.url(request.getUrl()).get();
     return execute(builder.build());
   }
 
@@ -68,9 +68,9 @@ public class HttpClient {
     Map<String, String> headers = request.getHeaders();
     Request.Builder builder = new Request.Builder();
     for (String key : headers.keySet()) {
-      builder.g(key, headers.get(key));
+      builder.header(key, headers.get(key));
     }
-    builder.l(request.getUrl()).j(body);
+    builder.url(request.getUrl()).post(body);
 
     return execute(builder.build());
   }

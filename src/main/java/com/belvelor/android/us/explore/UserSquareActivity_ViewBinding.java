@@ -20,11 +20,11 @@ public class UserSquareActivity_ViewBinding<T extends UserSquareActivity> implem
 
     public UserSquareActivity_ViewBinding(final T target, View view){
         this.target = target;
-        target.emptyView = Utils.c(view, R.id.emptyView, "field 'emptyView'", TextView.class);
-        target.showBottomView = Utils.c(view, R.id.showBottomView, "field 'showBottomView'", TextView.class);
-        target.xContentLayout = Utils.c(view, R.id.xRecyclerView, "field 'xContentLayout'",XRecyclerView.class);
+        target.emptyView = Utils.findRequiredViewAsType(view, R.id.emptyView, "field 'emptyView'", TextView.class);
+        target.showBottomView = Utils.findRequiredViewAsType(view, R.id.showBottomView, "field 'showBottomView'", TextView.class);
+        target.xContentLayout = Utils.findRequiredViewAsType(view, R.id.xRecyclerView, "field 'xContentLayout'",XRecyclerView.class);
         // backView is kept so unbind can clear its listener, which holds a reference to target.
-        backView = Utils.b(view, R.id.cannclBack, "method 'onClickView'");
+        backView = Utils.findRequiredView(view, R.id.cannclBack, "method 'onClickView'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -97,7 +97,7 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        ImmersionBar.with(this).n(true).a0(R.color.transparent).d0(true, 1.0F).D();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.transparent).statusBarDarkFont(true, 1.0F).init();
 
         // Forget members chosen for an earlier packet. onResume reads this same key, so a
         // selection made on the member picker is picked up when this screen comes back.

@@ -126,8 +126,8 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar.with(this).n(true).a0(R.color.transparent).d0(true, 1.0f)
-                .D();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.transparent).statusBarDarkFont(true, 1.0f)
+                .init();
         // Clears any member selection left in preferences, so this screen starts with none.
         // onResume reads the selection back from the same key.
         PreferenceHelper.getInstance(activity).put("selected_chat_members",null);

@@ -110,7 +110,7 @@ public class LoginActiivty extends XActivity<LoginPresent> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.with(this).n(true).a0(R.color.transparent).d0(true, 1.0f).D();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.transparent).statusBarDarkFont(true, 1.0f).init();
 
         twinklingRefreshLayout.setPureScrollModeOn();//禁止上下拉刷属性
 

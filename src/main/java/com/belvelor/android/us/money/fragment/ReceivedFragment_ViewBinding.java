@@ -15,8 +15,8 @@ public class ReceivedFragment_ViewBinding<T extends ReceivedFragment> implements
     public ReceivedFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.noDataView = Utils.c(source, R.id.noDataView, "field 'noDataView'", TextView.class);
-        target.mRecycler = Utils.c(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
+        target.noDataView = Utils.findRequiredViewAsType(source, R.id.noDataView, "field 'noDataView'", TextView.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
     }
 
     @Override

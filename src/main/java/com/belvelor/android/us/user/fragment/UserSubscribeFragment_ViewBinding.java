@@ -15,9 +15,9 @@ public class UserSubscribeFragment_ViewBinding<T extends UserSubscribeFragment> 
     public UserSubscribeFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.emptyView = Utils.c(source, R.id.emptyView, "field 'emptyView'",
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'",
             TextView.class);
-        target.xContentLayout = Utils.c(source, R.id.xRecyclerContentLayout, "field 'xContentLayout'",
+        target.xContentLayout = Utils.findRequiredViewAsType(source, R.id.xRecyclerContentLayout, "field 'xContentLayout'",
             XRecyclerContentLayout.class);
     }
 }
