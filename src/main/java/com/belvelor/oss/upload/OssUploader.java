@@ -47,10 +47,10 @@ public class OssUploader {
             }
         };
         ClientConfiguration conf = new ClientConfiguration();
-        conf.r(15 * 1000); // 连接超时
-        conf.u(15 * 1000); // socket超时
-        conf.s(9); // 最大并发请求数
-        conf.t(2); // 失败后最大重试次数
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(9); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // Replaced on every call. The onSuccess handlers read this field when they run, so they
         // see whichever client the most recent call created.
         ossClient = new OSSClient(context, endpoint, credentialProvider, conf);
@@ -111,9 +111,9 @@ public class OssUploader {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                Logger.info("talk", "------getRequestId:" + result.b());
+                Logger.info("talk", "------getRequestId:" + result.getRequestId());
                 // The key here must match the key given to PutObjectRequest above.
-                String path = ossClient.a(bucket, fileDir + "/" + imgName);
+                String path = ossClient.presignPublicObjectURL(bucket, fileDir + "/" + imgName);
                 callback.successImg(path);
             }
 
@@ -172,9 +172,9 @@ public class OssUploader {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                Logger.info("talk", "------getRequestId:" + result.b());
+                Logger.info("talk", "------getRequestId:" + result.getRequestId());
                 // Reuses the captured date so this key matches the uploaded key.
-                String path = ossClient.a(bucket, fileDir + dateFormat.format(date) + "/" + imgName);
+                String path = ossClient.presignPublicObjectURL(bucket, fileDir + dateFormat.format(date) + "/" + imgName);
                 callback.successImg(path);
             }
 
@@ -192,7 +192,7 @@ public class OssUploader {
         // plus day-folder key layout.
         PutObjectRequest put = new PutObjectRequest(bucket, fileDir + dateFormat.format(date) + "/" + fileName, filePath);
         ObjectMetadata meta = new ObjectMetadata();
-        meta.m("Content-Disposition", "attachment"); // 下载时作为附件处理
+        meta.setHeader("Content-Disposition", "attachment"); // 下载时作为附件处理
         put.setMetadata(meta);
 
         Logger.info("talk","------fileName:"+fileName);
@@ -230,8 +230,8 @@ public class OssUploader {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                Logger.info("talk", "------getRequestId:" + result.b());
-                String path = ossClient.a(bucket, fileDir + dateFormat.format(date) + "/" + fileName);
+                Logger.info("talk", "------getRequestId:" + result.getRequestId());
+                String path = ossClient.presignPublicObjectURL(bucket, fileDir + dateFormat.format(date) + "/" + fileName);
                 callback.successImg(path);
             }
 

@@ -60,7 +60,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         ReleaseViewHolder viewHolder = (ReleaseViewHolder) holder;
-        final ReleaseBean release = d.get(holder.j());
+        final ReleaseBean release = d.get(holder.getAdapterPosition());
         Logger.debug("talk", "onBindViewHolder ：" + release.toString());
         viewHolder.timeView.setText(TimeUtil.formatMessageTime(Long.valueOf(release.createTime)));
         // Both branches set visibility because holders are recycled. Without the GONE branch, a
@@ -154,19 +154,19 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(), d.get(holder.j()), R.id.userAvatar, holder);
+                H().a(holder.getAdapterPosition(), d.get(holder.getAdapterPosition()), R.id.userAvatar, holder);
             }
         });
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(), d.get(holder.j()), R.id.delete_release, holder);
+                H().a(holder.getAdapterPosition(), d.get(holder.getAdapterPosition()), R.id.delete_release, holder);
             }
         });
         viewHolder.failIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(), d.get(holder.j()), R.id.fail_release, holder);
+                H().a(holder.getAdapterPosition(), d.get(holder.getAdapterPosition()), R.id.fail_release, holder);
             }
         });
     }
@@ -178,7 +178,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
             onBindViewHolder(holder, count);
         } else {
             ReleaseViewHolder viewHolder = (ReleaseViewHolder) holder;
-            ReleaseBean release = d.get(holder.j());
+            ReleaseBean release = d.get(holder.getAdapterPosition());
             Logger.debug("talk", "onBindViewHolder payloads ：" + release.toString());
             if (!TextUtils.isEmpty(release.uid)) {
                 if (release.uid.equals(getLoginUid())) {

@@ -635,11 +635,11 @@ public class LoginActiivty extends XActivity<LoginPresent> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Request request = new Request.Builder().l(url).b();
+                Request request = new Request.Builder().url(url).build();
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .d(30, TimeUnit.SECONDS)
-                        .k(30, TimeUnit.SECONDS)
-                        .b();
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -649,15 +649,15 @@ public class LoginActiivty extends XActivity<LoginPresent> {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        Logger.log("talk", "开始下载文件 进度 :" + response.g().toString());
+                        Logger.log("talk", "开始下载文件 进度 :" + response.body().toString());
                         InputStream is = null;
                         byte[] buf = new byte[2048];
                         int len;
                         FileOutputStream fos = null;
                         try {
-                            is = response.g().g();
+                            is = response.body().byteStream();
                             //文件的总大小
-                            long total = response.g().q0();
+                            long total = response.body().contentLength();
                             Logger.log("talk", "开始下载文件 total :" + total);
                             fos = new FileOutputStream(apkFile);
                             long sum = 0;

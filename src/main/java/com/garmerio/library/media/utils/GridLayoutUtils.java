@@ -12,7 +12,7 @@ public class GridLayoutUtils {
         // spanCount is the number of items per row; itemViewType is handed to the manager
         // unchanged.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
-        gridLayoutManager.D2(itemViewType);
+        gridLayoutManager.setOrientation(itemViewType);
         return gridLayoutManager;
     }
 }

@@ -174,7 +174,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          AddressBookEntity friendItem = FriendSelectAdapter.this.d.get(m());
+          AddressBookEntity friendItem = FriendSelectAdapter.this.d.get(getLayoutPosition());
           // In type 2, rows with relation type 1 or 2 only show a toast and are never toggled.
           if (FriendSelectAdapter.this.type == 2 && (friendItem.getRelationTypes() == 1 || friendItem.getRelationTypes() == 2)) {
             ToastUtils.show(BassApp.getAppContext(), "不是好友关系");
@@ -186,10 +186,10 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
           if (friendItem.getOtherState() != 1) {
             // The entity is flipped first, so the listener receives the new state.
             friendItem.setCheckedState(!friendItem.isCheckedState());
-            FriendSelectAdapter.this.k(m(), friendItem);
+            FriendSelectAdapter.this.k(getLayoutPosition(), friendItem);
             // The listener is optional. Toggling still happens without one.
             if (FriendSelectAdapter.this.listener != null) {
-              FriendSelectAdapter.this.listener.onItemChecked(friendItem.isCheckedState(), friendItem, m());
+              FriendSelectAdapter.this.listener.onItemChecked(friendItem.isCheckedState(), friendItem, getLayoutPosition());
             }
           }
         }

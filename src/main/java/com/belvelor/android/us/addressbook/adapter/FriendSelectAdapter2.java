@@ -151,7 +151,7 @@ public class FriendSelectAdapter2 extends BaseListAdapter<AddressBookEntity, Fri
                     //选择好友
                     if (onSelectListener == null)
                         return;
-                    AddressBookEntity entity = data.get(m());
+                    AddressBookEntity entity = data.get(getLayoutPosition());
                     // Type 2 refuses entities whose relationTypes is 1 or 2. It also refuses users
                     // the listener reports as blocked; both cases toast and leave the state
                     // unchanged.
@@ -187,8 +187,8 @@ public class FriendSelectAdapter2 extends BaseListAdapter<AddressBookEntity, Fri
                     // The state is flipped and the row refreshed before the listener is told, so
                     // the listener sees the new value.
                     entity.setCheckedState(!entity.isCheckedState());
-                    updateItem(m(), entity);
-                    onSelectListener.onItemChecked(entity.isCheckedState(), entity, m());
+                    updateItem(getLayoutPosition(), entity);
+                    onSelectListener.onItemChecked(entity.isCheckedState(), entity, getLayoutPosition());
                 }
             });
         }

@@ -77,7 +77,7 @@ public class GroupBlacklistAdapter extends BaseListAdapter<GroupBlacklistBean.Gr
 
                     g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.H();
                     if (holderItemClickListener != null) {
-                        holderItemClickListener.a(m(), GroupBlacklistAdapter.this.d.get(m()), -1, GroupBlacklistHolder.this);
+                        holderItemClickListener.a(getLayoutPosition(), GroupBlacklistAdapter.this.d.get(getLayoutPosition()), -1, GroupBlacklistHolder.this);
                     }
                 }
             });

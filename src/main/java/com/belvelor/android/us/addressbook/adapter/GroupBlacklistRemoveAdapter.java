@@ -79,7 +79,7 @@ public class GroupBlacklistRemoveAdapter extends BaseListAdapter<GroupBlacklistB
 
                     g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveHolder> holderItemClickListener = GroupBlacklistRemoveAdapter.this.H();
                     if (holderItemClickListener != null) {
-                        holderItemClickListener.a(m(), GroupBlacklistRemoveAdapter.this.d.get(m()), -1, GroupBlacklistRemoveHolder.this);
+                        holderItemClickListener.a(getLayoutPosition(), GroupBlacklistRemoveAdapter.this.d.get(getLayoutPosition()), -1, GroupBlacklistRemoveHolder.this);
                     }
                 }
             });

@@ -129,7 +129,7 @@ public class GroupMembersAdapter extends BaseListAdapter<GroupChatMembersBean, G
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
                         // when H() returns null.
-                        itemClickListener.a(m(), GroupMembersAdapter.this.d.get(m()), -1, GroupMemberHolder.this);
+                        itemClickListener.a(getLayoutPosition(), GroupMembersAdapter.this.d.get(getLayoutPosition()), -1, GroupMemberHolder.this);
                     }
                 }
             });

@@ -133,7 +133,7 @@ public class GroupMembersPlainAdapter extends BaseListAdapter<GroupChatMembersBe
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
                         // when H() returns null.
-                        itemClickListener.a(m(), GroupMembersPlainAdapter.this.d.get(m()), -1, GroupMemberPlainHolder.this);
+                        itemClickListener.a(getLayoutPosition(), GroupMembersPlainAdapter.this.d.get(getLayoutPosition()), -1, GroupMemberPlainHolder.this);
                     }
                 }
             });

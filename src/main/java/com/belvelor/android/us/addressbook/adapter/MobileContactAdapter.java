@@ -93,14 +93,14 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
             acceptView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(m());
+                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(getLayoutPosition());
                     // Contacts who are already friends ignore taps. Here 1 marks a tap on the add
                     // button, and 2 below marks a tap on the row.
                     if (!itemInfo.getHasFriend()) {
 
                         g<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
                         if (itemClickListener != null) {
-                            itemClickListener.a(m(), itemInfo, 1, MobileContactHolder.this);
+                            itemClickListener.a(getLayoutPosition(), itemInfo, 1, MobileContactHolder.this);
                         }
                     }
                 }
@@ -109,12 +109,12 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(m());
+                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(getLayoutPosition());
                     if (!itemInfo.getHasFriend()) {
 
                         g<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
                         if (itemClickListener != null) {
-                            itemClickListener.a(m(), itemInfo, 2, MobileContactHolder.this);
+                            itemClickListener.a(getLayoutPosition(), itemInfo, 2, MobileContactHolder.this);
                         }
                     }
                 }

@@ -173,7 +173,7 @@ public class SearchChatContentAdapter extends RecyclerAdapter<SearchChatContentR
                     if (listener != null) {
                         // -1 is passed as the listener's action argument for both header and
                         // message rows.
-                        listener.onItemClick(m(), data.get(m()), -1, SearchHeaderViewHolder.this);
+                        listener.onItemClick(getLayoutPosition(), data.get(getLayoutPosition()), -1, SearchHeaderViewHolder.this);
                     }
                 }
             });
@@ -201,7 +201,7 @@ public class SearchChatContentAdapter extends RecyclerAdapter<SearchChatContentR
                 public void onClick(View v) {
                     RecyclerItemCallback<SearchChatContentResultBean, RecyclerView.ViewHolder> listener = getRecItemClick();
                     if (listener != null) {
-                        listener.onItemClick(m(), data.get(m()), -1, SearchItemViewHolder.this);
+                        listener.onItemClick(getLayoutPosition(), data.get(getLayoutPosition()), -1, SearchItemViewHolder.this);
                     }
                 }
             });

@@ -187,7 +187,7 @@ public class SearchGroupChatAdapter extends BaseListAdapter<SearchGroupChatResul
                 public void onClick(View v) {
                     cn.droidlover.xrecyclerview.g<SearchGroupChatResultBean, GroupChatViewHolder> clickListener = getItemClickListener();
                     if (clickListener != null) {
-                        clickListener.a(m(), data.get(m()), -1, GroupChatViewHolder.this);
+                        clickListener.a(getLayoutPosition(), data.get(getLayoutPosition()), -1, GroupChatViewHolder.this);
                     }
                 }
             });

@@ -90,7 +90,7 @@ public class SelectContactAdapter extends BaseListAdapter<AddressBookEntity, Sel
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AddressBookEntity entity = data.get(m());
+                    AddressBookEntity entity = data.get(getLayoutPosition());
                     // Clicks are ignored until a listener is set.
                     if (entity != null && onSelectedListener != null) {
                         onSelectedListener.onSelected(entity);

@@ -38,7 +38,7 @@ public class SubscribeContextAdapter extends RecyclerAdapter<ReleaseBean, Recycl
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubscribeContextViewHolder viewHolder = (SubscribeContextViewHolder) holder;
-        final ReleaseBean release = data.get(holder.j());
+        final ReleaseBean release = data.get(holder.getAdapterPosition());
         Logger.log("talk", "onBindViewHolder ：" + release.toString());
         viewHolder.timeView.setText(TimeUtil.formatMessageTime(release.createTime));
         if (!TextUtils.isEmpty(release.content)) {

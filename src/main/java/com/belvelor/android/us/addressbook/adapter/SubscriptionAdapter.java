@@ -39,7 +39,7 @@ public class SubscriptionAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubscriptionViewHolder viewHolder = (SubscriptionViewHolder) holder;
-        int position1 = holder.j();
+        int position1 = holder.getAdapterPosition();
         ReleaseBean release = d.get(position1);
         Logger.log("talk", "onBindViewHolder ：" + release.toString());
         // Empty or null content hides the text view, so no empty gap is left.
@@ -100,7 +100,7 @@ public class SubscriptionAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolde
             public void onClick(View v) {
                 // The position is read at click time, so a shifted row still reports its current
                 // item.
-                H().a(holder.j(), d.get(holder.j()), holder.j(), holder);
+                H().a(holder.getAdapterPosition(), d.get(holder.getAdapterPosition()), holder.getAdapterPosition(), holder);
             }
         });
     }

@@ -70,10 +70,10 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
                 @Override
                 public void onClick(View v) {
                     g<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder> onItemClickListener = getItemClickListener();
-                    MyGroupChatEntity data = mData.get(m());
+                    MyGroupChatEntity data = mData.get(getLayoutPosition());
                     if (data != null && onItemClickListener != null) {
                         // The third argument is always -1 here.
-                        onItemClickListener.a(m(), data, -1, GroupChatIconHolder.this);
+                        onItemClickListener.a(getLayoutPosition(), data, -1, GroupChatIconHolder.this);
                     }
                 }
             });

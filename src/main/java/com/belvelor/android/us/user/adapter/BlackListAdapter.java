@@ -47,11 +47,11 @@ public class BlackListAdapter extends f_2<BlackItemBean, RecyclerView.ViewHolder
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked passes 1 and unchecked passes 0. Position and bean are read again
-                // through holder.j() at toggle time, not taken from the bind-time position.
+                // through holder.getAdapterPosition() at toggle time, not taken from the bind-time position.
                 if(isChecked){//解除拉黑
-                    H().a(holder.j(),d.get(holder.j()),1,holder);
+                    H().a(holder.getAdapterPosition(),d.get(holder.getAdapterPosition()),1,holder);
                 }else{//增加拉黑
-                    H().a(holder.j(),d.get(holder.j()),0,holder);
+                    H().a(holder.getAdapterPosition(),d.get(holder.getAdapterPosition()),0,holder);
                 }
             }
         });

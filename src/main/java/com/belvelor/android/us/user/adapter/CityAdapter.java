@@ -35,12 +35,12 @@ public class CityAdapter extends f_2<CityModel,RecyclerView.ViewHolder> {
         View view = inflater.inflate(R.layout.more_citys_list_layout,parent,false);
         final CityHolder holder = new CityHolder(view);
 
-        // The listener is attached once per holder. The position is therefore read from holder.j()
+        // The listener is attached once per holder. The position is therefore read from holder.getAdapterPosition()
         // at click time, not captured at bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 // Passes R.id.isSelected as the third argument. ProvinceAdapter passes the
                 // position there instead.

@@ -35,12 +35,12 @@ public class ProvinceAdapter extends f_2<ProvinceModel,RecyclerView.ViewHolder> 
         View view = inflater.inflate(R.layout.more_province_list_layout,parent,false);
         final ProvinceHolder holder = new ProvinceHolder(view);
 
-        // Attached once per holder, so the position is read from holder.j() at click time. Here
+        // Attached once per holder, so the position is read from holder.getAdapterPosition() at click time. Here
         // i() is called before H().a, the reverse of the order in CityAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 holder.selectedView.setVisibility(View.VISIBLE);
                 i();
                 H().a(selectedPosition, d.get(selectedPosition),selectedPosition,holder);

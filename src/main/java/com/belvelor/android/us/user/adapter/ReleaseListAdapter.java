@@ -43,8 +43,8 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         ReleaseHolder releaseHolder = (ReleaseHolder) holder;
-        // The bean is read at holder.j() rather than at the position argument.
-        final ReleaseBean release = d.get(holder.j());
+        // The bean is read at holder.getAdapterPosition() rather than at the position argument.
+        final ReleaseBean release = d.get(holder.getAdapterPosition());
         Logger.log("talk","onBindViewHolder ："+release.toString());
         releaseHolder.timeText.setText(TimeUtil.formatMessageTime(release.createTime));
         releaseHolder.contentText.setText(release.content);
@@ -133,13 +133,13 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
         releaseHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(),d.get(holder.j()), R.id.delete_release,holder);
+                H().a(holder.getAdapterPosition(),d.get(holder.getAdapterPosition()), R.id.delete_release,holder);
             }
         });
         releaseHolder.failIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(),d.get(holder.j()), R.id.fail_release,holder);
+                H().a(holder.getAdapterPosition(),d.get(holder.getAdapterPosition()), R.id.fail_release,holder);
             }
         });
     }
@@ -151,7 +151,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
             onBindViewHolder(holder,position);
         }else{
             ReleaseHolder releaseHolder = (ReleaseHolder) holder;
-            final ReleaseBean release = d.get(holder.j());
+            final ReleaseBean release = d.get(holder.getAdapterPosition());
             Logger.log("talk","onBindViewHolder payloads ："+release.toString());
 
             // These are the same visibility rules as the full bind, so a change must be made in

@@ -85,9 +85,9 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
         xContentLayout.getRecyclerView().setRefreshEnabled(true);
         // eventType is either 102 or the id of the tapped view in the item layout. Ids not listed
         // are ignored.
-        adapter.M(new g<ReleaseBean, RecyclerView.b0>() {
+        adapter.M(new g<ReleaseBean, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, ReleaseBean releaseBean, int eventType, RecyclerView.b0 holder) {
+            public void a(int position, ReleaseBean releaseBean, int eventType, RecyclerView.ViewHolder holder) {
                 super.a(position, releaseBean, eventType, holder);
 
                 switch (eventType){

@@ -88,9 +88,9 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
         xContentLayout.getRecyclerView().setRefreshEnabled(true);
         // eventType is either 102 or the id of the tapped view. Unlike the square list, there is
         // no avatar case here.
-        adapter.M(new g<ReleaseBean, RecyclerView.b0>() {
+        adapter.M(new g<ReleaseBean, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, ReleaseBean releaseBean, int eventType, RecyclerView.b0 holder) {
+            public void a(int position, ReleaseBean releaseBean, int eventType, RecyclerView.ViewHolder holder) {
                 super.a(position, releaseBean, eventType, holder);
                 switch (eventType){
                     // image tapped

@@ -52,13 +52,13 @@ public class AddressBookLayout extends FrameLayout {
         // the ids below are looked up inside this view.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.address_book_layout, this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Scroll callbacks read layoutManager and adapter, so setLayoutManager and
                 // setAdapter must both have run before the list can scroll.
-                int index = layoutManager.Z1();
+                int index = layoutManager.findFirstVisibleItemPosition();
                 String key = adapter.getKey(index);
                 // This selects the sidebar entry without firing its letter listener, so following
                 // the list does not send another jump back into the list. Empty or unknown keys
@@ -80,7 +80,7 @@ public class AddressBookLayout extends FrameLayout {
 
 
     public void scrollToTop() {
-        recyclerView.e1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /** 获取OverScroll装饰 */
@@ -143,7 +143,7 @@ public class AddressBookLayout extends FrameLayout {
                         if (i == -1) {
                             return;
                         }
-                        layoutManager.C2(i, 0);
+                        layoutManager.scrollToPositionWithOffset(i, 0);
                     }
                 })
                 .buildItems();

@@ -60,7 +60,7 @@ public class MenuItemAdapter extends BaseListAdapter<MenuItem, MenuItemAdapter.M
                     g<MenuItem, MenuItemAdapter.MenuViewHolder> listener = H();
                     // Clicks are dropped while no listener is set.
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 0, MenuViewHolder.this);
+                        listener.a(getLayoutPosition(), d.get(getLayoutPosition()), 0, MenuViewHolder.this);
                     }
                 }
             });

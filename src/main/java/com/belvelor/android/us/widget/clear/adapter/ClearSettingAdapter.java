@@ -52,7 +52,7 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
     /**
      * Inner class so the row's click handler can reach the adapter's list and listener.
      */
-    public class ClearItemViewHolder extends RecyclerView.b0 {
+    public class ClearItemViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView;
         private final ConstraintLayout container;
         public ClearItemViewHolder(View itemView) {
@@ -66,7 +66,7 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
                     if (clickListener != null) {
                         // -1 fills the action argument, which ClearSettingDialog's handler does
                         // not read.
-                        clickListener.a(m(), ClearSettingAdapter.this.d.get(m()), -1, ClearItemViewHolder.this);
+                        clickListener.a(getLayoutPosition(), ClearSettingAdapter.this.d.get(getLayoutPosition()), -1, ClearItemViewHolder.this);
                     }
                 }
             });
