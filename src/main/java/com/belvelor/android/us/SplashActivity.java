@@ -390,7 +390,7 @@ public class SplashActivity extends XActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<IndexTransIdBean>() {
+                .subscribe(new BaseObserver<IndexTransIdBean>() {
 
                     @Override
                     public void onSuccess(IndexTransIdBean indexTransIdBean) {

@@ -189,7 +189,7 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(activity.bindLifecycle())
-                    .a(new BaseObserver<Boolean>() {
+                    .subscribe(new BaseObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean showEnableChatIcon) {
                             showPopWindow(showEnableChatIcon);

@@ -320,7 +320,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
             dao.d(uid, groupId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<List<GroupChatMembersBean>>() {
+                    .subscribe(new BaseObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onSuccess(List<GroupChatMembersBean> GroupChatMemberListBeans) {
                             if (GroupChatMemberListBeans.size() > 0) {

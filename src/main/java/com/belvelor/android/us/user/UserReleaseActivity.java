@@ -343,10 +343,10 @@ public class UserReleaseActivity extends XActivity {
             Logger.log("talk", "上传图片 json ：" + main.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), main.toString());
             XApiManagers.getxApiServices().loadImgOssClient(body)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(bindToLifecycle())
-                    .Q(new OssUploadSubscriber(UserReleaseActivity.this, imgPaths, context, imgs));
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(bindToLifecycle())
+                    .subscribe(new OssUploadSubscriber(UserReleaseActivity.this, imgPaths, context, imgs));
 
         } catch (Exception e) {
             e.printStackTrace();

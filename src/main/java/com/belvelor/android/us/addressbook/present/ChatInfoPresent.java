@@ -138,7 +138,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(getV().getLifecycleProvider())
-                    .Q(new BaseDisposableObserver<GroupChatEntity>() {
+                    .subscribe(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "getFromDBGCInfo = " + e.getMessage());
@@ -198,7 +198,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(getV().getLifecycleProvider())
-                    .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
+                    .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.debug(TAG, "getFromDBGCMembers = " + e.getMessage());
@@ -289,7 +289,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(getV().getLifecycleProvider())
-                .a(new BaseObserver<List<ChatRecordEntity>>() {
+                .subscribe(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(TAG, "getUnclaimedRedEnvels class = " + String.valueOf(e.getClass()) + ", error = " + e.getMessage());

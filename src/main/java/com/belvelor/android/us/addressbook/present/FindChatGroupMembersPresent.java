@@ -193,7 +193,7 @@ public class FindChatGroupMembersPresent extends BasePresenter2<FindChatGroupMem
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<List<ChatRecordEntity>>() {
+                .subscribe(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable throwable) {
 

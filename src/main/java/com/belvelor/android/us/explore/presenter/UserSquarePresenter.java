@@ -17,10 +17,10 @@ public class UserSquarePresenter extends BasePresenter2<UserSquareActivity> {
         try {
             XApiManagers.getxApiServices()
                     .getSquareMsgData()
-                    .g(ApiTransformers.apiTransformer())
-                    .g(ApiTransformers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<SquareListResponse>() {
+                    .compose(ApiTransformers.apiTransformer())
+                    .compose(ApiTransformers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<SquareListResponse>() {
                         @Override
                         public void onNext(SquareListResponse response) {
                             Logger.debug("talk", "获取广场内容列表成功 ：" + response.toString());

@@ -280,7 +280,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                 .compose(getV().bindLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new BaseObserver<AddressBookEntity>() {
+                .subscribe(new BaseObserver<AddressBookEntity>() {
                     @Override
                     public void onSuccess(AddressBookEntity entity) {
 

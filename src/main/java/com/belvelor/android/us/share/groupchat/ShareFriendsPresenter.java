@@ -265,7 +265,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(getV().bindLifecycle())
-                    .a(new BaseObserver<List<AddressBookEntity>>() {
+                    .subscribe(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable throwable) {
                             getV().setHasData(false);

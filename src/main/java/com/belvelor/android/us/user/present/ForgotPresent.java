@@ -32,9 +32,9 @@ public class ForgotPresent extends BasePresenter2<ForgotPwdActivity> {
             Logger.log("talk", "获取验证码 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().sendSecurityCodeData(requestBody)//
-                    .g(RxSchedulers.getScheduler()) //
-                    .g(RxSchedulers.getApiTransformer()) //
-                    .g(((ForgotPwdActivity) getV()).bindLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler()) //
+                    .compose(RxSchedulers.getApiTransformer()) //
+                    .compose(((ForgotPwdActivity) getV()).bindLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "获取验证码失败 ：" + error.getMessage().toString());
@@ -78,9 +78,9 @@ public class ForgotPresent extends BasePresenter2<ForgotPwdActivity> {
             jsonObject.put("securityCode", securityCode);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().updatePwdData(requestBody)//
-                    .g(RxSchedulers.getScheduler()) //
-                    .g(RxSchedulers.getApiTransformer()) //
-                    .g(((ForgotPwdActivity) getV()).bindLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler()) //
+                    .compose(RxSchedulers.getApiTransformer()) //
+                    .compose(((ForgotPwdActivity) getV()).bindLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "验证验证码失败 ：" + error.getMessage());

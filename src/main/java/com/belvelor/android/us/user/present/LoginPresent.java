@@ -57,9 +57,9 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
                 jsonObject.put("password", CommonUtils2.hash("PASSWORD_SALT_PLACEHOLDER" + password));
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                 XApiManagers.getxApiServices().LoginPwdUserData(requestBody)//
-                        .g(RxSchedulers.getScheduler()) //
-                        .g(RxSchedulers.getApiTransformer()) //
-                        .g(getV().bindLifecycle()).Q(new ApiSubscriber<UserBean>() {
+                        .compose(RxSchedulers.getScheduler()) //
+                        .compose(RxSchedulers.getApiTransformer()) //
+                        .compose(getV().bindLifecycle()).subscribe(new ApiSubscriber<UserBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         // Loading is hidden before the error is logged, so the indicator is
@@ -124,9 +124,9 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
                 jsonObject.put("securityCode", code);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                 XApiManagers.getxApiServices().LoginVifCodeUserData(requestBody)//
-                        .g(RxSchedulers.getScheduler()) //
-                        .g(RxSchedulers.getApiTransformer()) //
-                        .g(getV().bindLifecycle()).Q(new ApiSubscriber<UserBean>() {
+                        .compose(RxSchedulers.getScheduler()) //
+                        .compose(RxSchedulers.getApiTransformer()) //
+                        .compose(getV().bindLifecycle()).subscribe(new ApiSubscriber<UserBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         getV().hideLoading();
@@ -179,9 +179,9 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
                 Logger.log("talk", "获取验证码 json ：" + jsonObject.toString());
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                 XApiManagers.getxApiServices().sendSecurityCodeData(requestBody)//
-                        .g(RxSchedulers.getScheduler()) //
-                        .g(RxSchedulers.getApiTransformer()) //
-                        .g(getV().bindLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+                        .compose(RxSchedulers.getScheduler()) //
+                        .compose(RxSchedulers.getApiTransformer()) //
+                        .compose(getV().bindLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         getV().hideLoading();
@@ -223,9 +223,9 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
             Logger.log("talk", "版本更新 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().checkAppVersion(requestBody)//
-                    .g(RxSchedulers.getScheduler()) //
-                    .g(RxSchedulers.getApiTransformer()) //
-                    .g(getV().bindLifecycle()).Q(new ApiSubscriber<CheckVersionModel>() {
+                    .compose(RxSchedulers.getScheduler()) //
+                    .compose(RxSchedulers.getApiTransformer()) //
+                    .compose(getV().bindLifecycle()).subscribe(new ApiSubscriber<CheckVersionModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "版本更新 失败 ：" + error.getMessage().toString());

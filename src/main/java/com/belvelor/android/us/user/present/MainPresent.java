@@ -509,7 +509,7 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
                 .getAddressBookDao()
                 .getAddressBookEntity(uid, uid)
                 .observeOn(Schedulers.io())
-                .a(new BaseObserver<AddressBookEntity>() {
+                .subscribe(new BaseObserver<AddressBookEntity>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG,

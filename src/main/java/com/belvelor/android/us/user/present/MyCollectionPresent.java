@@ -138,7 +138,7 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(getV().bindToLifecycle())
-        .a(
+        .subscribe(
             new BaseObserver<ChatRecordEntity>() {
               @Override
               public void onError(Throwable throwable) {

@@ -33,7 +33,7 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
         .compose(RxSchedulers.getApiTransformer())
         .compose(RxSchedulers.getScheduler())
         .compose(getV().bindToLifecycle())
-        .Q(
+        .subscribe(
             new ApiSubscriber<GetQrCodeInfoBean>() {
               @Override
               protected void onFail(NetError e) {

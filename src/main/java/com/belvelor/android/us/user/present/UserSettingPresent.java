@@ -113,7 +113,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
 
                                 return allByUidList;
                             }
-                        }).o(new ArrayList<String>()) :
+                        }).onErrorReturnItem(new ArrayList<String>()) :
                 Single.just(new ArrayList<String>())).flatMap(new Function<ArrayList<String>, SingleSource<ArrayList<String>>>() {
             @Override
             public SingleSource<ArrayList<String>> apply(final ArrayList<String> sessionIds) throws Exception {
@@ -122,7 +122,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
                 // and nothing is broadcast.
                 return DatabaseManager.getInstance().getChatRecordDao()
                         .clearRecords(uid, startClearTime)
-                        .j(new Callable<ArrayList<String>>() {
+                        .toSingle(new Callable<ArrayList<String>>() {
                             @Override
                             public ArrayList<String> call() throws Exception {
                                 return sessionIds;
@@ -131,7 +131,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<ArrayList<String>>() {
+                .subscribe(new BaseObserver<ArrayList<String>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "class = " + String.valueOf(e.getClass())
