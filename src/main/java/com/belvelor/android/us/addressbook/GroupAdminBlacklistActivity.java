@@ -254,13 +254,13 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
             if (!TextUtils.isEmpty(key)) {
                 removeAdapter.I(position);
             } else {
-                removeAdapter.j(position);
+                removeAdapter.notifyItemChanged(position);
             }
         } else { //群黑名单
             if (!TextUtils.isEmpty(key)) {
                 memberAdapter.I(position);
             } else {
-                memberAdapter.j(position);
+                memberAdapter.notifyItemChanged(position);
             }
         }
     }
@@ -277,11 +277,11 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 int index = getPresenter().findAddressBookEntity(removeAdapter, key);
                 removeMemberItem(key, index);
             } else {
-                searchRemoveAdapter.j(position);
+                searchRemoveAdapter.notifyItemChanged(position);
             }
             // When removals empty the search list, the whole panel is hidden, tip included,
             // instead of showing the no-result tip.
-            if (searchRemoveAdapter.d() == 0) { //清空全部数据
+            if (searchRemoveAdapter.getItemCount() == 0) { //清空全部数据
                 rlSearchResultLayout.setVisibility(View.GONE);
                 tvSearchResuleTip.setVisibility(View.GONE);
                 recyclerView2.setVisibility(View.GONE);
@@ -292,9 +292,9 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 int index = getPresenter().findAddressBookEntity(memberAdapter, key);
                 removeMemberItem(key, index);
             } else {
-                searchMemberAdapter.j(position);
+                searchMemberAdapter.notifyItemChanged(position);
             }
-            if (searchMemberAdapter.d() == 0) { //清空全部数据
+            if (searchMemberAdapter.getItemCount() == 0) { //清空全部数据
                 rlSearchResultLayout.setVisibility(View.GONE);
                 tvSearchResuleTip.setVisibility(View.GONE);
                 recyclerView2.setVisibility(View.GONE);

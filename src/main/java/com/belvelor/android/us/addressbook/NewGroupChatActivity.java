@@ -201,10 +201,10 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                 selectedAdapter.J(data);
                 // The same UI sync block appears in updateSelection and in the search-item
                 // listener; keep all three in step.
-                if (selectedAdapter.d() > 0) {
+                if (selectedAdapter.getItemCount() > 0) {
                     recyclerView1.setVisibility(View.VISIBLE);
-                    recyclerView1.k1(selectedAdapter.d() - 1);
-                    tvComplete.setText("完成(" + selectedAdapter.d() + ")");
+                    recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                    tvComplete.setText("完成(" + selectedAdapter.getItemCount() + ")");
                     tvComplete.setSelected(true);
                 } else {
                     recyclerView1.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                     tvComplete.setSelected(false);
                 }
 
-                if (!searchFocused && selectedAdapter.d() <= 0) {
+                if (!searchFocused && selectedAdapter.getItemCount() <= 0) {
                     ivSearchIcon.setVisibility(View.VISIBLE);
                 } else {
                     ivSearchIcon.setVisibility(View.GONE);
@@ -239,17 +239,17 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                 selectedAdapter.J(selectedEntity);
             }
         }
-        if (selectedAdapter.d() > 0) {
+        if (selectedAdapter.getItemCount() > 0) {
             recyclerView1.setVisibility(View.VISIBLE);
-            recyclerView1.k1(selectedAdapter.d() - 1);
-            tvComplete.setText("完成(" + selectedAdapter.d() + ")");
+            recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+            tvComplete.setText("完成(" + selectedAdapter.getItemCount() + ")");
             tvComplete.setSelected(true);
         } else {
             recyclerView1.setVisibility(View.GONE);
             tvComplete.setText("完成");
             tvComplete.setSelected(false);
         }
-        if (!searchFocused && selectedAdapter.d() <= 0) {
+        if (!searchFocused && selectedAdapter.getItemCount() <= 0) {
             ivSearchIcon.setVisibility(View.VISIBLE);
         } else {
             ivSearchIcon.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 searchFocused = hasFocus;
-                if (!hasFocus && selectedAdapter.d() <= 0) {
+                if (!hasFocus && selectedAdapter.getItemCount() <= 0) {
                     ivSearchIcon.setVisibility(View.VISIBLE);
                 } else {
                     ivSearchIcon.setVisibility(View.GONE);
@@ -641,10 +641,10 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                                 selectedAdapter.J(selectedEntity);
                             }
                         }
-                        if (selectedAdapter.d() > 0) {
+                        if (selectedAdapter.getItemCount() > 0) {
                             recyclerView1.setVisibility(View.VISIBLE);
-                            recyclerView1.k1(selectedAdapter.d() - 1);
-                            tvComplete.setText("完成(" + selectedAdapter.d() + ")");
+                            recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                            tvComplete.setText("完成(" + selectedAdapter.getItemCount() + ")");
                             tvComplete.setSelected(true);
                         } else {
                             recyclerView1.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                             tvComplete.setSelected(false);
                         }
 
-                        if (!searchFocused && selectedAdapter.d() <= 0) {
+                        if (!searchFocused && selectedAdapter.getItemCount() <= 0) {
                             ivSearchIcon.setVisibility(View.VISIBLE);
                         } else {
                             ivSearchIcon.setVisibility(View.GONE);

@@ -80,9 +80,9 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(adapter);
         adapter.M(new g<ReleaseBean,
-                RecyclerView.b0>() {
+                RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, ReleaseBean t, int type, RecyclerView.b0 holder) {
+            public void a(int position, ReleaseBean t, int type, RecyclerView.ViewHolder holder) {
                 super.a(position, t, type, holder);
                 // 102: 点击的是图片
                 if (type == 102) {

@@ -154,7 +154,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                 // button, which shows the count, e.g. three picks give "完成(3)".
                 if (selectedAdapter.getItemCount() > 0) {
                     recyclerView1.setVisibility(View.VISIBLE);
-                    recyclerView1.k1(selectedAdapter.getItemCount() - 1);
+                    recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
                     if (type == 1 || type == 7) {
                         tvHeaderRight.setSelected(true);
                     } else {
@@ -393,7 +393,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                     }
                     if (selectedAdapter.getItemCount() > 0) {
                         recyclerView1.setVisibility(View.VISIBLE);
-                        recyclerView1.k1(selectedAdapter.getItemCount() - 1);
+                        recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
 
                         if (type == 1 || type == 7) {
                             tvHeaderRight.setSelected(true);
@@ -538,7 +538,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
 
                             if (selectedAdapter.getItemCount() > 0) {
                                 recyclerView1.setVisibility(View.VISIBLE);
-                                recyclerView1.k1(selectedAdapter.getItemCount() - 1);
+                                recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
                                 if (type == 1 || type == 7) {
                                     tvHeaderRight.setSelected(true);
                                 } else {

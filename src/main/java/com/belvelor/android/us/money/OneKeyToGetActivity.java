@@ -158,7 +158,7 @@ public class OneKeyToGetActivity extends XActivity<OneKeyToGetPresent> {
         if (adapter != null && items != null && items.size() > 0) {
             if (filterShownItems(items).size() > 0) {
                 adapter.K(filterShownItems(items));
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 updateSummary(filterShownItems(items));
                 mRecyclerView.setVisibility(View.VISIBLE);
 

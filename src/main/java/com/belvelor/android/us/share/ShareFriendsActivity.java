@@ -156,7 +156,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                     initSelectedList();
                 }
                 //当前had选中的人数
-                int hadSelectedCount =selectedAdapter.d();
+                int hadSelectedCount =selectedAdapter.getItemCount();
                 if (isChecked) {
                     if (isGroupChat) {
                         //选中
@@ -165,7 +165,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                             // Flipping the state back undoes the tick the adapter just applied, so
                             // the row shows unchecked again.
                             item.setCheckedState(!item.isCheckedState());
-                            allFriendsAdapter.k(position, item);
+                            allFriendsAdapter.notifyItemChanged(position, item);
                         } else{
                             // A copy goes into the selected list, so selected entries are separate
                             // objects from the rows. Later removal looks entries up by friendsUid
@@ -176,7 +176,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                         if (hadSelectedCount > 7) {
                             showToast(activity,"最多勾选8个好友");
                             item.setCheckedState(!item.isCheckedState());
-                            allFriendsAdapter.k(position, item);
+                            allFriendsAdapter.notifyItemChanged(position, item);
                         } else {
                             selectedAdapter.D(new AddressBookEntity(item));
                         }
@@ -191,11 +191,11 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                 }
 
                 //已选中的好友列表
-                hadSelectedCount = selectedAdapter.d();
+                hadSelectedCount = selectedAdapter.getItemCount();
                 if (hadSelectedCount > 0) {
                     recyclerView1.setVisibility(View.VISIBLE);
-                    recyclerView1.k1(selectedAdapter.d() - 1);
-                    tvComplete.setText("完成("+selectedAdapter.d()+")");
+                    recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                    tvComplete.setText("完成("+selectedAdapter.getItemCount()+")");
                     tvComplete.setSelected(true);
                 } else {
                     recyclerView1.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 isSearchFocused = hasFocus;
-                if(isSearchFocused || (selectedAdapter != null && selectedAdapter.d()>0)){
+                if(isSearchFocused || (selectedAdapter != null && selectedAdapter.getItemCount()>0)){
                     ivSearchIcon.setVisibility(View.GONE);
                 }else{
                     ivSearchIcon.setVisibility(View.VISIBLE);
@@ -331,11 +331,11 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                 //已选列表
                 selectedAdapter.J(item);
 
-                int hadSelectedCount = selectedAdapter.d();
+                int hadSelectedCount = selectedAdapter.getItemCount();
                 if (hadSelectedCount > 0) {
                     recyclerView1.setVisibility(View.VISIBLE);
-                    recyclerView1.k1(selectedAdapter.d() - 1);
-                    tvComplete.setText("完成("+selectedAdapter.d()+")");
+                    recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                    tvComplete.setText("完成("+selectedAdapter.getItemCount()+")");
                     tvComplete.setSelected(true);
                 } else {
                     recyclerView1.setVisibility(View.GONE);
@@ -698,22 +698,22 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                         if (isChecked) {
                             //选中
                             if (isGroupChat) {
-                                if (selectedAdapter.d() > 9) {
+                                if (selectedAdapter.getItemCount() > 9) {
                                     showToast(activity,"最多勾选10个好友");
                                     item.setCheckedState(!item.isCheckedState());
-                                    allFriendsAdapter.k(addressBookPosition, item);//刷新列表之前位置
+                                    allFriendsAdapter.notifyItemChanged(addressBookPosition, item);//刷新列表之前位置
                                 } else{
                                     selectedAdapter.D(new AddressBookEntity(item));
                                 }
                             }else {
-                                if (selectedAdapter.d() > 7) {
+                                if (selectedAdapter.getItemCount() > 7) {
                                     showToast(activity, "最多勾选8个好友");
                                     item.setCheckedState(!item.isCheckedState());
-                                    allFriendsAdapter.k(addressBookPosition, item);//刷新列表之前位置
+                                    allFriendsAdapter.notifyItemChanged(addressBookPosition, item);//刷新列表之前位置
                                 } else if (noRedPacketUids.contains(item.getFriendsUid())) {
                                     showToast(activity, "对方无权领取红包，无法被选中");
                                     item.setCheckedState(!item.isCheckedState());
-                                    allFriendsAdapter.k(addressBookPosition, item);//刷新列表之前位置
+                                    allFriendsAdapter.notifyItemChanged(addressBookPosition, item);//刷新列表之前位置
                                 } else {
                                     selectedAdapter.D(new AddressBookEntity(item));
                                 }
@@ -727,11 +727,11 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                                 selectedAdapter.J(removeEntity);
                             }
                         }
-                        int hadSelectedCount = selectedAdapter.d();
+                        int hadSelectedCount = selectedAdapter.getItemCount();
                         if (hadSelectedCount > 0) {
                             recyclerView1.setVisibility(View.VISIBLE);
-                            recyclerView1.k1(selectedAdapter.d() - 1);
-                            tvComplete.setText("完成("+selectedAdapter.d()+")");
+                            recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                            tvComplete.setText("完成("+selectedAdapter.getItemCount()+")");
                             tvComplete.setSelected(true);
                         } else {
                             recyclerView1.setVisibility(View.GONE);
@@ -770,7 +770,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
      *
      * @param friendsUid
      */
-    public <T, F extends RecyclerView.b0> AddressBookMatch findEntity(List<AddressBookEntity> entities, String friendsUid) {
+    public <T, F extends RecyclerView.ViewHolder> AddressBookMatch findEntity(List<AddressBookEntity> entities, String friendsUid) {
         AddressBookMatch addressBookMatch = null;
         for (int i = 0; i < entities.size(); i++) {
             AddressBookEntity item = entities.get(i);

@@ -95,7 +95,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 isSearching = hasFocus;
-                if (hasFocus || selectedAdapter.d() > 0){
+                if (hasFocus || selectedAdapter.getItemCount() > 0){
                     iv_search_icon.setVisibility(View.GONE);
                 }else{
                     iv_search_icon.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
      * Returns the first entry whose group id equals Id, or null if none match. Id must be non-null
      * because equals is called on it.
      */
-    public <T, F extends RecyclerView.b0> GroupMatch findGroupIndex(List<MyGroupChatEntity> list, String Id) {
+    public <T, F extends RecyclerView.ViewHolder> GroupMatch findGroupIndex(List<MyGroupChatEntity> list, String Id) {
         GroupMatch stu = null;
         for (int i = 0; i < list.size(); i++) {
             MyGroupChatEntity obj = list.get(i);
@@ -213,7 +213,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                         if (isChecked){
                             // Over the limit, the entity's checked flag is flipped back so it does
                             // not stay marked without being added to selectedAdapter.
-                            if (selectedAdapter.d() > 9){
+                            if (selectedAdapter.getItemCount() > 9){
                                 showToast(activity, "最多勾选10个好友群");
                                 entity.setCheckedState(!entity.isCheckedState());
                                 searchAdapter.k(position, entity);
@@ -229,16 +229,16 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                                 selectedAdapter.J(obj);
                             }
                         }
-                        if (selectedAdapter.d() > 0){
+                        if (selectedAdapter.getItemCount() > 0){
                             recyclerView1.setVisibility(View.VISIBLE);
-                            recyclerView1.k1(selectedAdapter.d() - 1);
-                            tv_complete.setText("完成("+selectedAdapter.d()+")");
+                            recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                            tv_complete.setText("完成("+selectedAdapter.getItemCount()+")");
                             tv_complete.setSelected(true);
                         }else{
                             tv_complete.setText("完成");
                             tv_complete.setSelected(false);
                         }
-                        if (isSearching || selectedAdapter.d() > 0){
+                        if (isSearching || selectedAdapter.getItemCount() > 0){
                             iv_search_icon.setVisibility(View.GONE);
                         }else{
                             iv_search_icon.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                     if (null == selectedAdapter)
                         initSelectedAdapter();
                     if (isChecked){
-                        if (selectedAdapter.d() > 9){
+                        if (selectedAdapter.getItemCount() > 9){
                             showToast(activity, "最多勾选10个好友群");
                             entity.setCheckedState(!entity.isCheckedState());
                             groupAdapter.k(position, entity);
@@ -312,17 +312,17 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                             selectedAdapter.J(obj);
                         }
                     }
-                    if (selectedAdapter.d() > 0){
+                    if (selectedAdapter.getItemCount() > 0){
                         recyclerView1.setVisibility(View.VISIBLE);
-                        recyclerView1.k1(selectedAdapter.d() - 1);
-                        tv_complete.setText("完成("+selectedAdapter.d()+")");
+                        recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                        tv_complete.setText("完成("+selectedAdapter.getItemCount()+")");
                         tv_complete.setSelected(true);
                     }else{
                         recyclerView1.setVisibility(View.GONE);
                         tv_complete.setText("完成");
                         tv_complete.setSelected(false);
                     }
-                    if (isSearching || selectedAdapter.d() > 0){
+                    if (isSearching || selectedAdapter.getItemCount() > 0){
                         iv_search_icon.setVisibility(View.GONE);
                     }else{
                         iv_search_icon.setVisibility(View.VISIBLE);
@@ -390,17 +390,17 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                 // The entity is removed from the selection only after both lists are unchecked, so
                 // the counter and button below reflect the new size.
                 selectedAdapter.J(entity);
-                if (selectedAdapter.d() > 0){
+                if (selectedAdapter.getItemCount() > 0){
                     recyclerView1.setVisibility(View.VISIBLE);
-                    recyclerView1.k1(selectedAdapter.d() - 1);
-                    tv_complete.setText("完成("+selectedAdapter.d()+")");
+                    recyclerView1.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
+                    tv_complete.setText("完成("+selectedAdapter.getItemCount()+")");
                     tv_complete.setSelected(true);
                 }else{
                     recyclerView1.setVisibility(View.GONE);
                     tv_complete.setText("完成");
                     tv_complete.setSelected(false);
                 }
-                if (isSearching || selectedAdapter.d() > 0){
+                if (isSearching || selectedAdapter.getItemCount() > 0){
                     iv_search_icon.setVisibility(View.GONE);
                 }else{
                     iv_search_icon.setVisibility(View.VISIBLE);

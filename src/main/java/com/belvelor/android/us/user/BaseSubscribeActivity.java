@@ -70,7 +70,7 @@ public class BaseSubscribeActivity extends XActivity<BaseSubscribePresent> {
         // title keeps its previous text.
         if (mlist != null && mlist.size() > 0) {
             adapter.K(mlist);
-            adapter.i();
+            adapter.notifyDataSetChanged();
             mRecyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             if (subscribeType == 1) {

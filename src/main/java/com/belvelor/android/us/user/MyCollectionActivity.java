@@ -90,7 +90,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
                 // tap. Taps at 5000 and 5600 ms qualify; taps at 5000 and 6200 ms do not.
                 if (clickTime - lastClickTime3 < this.doubleClickInterval) {
                     LogUtils.Logger.log("talk", "---双击点击---");
-                    xRecyclerContentLayout.getRecyclerView().k1(0);
+                    xRecyclerContentLayout.getRecyclerView().smoothScrollToPosition(0);
                 }
                 // Updated on every tap, so three quick taps fire the double-tap branch twice.
                 lastClickTime3 = clickTime;
@@ -108,9 +108,9 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
         xRecyclerContentLayout.getRecyclerView().H1();
         xRecyclerContentLayout.getRecyclerView().L1(this);
         xRecyclerContentLayout.getRecyclerView().setAdapter(adapter);
-        adapter.M(new g<CollectionModel, RecyclerView.b0>() {
+        adapter.M(new g<CollectionModel, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, CollectionModel model, int itemType, RecyclerView.b0 holder) {
+            public void a(int position, CollectionModel model, int itemType, RecyclerView.ViewHolder holder) {
                 super.a(position, model, itemType, holder);
                 if (model.type == 1 || model.type == 2) {
                     ActivityRouter.newIntent(activity)
@@ -138,7 +138,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
             }
 
             @Override
-            public void b(int position, CollectionModel model, int itemType, RecyclerView.b0 holder) {
+            public void b(int position, CollectionModel model, int itemType, RecyclerView.ViewHolder holder) {
                 super.b(position, model, itemType, holder);
                 if (holder instanceof CollectionAdapter.CollectionHolder) {
                     LogUtils.Logger.log("talk", "当前选中的收藏列表 item:" + model.toString());
@@ -323,7 +323,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
      */
     public void removeItem(int position) {
         adapter.I(position);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         if (adapter.G() == null || adapter.G().size() == 0) {
             xRecyclerContentLayout.setVisibility(View.GONE);
             showEmptyLayout.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
                 // 设置下一页,有内容
                 xRecyclerContentLayout.getRecyclerView().setPage(curPage, Integer.MAX_VALUE);
             }
-            adapter.i();
+            adapter.notifyDataSetChanged();
             xRecyclerContentLayout.setVisibility(View.VISIBLE);
             showEmptyLayout.setVisibility(View.GONE);
         } else {

@@ -87,7 +87,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
                         H().a(position,release, 102,holder);
                     }
                 });
-                imageAdapter.i();
+                imageAdapter.notifyDataSetChanged();
             }
         }else{
             releaseHolder.image.setVisibility(View.GONE);

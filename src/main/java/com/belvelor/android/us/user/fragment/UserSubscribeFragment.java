@@ -238,7 +238,7 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
                 xContentLayout.getRecyclerView().setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -258,7 +258,7 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
         PreferenceHelper.getInstance(activity).putObject(CacheKeys.saveLocalReleaseList,(Serializable) releaseList);
         if(adapter!=null){
             adapter.N(releaseBean,0);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 

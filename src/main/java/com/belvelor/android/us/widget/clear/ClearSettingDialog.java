@@ -62,11 +62,11 @@ public class ClearSettingDialog extends Dialog {
                     List<ClearSettingItem> dataList = adapter.G();
                     if (selectedIndex  != -1 && dataList != null && dataList.size() > selectedIndex) {
                         dataList.get(selectedIndex).setSelected(false);
-                        adapter.j(selectedIndex);
+                        adapter.notifyItemChanged(selectedIndex);
                     }
                     if (position  != -1 && dataList != null && dataList.size() > position) {
                         dataList.get(position).setSelected(true);
-                        adapter.j(position);
+                        adapter.notifyItemChanged(position);
                     }
                     selectedIndex = position;
                 }

@@ -28,7 +28,7 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
     }
 
     @Override
-    public void r(ClearItemViewHolder holder, int position) {
+    public void onBindViewHolder(ClearItemViewHolder holder, int position) {
         ClearSettingItem item = d.get(position);
         // Selected rows get black 17sp text on a rounded background drawable, others 16sp text on
         // white. setTextSize(float) takes sp.
