@@ -270,10 +270,10 @@ public class SplashActivity extends XActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Request request = new Request.Builder().l(url).b();
-                OkHttpClient client = new OkHttpClient.Builder().d(30, TimeUnit.SECONDS)
-                        .k(30, TimeUnit.SECONDS)
-                        .b();
+                Request request = new Request.Builder().url(url).build();
+                OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -288,8 +288,8 @@ public class SplashActivity extends XActivity {
                         FileOutputStream fos = null;
                         InputStream is = null;
                         try {
-                            is = response.g().g();
-                            long total = response.g().q0();
+                            is = response.body().byteStream();
+                            long total = response.body().contentLength();
                             LogUtils.debug("talk", "开始下载文件 total :" + total);
                             long before = 0;
                             fos = new FileOutputStream(apkFile);
@@ -366,11 +366,11 @@ public class SplashActivity extends XActivity {
 
         DatabaseManager.getInstance().getIndexTransIdDao()
                 .queryById("index_trans_id")
-                .u(1000, TimeUnit.MILLISECONDS)
-                .p(new Function<Flowable<Throwable>, Publisher<?>>() {
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(Flowable<Throwable> throwableFlowable) throws Exception {
-                        return throwableFlowable.s(new Function<Throwable, Publisher<?>>() {
+                        return throwableFlowable.flatMap(new Function<Throwable, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(Throwable throwable) throws Exception {
                                 retryCount++;
@@ -383,14 +383,14 @@ public class SplashActivity extends XActivity {
                                     });
                                 }
                                 LogUtils.info("SplashActivity", "retryWhen error class = " + throwable.getClass() + ", message = " + throwable.getMessage());
-                                return Flowable.V(1000, TimeUnit.MILLISECONDS);
+                                return Flowable.timer(1000, TimeUnit.MILLISECONDS);
                             }
                         });
                     }
                 })
-                .r(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<IndexTransIdBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<IndexTransIdBean>() {
 
                     @Override
                     public void onSuccess(IndexTransIdBean indexTransIdBean) {
@@ -428,12 +428,12 @@ public class SplashActivity extends XActivity {
             param.put("version", CommonUtils2.getVersionName(BassApp.getAppContext()));
 
             LogUtils.debug("talk", "版本更新 json ：" + param.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
             XApiManagers.getxApiServices().checkAppVersion(body)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(bindLifecycle())
-                    .Q(new ApiSubscriber<CheckVersionModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(bindLifecycle())
+                    .subscribe(new ApiSubscriber<CheckVersionModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

@@ -28,8 +28,8 @@ import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.common.router.ActivityRouter;
 
 import io.reactivex.functions.Function;
-import io.reactivex.s;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -148,15 +148,15 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                     .getInstance()
                     .getAddressBookDao()
                     .queryByUid(getLoginUid())
-                    .k(new Function<List<AddressBookEntity>, Boolean>() {
+                    .map(new Function<List<AddressBookEntity>, Boolean>() {
                         @Override
                         public Boolean apply(List<AddressBookEntity> addressBookEntities) throws Exception {
                             return addressBookEntities.size() > 0;
                         }
                     })
-                    .h(new Function<Boolean, w<Boolean>>() {
+                    .flatMap(new Function<Boolean, SingleSource<Boolean>>() {
                         @Override
-                        public w<Boolean> apply(Boolean showEnableChatIcon) throws Exception {
+                        public SingleSource<Boolean> apply(Boolean showEnableChatIcon) throws Exception {
                             if (!showEnableChatIcon) {
                                 //本地读库后没有数据，从服务端查询群聊
                                 JSONObject jsonObject = new JSONObject();
@@ -168,11 +168,11 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+                                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                                 return XApiManagers.getxApiServices()
                                         .getAllGroupChat(body)
-                                        .g(RxSchedulers.applySchedulers())
-                                        .D(new Function<AllGroupChatBean, Boolean>() {
+                                        .compose(RxSchedulers.applySchedulers())
+                                        .map(new Function<AllGroupChatBean, Boolean>() {
                                             @Override
                                             public Boolean apply(AllGroupChatBean allGroupChatBean) throws Exception {
                                                 // Null data counts as no group chat.
@@ -180,16 +180,16 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                                                         && allGroupChatBean.getData().size() > 0;
                                             }
                                         })
-                                        .P();
+                                        .singleOrError();
                             } else {
-                                return s.j(true);
+                                return Single.just(true);
                             }
                         }
                     })
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
-                    .c(activity.bindLifecycle())
-                    .a(new BaseObserver<Boolean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(activity.bindLifecycle())
+                    .subscribe(new BaseObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean showEnableChatIcon) {
                             showPopWindow(showEnableChatIcon);

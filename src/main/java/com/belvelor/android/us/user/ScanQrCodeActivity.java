@@ -318,9 +318,9 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
         GroupChatMembersDao dao = DatabaseManager.getInstance().getGroupChatMembersDao();
         if (dao != null) {
             dao.d(uid, groupId)
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
-                    .a(new BaseObserver<List<GroupChatMembersBean>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onSuccess(List<GroupChatMembersBean> GroupChatMemberListBeans) {
                             if (GroupChatMemberListBeans.size() > 0) {

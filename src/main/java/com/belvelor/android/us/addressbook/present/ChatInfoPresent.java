@@ -31,7 +31,7 @@ import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +61,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (abcDao != null) {
             abcDao.findByUidAndNumber(myUid, uid)
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
-                    .c(getV().getLifecycleProvider())
-                    .a(new BaseObserver<AddressBookEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
+                    .subscribe(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "findSingleChatInfo class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
@@ -94,10 +94,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (abcDao != null) {
             abcDao.observeByUidAndKeyword(myUid, friendId)
-                    .S(io.reactivex.e0.a_2.c())
-                    .F(io.reactivex.y.b.a_2.a())
-                    .g(getV().getLifecycleProvider())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "monitorSingleChatInfo class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
@@ -135,10 +135,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         if (gcDao != null) {
             gcDao.observeGroupChat(uid, groupId)
-                    .S(io.reactivex.e0.a_2.c())
-                    .F(io.reactivex.y.b.a_2.a())
-                    .g(getV().getLifecycleProvider())
-                    .Q(new BaseDisposableObserver<GroupChatEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
+                    .subscribe(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "getFromDBGCInfo = " + e.getMessage());
@@ -174,7 +174,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         if (gcDao != null) {
             gcDao.observeGroupMembers(uid, groupId)
                     //判断数据是否为空，并过滤掉操作类型为3的成员
-                    .D(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
+                    .map(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
 
                         @Override
                         public List<GroupChatMembersBean> apply(List<GroupChatMembersBean> listBeans) throws Exception {
@@ -195,10 +195,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                             return result;
                         }
                     })
-                    .S(io.reactivex.e0.a_2.c())
-                    .F(io.reactivex.y.b.a_2.a())
-                    .g(getV().getLifecycleProvider())
-                    .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(getV().getLifecycleProvider())
+                    .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.debug(TAG, "getFromDBGCMembers = " + e.getMessage());
@@ -231,7 +231,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .findSessionRecords(myUid, sessionId, chatType)
-                .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                     @Override
                     public List<ChatRecordEntity> apply(List<ChatRecordEntity> listBeans) throws Exception {
                         List<ChatRecordEntity> result = new ArrayList<>();
@@ -286,10 +286,10 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                         return result;
                     }
                 })
-                .r(io.reactivex.e0.a_2.c())
-                .l(io.reactivex.y.b.a_2.a())
-                .c(getV().getLifecycleProvider())
-                .a(new BaseObserver<List<ChatRecordEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(TAG, "getUnclaimedRedEnvels class = " + String.valueOf(e.getClass()) + ", error = " + e.getMessage());
@@ -345,14 +345,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setGroupChatSetting(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -404,14 +404,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalMute(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "setPersonalChatmute = " + error.getMessage());
@@ -457,14 +457,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -515,14 +515,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -574,14 +574,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateGroupChatmute(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "setGroupChatmute = " + error.getMessage());
@@ -628,14 +628,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateTopChat(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -681,14 +681,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalTopChat(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, String.valueOf(error.getClass()) + ", error = " + error.getMessage());
@@ -728,14 +728,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             e.printStackTrace();
         }
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateSaveGroup(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "updateMyGroup class = " + String.valueOf(error.getClass()) + ",error = " + error.getMessage());
@@ -789,14 +789,14 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         getV().showLoading(0, "");
 
-        RequestBody bodyJson = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonB.toString());
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonB.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .deleteGroupChatMember(bodyJson)
-                .g(RxSchedulers.ioThread())
-                .g(RxSchedulers.mainThread())
-                .g(getV().getLifecycleProvider())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioThread())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().getLifecycleProvider())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         getV().hideLoading();
@@ -880,7 +880,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         MessageDao msDao = DatabaseManager.getInstance().getGroupChatInfoDao();
 
         if (msDao != null) {
-            s<Integer> integerObservable = null;
+            Single<Integer> integerObservable = null;
 
             if ("mute".equals(type)) {
                 integerObservable = msDao.updateMute(uid, (Boolean) value, id);
@@ -892,9 +892,9 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
             if (integerObservable != null) {
                 integerObservable
-                        .r(io.reactivex.e0.a_2.c())
-                        .c(getV().getLifecycleProvider())
-                        .a(new BaseObserver<Integer>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .compose(getV().getLifecycleProvider())
+                        .subscribe(new BaseObserver<Integer>() {
                             @Override
                             public void onSuccess(Integer data) {
                                 if (data > 0) {

@@ -58,13 +58,13 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XApiManagers.getxApiServices().addBlackListData(body)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.log(TAG, "添加黑名单失败 ：" + error.getMessage());
@@ -115,13 +115,13 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XApiManagers.getxApiServices().deleteBlackListData(body)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.log(TAG, "移除黑名单失败 ：" + error.getMessage());
@@ -173,13 +173,13 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers().deleteFriends(body)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.log(TAG, "删除好友失败 ：" + error.getMessage());

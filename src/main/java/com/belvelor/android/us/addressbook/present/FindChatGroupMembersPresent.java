@@ -191,9 +191,9 @@ public class FindChatGroupMembersPresent extends BasePresenter2<FindChatGroupMem
 
                     }
                 })
-                .r(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<List<ChatRecordEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable throwable) {
 

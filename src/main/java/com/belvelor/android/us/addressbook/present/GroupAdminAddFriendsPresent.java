@@ -55,13 +55,13 @@ public class GroupAdminAddFriendsPresent extends BasePresenter2<GroupAdminAddFri
         }
 
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), Jparam.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(body)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.logDetail(TAG, "setAddFriend class = " + error.getClass() + ", message = " + error.getMessage());

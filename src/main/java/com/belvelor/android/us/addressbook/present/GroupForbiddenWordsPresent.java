@@ -58,13 +58,13 @@ public class GroupForbiddenWordsPresent extends BasePresenter2<GroupAdminForbidd
         }
         RequestBody requestBody =
                 RequestBody.create(
-                        MediaType.d("application/json; charset=utf-8"),
+                        MediaType.parse("application/json; charset=utf-8"),
                         jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(requestBody)
                 .compose(RxSchedulers.getApiTransformer())
                 .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "setForbiddenWords class = " + error.getClass() + ", message = " + error.getMessage());

@@ -46,14 +46,14 @@ public class MySubscribePresent extends BasePresenter<MySubscriptionActivity> {
             // The page size is always 20. Only the page number comes from the caller.
             object.put("pageSize", 20);
             Logger.error("talk", "我的订阅消息列表 json ：" + object.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     object.toString());
             XFriendsApiManagers.getxFriendsApiManagers()
                     .getMySubscribeMsgListData(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSubscibeBean>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSubscibeBean>() {
                         @Override
                         protected void onFail(NetError error) {
                             // The loading view is hidden on both outcomes. A failure shows nothing
@@ -97,10 +97,10 @@ public class MySubscribePresent extends BasePresenter<MySubscriptionActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), numbers)
-                    .S(Schedulers.c())
-                    .F(AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             // An error here only logs, and the subscription data is then not

@@ -46,15 +46,15 @@ public class NewFriendsPresent extends BasePresenter<NewFriendsActivity> {
             ex.printStackTrace();
         }
         Log.e(TAG, orderedJsonObject.toString());
-        RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),
                 orderedJsonObject.toString()
         );
         XFriendsApiManagers.getxFriendsApiManagers()
                 .getNewFriendsList(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<NewFriendsBean>() {
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<NewFriendsBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "getNewFriendsList = " + error.getMessage());

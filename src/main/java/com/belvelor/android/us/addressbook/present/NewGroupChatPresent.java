@@ -110,14 +110,14 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
             ex.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString()
         );
         XFriendsApiManagers.getxFriendsApiManagers()
                 .createGroupChat(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
-                .m(new Consumer<NewGroupChatBean>() {
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
+                .doOnNext(new Consumer<NewGroupChatBean>() {
                     // Runs for every response, whatever its status code, so the dialog closes
                     // before onNext is handled.
                     @Override
@@ -125,8 +125,8 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
                         getV().dismissCreatingDialog();
                     }
                 })
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<NewGroupChatBean>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<NewGroupChatBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "loadBooksData = " + error.getMessage());
@@ -162,7 +162,7 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findAllByUid(uid)
-                    .k(new Function<List<AddressBookEntity>, List<AddressBookEntity>>() {
+                    .map(new Function<List<AddressBookEntity>, List<AddressBookEntity>>() {
                         @Override
                         public List<AddressBookEntity> apply(List<AddressBookEntity> list) throws Exception {
                             // Runs on the full list before any contact is marked.
@@ -187,9 +187,9 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
                             return list;
                         }
                     })
-                    .r(Schedulers.c())
-                    .l(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<List<AddressBookEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             getV().setListVisible(false);
@@ -222,13 +222,13 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
             // Type "1" requests image credentials.
             jsonObject.put("type", "1");   //1是图片
             Logger.error("talk", "上传图片 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     jsonObject.toString());
             XApiManagers.getxApiServices()
                     .loadImgOssClient(requestBody)
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(RxSchedulers.getScheduler())
-                    .Q(new ApiSubscriber<OssModel>() {
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
+                    .subscribe(new ApiSubscriber<OssModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.error("talk", "上传图片失败 ：" + e.getMessage());
@@ -271,16 +271,16 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
             ex.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString()
         );
         XApiManagers.getxApiServices()
                 .getAllGroupChat(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .S(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<AllGroupChatBean>() {
+                .compose(RxSchedulers.getApiTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<AllGroupChatBean>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(TAG, "loadNetAllGroupChat = " + e.getMessage());

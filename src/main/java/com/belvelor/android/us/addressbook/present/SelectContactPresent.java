@@ -8,7 +8,7 @@ import com.belvelor.android.us.utils.AddressBookUtils;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.subscribers.c_2;
+import io.reactivex.internal.subscribers.BlockingBaseSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -20,15 +20,15 @@ public class SelectContactPresent extends BasePresenter2<SelectContactActivity> 
      * setContactList receives an empty list.
      */
     public void loadFriendData(){
-        Flowable.C(new ArrayList<AddressBookEntity>()).m(new Consumer<List<AddressBookEntity>>() {
+        Flowable.just(new ArrayList<AddressBookEntity>()).doOnNext(new Consumer<List<AddressBookEntity>>() {
             @Override
             public void accept(List<AddressBookEntity> datas) throws Exception {
                 AddressBookUtils.updateAllPinyin(datas);
             }
-        }).S(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new c_2<List<AddressBookEntity>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BlockingBaseSubscriber<List<AddressBookEntity>>() {
                     @Override
                     public void onNext(List<AddressBookEntity> addressBookEntities) {
                         getV().setContactList(addressBookEntities);

@@ -52,12 +52,12 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         }
         Log.e(TAG, json.toString());
         RequestBody body = RequestBody.create(
-                MediaType.d("application/json; charset=utf-8"), json.toString());
+                MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setRemarkFriend(body)
-                .g(RxSchedulers.ioToMain())
-                .g(RxSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "setRemarks = " + error.getMessage());
@@ -101,12 +101,12 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         }
         Log.e(TAG, json.toString());
         RequestBody body = RequestBody.create(
-                MediaType.d("application/json; charset=utf-8"), json.toString());
+                MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
-                .g(RxSchedulers.ioToMain())
-                .g(RxSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.info(TAG, "setGroupName = " + error.getMessage());

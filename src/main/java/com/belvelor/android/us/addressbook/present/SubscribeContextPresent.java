@@ -35,12 +35,12 @@ public class SubscribeContextPresent extends BasePresenter2<SubscribeContextActi
             json.put("pageSize", 20);
             Logger.info("talk","获取订阅人的消息列表 json ："+json.toString());
             RequestBody body = RequestBody.create(
-                    MediaType.d("application/json; charset=utf-8"),json.toString());
+                    MediaType.parse("application/json; charset=utf-8"),json.toString());
             XApiManagers.getxApiServices().getReleaseMsgListData(body)
-                    .g(RxSchedulers.ioToMain())
-                    .g(RxSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReleaseBean>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.mainThread())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReleaseBean>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.info("talk","获取订阅人的消息列表失败 ："+error.getMessage().toString());

@@ -26,14 +26,14 @@ public class AlipayReceivedFragmentPresent extends BasePresenter2<AliPayReceived
             msgObj.put("recordType",recordType);
 
             Logger.log("talk","红包记录 json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     alipayRedPacketRecordData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseRedPacketRecordModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseRedPacketRecordModel>(){
 
                         @Override
                         protected void onFail(NetError error) {

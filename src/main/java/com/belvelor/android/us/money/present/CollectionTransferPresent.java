@@ -28,14 +28,14 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
             // The body is the JSON text, declared as UTF-8.
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     denyGroupTransfer(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -68,14 +68,14 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("transId",transId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     denyTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -108,14 +108,14 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("transId",transId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     pullGroupTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -149,14 +149,14 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("transId",transId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     pullTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -191,14 +191,14 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     receiveGroupTransfer(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {
@@ -231,14 +231,14 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
             msgObj.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk","查看转账明细  json ："+ msgObj.toString());
-            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"),msgObj.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),msgObj.toString());
 
             XApiManagers.getxApiServices().
                     receiveTransferData(requestBody)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>(){
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
                         @Override
                         protected void onFail(NetError error) {

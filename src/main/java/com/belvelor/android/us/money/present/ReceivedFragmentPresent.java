@@ -37,14 +37,14 @@ public class ReceivedFragmentPresent extends BasePresenter2<ReceivedFragment> {
             sendJsonObject.put("currencyType", "1");
             sendJsonObject.put("recordType", recordType);
             Logger.log("talk", "红包记录 json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().redPacketRecordData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindFragmentLifecycle())
-                    .Q(new ApiSubscriber<BaseRedPacketRecordModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindFragmentLifecycle())
+                    .subscribe(new ApiSubscriber<BaseRedPacketRecordModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

@@ -58,14 +58,14 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
                 sendJsonObject.put("exclusiveAccountIdList", exclusiveAccountIdSet);
 
             Logger.log("talk", "群红包 json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendGroupAlipayRedPacket(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<AlipaySendRedPacketModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<AlipaySendRedPacketModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -122,14 +122,14 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
             sendJsonObject.put("describe", describe);
 
             Logger.log("talk", "红包 json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendSingleAlipayRedPacket(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<AlipaySendRedPacketModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<AlipaySendRedPacketModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

@@ -41,14 +41,14 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk", "同意撤销转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().allowRevokeTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -94,14 +94,14 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId", sourceImMsgId);
 
             Logger.log("talk", "确认完成转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().confirmFinishTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -141,14 +141,14 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk", "退回转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyGuarantyTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -191,14 +191,14 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId", sourceImMsgId);
 
             Logger.log("talk", "查看担保转账明细  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyRevokeTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -232,10 +232,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
         try {
 
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -277,10 +277,10 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
         // rather than the API. It is not wrapped in try, and no loading state is touched.
         DatabaseManager.getInstance().addressBookDao()
                 .queryByOfficialNumber(officialNumberLongId)
-                .c(getV().bindLifecycle())
-                .r(io.reactivex.e0.a_2.c())
-                .l(io.reactivex.y.b.a_2.a())
-                .a(new BaseObserver<AddressBookEntity>() {
+                .compose(getV().bindLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<AddressBookEntity>() {
                     @Override
                     public void onSuccess(AddressBookEntity entity) {
 
@@ -317,14 +317,14 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId",sourceImMsgId);
 
             Logger.log("talk", "查看担保转账明细  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().pullGuarantyTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -371,14 +371,14 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
             sendJsonObject.put("sourceImMsgId", sourceImMsgId);
 
             Logger.log("talk", "申请撤销转账  json ：" + sendJsonObject.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().revokeTransferData(body)
-                    .g(RxSchedulers.resultTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.resultTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
                         @Override
                         protected void onFail(NetError error) {

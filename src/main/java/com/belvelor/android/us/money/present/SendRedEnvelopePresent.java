@@ -23,10 +23,10 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
     public void findUserRateInfoData() {
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -57,12 +57,12 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             json.put("currencyType", "1");
             json.put("restrictionType", restrictionType);
             Logger.log("talk", "群红包/转账-查询交易信息 json ：" + json.toString());
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletGroupInfo(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -108,12 +108,12 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             json.put("currencyType", "1");
             json.put("restrictionType", restrictionType);
             Logger.log("talk", "红包/转账-查询交易信息 json ：" + json.toString());
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletInfo(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
 
                         @Override
                         protected void onFail(NetError error) {
@@ -163,12 +163,12 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             // the password hash is masked before logging
             String logJson = payPasswordHash == null ? json.toString() : json.toString().replace(payPasswordHash, "******");
             Logger.log("talk", "红包 json ：" + logJson);
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendSingleRedPacket(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast(getV(), "网络异常，请求失败！");
@@ -222,12 +222,12 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             // the password hash is masked before logging
             String logJson = payPasswordHash == null ? json.toString() : json.toString().replace(payPasswordHash, "******");
             Logger.log("talk", "群红包 json ：" + logJson);
-            RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendGroupRedPacket(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
-                    .g(getV().bindLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.b())
+                    .compose(RxSchedulers.h())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast(getV(), "网络异常，请求失败！");

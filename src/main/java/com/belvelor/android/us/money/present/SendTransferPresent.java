@@ -28,10 +28,10 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .findUserRateInfoData()
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkRetryDialog();
@@ -64,15 +64,15 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             Logger.log("talk","群红包/转账-查询交易信息 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .getWalletGroupInfo(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkRetryDialog();
@@ -109,15 +109,15 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             Logger.log("talk","红包/转账-查询交易信息 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .getWalletInfo(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseWalletModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseWalletModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showNetworkRetryDialog();
@@ -170,15 +170,15 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
             // the request json carries the pay password hash, so only the non-secret fields are logged
             Logger.log("talk", "群转账 recvUid ：" + recvUid + " transferAmount ：" + transferAmount);
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .sendGroupTransfer(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast((Context) getV(), "网络异常，请求失败！");
@@ -234,15 +234,15 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
             // the request json carries the pay password hash, so only the non-secret fields are logged
             Logger.log("talk", "转账 recvUid ：" + recvUid + " transferAmount ：" + transferAmount);
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .sendSingleTransfer(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showToast((Context) getV(), "网络异常，请求失败！");

@@ -22,10 +22,10 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             XApiManagers.getxApiServices()
                     .findUserRateInfoData()
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError error) {
 
@@ -57,15 +57,15 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             Logger.log("talk", "查看转账明细  json ：" + json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .pullGroupTransferData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看转账明细失败 ："+error.getMessage());
@@ -96,15 +96,15 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             Logger.log("talk", "查看转账明细  json ：" + json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .pullTransferData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReceiveTransferModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看转账明细失败 ："+error.getMessage());

@@ -26,15 +26,15 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             Logger.log("talk","查看我的转账详情 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .guarantyTransferRecordData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseTransferRecordModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseTransferRecordModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看我的转账详情失败 ："+error.getMessage());
@@ -65,15 +65,15 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             Logger.log("talk","查看我的转账详情 json ："+json.toString());
 
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 
             XApiManagers.getxApiServices()
                     .recordTransfer(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseTransferRecordModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseTransferRecordModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk","查看我的转账详情失败 ："+error.getMessage());

@@ -33,13 +33,13 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
                 jsonObject.put("countryCode", codes);
                 jsonObject.put("strategy", "8");
                 Logger.info("talk", jsonObject.toString());
-                MediaType type = MediaType.d("application/json; charset=utf-8");
+                MediaType type = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(type, jsonObject.toString());
                 XApiManagers.getxApiServices().sendSecurityCodeData(body)
-                        .g(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
-                        .g(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
-                        .g(getV().bindToLifecycle())
-                        .Q(new ApiSubscriber<BaseSuccessModel>() {
+                        .compose(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
+                        .compose(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
+                        .compose(getV().bindToLifecycle())
+                        .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                             @Override
                             protected void onFail(NetError error) {
                                 getV().hideLoading();
@@ -90,10 +90,10 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
             json.put("securityCode", code);
             json.put("strategy", "8");
             Logger.info("talk", json.toString());
-            MediaType type = MediaType.d("application/json; charset=utf-8");
+            MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, json.toString());
             XApiManagers.getxApiServices().verifySecurityCodeData(body)
-                    .s(new Function<BaseSuccessModel, Publisher<ModifyNewsUSCodeBean>>() {
+                    .flatMap(new Function<BaseSuccessModel, Publisher<ModifyNewsUSCodeBean>>() {
                         @Override
                         public Publisher<ModifyNewsUSCodeBean> apply(BaseSuccessModel response) throws Exception {
                             if (response.statusCode != 0) {
@@ -106,17 +106,17 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
                                 json.put("type", "2");
 
                                 Logger.info("talk", json.toString());
-                                MediaType type = MediaType.d("application/json; charset=utf-8");
+                                MediaType type = MediaType.parse("application/json; charset=utf-8");
                                 RequestBody body = RequestBody.create(type, json.toString());
                                 return XApiManagers.getxApiServices().updaterUSCodeData(body);
                             }
 
                         }
                     })
-                    .g(RxSchedulers.applyBaseSchedulers())
-                    .g(RxSchedulers.applyMainSchedulers())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<ModifyNewsUSCodeBean>() {
+                    .compose(RxSchedulers.applyBaseSchedulers())
+                    .compose(RxSchedulers.applyMainSchedulers())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<ModifyNewsUSCodeBean>() {
                         @Override
                         protected void onFail(NetError error) {
                         }

@@ -38,14 +38,14 @@ public class ModifyAccountValidationPresent extends BasePresenter2<ModifyAccount
       Logger.info("talk", "获取验证码 json ：" + jsonObject.toString());
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"),
+              MediaType.parse("application/json; charset=utf-8"),
               jsonObject.toString());
       XApiManagers.getxApiServices()
           .sendSecurityCodeData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 public void onNext(BaseSuccessModel response) {
@@ -89,14 +89,14 @@ public class ModifyAccountValidationPresent extends BasePresenter2<ModifyAccount
       Logger.info("talk", "获取验证码 json ：" + mobilePhone);
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"),
+              MediaType.parse("application/json; charset=utf-8"),
               jsonObject.toString());
       XApiManagers.getxApiServices()
           .verifySecurityCodeData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 public void onNext(BaseSuccessModel response) {

@@ -33,14 +33,14 @@ public class ModifyNewsUSCodePresent extends BasePresenter2<ModifyNewsAccountAct
       Logger.info("talk", "重置 US 号码 json ：" + mobilePhone);
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), object.toString());
+              MediaType.parse("application/json; charset=utf-8"), object.toString());
 
       XApiManagers.getxApiServices()
           .updaterUSCodeData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<ModifyNewsUSCodeBean>() {
                 @Override
                 protected void onFail(NetError e) {

@@ -50,13 +50,13 @@ public class ModifyNickNamePresent extends BasePresenter2<ModifyNickNameActivity
       Logger.info("talk", "更新用户昵称信息 json ：" + orderedJsonObject.toString());
       RequestBody body =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), orderedJsonObject.toString());
+              MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .updaterUserInfoData(body)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError e) {

@@ -17,7 +17,7 @@ import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.core.LogUtils.Logger;
 import com.belvelor.core.PrefsUtils.PreferenceHelper;
 
-import io.reactivex.c0.b_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -40,10 +40,10 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
   public void downloadImg(String url) {
     XApiManagers.getxApiServices()
         .downloadImg(url)
-        .S(Schedulers.c())
-        .H(Schedulers.d())
-        .a(
-            new b_2<ResponseBody>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.newThread())
+        .subscribe(
+            new DisposableObserver<ResponseBody>() {
               @Override
               public void onComplete() {
                 Logger.info("talk", "开始下载图片");
@@ -94,15 +94,15 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
     }
     RequestBody body =
         RequestBody.create(
-            MediaType.d("application/json; charset=utf-8"),
+            MediaType.parse("application/json; charset=utf-8"),
             object.toString());
 
     XFriendsApiManagers.getxFriendsApiManagers()
         .getGChatQRCode(body)
-        .g(RxSchedulers.getApiTransformer())
-        .g(RxSchedulers.getScheduler())
-        .g(getV().bindToLifecycle())
-        .Q(
+        .compose(RxSchedulers.getApiTransformer())
+        .compose(RxSchedulers.getScheduler())
+        .compose(getV().bindToLifecycle())
+        .subscribe(
             new ApiSubscriber<GChatQRCodeBean>() {
               @Override
               protected void onFail(NetError e) {
@@ -144,14 +144,14 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
       Logger.info("talk", "重置二维码信息 json ：" + json.toString());
       RequestBody body =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"),
+              MediaType.parse("application/json; charset=utf-8"),
               json.toString());
       XApiManagers.getxApiServices()
         .resetQrCodeInfoData(body)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<UserQrCodeBean>() {
                 @Override
                 protected void onFail(NetError e) {

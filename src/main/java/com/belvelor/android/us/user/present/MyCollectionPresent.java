@@ -45,13 +45,13 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
       Logger.info("talk", "刪除我的收藏 json ：" + orderedJsonObject.toString());
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), orderedJsonObject.toString());
+              MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .userDeleteColloctionInfoData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError e) {
@@ -89,13 +89,13 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
       Logger.info("talk", "我的收藏 json ：" + orderedJsonObject.toString());
       RequestBody requestBody =
           RequestBody.create(
-              MediaType.d("application/json; charset=utf-8"), orderedJsonObject.toString());
+              MediaType.parse("application/json; charset=utf-8"), orderedJsonObject.toString());
       XApiManagers.getxApiServices()
           .userColloctionInfoData(requestBody)
-          .g(RxSchedulers.getApiTransformer())
-          .g(RxSchedulers.getScheduler())
-          .g(getV().bindToLifecycle())
-          .Q(
+          .compose(RxSchedulers.getApiTransformer())
+          .compose(RxSchedulers.getScheduler())
+          .compose(getV().bindToLifecycle())
+          .subscribe(
               new ApiSubscriber<BaseCollectionModel>() {
                 @Override
                 protected void onFail(NetError e) {
@@ -135,10 +135,10 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
     DatabaseManager.getInstance()
         .getChatRecordDao()
         .getByMsgId(uid, model.getId())
-        .r(Schedulers.c())
-        .l(AndroidSchedulers.mainThread())
-        .c(getV().bindToLifecycle())
-        .a(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(getV().bindToLifecycle())
+        .subscribe(
             new BaseObserver<ChatRecordEntity>() {
               @Override
               public void onError(Throwable throwable) {

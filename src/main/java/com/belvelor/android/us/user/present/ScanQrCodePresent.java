@@ -30,10 +30,10 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
 
     XApiManagers.getxApiServices()
         .GetQrCodeInfoBean(key)
-        .g(RxSchedulers.getApiTransformer())
-        .g(RxSchedulers.getScheduler())
-        .g(getV().bindToLifecycle())
-        .Q(
+        .compose(RxSchedulers.getApiTransformer())
+        .compose(RxSchedulers.getScheduler())
+        .compose(getV().bindToLifecycle())
+        .subscribe(
             new ApiSubscriber<GetQrCodeInfoBean>() {
               @Override
               protected void onFail(NetError e) {
@@ -86,15 +86,15 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
         }
         RequestBody requestBody =
                 RequestBody.create(
-                        MediaType.d("application/json; charset=utf-8"),
+                        MediaType.parse("application/json; charset=utf-8"),
                         object.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .addGroupChatMember(requestBody)
-                .g(RxSchedulers.getApiTransformer())
-                .g(RxSchedulers.getScheduler())
-                .g(getV().bindToLifecycle())
-                .Q(
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(
                         new ApiSubscriber<BaseSuccessModel>() {
                             @Override
                             protected void onFail(NetError e) {

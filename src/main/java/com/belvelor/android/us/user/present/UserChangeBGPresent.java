@@ -44,12 +44,12 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             json.put("uid", uid);
             json.put("type", "1");
             Logger.log("talk", "上传图片 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().loadImgOssClient(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<OssModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<OssModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "用户注册失败 ：" + error.getMessage());
@@ -119,12 +119,12 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("photoUrl", profilePhoto);
             Logger.log("talk", "更新用户中心背景 json ：" + json.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().updaterUserInfoBackgroundData(body)
-                    .g(RxSchedulers.apiTransformer())
-                    .g(RxSchedulers.schedulerTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.apiTransformer())
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "更新用户中心背景信息失败 ：" + error.getMessage().toString());

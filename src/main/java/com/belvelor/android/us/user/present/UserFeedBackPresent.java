@@ -38,8 +38,8 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
             jsonObject.put("uid", uid);
             jsonObject.put("type", "2");
             Logger.log("talk", "上传图片 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().loadImgOssClient(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<OssModel>() {
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            XApiManagers.getxApiServices().loadImgOssClient(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<OssModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "用户注册失败 ：" + error.getMessage());
@@ -136,8 +136,8 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
                 jsonObject.put("images", images);
             }
             Logger.log("talk", "投诉 json ：" + jsonObject.toString());
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().putComplaintData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            XApiManagers.getxApiServices().putComplaintData(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "投诉 失败 ：" + error.getMessage().toString());
@@ -181,8 +181,8 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
             }
             Logger.log("talk", "更新用户昵称信息 json ：" + jsonObject.toString());
 
-            RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
-            XApiManagers.getxApiServices().userFeedBackData(body).g(RxSchedulers.getApiTransformer()).g(RxSchedulers.getScheduler()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<BaseSuccessModel>() {
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            XApiManagers.getxApiServices().userFeedBackData(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<BaseSuccessModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     Logger.log("talk", "意见反馈失败 ：" + error.getMessage().toString());

@@ -46,12 +46,12 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
             OrderedJsonObject jsonObject = new OrderedJsonObject();
             jsonObject.put("uid",PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_uid", ""));
             Logger.debug("talk", "退出登录 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().loginOut(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "密码登录失败 ：" + e.getMessage().toString());
@@ -98,7 +98,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
         (isAllClear ?
                 // 收集版本不晚于开始清理时间的会话
                 DatabaseManager.getInstance().getGroupChatInfoDao().findVersionRecords(uid)
-                        .k(new Function<List<VersionRecordBean>, ArrayList<String>>() {
+                        .map(new Function<List<VersionRecordBean>, ArrayList<String>>() {
                             @Override
                             public ArrayList<String> apply(List<VersionRecordBean> versionRecordBeans) throws Exception {
                                 ArrayList<String> allByUidList = new ArrayList<>();
@@ -113,8 +113,8 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
 
                                 return allByUidList;
                             }
-                        }).o(new ArrayList<String>()) :
-                Single.just(new ArrayList<String>())).h(new Function<ArrayList<String>, SingleSource<ArrayList<String>>>() {
+                        }).onErrorReturnItem(new ArrayList<String>()) :
+                Single.just(new ArrayList<String>())).flatMap(new Function<ArrayList<String>, SingleSource<ArrayList<String>>>() {
             @Override
             public SingleSource<ArrayList<String>> apply(final ArrayList<String> sessionIds) throws Exception {
                 // Records are cleared in both modes. The session list from the first step is
@@ -122,16 +122,16 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
                 // and nothing is broadcast.
                 return DatabaseManager.getInstance().getChatRecordDao()
                         .clearRecords(uid, startClearTime)
-                        .j(new Callable<ArrayList<String>>() {
+                        .toSingle(new Callable<ArrayList<String>>() {
                             @Override
                             public ArrayList<String> call() throws Exception {
                                 return sessionIds;
                             }
                         });
             }
-        }).r(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<ArrayList<String>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ArrayList<String>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "class = " + String.valueOf(e.getClass())

@@ -46,12 +46,12 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             jsonObject.put("page", page);
             jsonObject.put("pageSize", 50);
             Logger.debug("talk", "获取关注内容列表 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().getFouceMsgData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseReleaseBean>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseReleaseBean>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "获取关注内容列表列表失败 ：" + e.getMessage().toString());
@@ -82,12 +82,12 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             // type is sent as a string here, while setSubscribeStatus sends its type as a number.
             jsonObject.put("type", String.valueOf(type));
             Logger.debug("talk", "发布信息 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().sendSquareMsgData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "发布信息失败 ：" + e.getMessage().toString());
@@ -122,12 +122,12 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
             OrderedJsonObject jsonObject = new OrderedJsonObject();
             jsonObject.put("msgId", msgId);
             Logger.debug("talk", "删除信息 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().deleteSquareMsgData(requestBody)
-                    .g(RxSchedulers.getScheduler())
-                    .g(RxSchedulers.getApiTransformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.getScheduler())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "发布信息失败 ：" + e.getMessage().toString());
@@ -162,10 +162,10 @@ public class UserSquarefragmentPresent extends BasePresenter2<UserSquareFragment
         // Every emission from this query rewrites the names and calls showReleaseData again with
         // the same page.
         addressDao.observeByUidAndNumbers(getUid(),friendsList)
-                .S(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "searchAddressBooks class = " + String.valueOf(e.getClass())
