@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import ui.shadow.res.LayoutIds;
 import ui.shadow.res.MipmapIds;
 import ui.shadow.res.WidgetIds;
-import ui.shadow.res.util.DisplayUtils;
+import com.belvelor.android.ui.widget.DisplayUtils;
 
 /**
  * Floating icon shown in its own WindowManager window. It can be dragged, and on release it

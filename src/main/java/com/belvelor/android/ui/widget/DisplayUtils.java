@@ -7,7 +7,6 @@ import android.view.WindowManager;
 public class DisplayUtils {
 
 
-    @SuppressWarnings("unused")
     public static int getScreenHeight(Context context) {
         WindowManager windowManager = (WindowManager)
                 context.getApplicationContext().getSystemService(
@@ -15,5 +14,18 @@ public class DisplayUtils {
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        WindowManager windowManager = (WindowManager)
+                context.getApplicationContext().getSystemService(
+                        Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(dm);
+        return dm.widthPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

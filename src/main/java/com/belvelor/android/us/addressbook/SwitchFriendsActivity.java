@@ -40,7 +40,7 @@ import com.belvelor.android.us.utils.AddressBookUtils;
 import com.belvelor.android.us.utils.AdminConfirmDialog;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
-import com.belvelor.android.us.utils.TimeUtils;
+import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.ui.widget.CardShareDialog;
 import com.belvelor.android.ui.widget.LoadingDialog;
 import com.belvelor.android.ui.widget.MaxLimitRecyclerView;
@@ -199,28 +199,28 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                             if (fromType == 2) {
                                 if (entity.getFriendsUid().equals(getPresenter().getUid())) {
                                     MessageSender.sendCardMessage(entity.getFriendsUid(), 1, cardHeader, cardName,
-                                            cardId, cardCode, leaveMsg, 5, TimeUtils.getCurrentMillis() + "", friendStatus, 0, 1, entity.getMsgClear());
+                                            cardId, cardCode, leaveMsg, 5, TimeUtil.getCurrentMillis() + "", friendStatus, 0, 1, entity.getMsgClear());
                                 } else {
                                     MessageSender.sendCardMessage(entity.getFriendsUid(), 1, cardHeader, cardName,
-                                            cardId, cardCode, leaveMsg, 5, TimeUtils.getCurrentMillis() + "", friendStatus, 0, 1, entity.getMsgClear());
+                                            cardId, cardCode, leaveMsg, 5, TimeUtil.getCurrentMillis() + "", friendStatus, 0, 1, entity.getMsgClear());
                                 }
                                 // A non-empty leave message is sent as its own text message after
                                 // the card.
                                 if (!TextUtils.isEmpty(leaveMsg)) {
-                                    MessageSender.sendTextMessage(sessionId, chatType, leaveMsg, "", friendStatus, TimeUtils.getCurrentMillis() + "", 0, 1, entity.getMsgClear());
+                                    MessageSender.sendTextMessage(sessionId, chatType, leaveMsg, "", friendStatus, TimeUtil.getCurrentMillis() + "", 0, 1, entity.getMsgClear());
                                 }
                                 ToastUtils.show(SwitchFriendsActivity.this, "已发送");
                                 finish();
                             } else if (chatType == 2) {
                                 if (sessionId.equals(getPresenter().getUid())) {
                                     MessageSender.sendCardMessage(sessionId, chatType, entity.getProfilePhoto(), entity.getUsername(),
-                                            entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtils.getCurrentMillis() + "", friendStatus, 0, 1, 0);
+                                            entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtil.getCurrentMillis() + "", friendStatus, 0, 1, 0);
                                 } else {
                                     MessageSender.sendCardMessage(sessionId, chatType, entity.getProfilePhoto(), entity.getUsername(),
-                                            entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtils.getCurrentMillis() + "", friendStatus, 0, 1, 0);
+                                            entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtil.getCurrentMillis() + "", friendStatus, 0, 1, 0);
                                 }
                                 if (!TextUtils.isEmpty(leaveMsg)) {
-                                    MessageSender.sendTextMessage(sessionId, chatType, leaveMsg, "", friendStatus, TimeUtils.getCurrentMillis() + "", 0, 1, entity.getMsgClear());
+                                    MessageSender.sendTextMessage(sessionId, chatType, leaveMsg, "", friendStatus, TimeUtil.getCurrentMillis() + "", 0, 1, entity.getMsgClear());
                                 }
                                 finish();
                             }
@@ -288,13 +288,13 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
     public void sendToFriend(int msgClear, String leaveMsg, AddressBookEntity entity) {
         if (sessionId.equals(getPresenter().getUid())) {
             MessageSender.sendCardMessage(sessionId, chatType, entity.getProfilePhoto(), entity.getUsername(),
-                    entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtils.getCurrentMillis() + "", friendStatus, 0, 1, msgClear);
+                    entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtil.getCurrentMillis() + "", friendStatus, 0, 1, msgClear);
         } else {
             MessageSender.sendCardMessage(sessionId, chatType, entity.getProfilePhoto(), entity.getUsername(),
-                    entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtils.getCurrentMillis() + "", friendStatus, 0, 1, msgClear);
+                    entity.getFriendsUid(), entity.getAppcode(), leaveMsg, 5, TimeUtil.getCurrentMillis() + "", friendStatus, 0, 1, msgClear);
         }
         if (!TextUtils.isEmpty(leaveMsg)) {
-            MessageSender.sendTextMessage(sessionId, chatType, leaveMsg, "", friendStatus, TimeUtils.getCurrentMillis() + "", 0, 1, msgClear);
+            MessageSender.sendTextMessage(sessionId, chatType, leaveMsg, "", friendStatus, TimeUtil.getCurrentMillis() + "", 0, 1, msgClear);
         }
         finish();
     }

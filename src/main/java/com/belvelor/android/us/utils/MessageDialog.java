@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
+import com.belvelor.android.ui.widget.DisplayUtils;
+
 public class MessageDialog extends Dialog {
     public MessageDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -77,7 +79,7 @@ public class MessageDialog extends Dialog {
             // instantiate the dialog with the custom Theme
             final MessageDialog dialog = new MessageDialog(context, R.style.Dialog);//创建一个样式
             View layout = inflater.inflate(R.layout.dialog_doubleline_onebtn, null);//获得View
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(ScreenUtils2.dp2px(context, 600f),
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(DisplayUtils.dp2px(context, 600f),
                     ViewGroup.LayoutParams.WRAP_CONTENT));//设置大小
 
             Button negativeButton = (Button) layout.findViewById(R.id.negativeButton);

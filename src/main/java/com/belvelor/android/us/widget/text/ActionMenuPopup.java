@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import com.belvelor.android.us.utils.ScreenUtils2;
+import com.belvelor.android.ui.widget.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -164,7 +164,7 @@ public class ActionMenuPopup extends PopupWindow {
                 triangle.setLayoutParams(triangleParam);
                 if(gravity == Gravity.RIGHT){
                     // x取右侧距离
-                    popup_x = ScreenUtils2.getScreenWidth(context) - x - container_width + (container_width - width) / 2;
+                    popup_x = DisplayUtils.getScreenWidth(context) - x - container_width + (container_width - width) / 2;
                 }else {
                     // For example, anchor x 100 and width 600 with a menu of 400 gives 100 + 100 =
                     // 200.

@@ -19,11 +19,11 @@ import java.util.List;
  * Shows one avatar per share message. Only one view type exists, so every holder bound here is an
  * AvatarViewHolder.
  */
-public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ShareAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ShareMessageModel> avatarList;
     private Context context;
 
-    public ChatMessageAdapter(Context context, List<ShareMessageModel> avatarList) {
+    public ShareAvatarAdapter(Context context, List<ShareMessageModel> avatarList) {
         this.context = context;
         this.avatarList = avatarList;
     }

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 功能描述：广场发送消息
  */
-public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder> {
+public class SquareReleaseAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder> {
     /**
      * Adapter for square posts. Rows whose uid matches the logged-in uid also get status controls.
      * Each click is passed on with a tag: 102 for images, or the clicked view's id.
@@ -36,7 +36,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
     private LayoutInflater inflater;
     private Context context;
 
-    public ReleaseListAdapter(Context context) {
+    public SquareReleaseAdapter(Context context) {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
