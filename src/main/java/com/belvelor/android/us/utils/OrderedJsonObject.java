@@ -89,6 +89,27 @@ public class OrderedJsonObject extends JSONObject {
         return this;
     }
 
+    // JSONObject's primitive puts write to its own map, which toString does not read.
+    @Override
+    public JSONObject put(String key, int value) throws JSONException {
+        return put(key, (Object) value);
+    }
+
+    @Override
+    public JSONObject put(String key, long value) throws JSONException {
+        return put(key, (Object) value);
+    }
+
+    @Override
+    public JSONObject put(String key, double value) throws JSONException {
+        return put(key, (Object) value);
+    }
+
+    @Override
+    public JSONObject put(String key, boolean value) throws JSONException {
+        return put(key, (Object) value);
+    }
+
     @Override
     public Object remove(String key) {
         return orderMap.remove(key);
