@@ -39,7 +39,7 @@ import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.common.bitmap.BitmapUtils;
 import com.belvelor.core.common.router.ActivityRouter;
-import media.selector.core.api.MediaPicker;
+import app.media.picker.core.MediaPicker;
 import app.media.callback.PathsCallback;
 
 import java.util.ArrayList;
@@ -161,29 +161,29 @@ public class CreateSubsiceActivity extends XActivity<CreateSubsicePresent> {
      */
     private void pickAvatarImage() {
         // However many items are picked, the callback below uses only the first path.
-        DVListConfig pickOption = MediaPicker.listConfigBuilder()
-                .i(false)     //是否显示视频
-                .p(Color.WHITE)
-                .e(3)  // 最多选择图片数
-                .q(true)
-                .g(DVMediaType.PHOTO)
-                .j(true)      //是否多选
-                .a(R.mipmap.left_back)  //返回按钮图标
-                .n("所有图片")
-                .l(Color.BLACK)
-                .m(0)
-                .v("相册")   //标题
-                .x(Color.BLACK)  //标题颜色
-                .w(Color.WHITE)  //数量按钮背景色
-                .t("确定") //操作按钮TEXT
-                .s(R.drawable.theme_commit_color) //操作按钮背景颜色
-                .u(Color.WHITE)  //操作按钮字体颜色
-                .d(true)
-                .o(40 * 1024 * 1024L)   //最大size
-                .c(FileUtils.getPicturePath())  //文件保存目录
-                .k(true)
-                .b();
-        MediaPicker.openList(activity, pickOption, new PathsCallback() {
+        DVListConfig pickOption = MediaPicker.builder()
+                .setShowCamera(false)     //是否显示拍照
+                .setListBackgroundColor(Color.WHITE)
+                .setColumnCount(3)  // 图片显示列数
+                .setMultiSelect(true)
+                .setMediaType(DVMediaType.PHOTO)
+                .setPreview(true)      //是否预览
+                .setBackIcon(R.mipmap.left_back)  //返回按钮图标
+                .setAllImagesText("所有图片")
+                .setTitleBarColor(Color.BLACK)
+                .setStatusBarColor(0)
+                .setAlbumText("相册")   //标题
+                .setAlbumTextColor(Color.BLACK)  //标题颜色
+                .setTitleTextColor(Color.WHITE)  //数量按钮背景色
+                .setConfirmText("确定") //操作按钮TEXT
+                .setConfirmBackground(R.drawable.theme_commit_color) //操作按钮背景颜色
+                .setConfirmTextColor(Color.WHITE)  //操作按钮字体颜色
+                .setCrop(true)
+                .setMaxFileSize(40 * 1024 * 1024L)   //最大size
+                .setOutputDir(FileUtils.getPicturePath())  //文件保存目录
+                .setCompress(true)
+                .build();
+        MediaPicker.start(activity, pickOption, new PathsCallback() {
             @Override
             public void onPathsPicked(List<String> paths) {
                 // An empty result does nothing, and nothing is uploaded when the bitmap fails to

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import cn.com.talktous.R;
 
-import media.selector.base.api.MediaPicker;
+import app.media.picker.core.MediaPicker;
 import app.media.callback.PathsCallback;
 
 import com.garmerio.library.media.enumtype.DVMediaType;
@@ -242,28 +242,28 @@ public class UserReleaseActivity extends XActivity {
         }
 
         // maxCount is the remaining room, e.g. with 7 images already chosen the picker allows 2.
-        MediaPicker.open(UserReleaseActivity.this, MediaPicker.builder()
-                .delaySendBroadcast(true)
-                .maxCount(maxImageCount - selectedImageCount)
-                .selectMode(1)
-                .listBackgroundColor(-1)
-                .gridColumns(3)
-                .includeCameraFolder(true)
-                .mediaType(DVMediaType.PHOTO)
-                .backIcon(R.mipmap.left_back)
-                .title("所有图片")
-                .backColor(0xff000000)
-                .titleBarColor(0)
-                .albumTitle("相册")
-                .albumBackColor(0xff000000)
-                .albumBarColor(0xffffffff)
-                .submitText("确定")
-                .submitBackground(R.drawable.theme_commit_color)
-                .submitTextColor(0xffffffff)
-                .cameraEnabled(true)
-                .maxFileSize(41943040L)
-                .outputPath(FileUtils.getPicturePath())
-                .openCameraDirectly(true)
+        MediaPicker.start(UserReleaseActivity.this, MediaPicker.builder()
+                .setShowCamera(true)
+                .setMaxCount(maxImageCount - selectedImageCount)
+                .setSelectMode(1)
+                .setListBackgroundColor(-1)
+                .setColumnCount(3)
+                .setMultiSelect(true)
+                .setMediaType(DVMediaType.PHOTO)
+                .setBackIcon(R.mipmap.left_back)
+                .setAllImagesText("所有图片")
+                .setTitleBarColor(0xff000000)
+                .setStatusBarColor(0)
+                .setAlbumText("相册")
+                .setAlbumTextColor(0xff000000)
+                .setTitleTextColor(0xffffffff)
+                .setConfirmText("确定")
+                .setConfirmBackground(R.drawable.theme_commit_color)
+                .setConfirmTextColor(0xffffffff)
+                .setCrop(true)
+                .setMaxFileSize(41943040L)
+                .setOutputDir(FileUtils.getPicturePath())
+                .setCompress(true)
                 .build(), new PathsCallback() {
             @Override
             public void onPathsPicked(List<String> paths) {
