@@ -10,7 +10,7 @@ public class MediaInfo implements Serializable {
     public String thumbPath;
     public String fileName;
     public long fileSize;
-    public long modifyTime;
+    public long modifiedTime;
     public int duration;
     public boolean isVideo;
 
@@ -19,7 +19,7 @@ public class MediaInfo implements Serializable {
         info.filePath = filePath;
         info.fileSize = fileSize;
         info.fileName = fileName;
-        info.modifyTime = modifyTime;
+        info.modifiedTime = modifyTime;
         return info;
     }
 
