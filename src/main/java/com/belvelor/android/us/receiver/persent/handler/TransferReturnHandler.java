@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Builds local records for a transfer that came back to its sender; whether the viewer sent it
  * decides the session and the wording.
  */
-public class TransferReceivedMessageHandler implements MessageDataSource {
+public class TransferReturnHandler implements MessageDataSource {
     @Override
     public MessageEntity queryMessage(String userId, MessageBean bean) throws Exception {
         Message message = bean.getMessage();
