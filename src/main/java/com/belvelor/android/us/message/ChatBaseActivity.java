@@ -3346,7 +3346,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             }
         }, new AddressBookActions.AddressBookClickListener() {
             @Override
-            public void onAddressSelected(boolean isChecked, AddressBookEntity entity, int pos) {
+            public void onItemChecked(boolean isChecked, AddressBookEntity entity, int pos) {
                 Editable mEditable = mChatBottomEdittext.getText();
                 if (null != mEditable) {
                     // On empty input nothing is deleted or inserted, and the picker stays open.

@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import callback.OnItemCheckedListener;
+
 import cn.com.talktous.R;
 
 import com.gcssloop.widget.RCImageView;
@@ -25,13 +27,13 @@ import java.util.Map;
 /**
  * Contact picker with letter sections; also serves the side index through LetterIndexer.
  */
-public class AddressBookAdapter extends BaseListAdapter<AddressBookEntity, AddressBookAdapter.AddressBookViewHolder> implements LetterIndexer {
+public class AddressBookActions extends BaseListAdapter<AddressBookEntity, AddressBookActions.AddressBookViewHolder> implements LetterIndexer {
 
-    private OnItemCheckedListener checkedListener = null;
+    private AddressBookClickListener checkedListener = null;
 
     public Map<String, Integer> keyIndexMap = new HashMap<>();
 
-    public AddressBookAdapter(Context context) {
+    public AddressBookActions(Context context) {
         super(context);
     }
 
@@ -96,7 +98,7 @@ public class AddressBookAdapter extends BaseListAdapter<AddressBookEntity, Addre
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AddressBookEntity item = AddressBookAdapter.this.d.get(getAdapterPosition());
+                    AddressBookEntity item = AddressBookActions.this.d.get(getAdapterPosition());
                     if (item != null) {
                         // Relation types 1 and 2 are not friends, so they get a toast and cannot
                         // be checked.
@@ -110,7 +112,7 @@ public class AddressBookAdapter extends BaseListAdapter<AddressBookEntity, Addre
                             item.setCheckedState(!item.isCheckedState());
                             // The toggled state is stored on the item before the listener runs, so
                             // the listener sees the new value.
-                            AddressBookAdapter.this.updateItem(getAdapterPosition(), item);
+                            AddressBookActions.this.updateItem(getAdapterPosition(), item);
                             if (checkedListener != null) {
                                 checkedListener.onItemChecked(item.isCheckedState(), item, getAdapterPosition());
                             }
@@ -124,12 +126,12 @@ public class AddressBookAdapter extends BaseListAdapter<AddressBookEntity, Addre
     /**
      * Copies entries, so later changes to the caller's map do not affect lookups.
      */
-    public void setIndexMap(Map<String, Integer> map) {
+    public void setLetterIndexMap(Map<String, Integer> map) {
         keyIndexMap.clear();
         keyIndexMap.putAll(map);
     }
 
-    public void setOnItemCheckedListener(OnItemCheckedListener checkedListener) {
+    public void setOnItemCheckedListener(AddressBookClickListener checkedListener) {
         this.checkedListener = checkedListener;
     }
 
@@ -154,7 +156,7 @@ public class AddressBookAdapter extends BaseListAdapter<AddressBookEntity, Addre
         return firstLetter;
     }
 
-    public interface OnItemCheckedListener {
+    public interface AddressBookClickListener extends OnItemCheckedListener {
         void onItemChecked(boolean checked, AddressBookEntity item, int position);
     }
 }
