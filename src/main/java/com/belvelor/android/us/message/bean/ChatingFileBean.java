@@ -1,0 +1,18 @@
+package com.belvelor.android.us.message.bean;
+
+import java.io.Serializable;
+
+/**
+ * A file listed from chat records, with the name of the chat or user it came from.
+ */
+public class ChatingFileBean extends BaseFileBean implements Serializable {
+    private String fileSource;
+
+    public String getFileSource() {
+        return fileSource;
+    }
+
+    public void setFileSource(String fileSource) {
+        this.fileSource = fileSource;
+    }
+}
