@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
-import com.belvelor.android.us.widget.overscroll.RecyclerViewHelper;
-import com.belvelor.android.us.widget.overscroll.ScrollTouchListener;
-import com.belvelor.android.us.widget.overscroll.SwipeCallback;
-import com.belvelor.android.us.widget.overscroll.SwipeChild;
+import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
+import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
+import com.belvelor.android.us.widget.scroll.SwipeCallback;
+import com.belvelor.android.us.widget.scroll.SwipeChild;
 import com.belvelor.android.us.addressbook.bean.OfficialNumberBean;
 import com.belvelor.android.us.addressbook.present.OfficialNumberInfoPresent;
 import com.belvelor.android.us.message.ChatActivity;

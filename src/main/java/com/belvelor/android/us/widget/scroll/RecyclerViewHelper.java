@@ -1,0 +1,106 @@
+package com.belvelor.android.us.widget.scroll;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.belvelor.android.us.widget.overscroll.adapters.RecyclerViewOverScrollAdapter;
+import com.belvelor.android.us.widget.overscroll.adapters.ScrollViewOverScrollAdapter;
+import com.belvelor.android.us.widget.overscroll.adapters.ViewOverScrollAdapter;
+
+/**
+ * Puts the bounce over-scroll effect on a view: a RecyclerView or ScrollView bounces past its
+ * ends, any other view always bounces. The orientation is 0 for vertical, 1 for horizontal. The
+ * screens call this under several names; each one sets up the same effect.
+ */
+public class RecyclerViewHelper {
+    public static final int ORIENTATION_VERTICAL = 0;
+    public static final int ORIENTATION_HORIZONTAL = 1;
+
+    public static ScrollTouchListener setUpOverScroll(View view, int orientation) {
+        boolean horizontal = orientation == ORIENTATION_HORIZONTAL;
+        if (view instanceof RecyclerView) {
+            return new ScrollTouchListener(new RecyclerViewOverScrollAdapter((RecyclerView) view), horizontal);
+        }
+        if (view instanceof ScrollView) {
+            return new ScrollTouchListener(new ScrollViewOverScrollAdapter((ScrollView) view), horizontal);
+        }
+        return new ScrollTouchListener(new ViewOverScrollAdapter(view), horizontal);
+    }
+
+    public static ScrollTouchListener setUpOverScroll(View scrollView) {
+        return setUpOverScroll(scrollView, ORIENTATION_VERTICAL);
+    }
+
+    public static ScrollTouchListener setUpStaticOverScroll(View view, int orientation) {
+        return new ScrollTouchListener(new ViewOverScrollAdapter(view), orientation == ORIENTATION_HORIZONTAL);
+    }
+
+    public static ScrollTouchListener attach(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener attach(View view) {
+        return setUpOverScroll(view);
+    }
+
+    public static ScrollTouchListener setUp(View view) {
+        return setUpOverScroll(view);
+    }
+
+    public static ScrollTouchListener bindScrollHelper(View view) {
+        return setUpOverScroll(view);
+    }
+
+    public static ScrollTouchListener setUpScrollViewOverScroll(View view) {
+        return setUpOverScroll(view);
+    }
+
+    public static ScrollTouchListener attachToView(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener attachRecyclerView(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener attachToRecyclerView(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener attachScrollTouchListener(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener configure(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener setUpRecyclerView(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener setUpScroll(View view, int orientation) {
+        return setUpOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener adjustLayout(View view, int orientation) {
+        return setUpStaticOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener setUpView(View view, int orientation) {
+        return setUpStaticOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener setUpViewScroll(View view, int orientation) {
+        return setUpStaticOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener showEmptyView(View view, int orientation) {
+        return setUpStaticOverScroll(view, orientation);
+    }
+
+    public static ScrollTouchListener showView(View view, int orientation) {
+        return setUpStaticOverScroll(view, orientation);
+    }
+}
