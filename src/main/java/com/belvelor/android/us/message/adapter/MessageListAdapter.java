@@ -15,7 +15,6 @@ import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.belvelor.android.us.message.bean.MessageItem;
 import com.belvelor.android.us.utils.TimeUtil;
-import com.belvelor.android.us.widget.message.emoji.CommonUtils;
 import com.belvelor.core.common.image.ImageLoader2;
 
 /**
@@ -52,7 +51,7 @@ public class MessageListAdapter extends RecyclerAdapter<MessageItem, MessageList
         if (item.getChatType() == 2 && !TextUtils.isEmpty(item.getSenderName()) && item.getWithdraw() == 0) {
             content = item.getSenderName() + "：" + content;
         }
-        holder.content.setText(CommonUtils.buildSpannableText(context, content, 4));
+        holder.content.setText(content);
         holder.time.setText(item.getMsgTime() > 0 ? TimeUtil.formatMessageTime(item.getMsgTime()) : "");
         ImageLoader2.loadAvatar(context, holder.avatar, item.getChatAvatar());
 

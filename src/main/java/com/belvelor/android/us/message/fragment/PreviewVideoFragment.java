@@ -115,12 +115,16 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
 
             @Override
             public void b(int eventCode, Integer... params) {
-                // Event 1005 from the close button leaves the preview only while t() is true. This
-                // assumes the host is GPreviewActivity.
+                // Event 1005 from the close button leaves the preview only while t() is true. The
+                // host is GPreviewActivity or PreviewActivity.
                 if (eventCode == 1005) {
                     if (params[0] == R.id.help_float_close) {
                         if (demoVideoView.t()) {
-                            ((GPreviewActivity) getActivity()).exitPreview();
+                            if (getActivity() instanceof GPreviewActivity) {
+                                ((GPreviewActivity) getActivity()).exitPreview();
+                            } else if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     }
                 }
