@@ -155,7 +155,6 @@ import cn.droidlover.xrecyclerview.f_2;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.money.SendTransferActivity;
 import com.belvelor.android.us.room.entity.GroupChatEntity;
-import com.belvelor.android.us.widget.popup.MessagePopupMenu;
 
 /**
  * Base chat screen holding the shared state for sending, recording and playback. It also acts as
@@ -4698,7 +4697,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // The field is cleared after dismissing so a later call does not dismiss the same popup
         // twice.
         if (dismissPopup) {
-            MessagePopupMenu.Popup popup = this.messagePopup;
+            MessageShowPopup popup = this.messagePopup;
             if (popup != null) {
                 popup.dismiss();
                 this.messagePopup = null;
