@@ -174,13 +174,13 @@ public class MessageReceivePresenter {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource(msgCode);
         if (messageDataSource == null) {
             messageDataSource = IMStatesManager.getInstance().getDataSource("unknown");
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 chatList.add(chatRecordBean);
                 // Notifications go out only when the caller asked for a view refresh and
                 // AppConfig.isSharedFlag() is false. The record is collected either way.
                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                    messageDataSource.notifyNewMessage(
+                    messageDataSource.updateChatRecord(
                             sessionId,
                             chatRecordBean.getSessionId(),
                             chatRecordBean.getSenderUid(),
@@ -190,7 +190,7 @@ public class MessageReceivePresenter {
             } else {
                 addUnhandledMessage(message, deleteMessages);
             }
-            MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+            MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
             if (messageEntity != null) {
                 // The map is keyed by session id. With several messages for one session in a
                 // batch, the entity from the last one wins, and one session row per session is
@@ -205,18 +205,18 @@ public class MessageReceivePresenter {
         } else if (messageDataSource instanceof GroupQuitHandler) {
             // Unlike the other branches, a group-quit message updates the session only when it
             // also produced a chat record.
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 chatList.add(chatRecordBean);
                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                    messageDataSource.notifyNewMessage(
+                    messageDataSource.updateChatRecord(
                             sessionId,
                             chatRecordBean.getSessionId(),
                             chatRecordBean.getSenderUid(),
                             IMStatesManager.getInstance().getSessionNotifyState(chatRecordBean.getSessionId()),
                             chatRecordBean.isForceRing());
                 }
-                MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+                MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
                 if (messageEntity != null) {
                     sessionMap.put(messageEntity.getSessionId(), messageEntity);
                 }
@@ -244,7 +244,7 @@ public class MessageReceivePresenter {
                 messageDataSource instanceof RedPacketGrabHandler ||
                 messageDataSource instanceof GroupRedPacketHandler ||
                 messageDataSource instanceof RedPacketRefundHandler) {
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 // A record with an empty msgId is neither stored nor notified, but its transfer
                 // info below is still queued. A status-only message can therefore update an
@@ -252,7 +252,7 @@ public class MessageReceivePresenter {
                 if (!TextUtils.isEmpty(chatRecordBean.getMsgId())) {
                     chatList.add(chatRecordBean);
                     if (isRefreshView && !AppConfig.isSharedFlag()) {
-                        messageDataSource.notifyNewMessage(
+                        messageDataSource.updateChatRecord(
                                 sessionId,
                                 chatRecordBean.getSessionId(),
                                 chatRecordBean.getSenderUid(),
@@ -270,16 +270,16 @@ public class MessageReceivePresenter {
                 // cache entries are removed once the batch is stored.
                 addUnhandledMessage(message, deleteMessages);
             }
-            MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+            MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
             if (messageEntity != null) {
                 sessionMap.put(messageEntity.getSessionId(), messageEntity);
             }
         } else {
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 chatList.add(chatRecordBean);
                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                    messageDataSource.notifyNewMessage(
+                    messageDataSource.updateChatRecord(
                             sessionId,
                             chatRecordBean.getSessionId(),
                             chatRecordBean.getSenderUid(),
@@ -289,7 +289,7 @@ public class MessageReceivePresenter {
             } else {
                 addUnhandledMessage(message, deleteMessages);
             }
-            MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+            MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
             if (messageEntity != null) {
                 sessionMap.put(messageEntity.getSessionId(), messageEntity);
             }
@@ -297,7 +297,7 @@ public class MessageReceivePresenter {
 
         // Refresh beans are requested on every branch, including recalls and unknown codes. A null
         // or empty result adds nothing.
-        List<DataRefreshBean> dataRefreshBeans = messageDataSource.createRefreshBeans(sessionId, new MessageBean(message, jsonObject));
+        List<DataRefreshBean> dataRefreshBeans = messageDataSource.queryMessageList(sessionId, new MessageBean(message, jsonObject));
         if (dataRefreshBeans != null && dataRefreshBeans.size() > 0) {
             refreshBeanList.addAll(dataRefreshBeans);
         }
@@ -314,11 +314,11 @@ public class MessageReceivePresenter {
             List<Message> deleteMessages,
             boolean isRefreshView) throws Exception {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("媒体文件");
-        ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message));
+        ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message));
         if (chatRecordBean != null) {
             chatList.add(chatRecordBean);
             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                messageDataSource.notifyNewMessage(
+                messageDataSource.updateChatRecord(
                         sessionId,
                         chatRecordBean.getSessionId(),
                         chatRecordBean.getSenderUid(),
@@ -330,7 +330,7 @@ public class MessageReceivePresenter {
         }
         // Media messages are built from the message alone. A session entity is written even when
         // no chat record was produced.
-        MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message));
+        MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message));
         if (messageEntity != null) {
             sessionMap.put(messageEntity.getSessionId(), messageEntity);
         }
@@ -349,7 +349,7 @@ public class MessageReceivePresenter {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("文本");
         // Text messages are built without a JSON object; the text content is read directly from
         // the message below.
-        ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, null));
+        ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, null));
         if (chatRecordBean != null) {
             chatList.add(chatRecordBean);
             // The cast holds because the dispatchers here reach this method only for "RC:TxtMsg".
@@ -393,7 +393,7 @@ public class MessageReceivePresenter {
 
             // Only the original message triggers a notification; the tip record never does.
             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                messageDataSource.notifyNewMessage(
+                messageDataSource.updateChatRecord(
                         sessionId,
                         chatRecordBean.getSessionId(),
                         chatRecordBean.getSenderUid(),
@@ -403,7 +403,7 @@ public class MessageReceivePresenter {
         } else {
             addUnhandledMessage(message, deleteMessages);
         }
-        MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, null));
+        MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, null));
         if (messageEntity != null) {
             sessionMap.put(messageEntity.getSessionId(), messageEntity);
         }
@@ -417,11 +417,11 @@ public class MessageReceivePresenter {
             List<Message> deleteMessages,
             boolean isRefreshView) throws Exception {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("unknown");
-        ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message));
+        ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message));
         if (chatRecordBean != null) {
             chatList.add(chatRecordBean);
             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                messageDataSource.notifyNewMessage(
+                messageDataSource.updateChatRecord(
                         sessionId,
                         chatRecordBean.getSessionId(),
                         chatRecordBean.getSenderUid(),
@@ -431,7 +431,7 @@ public class MessageReceivePresenter {
         } else {
             addUnhandledMessage(message, deleteMessages);
         }
-        MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message));
+        MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message));
         if (messageEntity != null) {
             sessionMap.put(messageEntity.getSessionId(), messageEntity);
         }
@@ -1339,7 +1339,7 @@ public class MessageReceivePresenter {
                                         if (integer > 0) {
                                             MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("20301");
                                             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                                                messageDataSource.notifyNewMessage(sessionId,
+                                                messageDataSource.updateChatRecord(sessionId,
                                                         wMessage.getSessionId(),
                                                         wMessage.getSendUid(),
                                                         IMStatesManager.getInstance().getSessionNotifyState(wMessage.getSessionId()),
@@ -1370,7 +1370,7 @@ public class MessageReceivePresenter {
                         if (!wMessage.isFlag()) {
                             MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("20301");
                             MessageBean messageBean = wMessage.getBean();
-                            ChatRecordEntity chatRecordEntity = messageDataSource.createChatRecord(sessionId, messageBean);
+                            ChatRecordEntity chatRecordEntity = messageDataSource.queryChatRecord(sessionId, messageBean);
                             return DatabaseManager.getInstance()
                                     .getChatRecordDao()
                                     .insert(chatRecordEntity)
@@ -1379,7 +1379,7 @@ public class MessageReceivePresenter {
                                         public RCIMWithdrawMsgBean apply(Long aLong) throws Exception {
                                             if (aLong > -1) {
                                                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                                                    messageDataSource.notifyNewMessage(sessionId,
+                                                    messageDataSource.updateChatRecord(sessionId,
                                                             wMessage.getSessionId(),
                                                             wMessage.getSendUid(),
                                                             IMStatesManager.getInstance().getSessionNotifyState(wMessage.getSessionId()),
@@ -1425,7 +1425,7 @@ public class MessageReceivePresenter {
                                     // Session entities are built only for recalls that were
                                     // applied. They are keyed by session id, so the last one per
                                     // session wins.
-                                    MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, bean);
+                                    MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, bean);
                                     if (messageEntity != null) {
                                         map.put(messageEntity.getSessionId(), messageEntity);
                                     }
