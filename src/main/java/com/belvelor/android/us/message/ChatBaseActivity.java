@@ -151,7 +151,7 @@ import com.belvelor.android.us.message.send.SubscribeLeaderDialog;
 import com.belvelor.android.us.widget.message.audio.FileReadyListener;
 import android.view.KeyEvent;
 import media.audio.play.VoicePlayManager;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.money.SendTransferActivity;
 import com.belvelor.android.us.room.entity.GroupChatEntity;
@@ -4690,7 +4690,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             return;
         }
         List list = new ArrayList<>();
-        f_2 adapter = chatAdapter;
+        RecyclerAdapter adapter = chatAdapter;
         if (adapter != null) {
             list = adapter.G();
         }

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Adapter that turns ChatRecordEntity rows into view holders. There is one footer holder, and one
  * message holder whose layout carries every send and accept message variant at once.
  */
-public class ChatMessageAdapter extends cn.droidlover.xrecyclerview.f_2<ChatRecordEntity, RecyclerView.ViewHolder> {
+public class ChatMessageAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapter<ChatRecordEntity, RecyclerView.ViewHolder> {
     private static final int FOOTER_ITEM_TYPE = 3;
 
     private ItemListener listener;

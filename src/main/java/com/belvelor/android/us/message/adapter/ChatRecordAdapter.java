@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * received. Each tap or press goes either to ChatItemListener or, while selectMode is on, to a
  * selection toggle for that row.
  */
-public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.f_2<ChatRecordEntity, RecyclerView.ViewHolder> {
+public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapter<ChatRecordEntity, RecyclerView.ViewHolder> {
     private static final int ITEM_TYPE = 2;
     private static final int FOOTER_TYPE = 3;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import cn.droidlover.xrecyclerview.g;
 
 import com.belvelor.android.us.message.bean.BaseFileBean;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Adapter for picking files from three sources in one list. Each bean subclass gets its own row
  * type, and an optional footer row can follow the last item.
  */
-public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder> {
+public class FileChoiceAdapter extends RecyclerAdapter<BaseFileBean, RecyclerView.ViewHolder> {
     /**
      * Only dateFormat is used when binding. Times are formatted in the device's default locale.
      */

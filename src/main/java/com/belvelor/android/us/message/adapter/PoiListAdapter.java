@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.message.bean.CustomPoiItem;
 
 /**
  * This lists nearby places, one row per CustomPoiItem, with a tick on checked rows.
  */
-public class PoiListAdapter extends f_2<CustomPoiItem, RecyclerView.ViewHolder> {
+public class PoiListAdapter extends RecyclerAdapter<CustomPoiItem, RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;

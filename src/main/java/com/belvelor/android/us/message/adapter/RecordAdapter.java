@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.request.e_2;
@@ -31,7 +31,7 @@ import com.belvelor.core.common.image.ImageLoader2;
  * box, a file card, a map card and a forwarded-record card. Binding shows only the part that
  * matches the entry's message type.
  */
-public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
+public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerView.b0> {
     private Context context;
     private LayoutInflater inflater;
     private OnRecordActionListener listener;

@@ -46,16 +46,16 @@ import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import f.a.c_2;
+import org.reactivestreams.Subscription;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.s;
-import io.reactivex.w;
-import io.reactivex.z.g;
-import io.reactivex.z.i;
-import io.reactivex.z.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.c0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,8 +78,8 @@ import org.json.JSONObject;
 
 public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
     private static final String TAG = "ChatBasePresent";
-    private volatile c_2 addressBookDaoSubscription;
-    private b_2 msgReadStateTimerDisposable;
+    private volatile Subscription addressBookDaoSubscription;
+    private Disposable msgReadStateTimerDisposable;
     //已加载消息的 msgId -> 内容快照，用于去重和判断消息是否有变化
     private ConcurrentHashMap<String, String> mMap = new ConcurrentHashMap<>();
     //保存已读还没过期或存活期没到的(在此也要去重)
@@ -109,7 +109,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                 obj1.put("dataSize", dataSize);
             }
             Logger.debug("talk", "" + obj1.toString());
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), obj1.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), obj1.toString());
             XFriendsApiManagers.getxFriendsApiManagers().addMarkChatContont(requestBody)
                     .g(RxSchedulers.io())
                     .g(RxSchedulers.transformer())
@@ -143,10 +143,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         try {
             JSONObject paramsObject = new JSONObject();
             paramsObject.putOpt("authCode", authCode);
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), paramsObject.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().aliPayAuthBindData(requestBody)
                     .g(RxSchedulers.io())
-                    .S(io.reactivex.e0.a_2.d())
+                    .S(io.reactivex.schedulers.Schedulers.newThread())
                     .g(RxSchedulers.transformer())
                     .Q(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -178,7 +178,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         DatabaseManager.getInstance().getChatRecordDao()
                 .clearConversation(uid, sessionId)
-                .h(io.reactivex.e0.a_2.c())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .d(getV().bindToLifecycle())
                 .a(new BaseSubscriber() {
                     @Override
@@ -195,10 +195,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
 
     public void downloadImg(final ChatRecordEntity bean, final String url) {
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(io.reactivex.e0.a_2.c())
-                .H(io.reactivex.e0.a_2.d())
+                .S(io.reactivex.schedulers.Schedulers.io())
+                .H(io.reactivex.schedulers.Schedulers.newThread())
                 .i(getV().bindToLifecycle())
-                .a(new io.reactivex.c0.b_2<c0>() {
+                .a(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
 
                     @Override
                     public void onComplete() {
@@ -211,7 +211,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
 
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         Bitmap bitmap = null;
                         try {
                             byte[] bt = responseBody.S();
@@ -240,7 +240,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
     }
 
-    private volatile c_2 chatRecordDaoSubscription;
+    private volatile Subscription chatRecordDaoSubscription;
 
     /**
      * 从数据库查询两个时间戳之间的聊天记录，不足一页时再向前补齐
@@ -263,13 +263,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         try {
             DatabaseManager.getInstance().getChatRecordDao()
                     .findBetweenTimes(uid, sessionId, startMsgTime, endMsgTime)
-                    .h(new i<List<ChatRecordEntity>, w<List<ChatRecordEntity>>>() {
+                    .h(new Function<List<ChatRecordEntity>, SingleSource<List<ChatRecordEntity>>>() {
                         @Override
-                        public w<List<ChatRecordEntity>> apply(final List<ChatRecordEntity> list) throws Exception {
+                        public SingleSource<List<ChatRecordEntity>> apply(final List<ChatRecordEntity> list) throws Exception {
                             final int availableEntries = limit - (list.size() % limit);
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .findBeforePage(uid, sessionId, availableEntries, list.get(list.size() - 1).getMsgTime())
-                                    .k(new i<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                                    .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                                         @Override
                                         public List<ChatRecordEntity> apply(List<ChatRecordEntity> after) throws Exception {
                                             list.addAll(after);
@@ -278,7 +278,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                     });
                         }
                     })
-                    .k(new i<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                    .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                         @Override
                         public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                             ChatRecordEntityList model = new ChatRecordEntityList();
@@ -309,9 +309,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return model;
                         }
                     })
-                    .h(new i<ChatRecordEntityList, w<ChatRecordEntityList>>() {
+                    .h(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
                         @Override
-                        public w<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
+                        public SingleSource<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> chatRecordEntities = bean.getList1();
                             List<String> msgIds = new ArrayList<>();
                             for (int i = 0; i < chatRecordEntities.size(); i++) {
@@ -322,7 +322,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             if (msgIds.size() > 0) {
                                 //接着查询包含的数据
                                 return DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid, sessionId, msgIds)
-                                        .k(new i<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                                        .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                                             @Override
                                             public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                                                 bean.setList2(chatRecordEntities);
@@ -335,7 +335,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             }
                         }
                     })
-                    .e(new g<ChatRecordEntityList>() {
+                    .e(new Consumer<ChatRecordEntityList>() {
                         @Override
                         public void accept(ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> list1 = bean.getList1();
@@ -349,8 +349,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             }
                         }
                     })
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<ChatRecordEntityList>() {
                         @Override
@@ -408,7 +408,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         try {
             DatabaseManager.getInstance().getChatRecordDao()
                     .findBeforePage(uid, sessionId, limit, startMsgTime)
-                    .k(new i<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                    .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                         @Override
                         public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                             Logger.info(TAG, "");
@@ -440,9 +440,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return model;
                         }
                     })
-                    .h(new i<ChatRecordEntityList, w<ChatRecordEntityList>>() {
+                    .h(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
                         @Override
-                        public w<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
+                        public SingleSource<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> chatRecordEntities = bean.getList1();
                             List<String> msgIds = new ArrayList<>();
                             for (int i = 0; i < chatRecordEntities.size(); i++) {
@@ -453,7 +453,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             if (msgIds.size() > 0) {
                                 //接着查询包含的数据
                                 return DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid, sessionId, msgIds)
-                                        .k(new i<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                                        .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                                             @Override
                                             public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                                                 bean.setList2(chatRecordEntities);
@@ -466,7 +466,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             }
                         }
                     })
-                    .k(new i<ChatRecordEntityList, ChatRecordEntityList>() {
+                    .k(new Function<ChatRecordEntityList, ChatRecordEntityList>() {
                         @Override
                         public ChatRecordEntityList apply(ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> list1 = new ArrayList<>();
@@ -495,8 +495,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return bean;
                         }
                     })
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
                     .a(new BaseObserver<ChatRecordEntityList>() {
                         @Override
@@ -536,7 +536,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
-            dao.findByUidAndNumber(uid, keywords).r(io.reactivex.e0.a_2.c()).l(io.reactivex.y.b.a_2.a())
+            dao.findByUidAndNumber(uid, keywords).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(getV().bindToLifecycle()).a(new BaseObserver<AddressBookEntity>() {
                 @Override
                 public void onError(Throwable e) {
@@ -589,7 +589,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
     public void getAlipayAuthInfo() {
         XApiManagers.getxApiServices().getAlipayAuthInfo()
                 .g(RxSchedulers.io())
-                .S(io.reactivex.e0.a_2.d())
+                .S(io.reactivex.schedulers.Schedulers.newThread())
                 .g(RxSchedulers.transformer())
                 .Q(new ApiSubscriber<BaseAuthAlipayModel>() {
                     @Override
@@ -622,8 +622,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         DatabaseManager.getInstance().getChatRecordDao()
                 .findFirstByConversation(uid, model.getId())
-                .r(io.reactivex.e0.a_2.c())
-                .l(io.reactivex.y.b.a_2.a())
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<ChatRecordEntity>() {
                     @Override
@@ -647,7 +647,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
-            dao.findLatestByConversation(uid, sessionId).k(new i<ChatRecordEntity, JSONObject>() {
+            dao.findLatestByConversation(uid, sessionId).k(new Function<ChatRecordEntity, JSONObject>() {
                 @Override
                 public JSONObject apply(ChatRecordEntity entity) throws Exception {
                     JSONObject itemObject = new JSONObject();
@@ -664,7 +664,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                     return itemObject;
                 }
-            }).r(io.reactivex.e0.a_2.c()).l(io.reactivex.y.b.a_2.a()).c(getV().bindToLifecycle()).a(new BaseObserver<JSONObject>() {
+            }).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(getV().bindToLifecycle()).a(new BaseObserver<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.info(TAG, "getDraftValue class = " + e.getClass() + ", error = " + e.getMessage());
@@ -697,8 +697,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
             dao.observeByUidAndKeyword(uid, friendsUid)
-                    .S(io.reactivex.e0.a_2.c())
-                    .F(io.reactivex.y.b.a_2.a())
+                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
@@ -732,14 +732,14 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
             dao.observeByUidAndKeyword(uid, friendsUid)
-                    .S(io.reactivex.e0.a_2.c())
-                    .n(new g<c_2>() {
+                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .n(new g<Subscription>() {
                         @Override
-                        public void accept(c_2 s) throws Exception {
+                        public void accept(Subscription s) throws Exception {
                             addressBookDaoSubscription = s;
                         }
                     })
-                    .F(io.reactivex.y.b.a_2.a())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
@@ -779,7 +779,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             paramsObject.put("action", action);
             paramsObject.put("mergeId", mergeId);
             Logger.debug(TAG, "合并转发查询 json ：" + paramsObject.toString());
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), paramsObject.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
                     .g(RxSchedulers.io())
                     .g(RxSchedulers.transformer())
@@ -840,7 +840,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .findAfterPage(uid, sessionId, 2, currentTimes)
-                .k(new i<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                     @Override
                     public List<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                         List<ChatRecordEntity> messages = new ArrayList<>();
@@ -862,8 +862,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                         return messages;
                     }
-                }).r(io.reactivex.e0.a_2.c())
-                .l(io.reactivex.y.b.a_2.a())
+                }).r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
@@ -920,7 +920,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             paramsObject.put("mergeImMsg", "1");
             Logger.debug("talk", "" + paramsObject.toString());
             Logger.debug("talk", "一键领取 用户 ID ：" + getUid());
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), paramsObject.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().oneKeyToGetMoneyData(requestBody)
                     .g(RxSchedulers.io())
                     .g(RxSchedulers.transformer())
@@ -970,7 +970,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             paramsObject.put("redPacketType", MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelTypeKey));
             paramsObject.put("mergeImMsg", "1");
             Logger.debug("talk", "" + paramsObject.toString());
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), paramsObject.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveGroupAlipayRedPacket(requestBody)
                     .g(RxSchedulers.io())
                     .g(RxSchedulers.transformer())
@@ -1012,7 +1012,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             paramsObject.put("redPacketType", MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelTypeKey));
             paramsObject.put("mergeImMsg", "1");
             Logger.debug("talk", "" + paramsObject.toString());
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), paramsObject.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveGroupRedPacket(requestBody)
                     .g(RxSchedulers.io())
                     .g(RxSchedulers.transformer())
@@ -1051,7 +1051,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             OrderedJsonObject paramsObject = new OrderedJsonObject();
             paramsObject.put("transId", transId);
             Logger.debug("talk", "" + paramsObject.toString());
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), paramsObject.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveAlipayRedPacket(requestBody)
                     .g(RxSchedulers.io())
                     .g(RxSchedulers.transformer())
@@ -1091,7 +1091,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             OrderedJsonObject paramsObject = new OrderedJsonObject();
             paramsObject.put("transId", transId);
             Logger.debug("talk", "" + paramsObject.toString());
-            a0 requestBody = a0.create(okhttp3.v.d("application/json; charset=utf-8"), paramsObject.toString());
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveSingleRedPacket(requestBody)
                     .g(RxSchedulers.io())
                     .g(RxSchedulers.transformer())
@@ -1154,7 +1154,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a0 body = a0.create(okhttp3.v.d("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setSubscribeStatus(body)
                 .g(RxSchedulers.io())
                 .g(RxSchedulers.transformer())
@@ -1207,14 +1207,14 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.observeBySession(uid, sessionId)
-                    .F(io.reactivex.e0.a_2.e())
-                    .n(new g<c_2>() {
+                    .F(io.reactivex.schedulers.Schedulers.single())
+                    .n(new g<Subscription>() {
                         @Override
-                        public void accept(c_2 s) throws Exception {
+                        public void accept(Subscription s) throws Exception {
                             chatRecordDaoSubscription = s;
                         }
                     })
-                    .D(new i<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                    .D(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                         @Override
                         public List<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                             Logger.info(TAG, "监听到一批消息 = " + list.toString());
@@ -1232,21 +1232,21 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return changedList;
                         }
                     })
-                    .r(new k<List<ChatRecordEntity>>() {
+                    .r(new Predicate<List<ChatRecordEntity>>() {
                         @Override
                         public boolean test(List<ChatRecordEntity> list) throws Exception {
                             return list.size() > 0;
                         }
                     })
-                    .s(new i<List<ChatRecordEntity>, f.a.a_2<ChatRecordEntity>>() {
+                    .s(new Function<List<ChatRecordEntity>, org.reactivestreams.Publisher<ChatRecordEntity>>() {
                         @Override
-                        public f.a.a_2<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
-                            return io.reactivex.f_2.y(list).i();
+                        public org.reactivestreams.Publisher<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
+                            return io.reactivex.Flowable.y(list).i();
                         }
                     })
-                    .s(new i<ChatRecordEntity, f.a.a_2<List<ChatRecordEntity>>>() {
+                    .s(new Function<ChatRecordEntity, org.reactivestreams.Publisher<List<ChatRecordEntity>>>() {
                         @Override
-                        public f.a.a_2<List<ChatRecordEntity>> apply(ChatRecordEntity bean) throws Exception {
+                        public org.reactivestreams.Publisher<List<ChatRecordEntity>> apply(ChatRecordEntity bean) throws Exception {
                             final List<ChatRecordEntity> newList = new ArrayList<>();
                             newList.add(bean);
                             List<String> msgIds = new ArrayList<>();
@@ -1256,7 +1256,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             if (msgIds.size() > 0) {
                                 //附带查询被引用的消息
                                 return DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid, sessionId, msgIds)
-                                        .k(new i<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                                        .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                                             @Override
                                             public List<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                                                 newList.addAll(list);
@@ -1266,10 +1266,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                         .o(newList)
                                         .y();
                             }
-                            return io.reactivex.f_2.C(newList);
+                            return io.reactivex.Flowable.C(newList);
                         }
                     })
-                    .F(io.reactivex.y.b.a_2.a())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(bindUntilEvent(ActivityEvent.DESTROY))
                     .Q(new BaseDisposableObserver<List<ChatRecordEntity>>() {
                         @Override
@@ -1305,27 +1305,27 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.info(TAG, "error uid is null");
             return;
         }
-        b_2 timerDisposable = this.msgReadStateTimerDisposable;
+        Disposable timerDisposable = this.msgReadStateTimerDisposable;
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             Logger.info(TAG, "消息计时器已开启");
             return;
         }
         n.C(1000L, 1000L, TimeUnit.MILLISECONDS)
-                .m(new g<b_2>() {
+                .m(new g<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         msgReadStateTimerDisposable = disposable;
                     }
                 })
-                .V(new k<Long>() {
+                .V(new Predicate<Long>() {
                     @Override
                     public boolean test(Long tick) throws Exception {
                         return unMsgClearMap.size() > 0;
                     }
                 })
-                .t(new i<Long, o<Map<String, List<ChatRecordEntity>>>>() {
+                .t(new Function<Long, ObservableSource<Map<String, List<ChatRecordEntity>>>>() {
                     @Override
-                    public o<Map<String, List<ChatRecordEntity>>> apply(Long tick) throws Exception {
+                    public ObservableSource<Map<String, List<ChatRecordEntity>>> apply(Long tick) throws Exception {
                         Map<String, List<ChatRecordEntity>> map = new HashMap<>();
                         List<ChatRecordEntity> deleteList = new ArrayList<>();
                         List<ChatRecordEntity> updateList = new ArrayList<>();
@@ -1358,10 +1358,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         return n.E(map);
                     }
                 })
-                .S(io.reactivex.e0.a_2.c())
-                .H(io.reactivex.y.b.a_2.a())
+                .S(io.reactivex.schedulers.Schedulers.io())
+                .H(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .i(bindUntilEvents(ActivityEvent.DESTROY))
-                .a(new io.reactivex.c0.a_2<Map<String, List<ChatRecordEntity>>>() {
+                .a(new io.reactivex.observers.TestObserver<Map<String, List<ChatRecordEntity>>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "startMsgReadStateTimer class = " + e.getClass() + "，error = " + e.getMessage());
@@ -1443,7 +1443,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateExtra(sType, sessionId, transId, msgId, getUid())
-                    .r(io.reactivex.e0.a_2.c())
+                    .r(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -1466,7 +1466,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateLocalStatus(sType, sessionId, msgId, transId, getUid())
-                    .r(io.reactivex.e0.a_2.c())
+                    .r(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -1497,13 +1497,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .updateTimestamp(uid, sessionId, startMsgTime)
-                .h(new i<Integer, w<Integer>>() {
+                .h(new Function<Integer, SingleSource<Integer>>() {
                     @Override
-                    public w<Integer> apply(Integer integer) throws Exception {
+                    public SingleSource<Integer> apply(Integer integer) throws Exception {
                         return DatabaseManager.getInstance().getGroupChatInfoDao().updateReadState(uid, sessionId, 2, 3);
                     }
                 })
-                .r(io.reactivex.e0.a_2.c())
+                .r(io.reactivex.schedulers.Schedulers.io())
                 .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new BaseObserver<Integer>() {
                     @Override
@@ -1530,7 +1530,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateSendState(getUid(), 1, sessionId, msgId, msgTime)
-                    .r(io.reactivex.e0.a_2.c())
+                    .r(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -1557,13 +1557,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .updateReadStateByMsgId(uid, sessionId, msgId)
-                .h(new i<Integer, w<Integer>>() {
+                .h(new Function<Integer, SingleSource<Integer>>() {
                     @Override
-                    public w<Integer> apply(Integer integer) throws Exception {
+                    public SingleSource<Integer> apply(Integer integer) throws Exception {
                         return DatabaseManager.getInstance().getGroupChatInfoDao().updateReadState(uid, sessionId, 2, 3);
                     }
                 })
-                .r(io.reactivex.e0.a_2.b(executor))
+                .r(io.reactivex.schedulers.Schedulers.from(executor))
                 .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new BaseObserver<Integer>() {
                     @Override
@@ -1586,7 +1586,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateVoiceListenState(getUid(), sessionId, msgId)
-                    .r(io.reactivex.e0.a_2.e())
+                    .r(io.reactivex.schedulers.Schedulers.single())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -1602,7 +1602,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
     }
 
-    private volatile c_2 groupChatMembersDaoSubscription;
+    private volatile Subscription groupChatMembersDaoSubscription;
 
     /**
      * 监听群成员数据变化
@@ -1623,14 +1623,14 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         GroupChatMembersDao dao = DatabaseManager.getInstance().getMessageListDao();
         if (dao != null) {
             dao.observeMembers(uid, sessionId)
-                    .S(io.reactivex.e0.a_2.c())
-                    .n(new g<c_2>() {
+                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .n(new g<Subscription>() {
                         @Override
-                        public void accept(c_2 s) throws Exception {
+                        public void accept(Subscription s) throws Exception {
                             groupChatMembersDaoSubscription = s;
                         }
                     })
-                    .F(io.reactivex.y.b.a_2.a())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
@@ -1647,7 +1647,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
     }
 
-    private volatile c_2 groupChatDaoSubscription;
+    private volatile Subscription groupChatDaoSubscription;
 
     /**
      * 监听群聊信息数据变化
@@ -1668,14 +1668,14 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         GroupChatDao dao = DatabaseManager.getInstance().getGroupChatDao();
         if (dao != null) {
             dao.observeByUidAndGroup(uid, sessionId)
-                    .S(io.reactivex.e0.a_2.c())
-                    .n(new g<c_2>() {
+                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .n(new g<Subscription>() {
                         @Override
-                        public void accept(c_2 s) throws Exception {
+                        public void accept(Subscription s) throws Exception {
                             groupChatDaoSubscription = s;
                         }
                     })
-                    .F(io.reactivex.y.b.a_2.a())
+                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
@@ -1705,7 +1705,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a0 body = a0.create(okhttp3.v.d("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getRedPacketBlackListData(body)
                 .g(RxSchedulers.io())
                 .g(RxSchedulers.transformer())

@@ -42,7 +42,7 @@ public class ChatRecordPresent extends BasePresenter2<ChatRecordActivity> {
             return;
         }
         DatabaseManager.getInstance().getChatRecordDao().queryByMsgId(uid, model.getId())
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<ChatRecordEntity>() {
@@ -97,7 +97,7 @@ public class ChatRecordPresent extends BasePresenter2<ChatRecordActivity> {
 
             }
             Logger.info(TAG, "合并转发查询：" + params.toString());
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), params.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
             XApiManagers.getxApiServices().msgMergeForwardData(body).g(RxSchedulers.apiTransformer()).g(RxSchedulers.schedulerTransformer()).g(getV().bindToLifecycle()).Q(new ApiSubscriber<AddMergeMsgModel>() {
                 @Override
                 protected void onFail(NetError error) {

@@ -55,7 +55,7 @@ public class EditGroupNoticePresent extends BasePresenter2<EditGroupNoticeActivi
             e.printStackTrace();
         }
         Log.e(TAG, params.toString());
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), params.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
                 .g(RxSchedulers.apiTransformer())
                 .g(RxSchedulers.schedulerTransformer())

@@ -79,7 +79,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
             return;
         }
         DatabaseManager.getInstance().getChatRecordDao().queryByMsgId(uid, model.getId())
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<ChatRecordEntity>() {
@@ -156,7 +156,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return beanList;
                     }
                 })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<BaseFileBeanList>() {
@@ -188,7 +188,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XApiManagers.getxApiServices().userColloctionInfoData(body)
                 .g(RxSchedulers.apiTransformer())
                 .D(new Function<BaseCollectionModel, BaseFileBeanList>() {
@@ -222,7 +222,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return beanList;
                     }
                 })
-                .S(Schedulers.c())
+                .S(Schedulers.io())
                 .F(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<BaseFileBeanList>() {
@@ -331,7 +331,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                 emitter.onSuccess(fileBeans);
             }
         })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<BaseFileBean>>() {
@@ -396,7 +396,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return list;
                     }
                 })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<BaseFileBean>>() {

@@ -63,7 +63,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
             messageDao.findAllMessages(uid)//MessageAndChatRecordInfo
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
@@ -101,7 +101,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         GroupChatDao groupChatDao = DatabaseManager.getInstance().getGroupChatDao();
         if (groupChatDao != null) {
             groupChatDao.observeByUidAndGroup(uid, sessionId)//GroupChatEntity
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .n(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
@@ -144,7 +144,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         GroupChatMembersDao groupChatMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupChatMembersDao != null) {
             groupChatMembersDao.observeMembers(uid, sessionId)//List<GroupChatMembersBean>
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .n(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
@@ -184,7 +184,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndKeyword(uid, sessionId)
-                    .S(Schedulers.c())
+                    .S(Schedulers.io())
                     .n(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
@@ -223,7 +223,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         DatabaseManager.getInstance().getAddressBookDao()
                 .deleteByUidAndNumber(uid, sessionId)
                 .c(getV().bindToLifecycle())
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<Integer>() {
                     @Override
@@ -260,7 +260,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
             jsonObject.put("sendId", userId);
             jsonObject.put("type", chatType + "");
             Logger.debug(TAG, "合并转发查询/添加 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
                     .g(RxSchedulers.asyncSchedulers())
                     .g(RxSchedulers.appendexceptionSchedulers())

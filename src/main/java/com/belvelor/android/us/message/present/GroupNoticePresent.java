@@ -52,7 +52,7 @@ public class GroupNoticePresent extends BasePresenter2<GroupNoticeActivity> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getGroupChatNotice(requestBody)
                 .g(RxSchedulers.asyncSchedulers()).g(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<GroupChatNoticeBean>() {
@@ -83,7 +83,7 @@ public class GroupNoticePresent extends BasePresenter2<GroupNoticeActivity> {
         }
         /*1.查询本地群聊成员列表，权限鉴别 */
         DatabaseManager.getInstance().getMessageListDao().findAllMembers(uid, groupId)
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<GroupChatMembersBean>>() {

@@ -41,7 +41,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c0.b_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -72,7 +72,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
 
     public void clearSubscribeMsg() {
         JSONObject jsonObject = new JSONObject();
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .clearSubscribeMsg(body)
@@ -99,9 +99,9 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
     public void downloadImg(String imgUrl) {
         XApiManagers.getxApiServices()
                 .downloadImg(imgUrl)
-                .S(Schedulers.c())
-                .H(Schedulers.d())
-                .a(new b_2<ResponseBody>() {
+                .S(Schedulers.io())
+                .H(Schedulers.newThread())
+                .a(new DisposableObserver<ResponseBody>() {
 
                     @Override
                     public void onComplete() {
@@ -194,7 +194,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                     .onErrorReturnItem(messageAndChatRecordInfos);
                         }
                     })
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .c(getV().bindLifecycle())
                     .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
@@ -497,7 +497,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateTopChat(body)
@@ -540,7 +540,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalTopChat(body)
@@ -572,7 +572,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSubscribeStatus(body)
@@ -626,7 +626,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateSubscribeTopChat(body)
@@ -665,7 +665,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
         if (messageDao != null) {
             messageDao.observeAllSessions(uid)
-                    .F(Schedulers.c())
+                    .F(Schedulers.io())
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
@@ -772,7 +772,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
             }
             if (result != null)
                 result
-                        .r(Schedulers.c())
+                        .r(Schedulers.io())
                         .a(new BaseObserver<Integer>() {
                             @Override
                             public void onError(Throwable e) {
@@ -812,7 +812,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         GroupChatDao groupChatDao = DatabaseManager.getInstance().getGroupChatDao();
         if (groupChatDao != null) {
             groupChatDao.updateGroupState(sessionId, uid, status)
-                    .r(Schedulers.e())
+                    .r(Schedulers.single())
                     .a(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {

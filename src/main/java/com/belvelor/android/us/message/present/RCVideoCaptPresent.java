@@ -32,7 +32,7 @@ public class RCVideoCaptPresent extends BasePresenter2<RCVideoCaptActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findByUidAndNumber(uid, sessionId)//AddressBookEntity
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .a(new BaseObserver<AddressBookEntity>() {
                         @Override

@@ -48,7 +48,7 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
             e.printStackTrace();
             getV().hideLoading();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsgList(requestBody)
                 .g(RxSchedulers.asyncSchedulers()).g(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<SubscribeMessageBean>() {
@@ -84,7 +84,7 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), phones)//List<AddressBookEntity>
-                    .S(Schedulers.c())//后台线程
+                    .S(Schedulers.io())//后台线程
                     .F(AndroidSchedulers.mainThread())//主线程
                     .g(getV().bindToLifecycle())//绑定生命周期
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {

@@ -1985,7 +1985,7 @@ public class MessageSender {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(requestBody)
                                 .g(RxSchedulers.applySchedulers())
                                 .D(new Function<PersonalFriendReleBean, AddressBookEntity>() {
@@ -2201,7 +2201,7 @@ public class MessageSender {
                             return chatRecordDao.insert(chatRecordEntity);
                         }
                     })
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .a(new BaseObserver<Long>() {
                         @Override
                         public void onError(Throwable throwable) {
@@ -2242,7 +2242,7 @@ public class MessageSender {
                             return chatRecordDao.insert(chatRecordEntity);
                         }
                     })
-                    .r(Schedulers.c())
+                    .r(Schedulers.io())
                     .a(new BaseObserver<Long>() {
                         @Override
                         public void onError(Throwable throwable) {
@@ -2384,7 +2384,7 @@ public class MessageSender {
 
                     }
                 })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .a(new BaseObserver<Integer>() {
                     @Override
                     public void onError(Throwable throwable) {

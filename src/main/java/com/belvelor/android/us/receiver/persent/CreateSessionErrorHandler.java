@@ -1,8 +1,8 @@
 package com.belvelor.android.us.receiver.persent;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
-class CreateSessionErrorHandler implements i<Throwable, Long> {
+class CreateSessionErrorHandler implements Function<Throwable, Long> {
     final SaveMessageSessionFunction saveFunction;
 
     CreateSessionErrorHandler(SaveMessageSessionFunction function) {

@@ -6,8 +6,8 @@ import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.f_2;
-import io.reactivex.z.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Counts failures per session in presenter.retryCounts and requests a refresh of this group's info
  * on each retry.
  */
-class GroupChatRetryDelay implements i<Throwable, f.a.a_2<?>> {
+class GroupChatRetryDelay implements Function<Throwable, org.reactivestreams.Publisher<?>> {
 
     final GroupChatRetryHandler handler;
 
@@ -24,7 +24,7 @@ class GroupChatRetryDelay implements i<Throwable, f.a.a_2<?>> {
     }
 
     @Override
-    public f.a.a_2<?> apply(Throwable throwable) throws Exception {
+    public org.reactivestreams.Publisher<?> apply(Throwable throwable) throws Exception {
         String key = handler.presenter.buildSendingKey(handler.message.getUid(), handler.message.getSessionId());
         Integer retryCount = handler.presenter.retryCounts.get(key);
         // Gives up once the stored count is above 3. Failures one to four store 1 to 4 and get
@@ -32,7 +32,7 @@ class GroupChatRetryDelay implements i<Throwable, f.a.a_2<?>> {
         if (retryCount != null && retryCount > 3) {
             String msg = "群聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.print("IMSendHandlePresent", msg);
-            return f_2.p(new Exception(msg));
+            return Flowable.p(new Exception(msg));
         }
         Integer increase = retryCount == null ? 1 : (retryCount + 1);
         handler.presenter.retryCounts.put(key, increase);
@@ -41,6 +41,6 @@ class GroupChatRetryDelay implements i<Throwable, f.a.a_2<?>> {
         // The refresh request carries this group's id.
         bundle.putString("groupId", handler.message.getSessionId());
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
-        return f_2.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.V(1000, TimeUnit.MILLISECONDS);
     }
 }

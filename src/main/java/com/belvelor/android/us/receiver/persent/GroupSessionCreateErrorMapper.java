@@ -1,11 +1,11 @@
 package com.belvelor.android.us.receiver.persent;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a failed group creation into -1L, the value the success mapper maps to -1.
  */
-class GroupSessionCreateErrorMapper implements i<Throwable, Long> {
+class GroupSessionCreateErrorMapper implements Function<Throwable, Long> {
 
     final SessionUpdateHandler handler;
 

@@ -2,13 +2,13 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Clears the retry count for this session and maps the insert result to 1 or -1. For example, row
  * id 42 gives 1, and -1 gives -1.
  */
-class GroupSessionCreateSuccessMapper implements i<Long, Integer> {
+class GroupSessionCreateSuccessMapper implements Function<Long, Integer> {
 
     final SessionUpdateHandler handler;
 

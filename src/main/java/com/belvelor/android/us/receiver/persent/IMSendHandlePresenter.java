@@ -27,10 +27,10 @@ import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.PreferenceHelper;
 
-import io.reactivex.s;
-import io.reactivex.w;
-import io.reactivex.z.g;
-import io.reactivex.z.i;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.FileMessage;
 import io.rong.message.HQVoiceMessage;
@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -347,14 +347,14 @@ public class IMSendHandlePresenter {
         return PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_uid", null);
     }
 
-    public s<Long> updateGroupSession(MessageEntity messageEntity) throws Exception {
+    public Single<Long> updateGroupSession(MessageEntity messageEntity) throws Exception {
         // Builds the session from the local group row. Failed lookups go to GroupChatRetryHandler,
         // which counts attempts in retryCounts.
         return DatabaseManager.getInstance().getGroupChatDao().queryGroupChat(messageEntity.getUid(), messageEntity.getSessionId())
                 .p(new GroupChatRetryHandler(this, messageEntity))
-                .h(new i<GroupChatEntity, w<Long>>() {
+                .h(new Function<GroupChatEntity, SingleSource<Long>>() {
                     @Override
-                    public w<Long> apply(GroupChatEntity groupChat) throws Exception {
+                    public SingleSource<Long> apply(GroupChatEntity groupChat) throws Exception {
                         String key = buildSendingKey(messageEntity.getUid(), messageEntity.getSessionId());
                         // Only the first attempt sends the user info message (code 10900). A
                         // retried attempt finds a count and skips it, so the message goes out once
@@ -392,7 +392,7 @@ public class IMSendHandlePresenter {
         // Any chat type other than 1 takes the group path.
         if (entity.getChatType() != 1) {
             //群聊
-            s.j(entity).e(new g<ChatRecordEntity>() {
+            s.j(entity).e(new Consumer<ChatRecordEntity>() {
                 @Override
                 public void accept(ChatRecordEntity item) throws Exception {
                     // A type 11 record triggers a group info refresh broadcast for this group
@@ -404,9 +404,9 @@ public class IMSendHandlePresenter {
                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
                     }
                 }
-            }).h(new i<ChatRecordEntity, w<Long>>() {
+            }).h(new Function<ChatRecordEntity, SingleSource<Long>>() {
                 @Override
-                public w<Long> apply(ChatRecordEntity chatRecordEntity) throws Exception {
+                public SingleSource<Long> apply(ChatRecordEntity chatRecordEntity) throws Exception {
                     ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
                     // Throwing here sends the missing DAO case to onError, where it is logged.
                     if (chatRecordDao == null) {
@@ -414,7 +414,7 @@ public class IMSendHandlePresenter {
                     }
                     return chatRecordDao.insertChatRecord(entity);
                 }
-            }).r(io.reactivex.e0.a_2.c()).a(new BaseObserver<Long>() {
+            }).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Long>() {
                 @Override
                 public void onSuccess(Long value) {
                     // -1 means the insert failed, and nothing is sent.
@@ -455,7 +455,7 @@ public class IMSendHandlePresenter {
             });
         } else {
             //单聊
-            s.j(entity).e(new g<ChatRecordEntity>() {
+            s.j(entity).e(new Consumer<ChatRecordEntity>() {
                 @Override
                 public void accept(ChatRecordEntity chatRecordEntity) throws Exception {
                     // A type 11 record in a private chat triggers a friend list sync broadcast
@@ -465,16 +465,16 @@ public class IMSendHandlePresenter {
                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.SYNC_FRIENDS_LIST_ACTION", null);
                     }
                 }
-            }).h(new i<ChatRecordEntity, w<Long>>() {
+            }).h(new Function<ChatRecordEntity, SingleSource<Long>>() {
                 @Override
-                public w<Long> apply(ChatRecordEntity chatRecordEntity) throws Exception {
+                public SingleSource<Long> apply(ChatRecordEntity chatRecordEntity) throws Exception {
                     ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
                     if (chatRecordDao == null) {
                         throw new Exception("数据库初始化失败！");
                     }
                     return chatRecordDao.insertChatRecord(entity);
                 }
-            }).r(io.reactivex.e0.a_2.c()).a(new BaseObserver<Long>() {
+            }).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Long>() {
                 @Override
                 public void onSuccess(Long value) {
                     if (value != -1) {
@@ -505,7 +505,7 @@ public class IMSendHandlePresenter {
             // A failed session lookup continues with the passed entity marked not local, which
             // makes SessionUpdateHandler create the session.
             dao.querySession(messageEntity.getUid(), messageEntity.getSessionId())
-                    .n(new i<Throwable, MessageEntity>() {
+                    .n(new Function<Throwable, MessageEntity>() {
                         @Override
                         public MessageEntity apply(Throwable throwable) throws Exception {
                             messageEntity.setSourceLocal(false);
@@ -513,7 +513,7 @@ public class IMSendHandlePresenter {
                         }
                     })
                     .h(new SessionUpdateHandler(this, messageEntity))
-                    .r(io.reactivex.e0.a_2.c())
+                    .r(io.reactivex.schedulers.Schedulers.io())
                     .a(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
@@ -533,27 +533,27 @@ public class IMSendHandlePresenter {
         }
     }
 
-    public s<Long> updateFriendSession(MessageEntity messageEntity) throws Exception {
+    public Single<Long> updateFriendSession(MessageEntity messageEntity) throws Exception {
 
         // Builds a private session from the local friend row. Failed lookups go to
         // PrivateChatRetryHandler.
         return DatabaseManager.getInstance().getAddressBookDao().queryFriend(messageEntity.getUid(), messageEntity.getSessionId())
                 .p(new PrivateChatRetryHandler(this, messageEntity))
-                .m(new i<Throwable, w<? extends AddressBookEntity>>() {
+                .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     // When the local friend lookup still fails, the relation is fetched from the
                     // server by friendsUid. The result only fills the session fields below.
                     @Override
-                    public w<? extends AddressBookEntity> apply(Throwable throwable) throws Exception {
+                    public SingleSource<? extends AddressBookEntity> apply(Throwable throwable) throws Exception {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("friendsUid", messageEntity.getSessionId());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        a0 body = a0.create(v.d("application/json; charset=utf-8"), jsonObject.toString());
+                        RequestBody body = RequestBody.create(v.d("application/json; charset=utf-8"), jsonObject.toString());
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
                                 .g(RxSchedulers.applySchedulers())
-                                .D(new i<PersonalFriendReleBean, AddressBookEntity>() {
+                                .D(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean personalFriendReleBean) throws Exception {
                                         // A non-zero statusCode fails the whole creation, with the
@@ -579,9 +579,9 @@ public class IMSendHandlePresenter {
                                 }).P();
                     }
                 })
-                .h(new i<AddressBookEntity, w<Long>>() {
+                .h(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
-                    public w<Long> apply(AddressBookEntity addressBookEntity) throws Exception {
+                    public SingleSource<Long> apply(AddressBookEntity addressBookEntity) throws Exception {
 
                         String key = buildSendingKey(messageEntity.getUid(), messageEntity.getSessionId());
                         // As in the group path, the user info message goes out only on the first
@@ -623,7 +623,7 @@ public class IMSendHandlePresenter {
         }
         ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
-            chatRecordDao.updateLocalPath(getLoginUid(), msgId, path).r(io.reactivex.e0.a_2.c()).a(new BaseObserver<Object>() {
+            chatRecordDao.updateLocalPath(getLoginUid(), msgId, path).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.print("IMSendHandlePresent", "class = " + e.getClass() + ",error = " + e.getMessage());
@@ -650,7 +650,7 @@ public class IMSendHandlePresenter {
         }
         ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
-            chatRecordDao.updateSessionByNewMessage(getLoginUid(),time, sessionId, msgId, message).r(io.reactivex.e0.a_2.c()).a(new BaseObserver<Object>() {
+            chatRecordDao.updateSessionByNewMessage(getLoginUid(),time, sessionId, msgId, message).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.print("IMSendHandlePresent", "class = " + e.getClass() + ",error = " + e.getMessage());

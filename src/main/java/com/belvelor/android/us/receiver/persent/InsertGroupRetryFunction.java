@@ -6,8 +6,8 @@ import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.f_2;
-import io.reactivex.z.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Shares key and counter with the other retry functions and the session result handlers, so the
  * count for one uid and session accumulates across them.
  */
-class InsertGroupRetryFunction implements i<Throwable, f.a.a_2<?>> {
+class InsertGroupRetryFunction implements Function<Throwable, org.reactivestreams.Publisher<?>> {
     final InsertGroupRetryHandler handler;
 
     InsertGroupRetryFunction(InsertGroupRetryHandler handler) {
@@ -23,7 +23,7 @@ class InsertGroupRetryFunction implements i<Throwable, f.a.a_2<?>> {
     }
 
     @Override
-    public f.a.a_2<?> apply(Throwable throwable) throws Exception {
+    public org.reactivestreams.Publisher<?> apply(Throwable throwable) throws Exception {
         String key = handler.presenter.buildCacheKey(handler.message.getUid(), handler.message.getSessionId());
         Integer retryCount = handler.presenter.sessionVersions.get(key);
         // Calls one to four store 1 to 4 and send the group broadcast. The fifth reads 4, which is
@@ -31,7 +31,7 @@ class InsertGroupRetryFunction implements i<Throwable, f.a.a_2<?>> {
         if (retryCount != null && retryCount > 3) {
             String msg = "群聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.info("RCIMReceiveHandlePresent", msg);
-            return f_2.p(new Exception(msg));
+            return Flowable.p(new Exception(msg));
         } else {
             retryCount = retryCount != null ? retryCount + 1 : 1;
             handler.presenter.sessionVersions.put(key, retryCount);
@@ -41,6 +41,6 @@ class InsertGroupRetryFunction implements i<Throwable, f.a.a_2<?>> {
         Bundle bundle = new Bundle();
         bundle.putString("groupId", handler.message.getSessionId());
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
-        return f_2.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.V(1000, TimeUnit.MILLISECONDS);
     }
 }

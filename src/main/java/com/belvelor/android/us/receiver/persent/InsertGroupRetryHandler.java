@@ -2,14 +2,14 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.android.us.room.entity.MessageEntity;
 
-import io.reactivex.f_2;
-import io.reactivex.z.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * Applies InsertGroupRetryFunction through s. That function keeps the per-session count in
  * presenter.sessionVersions.
  */
-class InsertGroupRetryHandler implements i<f_2<Throwable>, f.a.a_2<?>> {
+class InsertGroupRetryHandler implements Function<Flowable<Throwable>, org.reactivestreams.Publisher<?>> {
     final MessageReceivePresenter presenter;
     final MessageEntity message;
 
@@ -19,7 +19,7 @@ class InsertGroupRetryHandler implements i<f_2<Throwable>, f.a.a_2<?>> {
     }
 
     @Override
-    public f.a.a_2<?> apply(f_2<Throwable> throwableflowable) throws Exception {
+    public org.reactivestreams.Publisher<?> apply(Flowable<Throwable> throwableflowable) throws Exception {
         return throwableflowable.s(new InsertGroupRetryFunction(InsertGroupRetryHandler.this));
     }
 }

@@ -2,13 +2,13 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.android.us.room.entity.MessageEntity;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Any lookup error yields the incoming message flagged not local, which sends
  * SaveMessageSessionFunction to its create paths.
  */
-class MarkNotLocalErrorHandler implements i<Throwable, MessageEntity> {
+class MarkNotLocalErrorHandler implements Function<Throwable, MessageEntity> {
     final ProcessMessageMapper mapper;
     final MessageEntity message;
 

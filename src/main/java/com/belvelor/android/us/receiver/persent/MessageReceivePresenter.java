@@ -1554,7 +1554,7 @@ public class MessageReceivePresenter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonBean.toString());
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
 
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
                                 .g(RxSchedulers.applySchedulers())
@@ -1626,7 +1626,7 @@ public class MessageReceivePresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonBean.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
         return XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsg(body)
                 .g(RxSchedulers.applySchedulers())
                 .O(new SubscribeRetryHandler(this, sessionEntity))

@@ -1,8 +1,8 @@
 package com.belvelor.android.us.receiver.persent;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
-class NewMessageSessionErrorHandler implements i<Throwable, Long> {
+class NewMessageSessionErrorHandler implements Function<Throwable, Long> {
     final SaveMessageSessionFunction saveFunction;
 
     NewMessageSessionErrorHandler(SaveMessageSessionFunction function) {

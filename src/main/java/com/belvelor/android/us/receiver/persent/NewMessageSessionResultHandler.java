@@ -2,12 +2,12 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Reduces the id from updateGroupSession to 1 or -1, and first removes this session's retry count.
  */
-class NewMessageSessionResultHandler implements i<Long, Integer> {
+class NewMessageSessionResultHandler implements Function<Long, Integer> {
     final SaveMessageSessionFunction saveFunction;
 
     NewMessageSessionResultHandler(SaveMessageSessionFunction function) {

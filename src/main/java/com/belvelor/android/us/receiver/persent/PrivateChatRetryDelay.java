@@ -4,8 +4,8 @@ import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.f_2;
-import io.reactivex.z.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Counts failures per session in presenter.retryCounts and requests a friend list sync on each
  * retry.
  */
-class PrivateChatRetryDelay implements i<Throwable, f.a.a_2<?>> {
+class PrivateChatRetryDelay implements Function<Throwable, org.reactivestreams.Publisher<?>> {
 
     final PrivateChatRetryHandler handler;
 
@@ -22,7 +22,7 @@ class PrivateChatRetryDelay implements i<Throwable, f.a.a_2<?>> {
     }
 
     @Override
-    public f.a.a_2<?> apply(Throwable throwable) throws Exception {
+    public org.reactivestreams.Publisher<?> apply(Throwable throwable) throws Exception {
         String key = handler.presenter.buildSendingKey(handler.message.getUid(), handler.message.getSessionId());
         Integer retryCount = handler.presenter.retryCounts.get(key);
         // Gives up once the stored count is above 3. Failures one to four store 1 to 4 and get
@@ -30,13 +30,13 @@ class PrivateChatRetryDelay implements i<Throwable, f.a.a_2<?>> {
         if (retryCount != null && retryCount > 3) {
             String msg = "单聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.print("IMSendHandlePresent", msg);
-            return f_2.p(new Exception(msg));
+            return Flowable.p(new Exception(msg));
         }
         Integer increase = retryCount == null ? 1 : (retryCount + 1);
         handler.presenter.retryCounts.put(key, increase);
 
         //同步好友列表
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.SYNC_FRIENDS_LIST_ACTION", null);
-        return f_2.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.V(1000, TimeUnit.MILLISECONDS);
     }
 }

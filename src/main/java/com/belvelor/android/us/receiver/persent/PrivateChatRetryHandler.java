@@ -2,14 +2,14 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.android.us.room.entity.MessageEntity;
 
-import io.reactivex.f_2;
-import io.reactivex.z.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * Passes each failure of the friend lookup to PrivateChatRetryDelay, which decides per failure
  * whether to give up.
  */
-class PrivateChatRetryHandler implements i<f_2<Throwable>, f.a.a_2<?>> {
+class PrivateChatRetryHandler implements Function<Flowable<Throwable>, org.reactivestreams.Publisher<?>> {
 
     final IMSendHandlePresenter presenter;
     final MessageEntity message;
@@ -20,7 +20,7 @@ class PrivateChatRetryHandler implements i<f_2<Throwable>, f.a.a_2<?>> {
     }
 
     @Override
-    public f.a.a_2<?> apply(f_2<Throwable> errorFlowable) throws Exception {
+    public org.reactivestreams.Publisher<?> apply(Flowable<Throwable> errorFlowable) throws Exception {
         return errorFlowable.s(new PrivateChatRetryDelay(this));
     }
 }

@@ -1,11 +1,11 @@
 package com.belvelor.android.us.receiver.persent;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a failed private creation into -1L, the value the success mapper maps to -1.
  */
-class PrivateSessionCreateErrorMapper implements i<Throwable, Long> {
+class PrivateSessionCreateErrorMapper implements Function<Throwable, Long> {
 
     final SessionUpdateHandler handler;
 

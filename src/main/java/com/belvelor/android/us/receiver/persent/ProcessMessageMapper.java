@@ -3,7 +3,7 @@ package com.belvelor.android.us.receiver.persent;
 import com.belvelor.android.us.room.db.AppDatabase;
 import com.belvelor.android.us.room.entity.MessageEntity;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * For each message, looks up its stored session by uid and session id, then saves or creates it.
  * messages appears in the log lines as its hashCode.
  */
-class ProcessMessageMapper implements i<MessageEntity, f.a.a_2<Integer>> {
+class ProcessMessageMapper implements Function<MessageEntity, org.reactivestreams.Publisher<Integer>> {
     final List messages;
     final MessageReceivePresenter presenter;
 
@@ -21,7 +21,7 @@ class ProcessMessageMapper implements i<MessageEntity, f.a.a_2<Integer>> {
     }
 
     @Override
-    public f.a.a_2<Integer> apply(MessageEntity message) throws Exception {
+    public org.reactivestreams.Publisher<Integer> apply(MessageEntity message) throws Exception {
         return AppDatabase.getInstance().messageDao().getSession(
                 message.getUid(),
                 message.getSessionId()

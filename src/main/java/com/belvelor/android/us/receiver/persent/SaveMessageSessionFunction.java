@@ -7,14 +7,14 @@ import com.belvelor.android.us.room.db.AppDatabase;
 import com.belvelor.android.us.room.entity.MessageEntity;
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.w;
-import io.reactivex.z.i;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * Holds the incoming message. apply gets the entity found by getSession, or this same message
  * flagged not local, and updates or creates the session.
  */
-class SaveMessageSessionFunction implements i<MessageEntity, w<Integer>> {
+class SaveMessageSessionFunction implements Function<MessageEntity, SingleSource<Integer>> {
     final ProcessMessageMapper mapper;
     final MessageEntity message;
 
@@ -24,7 +24,7 @@ class SaveMessageSessionFunction implements i<MessageEntity, w<Integer>> {
     }
 
     @Override
-    public w<Integer> apply(MessageEntity message) throws Exception {
+    public SingleSource<Integer> apply(MessageEntity message) throws Exception {
         // The parameter can be a different object from this.message. Title and icon are read from
         // the incoming message and written to the parameter.
         if (message.isSourceLocal()) {

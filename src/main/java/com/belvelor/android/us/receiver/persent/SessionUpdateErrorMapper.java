@@ -1,11 +1,11 @@
 package com.belvelor.android.us.receiver.persent;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a failed update into -1, the same failure value the upsert caller checks for.
  */
-class SessionUpdateErrorMapper implements i<Throwable, Integer> {
+class SessionUpdateErrorMapper implements Function<Throwable, Integer> {
 
     final SessionUpdateHandler handler;
 

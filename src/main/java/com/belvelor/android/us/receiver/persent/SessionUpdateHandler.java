@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.belvelor.android.us.room.db.DatabaseManager;
 import com.belvelor.android.us.room.entity.MessageEntity;
 
-import io.reactivex.w;
-import io.reactivex.z.i;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * Decides between updating an existing session row and creating one from friend or group data.
  * Every path yields 1 or -1.
  */
-class SessionUpdateHandler implements i<MessageEntity, w<Integer>> {
+class SessionUpdateHandler implements Function<MessageEntity, SingleSource<Integer>> {
 
     final IMSendHandlePresenter presenter;
     final MessageEntity message;
@@ -23,7 +23,7 @@ class SessionUpdateHandler implements i<MessageEntity, w<Integer>> {
     }
 
     @Override
-    public w<Integer> apply(MessageEntity item) throws Exception {
+    public SingleSource<Integer> apply(MessageEntity item) throws Exception {
         // Marks the existing row with state 2. Title and icon are overwritten only with non-empty
         // values, so an empty update keeps the stored ones.
         if (item.isSourceLocal()) {

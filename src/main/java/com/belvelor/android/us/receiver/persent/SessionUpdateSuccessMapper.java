@@ -2,13 +2,13 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Clears the retry count for this session and maps the updated row count to 1 or -1. For example,
  * 1 row gives 1, and 0 rows give -1.
  */
-class SessionUpdateSuccessMapper implements i<Integer, Integer> {
+class SessionUpdateSuccessMapper implements Function<Integer, Integer> {
 
     final SessionUpdateHandler handler;
 

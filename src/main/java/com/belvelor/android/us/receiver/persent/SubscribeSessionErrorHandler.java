@@ -1,8 +1,8 @@
 package com.belvelor.android.us.receiver.persent;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
-class SubscribeSessionErrorHandler implements i<Throwable, Long> {
+class SubscribeSessionErrorHandler implements Function<Throwable, Long> {
     final SaveMessageSessionFunction saveFunction;
 
     SubscribeSessionErrorHandler(SaveMessageSessionFunction function) {

@@ -2,13 +2,13 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Reduces the id from createSubscribeSession to 1 or -1, and first removes this session's retry
  * count.
  */
-class SubscribeSessionResultHandler implements i<Long, Integer> {
+class SubscribeSessionResultHandler implements Function<Long, Integer> {
     final SaveMessageSessionFunction saveFunction;
 
     SubscribeSessionResultHandler(SaveMessageSessionFunction function) {

@@ -4,8 +4,8 @@ import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.f_2;
-import io.reactivex.z.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * The count lives in presenter.sessionVersions under the same key the session result handlers
  * remove, so it persists until one of them runs.
  */
-class SyncFriendsRetryFunction implements i<Throwable, f.a.a_2<?>> {
+class SyncFriendsRetryFunction implements Function<Throwable, org.reactivestreams.Publisher<?>> {
     final SyncFriendsRetryHandler handler;
 
     SyncFriendsRetryFunction(SyncFriendsRetryHandler handler) {
@@ -21,7 +21,7 @@ class SyncFriendsRetryFunction implements i<Throwable, f.a.a_2<?>> {
     }
 
     @Override
-    public f.a.a_2<?> apply(Throwable throwable) throws Exception {
+    public org.reactivestreams.Publisher<?> apply(Throwable throwable) throws Exception {
         String key = handler.presenter.buildCacheKey(handler.message.getUid(), handler.message.getSessionId());
         Integer retryCount = handler.presenter.sessionVersions.get(key);
         // Calls one to four store 1 to 4, broadcast a friends-list sync and return the 1000 ms
@@ -29,12 +29,12 @@ class SyncFriendsRetryFunction implements i<Throwable, f.a.a_2<?>> {
         if (retryCount != null && retryCount > 3) {
             String msg = "单聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.info("RCIMReceiveHandlePresent", msg);
-            return f_2.p(new Exception(msg));
+            return Flowable.p(new Exception(msg));
         } else {
             retryCount = retryCount != null ? retryCount + 1 : 1;
             handler.presenter.sessionVersions.put(key, retryCount);
         }
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.SYNC_FRIENDS_LIST_ACTION", null);
-        return f_2.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.V(1000, TimeUnit.MILLISECONDS);
     }
 }

@@ -1,8 +1,8 @@
 package com.belvelor.android.us.receiver.persent;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
-class UpdateSessionErrorHandler implements i<Throwable, Integer> {
+class UpdateSessionErrorHandler implements Function<Throwable, Integer> {
     final SaveMessageSessionFunction saveFunction;
 
     UpdateSessionErrorHandler(SaveMessageSessionFunction function) {

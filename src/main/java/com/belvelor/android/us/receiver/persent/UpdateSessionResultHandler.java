@@ -2,13 +2,13 @@ package com.belvelor.android.us.receiver.persent;
 
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.z.i;
+import io.reactivex.functions.Function;
 
 /**
  * Reduces the row count from updateSession to 1 or -1, and always first removes the retry count
  * for this uid and session.
  */
-class UpdateSessionResultHandler implements i<Integer, Integer> {
+class UpdateSessionResultHandler implements Function<Integer, Integer> {
     final SaveMessageSessionFunction saveFunction;
 
     UpdateSessionResultHandler(SaveMessageSessionFunction function) {

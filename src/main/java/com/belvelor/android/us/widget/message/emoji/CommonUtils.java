@@ -538,8 +538,8 @@ public class CommonUtils {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findByUidAndNumber(uid, fromFamilyUserId)
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onError(Throwable e) {
