@@ -1921,17 +1921,17 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
     public void updateAdapterEntity(ChatRecordEntity chatRecordEntity, int index) {
         if (null != chatAdapter) {
-            chatAdapter.N(chatRecordEntity, index);
-            chatAdapter.i();
+            chatAdapter.updateElement(chatRecordEntity, index);
+            chatAdapter.notifyDataSetChanged();
         }
     }
 
 
     public void removeAdapterItem(int index) {
         if (null != chatAdapter) {
-            chatAdapter.I(index);
+            chatAdapter.removeElement(index);
             //更新适配器显示
-            chatAdapter.j(index - 1);
+            chatAdapter.notifyItemChanged(index - 1);
         }
     }
 
@@ -1983,7 +1983,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
     public void loadMoreMessages() {
         int lastPosition = layoutManager.a2();
-        List<ChatRecordEntity> chatRecordEntityList = chatAdapter.G();
+        List<ChatRecordEntity> chatRecordEntityList = chatAdapter.getDataSource();
         if (lastPosition == chatRecordEntityList.size()) {
             LogUtils.log("ChatBaseActivity", "加载更多数据...");
             // A pending what=2 message means a load is already queued, so repeated scroll events
@@ -2060,7 +2060,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     updateEnvelopStatusLocal(msgId, 30);
                     // The status text for 30 and 40 is the body of the last adapter item, not of
                     // data. This requires the adapter list to be non-empty.
-                    getPresenter().updateEnvelopState(30, chatAdapter.G().get(chatAdapter.G().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
+                    getPresenter().updateEnvelopState(30, chatAdapter.getDataSource().get(chatAdapter.getDataSource().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
                 } else {
                     redEnvelopeDialog.cancel();
                     if (data.getMsgType() == 19) {
@@ -2076,12 +2076,12 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 redEnvelopeDialog.setContent("手慢了，红包派完了", "#FFFFFF", 14);
                 redEnvelopeDialog.show();
                 updateEnvelopStatusLocal(msgId, 30);
-                getPresenter().updateEnvelopState(30, chatAdapter.G().get(chatAdapter.G().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
+                getPresenter().updateEnvelopState(30, chatAdapter.getDataSource().get(chatAdapter.getDataSource().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
             } else if (successTip.equals("红包已失效")) {
                 redEnvelopeDialog.setContent("红包24小时未领取，已过期", "#FFFFFF", 14);
                 redEnvelopeDialog.show();
                 updateEnvelopStatusLocal(msgId, 40);
-                getPresenter().updateEnvelopState(40, chatAdapter.G().get(chatAdapter.G().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
+                getPresenter().updateEnvelopState(40, chatAdapter.getDataSource().get(chatAdapter.getDataSource().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
             }
         } else {
             ToastUtils.show(activity, "网络异常领取失败，请稍后重试");
@@ -2404,7 +2404,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             int firstVisibleItem = layoutManager.Z1();
             int lastVisibleItem = layoutManager.d2();
             if (firstVisibleItem != RecyclerView.NO_POSITION && lastVisibleItem != RecyclerView.NO_POSITION) {
-                List<ChatRecordEntity> list = chatAdapter.getRecords();
+                List<ChatRecordEntity> list = chatAdapter.getDataSource();
                 // Both visible positions must lie inside the adapter list, otherwise nothing is
                 // marked for this call.
                 if (firstVisibleItem < list.size() && lastVisibleItem < list.size()) {
@@ -3047,35 +3047,35 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 imageInfos.clear();
                 int pi = 0;
                 int clickIndex = 0;
-                for (int i = chatAdapter.getRecords().size() - 1; i >= 0; i--) {
-                    if (chatAdapter.getRecords().get(i).getMsgId().equals(rec.getMsgId())
-                            || (chatAdapter.getRecords().get(i).getMsgIdPre() != null
-                            && (chatAdapter.getRecords().get(i).getMsgIdPre().equals(rec.getMsgIdPre())
-                            || chatAdapter.getRecords().get(i).getMsgId().equals(rec.getMsgIdPre())))) {
+                for (int i = chatAdapter.getDataSource().size() - 1; i >= 0; i--) {
+                    if (chatAdapter.getDataSource().get(i).getMsgId().equals(rec.getMsgId())
+                            || (chatAdapter.getDataSource().get(i).getMsgIdPre() != null
+                            && (chatAdapter.getDataSource().get(i).getMsgIdPre().equals(rec.getMsgIdPre())
+                            || chatAdapter.getDataSource().get(i).getMsgId().equals(rec.getMsgIdPre())))) {
                         clickIndex = pi;
                     }
-                    if (chatAdapter.getRecords().get(i).getMsgType() == 2) {
-                        if (chatAdapter.getRecords().get(i).getMsgState() == 106 || chatAdapter.getRecords().get(i).getMsgState() == 6
-                                || chatAdapter.getRecords().get(i).getMsgState() == 107 || chatAdapter.getRecords().get(i).getMsgState() == 7) {
+                    if (chatAdapter.getDataSource().get(i).getMsgType() == 2) {
+                        if (chatAdapter.getDataSource().get(i).getMsgState() == 106 || chatAdapter.getDataSource().get(i).getMsgState() == 6
+                                || chatAdapter.getDataSource().get(i).getMsgState() == 107 || chatAdapter.getDataSource().get(i).getMsgState() == 7) {
                             continue;
                         }
                         pi++;
-                        ImageViewInfo imageViewInfo = new ImageViewInfo(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.localPathKey)) ?
-                                MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.localPathKey) : MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.urlPathKey),
-                                chatAdapter.getRecords().get(i).getMsgIdPre(), chatAdapter.getRecords().get(i).getMsgId(), chatAdapter.getRecords().get(i).getMsgJsonDody(), 1);
+                        ImageViewInfo imageViewInfo = new ImageViewInfo(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.localPathKey)) ?
+                                MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.localPathKey) : MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.urlPathKey),
+                                chatAdapter.getDataSource().get(i).getMsgIdPre(), chatAdapter.getDataSource().get(i).getMsgId(), chatAdapter.getDataSource().get(i).getMsgJsonDody(), 1);
                         imageInfos.add(imageViewInfo);
-                    } else if (chatAdapter.getRecords().get(i).getMsgType() == 3) {
-                        if (chatAdapter.getRecords().get(i).getMsgState() == 106 || chatAdapter.getRecords().get(i).getMsgState() == 6
-                                || chatAdapter.getRecords().get(i).getMsgState() == 107 || chatAdapter.getRecords().get(i).getMsgState() == 7) {
+                    } else if (chatAdapter.getDataSource().get(i).getMsgType() == 3) {
+                        if (chatAdapter.getDataSource().get(i).getMsgState() == 106 || chatAdapter.getDataSource().get(i).getMsgState() == 6
+                                || chatAdapter.getDataSource().get(i).getMsgState() == 107 || chatAdapter.getDataSource().get(i).getMsgState() == 7) {
                             continue;
                         }
                         pi++;
-                        String path = !TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey)) ?
-                                MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey) : MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey);
-                        ImageViewInfo imageViewInfo = new ImageViewInfo(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey)) ?
-                                MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey) : MsgJsonUtils.optJsonString(chatAdapter.getRecords().get(i).getMsgJsonDody(), MsgJsonUtils.urlPathKey),
+                        String path = !TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey)) ?
+                                MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey) : MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey);
+                        ImageViewInfo imageViewInfo = new ImageViewInfo(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey)) ?
+                                MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.videoPathKey) : MsgJsonUtils.optJsonString(chatAdapter.getDataSource().get(i).getMsgJsonDody(), MsgJsonUtils.urlPathKey),
                                 path,
-                                chatAdapter.getRecords().get(i).getMsgIdPre(), chatAdapter.getRecords().get(i).getMsgId(), chatAdapter.getRecords().get(i).getMsgJsonDody());
+                                chatAdapter.getDataSource().get(i).getMsgIdPre(), chatAdapter.getDataSource().get(i).getMsgId(), chatAdapter.getDataSource().get(i).getMsgJsonDody());
                         imageInfos.add(imageViewInfo);
                     }
                 }
@@ -4692,7 +4692,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         List list = new ArrayList<>();
         RecyclerAdapter adapter = chatAdapter;
         if (adapter != null) {
-            list = adapter.G();
+            list = adapter.getDataSource();
         }
         // The field is cleared after dismissing so a later call does not dismiss the same popup
         // twice.
@@ -4794,7 +4794,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
     public void refreshMessageAt(ChatRecordEntity entity2, int index) {
         if (chatAdapter != null) {
-            chatAdapter.N(entity2, index);
+            chatAdapter.updateElement(entity2, index);
         }
     }
 
@@ -4808,17 +4808,17 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         }
         int index = -1;
         ChatRecordEntity entity = null;
-        for (int i = 0; i < chatAdapter.G().size(); i++) {
-            if (chatAdapter.G().get(i).getMsgId() != null && chatAdapter.G().get(i).getMsgId().equals(msgId)) {
-                chatAdapter.G().get(i).setMsgRealReadState(readState);
-                chatAdapter.G().get(i).setMsgRealReadTime(readTime);
-                entity = chatAdapter.G().get(i);
+        for (int i = 0; i < chatAdapter.getDataSource().size(); i++) {
+            if (chatAdapter.getDataSource().get(i).getMsgId() != null && chatAdapter.getDataSource().get(i).getMsgId().equals(msgId)) {
+                chatAdapter.getDataSource().get(i).setMsgRealReadState(readState);
+                chatAdapter.getDataSource().get(i).setMsgRealReadTime(readTime);
+                entity = chatAdapter.getDataSource().get(i);
                 index = i;
                 break;
             }
         }
         if (entity != null && index != -1) {
-            chatAdapter.N(entity, index);
+            chatAdapter.updateElement(entity, index);
             // The clear time is the moment the read state arrived, not readTime.
             getPresenter().putMsgClear(entity, System.currentTimeMillis());
             getPresenter().startMsgReadStateTimer(chatId2);
@@ -4840,16 +4840,16 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         }
         int index = -1;
         ChatRecordEntity entity = null;
-        for (int i = 0; i < chatAdapter.G().size(); i++) {
-            if (chatAdapter.G().get(i).getMsgId() != null && chatAdapter.G().get(i).getMsgId().equals(msgId)) {
-                chatAdapter.G().get(i).setRedEnvelStatus(status);
-                entity = chatAdapter.G().get(i);
+        for (int i = 0; i < chatAdapter.getDataSource().size(); i++) {
+            if (chatAdapter.getDataSource().get(i).getMsgId() != null && chatAdapter.getDataSource().get(i).getMsgId().equals(msgId)) {
+                chatAdapter.getDataSource().get(i).setRedEnvelStatus(status);
+                entity = chatAdapter.getDataSource().get(i);
                 index = i;
                 break;
             }
         }
         if (entity != null && index != -1) {
-            chatAdapter.N(entity, index);
+            chatAdapter.updateElement(entity, index);
         }
     }
 
@@ -4922,14 +4922,14 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         if (selectMsg) {
             chatAdapter.setShowFooter(true);
             chatAdapter.setTimelines(timelines);
-            chatAdapter.K(entities);
+            chatAdapter.setData(entities);
             mChatRecycleView.e1(first == -1 ? 0 : first);
             checkScrollPosition();
         } else {
             chatAdapter.setShowFooter(false);
             if (entities.size() > 0) {
                 chatAdapter.setTimelines(timelines);
-                chatAdapter.K(entities);
+                chatAdapter.setData(entities);
                 mChatRecycleView.e1(first == -1 ? 0 : first);
                 checkScrollPosition();
                 final int pos = first;
@@ -4940,9 +4940,9 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         // The list may have been replaced during the 3000 ms wait, so the index is
                         // checked against the current size.
                         if (pos != -1) {
-                            if (chatAdapter.G().size() > pos) {
-                                chatAdapter.G().get(pos).setSelectOn(false);
-                                chatAdapter.N(chatAdapter.G().get(pos), pos);
+                            if (chatAdapter.getDataSource().size() > pos) {
+                                chatAdapter.getDataSource().get(pos).setSelectOn(false);
+                                chatAdapter.updateElement(chatAdapter.getDataSource().get(pos), pos);
                             }
                         }
                     }
@@ -4969,13 +4969,13 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             if (loadPre) {
                 chatAdapter.setShowFooter(true);
                 chatAdapter.setTimelines(timelines);
-                chatAdapter.K(entities);
+                chatAdapter.setData(entities);
                 updateUnreadBadge(true, false);
             } else {
                 chatAdapter.setShowFooter(false);
                 if (entities.size() > 0) {
                     chatAdapter.setTimelines(timelines);
-                    chatAdapter.K(entities);
+                    chatAdapter.setData(entities);
                     updateUnreadBadge(true, false);
                 } else {
                     chatAdapter.E();
@@ -4986,12 +4986,12 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             if (loadPre) {
                 chatAdapter.setShowFooter(true);
                 chatAdapter.setTimelines(timelines);
-                chatAdapter.B(entities);
+                chatAdapter.addData(entities);
             } else {
                 chatAdapter.setShowFooter(false);
                 // Without loadPre the entities go to processRecords but are not given to the
                 // adapter here.
-                chatAdapter.i();
+                chatAdapter.notifyDataSetChanged();
             }
         }
 
@@ -5143,7 +5143,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
         updateInputState();
         chatAdapter.setUserInfoMap(userInfoCache);
-        chatAdapter.i();
+        chatAdapter.notifyDataSetChanged();
         // The broadcast is sent once per activity instance, on the first member list only.
         if (firstLoad2.get()) {
             firstLoad2.set(false);
@@ -5217,7 +5217,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             userInfoCache.put(myUid, userInfo2);
         }
         chatAdapter.setUserInfoMap(userInfoCache);
-        chatAdapter.i();
+        chatAdapter.notifyDataSetChanged();
 
         initChatMenu();
     }

@@ -69,13 +69,13 @@ public class AddressBookAdapter extends RecyclerAdapter<Object, RecyclerView.Vie
   @Override
   public int getItemViewType(int position) {
     //position当前位置
-    return d.get(position) instanceof AddressBookEntity ? 1 : 2;
+    return data.get(position) instanceof AddressBookEntity ? 1 : 2;
   }
 
   @Override
   public String getKey(int position) {
-    if (d.get(position) instanceof AddressBookEntity) {
-      String key = ((AddressBookEntity) d.get(position)).getFirstLetter();
+    if (data.get(position) instanceof AddressBookEntity) {
+      String key = ((AddressBookEntity) data.get(position)).getFirstLetter();
       // The "US官方号" section is reported as "us". findIndex only finds it if the index map uses
       // that same key.
       return "US官方号".equals(key) ? "us" : key;
@@ -88,7 +88,7 @@ public class AddressBookAdapter extends RecyclerAdapter<Object, RecyclerView.Vie
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof AddressBookAdapter.AddressBookViewHolder) {
       AddressBookViewHolder viewHolder = (AddressBookViewHolder) holder;
-      AddressBookEntity addressBookEntity = (AddressBookEntity) d.get(position);
+      AddressBookEntity addressBookEntity = (AddressBookEntity) data.get(position);
       String key = addressBookEntity.getFirstLetter();
       // The first row of a section shows the letter header without a separator line. Both views
       // are set in every branch because holders are recycled.
@@ -121,7 +121,7 @@ public class AddressBookAdapter extends RecyclerAdapter<Object, RecyclerView.Vie
       // badge so a recycled holder drops the previous row's state.
       if ("新的朋友".equals(addressBookEntity.getUsername())) {
         // Stored per uid under "<uid>_new_friends" as a JSON array. Only its length is used.
-        String pushDataList = PreferenceHelper.getInstance(c).getString(addressBookEntity.getUid() + "_new_friends", "");
+        String pushDataList = PreferenceHelper.getInstance(context).getString(addressBookEntity.getUid() + "_new_friends", "");
         try {
           if (!TextUtils.isEmpty(pushDataList)) {
             JSONArray jsonArray = new JSONArray(pushDataList);
@@ -138,27 +138,27 @@ public class AddressBookAdapter extends RecyclerAdapter<Object, RecyclerView.Vie
           viewHolder.newFriendsTip.setVisibility(View.GONE);
         }
         viewHolder.divider.setVisibility(View.VISIBLE);
-        ImageLoader2.loadResource(c, viewHolder.icon, R.mipmap.book_new_friends_ison, R.mipmap.book_new_friends_ison, R.mipmap.book_new_friends_ison);
+        ImageLoader2.loadResource(context, viewHolder.icon, R.mipmap.book_new_friends_ison, R.mipmap.book_new_friends_ison, R.mipmap.book_new_friends_ison);
       } else if ("已保存的群聊".equals(addressBookEntity.getUsername())) {
         viewHolder.divider.setVisibility(View.GONE);
         viewHolder.newFriendsTip.setVisibility(View.GONE);
-        ImageLoader2.loadResource(c, viewHolder.icon, R.mipmap.book_group_chat_icon, R.mipmap.book_group_chat_icon, R.mipmap.book_group_chat_icon);
+        ImageLoader2.loadResource(context, viewHolder.icon, R.mipmap.book_group_chat_icon, R.mipmap.book_group_chat_icon, R.mipmap.book_group_chat_icon);
       } else if ("我关注的订阅号".equals(addressBookEntity.getUsername())) {
         viewHolder.divider.setVisibility(View.GONE);
         viewHolder.newFriendsTip.setVisibility(View.GONE);
-        ImageLoader2.loadResource(c, viewHolder.icon, R.mipmap.my_subscriptions_icon, R.mipmap.my_subscriptions_icon, R.mipmap.my_subscriptions_icon);
+        ImageLoader2.loadResource(context, viewHolder.icon, R.mipmap.my_subscriptions_icon, R.mipmap.my_subscriptions_icon, R.mipmap.my_subscriptions_icon);
       } else {
         viewHolder.divider.setVisibility(View.GONE);
         viewHolder.newFriendsTip.setVisibility(View.GONE);
-        ImageLoader2.loadUrl(c, viewHolder.icon, addressBookEntity.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.loadUrl(context, viewHolder.icon, addressBookEntity.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
       }
     } else {
       TipViewHolder viewHolder = (TipViewHolder) holder;
-      String tip = (String) d.get(position);
+      String tip = (String) data.get(position);
       viewHolder.tipText.setText(tip);
       // Tip text is pushed down by dp_150 and drawn at 17sp, because setTextSize(float) takes
       // scaled pixels.
-      viewHolder.tipText.setPadding(0, c.getResources().getDimensionPixelOffset(R.dimen.dp_150), 0, 0);
+      viewHolder.tipText.setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.dp_150), 0, 0);
       viewHolder.tipText.setTextSize(17);
     }
   }
@@ -205,7 +205,7 @@ public class AddressBookAdapter extends RecyclerAdapter<Object, RecyclerView.Vie
           RecItemClick refListener = AddressBookAdapter.this.H();
           // Clicks do nothing until an item click listener is set.
           if (refListener != null) {
-            refListener.a(m(), AddressBookAdapter.this.d.get(m()), -1, AddressBookViewHolder.this);
+            refListener.onItemClick(getLayoutPosition(), AddressBookAdapter.this.data.get(getLayoutPosition()), -1, AddressBookViewHolder.this);
           }
         }
       });

@@ -92,28 +92,28 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
     //切换消息的选中状态，最多可选30条
     private void toggleSelection(int position, CheckBox checkBox,boolean isMimeType) {
-        if(selectedIds.get(d.get(position).getMsgId())==null){
+        if(selectedIds.get(data.get(position).getMsgId())==null){
             if(isMimeType){
                 if(checkBox.isChecked()){
 
                     if(limitReached && selectedIds.size()>=30){
                         showMaxSelectDialog("最多选择30条信息","知道了","",false,"","");
                     }else{
-                        selectedIds.put(d.get(position).getMsgId(),true);
-                        recordByKey.put(d.get(position).getMsgId(),d.get(position));
+                        selectedIds.put(data.get(position).getMsgId(),true);
+                        recordByKey.put(data.get(position).getMsgId(),data.get(position));
                     }
 
                 }else{
-                    selectedIds.remove(d.get(position).getMsgId());
-                    recordByKey.remove(d.get(position).getMsgId());
+                    selectedIds.remove(data.get(position).getMsgId());
+                    recordByKey.remove(data.get(position).getMsgId());
 
                 }
             }else{
                 if(selectedIds.size()>=30){
                     showMaxSelectDialog("最多选择30条信息","知道了","",false,"","");
                 }else{
-                    selectedIds.put(d.get(position).getMsgId(),true);
-                    recordByKey.put(d.get(position).getMsgId(),d.get(position));
+                    selectedIds.put(data.get(position).getMsgId(),true);
+                    recordByKey.put(data.get(position).getMsgId(),data.get(position));
                 }
             }
         }else{
@@ -123,26 +123,26 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     if(limitReached && selectedIds.size()>=30){
                         showMaxSelectDialog("最多选择30条信息","知道了","",false,"","");
                     }else{
-                        selectedIds.put(d.get(position).getMsgId(),true);
-                        recordByKey.put(d.get(position).getMsgId(),d.get(position));
+                        selectedIds.put(data.get(position).getMsgId(),true);
+                        recordByKey.put(data.get(position).getMsgId(),data.get(position));
                     }
 
                 }else{
-                    selectedIds.remove(d.get(position).getMsgId());
-                    recordByKey.remove(d.get(position).getMsgId());
+                    selectedIds.remove(data.get(position).getMsgId());
+                    recordByKey.remove(data.get(position).getMsgId());
 
                 }
             }else{
-                if(!selectedIds.containsKey(d.get(position).getMsgId())){
+                if(!selectedIds.containsKey(data.get(position).getMsgId())){
                     if(selectedIds.size()>=30){
                         showMaxSelectDialog("最多选择30条信息","知道了","",false,"","");
                     }else{
-                        selectedIds.put(d.get(position).getMsgId(),true);
-                        recordByKey.put(d.get(position).getMsgId(),d.get(position));
+                        selectedIds.put(data.get(position).getMsgId(),true);
+                        recordByKey.put(data.get(position).getMsgId(),data.get(position));
                     }
                 }else{
-                    selectedIds.remove(d.get(position).getMsgId());
-                    recordByKey.remove(d.get(position).getMsgId());
+                    selectedIds.remove(data.get(position).getMsgId());
+                    recordByKey.remove(data.get(position).getMsgId());
                 }
             }
         }
@@ -153,7 +153,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 checkBox.setChecked(false);
             }
         }else{
-            if(selectedIds==null || !selectedIds.containsKey(d.get(position).getMsgId())){
+            if(selectedIds==null || !selectedIds.containsKey(data.get(position).getMsgId())){
                 checkBox.setChecked(false);
             }else{
                 canSelectMore=false;
@@ -169,7 +169,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
      * its visibility.
      */
     private void showMaxSelectDialog(String Content,String cancal,String sure,boolean isSure,String noTips,String isNoTipsSelf){
-        ConfirmBaseDialog confirmBaseDialog = new ConfirmBaseDialog(c, new ConfirmBaseDialog.ConfirmBaseDialogListener() {
+        ConfirmBaseDialog confirmBaseDialog = new ConfirmBaseDialog(context, new ConfirmBaseDialog.ConfirmBaseDialogListener() {
             @Override
             public void onSureClick(View view) {}
 
@@ -178,14 +178,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
         });
 
-        confirmBaseDialog.setContent(Content,c.getResources().getColor(R.color.black));
+        confirmBaseDialog.setContent(Content,context.getResources().getColor(R.color.black));
         if(isSure){
-            confirmBaseDialog.setCancelButton(cancal,c.getResources().getColor(R.color.black));
+            confirmBaseDialog.setCancelButton(cancal,context.getResources().getColor(R.color.black));
         }else{
-            confirmBaseDialog.setCancelButton(cancal,c.getResources().getColor(R.color.theme_blue));
+            confirmBaseDialog.setCancelButton(cancal,context.getResources().getColor(R.color.theme_blue));
         }
 
-        confirmBaseDialog.setSureButtonWithVisibility(sure,c.getResources().getColor(R.color.black), isSure);
+        confirmBaseDialog.setSureButtonWithVisibility(sure,context.getResources().getColor(R.color.black), isSure);
         confirmBaseDialog.show();
     }
 
@@ -250,9 +250,9 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
             public void onClick(View view) {
                 final String url = urlSpan.getURL();
                 Logger.log("talk", "获取富文本Url地址 ：" + url);
-                Intent intent_url = new Intent(c, PublicBrowserActivity.class);
+                Intent intent_url = new Intent(context, PublicBrowserActivity.class);
                 intent_url.putExtra("url", url);
-                c.startActivity(intent_url);
+                context.startActivity(intent_url);
             }
         };
         ssb.setSpan(clickableUrlSpan, start, end, flags);
@@ -274,12 +274,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
      * changes nothing.
      */
     @Override
-    public void B(List<ChatRecordEntity> data) {
-        int oldSize = d.size();
+    public void addData(List<ChatRecordEntity> data) {
+        int oldSize = data.size();
         int startPos = oldSize;
         if (data != null && data.size() > 0) {
-            d.addAll(data);
-            n(startPos, d.size());
+            data.addAll(data);
+            notifyItemRangeInserted(startPos, data.size());
         }
     }
 
@@ -324,14 +324,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
      * shows alone. Otherwise isAllLoaded adds one extra slot after the records.
      */
     @Override
-    public int d() {
-        if (d == null || d.isEmpty()) {
+    public int getItemCount() {
+        if (data == null || data.isEmpty()) {
             return 0;
         } else {
             if (isAllLoaded) {
-                return d.size() + 1;
+                return data.size() + 1;
             } else {
-                return d.size();
+                return data.size();
             }
         }
     }
@@ -341,8 +341,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
      * counted the extra slot.
      */
     @Override
-    public int f(int position) {
-        if (position == d.size()) {
+    public int getItemViewType(int position) {
+        if (position == data.size()) {
             return FOOTER_TYPE;
         }else{
             return ITEM_TYPE;
@@ -393,7 +393,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
      * any checkbox.
      */
     public void selectMessageById(String msgId) {
-        List<ChatRecordEntity> itemData=G();
+        List<ChatRecordEntity> itemData=getDataSource();
         for(int i=0;i<itemData.size();i++){
             if(itemData.get(i).getMsgId().equals(msgId)){
                 selectedIds.put(itemData.get(i).getMsgId(),Boolean.TRUE);
@@ -639,7 +639,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     // toggle. In select mode a tap anywhere on the row toggles it instead of
                     // opening the item.
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
@@ -647,7 +647,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                         // checkbox is handed over so its state can follow the toggle.
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onBottomPanelSwitch(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onBottomPanelSwitch(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -658,7 +658,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     toggleSelection(pos, checkBox, true);
@@ -669,13 +669,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onLocationClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onLocationClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -683,13 +683,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onLocationClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onLocationClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -697,13 +697,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onOrderClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onOrderClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -711,13 +711,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onResendClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onResendClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -725,7 +725,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     // A text bubble reacts to a single tap only in select mode. Outside it the tap
                     // does nothing, and because this view has its own click listener, the tap is
                     // not passed on to the row's click listener.
@@ -738,7 +738,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION && selectMode) {
                         toggleSelection(pos, checkBox, false);
                     }
@@ -748,7 +748,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION && selectMode) {
                         toggleSelection(pos, checkBox, false);
                     }
@@ -758,7 +758,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION && selectMode) {
                         toggleSelection(pos, checkBox, false);
                     }
@@ -771,13 +771,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onDoubleClick() {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return;
                         // Double taps never toggle selection. In select mode they are dropped, so
                         // only the click handler acts.
                         if (selectMode) return;
 
-                        listener.onTextClick(ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onTextClick(ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             }));
@@ -785,11 +785,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onDoubleClick() {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
                     if (selectMode) return;
 
-                    listener.onTextClick(ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onTextClick(ChatRecordAdapter.this.data.get(pos), pos);
                 }
             }));
             // Long-click handlers return true on every path, including when there is no listener,
@@ -799,7 +799,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
@@ -807,7 +807,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                         // TextView. The include comes from findViewById, so the callback is
                         // skipped when the layout has no such view.
                         if (MessageViewHolder.this.acceptTextInclude != null) {
-                            listener.onCopyLongPress(MessageViewHolder.this.acceptTextInclude, ChatRecordAdapter.this.d.get(pos), pos);
+                            listener.onCopyLongPress(MessageViewHolder.this.acceptTextInclude, ChatRecordAdapter.this.data.get(pos), pos);
                         }
                     }
                     return true;
@@ -817,14 +817,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
                         // Anchored on the sent text include for the same reason as on the received
                         // side.
                         if (MessageViewHolder.this.sendTextInclude != null) {
-                            listener.onCopyLongPress(MessageViewHolder.this.sendTextInclude, ChatRecordAdapter.this.d.get(pos), pos);
+                            listener.onCopyLongPress(MessageViewHolder.this.sendTextInclude, ChatRecordAdapter.this.data.get(pos), pos);
                         }
                     }
                     return true;
@@ -836,11 +836,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
-                        listener.onCopyLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onCopyLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                     return true;
                 }
@@ -849,11 +849,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
-                        listener.onCopyLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onCopyLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                     return true;
                 }
@@ -863,35 +863,35 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onDoubleClick() {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
                     if (selectMode) return;
 
-                    listener.onTextClick(ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onTextClick(ChatRecordAdapter.this.data.get(pos), pos);
                 }
             }));
             acceptTextInclude.setOnTouchListener(new DoubleClickTouchListener(new DoubleClickTouchListener.OnDoubleClickListener() {
                 @Override
                 public void onDoubleClick() {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
                     if (selectMode) return;
 
-                    listener.onTextClick(ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onTextClick(ChatRecordAdapter.this.data.get(pos), pos);
                 }
             }));
             sendPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onImageClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onImageClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -899,13 +899,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onImageClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onImageClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -913,13 +913,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     // In select mode a long press on a picture is swallowed rather than toggling.
                     // Selection changes only through taps.
                     if (selectMode) return true;
 
-                    listener.onImageLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onImageLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -927,10 +927,10 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
-                    listener.onImageLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onImageLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -938,13 +938,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onFileClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onFileClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -952,13 +952,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onFileClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onFileClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -966,11 +966,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onSaveLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onSaveLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -978,11 +978,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onSaveLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onSaveLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -992,13 +992,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onTransferNoticeClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onTransferNoticeClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1006,13 +1006,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onTransferClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onTransferClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1022,13 +1022,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onTransferClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onTransferClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1036,13 +1036,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onTransferClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onTransferClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1050,13 +1050,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onTransferClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onTransferClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1064,13 +1064,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onMessageBodyClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onMessageBodyClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1078,13 +1078,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onMessageBodyClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onMessageBodyClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1092,13 +1092,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onUserCardClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onUserCardClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1106,11 +1106,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
-                        listener.onForwardLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onForwardLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                     return true;
                 }
@@ -1119,13 +1119,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onUserCardClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onUserCardClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1133,11 +1133,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
-                        listener.onForwardLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onForwardLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                     return true;
                 }
@@ -1146,13 +1146,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onAvatarClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onAvatarClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1160,13 +1160,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onAvatarClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onAvatarClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1174,11 +1174,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
-                        listener.onSelectLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onSelectLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                     return true;
                 }
@@ -1187,11 +1187,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int pos = MessageViewHolder.this.j();
+                        int pos = MessageViewHolder.this.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return true;
                         if (selectMode) return true;
 
-                        listener.onSelectLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onSelectLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                     return true;
                 }
@@ -1200,13 +1200,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onVoiceClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onVoiceClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1214,13 +1214,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onVoiceClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onVoiceClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1228,13 +1228,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onShareClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onShareClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1242,13 +1242,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onShareClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onShareClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1262,11 +1262,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     // With no listener, no position, or select mode on, this still returns false,
                     // so the release click is delivered in those cases too.
                     if (listener == null) return false;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return false;
                     if (selectMode) return false;
 
-                    listener.onLinkLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onLinkLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return false;
                 }
             });
@@ -1276,11 +1276,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return false;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return false;
                     if (selectMode) return false;
 
-                    listener.onLinkLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onLinkLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return false;
                 }
             });
@@ -1288,9 +1288,9 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
-                    ChatRecordEntity entity = ChatRecordAdapter.this.d.get(pos);
+                    ChatRecordEntity entity = ChatRecordAdapter.this.data.get(pos);
                     // A row without include data ignores the tap here even in select mode, so it
                     // cannot be toggled from its reference area.
                     if (entity.getIncludeData() == null) return;
@@ -1306,7 +1306,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                         // Outside select mode, the tap is dropped when the quoted message is not
                         // cached. In select mode the toggle happens whether or not it was found.
                         if (item == null) return;
-                        listener.onReplyClick(v, ChatRecordAdapter.this.d.get(pos), item, pos);
+                        listener.onReplyClick(v, ChatRecordAdapter.this.data.get(pos), item, pos);
                     }
                 }
             });
@@ -1314,9 +1314,9 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
-                    ChatRecordEntity entity = ChatRecordAdapter.this.d.get(pos);
+                    ChatRecordEntity entity = ChatRecordAdapter.this.data.get(pos);
                     // Same rules as the received reference area: no include data means no toggle,
                     // and a quoted message missing from messageCache means no callback.
                     if (entity.getIncludeData() == null) return;
@@ -1327,7 +1327,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                         toggleSelection(pos, checkBox, false);
                     } else {
                         if (item == null) return;
-                        listener.onReplyClick(v, ChatRecordAdapter.this.d.get(pos), item, pos);
+                        listener.onReplyClick(v, ChatRecordAdapter.this.data.get(pos), item, pos);
                     }
                 }
             });
@@ -1335,7 +1335,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
@@ -1343,7 +1343,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     } else {
                         // The select-more callback gets no view, unlike the other tap callbacks.
                         // The long press below does pass one.
-                        listener.onChatRecordClick(ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onChatRecordClick(ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1351,13 +1351,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
 
                     if (selectMode) {
                         toggleSelection(pos, checkBox, false);
                     } else {
-                        listener.onChatRecordClick(ChatRecordAdapter.this.d.get(pos), pos);
+                        listener.onChatRecordClick(ChatRecordAdapter.this.data.get(pos), pos);
                     }
                 }
             });
@@ -1365,11 +1365,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onTextLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onTextLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1377,11 +1377,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onCollectionLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onCollectionLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1389,11 +1389,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onCollectionLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onCollectionLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1401,11 +1401,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onTextLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onTextLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1414,7 +1414,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     // Logged on every long press, before the position check.
                     LogUtil.log("talk", "--adapter--setOnLongClickListener----");
                     if (pos == RecyclerView.NO_POSITION) return true;
@@ -1422,8 +1422,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     // The long-press is delivered only when findUserInfo finds the sender by
                     // getSenderUid. Otherwise it is swallowed, because the handler still returns
                     // true.
-                    if (userInfoCache.get(ChatRecordAdapter.this.d.get(pos).getSenderUid()) != null) {
-                        listener.onAvatarLongClick(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    if (userInfoCache.get(ChatRecordAdapter.this.data.get(pos).getSenderUid()) != null) {
+                        listener.onAvatarLongClick(v, ChatRecordAdapter.this.data.get(pos), pos);
                     }
                     return true;
                 }
@@ -1432,11 +1432,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onMoreLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onMoreLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1446,11 +1446,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     // Send and accept red packets share onRedPacketLongClick. The send side is not
                     // told apart by callback.
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onMoreLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onMoreLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1458,11 +1458,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1470,11 +1470,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1484,11 +1484,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1496,11 +1496,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener == null) return true;
-                    int pos = MessageViewHolder.this.j();
+                    int pos = MessageViewHolder.this.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return true;
                     if (selectMode) return true;
 
-                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.d.get(pos), pos);
+                    listener.onDefaultLongPress(v, ChatRecordAdapter.this.data.get(pos), pos);
                     return true;
                 }
             });
@@ -1517,21 +1517,21 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Only MessageViewHolder rows are bound. Any other holder type, and any position at or
-        // beyond d.size(), is left untouched.
-        if (holder instanceof MessageViewHolder && position < d.size()) {
+        // beyond data.size(), is left untouched.
+        if (holder instanceof MessageViewHolder && position < data.size()) {
 
             final MessageViewHolder vh = (MessageViewHolder) holder;
 
-            final ChatRecordEntity item = d.get(position);
+            final ChatRecordEntity item = data.get(position);
             ChatRecordEntity oldItem = null;
 
             // The neighbour at position + 1 is used below for the time-gap rule. It stays null for
             // the last position.
-            if (position + 1 < d.size()) oldItem = d.get(position + 1);
+            if (position + 1 < data.size()) oldItem = data.get(position + 1);
 
             // When no uid is saved this is null. Then no sender uid equals it, and every message
             // is laid out as incoming.
-            String myUid = PreferenceHelper.getInstance(c).getString("user_login_uid", null);
+            String myUid = PreferenceHelper.getInstance(context).getString("user_login_uid", null);
 
             // Starts as an empty string so the contains() checks below never run on a null body.
             String msgDody = ""; //空判断
@@ -1618,7 +1618,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                 if (item.getSenderUid().equals(myUid)) { //自己发出的
 
-                    ImageLoader2.loadAvatar(c, vh.sendIcon, accpetUserInfo.getUserHeader());
+                    ImageLoader2.loadAvatar(context, vh.sendIcon, accpetUserInfo.getUserHeader());
 
                     // When the session id equals the current user's uid, the read label is hidden.
                     // It keeps a dp_7 height and zero width, so it still holds a fixed vertical
@@ -1626,7 +1626,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     if (layoutMode != 2 && item.getSessionId().equals(myUid)) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.sendReadState.getLayoutParams();
                         vh.sendReadState.setVisibility(View.INVISIBLE);
-                        layoutParams.height = (int) c.getResources().getDimension(R.dimen.dp_7);
+                        layoutParams.height = (int) context.getResources().getDimension(R.dimen.dp_7);
                         layoutParams.width = 0;
                         vh.sendReadState.setLayoutParams(layoutParams);
                     } else if (layoutMode != 2 && !item.getSessionId().equals(myUid)) {
@@ -1637,7 +1637,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.sendReadState.getLayoutParams();
 
                             vh.sendReadState.setVisibility(View.INVISIBLE);
-                            layoutParams.height = (int) c.getResources().getDimension(R.dimen.dp_7);
+                            layoutParams.height = (int) context.getResources().getDimension(R.dimen.dp_7);
 
                             layoutParams.width = 0;
                             vh.sendReadState.setLayoutParams(layoutParams);
@@ -1681,12 +1681,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.sendReadState.getLayoutParams();
 
                         vh.sendReadState.setVisibility(View.INVISIBLE);
-                        layoutParams.height = (int) c.getResources().getDimension(R.dimen.dp_7);
+                        layoutParams.height = (int) context.getResources().getDimension(R.dimen.dp_7);
                         layoutParams.width = 0;
                         vh.sendReadState.setLayoutParams(layoutParams);
                     }
                 } else {
-                    ImageLoader2.loadAvatar(c, vh.acceptIcon, accpetUserInfo.getUserHeader());
+                    ImageLoader2.loadAvatar(context, vh.acceptIcon, accpetUserInfo.getUserHeader());
 
                     if (layoutMode != 2 && item.getSessionId().equals(myUid)) {
                         vh.acceptCleaningCountdown.setVisibility(View.GONE);
@@ -1740,7 +1740,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 // a row is in a sending state.
                 RequestOptions options = new RequestOptions()
                         .k(DiskCacheStrategy.d);
-                Glide.u(c).p(R.drawable.chat_message_sendding)
+                Glide.u(context).p(R.drawable.chat_message_sendding)
                         .b(options)
                         .m(vh.sendingIcon);
 
@@ -1878,7 +1878,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             // Layout mode 2 passes the group-chat friend source to the linked-name
                             // helper. Every other mode passes the ID source. The same choice is
                             // made at each call below.
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         } else if (!content.equals(myUid) && item.getSenderUid().equals(myUid)) {
@@ -1899,7 +1899,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 e.printStackTrace();
                             }
 
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         } else if (!content.equals(myUid) && !item.getSenderUid().equals(myUid) && !content.equals(item.getSenderUid())) {
@@ -1920,7 +1920,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 e.printStackTrace();
                             }
 
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         } else if (!content.equals(myUid) && !item.getSenderUid().equals(myUid) && content.equals(item.getSenderUid())) {
@@ -1942,7 +1942,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 e.printStackTrace();
                             }
 
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         }
@@ -1974,7 +1974,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                     // Reads the same entity as item, so type checks here and inside the branches
                     // agree.
-                    switch (d.get(position).getMsgType()) {
+                    switch (data.get(position).getMsgType()) {
 
                         case 1:
                         case 14:
@@ -2048,7 +2048,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                         // Brackets left after the names are filled are
                                                         // handed to the emoji converter in mode 1.
                                                         if (receiveText.contains("[") && receiveText.contains("]")) {
-                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(c, receiveText, 1);
+                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, receiveText, 1);
                                                             vh.acceptMessage.setText(spannableString);
                                                             // Stores the resolved @ text back into the entity,
                                                             // replacing the JSON. Later binds of this entity no
@@ -2063,7 +2063,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 } else {
                                                     // Other JSON types are drawn as linked names in the
                                                     // centred notice view, not in the bubble.
-                                                    SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                                    SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                                     vh.receiveRedName.setText(spannableString);
                                                 }
                                                 vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
@@ -2072,7 +2072,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 e.printStackTrace();
                                             }
                                         } else if (msgDody.contains("[") && msgDody.contains("]")) {
-                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(c, msgDody, 1);
+                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, msgDody, 1);
                                             vh.acceptMessage.setText(spannableString);
                                         } else {
                                             vh.acceptMessage.setText(msgDody);
@@ -2153,7 +2153,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                         }
 
                                                         if (receiveText.contains("[") && receiveText.contains("]")) {
-                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(c, receiveText, 1);
+                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, receiveText, 1);
                                                             vh.sendMessage.setText(spannableString);
                                                             item.setMsgDody(spannableString.toString());
 
@@ -2164,7 +2164,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                     }
 
                                                 } else {
-                                                    SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                                    SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                                     vh.receiveRedName.setText(spannableString);
                                                 }
                                                 vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
@@ -2176,7 +2176,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                             // Own plain text uses emoji mode 2. Incoming text and
                                             // @ text use mode 1, and quote previews use mode 4.
                                             if (item.getMsgDody().contains("[") && item.getMsgDody().contains("]")) {
-                                                SpannableStringBuilder spannableString = CommonUtils.getEmojiText(c, item.getMsgDody(), 2);
+                                                SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, item.getMsgDody(), 2);
                                                 vh.sendMessage.setText(spannableString);
                                             } else {
                                                 vh.sendMessage.setText(item.getMsgDody());
@@ -2239,7 +2239,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                             String receiveText = jsonObject.optString("content");
 
                                                             StringBuilder reference = new StringBuilder();
-                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(c, name + "：" + receiveText, 4);
+                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, name + "：" + receiveText, 4);
                                                             reference.append(name).append("：" + spannableString);
 
                                                             vh.referenceAcceptText.setText(spannableString);
@@ -2249,7 +2249,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                         }
                                                     } else {
                                                         StringBuilder reference = new StringBuilder();
-                                                        SpannableStringBuilder spannableString = CommonUtils.getEmojiText(c, name + "：" + chatRecordEntity.getMsgDody(), 4);
+                                                        SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, name + "：" + chatRecordEntity.getMsgDody(), 4);
                                                         reference.append(name).append("：" + spannableString);
 
                                                         vh.referenceAcceptText.setText(spannableString);
@@ -2294,14 +2294,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 // original URL, plus a play icon. Other media show
                                                 // the thumbnail, falling back to the original URL.
                                                 if (chatRecordEntity.getMsgType() == 3) {
-                                                    ImageLoader2.loadImage(c, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
-                                                    ImageLoader2.loadImage(c, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
+                                                    ImageLoader2.loadImage(context, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
+                                                    ImageLoader2.loadImage(context, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
 
                                                     vh.referenceAcceptPlayIcon.setVisibility(View.VISIBLE);
                                                     vh.referenceSendPlayIcon.setVisibility(View.VISIBLE);
                                                 } else {
-                                                    ImageLoader2.loadImage(c, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
-                                                    ImageLoader2.loadImage(c, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
+                                                    ImageLoader2.loadImage(context, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
+                                                    ImageLoader2.loadImage(context, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
                                                 }
                                                 vh.referenceAcceptText.setText(name + "：");
                                                 vh.referenceSendText.setText(name + "：");
@@ -2364,22 +2364,22 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 // into the portrait branch and come out square.
                                 if (width > height) {
                                     if (width - height <= 100) {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
                                     } else {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_100);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_100);
                                     }
                                     // The orientation-matched background also serves as a
                                     // placeholder when no URL is loaded below.
                                     vh.acceptPicture.setBackgroundResource(R.mipmap.out_time_image_w);
                                 } else {
                                     if (height - width <= 100) {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
                                     } else {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_110);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_110);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
                                     }
                                     vh.acceptPicture.setBackgroundResource(R.mipmap.out_time_image_h);
                                 }
@@ -2390,12 +2390,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_image_w).o(R.mipmap.out_time_image_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
@@ -2404,12 +2404,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_image_w).o(R.mipmap.out_time_image_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
@@ -2433,20 +2433,20 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.sendPicture.getLayoutParams();
                                 if (width > height) {
                                     if (width - height <= 100) {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
                                     } else {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_100);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_100);
                                     }
                                     vh.sendPicture.setBackgroundResource(R.mipmap.out_time_image_w);
                                 } else {
                                     if (height - width <= 100) {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
                                     } else {
-                                        layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_110);
-                                        layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_110);
+                                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
                                     }
                                     vh.sendPicture.setBackgroundResource(R.mipmap.out_time_image_h);
                                 }
@@ -2455,13 +2455,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                 //加载缩略图
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))) {
-                                    Glide.u(c).u(new RequestOptions().q(0L).d()
+                                    Glide.u(context).u(new RequestOptions().q(0L).d()
                                             .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
                                             .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) //网络下载图片地址
                                             .m(vh.sendPicture);
 
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
-                                    Glide.u(c).u(new RequestOptions().q(0L).d()
+                                    Glide.u(context).u(new RequestOptions().q(0L).d()
                                             .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
                                             .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                             .m(vh.sendPicture);
@@ -2492,13 +2492,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 // Videos have no near-square rule. Landscape is drawn 150×100, and
                                 // everything else 110×150.
                                 if (width > height) {
-                                    layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
-                                    layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_100);
+                                    layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                    layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_100);
 
                                     vh.acceptPicture.setBackgroundResource(R.mipmap.out_time_video_w);
                                 } else {
-                                    layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_110);
-                                    layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                    layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_110);
+                                    layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
 
                                     vh.acceptPicture.setBackgroundResource(R.mipmap.out_time_video_h);
                                 }
@@ -2507,12 +2507,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER))) {
 
                                     if (width > height) {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
@@ -2521,12 +2521,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
@@ -2550,13 +2550,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 //设置图片宽高
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.sendPicture.getLayoutParams();
                                 if (width > height) {
-                                    layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
-                                    layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_100);
+                                    layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                    layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_100);
 
                                     vh.sendPicture.setBackgroundResource(R.mipmap.out_time_video_w);
                                 } else {
-                                    layoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_110);
-                                    layoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                                    layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_110);
+                                    layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
 
                                     vh.sendPicture.setBackgroundResource(R.mipmap.out_time_video_h);
                                 }
@@ -2565,12 +2565,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER))) {
 
                                     if (width > height) {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     } else {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.sendPicture);
@@ -2579,12 +2579,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     } else {
-                                        Glide.u(c).u(new RequestOptions().q(0L).d()
+                                        Glide.u(context).u(new RequestOptions().q(0L).d()
                                                 .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.sendPicture);
@@ -2651,7 +2651,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptCardCode.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_CARD_ACCOUNT));
 
                                 //头像
-                                ImageLoader2.loadAvatar(c, vh.acceptCardAvatar, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                ImageLoader2.loadAvatar(context, vh.acceptCardAvatar, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                         MsgJsonUtils.KEY_CARD_AVATAR));
 
                             } else {//自己发的
@@ -2668,7 +2668,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendCardCode.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_CARD_ACCOUNT));
 
                                 //头像
-                                ImageLoader2.loadAvatar(c, vh.sendCardAvatar, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                ImageLoader2.loadAvatar(context, vh.sendCardAvatar, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                         MsgJsonUtils.KEY_CARD_AVATAR));
 
                             }
@@ -2696,7 +2696,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                 vh.acceptTwAppName.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_APP_NAME));
 
-                                ImageLoader2.loadAvatar(c, vh.acceptTwAppIcon, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                ImageLoader2.loadAvatar(context, vh.acceptTwAppIcon, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                         MsgJsonUtils.KEY_SHARE_APP_ICON));
 
                                 if (isTitle) {
@@ -2721,7 +2721,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                         vh.acceptTwImage.setLayoutParams(layoutParams);
                                         vh.acceptTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(c, vh.acceptTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                        ImageLoader2.loadImage(context, vh.acceptTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                                 MsgJsonUtils.KEY_SHARE_IMAGE));
                                     } else {
                                         vh.acceptTwImage.setVisibility(View.GONE);
@@ -2733,7 +2733,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                         layoutParams.width = -1;
                                         vh.acceptTwImage.setLayoutParams(layoutParams);
                                         vh.acceptTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(c, vh.acceptTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                        ImageLoader2.loadImage(context, vh.acceptTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                                 MsgJsonUtils.KEY_SHARE_IMAGE));
                                     } else {
                                         vh.acceptTwImage.setVisibility(View.GONE);
@@ -2753,7 +2753,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendTwTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_TITLE));
 
 
-                                ImageLoader2.loadAvatar(c, vh.sendTwAppIcon, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                ImageLoader2.loadAvatar(context, vh.sendTwAppIcon, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                         MsgJsonUtils.KEY_SHARE_APP_ICON));
 
                                 if (isTitle) {
@@ -2774,7 +2774,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                         layoutParams.width = 154;
                                         vh.sendTwImage.setLayoutParams(layoutParams);
                                         vh.sendTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(c, vh.sendTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                        ImageLoader2.loadImage(context, vh.sendTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                                 MsgJsonUtils.KEY_SHARE_IMAGE));
                                     } else {
                                         vh.sendTwImage.setVisibility(View.GONE);
@@ -2786,7 +2786,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                         layoutParams.width = -1;
                                         vh.sendTwImage.setLayoutParams(layoutParams);
                                         vh.sendTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(c, vh.sendTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
+                                        ImageLoader2.loadImage(context, vh.sendTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
                                                 MsgJsonUtils.KEY_SHARE_IMAGE));
                                     } else {
                                         vh.sendTwImage.setVisibility(View.GONE);
@@ -2868,7 +2868,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 // together with the saved exchange-rate string, which defaults to
                                 // "6.304" when none is saved. The result is formatted to two
                                 // decimals.
-                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0", PreferenceHelper.getInstance(c).getString("record_latest_exchange_rate", "6.304")));
+                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0", PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "6.304")));
 
                                 // A result of exactly "0" hides the total line but keeps its
                                 // space.
@@ -2935,7 +2935,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptClub.setVisibility(View.GONE);
                                 vh.sendRedPacketInclude.setVisibility(View.VISIBLE);
 
-                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0", PreferenceHelper.getInstance(c).getString("record_latest_exchange_rate", "6.304")));
+                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0", PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "6.304")));
                                 if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
                                     vh.sendRedPacketDetail.setText("总额：" + amount + "  CNY");
                                     vh.sendRedPacketDetail.setVisibility(View.VISIBLE);
@@ -3061,7 +3061,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                         // always shown. sendUserInfo here is the current user's
                                         // own info.
                                         if ((msgDody.contains("在聊天中进行了") && sendUserInfo.getCategory() == 1) || (sendUserInfo.getCategory() == 2) || (item.getSenderUid().equals(myUid)) || (!msgDody.contains("在聊天中进行了"))) {
-                                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, new_content.toString(), ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, new_content.toString(), ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                             vh.receiveRedName.setText(spannableString);
                                             vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
                                             vh.receiveRedName.setVisibility(View.VISIBLE);
@@ -3086,7 +3086,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                             if (type == 20) {
                                                 JSONObject ids = jsonObject.getJSONObject("data");
 
-                                                SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(c, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                                SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                                 vh.receiveRedName.setText(spannableString);
                                                 vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
                                             } else {
@@ -3115,7 +3115,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     if (msgDody.equals("你有一笔担保转账对方向你申请撤销[查看]") || msgDody.equals("对方已拒绝撤销你发起的担保转账申请[查看]") || msgDody.equals("你已拒绝撤销对方发起的担保转账申请[查看]")) {
                                         int start = msgDody.indexOf("[查看]");
 
-                                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(c.getResources().getColor(R.color.bg_color_5a88ec));
+                                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.bg_color_5a88ec));
                                         SpannableStringBuilder spannableString = new SpannableStringBuilder(msgDody);
                                         spannableString.setSpan(colorSpan, start, item.getMsgDody().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -3125,7 +3125,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     } else {
                                         // Other single-chat notices resolve user names through
                                         // userInfoCache itself.
-                                        SpannableStringBuilder spannableString = CommonUtils.getLinkedUserText(c, msgDody, userInfoCache, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                        SpannableStringBuilder spannableString = CommonUtils.getLinkedUserText(context, msgDody, userInfoCache, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
 
                                         vh.receiveRedName.setText(spannableString);
                                         vh.receiveRedName.setVisibility(View.VISIBLE);
@@ -3445,7 +3445,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptMapInclude.setVisibility(View.VISIBLE);
                                 vh.acceptMapLocation.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ADDRESS));
                                 vh.acceptMapTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_LOCATION_NAME));
-                                ImageLoader2.loadImage(c, vh.acceptMapImage, url);
+                                ImageLoader2.loadImage(context, vh.acceptMapImage, url);
 
                             } else {//自己发的
                                 vh.sendClub.setVisibility(View.VISIBLE);
@@ -3453,7 +3453,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendMapInclude.setVisibility(View.VISIBLE);
                                 vh.sendMapLocation.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ADDRESS));
                                 vh.sendMapTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_LOCATION_NAME));
-                                ImageLoader2.loadImage(c, vh.sendMapImage, url);
+                                ImageLoader2.loadImage(context, vh.sendMapImage, url);
                             }
                             break;
 
@@ -3701,7 +3701,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                     vh.messageTime.setVisibility(View.VISIBLE);
                 } else if ((position % 20 == 0) && position != 0) {
                     vh.messageTime.setVisibility(View.VISIBLE);
-                } else if (position == d.size() - 1) {
+                } else if (position == data.size() - 1) {
                     vh.chatOneViewTop.setVisibility(View.VISIBLE);
                     vh.messageTime.setVisibility(View.VISIBLE);
                 } else {
@@ -3716,7 +3716,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
             //判断是否滑动到最上面
             if (!isAllLoaded) {
-                if (position == d.size() - 1) {
+                if (position == data.size() - 1) {
                     vh.chatOneViewTop.setVisibility(View.VISIBLE);
                     vh.messageTime.setVisibility(View.VISIBLE);
                 }

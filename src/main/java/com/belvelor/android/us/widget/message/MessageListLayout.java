@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.CacheKeys;
@@ -145,7 +145,7 @@ public class MessageListLayout extends FrameLayout {
                     public void onDismiss() {
                         selectedSessionId = null;
                         adapter.setCurrentSessionId(null);
-                        adapter.j(position);
+                        adapter.notifyItemChanged(position);
                     }
                 })
                 .show();
@@ -161,9 +161,9 @@ public class MessageListLayout extends FrameLayout {
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
 
-        adapter.M(new g<MessageItem, MessageListAdapter.MessageViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<MessageItem, MessageListAdapter.MessageViewHolder>() {
             @Override
-            public void a(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
+            public void onItemClick(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
                 // Only viewType 1 opens anything; other values are ignored.
                 if (viewType == 1) {
                     if (TimeUtil.isTapAllowed()) {//快速点击防抖
@@ -196,11 +196,11 @@ public class MessageListLayout extends FrameLayout {
             }
 
             @Override
-            public void b(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
+            public void onItemLongClick(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
                 // Selection is recorded before the popup opens so the adapter can mark that row.
                 selectedSessionId = model.getSessionId();
                 adapter.setCurrentSessionId(model.getSessionId());
-                adapter.j(position);
+                adapter.notifyItemChanged(position);
 
                 View itemView = layoutManager.C(position);
                 showPopupMenu(itemView, model, position);
@@ -210,7 +210,7 @@ public class MessageListLayout extends FrameLayout {
 
     public void setData(List<MessageItem> messageList) {
         if (adapter != null) {
-            adapter.K(messageList);
+            adapter.setData(messageList);
         }
     }
 
@@ -236,7 +236,7 @@ public class MessageListLayout extends FrameLayout {
      */
     public int getCount() {
         if (adapter != null) {
-            return adapter.G().size();
+            return adapter.getDataSource().size();
         } else {
             return 0;
         }
@@ -244,7 +244,7 @@ public class MessageListLayout extends FrameLayout {
 
     public List<MessageItem> getMessageListData() {
         if (adapter != null) {
-            return adapter.G();
+            return adapter.getDataSource();
         } else {
             return null;
         }
@@ -257,7 +257,7 @@ public class MessageListLayout extends FrameLayout {
     public void refreshList() {
 
         if (adapter != null) {
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -270,7 +270,7 @@ public class MessageListLayout extends FrameLayout {
      * creates during construction.
      */
     public int indexOfSession(String sessionId) {
-        List<MessageItem> items = adapter.G();
+        List<MessageItem> items = adapter.getDataSource();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getSessionId().equals(sessionId)) {
                 return i;
@@ -284,7 +284,7 @@ public class MessageListLayout extends FrameLayout {
      * row.
      */
     public int indexOfItem(MessageItem messageItem) {
-        List<MessageItem> items = adapter.G();
+        List<MessageItem> items = adapter.getDataSource();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getSessionId().equals(messageItem.getSessionId())) {
                 return i;
@@ -319,7 +319,7 @@ public class MessageListLayout extends FrameLayout {
      */
     public void insertItem(MessageItem item) {
         if (adapter != null) {
-            List<MessageItem> items = adapter.G();
+            List<MessageItem> items = adapter.getDataSource();
             // A pinned item keeps -1 and goes to 0. An unpinned one goes after the last pinned
             // item found anywhere in the list, or to 0 if there is none; e.g. [P,P,A] gives 2.
             int insertIndex = -1;
@@ -332,7 +332,7 @@ public class MessageListLayout extends FrameLayout {
             }
             insertIndex += 1;
 
-            adapter.C(insertIndex, item);
+            adapter.addElement(insertIndex, item);
         }
 
     }
@@ -342,12 +342,12 @@ public class MessageListLayout extends FrameLayout {
      */
     public void moveItem(MessageItem newItem, int index) {
         if (adapter == null) return;
-        List<MessageItem> items = adapter.G();
+        List<MessageItem> items = adapter.getDataSource();
         MessageItem orginItem = items.get(index);
         // Same time and same pin state leave the order unchanged, so the entry at index is only
         // replaced.
         if (orginItem.getMsgTime() == newItem.getMsgTime() && orginItem.isTop() == newItem.isTop()) {
-            adapter.N(newItem, index);
+            adapter.updateElement(newItem, index);
         } else {
             // Pinned items go to 0. Unpinned items go right after the leading run of pinned items,
             // counted with the old entry still present. A pinned old entry is part of that run, so
@@ -368,10 +368,10 @@ public class MessageListLayout extends FrameLayout {
             }
             //如果没变，刷新一下
             if (index == newIndex) {
-                adapter.N(newItem, newIndex);
+                adapter.updateElement(newItem, newIndex);
             } else {
-                adapter.I(index);
-                adapter.C(newIndex, newItem);
+                adapter.removeElement(index);
+                adapter.addElement(newIndex, newItem);
             }
         }
     }
@@ -389,7 +389,7 @@ public class MessageListLayout extends FrameLayout {
         int oldSessionIndex = TextUtils.isEmpty(selectedSessionId) ? -1 : indexOfSession(selectedSessionId);
         int currentIndex = indexOfItem(item);
         if (currentIndex != -1) {
-            adapter.I(currentIndex);
+            adapter.removeElement(currentIndex);
         }
 
         if (oldSessionIndex != -1 && oldSessionIndex != indexOfSession(selectedSessionId)) {
