@@ -186,15 +186,15 @@ public class ChatActivity extends ChatBaseActivity {
                         String newContent = intent.getExtras().getString("msgJsonBody");
                         if (chatAdapter != null && msgFileId != null) {
                             List<ChatRecordEntity> mChatRecordEntityList2 = new ArrayList<ChatRecordEntity>();
-                            mChatRecordEntityList2.addAll(chatAdapter.getData());
+                            mChatRecordEntityList2.addAll(chatAdapter.getDataSource());
                             // Every row whose msgId matches gets the new message body, not just
                             // the first.
                             for (int i = 0; i < mChatRecordEntityList2.size(); i++) {
-                                if (chatAdapter.getData().get(i).getMsgId().equals(msgFileId)) {
+                                if (chatAdapter.getDataSource().get(i).getMsgId().equals(msgFileId)) {
                                     ChatRecordEntity entity1 = mChatRecordEntityList2.get(i);
                                     entity1.setMsgJsonDody(newContent);
                                     int pos = i;
-                                    chatAdapter.updateItem(entity1, pos);
+                                    chatAdapter.updateElement(entity1, pos);
                                 }
                             }
                         }
@@ -212,8 +212,8 @@ public class ChatActivity extends ChatBaseActivity {
                             RCIMWithdrawMsgBean withdrawMsgBean = (RCIMWithdrawMsgBean) intent.getSerializableExtra("data");
                             if (!TextUtils.isEmpty(withdrawMsgBean.getSessionId()) && withdrawMsgBean.getSessionId().equals(chatId2)) {
                                 if (null == chatAdapter) return;
-                                for (int i = 0; i < chatAdapter.getData().size(); i++) {
-                                    ChatRecordEntity entity = chatAdapter.getData().get(i);
+                                for (int i = 0; i < chatAdapter.getDataSource().size(); i++) {
+                                    ChatRecordEntity entity = chatAdapter.getDataSource().get(i);
                                     // Withdrawn messages are matched on msgIdPre, not msgId, and
                                     // rows with an empty msgIdPre are never rewritten.
                                     if (!TextUtils.isEmpty(entity.getMsgIdPre())) {
@@ -228,7 +228,7 @@ public class ChatActivity extends ChatBaseActivity {
                                             entity.setMsgState(6);
                                             entity.setMsgType(11);
                                             entity.setMsgJsonDody(jsondata);
-                                            chatAdapter.updateItem(entity, i);
+                                            chatAdapter.updateElement(entity, i);
                                             Bundle bundle = new Bundle();
                                             bundle.putString("session_id", chatId2);
                                             bundle.putString("source_msg_id", withdrawMsgBean.getId());
@@ -239,7 +239,7 @@ public class ChatActivity extends ChatBaseActivity {
                                             LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "cn.im.intent.REFRESH_TO_CHAT_MSG_CANCEL_INCLIENT_ACTION", bundle);
                                         }
                                     }
-                                    chatAdapter.onMessageWithdrawn(withdrawMsgBean.getId());
+                                    chatAdapter.markMessageFailed(withdrawMsgBean.getId());
                                 }
                                 chatAdapter.notifyDataSetChanged();
                             }
@@ -890,7 +890,7 @@ public class ChatActivity extends ChatBaseActivity {
                 break;
             case cn.com.talktous.R.id.chat_message_delect_black_icon:
                 List<ChatRecordEntity> mChatRecordEntityList2 = new ArrayList<>();
-                Map<String, ChatRecordEntity> mCheckItem2 = chatAdapter.getCheckedItems();
+                Map<String, ChatRecordEntity> mCheckItem2 = chatAdapter.getRecordByKey();
                 Iterator itemIterator2;
                 if (mCheckItem2 != null) {
                     itemIterator2 = mCheckItem2.keySet().iterator();
@@ -910,7 +910,7 @@ public class ChatActivity extends ChatBaseActivity {
             case cn.com.talktous.R.id.chat_message_forwarding_black_icon:
                 //转发
                 ArrayList<ChatRecordEntity> mChatRecordEntityList1 = new ArrayList<ChatRecordEntity>();
-                Map<String, ChatRecordEntity> mCheckItem = chatAdapter.getCheckedItems();
+                Map<String, ChatRecordEntity> mCheckItem = chatAdapter.getRecordByKey();
                 Iterator itemIterator;
                 if (mCheckItem != null) {
                     itemIterator = mCheckItem.keySet().iterator();
@@ -969,13 +969,13 @@ public class ChatActivity extends ChatBaseActivity {
                     break;
                 }
             }
-            for (int i = 0; i < chatAdapter.getData().size(); i++) {
+            for (int i = 0; i < chatAdapter.getDataSource().size(); i++) {
                 // Because && binds tighter than ||, the non-empty checks guard only the msgIdClup
                 // comparison; a msgId match alone is enough. Only the first matching row is
                 // removed.
-                if (TextUtils.equals(chatAdapter.getData().get(i).getMsgId(), testEvent.getReSendMsgId()) ||
-                        TextUtils.equals(chatAdapter.getData().get(i).getMsgIdClup(), testEvent.getReSendMsgId()) &&
-                                !TextUtils.isEmpty(chatAdapter.getData().get(i).getMsgIdClup()) &&
+                if (TextUtils.equals(chatAdapter.getDataSource().get(i).getMsgId(), testEvent.getReSendMsgId()) ||
+                        TextUtils.equals(chatAdapter.getDataSource().get(i).getMsgIdClup(), testEvent.getReSendMsgId()) &&
+                                !TextUtils.isEmpty(chatAdapter.getDataSource().get(i).getMsgIdClup()) &&
                                 !TextUtils.isEmpty(testEvent.getReSendMsgId())) {
                     removeAdapterItem(i);
                     break;

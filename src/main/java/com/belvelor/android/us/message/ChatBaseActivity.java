@@ -1471,11 +1471,11 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             cacheEntity(msgData.getMsgId(), msgData);
         }
         // New messages go in at position 0, the front of the adapter.
-        chatAdapter.addItem(0,msgData);
+        chatAdapter.addElement(0,msgData);
 
         // Type 5 needs a full adapter refresh, not just the inserted row.
         if(msgData.getMsgType() == 5){
-            chatAdapter.refresh();
+            chatAdapter.notifyDataSetChanged();
         }
         // Own messages always pass true as the first argument. Incoming ones follow autoScroll.
         if (msgData.getSenderUid().equals(myUid)) {
@@ -4065,7 +4065,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 if (content.equals("该红包你无权领取！是否继续查看红包详情？")) {
                     openEnvelopeDetails(feature, uidFriend);
                 } else if (feature.equals("多选转发删除功能")) {
-                    Map<String, ChatRecordEntity> selectMsgIds = chatAdapter.getSelectedMessages();
+                    Map<String, ChatRecordEntity> selectMsgIds = chatAdapter.getRecordByKey();
                     if (selectMsgIds != null && selectMsgIds.size() > 0) {
                         ArrayList<String> deleteIds = new ArrayList<>();
                         for (String key : selectMsgIds.keySet()) {
@@ -4081,7 +4081,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         }
                         // The adapter leaves multi-select only when something was selected. With
                         // an empty selection, the bottom bar and input layout stay as they are.
-                        chatAdapter.setMultiSelect(false);
+                        chatAdapter.setSelectMode(false);
                         chatAdapter.notifyDataSetChanged();
                         chatMoreSelectBottomBar.setVisibility(View.GONE);
                         chatEdittextLayout.setVisibility(View.VISIBLE);
@@ -4755,8 +4755,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // The timeline is passed to updateTimeline in both branches; the entity itself only when
         // it is already shown.
         if (index != -1) {
-            chatAdapter.updateTimeline(entity);
-            chatAdapter.updateTimeline(timeline);
+            chatAdapter.cachePreMessage(entity);
+            chatAdapter.cachePreMessage(timeline);
             // States 106 or 6 replace the stored entity, 107 or 7 remove the row, and every other
             // state refreshes it in place.
             if (entity.getMsgState() != 106 && entity.getMsgState() != 6) {
@@ -4773,7 +4773,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     + entity.getMsgDody() + "\u6d88\u606f\u6269\u5c55\u5b57\u6bb5\uff1a" + entity.getMsgJsonDody());
             return;
         }
-        chatAdapter.updateTimeline(timeline);
+        chatAdapter.cachePreMessage(timeline);
         addMessage(entity);
         Logger.log("\u6570\u636e\u663e\u793a-\u65b0\u589e",
                 entity.getMsgId() + " \u6d88\u606f " + entity.getMsgIdPre() + "\u6d88\u606f\u5185\u5bb9\uff1a"
@@ -4921,14 +4921,14 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // goes to E() instead.
         if (selectMsg) {
             chatAdapter.setShowFooter(true);
-            chatAdapter.setTimelines(timelines);
+            chatAdapter.cachePreMessages(timelines);
             chatAdapter.setData(entities);
             mChatRecycleView.e1(first == -1 ? 0 : first);
             checkScrollPosition();
         } else {
             chatAdapter.setShowFooter(false);
             if (entities.size() > 0) {
-                chatAdapter.setTimelines(timelines);
+                chatAdapter.cachePreMessages(timelines);
                 chatAdapter.setData(entities);
                 mChatRecycleView.e1(first == -1 ? 0 : first);
                 checkScrollPosition();
@@ -4948,7 +4948,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     }
                 }, 3000);
             } else {
-                chatAdapter.E();
+                chatAdapter.clearData();
             }
         }
 
@@ -4968,24 +4968,24 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             processRecords(entities);
             if (loadPre) {
                 chatAdapter.setShowFooter(true);
-                chatAdapter.setTimelines(timelines);
+                chatAdapter.cachePreMessages(timelines);
                 chatAdapter.setData(entities);
                 updateUnreadBadge(true, false);
             } else {
                 chatAdapter.setShowFooter(false);
                 if (entities.size() > 0) {
-                    chatAdapter.setTimelines(timelines);
+                    chatAdapter.cachePreMessages(timelines);
                     chatAdapter.setData(entities);
                     updateUnreadBadge(true, false);
                 } else {
-                    chatAdapter.E();
+                    chatAdapter.clearData();
                 }
             }
         } else {
             processRecords(entities);
             if (loadPre) {
                 chatAdapter.setShowFooter(true);
-                chatAdapter.setTimelines(timelines);
+                chatAdapter.cachePreMessages(timelines);
                 chatAdapter.addData(entities);
             } else {
                 chatAdapter.setShowFooter(false);
@@ -5142,7 +5142,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         }
 
         updateInputState();
-        chatAdapter.setUserInfoMap(userInfoCache);
+        chatAdapter.setUserInfoCache(userInfoCache);
         chatAdapter.notifyDataSetChanged();
         // The broadcast is sent once per activity instance, on the first member list only.
         if (firstLoad2.get()) {
@@ -5216,7 +5216,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     myName, 0, PreferenceHelper.getInstance(activity).getInt("open_user_vip_level", 0));
             userInfoCache.put(myUid, userInfo2);
         }
-        chatAdapter.setUserInfoMap(userInfoCache);
+        chatAdapter.setUserInfoCache(userInfoCache);
         chatAdapter.notifyDataSetChanged();
 
         initChatMenu();

@@ -103,7 +103,7 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
     }
 
     private void setItemListener(){
-        chatAdapter.setOnRecordActionListener(new RecordAdapter.OnRecordActionListener() {
+        chatAdapter.setRecordActionListener(new RecordAdapter.OnRecordActionListener() {
 
             @Override
             public void onRecordClick(BaseChatRecordBean bean) {
@@ -166,18 +166,18 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
                 imageInfos.clear();
                 int index = 0;
                 int pos = 0;
-                for (int i = chatAdapter.getData().size()-1;i >= 0;i--) {
+                for (int i = chatAdapter.getDataSource().size()-1;i >= 0;i--) {
                     // The match is tested before index grows, so pos is the slot the clicked image
                     // gets in imageInfos. For rows [A, text, B] with A clicked, B gets slot 0 and
                     // A gets slot 1, so pos is 1. With no match pos stays 0.
-                    if (!TextUtils.isEmpty(chatAdapter.getData().get(i).getFileUrl()) && chatAdapter.getData().get(i).getFileUrl().equals(bean.getFileUrl())){
+                    if (!TextUtils.isEmpty(chatAdapter.getDataSource().get(i).getFileUrl()) && chatAdapter.getDataSource().get(i).getFileUrl().equals(bean.getFileUrl())){
                         pos = index;
                     }
-                    if(chatAdapter.getData().get(i).getMsgType() == 1){
-                        imageInfos.add(new ImageViewInfo(chatAdapter.getData().get(i).getFileUrl(),"","","",1));
+                    if(chatAdapter.getDataSource().get(i).getMsgType() == 1){
+                        imageInfos.add(new ImageViewInfo(chatAdapter.getDataSource().get(i).getFileUrl(),"","","",1));
                         index ++;
-                    }else if(chatAdapter.getData().get(i).getMsgType() == 11){
-                        imageInfos.add(new ImageViewInfo(chatAdapter.getData().get(i).getFileUrl(),chatAdapter.getData().get(i).getFileUrl(),"","",""));
+                    }else if(chatAdapter.getDataSource().get(i).getMsgType() == 11){
+                        imageInfos.add(new ImageViewInfo(chatAdapter.getDataSource().get(i).getFileUrl(),chatAdapter.getDataSource().get(i).getFileUrl(),"","",""));
                         index ++;
                     }
                 }
@@ -434,7 +434,7 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
                                     return -1;
                                 }
                             });
-                            chatAdapter.setNewData(chatRecords);
+                            chatAdapter.setData(chatRecords);
                         }
                     }
 

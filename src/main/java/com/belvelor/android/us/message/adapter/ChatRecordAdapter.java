@@ -286,6 +286,32 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
 
 
+    /**
+     * The selected records by msgId, the live map.
+     */
+    public Map<String, ChatRecordEntity> getRecordByKey() {
+        return recordByKey;
+    }
+
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
+    public void setUserInfoCache(ConcurrentHashMap<String, ChatIUserInfo> userInfoCache) {
+        this.userInfoCache = userInfoCache;
+    }
+
+    /**
+     * Set while the list is dragged or settling; check changes made meanwhile are ignored.
+     */
+    public void setScrolling(boolean scrolling) {
+        this.scrolling = scrolling;
+    }
+
+    public boolean isScrolling() {
+        return scrolling;
+    }
+
     public void setReadOnly(boolean hasHeader) {
         this.hasHeader = hasHeader;
     }
@@ -404,6 +430,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
     }
     private boolean highlightMode = false;
+    private boolean scrolling = false;
     private Map<Integer, Boolean> positionStates = new HashMap<>();
 
     /**

@@ -47,7 +47,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
     }
 
     @Override
-    public void r(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         RecordViewHolder viewHolder = (RecordViewHolder) holder;
         viewHolder.selectMoreLayout.setVisibility(View.GONE);
         viewHolder.mapLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
     }
 
     @Override
-    public RecyclerView.ViewHolder t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.chat_record_item_layout, parent, false);
         return new RecordViewHolder(itemView);
     }
