@@ -147,7 +147,7 @@ public class ChatActivity extends ChatBaseActivity {
                     case "cn.im.intent.REFRESH_TO_CHAT_MSG_ONE_REDSTATUS_EVOIN_ACTION":
                         if (intent.getExtras().getString("chatId").equals(chatId2)) {
                             ChatRecordEntity entity1 = (ChatRecordEntity) intent.getExtras().getSerializable("entity");
-                            updateMessage(entity1, null, true);
+                            updateOrAddMessage(entity1, null, true);
                         }
                         break;
                     case "cn.im.intent.REFRESH_TO_CHAT_MSG_ONE_DELETE_EVOIN_ACTION":

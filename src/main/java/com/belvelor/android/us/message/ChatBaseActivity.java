@@ -1083,7 +1083,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             // State 7 is set before updateMessage so the list redraws the item as
                             // deleted. Only then is the single id sent to deleteChatRecords.
                             entity.setMsgState(7);
-                            updateMessage(entity, null, true);
+                            updateOrAddMessage(entity, null, true);
                             ArrayList<String> msgIds = new ArrayList<>();
                             msgIds.add(entity.getMsgId());
                             deleteChatRecords(msgIds);
@@ -2963,12 +2963,12 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 if (checkChatStatus()) {
                     if (rec.getMsgType() == 19) {
                         if (PreferenceHelper.with(activity).getBoolean(CacheKeys.FEATURE_ENABLED_KEY, false)) {
-                            handleMessageBodyClick(rec, position);
+                            handleRedEnvelopeClick(rec, position);
                         } else {
                             showFeatureClosedTip();
                         }
                     } else {
-                        handleMessageBodyClick(rec, position);
+                        handleRedEnvelopeClick(rec, position);
                     }
                 }
             }
@@ -3264,6 +3264,13 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 }
             }
         });
+    }
+
+    /**
+     * Shown when a red envelope of a type whose feature is switched off is tapped.
+     */
+    private void showFeatureClosedTip() {
+        showTipDialog("该功能暂未开放");
     }
 
     // 提示窗
@@ -4073,7 +4080,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             // are collected for deleteChatRecords, so each selected row is updated
                             // before the records are deleted.
                             selectMsgIds.get(key).setMsgState(7);
-                            updateMessage(selectMsgIds.get(key), null, true);
+                            updateOrAddMessage(selectMsgIds.get(key), null, true);
                             deleteIds.add(selectMsgIds.get(key).getMsgId());
                         }
                         if (deleteIds.size() > 0) {
