@@ -416,6 +416,8 @@ public class ChatActivity extends ChatBaseActivity {
         getPresenter().getDraftValue(chatId2);
     }
 
+    private int pendingType = 0;
+
     private void initKeyboardListener() {
         rootView = getWindow().getDecorView();
         // Watches the visible window height to react to large layout changes. pendingType holds
@@ -682,13 +684,13 @@ public class ChatActivity extends ChatBaseActivity {
                     hideKeyboard();
                     showMemberPicker(groupMembers);
                 } else {
-                    if (atMemberPopup != null && atMemberPopup.isShowing()) {
-                        atMemberPopup.dismiss();
+                    if (atPeoplePopWindow != null && atPeoplePopWindow.isShowing()) {
+                        atPeoplePopWindow.dismiss();
                     }
                 }
             } else {
-                if (atMemberPopup != null && atMemberPopup.isShowing()) {
-                    atMemberPopup.dismiss();
+                if (atPeoplePopWindow != null && atPeoplePopWindow.isShowing()) {
+                    atPeoplePopWindow.dismiss();
                 }
             }
         }

@@ -2676,13 +2676,13 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     private List<String> addList = new ArrayList<>();
 
     protected ConcurrentHashMap<String, ChatRecordEntity> concurrentHashMap = new ConcurrentHashMap<>();
-    protected ConcurrentHashMap<String, ChatIUserInfo> userInfoMap = new ConcurrentHashMap<>();
     protected List<GroupChatMembersBean> chatMembers2 = new ArrayList<>();
     protected AnimationDrawable batImageAnim;
     protected ImageView selectedVoiceIcon;
 
     protected List<AddressBookEntity> chatMembers = new ArrayList<>();
     protected long chatId3;
+    protected String chatTitle = "";
 
     @SuppressLint("HandlerLeak")
     protected Handler handler = new Handler() {
@@ -2701,7 +2701,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
             @Override
             public void onAvatarClick(View view, ChatRecordEntity rec, int position) {
-                ChatIUserInfo userInfo = userInfoMap.get(rec.getSenderUid());
+                ChatIUserInfo userInfo = userInfoCache.get(rec.getSenderUid());
                 if (userInfo == null) return;
                 if (!TimeUtil.isTapAllowed()) return;
                 if (canPerformAction(3, userInfo.getCategory())) {
@@ -3029,7 +3029,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 if (AddressBookUtils.isSpecialUid(chatId2) || AddressBookUtils.isSpecialUid(myUid)) {
                     ActivityRouter.with(activity).putString("uid", chatId2).toActivity(OfficialNumberInfoActivity.class).start();
                 } else {
-                    ChatIUserInfo userInfo = userInfoMap.get(rec.getSenderUid());
+                    ChatIUserInfo userInfo = userInfoCache.get(rec.getSenderUid());
                     if (userInfo == null) {
                         return;
                     }
@@ -3143,7 +3143,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     if (rec.getSenderUid().equals(myUid)) {
                         return;
                     }
-                    ChatIUserInfo userInfo = userInfoMap.get(rec.getSenderUid());
+                    ChatIUserInfo userInfo = userInfoCache.get(rec.getSenderUid());
                     if (userInfo == null) {
                         return;
                     }
