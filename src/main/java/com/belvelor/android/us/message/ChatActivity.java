@@ -321,7 +321,7 @@ public class ChatActivity extends ChatBaseActivity {
         // The third argument sets reverseLayout, so adapter position 0 is drawn at the bottom and
         // scrolling up reaches higher positions.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
-        layoutManager.F2(true);
+        layoutManager.setStackFromEnd(true);
         mChatRecycleView.setItemAnimator(null);
         mChatRecycleView.setLayoutManager(layoutManager);
         mChatRecycleView.setAdapter(chatAdapter);

@@ -1982,7 +1982,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      */
 
     public void loadMoreMessages() {
-        int lastPosition = layoutManager.a2();
+        int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         List<ChatRecordEntity> chatRecordEntityList = chatAdapter.getDataSource();
         if (lastPosition == chatRecordEntityList.size()) {
             LogUtils.log("ChatBaseActivity", "加载更多数据...");
@@ -2401,8 +2401,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     public void markMessagesRead() {
         // Read receipts are never sent when chatType3 is 2.
         if (layoutManager != null && chatType3 != 2) {
-            int firstVisibleItem = layoutManager.Z1();
-            int lastVisibleItem = layoutManager.d2();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             if (firstVisibleItem != RecyclerView.NO_POSITION && lastVisibleItem != RecyclerView.NO_POSITION) {
                 List<ChatRecordEntity> list = chatAdapter.getDataSource();
                 // Both visible positions must lie inside the adapter list, otherwise nothing is
@@ -4306,7 +4306,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     protected void updateUnreadBadge(boolean longClick, boolean refresh) {
         if (longClick) {
             setUnreadCount(0);
-            mChatRecycleView.e1(0);
+            mChatRecycleView.scrollToPosition(0);
         } else if (refresh) {
             int count = 0;
             if (unredMessageSum.getTag() != null) {
@@ -4352,7 +4352,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     public void checkScrollPosition() {
         // autoScroll turns on only when the layout manager reports 0, and only then is the badge
         // reset.
-        if (layoutManager.U1() == 0) {
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             autoScroll = true;
             setUnreadCount(0);
         } else {
@@ -4930,14 +4930,14 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             chatAdapter.setShowFooter(true);
             chatAdapter.cachePreMessages(timelines);
             chatAdapter.setData(entities);
-            mChatRecycleView.e1(first == -1 ? 0 : first);
+            mChatRecycleView.scrollToPosition(first == -1 ? 0 : first);
             checkScrollPosition();
         } else {
             chatAdapter.setShowFooter(false);
             if (entities.size() > 0) {
                 chatAdapter.cachePreMessages(timelines);
                 chatAdapter.setData(entities);
-                mChatRecycleView.e1(first == -1 ? 0 : first);
+                mChatRecycleView.scrollToPosition(first == -1 ? 0 : first);
                 checkScrollPosition();
                 final int pos = first;
                 // Clear the highlight of the selected message after a while

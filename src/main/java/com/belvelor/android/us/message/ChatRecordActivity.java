@@ -474,7 +474,7 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
                 long clickTime = System.currentTimeMillis();
                 if(clickTime - lastClickTime2 < clickInterval ){
                     Logger.debug("talk","---双击点击---");
-                    mChatRecycleView.k1(0);
+                    mChatRecycleView.smoothScrollToPosition(0);
                 }
                 lastClickTime2 = clickTime;
                 break;

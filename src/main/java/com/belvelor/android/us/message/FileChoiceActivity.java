@@ -159,7 +159,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(fileAdapter);
         RecyclerViewHelper.setUpOverScroll(recyclerView, 0);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -323,7 +323,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
     }
 
     public void loadMore(int pos) {
-        int lastPosition = layoutManager.a2();
+        int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         List<BaseFileBean> adapter = fileAdapter.getDataSource();
         // A request is made only when lastPosition equals the count of data items in the adapter.
         // An empty list never pages.
@@ -407,14 +407,14 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
             if (needReflashChecked && (currentTab.equals("聊天中的文件") || currentTab.equals("收藏中的文件"))) {
                 fileAdapter.setShowLoadMore(true);
                 fileAdapter.setData(list);
-                recyclerView.e1(0);
+                recyclerView.scrollToPosition(0);
             } else {
                 fileAdapter.setShowLoadMore(false);
                 if (list.size() > 0) {
                     fileAdapter.setData(list);
-                    recyclerView.e1(0);
+                    recyclerView.scrollToPosition(0);
                 } else {
-                    fileAdapter.E();
+                    fileAdapter.clearData();
                 }
             }
         } else {

@@ -148,8 +148,8 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mapView.a(savedInstanceState);
-        ImmersionBar.i0(this).n(true).a0(R.color.transparent).d0(true, 1.f).D();
+        mapView.onCreate(savedInstanceState);
+        ImmersionBar.with(this).n(true).a0(R.color.transparent).d0(true, 1.f).D();
         if (getIntent() != null) {
             // Missing extras leave sessionId null and the three ints at 0.
             sessionId = getIntent().getStringExtra("sessionId");
@@ -206,7 +206,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
         poiAdapter.setRecItemClick(new RecyclerItemCallback<CustomPoiItem, RecyclerView.ViewHolder>() {
             @Override
             public void onItemClick(int position, CustomPoiItem item, int viewType, RecyclerView.ViewHolder holder) {
-                super.a(position, item, viewType, holder);
+                super.onItemClick(position, item, viewType, holder);
                 if (poiAdapter != null) {
                     for (int i = 0; i < poiAdapter.getDataSource().size(); i++) {
                         if (i == position) {
@@ -422,24 +422,24 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
             LogUtils.log("talk", "获取当前的定位数据 mLongitude：" + longitude);
             // 自定义系统定位小蓝点
             MyLocationStyle myLocationStyle = new MyLocationStyle();
-            myLocationStyle.n(2130735321);// 设置圆形的边框颜色
-            myLocationStyle.m(318795993);// 设置圆形的填充颜色
-            myLocationStyle.o(1);//设置圆形的边框粗细
-            map.h(myLocationStyle);//设置地图当前的myLocationStyle样式
-            map.f(this);
-            map.j(this);
-            map.i(this);
-            map.d().c(true);
-            map.g(true);
-            map.e(CameraUpdateFactory.d(20));
+            myLocationStyle.strokeColor(2130735321);// 设置圆形的边框颜色
+            myLocationStyle.radiusFillColor(318795993);// 设置圆形的填充颜色
+            myLocationStyle.strokeWidth(1);//设置圆形的边框粗细
+            map.setMyLocationStyle(myLocationStyle);//设置地图当前的myLocationStyle样式
+            map.setLocationSource(this);
+            map.setOnMapClickListener(this);
+            map.setOnCameraChangeListener(this);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.setMyLocationEnabled(true);
+            map.moveCamera(CameraUpdateFactory.zoomTo(20));
             // 绘制一个大头针
             markerOptions = new MarkerOptions();
 
             // This MarkerOptions instance is kept. moveToPoi reuses it and changes only position
             // and title.
-            final Marker marker = map.b(markerOptions
-                    .r(new LatLng(latitude, longitude))
-                    .u(address));
+            final Marker marker = map.addMarker(markerOptions
+                    .position(new LatLng(latitude, longitude))
+                    .title(address));
             //获取mapView的布局监听对象，mapView.getViewTreeObserver()
             ViewTreeObserver vto = mapView.getViewTreeObserver();
             //注册监听对象的布局完成事件
@@ -451,11 +451,11 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                     //所以我们需要将已没有用的监听移除，避免重复使用该监听对象，
                     mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     // 获取到该view的中心点位置
-                    marker.i(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
-                    marker.l();
+                    marker.setPositionByPixels(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
+                    marker.showInfoWindow();
                 }
             });
-            map.e(CameraUpdateFactory.c(new LatLng(latitude, longitude), 20));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 20));
             geocodeSearch = new GeocodeSearch(activity);// 初始化逆地理编码
             geocodeSearch.setOnGeocodeSearchListener(this);
         } catch (Exception e) {
@@ -659,7 +659,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                         customTipItem.setCheck(false);
                     }
                     // Distance is measured from the last located position, not from searchPoint.
-                    customTipItem.setCustomDistance(AMapUtils.a(new LatLng(latitude, longitude), new LatLng(poiItemList.get(i).getLatLonPoint().getLatitude(), poiItemList.get(i).getLatLonPoint().getLongitude())));
+                    customTipItem.setCustomDistance(AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(poiItemList.get(i).getLatLonPoint().getLatitude(), poiItemList.get(i).getLatLonPoint().getLongitude())));
                     customTipItem.setPoiItem(poiItemList.get(i));
                     poiList.add(customTipItem);
                 }
@@ -706,11 +706,11 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
         selectedPoi = poi;
         LogUtils.log("talk", "onPoiSearched result 第一条:" + selectedPoi.getCityName());
         //清除所有点标记
-        map.c();
+        map.clear();
         //绘制一个大头针
-        final Marker marker = map.b(markerOptions
-                .r(new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude()))
-                .u(poi.getTitle())
+        final Marker marker = map.addMarker(markerOptions
+                .position(new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude()))
+                .title(poi.getTitle())
         );
         //获取mapView的布局监听对象
         ViewTreeObserver vto = mapView.getViewTreeObserver();
@@ -725,13 +725,13 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                 mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 //获取到该view的中心点位置
-                marker.i(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
-                marker.l();
+                marker.setPositionByPixels(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
+                marker.showInfoWindow();
             }
         });
 
         //放大并移动到marker点
-        map.e(CameraUpdateFactory.c(new LatLng(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude()), 20));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude()), 20));
         mSendLocation.setBackgroundResource(R.drawable.theme_commit_color);
 
     }
@@ -743,25 +743,25 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
     protected void onDestroy() {
         // Each lifecycle callback is forwarded to mapView.
         super.onDestroy();
-        mapView.b();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.e(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
 

@@ -229,10 +229,10 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     /** 沉浸式状态栏 */
     private void setupImmersionBar() {//沉浸式
         if (Build.MODEL.contains("MIX 2")) {
-            ImmersionBar.i0(this).n(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).a0(R.color.transparent).d0(true, 1.0f).D();
+            ImmersionBar.with(this).n(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).a0(R.color.transparent).d0(true, 1.0f).D();
 
         } else {
-            ImmersionBar.i0(this).n(true).a0(R.color.transparent).d0(true, 1.0f).D();
+            ImmersionBar.with(this).n(true).a0(R.color.transparent).d0(true, 1.0f).D();
 
         }
     }
@@ -247,8 +247,8 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
         // This needs markerOptions and aMap from showLocationOnMap. That holds because POI results
         // only arrive after the camera callbacks registered there have started a search.
         Logger.log("talk", "onPoiSearched result 第一条:" + currentPoi.getCityName());
-        aMap.c();
-        final Marker marker = aMap.addMarker(markerOptions.position(new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude())).u(item.getTitle()));
+        aMap.clear();
+        final Marker marker = aMap.addMarker(markerOptions.position(new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude())).title(item.getTitle()));
 
         // The listener removes itself, so it runs once on the next layout pass. Before layout,
         // getWidth and getHeight are 0. Halving by shift gives the view's centre pixel: 1080×1920
@@ -257,12 +257,12 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
             @Override
             public void onGlobalLayout() {
                 mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                marker.i(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
-                marker.l();
+                marker.setPositionByPixels(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
+                marker.showInfoWindow();
             }
         });
 
-        aMap.e(CameraUpdateFactory.newLatLngZoom(new LatLng(currentPoi.getLatLonPoint().getLatitude(), currentPoi.getLatLonPoint().getLongitude()), 20f));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentPoi.getLatLonPoint().getLatitude(), currentPoi.getLatLonPoint().getLongitude()), 20f));
     }
 
     /**
@@ -379,26 +379,26 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.e(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.b();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         //地图生命周期管理
-        mapView.d();
+        mapView.onResume();
         // This runs on every resume, so the spacer is recomputed after returning from the settings
         // page or another app.
         updateNavigationBarView();
@@ -410,7 +410,7 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
          * 实现地图定位
          */
         //创建地图
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         setupImmersionBar();
         if (getIntent() != null) {
             jsonData = getIntent().getStringExtra("jsonData");
@@ -488,21 +488,21 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
             // 自定义定位样式
             MyLocationStyle myLocationStyle = new MyLocationStyle();
             // 自定义精度范围圆圈的颜色
-            myLocationStyle.n(0x7F0070D9);
-            myLocationStyle.m(0x130070D9);
+            myLocationStyle.strokeColor(0x7F0070D9);
+            myLocationStyle.radiusFillColor(0x130070D9);
             //自定义精度范围的圆形边框宽度
             myLocationStyle.strokeWidth(1);
             // 将自定义的 myLocationStyle 对象添加到地图上
             aMap.setMyLocationStyle(myLocationStyle);
             // 注册地图回调
-            aMap.f(this);
-            aMap.j(this);
-            aMap.i(this);
+            aMap.setLocationSource(this);
+            aMap.setOnMapClickListener(this);
+            aMap.setOnCameraChangeListener(this);
 
-            aMap.d().c(false);
-            aMap.g(true);
+            aMap.getUiSettings().setMyLocationButtonEnabled(false);
+            aMap.setMyLocationEnabled(true);
             // This zoom is overridden by the newLatLngZoom at 20 below, once the marker is placed.
-            aMap.e(CameraUpdateFactory.d(20));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(20));
 
             //初始化 marker 标识点，设置地理坐标点
             markerOptions = new MarkerOptions();
@@ -510,11 +510,11 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
             final Marker marker;
             if (Flag == 0) {//目标地址
                 marker = aMap.addMarker(markerOptions.position(new LatLng(targetLatitude, targetLongitude))
-                        .u(targetName));
+                        .title(targetName));
             } else {//当前地址
 
                 marker = aMap.addMarker(markerOptions.position(new LatLng(currentLatitude, currentLongitude))
-                        .u(aoiName));
+                        .title(aoiName));
             }
 
             // 布局完成后把 marker 放到地图中心
@@ -522,14 +522,14 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
                 @Override
                 public void onGlobalLayout() {
                     mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    marker.i(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
-                    marker.l();
+                    marker.setPositionByPixels(mapView.getWidth() >> 1, mapView.getHeight() >> 1);
+                    marker.showInfoWindow();
                 }
             });
             if (Flag == 0) {//目标地址
-                aMap.e(CameraUpdateFactory.newLatLngZoom(new LatLng(targetLatitude, targetLongitude), 20f));//移动视图
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(targetLatitude, targetLongitude), 20f));//移动视图
             } else {//当前地址
-                aMap.e(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 20f));//移动视图
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 20f));//移动视图
             }
 
             geocodeSearch = new GeocodeSearch(activity);
@@ -681,7 +681,7 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
                             customPoiItem.setCheck(false);
                         }
 
-                        float distance = AMapUtils.a(new LatLng(currentLatitude, currentLongitude),
+                        float distance = AMapUtils.calculateLineDistance(new LatLng(currentLatitude, currentLongitude),
                                 new LatLng(list.get(i).getLatLonPoint().getLatitude(),
                                         list.get(i).getLatLonPoint().getLongitude()));
                         customPoiItem.setCustomDistance(distance);

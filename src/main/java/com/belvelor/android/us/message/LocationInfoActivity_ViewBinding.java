@@ -30,16 +30,16 @@ public class LocationInfoActivity_ViewBinding<T extends LocationInfoActivity> im
   public LocationInfoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mapLayout = Utils.c(source, R.id.mapLayout, "field 'mapLayout'", RelativeLayout.class);
-    target.mapView = Utils.c(source, R.id.mapView, "field 'mapView'", MapView.class);
+    target.mapLayout = Utils.findRequiredViewAsType(source, R.id.mapLayout, "field 'mapLayout'", RelativeLayout.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
     // findRequiredView fails if the layout lacks the id, so the layout must contain every view
     // bound here.
     target.isShowNavationBar = Utils.findRequiredView(source, R.id.isShowNavationBar, "field 'isShowNavationBar'");
-    target.mapPointText = Utils.c(source, R.id.map_point_text, "field 'mapPointText'", TextView.class);
-    target.mapAddressText = Utils.c(source, R.id.map_address_text, "field 'mapAddressText'", TextView.class);
+    target.mapPointText = Utils.findRequiredViewAsType(source, R.id.map_point_text, "field 'mapPointText'", TextView.class);
+    target.mapAddressText = Utils.findRequiredViewAsType(source, R.id.map_address_text, "field 'mapAddressText'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.cannclBack, "field 'mBack' and method 'onClickView'");
-    target.mBack = Utils.a(view, R.id.cannclBack, "field 'mBack'", RelativeLayout.class);
+    target.mBack = Utils.castView(view, R.id.cannclBack, "field 'mBack'", RelativeLayout.class);
     backView = view;
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // delivered.
@@ -50,7 +50,7 @@ public class LocationInfoActivity_ViewBinding<T extends LocationInfoActivity> im
       }
     });
     view = Utils.findRequiredView(source, R.id.more_right_menu, "field 'moreRightMenu' and method 'onClickView'");
-    target.moreRightMenu = Utils.a(view, R.id.more_right_menu, "field 'moreRightMenu'", RelativeLayout.class);
+    target.moreRightMenu = Utils.castView(view, R.id.more_right_menu, "field 'moreRightMenu'", RelativeLayout.class);
     moreRightMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.RecItemClick;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.CommonUtils2;
@@ -202,7 +202,7 @@ public class AddressBookAdapter extends RecyclerAdapter<Object, RecyclerView.Vie
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          RecItemClick refListener = AddressBookAdapter.this.H();
+          RecyclerItemCallback refListener = AddressBookAdapter.this.getRecItemClick();
           // Clicks do nothing until an item click listener is set.
           if (refListener != null) {
             refListener.onItemClick(getLayoutPosition(), AddressBookAdapter.this.data.get(getLayoutPosition()), -1, AddressBookViewHolder.this);

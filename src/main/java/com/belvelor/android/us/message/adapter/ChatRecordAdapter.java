@@ -1767,9 +1767,9 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 // a row is in a sending state.
                 RequestOptions options = new RequestOptions()
                         .k(DiskCacheStrategy.d);
-                Glide.u(context).p(R.drawable.chat_message_sendding)
-                        .b(options)
-                        .m(vh.sendingIcon);
+                Glide.with(context).load(R.drawable.chat_message_sendding)
+                        .apply(options)
+                        .into(vh.sendingIcon);
 
             } else {
                 vh.sendingIcon.setVisibility(View.INVISIBLE);
@@ -2417,13 +2417,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_image_w).o(R.mipmap.out_time_image_w))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_image_w).error(R.mipmap.out_time_image_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
@@ -2431,13 +2431,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_image_w).o(R.mipmap.out_time_image_w))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_image_w).error(R.mipmap.out_time_image_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
@@ -2482,14 +2482,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                 //加载缩略图
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))) {
-                                    Glide.u(context).u(new RequestOptions().q(0L).d()
-                                            .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
+                                    Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                            .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
                                             .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) //网络下载图片地址
                                             .m(vh.sendPicture);
 
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
-                                    Glide.u(context).u(new RequestOptions().q(0L).d()
-                                            .c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h))
+                                    Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                            .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
                                             .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                             .m(vh.sendPicture);
                                 }
@@ -2534,13 +2534,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER))) {
 
                                     if (width > height) {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
@@ -2548,13 +2548,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     } else {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
@@ -2592,13 +2592,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER))) {
 
                                     if (width > height) {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     } else {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     }
@@ -2606,13 +2606,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
 
                                     if (width > height) {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     } else {
-                                        Glide.u(context).u(new RequestOptions().q(0L).d()
-                                                .c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h))
+                                        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
+                                                .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
                                                 .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     }

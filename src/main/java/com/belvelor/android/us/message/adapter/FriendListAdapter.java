@@ -71,9 +71,9 @@ public class FriendListAdapter extends BaseListAdapter<MessageAndChatRecordInfo,
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item at m() is read before the listener check, so a tap always looks up
+                    // The item at getLayoutPosition() is read before the listener check, so a tap always looks up
                     // its row.
-                    MessageAndChatRecordInfo data = items.get(m());
+                    MessageAndChatRecordInfo data = items.get(getLayoutPosition());
                     if (listener != null) {
                         listener.onSelect(data);
                     }

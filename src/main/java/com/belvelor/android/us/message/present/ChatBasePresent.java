@@ -214,7 +214,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     public void onNext(ResponseBody responseBody) {
                         Bitmap bitmap = null;
                         try {
-                            byte[] bt = responseBody.S();
+                            byte[] bt = responseBody.bytes();
                             Logger.debug("talk", "" + bt.length);
                             bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
                             if (bitmap != null) {
@@ -536,7 +536,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
-            dao.findByUidAndNumber(uid, keywords).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            dao.findByUidAndNumber(uid, keywords).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(getV().bindToLifecycle()).a(new BaseObserver<AddressBookEntity>() {
                 @Override
                 public void onError(Throwable e) {
@@ -647,7 +647,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
-            dao.findLatestByConversation(uid, sessionId).k(new Function<ChatRecordEntity, JSONObject>() {
+            dao.findLatestByConversation(uid, sessionId).map(new Function<ChatRecordEntity, JSONObject>() {
                 @Override
                 public JSONObject apply(ChatRecordEntity entity) throws Exception {
                     JSONObject itemObject = new JSONObject();
@@ -664,7 +664,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                     return itemObject;
                 }
-            }).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(getV().bindToLifecycle()).a(new BaseObserver<JSONObject>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(getV().bindToLifecycle()).a(new BaseObserver<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.info(TAG, "getDraftValue class = " + e.getClass() + ", error = " + e.getMessage());
@@ -697,8 +697,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
             dao.observeByUidAndKeyword(uid, friendsUid)
-                    .S(io.reactivex.schedulers.Schedulers.io())
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
@@ -732,7 +732,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
             dao.observeByUidAndKeyword(uid, friendsUid)
-                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .n(new g<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
@@ -1241,7 +1241,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     .s(new Function<List<ChatRecordEntity>, org.reactivestreams.Publisher<ChatRecordEntity>>() {
                         @Override
                         public org.reactivestreams.Publisher<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
-                            return io.reactivex.Flowable.y(list).i();
+                            return io.reactivex.Flowable.fromIterable(list).toList();
                         }
                     })
                     .s(new Function<ChatRecordEntity, org.reactivestreams.Publisher<List<ChatRecordEntity>>>() {
@@ -1266,7 +1266,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                         .o(newList)
                                         .y();
                             }
-                            return io.reactivex.Flowable.C(newList);
+                            return io.reactivex.Flowable.just(newList);
                         }
                     })
                     .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1443,7 +1443,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateExtra(sType, sessionId, transId, msgId, getUid())
-                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -1466,7 +1466,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateLocalStatus(sType, sessionId, msgId, transId, getUid())
-                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -1623,7 +1623,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         GroupChatMembersDao dao = DatabaseManager.getInstance().getMessageListDao();
         if (dao != null) {
             dao.observeMembers(uid, sessionId)
-                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .n(new g<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
@@ -1668,7 +1668,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         GroupChatDao dao = DatabaseManager.getInstance().getGroupChatDao();
         if (dao != null) {
             dao.observeByUidAndGroup(uid, sessionId)
-                    .S(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .n(new g<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {

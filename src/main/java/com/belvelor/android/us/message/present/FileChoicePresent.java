@@ -331,8 +331,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                 emitter.onSuccess(fileBeans);
             }
         })
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<BaseFileBean>>() {
                     @Override

@@ -63,8 +63,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
             messageDao.findAllMessages(uid)//MessageAndChatRecordInfo
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
                         @Override
@@ -101,14 +101,14 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         GroupChatDao groupChatDao = DatabaseManager.getInstance().getGroupChatDao();
         if (groupChatDao != null) {
             groupChatDao.observeByUidAndGroup(uid, sessionId)//GroupChatEntity
-                    .S(Schedulers.io())
-                    .n(new Consumer<Subscription>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             groupChatDaoSubscription = subscription;
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
@@ -144,14 +144,14 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         GroupChatMembersDao groupChatMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupChatMembersDao != null) {
             groupChatMembersDao.observeMembers(uid, sessionId)//List<GroupChatMembersBean>
-                    .S(Schedulers.io())
-                    .n(new Consumer<Subscription>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             groupChatMembersDaoSubscription = subscription;
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
@@ -184,13 +184,13 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndKeyword(uid, sessionId)
-                    .S(Schedulers.io())
-                    .n(new Consumer<Subscription>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             addressBookDaoSubscription = subscription;
                         }
-                    }).F(AndroidSchedulers.mainThread())
+                    }).observeOn(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override

@@ -772,8 +772,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
             }
             if (result != null)
                 result
-                        .r(Schedulers.io())
-                        .a(new BaseObserver<Integer>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new BaseObserver<Integer>() {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.info(TAG, "updateDBData class = " + e.getClass() + ",error = " + e.getMessage());

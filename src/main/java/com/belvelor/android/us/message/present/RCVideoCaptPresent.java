@@ -32,9 +32,9 @@ public class RCVideoCaptPresent extends BasePresenter2<RCVideoCaptActivity> {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findByUidAndNumber(uid, sessionId)//AddressBookEntity
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<AddressBookEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onSuccess(AddressBookEntity data) {
                             if (data != null) {

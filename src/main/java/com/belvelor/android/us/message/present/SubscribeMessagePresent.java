@@ -84,8 +84,8 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), phones)//List<AddressBookEntity>
-                    .S(Schedulers.io())//后台线程
-                    .F(AndroidSchedulers.mainThread())//主线程
+                    .subscribeOn(Schedulers.io())//后台线程
+                    .observeOn(AndroidSchedulers.mainThread())//主线程
                     .g(getV().bindToLifecycle())//绑定生命周期
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override

@@ -1952,7 +1952,7 @@ public class MessageSender {
                     @Override
                     public Publisher<?> apply(final Flowable<Throwable> throwableFlowable) throws Exception {
                         return throwableFlowable
-                                .s(new Function<Throwable, Publisher<?>>() {
+                                .flatMap(new Function<Throwable, Publisher<?>>() {
                                     @Override
                                     public Publisher<?> apply(Throwable throwable) throws Exception {
                                         String key = buildSessionKey(messageEntity.getUid(), messageEntity.getSessionId());
@@ -1960,7 +1960,7 @@ public class MessageSender {
                                         if (retryCount != null && retryCount > 3) {
                                             String errMsg = "" + messageEntity.getSessionId();
                                             Logger.info(logTag, errMsg);
-                                            return Flowable.p(new Exception(errMsg));
+                                            return Flowable.error(new Exception(errMsg));
                                         }
                                         if (retryCount == null) {
                                             retryCount = 1;
@@ -1970,7 +1970,7 @@ public class MessageSender {
                                         retryCounts.put(key, retryCount);
                                         //广播更新联系人
                                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.SYNC_FRIENDS_LIST_ACTION", null);
-                                        return Flowable.V(1000L, TimeUnit.MILLISECONDS);
+                                        return Flowable.timer(1000L, TimeUnit.MILLISECONDS);
                                     }
                                 });
                     }
@@ -2109,7 +2109,7 @@ public class MessageSender {
                     @Override
                     public Publisher<?> apply(final Flowable<Throwable> throwableFlowable) throws Exception {
                         return throwableFlowable
-                                .s(new Function<Throwable, Publisher<?>>() {
+                                .flatMap(new Function<Throwable, Publisher<?>>() {
                                     @Override
                                     public Publisher<?> apply(Throwable throwable) throws Exception {
 
@@ -2118,7 +2118,7 @@ public class MessageSender {
                                         if (retryCount != null && retryCount > 3) {
                                             String errMsg = "" + messageEntity.getSessionId();
                                             Logger.info(logTag, errMsg);
-                                            return Flowable.p(new Exception(errMsg));
+                                            return Flowable.error(new Exception(errMsg));
                                         }
 
                                         if (retryCount == null) {
@@ -2131,7 +2131,7 @@ public class MessageSender {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("groupId", messageEntity.getSessionId());
                                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
-                                        return Flowable.V(1000L, TimeUnit.MILLISECONDS);
+                                        return Flowable.timer(1000L, TimeUnit.MILLISECONDS);
                                     }
                                 });
                     }
@@ -2179,8 +2179,8 @@ public class MessageSender {
      */
     public static void insertChatRecord(final ChatRecordEntity chatRecordEntity, int insertMode) {
         if (insertMode == 1) {
-            Single.j(chatRecordEntity)
-                    .e(new Consumer<ChatRecordEntity>() {
+            Single.just(chatRecordEntity)
+                    .doOnSuccess(new Consumer<ChatRecordEntity>() {
                         @Override
                         public void accept(ChatRecordEntity messageEntity) throws Exception {
                             //判断是否需要同步联系人
@@ -2190,7 +2190,7 @@ public class MessageSender {
                             }
                         }
                     })
-                    .h(new Function<ChatRecordEntity, SingleSource<Long>>() {
+                    .flatMap(new Function<ChatRecordEntity, SingleSource<Long>>() {
                         @Override
                         public SingleSource<Long> apply(ChatRecordEntity messageEntity) throws Exception {
                             ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
@@ -2201,8 +2201,8 @@ public class MessageSender {
                             return chatRecordDao.insert(chatRecordEntity);
                         }
                     })
-                    .r(Schedulers.io())
-                    .a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseObserver<Long>() {
                         @Override
                         public void onError(Throwable throwable) {
                             Logger.info(logTag, "insertChatRecord 单聊 class = " + throwable.getClass() + ", error = " + throwable.getMessage());
@@ -2218,8 +2218,8 @@ public class MessageSender {
                         }
                     });
         } else {
-            Single.j(chatRecordEntity)
-                    .e(new Consumer<ChatRecordEntity>() {
+            Single.just(chatRecordEntity)
+                    .doOnSuccess(new Consumer<ChatRecordEntity>() {
                         @Override
                         public void accept(ChatRecordEntity chatRecordEntity) throws Exception {
                             //判断是否群系统消息
@@ -2231,7 +2231,7 @@ public class MessageSender {
                             }
                         }
                     })
-                    .h(new Function<ChatRecordEntity, SingleSource<Long>>() {
+                    .flatMap(new Function<ChatRecordEntity, SingleSource<Long>>() {
                         @Override
                         public SingleSource<Long> apply(ChatRecordEntity chatRecordEntity) throws Exception {
                             ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
@@ -2242,8 +2242,8 @@ public class MessageSender {
                             return chatRecordDao.insert(chatRecordEntity);
                         }
                     })
-                    .r(Schedulers.io())
-                    .a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseObserver<Long>() {
                         @Override
                         public void onError(Throwable throwable) {
                             Logger.info(logTag, "class = " + throwable.getClass() + ", error = " + throwable.getMessage());
@@ -2272,14 +2272,14 @@ public class MessageSender {
         }
         messageDao
                 .findByMsgId(messageEntity.getUid(), messageEntity.getSessionId())
-                .n(new Function<Throwable, MessageEntity>() {
+                .onErrorReturn(new Function<Throwable, MessageEntity>() {
                     @Override
                     public MessageEntity apply(Throwable throwable) throws Exception {
                         messageEntity.setSourceLocal(false);
                         return messageEntity;
                     }
                 })
-                .h(new Function<MessageEntity, SingleSource<Integer>>() {
+                .flatMap(new Function<MessageEntity, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(MessageEntity messageEntityS) throws Exception {
 
@@ -2325,13 +2325,13 @@ public class MessageSender {
                         } else if (messageEntityS.getChatType() == 1) {
                             //单聊会话不存在时先确认好友关系
                             return addFriendAndSync(messageEntityS)
-                                    .n(new Function<Throwable, Long>() {
+                                    .onErrorReturn(new Function<Throwable, Long>() {
                                         @Override
                                         public Long apply(Throwable throwable) throws Exception {
                                             return -1L;
                                         }
                                     })
-                                    .k(new Function<Long, Integer>() {
+                                    .map(new Function<Long, Integer>() {
                                         @Override
                                         public Integer apply(Long integer) throws Exception {
                                             retryCounts.remove(buildSessionKey(messageEntity.getUid(), messageEntity.getSessionId()));
@@ -2353,14 +2353,14 @@ public class MessageSender {
                                     });
                         } else {
                             return addGroupSession(messageEntityS)
-                                    .n(new Function<Throwable, Long>() {
+                                    .onErrorReturn(new Function<Throwable, Long>() {
                                         @Override
                                         public Long apply(Throwable throwable) throws Exception {
 
                                             return -1L;
                                         }
                                     })
-                                    .k(new Function<Long, Integer>() {
+                                    .map(new Function<Long, Integer>() {
                                         @Override
                                         public Integer apply(Long integer) throws Exception {
                                             retryCounts.remove(buildSessionKey(messageEntity.getUid(), messageEntity.getSessionId()));
@@ -2384,8 +2384,8 @@ public class MessageSender {
 
                     }
                 })
-                .r(Schedulers.io())
-                .a(new BaseObserver<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.info(logTag, "instertSessionInfo class = " + throwable.getClass() + ",error = " + throwable.getMessage());

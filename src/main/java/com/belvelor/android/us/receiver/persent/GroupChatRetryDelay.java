@@ -32,7 +32,7 @@ class GroupChatRetryDelay implements Function<Throwable, org.reactivestreams.Pub
         if (retryCount != null && retryCount > 3) {
             String msg = "群聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.print("IMSendHandlePresent", msg);
-            return Flowable.p(new Exception(msg));
+            return Flowable.error(new Exception(msg));
         }
         Integer increase = retryCount == null ? 1 : (retryCount + 1);
         handler.presenter.retryCounts.put(key, increase);
@@ -41,6 +41,6 @@ class GroupChatRetryDelay implements Function<Throwable, org.reactivestreams.Pub
         // The refresh request carries this group's id.
         bundle.putString("groupId", handler.message.getSessionId());
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
-        return Flowable.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.timer(1000, TimeUnit.MILLISECONDS);
     }
 }

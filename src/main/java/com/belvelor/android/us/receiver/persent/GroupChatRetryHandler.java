@@ -21,6 +21,6 @@ class GroupChatRetryHandler implements Function<Flowable<Throwable>, org.reactiv
 
     @Override
     public org.reactivestreams.Publisher<?> apply(Flowable<Throwable> errorFlowable) throws Exception {
-        return errorFlowable.s(new GroupChatRetryDelay(this));
+        return errorFlowable.flatMap(new GroupChatRetryDelay(this));
     }
 }

@@ -31,7 +31,7 @@ class InsertGroupRetryFunction implements Function<Throwable, org.reactivestream
         if (retryCount != null && retryCount > 3) {
             String msg = "群聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.info("RCIMReceiveHandlePresent", msg);
-            return Flowable.p(new Exception(msg));
+            return Flowable.error(new Exception(msg));
         } else {
             retryCount = retryCount != null ? retryCount + 1 : 1;
             handler.presenter.sessionVersions.put(key, retryCount);
@@ -41,6 +41,6 @@ class InsertGroupRetryFunction implements Function<Throwable, org.reactivestream
         Bundle bundle = new Bundle();
         bundle.putString("groupId", handler.message.getSessionId());
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
-        return Flowable.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.timer(1000, TimeUnit.MILLISECONDS);
     }
 }

@@ -20,6 +20,6 @@ class InsertGroupRetryHandler implements Function<Flowable<Throwable>, org.react
 
     @Override
     public org.reactivestreams.Publisher<?> apply(Flowable<Throwable> throwableflowable) throws Exception {
-        return throwableflowable.s(new InsertGroupRetryFunction(InsertGroupRetryHandler.this));
+        return throwableflowable.flatMap(new InsertGroupRetryFunction(InsertGroupRetryHandler.this));
     }
 }

@@ -549,7 +549,7 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
+                .flatMap(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
                     @Override
                     public Publisher<ChatMessageBundle> apply(ChatMessageBundle chatMessageBundle) throws Exception {
                         List<ChatRecordEntity> chatRecordList = chatMessageBundle.getChatRecords();
@@ -594,8 +594,8 @@ public class MessageReceivePresenter {
                         }
                     }
                 })
-                .S(Schedulers.from(messageExecutor))
-                .Q(new BaseDisposableObserver<ChatMessageBundle>() {
+                .subscribeOn(Schedulers.from(messageExecutor))
+                .subscribe(new BaseDisposableObserver<ChatMessageBundle>() {
                     @Override
                     public void onNext(ChatMessageBundle chatMessageBundle) {
                         ArrayList<RCIMMessage> messageList = chatMessageBundle.getMessageList();
@@ -744,7 +744,7 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
+                .flatMap(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
                     @Override
                     public Publisher<ChatMessageBundle> apply(ChatMessageBundle chatMessageBundle) throws Exception {
                         List<ChatRecordEntity> chatRecordList = chatMessageBundle.getChatRecords();
@@ -781,8 +781,8 @@ public class MessageReceivePresenter {
                         }
                     }
                 })
-                .S(Schedulers.from(messageExecutor))
-                .Q(new BaseDisposableObserver<ChatMessageBundle>() {
+                .subscribeOn(Schedulers.from(messageExecutor))
+                .subscribe(new BaseDisposableObserver<ChatMessageBundle>() {
                     @Override
                     public void onNext(ChatMessageBundle chatMessageBundle) {
                         List<Message> deleteMessages = chatMessageBundle.getMessages();
@@ -839,7 +839,7 @@ public class MessageReceivePresenter {
     public void handleRedEnvelopeStatus(String sessionId, List<BaseTransferInfo> transferInfos) {
         LogUtils.info(TAG, "执行红包状态更新 = " + transferInfos.toString());
         Flowable.fromIterable(transferInfos)
-                .s(new Function<BaseTransferInfo, Publisher<BaseTransferInfo>>() {
+                .flatMap(new Function<BaseTransferInfo, Publisher<BaseTransferInfo>>() {
                     @Override
                     public Publisher<BaseTransferInfo> apply(BaseTransferInfo infoBean) throws Exception {
                         if (!TextUtils.isEmpty(infoBean.getSourceMsgId())) {
@@ -897,7 +897,7 @@ public class MessageReceivePresenter {
                         }
                     }
                 })
-                .D(new Function<BaseTransferInfo, BaseTransferInfo>() {
+                .map(new Function<BaseTransferInfo, BaseTransferInfo>() {
                     @Override
                     public BaseTransferInfo apply(BaseTransferInfo infoBean) throws Exception {
                         // Applied updates are broadcast with status, transfer id, message id,
@@ -946,8 +946,8 @@ public class MessageReceivePresenter {
                         baseTransferInfos.add(infoBean);
                     }
                 })
-                .r(Schedulers.from(redEnvelopeExecutor))
-                .a(new BaseObserver<ArrayList<BaseTransferInfo>>() {
+                .subscribeOn(Schedulers.from(redEnvelopeExecutor))
+                .subscribe(new BaseObserver<ArrayList<BaseTransferInfo>>() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.info(TAG, "handleRedEnvelopesMessage class = " + e.getClass() + ",error = " + e.getMessage() + ", hashCode = " + transferInfos.hashCode());
@@ -974,8 +974,8 @@ public class MessageReceivePresenter {
      */
     public void handleStatusUpdates(List<DataRefreshBean> dataList) {
         Single.just(dataList)
-                .r(Schedulers.from(statusExecutor))
-                .a(new BaseObserver<List<DataRefreshBean>>() {
+                .subscribeOn(Schedulers.from(statusExecutor))
+                .subscribe(new BaseObserver<List<DataRefreshBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.info(TAG, "handleRefreshMessage class = " + e.getClass() + ",error = " + e.getMessage() + ", hashCode = " + dataList.hashCode());
@@ -1154,7 +1154,7 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
+                .flatMap(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
                     @Override
                     public Publisher<ChatMessageBundle> apply(ChatMessageBundle chatMessageBundle) throws Exception {
                         List<ChatRecordEntity> chatRecordList = chatMessageBundle.getChatRecords();
@@ -1191,8 +1191,8 @@ public class MessageReceivePresenter {
                         }
                     }
                 })
-                .S(Schedulers.from(messageExecutor))
-                .Q(new BaseDisposableObserver<ChatMessageBundle>() {
+                .subscribeOn(Schedulers.from(messageExecutor))
+                .subscribe(new BaseDisposableObserver<ChatMessageBundle>() {
                     @Override
                     public void onNext(ChatMessageBundle chatMessageBundle) {
                         RCIMMessage rcimMessage = chatMessageBundle.getCurrentMessage();
@@ -1319,13 +1319,13 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<List<RCIMWithdrawMsgBean>, Publisher<RCIMWithdrawMsgBean>>() {
+                .flatMap(new Function<List<RCIMWithdrawMsgBean>, Publisher<RCIMWithdrawMsgBean>>() {
                     @Override
                     public Publisher<RCIMWithdrawMsgBean> apply(List<RCIMWithdrawMsgBean> wMessages) throws Exception {
                         return Flowable.fromIterable(wMessages);
                     }
                 })
-                .s(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
+                .flatMap(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
                     @Override
                     public Publisher<RCIMWithdrawMsgBean> apply(RCIMWithdrawMsgBean wMessage) throws Exception {
                         return DatabaseManager.getInstance()
@@ -1362,7 +1362,7 @@ public class MessageReceivePresenter {
                                 .y();
                     }
                 })
-                .s(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
+                .flatMap(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
                     @Override
                     public Publisher<RCIMWithdrawMsgBean> apply(RCIMWithdrawMsgBean wMessage) throws Exception {
                         // Only recalls that matched no row reach the insert. An insert result of
@@ -1405,8 +1405,8 @@ public class MessageReceivePresenter {
                         wMsgMsgEntities.add(wMessage);
                     }
                 })
-                .r(Schedulers.from(redEnvelopeExecutor))
-                .a(new BaseObserver<ArrayList<RCIMWithdrawMsgBean>>() {
+                .subscribeOn(Schedulers.from(redEnvelopeExecutor))
+                .subscribe(new BaseObserver<ArrayList<RCIMWithdrawMsgBean>>() {
                     @Override
                     public void onSuccess(ArrayList<RCIMWithdrawMsgBean> wMsgEntityList) {
                         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("20301");
@@ -1467,15 +1467,15 @@ public class MessageReceivePresenter {
         // Each entity is passed through ProcessMessageMapper and yields one Integer. Only a result
         // of 1 counts as success; failures are the input size minus successes.
         Flowable.fromIterable(messageList)
-                .s(new ProcessMessageMapper(this, messageList))
+                .flatMap(new ProcessMessageMapper(this, messageList))
                 .collectInto(new ArrayList<>(), new BiConsumer<ArrayList<Integer>, Integer>() {
                     @Override
                     public void accept(ArrayList<Integer> messageEntities, Integer o) throws Exception {
                         messageEntities.add(o);
                     }
                 })
-                .r(Schedulers.from(insertExecutor))
-                .a(new BaseObserver<ArrayList<Integer>>() {
+                .subscribeOn(Schedulers.from(insertExecutor))
+                .subscribe(new BaseObserver<ArrayList<Integer>>() {
                     @Override
                     public void onSuccess(ArrayList<Integer> messageEntityList) {
                         int success = 0;

@@ -30,13 +30,13 @@ class PrivateChatRetryDelay implements Function<Throwable, org.reactivestreams.P
         if (retryCount != null && retryCount > 3) {
             String msg = "单聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.print("IMSendHandlePresent", msg);
-            return Flowable.p(new Exception(msg));
+            return Flowable.error(new Exception(msg));
         }
         Integer increase = retryCount == null ? 1 : (retryCount + 1);
         handler.presenter.retryCounts.put(key, increase);
 
         //同步好友列表
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.SYNC_FRIENDS_LIST_ACTION", null);
-        return Flowable.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.timer(1000, TimeUnit.MILLISECONDS);
     }
 }

@@ -21,6 +21,6 @@ class PrivateChatRetryHandler implements Function<Flowable<Throwable>, org.react
 
     @Override
     public org.reactivestreams.Publisher<?> apply(Flowable<Throwable> errorFlowable) throws Exception {
-        return errorFlowable.s(new PrivateChatRetryDelay(this));
+        return errorFlowable.flatMap(new PrivateChatRetryDelay(this));
     }
 }

@@ -54,21 +54,21 @@ class SaveMessageSessionFunction implements Function<MessageEntity, SingleSource
             if (message.getChatType() == 1) {
                 // 创建单聊渠道
                 return mapper.presenter.createPrivateSession(message)
-                        .n(new CreateSessionErrorHandler(SaveMessageSessionFunction.this))
-                        .k(new CreateSessionResultHandler(SaveMessageSessionFunction.this));
+                        .onErrorReturn(new CreateSessionErrorHandler(SaveMessageSessionFunction.this))
+                        .map(new CreateSessionResultHandler(SaveMessageSessionFunction.this));
             } else {
                 // Only this exact string takes the subscribe path. A null session id is not equal,
                 // so it goes to updateGroupSession.
                 if ("0000000000000000001".equals(message.getSessionId())) {
                     // 创建订阅渠道
                     return mapper.presenter.createSubscribeSession(message)
-                            .n(new SubscribeSessionErrorHandler(SaveMessageSessionFunction.this))
-                            .k(new SubscribeSessionResultHandler(SaveMessageSessionFunction.this));
+                            .onErrorReturn(new SubscribeSessionErrorHandler(SaveMessageSessionFunction.this))
+                            .map(new SubscribeSessionResultHandler(SaveMessageSessionFunction.this));
                 } else {
                     // 其他类型的会话
                     return mapper.presenter.updateGroupSession(message)
-                            .n(new NewMessageSessionErrorHandler(SaveMessageSessionFunction.this))
-                            .k(new NewMessageSessionResultHandler(SaveMessageSessionFunction.this));
+                            .onErrorReturn(new NewMessageSessionErrorHandler(SaveMessageSessionFunction.this))
+                            .map(new NewMessageSessionResultHandler(SaveMessageSessionFunction.this));
                 }
             }
         }

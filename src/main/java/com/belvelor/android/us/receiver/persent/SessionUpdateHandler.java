@@ -42,12 +42,12 @@ class SessionUpdateHandler implements Function<MessageEntity, SingleSource<Integ
             // Chat type 1 builds from the friend row, and anything else builds from the group row.
             if (item.getChatType() == 1) {
                 //单聊
-                return presenter.updateFriendSession(item).n(new PrivateSessionCreateErrorMapper(this))
-                        .k(new PrivateSessionCreateSuccessMapper(this));
+                return presenter.updateFriendSession(item).onErrorReturn(new PrivateSessionCreateErrorMapper(this))
+                        .map(new PrivateSessionCreateSuccessMapper(this));
             } else {
                 //群聊
-                return presenter.updateGroupSession(item).n(new GroupSessionCreateErrorMapper(this))
-                        .k(new GroupSessionCreateSuccessMapper(this));
+                return presenter.updateGroupSession(item).onErrorReturn(new GroupSessionCreateErrorMapper(this))
+                        .map(new GroupSessionCreateSuccessMapper(this));
             }
         }
     }

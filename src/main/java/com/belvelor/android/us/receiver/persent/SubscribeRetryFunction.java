@@ -27,11 +27,11 @@ class SubscribeRetryFunction implements Function<Throwable, org.reactivestreams.
         if (retryCount != null && retryCount > 3) {
             String msg = "订阅创建会话，接口重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.info("RCIMReceiveHandlePresent", msg);
-            return Flowable.p(new Exception(msg));
+            return Flowable.error(new Exception(msg));
         } else {
             retryCount = retryCount != null ? retryCount + 1 : 1;
             handler.presenter.sessionVersions.put(key, retryCount);
         }
-        return Flowable.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.timer(1000, TimeUnit.MILLISECONDS);
     }
 }

@@ -20,6 +20,6 @@ class SubscribeRetryHandler implements Function<Flowable<Throwable>, org.reactiv
 
     @Override
     public org.reactivestreams.Publisher<?> apply(Flowable<Throwable> throwableflowable) throws Exception {
-        return throwableflowable.s(new SubscribeRetryFunction(SubscribeRetryHandler.this));
+        return throwableflowable.flatMap(new SubscribeRetryFunction(SubscribeRetryHandler.this));
     }
 }

@@ -29,12 +29,12 @@ class SyncFriendsRetryFunction implements Function<Throwable, org.reactivestream
         if (retryCount != null && retryCount > 3) {
             String msg = "单聊创建会话，本地重试三次结束 Message sessionid = " + handler.message.getSessionId();
             LogUtils.info("RCIMReceiveHandlePresent", msg);
-            return Flowable.p(new Exception(msg));
+            return Flowable.error(new Exception(msg));
         } else {
             retryCount = retryCount != null ? retryCount + 1 : 1;
             handler.presenter.sessionVersions.put(key, retryCount);
         }
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.SYNC_FRIENDS_LIST_ACTION", null);
-        return Flowable.V(1000, TimeUnit.MILLISECONDS);
+        return Flowable.timer(1000, TimeUnit.MILLISECONDS);
     }
 }

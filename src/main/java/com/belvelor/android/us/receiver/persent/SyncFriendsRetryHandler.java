@@ -20,6 +20,6 @@ class SyncFriendsRetryHandler implements Function<Flowable<Throwable>, org.react
 
     @Override
     public org.reactivestreams.Publisher<?> apply(Flowable<Throwable> throwableflowable) throws Exception {
-        return throwableflowable.s(new SyncFriendsRetryFunction(SyncFriendsRetryHandler.this));
+        return throwableflowable.flatMap(new SyncFriendsRetryFunction(SyncFriendsRetryHandler.this));
     }
 }

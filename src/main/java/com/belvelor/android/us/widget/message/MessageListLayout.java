@@ -202,7 +202,7 @@ public class MessageListLayout extends FrameLayout {
                 adapter.setCurrentSessionId(model.getSessionId());
                 adapter.notifyItemChanged(position);
 
-                View itemView = layoutManager.C(position);
+                View itemView = layoutManager.findViewByPosition(position);
                 showPopupMenu(itemView, model, position);
             }
         });
@@ -262,7 +262,7 @@ public class MessageListLayout extends FrameLayout {
     }
 
     public void scrollToTop() {
-        recyclerView.e1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**

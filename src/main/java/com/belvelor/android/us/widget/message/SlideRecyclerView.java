@@ -91,7 +91,7 @@ public class SlideRecyclerView extends RecyclerView {
                     ViewGroup last = slidingGroup;
                     // Undoes the firstVisibleItemPosition offset that pointToPosition adds, giving
                     // a child index.
-                    int realPosition = slidePos - ((LinearLayoutManager) getLayoutManager()).Z1();
+                    int realPosition = slidePos - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                     ViewGroup current = (ViewGroup) getChildAt(realPosition);
                     slidingGroup = current;
                     if (last != null && current != last) {
@@ -218,7 +218,7 @@ public class SlideRecyclerView extends RecyclerView {
      * on top wins. The result is firstVisibleItemPosition plus the child index.
      */
     public int pointToPosition(int x, int y) {
-        int firstVisibleItemPosition = ((LinearLayoutManager) getLayoutManager()).Z1();
+        int firstVisibleItemPosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         // One Rect is reused across calls instead of allocating per touch.
         Rect frame = childRect;
         if (frame == null) {

@@ -538,9 +538,9 @@ public class CommonUtils {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findByUidAndNumber(uid, fromFamilyUserId)
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<AddressBookEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("CommonUtils", "findSingleChatInfo class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
