@@ -311,7 +311,7 @@ public class ChatActivity extends ChatBaseActivity {
                 if (!TimeUtil.isRapidActionAllowed()) return;
                 if (!isBlocked) return;
                 //发送截屏通知
-                MessageSender.sendScreenshotNotice(chatId2, "110100", chatType3, noticeType);
+                MessageSender.sendScreenshotMessage(chatId2, "110100", chatType3, noticeType);
             }
         });
     }

@@ -2364,7 +2364,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             if (atArray.length() > 0 || isAtAll) {
                 // The send status is 0 whenever canPerformAction(1, 0) holds, otherwise
                 // defaultSendStatus; the other send calls use the same rule.
-                MessageSender.sendAtMessage(chatId2, currentText, filterText, atArray, nameArray, isAtAll, includeData,
+                MessageSender.sendCustomTextMessage(chatId2, currentText, filterText, atArray, nameArray, isAtAll, includeData,
                         "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
                 showReferenceMessage(null, false);
             } else {
@@ -2375,7 +2375,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             }
 
         } else if (atButData.contains("msgCode") && atButData.contains("20303")) {
-            MessageSender.sendAtMessage(chatId2, currentText, null, null, null, false, includeData, "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
+            MessageSender.sendCustomTextMessage(chatId2, currentText, null, null, null, false, includeData, "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
             showReferenceMessage(null, false);
 
             MessageSender.sendTextMessage(chatId2, chatType3, currentText, includeData, chatMode, urgeData,
@@ -2450,7 +2450,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                      final int chatType) {
         // The field chatType is shifted down by one while the parameter of the same name is passed
         // unchanged as the last argument, e.g. a field value of 2 goes out as 1.
-        MessageSender.sendMessage(atButData, atType, text, atButData2, urgeData, this.chatType - 1, this.chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus, chatType);
+        MessageSender.sendAudioMessage(atButData, atType, text, atButData2, urgeData, this.chatType - 1, this.chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus, chatType);
     }
 
     /**
@@ -2586,10 +2586,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 // nothing.
                 if (view.getId() == R.id.videoCallLayout) {
                     // 视频
-                    MessageSender.startCall(ChatBaseActivity.this, chatId2, 4);
+                    MessageSender.startVideoCapture(ChatBaseActivity.this, chatId2, 4);
                 } else if (view.getId() == R.id.voiceCallLayout) {
                     // 语音
-                    MessageSender.startCall(ChatBaseActivity.this, chatId2, 1);
+                    MessageSender.startVideoCapture(ChatBaseActivity.this, chatId2, 1);
                 }
             }
         });

@@ -786,7 +786,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
             stopService(new Intent(RCVideoCaptActivity.this, CallTimeTaskService.class));
 
 
-        MessageSender.sendCallMessage(channelId, targetId, errorCode, errorStatus,
+        MessageSender.insertCallRecord(channelId, targetId, errorCode, errorStatus,
                 conversationStatus == 3 || conversationStatus == 6, callSeconds);
 
 
