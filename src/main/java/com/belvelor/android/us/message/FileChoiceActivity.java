@@ -405,11 +405,11 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
         // call.
         if (isRefresh) {
             if (needReflashChecked && (currentTab.equals("聊天中的文件") || currentTab.equals("收藏中的文件"))) {
-                fileAdapter.setShowLoadMore(true);
+                fileAdapter.setShowFooter(true);
                 fileAdapter.setData(list);
                 recyclerView.scrollToPosition(0);
             } else {
-                fileAdapter.setShowLoadMore(false);
+                fileAdapter.setShowFooter(false);
                 if (list.size() > 0) {
                     fileAdapter.setData(list);
                     recyclerView.scrollToPosition(0);
@@ -426,10 +426,10 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                         list.get(i).setChecked(true);
                     }
                 }
-                fileAdapter.setShowLoadMore(true);
+                fileAdapter.setShowFooter(true);
                 fileAdapter.addData(list);
             } else {
-                fileAdapter.setShowLoadMore(false);
+                fileAdapter.setShowFooter(false);
                 fileAdapter.notifyDataSetChanged();
             }
         }

@@ -1684,20 +1684,20 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             // Read state 1 is checked first, so an unread label wins over every
                             // expiry rule below.
                             if (item.getMsgRealReadState() == 1) {
-                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColorById(R.color.text_f3904f));
+                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColor(R.color.text_f3904f));
                                 spannableString = new SpannableStringBuilder("未读");
                                 // The span end 2 is the length of the two-character literal.
                                 // Change the literal and the end index must change with it,
                                 // because setSpan throws when the end lies past the text.
                                 spannableString.setSpan(colorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else if (item.getMsgRealReadState() != 2 && item.getMsgRealReadTime() <= 0 || item.getMsgRetentionTime() != 0 && (item.getMsgRetentionTime() <= 1 || System.currentTimeMillis() >= (item.getMsgRetentionTime() * 1000L) + item.getMsgRealReadTime())) {
-                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColorById(R.color.text_a8a8a8));
+                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColor(R.color.text_a8a8a8));
                                 spannableString = new SpannableStringBuilder("已清除");
                                 // The end 3 matches the three characters of this literal. The same
                                 // rule as above applies.
                                 spannableString.setSpan(colorSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else {
-                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColorById(R.color.text_a8a8a8));
+                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColor(R.color.text_a8a8a8));
                                 spannableString = new SpannableStringBuilder("已读");
                                 spannableString.setSpan(colorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
@@ -1905,7 +1905,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             // Layout mode 2 passes the group-chat friend source to the linked-name
                             // helper. Every other mode passes the ID source. The same choice is
                             // made at each call below.
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         } else if (!content.equals(myUid) && item.getSenderUid().equals(myUid)) {
@@ -1926,7 +1926,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 e.printStackTrace();
                             }
 
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         } else if (!content.equals(myUid) && !item.getSenderUid().equals(myUid) && !content.equals(item.getSenderUid())) {
@@ -1947,7 +1947,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 e.printStackTrace();
                             }
 
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         } else if (!content.equals(myUid) && !item.getSenderUid().equals(myUid) && content.equals(item.getSenderUid())) {
@@ -1969,7 +1969,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 e.printStackTrace();
                             }
 
-                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                            SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                             vh.receiveRedName.setText(spannableString);
 
                         }
@@ -2075,7 +2075,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                         // Brackets left after the names are filled are
                                                         // handed to the emoji converter in mode 1.
                                                         if (receiveText.contains("[") && receiveText.contains("]")) {
-                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, receiveText, 1);
+                                                            SpannableStringBuilder spannableString = CommonUtils.buildSpannableText(context, receiveText, 1);
                                                             vh.acceptMessage.setText(spannableString);
                                                             // Stores the resolved @ text back into the entity,
                                                             // replacing the JSON. Later binds of this entity no
@@ -2090,7 +2090,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 } else {
                                                     // Other JSON types are drawn as linked names in the
                                                     // centred notice view, not in the bubble.
-                                                    SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                                    SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                                     vh.receiveRedName.setText(spannableString);
                                                 }
                                                 vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
@@ -2099,7 +2099,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 e.printStackTrace();
                                             }
                                         } else if (msgDody.contains("[") && msgDody.contains("]")) {
-                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, msgDody, 1);
+                                            SpannableStringBuilder spannableString = CommonUtils.buildSpannableText(context, msgDody, 1);
                                             vh.acceptMessage.setText(spannableString);
                                         } else {
                                             vh.acceptMessage.setText(msgDody);
@@ -2180,7 +2180,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                         }
 
                                                         if (receiveText.contains("[") && receiveText.contains("]")) {
-                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, receiveText, 1);
+                                                            SpannableStringBuilder spannableString = CommonUtils.buildSpannableText(context, receiveText, 1);
                                                             vh.sendMessage.setText(spannableString);
                                                             item.setMsgDody(spannableString.toString());
 
@@ -2191,7 +2191,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                     }
 
                                                 } else {
-                                                    SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                                    SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, content, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                                     vh.receiveRedName.setText(spannableString);
                                                 }
                                                 vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
@@ -2203,7 +2203,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                             // Own plain text uses emoji mode 2. Incoming text and
                                             // @ text use mode 1, and quote previews use mode 4.
                                             if (item.getMsgDody().contains("[") && item.getMsgDody().contains("]")) {
-                                                SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, item.getMsgDody(), 2);
+                                                SpannableStringBuilder spannableString = CommonUtils.buildSpannableText(context, item.getMsgDody(), 2);
                                                 vh.sendMessage.setText(spannableString);
                                             } else {
                                                 vh.sendMessage.setText(item.getMsgDody());
@@ -2266,7 +2266,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                             String receiveText = jsonObject.optString("content");
 
                                                             StringBuilder reference = new StringBuilder();
-                                                            SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, name + "：" + receiveText, 4);
+                                                            SpannableStringBuilder spannableString = CommonUtils.buildSpannableText(context, name + "：" + receiveText, 4);
                                                             reference.append(name).append("：" + spannableString);
 
                                                             vh.referenceAcceptText.setText(spannableString);
@@ -2276,7 +2276,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                         }
                                                     } else {
                                                         StringBuilder reference = new StringBuilder();
-                                                        SpannableStringBuilder spannableString = CommonUtils.getEmojiText(context, name + "：" + chatRecordEntity.getMsgDody(), 4);
+                                                        SpannableStringBuilder spannableString = CommonUtils.buildSpannableText(context, name + "：" + chatRecordEntity.getMsgDody(), 4);
                                                         reference.append(name).append("：" + spannableString);
 
                                                         vh.referenceAcceptText.setText(spannableString);
@@ -3088,7 +3088,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                         // always shown. sendUserInfo here is the current user's
                                         // own info.
                                         if ((msgDody.contains("在聊天中进行了") && sendUserInfo.getCategory() == 1) || (sendUserInfo.getCategory() == 2) || (item.getSenderUid().equals(myUid)) || (!msgDody.contains("在聊天中进行了"))) {
-                                            SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, new_content.toString(), ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                            SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, new_content.toString(), ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                             vh.receiveRedName.setText(spannableString);
                                             vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
                                             vh.receiveRedName.setVisibility(View.VISIBLE);
@@ -3113,7 +3113,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                             if (type == 20) {
                                                 JSONObject ids = jsonObject.getJSONObject("data");
 
-                                                SpannableStringBuilder spannableString = CommonUtils.getLinkedNameText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                                SpannableStringBuilder spannableString = CommonUtils.buildNoticeText(context, msgDody, ids, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
                                                 vh.receiveRedName.setText(spannableString);
                                                 vh.receiveRedName.setMovementMethod(LinkMovementMethod.getInstance()); // 必须要设置，否则链接不会响应点击事件
                                             } else {
@@ -3152,7 +3152,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     } else {
                                         // Other single-chat notices resolve user names through
                                         // userInfoCache itself.
-                                        SpannableStringBuilder spannableString = CommonUtils.getLinkedUserText(context, msgDody, userInfoCache, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
+                                        SpannableStringBuilder spannableString = CommonUtils.buildMentionText(context, msgDody, userInfoCache, layoutMode == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue(), item.getSessionId(), accpetUserInfo.getCategory(), sendUserInfo.getCategory());
 
                                         vh.receiveRedName.setText(spannableString);
                                         vh.receiveRedName.setVisibility(View.VISIBLE);
