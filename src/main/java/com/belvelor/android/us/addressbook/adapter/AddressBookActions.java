@@ -8,8 +8,6 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callback.OnItemCheckedListener;
-
 import cn.com.talktous.R;
 
 import com.gcssloop.widget.RCImageView;
@@ -20,6 +18,8 @@ import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.callback.LetterIndexer;
 import com.belvelor.android.us.room.entity.AddressBookEntity;
 import com.belvelor.core.base.image.ImageLoader2;
+
+import callback.OnItemCheckedListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,7 +126,7 @@ public class AddressBookActions extends BaseListAdapter<AddressBookEntity, Addre
     /**
      * Copies entries, so later changes to the caller's map do not affect lookups.
      */
-    public void setLetterIndexMap(Map<String, Integer> map) {
+    public void setIndexMap(Map<String, Integer> map) {
         keyIndexMap.clear();
         keyIndexMap.putAll(map);
     }
@@ -156,7 +156,9 @@ public class AddressBookActions extends BaseListAdapter<AddressBookEntity, Addre
         return firstLetter;
     }
 
+    /**
+     * The check listener of the picker rows; it is also handed to FriendSelectAdapter.
+     */
     public interface AddressBookClickListener extends OnItemCheckedListener {
-        void onItemChecked(boolean checked, AddressBookEntity item, int position);
     }
 }
