@@ -21,13 +21,13 @@ import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
 import org.pelvolix.videoplayer.DemoQSVideoView;
-import org.pelvolix.videoplayer.e_2;
-import org.pelvolix.videoplayer.p.b_2;
+import org.pelvolix.videoplayer.PlayListener;
+import org.pelvolix.videoplayer.media.BaseMedia;
 
 public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
     private ImageViewInfo imageViewInfo;
     String videoUrl;
-    Class<? extends b_2> decodeClass;
+    Class<? extends BaseMedia> decodeClass;
     private String chatId = "";
     private boolean isNowLookFile = false;
 
@@ -80,13 +80,13 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
                 // Missing preference means sound is on. G() always gets the inverse of the stored
                 // flag.
                 boolean voiceOpen = PreferenceHelper.getInstance(getContext()).getBoolean("video_voice_flag", true);
-                demoVideoView.G(!voiceOpen);
+                demoVideoView.setMute(!voiceOpen);
 
                 // The only difference for type 1 is the extra x() call after setup.
                 if (isNowLookFile) {
-                    playVideo(videoUrl, org.pelvolix.videoplayer.p.a_2.class, 1);
+                    playVideo(videoUrl, org.pelvolix.videoplayer.media.AndroidMedia.class, 1);
                 } else {
-                    playVideo(videoUrl, org.pelvolix.videoplayer.p.a_2.class, 0);
+                    playVideo(videoUrl, org.pelvolix.videoplayer.media.AndroidMedia.class, 0);
                 }
 
             }
@@ -101,23 +101,23 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
                         demoVideoView.getCoverImageView(),
                         coverLoadListener);
 
-        demoVideoView.setPlayListener(new e_2() {
+        demoVideoView.setPlayListener(new PlayListener() {
             int lastState;
 
             @Override
-            public void a(int playState) {
+            public void onStatus(int playState) {
                 if (playState == 5) {
-                    demoVideoView.B();
+                    demoVideoView.replay();
                 }
             }
 
             @Override
-            public void b(int eventCode, Integer... params) {
+            public void onEvent(int eventCode, Integer... params) {
                 // Event 1005 from the close button leaves the preview only while t() is true. The
                 // host is GPreviewActivity or PreviewActivity.
                 if (eventCode == 1005) {
                     if (params[0] == R.id.help_float_close) {
-                        if (demoVideoView.t()) {
+                        if (demoVideoView.isCloseEnabled()) {
                             if (getActivity() instanceof GPreviewActivity) {
                                 ((GPreviewActivity) getActivity()).exitPreview();
                             } else if (getActivity() != null) {
@@ -129,27 +129,27 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
             }
 
             @Override
-            public void c(int windowState) {
+            public void onMode(int windowState) {
                 lastState = windowState;
             }
 
         });
     }
 
-    private void playVideo(String videoUrl, Class<? extends b_2> decodeClass, int type) {
+    private void playVideo(String videoUrl, Class<? extends BaseMedia> decodeClass, int type) {
 
-        demoVideoView.C();
+        demoVideoView.release();
         demoVideoView.setDecodeMedia(decodeClass);
         // All four quality entries point at the same URL and differ only in their labels.
         demoVideoView.setUp(
-                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("标清").c("标清 720P").a(),
-                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("高清").c("高清 1080P").a(),
-                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("2K").c("超高清 2K").a(),
-                org.pelvolix.videoplayer.f_2.a(videoUrl).d("").b("4K").c("极致 4K").a()
+                org.pelvolix.videoplayer.VideoSource.of(videoUrl).setTitle("").setShortName("标清").setLongName("标清 720P").build(),
+                org.pelvolix.videoplayer.VideoSource.of(videoUrl).setTitle("").setShortName("高清").setLongName("高清 1080P").build(),
+                org.pelvolix.videoplayer.VideoSource.of(videoUrl).setTitle("").setShortName("2K").setLongName("超高清 2K").build(),
+                org.pelvolix.videoplayer.VideoSource.of(videoUrl).setTitle("").setShortName("4K").setLongName("极致 4K").build()
         );
 
         if (type == 1) {
-            demoVideoView.x();
+            demoVideoView.play();
         }
         // Kept so onPause can apply the same decoder again after C().
         this.videoUrl = videoUrl;
@@ -165,11 +165,11 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
             Logger.info("talk", "本地接收到广播 action ：" + action);
             if (action.equals("cn.im.intent.STOP_VIDEO_ACTION")) {
                 if (demoVideoView != null) {
-                    demoVideoView.q0();
+                    demoVideoView.pause();
                     intent.getExtras().getBoolean("isOpen");
                     boolean voiceOpen = PreferenceHelper.getInstance(getContext()).getBoolean("video_voice_flag", true);
-                    demoVideoView.G(!voiceOpen);
-                    demoVideoView.l0(voiceOpen);
+                    demoVideoView.setMute(!voiceOpen);
+                    demoVideoView.setVoiceButtonState(voiceOpen);
                 }
 
             } else if (action.equals("cn.im.intent.VOICE_MOTE_ACTION")) {
@@ -177,8 +177,8 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
                 // value.
                 boolean mote = intent.getExtras().getBoolean("mote");
                 PreferenceHelper.getInstance(getActivity()).putBoolean("video_voice_flag", mote);
-                demoVideoView.G(!mote);
-                demoVideoView.l0(mote);
+                demoVideoView.setMute(!mote);
+                demoVideoView.setVoiceButtonState(mote);
             }
         }
     };
@@ -196,11 +196,11 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
     public void onPause() {
         super.onPause();
         if (demoVideoView != null) {
-            demoVideoView.q0();
+            demoVideoView.pause();
             boolean voiceOpen = PreferenceHelper.getInstance(getContext()).getBoolean("video_voice_flag", true);
-            demoVideoView.G(!voiceOpen);
-            demoVideoView.l0(voiceOpen);
-            demoVideoView.C();
+            demoVideoView.setMute(!voiceOpen);
+            demoVideoView.setVoiceButtonState(voiceOpen);
+            demoVideoView.release();
 
             // decodeClass stays null until the first playVideo, and then no decoder is set again.
             if (decodeClass != null) {

@@ -111,8 +111,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + obj1.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), obj1.toString());
             XFriendsApiManagers.getxFriendsApiManagers().addMarkChatContont(requestBody)
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
                     .g(getV().bindToLifecycle())
                     .Q(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -145,10 +145,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             paramsObject.putOpt("authCode", authCode);
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().aliPayAuthBindData(requestBody)
-                    .g(RxSchedulers.io())
-                    .S(io.reactivex.schedulers.Schedulers.newThread())
-                    .g(RxSchedulers.transformer())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(RxSchedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .compose(RxSchedulers.transformer())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "" + e.getMessage().toString());
@@ -178,7 +178,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         DatabaseManager.getInstance().getChatRecordDao()
                 .clearConversation(uid, sessionId)
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .d(getV().bindToLifecycle())
                 .a(new BaseSubscriber() {
                     @Override
@@ -195,8 +195,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
 
     public void downloadImg(final ChatRecordEntity bean, final String url) {
         XApiManagers.getxApiServices().downloadImg(url)
-                .S(io.reactivex.schedulers.Schedulers.io())
-                .H(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .i(getV().bindToLifecycle())
                 .a(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
 
@@ -263,13 +263,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         try {
             DatabaseManager.getInstance().getChatRecordDao()
                     .findBetweenTimes(uid, sessionId, startMsgTime, endMsgTime)
-                    .h(new Function<List<ChatRecordEntity>, SingleSource<List<ChatRecordEntity>>>() {
+                    .flatMap(new Function<List<ChatRecordEntity>, SingleSource<List<ChatRecordEntity>>>() {
                         @Override
                         public SingleSource<List<ChatRecordEntity>> apply(final List<ChatRecordEntity> list) throws Exception {
                             final int availableEntries = limit - (list.size() % limit);
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .findBeforePage(uid, sessionId, availableEntries, list.get(list.size() - 1).getMsgTime())
-                                    .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                                    .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                                         @Override
                                         public List<ChatRecordEntity> apply(List<ChatRecordEntity> after) throws Exception {
                                             list.addAll(after);
@@ -278,7 +278,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                     });
                         }
                     })
-                    .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                    .map(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                         @Override
                         public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                             ChatRecordEntityList model = new ChatRecordEntityList();
@@ -309,7 +309,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return model;
                         }
                     })
-                    .h(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
+                    .flatMap(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
                         @Override
                         public SingleSource<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> chatRecordEntities = bean.getList1();
@@ -322,20 +322,20 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             if (msgIds.size() > 0) {
                                 //接着查询包含的数据
                                 return DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid, sessionId, msgIds)
-                                        .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                                        .map(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                                             @Override
                                             public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                                                 bean.setList2(chatRecordEntities);
                                                 return bean;
                                             }
                                         })
-                                        .o(bean);
+                                        .onErrorReturnItem(bean);
                             } else {
                                 return s.j(bean);
                             }
                         }
                     })
-                    .e(new Consumer<ChatRecordEntityList>() {
+                    .doOnSuccess(new Consumer<ChatRecordEntityList>() {
                         @Override
                         public void accept(ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> list1 = bean.getList1();
@@ -349,8 +349,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             }
                         }
                     })
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<ChatRecordEntityList>() {
                         @Override
@@ -408,7 +408,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         try {
             DatabaseManager.getInstance().getChatRecordDao()
                     .findBeforePage(uid, sessionId, limit, startMsgTime)
-                    .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                    .map(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                         @Override
                         public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                             Logger.info(TAG, "");
@@ -440,7 +440,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return model;
                         }
                     })
-                    .h(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
+                    .flatMap(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
                         @Override
                         public SingleSource<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> chatRecordEntities = bean.getList1();
@@ -453,20 +453,20 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             if (msgIds.size() > 0) {
                                 //接着查询包含的数据
                                 return DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid, sessionId, msgIds)
-                                        .k(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
+                                        .map(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                                             @Override
                                             public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
                                                 bean.setList2(chatRecordEntities);
                                                 return bean;
                                             }
                                         })
-                                        .o(bean);
+                                        .onErrorReturnItem(bean);
                             } else {
                                 return s.j(bean);
                             }
                         }
                     })
-                    .k(new Function<ChatRecordEntityList, ChatRecordEntityList>() {
+                    .map(new Function<ChatRecordEntityList, ChatRecordEntityList>() {
                         @Override
                         public ChatRecordEntityList apply(ChatRecordEntityList bean) throws Exception {
                             List<ChatRecordEntity> list1 = new ArrayList<>();
@@ -495,8 +495,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return bean;
                         }
                     })
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
                     .a(new BaseObserver<ChatRecordEntityList>() {
                         @Override
@@ -558,8 +558,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
     public void findUserRateInfoData() {
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
                     .g(getV().bindToLifecycle())
                     .Q(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
@@ -588,10 +588,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
      */
     public void getAlipayAuthInfo() {
         XApiManagers.getxApiServices().getAlipayAuthInfo()
-                .g(RxSchedulers.io())
-                .S(io.reactivex.schedulers.Schedulers.newThread())
-                .g(RxSchedulers.transformer())
-                .Q(new ApiSubscriber<BaseAuthAlipayModel>() {
+                .compose(RxSchedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new ApiSubscriber<BaseAuthAlipayModel>() {
                     @Override
                     protected void onFail(NetError e) {
                         Logger.debug("talk", "" + e.getMessage().toString());
@@ -622,8 +622,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         DatabaseManager.getInstance().getChatRecordDao()
                 .findFirstByConversation(uid, model.getId())
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<ChatRecordEntity>() {
                     @Override
@@ -781,8 +781,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug(TAG, "合并转发查询 json ：" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
                     .g(getV().bindToLifecycle())
                     .Q(new ApiSubscriber<AddMergeMsgModel>() {
                         @Override
@@ -840,7 +840,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .findAfterPage(uid, sessionId, 2, currentTimes)
-                .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                     @Override
                     public List<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                         List<ChatRecordEntity> messages = new ArrayList<>();
@@ -862,8 +862,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                         return messages;
                     }
-                }).r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
@@ -922,8 +922,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "一键领取 用户 ID ：" + getUid());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().oneKeyToGetMoneyData(requestBody)
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
                     .g(getV().bindToLifecycle())
                     .Q(new ApiSubscriber<OneKeyToGetMoneyModel>() {
                         @Override
@@ -972,9 +972,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveGroupAlipayRedPacket(requestBody)
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>() {
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.info("talk", "" + e.getMessage());
@@ -1014,9 +1014,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveGroupRedPacket(requestBody)
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>() {
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.info("talk", "" + e.getMessage());
@@ -1053,9 +1053,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveAlipayRedPacket(requestBody)
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>() {
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.info("talk", "" + e.getMessage());
@@ -1093,9 +1093,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveSingleRedPacket(requestBody)
-                    .g(RxSchedulers.io())
-                    .g(RxSchedulers.transformer())
-                    .Q(new ApiSubscriber<BaseReceiveRedPacketModel>() {
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.transformer())
+                    .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.info("talk", "" + e.getMessage());
@@ -1156,8 +1156,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setSubscribeStatus(body)
-                .g(RxSchedulers.io())
-                .g(RxSchedulers.transformer())
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.transformer())
                 .g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -1256,15 +1256,15 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             if (msgIds.size() > 0) {
                                 //附带查询被引用的消息
                                 return DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid, sessionId, msgIds)
-                                        .k(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                                        .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                                             @Override
                                             public List<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                                                 newList.addAll(list);
                                                 return newList;
                                             }
                                         })
-                                        .o(newList)
-                                        .y();
+                                        .onErrorReturnItem(newList)
+                                        .toFlowable();
                             }
                             return io.reactivex.Flowable.just(newList);
                         }
@@ -1497,13 +1497,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .updateTimestamp(uid, sessionId, startMsgTime)
-                .h(new Function<Integer, SingleSource<Integer>>() {
+                .flatMap(new Function<Integer, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(Integer integer) throws Exception {
                         return DatabaseManager.getInstance().getGroupChatInfoDao().updateReadState(uid, sessionId, 2, 3);
                     }
                 })
-                .r(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new BaseObserver<Integer>() {
                     @Override
@@ -1707,8 +1707,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getRedPacketBlackListData(body)
-                .g(RxSchedulers.io())
-                .g(RxSchedulers.transformer())
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.transformer())
                 .g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
                     @Override

@@ -190,8 +190,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XApiManagers.getxApiServices().userColloctionInfoData(body)
-                .g(RxSchedulers.apiTransformer())
-                .D(new Function<BaseCollectionModel, BaseFileBeanList>() {
+                .compose(RxSchedulers.apiTransformer())
+                .map(new Function<BaseCollectionModel, BaseFileBeanList>() {
                     @Override
                     public BaseFileBeanList apply(BaseCollectionModel collectionModel) throws Exception {
                         BaseFileBeanList beanList = new BaseFileBeanList();
@@ -222,8 +222,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return beanList;
                     }
                 })
-                .S(Schedulers.io())
-                .F(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<BaseFileBeanList>() {
                     @Override

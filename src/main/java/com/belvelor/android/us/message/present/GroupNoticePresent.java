@@ -54,7 +54,7 @@ public class GroupNoticePresent extends BasePresenter2<GroupNoticeActivity> {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getGroupChatNotice(requestBody)
-                .g(RxSchedulers.asyncSchedulers()).g(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
+                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<GroupChatNoticeBean>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -83,8 +83,8 @@ public class GroupNoticePresent extends BasePresenter2<GroupNoticeActivity> {
         }
         /*1.查询本地群聊成员列表，权限鉴别 */
         DatabaseManager.getInstance().getMessageListDao().findAllMembers(uid, groupId)
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<GroupChatMembersBean>>() {
                     @Override

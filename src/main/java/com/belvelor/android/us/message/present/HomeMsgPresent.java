@@ -76,10 +76,10 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .clearSubscribeMsg(body)
-                .g(RxSchedulers.io_main())
-                .g(RxSchedulers.postFromIO())
-                .g(getV().bindLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.postFromIO())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.info(TAG, error.getClass() + ", error = " + error.getMessage());
@@ -99,9 +99,9 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
     public void downloadImg(String imgUrl) {
         XApiManagers.getxApiServices()
                 .downloadImg(imgUrl)
-                .S(Schedulers.io())
-                .H(Schedulers.newThread())
-                .a(new DisposableObserver<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new DisposableObserver<ResponseBody>() {
 
                     @Override
                     public void onComplete() {
@@ -501,10 +501,10 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateTopChat(body)
-                .g(RxSchedulers.io_main())
-                .g(RxSchedulers.postFromIO())
-                .g(getV().bindLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.postFromIO())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.info(TAG, error.getClass() + ", error = " + error.getMessage());
@@ -544,10 +544,10 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalTopChat(body)
-                .g(RxSchedulers.io_main())
-                .g(RxSchedulers.postFromIO())
-                .g(getV().bindLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.postFromIO())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.info(TAG, error.getClass() + ", error = " + error.getMessage());
@@ -576,10 +576,10 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSubscribeStatus(body)
-                .g(RxSchedulers.io_main())
-                .g(RxSchedulers.postFromIO())
-                .g(getV().bindLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.postFromIO())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.info(TAG, error.getClass() + ", error = " + error.getMessage());
@@ -630,10 +630,10 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateSubscribeTopChat(body)
-                .g(RxSchedulers.io_main())
-                .g(RxSchedulers.postFromIO())
-                .g(getV().bindLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.postFromIO())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         LogUtils.info(TAG, error.getClass() + ", error = " + error.getMessage());

@@ -50,7 +50,7 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsgList(requestBody)
-                .g(RxSchedulers.asyncSchedulers()).g(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
+                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<SubscribeMessageBean>() {
                     @Override
                     protected void onFail(NetError error) {

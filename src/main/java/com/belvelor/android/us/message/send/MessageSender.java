@@ -1987,8 +1987,8 @@ public class MessageSender {
                         }
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(requestBody)
-                                .g(RxSchedulers.applySchedulers())
-                                .D(new Function<PersonalFriendReleBean, AddressBookEntity>() {
+                                .compose(RxSchedulers.applySchedulers())
+                                .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean mPersonalFriendReleBean) throws Exception {
 
@@ -2014,7 +2014,7 @@ public class MessageSender {
                                         return addressBookEntity;
                                     }
                                 })
-                                .P();
+                                .singleOrError();
                     }
                 }).h(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
@@ -2296,13 +2296,13 @@ public class MessageSender {
                             return DatabaseManager.getInstance()
                                     .getGroupChatInfoDao()
                                     .update(messageEntityS)
-                                    .n(new Function<Throwable, Integer>() {
+                                    .onErrorReturn(new Function<Throwable, Integer>() {
                                         @Override
                                         public Integer apply(Throwable throwable) throws Exception {
                                             return -1;
                                         }
                                     })
-                                    .k(new Function<Integer, Integer>() {
+                                    .map(new Function<Integer, Integer>() {
                                         @Override
                                         public Integer apply(Integer integer) throws Exception {
                                             retryCounts.remove(buildSessionKey(messageEntity.getUid(), messageEntity.getSessionId()));

@@ -552,8 +552,8 @@ public class IMSendHandlePresenter {
                         }
                         RequestBody body = RequestBody.create(v.d("application/json; charset=utf-8"), jsonObject.toString());
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
-                                .g(RxSchedulers.applySchedulers())
-                                .D(new Function<PersonalFriendReleBean, AddressBookEntity>() {
+                                .compose(RxSchedulers.applySchedulers())
+                                .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean personalFriendReleBean) throws Exception {
                                         // A non-zero statusCode fails the whole creation, with the
@@ -576,7 +576,7 @@ public class IMSendHandlePresenter {
                                         entity.setSubscribe(data.getSubscribe());
                                         return entity;
                                     }
-                                }).P();
+                                }).singleOrError();
                     }
                 })
                 .h(new Function<AddressBookEntity, SingleSource<Long>>() {

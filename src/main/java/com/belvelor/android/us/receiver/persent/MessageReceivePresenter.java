@@ -559,7 +559,7 @@ public class MessageReceivePresenter {
                         if (chatRecordList.size() > 0) {
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .insertAll(chatRecordList)
-                                    .k(new Function<List<Long>, ChatMessageBundle>() {
+                                    .map(new Function<List<Long>, ChatMessageBundle>() {
                                         @Override
                                         public ChatMessageBundle apply(List<Long> integers) throws Exception {
                                             LogUtils.info(TAG, "结束新消息入库，事务ID = " + chatMessageBundle.hashCode());
@@ -587,8 +587,8 @@ public class MessageReceivePresenter {
                                             LogUtils.info(TAG, "新消息入库成功 = " + success + "， 失败 = " + (integers.size() - success));
                                             return chatMessageBundle;
                                         }
-                                    }).o(chatMessageBundle)
-                                    .y();
+                                    }).onErrorReturnItem(chatMessageBundle)
+                                    .toFlowable();
                         } else {
                             return Flowable.just(chatMessageBundle);
                         }
@@ -751,7 +751,7 @@ public class MessageReceivePresenter {
                         if (chatRecordList.size() > 0) {
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .insertAll(chatRecordList)
-                                    .k(new Function<List<Long>, ChatMessageBundle>() {
+                                    .map(new Function<List<Long>, ChatMessageBundle>() {
                                         @Override
                                         public ChatMessageBundle apply(List<Long> integers) throws Exception {
                                             LogUtils.info(TAG, "结束历史消息入库，事务ID = " + chatMessageBundle.hashCode());
@@ -774,8 +774,8 @@ public class MessageReceivePresenter {
                                             LogUtils.info(TAG, "历史消息入库成功 = " + success + "， 失败 = " + (integers.size() - success));
                                             return chatMessageBundle;
                                         }
-                                    }).o(chatMessageBundle)
-                                    .y();
+                                    }).onErrorReturnItem(chatMessageBundle)
+                                    .toFlowable();
                         } else {
                             return Flowable.just(chatMessageBundle);
                         }
@@ -1161,7 +1161,7 @@ public class MessageReceivePresenter {
                         if (chatRecordList.size() > 0) {
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .insertAll(chatRecordList)
-                                    .k(new Function<List<Long>, ChatMessageBundle>() {
+                                    .map(new Function<List<Long>, ChatMessageBundle>() {
                                         @Override
                                         public ChatMessageBundle apply(List<Long> integers) throws Exception {
                                             int success = 0;
@@ -1184,8 +1184,8 @@ public class MessageReceivePresenter {
                                             LogUtils.info(TAG, "新消息入库成功 = " + success + "， 失败 = " + (integers.size() - success));
                                             return chatMessageBundle;
                                         }
-                                    }).o(chatMessageBundle)
-                                    .y();
+                                    }).onErrorReturnItem(chatMessageBundle)
+                                    .toFlowable();
                         } else {
                             return Flowable.just(chatMessageBundle);
                         }
@@ -1374,7 +1374,7 @@ public class MessageReceivePresenter {
                             return DatabaseManager.getInstance()
                                     .getChatRecordDao()
                                     .insert(chatRecordEntity)
-                                    .k(new Function<Long, RCIMWithdrawMsgBean>() {
+                                    .map(new Function<Long, RCIMWithdrawMsgBean>() {
                                         @Override
                                         public RCIMWithdrawMsgBean apply(Long aLong) throws Exception {
                                             if (aLong > -1) {
@@ -1391,8 +1391,8 @@ public class MessageReceivePresenter {
                                             return wMessage;
                                         }
                                     })
-                                    .o(wMessage)
-                                    .y();
+                                    .onErrorReturnItem(wMessage)
+                                    .toFlowable();
 
                         } else {
                             return Flowable.just(wMessage);
@@ -1557,8 +1557,8 @@ public class MessageReceivePresenter {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
 
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
-                                .g(RxSchedulers.applySchedulers())
-                                .D(new Function<PersonalFriendReleBean, AddressBookEntity>() {
+                                .compose(RxSchedulers.applySchedulers())
+                                .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean bean) throws Exception {
                                         // A non-zero statusCode throws, so no session is inserted
@@ -1580,7 +1580,7 @@ public class MessageReceivePresenter {
                                         entity.setRegion(data.getRegion());
                                         return entity;
                                     }
-                                }).P();
+                                }).singleOrError();
                     }
                 })
                 .h(new Function<AddressBookEntity, SingleSource<Long>>() {
@@ -1628,10 +1628,10 @@ public class MessageReceivePresenter {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
         return XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsg(body)
-                .g(RxSchedulers.applySchedulers())
-                .O(new SubscribeRetryHandler(this, sessionEntity))
-                .P()
-                .h(new Function<SubscribeLastMsgBean, SingleSource<Long>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .retryWhen(new SubscribeRetryHandler(this, sessionEntity))
+                .singleOrError()
+                .flatMap(new Function<SubscribeLastMsgBean, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(SubscribeLastMsgBean bean) throws Exception {
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.pelvolix.videoplayer.DemoQSVideoView;
-import org.pelvolix.videoplayer.e_2;
+import org.pelvolix.videoplayer.PlayListener;
 
 import uk.co.senab2.photoview2.PhotoViewAttacher;
 
@@ -103,20 +103,20 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
             LogUtils.debug("talk", "本地接收到广播 action ：" + action);
             if (action.equals("cn.im.intent.STOP_VIDEO_ACTION")) {
                 if (videoView != null) {
-                    videoView.q0();
+                    videoView.pause();
                     boolean isOpen = intent.getExtras().getBoolean("isOpen");
                     boolean voiceFlag = PreferenceHelper.getInstance(getContext())
                             .getBoolean("video_voice_flag", true);
-                    videoView.G(!voiceFlag);
-                    videoView.l0(voiceFlag);
+                    videoView.setMute(!voiceFlag);
+                    videoView.setVoiceButtonState(voiceFlag);
                 }
             } else if (action.equals("cn.im.intent.VOICE_MOTE_ACTION")) {
                 // The new value is written to preferences first, so pages loaded later and onPause
                 // read the same setting.
                 boolean isMote = intent.getExtras().getBoolean("mote");
                 PreferenceHelper.getInstance(getActivity()).putBoolean("video_voice_flag", isMote);
-                videoView.G(!isMote);
-                videoView.l0(isMote);
+                videoView.setMute(!isMote);
+                videoView.setVoiceButtonState(isMote);
             }
         }
     };
@@ -149,29 +149,29 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
         return mFragment;
     }
 
-    e_2 playListener = new e_2() {
+    PlayListener playListener = new PlayListener() {
         int state;
 
         @Override
-        public void c(int status) {
+        public void onMode(int status) {
             state = status;
         }
 
         @Override
-        public void a(int type) {
+        public void onStatus(int type) {
             // Only event type 5 is handled; every other type is ignored.
             if (type == 5) {
-                videoView.B();
+                videoView.replay();
             }
         }
 
         @Override
-        public void b(final int viewEvent, Integer... t) {
+        public void onEvent(final int viewEvent, Integer... t) {
             switch (viewEvent) {
                 case 1005:
                     // t[0] carries a view id; full screen is left only when that id is the float
                     // close button and t() holds.
-                    if (t[0] == R.id.help_float_close && videoView.t()) {
+                    if (t[0] == R.id.help_float_close && videoView.isCloseEnabled()) {
                         ((GPreviewActivity) getActivity()).exitFullScreen();
                     }
                     break;
@@ -179,7 +179,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
         }
     };
 
-    Class<? extends org.pelvolix.videoplayer.p.b_2> decodeMediaClass;
+    Class<? extends org.pelvolix.videoplayer.media.BaseMedia> decodeMediaClass;
 
     /**
      * 初始化视频播放控件
@@ -225,7 +225,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
                     if (videoPath.contains(".mp4")) {
                         boolean voiceFlag = PreferenceHelper.getInstance(getContext())
                                 .getBoolean("video_voice_flag", true);
-                        videoView.G(!voiceFlag);
+                        videoView.setMute(!voiceFlag);
                         infoText.setVisibility(View.GONE);
                         videoContainer.setVisibility(View.VISIBLE);
                         // GPreviewActivity.loadCount is static and counts finished loads across
@@ -234,15 +234,15 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
                         // visible under the player.
                         if (GPreviewActivity.loadCount == 0) {
                             if (isTransCover) {
-                                playVideo(videoPath, org.pelvolix.videoplayer.p.a_2.class, 1);
+                                playVideo(videoPath, org.pelvolix.videoplayer.media.AndroidMedia.class, 1);
                                 photoView.setVisibility(View.GONE);
                             } else {
-                                playVideo(videoPath, org.pelvolix.videoplayer.p.a_2.class, 0);
+                                playVideo(videoPath, org.pelvolix.videoplayer.media.AndroidMedia.class, 0);
                                 photoView.setVisibility(View.VISIBLE);
                             }
 
                         } else {
-                            playVideo(videoPath, org.pelvolix.videoplayer.p.a_2.class, 0);
+                            playVideo(videoPath, org.pelvolix.videoplayer.media.AndroidMedia.class, 0);
                             photoView.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -362,18 +362,18 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
      * status 1 adds the extra x() call after setUp. Every quality entry points at the same path;
      * only the labels differ.
      */
-    private void playVideo(String videoPath, Class<? extends org.pelvolix.videoplayer.p.b_2> clz, int
+    private void playVideo(String videoPath, Class<? extends org.pelvolix.videoplayer.media.BaseMedia> clz, int
             status) {
         // The reset comes before setDecodeMedia; onPause repeats this same order.
-        videoView.C();//每次播放，复位
+        videoView.release();//每次播放，复位
         videoView.setDecodeMedia(clz);
         videoView.setUp(
-                org.pelvolix.videoplayer.f_2.a(videoPath).d("").b("标清").c("标清 720P").a(),
-                org.pelvolix.videoplayer.f_2.a(videoPath).d("").b("高清").c("高清 1080P").a(),
-                org.pelvolix.videoplayer.f_2.a(videoPath).d("").b("2K").c("超高清 2K").a(),
-                org.pelvolix.videoplayer.f_2.a(videoPath).d("").b("4K").c("极致 4K").a());
+                org.pelvolix.videoplayer.VideoSource.of(videoPath).setTitle("").setShortName("标清").setLongName("标清 720P").build(),
+                org.pelvolix.videoplayer.VideoSource.of(videoPath).setTitle("").setShortName("高清").setLongName("高清 1080P").build(),
+                org.pelvolix.videoplayer.VideoSource.of(videoPath).setTitle("").setShortName("2K").setLongName("超高清 2K").build(),
+                org.pelvolix.videoplayer.VideoSource.of(videoPath).setTitle("").setShortName("4K").setLongName("极致 4K").build());
         if (status == 1) {
-            videoView.x();
+            videoView.play();
         }
         // Kept so onPause can restore the decoder after its reset.
         videoUrl = videoPath;
@@ -457,15 +457,15 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
     public void onPause() {
         super.onPause();
         if (videoView != null) {
-            videoView.q0();
+            videoView.pause();
             // Same voice rule as the broadcast receiver, then the same reset-and-decoder sequence
             // as playVideo. decodeMediaClass stays null until a video has been played, and in that
             // case the decoder is left unset.
             boolean voiceFlag = PreferenceHelper.getInstance(getContext())
                     .getBoolean("video_voice_flag", true);
-            videoView.G(!voiceFlag);
-            videoView.l0(voiceFlag);
-            videoView.C();//每次播放，复位
+            videoView.setMute(!voiceFlag);
+            videoView.setVoiceButtonState(voiceFlag);
+            videoView.release();//每次播放，复位
             if (decodeMediaClass != null) {
                 videoView.setDecodeMedia(decodeMediaClass);
             }
