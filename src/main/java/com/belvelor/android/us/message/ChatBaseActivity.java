@@ -151,6 +151,8 @@ import com.belvelor.android.us.message.send.SubscribeLeaderDialog;
 import com.belvelor.android.us.widget.message.audio.FileReadyListener;
 import android.view.KeyEvent;
 import media.audio.play.VoicePlayManager;
+import app.media.callback.PathsCallback;
+import app.media.picker.core.MediaPicker;
 import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.money.SendTransferActivity;
@@ -1640,32 +1642,32 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     protected void openImagePicker() {
         // chatMode 1 opens the album picker. Any other value goes straight to the camera.
         if(chatMode == 1) {
-            d.e.a.a.a_2.k(this, d.e.a.a.a_2.f()
-                            .i(true)
-                            .f(9)
-                            .h(1)
-                            .p(-1)
-                            .e(3)
-                            .q(true)
-                            .g(DVMediaType.ALL)
-                            .a(R.mipmap.left_back)
-                            .n("所有图片")
-                            .l(-16777216)
-                            .m(0)
-                            .v("相册")
-                            .x(-16777216)
-                            .w(-1)
-                            .t("确定")
-                            .s(R.drawable.theme_commit_color)
-                            .u(-1)
-                            .d(true)
-                            .o(41943040L)
-                            .c(FileUtils.getPicturePath())
-                            .k(true)
-                            .b(),
-                    new d.e.a.a.k.b_2() {
+            MediaPicker.start(this, MediaPicker.builder()
+                            .setShowCamera(true)
+                            .setMaxCount(9)
+                            .setSelectMode(1)
+                            .setListBackgroundColor(-1)
+                            .setColumnCount(3)
+                            .setMultiSelect(true)
+                            .setMediaType(DVMediaType.ALL)
+                            .setBackIcon(R.mipmap.left_back)
+                            .setAllImagesText("所有图片")
+                            .setTitleBarColor(-16777216)
+                            .setStatusBarColor(0)
+                            .setAlbumText("相册")
+                            .setAlbumTextColor(-16777216)
+                            .setTitleTextColor(-1)
+                            .setConfirmText("确定")
+                            .setConfirmBackground(R.drawable.theme_commit_color)
+                            .setConfirmTextColor(-1)
+                            .setCrop(true)
+                            .setMaxFileSize(41943040L)
+                            .setOutputDir(FileUtils.getPicturePath())
+                            .setCompress(true)
+                            .build(),
+                    new PathsCallback() {
                         @Override
-                        public void a(List<String> paths) {
+                        public void onPathsPicked(List<String> paths) {
                             // Both lists are reset so that preSendMessages, filled by
                             // sendImageMessage(i), lines up index by index with imagePaths.
                             if (imagePaths == null) {
@@ -1764,16 +1766,16 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
     }
     protected void openCamera() {
-        d.e.a.a.a_2.j(this, d.e.a.a.a_2.e()
-                .e(false)
-                .h(false)
-                .b(1, 1, 200, 200)
-                .g(DVMediaType.ALL)
-                .f(15)
-                .d(false)
-                .c(FileUtils.getPicturePath())
-                .a(), new d.e.a.a.k.b_2() {
-            @Override public void a(List<String> paths) {
+        MediaPicker.openCamera(this, MediaPicker.cameraBuilder()
+                .setNeedCrop(false)
+                .setUseSystemCamera(false)
+                .setCropSize(1, 1, 200, 200)
+                .setMediaType(DVMediaType.ALL)
+                .setMaxDuration(15)
+                .setFlashLight(false)
+                .setOutputDir(FileUtils.getPicturePath())
+                .build(), new PathsCallback() {
+            @Override public void onPathsPicked(List<String> paths) {
                 // A null result is ignored. Unlike the album path, captured files are not checked
                 // for existence before sending.
                 if (paths != null) {
