@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.belvelor.android.us.message.bean.BaseChatRecordBean;
@@ -106,9 +106,9 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
                 // The placeholder image repeats the orientation test above, so it always matches
                 // the background that was just set.
                 if (mImageW > mImageH) {
-                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_image_w).o(R.mipmap.out_time_image_w)).r(url).m(viewHolder.imageView);
+                    Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0l).centerCrop().placeholder(R.mipmap.out_time_image_w).error(R.mipmap.out_time_image_w)).load(url).into(viewHolder.imageView);
                 } else {
-                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h)).r(url).m(viewHolder.imageView);
+                    Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0l).centerCrop().placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h)).load(url).into(viewHolder.imageView);
                 }
                 break;
             // video message
@@ -139,9 +139,9 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
                     videoUrl = bean.getFileUrl();
                 }
                 if (mVideoW > mVideoH) {
-                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w)).r(videoUrl).m(viewHolder.imageView);
+                    Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0l).centerCrop().placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w)).load(videoUrl).into(viewHolder.imageView);
                 } else {
-                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h)).r(videoUrl).m(viewHolder.imageView);
+                    Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0l).centerCrop().placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h)).load(videoUrl).into(viewHolder.imageView);
                 }
                 // The play icon is only shown for videos, which otherwise render exactly like
                 // images.
