@@ -2658,7 +2658,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             imageviewProgress.setVisibility(View.VISIBLE);
             mChatTitleNameText.setText("收取中...");
             chatTitleNameNumber.setText("");
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.t(activity).load(R.drawable.chat_message_sendding).apply(options).into(imageviewProgress);
         } else {
             imageviewProgress.setVisibility(View.GONE);
@@ -3837,7 +3837,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 sendingView.setVisibility(View.VISIBLE);
                 RequestOptions options =
                         new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.d);
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide
                         .with(activity)
                         .load(R.drawable.chat_message_sendding)

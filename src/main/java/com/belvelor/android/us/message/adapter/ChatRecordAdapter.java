@@ -1766,7 +1766,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 // The animated sending drawable is loaded through Glide into sendingIcon each time
                 // a row is in a sending state.
                 RequestOptions options = new RequestOptions()
-                        .k(DiskCacheStrategy.RESOURCE);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(context).load(R.drawable.chat_message_sendding)
                         .apply(options)
                         .into(vh.sendingIcon);

@@ -269,7 +269,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
         switch (state) {
             case 1:
                 imageviewProgress.setVisibility(View.VISIBLE);
-                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 // Prefers the activity field and falls back to getActivity(). If both are null,
                 // the progress view is still made visible but no animation is loaded into it.
                 if(activity != null){
