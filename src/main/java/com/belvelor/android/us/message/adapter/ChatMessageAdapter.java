@@ -20,9 +20,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Adapter that turns ChatRecordEntity rows into view holders. There is one footer holder, and one
- * message holder whose layout carries every send and accept message variant at once.
+ * message holder whose layout carries every send and accept message variant at once. It binds no
+ * rows itself: the chat screens use ChatRecordAdapter, which holds the binding.
  */
-public class ChatMessageAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapter<ChatRecordEntity, RecyclerView.ViewHolder> {
+public abstract class ChatMessageAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapter<ChatRecordEntity, RecyclerView.ViewHolder> {
     private static final int FOOTER_ITEM_TYPE = 3;
 
     private ItemListener listener;
