@@ -13,7 +13,6 @@ import android.widget.ImageView;
  */
 public class TransferLayout extends FrameLayout {
     private final ImageView transferImage;
-    private final TransferFrameLayout container;
     private final int touchSlop;
     private TransferListener listener;
     private float downX;
@@ -22,7 +21,6 @@ public class TransferLayout extends FrameLayout {
 
     public TransferLayout(Context context, TransferMode mode, TransferFrameLayout container) {
         super(context);
-        this.container = container;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundColor(Color.BLACK);
         transferImage = new ImageView(context);
