@@ -262,7 +262,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
     @Override
     public void l(CameraPosition cameraPosition) {
         LogUtils.log("talk", "onCameraChangeFinish" + " " + " cameraPosition :" + cameraPosition);
-        searchPoint = new LatLonPoint(cameraPosition.a.b, cameraPosition.a.c);
+        searchPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
         if (firstLoad || pendingCameraSearch) {
             //首次进来 以及搜素后拖动地图后，需要搜索附近信息
             searchNearby();

@@ -331,7 +331,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                         })
                                         .onErrorReturnItem(bean);
                             } else {
-                                return s.j(bean);
+                                return Single.just(bean);
                             }
                         }
                     })
@@ -462,7 +462,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                         })
                                         .onErrorReturnItem(bean);
                             } else {
-                                return s.j(bean);
+                                return Single.just(bean);
                             }
                         }
                     })
@@ -733,7 +733,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.observeByUidAndKeyword(uid, friendsUid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .n(new g<Subscription>() {
+                    .n(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             addressBookDaoSubscription = s;
@@ -1208,7 +1208,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.observeBySession(uid, sessionId)
                     .F(io.reactivex.schedulers.Schedulers.single())
-                    .n(new g<Subscription>() {
+                    .n(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             chatRecordDaoSubscription = s;
@@ -1311,7 +1311,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             return;
         }
         n.C(1000L, 1000L, TimeUnit.MILLISECONDS)
-                .m(new g<Disposable>() {
+                .m(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         msgReadStateTimerDisposable = disposable;
@@ -1624,7 +1624,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.observeMembers(uid, sessionId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .n(new g<Subscription>() {
+                    .n(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             groupChatMembersDaoSubscription = s;
@@ -1669,7 +1669,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.observeByUidAndGroup(uid, sessionId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .n(new g<Subscription>() {
+                    .n(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             groupChatDaoSubscription = s;

@@ -392,7 +392,7 @@ public class IMSendHandlePresenter {
         // Any chat type other than 1 takes the group path.
         if (entity.getChatType() != 1) {
             //群聊
-            s.j(entity).e(new Consumer<ChatRecordEntity>() {
+            Single.just(entity).doOnSuccess(new Consumer<ChatRecordEntity>() {
                 @Override
                 public void accept(ChatRecordEntity item) throws Exception {
                     // A type 11 record triggers a group info refresh broadcast for this group
@@ -455,7 +455,7 @@ public class IMSendHandlePresenter {
             });
         } else {
             //单聊
-            s.j(entity).e(new Consumer<ChatRecordEntity>() {
+            Single.just(entity).doOnSuccess(new Consumer<ChatRecordEntity>() {
                 @Override
                 public void accept(ChatRecordEntity chatRecordEntity) throws Exception {
                     // A type 11 record in a private chat triggers a friend list sync broadcast

@@ -33,6 +33,13 @@ public class SmoothImageView extends PhotoView {
         this.thumbRect = thumbRect;
     }
 
+    /**
+     * True while the picture is not zoomed in, so a tap closes the preview rather than ends a zoom.
+     */
+    public boolean isAtInitialScale() {
+        return getScale() <= 1.01f;
+    }
+
     public void setPhotoListener(PhotoListener photoListener) {
         this.photoListener = photoListener;
     }
