@@ -733,13 +733,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.observeByUidAndKeyword(uid, friendsUid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .n(new Consumer<Subscription>() {
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             addressBookDaoSubscription = s;
                         }
                     })
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
@@ -1624,13 +1624,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.observeMembers(uid, sessionId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .n(new Consumer<Subscription>() {
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             groupChatMembersDaoSubscription = s;
                         }
                     })
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
@@ -1669,13 +1669,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.observeByUidAndGroup(uid, sessionId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .n(new Consumer<Subscription>() {
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             groupChatDaoSubscription = s;
                         }
                     })
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override

@@ -404,7 +404,7 @@ public class IMSendHandlePresenter {
                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
                     }
                 }
-            }).h(new Function<ChatRecordEntity, SingleSource<Long>>() {
+            }).flatMap(new Function<ChatRecordEntity, SingleSource<Long>>() {
                 @Override
                 public SingleSource<Long> apply(ChatRecordEntity chatRecordEntity) throws Exception {
                     ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
@@ -414,7 +414,7 @@ public class IMSendHandlePresenter {
                     }
                     return chatRecordDao.insertChatRecord(entity);
                 }
-            }).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Long>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onSuccess(Long value) {
                     // -1 means the insert failed, and nothing is sent.
@@ -465,7 +465,7 @@ public class IMSendHandlePresenter {
                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.SYNC_FRIENDS_LIST_ACTION", null);
                     }
                 }
-            }).h(new Function<ChatRecordEntity, SingleSource<Long>>() {
+            }).flatMap(new Function<ChatRecordEntity, SingleSource<Long>>() {
                 @Override
                 public SingleSource<Long> apply(ChatRecordEntity chatRecordEntity) throws Exception {
                     ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
@@ -474,7 +474,7 @@ public class IMSendHandlePresenter {
                     }
                     return chatRecordDao.insertChatRecord(entity);
                 }
-            }).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Long>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onSuccess(Long value) {
                     if (value != -1) {
