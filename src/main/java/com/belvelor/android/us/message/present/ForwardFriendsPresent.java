@@ -284,14 +284,14 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
                                     JSONObject jsMsgBean = new JSONObject(jsonContent);
                                     JSONObject jsOptions1 = jsMsgBean.optJSONObject("data");
                                     if (jsOptions1 != null){
-                                        jsOptions1.put(MsgJsonUtils.KEY_MERGE_ID, data.data.mergeId);
+                                        jsOptions1.put(MsgJsonUtils.KEY_MERGE_ID, data.dataModel.mergeId);
                                         jsMsgBean.put("data", jsOptions1);
                                         newMsgBean = jsMsgBean.toString();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                getV().forwardChatHistory(sessionId, chatType, data.data.mergeId, newMsgBean, true);
+                                getV().forwardChatHistory(sessionId, chatType, data.dataModel.mergeId, newMsgBean, true);
                             }
                         }
                     });
