@@ -1892,7 +1892,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      */
     protected void cacheEntity(String key, ChatRecordEntity chatRecordEntity) {
         if (!TextUtils.isEmpty(key)) {
-            recordsByMsgId.put(key, chatRecordEntity);
+            recordsById.put(key, chatRecordEntity);
         }
     }
 
