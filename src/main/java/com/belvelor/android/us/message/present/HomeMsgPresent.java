@@ -183,7 +183,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                             for (int i = 0; i < chatRecordEntities.size(); i++) {
                                                 for (int j = 0; j < messageAndChatRecordInfos.size(); j++) {
                                                     if (TextUtils.equals(chatRecordEntities.get(i).getSessionId(), messageAndChatRecordInfos.get(j).getSessionId())) {
-                                                        messageAndChatRecordInfos.get(j).setContent(messageAndChatRecordInfos.get(j).getContent() + "");
+                                                        messageAndChatRecordInfos.get(j).setLastMessageBody(messageAndChatRecordInfos.get(j).getLastMessageBody() + "");
                                                         break;
                                                     }
                                                 }
@@ -235,7 +235,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
             list_id = new ArrayList<>();
             for (int j = 0; j < list.get(i).size(); j++) {
                 if ("".equals(list.get(i).get(j).getSessionId())) {
-                    list_id.add(list.get(i).get(j).getSenderId());
+                    list_id.add(list.get(i).get(j).getSenderUid());
                 } else {
                     list_id.add(list.get(i).get(j).getSessionId());
                 }
@@ -258,7 +258,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                 List<SenderInfoBean> senderInfoBeans = new ArrayList<>();
                 for (int i = 0; i < senderInfoLists.length; i++) {
                     try {
-                        senderInfoBeans.addAll(((SenderInfoList) senderInfoLists[i]).getList());
+                        senderInfoBeans.addAll(((SenderInfoList) senderInfoLists[i]).getSenderInfos());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -273,7 +273,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             if (info
                                     .getSessionId()
                                     .equals(senderInfoBeans.get(k).getSessionId()) ||
-                                    (!TextUtils.isEmpty(info.getSenderId()) && info.getSenderId()
+                                    (!TextUtils.isEmpty(info.getSenderUid()) && info.getSenderUid()
                                             .equals(senderInfoBeans.get(k).getSessionId())
                                     )) {
                                 if (!"".equals(info
@@ -281,23 +281,23 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                     info.setAvatar(senderInfoBeans.get(k).getAvatar());
                                     info.setDisplayName(senderInfoBeans.get(k).getDisplayName());
                                 }
-                                if (!TextUtils.isEmpty(info.getSenderId()) && info.getSenderId()
-                                        .equals(senderInfoBeans.get(k).getUid())) {
+                                if (!TextUtils.isEmpty(info.getSenderUid()) && info.getSenderUid()
+                                        .equals(senderInfoBeans.get(k).getFriendsUid())) {
                                     name1 = senderInfoBeans.get(k).getRemark();
                                     if (TextUtils.isEmpty(name1))
-                                        name1 = senderInfoBeans.get(k).getGroupNickname();
+                                        name1 = senderInfoBeans.get(k).getAremark();
                                     if (TextUtils.isEmpty(name1))
-                                        name1 = senderInfoBeans.get(k).getNickname();
+                                        name1 = senderInfoBeans.get(k).getAusername();
                                     if (TextUtils.isEmpty(name1))
-                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(k).getUserName()) ? senderInfoBeans.get(k).getUserName() : "";
-                                    info.setSenderName(name1);
+                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(k).getUsername()) ? senderInfoBeans.get(k).getUsername() : "";
+                                    info.setSenderRemark(name1);
                                     break;
                                 }
                             }
                         }
-                        if (!TextUtils.isEmpty(info.getContent()) && info.getContent().contains("content") && info.getContent().contains("ids")) {
+                        if (!TextUtils.isEmpty(info.getLastMessageBody()) && info.getLastMessageBody().contains("content") && info.getLastMessageBody().contains("ids")) {
                             // 对消息文本内容的解析
-                            JSONObject messageData = new JSONObject(info.getContent());
+                            JSONObject messageData = new JSONObject(info.getLastMessageBody());
                             if (messageData.has("type") && messageData.optInt("type") == 1) {
                                 JSONObject ids1 = messageData.optJSONObject("ids");
                                 String content = messageData.optString("content");
@@ -308,23 +308,23 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                         JSONArray ids2 = data1.optJSONArray("");
                                         for (int m = 0; m < ids2.length(); m++) {
                                             for (int n = 0; n < senderInfoBeans.size(); n++) {
-                                                if (info.getSessionId().equals(senderInfoBeans.get(n).getSessionId()) && ids2.getString(m).equals(senderInfoBeans.get(n).getUid())) {
+                                                if (info.getSessionId().equals(senderInfoBeans.get(n).getSessionId()) && ids2.getString(m).equals(senderInfoBeans.get(n).getFriendsUid())) {
                                                     name1 = senderInfoBeans.get(n).getRemark();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = senderInfoBeans.get(n).getGroupNickname();
+                                                        name1 = senderInfoBeans.get(n).getAremark();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = senderInfoBeans.get(n).getNickname();
+                                                        name1 = senderInfoBeans.get(n).getAusername();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(n).getUserName()) ? senderInfoBeans.get(n).getUserName() : "";
+                                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(n).getUsername()) ? senderInfoBeans.get(n).getUsername() : "";
                                                     receive_text = receive_text.replace("[" + ids2.getString(m) + "]", name1);
                                                     break;
                                                 }
                                             }
                                         }
-                                        info.setContent(receive_text);
+                                        info.setLastMessageBody(receive_text);
                                     } catch (Exception e) {
                                         LogUtils.info(TAG, tag + "" + ids1.toString());
-                                        info.setContent(content);
+                                        info.setLastMessageBody(content);
                                     }
                                 }
                             } else if (messageData.has("type") && messageData.optInt("type") == 2) {
@@ -333,7 +333,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                 Iterator<String> keyIterator = idsJSONObject.keys();
                                 boolean isSave = false;
                                 for (int l = 0; l < senderInfoBeans.size(); l++) {
-                                    if (info.getSenderId().equals(uid) || (info.getSessionId().equals(senderInfoBeans.get(l).getSessionId()) && uid.equals(senderInfoBeans.get(l).getUid()) && senderInfoBeans.get(l).getRole() != 0)) {
+                                    if (info.getSenderUid().equals(uid) || (info.getSessionId().equals(senderInfoBeans.get(l).getSessionId()) && uid.equals(senderInfoBeans.get(l).getFriendsUid()) && senderInfoBeans.get(l).getCategory() != 0)) {
                                         isSave = true;
                                         break;
                                     }
@@ -344,28 +344,28 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                             String key = keyIterator.next();
                                             String value = idsJSONObject.optString(key);
                                             for (int n = 0; n < senderInfoBeans.size(); n++) {
-                                                if (info.getSessionId().equals(senderInfoBeans.get(n).getSessionId()) && key.equals(senderInfoBeans.get(n).getUid())) {
+                                                if (info.getSessionId().equals(senderInfoBeans.get(n).getSessionId()) && key.equals(senderInfoBeans.get(n).getFriendsUid())) {
                                                     name1 = senderInfoBeans.get(n).getRemark();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = senderInfoBeans.get(n).getGroupNickname();
+                                                        name1 = senderInfoBeans.get(n).getAremark();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = senderInfoBeans.get(n).getNickname();
+                                                        name1 = senderInfoBeans.get(n).getAusername();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(n).getUserName()) ? senderInfoBeans.get(n).getUserName() : "";
-                                                    content = content.replace("[" + value + "]", senderInfoBeans.get(n).getRole() == 2 ? "" : "");
+                                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(n).getUsername()) ? senderInfoBeans.get(n).getUsername() : "";
+                                                    content = content.replace("[" + value + "]", senderInfoBeans.get(n).getCategory() == 2 ? "" : "");
                                                     content = content.replace(" " + value + " ", name1);
                                                     break;
                                                 }
                                             }
                                         }
-                                        info.setContent(content);
+                                        info.setLastMessageBody(content);
                                     } catch (Exception e) {
                                         LogUtils.info(TAG, tag + "" + e.getClass() + "，message = " + e.getMessage() + "，idsJSONObject = " + idsJSONObject.toString());
                                         if (content.contains("[") && content.contains("]")) {
                                             content = content.substring(content.indexOf("]"));
-                                            info.setContent(content);
+                                            info.setLastMessageBody(content);
                                         } else {
-                                            info.setContent(content);
+                                            info.setLastMessageBody(content);
                                         }
                                     }
                                 } else {
@@ -377,26 +377,26 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                             String sessionLastMsgInfo = jsonObject.optString(info.getSessionId());
                                             if (!TextUtils.isEmpty(sessionLastMsgInfo)) {
                                                 MessageAndChatRecordInfo cachedInfo = gson.fromJson(sessionLastMsgInfo, MessageAndChatRecordInfo.class);
-                                                info.setMsgId(cachedInfo.getMsgId());
-                                                info.setMsgFlag(cachedInfo.getMsgFlag());
-                                                info.setMsgSeq(cachedInfo.getMsgSeq());
-                                                info.setMsgStatus(cachedInfo.getMsgStatus());
-                                                info.setMsgType(cachedInfo.getMsgType());
-                                                info.setContent(cachedInfo.getContent());
-                                                info.setExtra(cachedInfo.getExtra());
-                                                info.setMsgTime(cachedInfo.getMsgTime());
-                                                info.setSenderId(cachedInfo.getSenderId());
-                                                info.setSenderName(cachedInfo.getSenderName());
-                                                info.setAutoClearTime(cachedInfo.getAutoClearTime());
+                                                info.setLastMessageId(cachedInfo.getLastMessageId());
+                                                info.setLastMessageRedState(cachedInfo.getLastMessageRedState());
+                                                info.setLastMessageInclude(cachedInfo.getLastMessageInclude());
+                                                info.setLastMessageState(cachedInfo.getLastMessageState());
+                                                info.setLastMessageType(cachedInfo.getLastMessageType());
+                                                info.setLastMessageBody(cachedInfo.getLastMessageBody());
+                                                info.setLastMessageBodyJson(cachedInfo.getLastMessageBodyJson());
+                                                info.setLastMessageTime(cachedInfo.getLastMessageTime());
+                                                info.setSenderUid(cachedInfo.getSenderUid());
+                                                info.setSenderRemark(cachedInfo.getSenderRemark());
+                                                info.setLastMsgRetentionTime(cachedInfo.getLastMsgRetentionTime());
                                             } else {
-                                                info.setContent("");
+                                                info.setLastMessageBody("");
                                             }
                                         } else {
-                                            info.setContent("");
+                                            info.setLastMessageBody("");
                                         }
                                     } catch (Exception e) {
                                         LogUtils.info(TAG, tag + "" + e.getClass() + "，message = " + e.getMessage() + "，idsJSONObject = " + idsJSONObject.toString());
-                                        info.setContent("");
+                                        info.setLastMessageBody("");
                                     }
                                 }
                             } else {
@@ -409,29 +409,29 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                         String value = idsJSONObject.optString(key);
                                         if (!key.equals("") && !key.equals("")) {
                                             for (int n = 0; n < senderInfoBeans.size(); n++) {
-                                                if (info.getSessionId().equals(senderInfoBeans.get(n).getSessionId()) && key.equals(senderInfoBeans.get(n).getUid())) {
+                                                if (info.getSessionId().equals(senderInfoBeans.get(n).getSessionId()) && key.equals(senderInfoBeans.get(n).getFriendsUid())) {
                                                     name1 = senderInfoBeans.get(n).getRemark();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = senderInfoBeans.get(n).getGroupNickname();
+                                                        name1 = senderInfoBeans.get(n).getAremark();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = senderInfoBeans.get(n).getNickname();
+                                                        name1 = senderInfoBeans.get(n).getAusername();
                                                     if (TextUtils.isEmpty(name1))
-                                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(n).getUserName()) ? senderInfoBeans.get(n).getUserName() : "";
-                                                    content = content.replace("[" + value + "]", senderInfoBeans.get(n).getRole() == 2 ? "" : "");
+                                                        name1 = !TextUtils.isEmpty(senderInfoBeans.get(n).getUsername()) ? senderInfoBeans.get(n).getUsername() : "";
+                                                    content = content.replace("[" + value + "]", senderInfoBeans.get(n).getCategory() == 2 ? "" : "");
                                                     content = content.replace(" " + value + " ", name1);
                                                     break;
                                                 }
                                             }
                                         }
                                     }
-                                    info.setContent(content);
+                                    info.setLastMessageBody(content);
                                 } catch (Exception e) {
                                     LogUtils.info(TAG, tag + "" + e.getClass() + "，message = " + e.getMessage() + "，idsJSONObject = " + idsJSONObject.toString());
                                     if (content.contains("[") && content.contains("]")) {
                                         content = content.substring(content.indexOf("]"));
-                                        info.setContent(content);
+                                        info.setLastMessageBody(content);
                                     } else {
-                                        info.setContent(content);
+                                        info.setLastMessageBody(content);
                                     }
                                 }
                             }
@@ -450,20 +450,20 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
 
                         // 处理一些特殊的默认信息
                         if (info.getChatType() == 2) {
-                            if (info.getMsgType() == 20) {
-                                info.setContent((!TextUtils.isEmpty(info.getSenderName()) ? info.getSenderName() : MsgJsonUtils.getString(info.getExtra(), MsgJsonUtils.NAME_KEY))
-                                        + ": " + (!TextUtils.isEmpty(data.get(i).getContent()) ? data.get(i).getContent() : ""));
+                            if (info.getLastMessageType() == 20) {
+                                info.setLastMessageBody((!TextUtils.isEmpty(info.getSenderRemark()) ? info.getSenderRemark() : MsgJsonUtils.getString(info.getLastMessageBodyJson(), MsgJsonUtils.NAME_KEY))
+                                        + ": " + (!TextUtils.isEmpty(data.get(i).getLastMessageBody()) ? data.get(i).getLastMessageBody() : ""));
                             } else {
-                                if (!TextUtils.isEmpty(info.getSenderId()) && !TextUtils.equals(uid, info.getSenderId()) && (info.getMsgType() != 11 && info.getMsgType() != 12)) {
-                                    name1 = !TextUtils.isEmpty(info.getSenderName()) ? info.getSenderName() : "";
-                                    String s = !TextUtils.isEmpty(data.get(i).getContent()) ? data.get(i).getContent() : "";
-                                    info.setContent(name1 + ": " + s);
+                                if (!TextUtils.isEmpty(info.getSenderUid()) && !TextUtils.equals(uid, info.getSenderUid()) && (info.getLastMessageType() != 11 && info.getLastMessageType() != 12)) {
+                                    name1 = !TextUtils.isEmpty(info.getSenderRemark()) ? info.getSenderRemark() : "";
+                                    String s = !TextUtils.isEmpty(data.get(i).getLastMessageBody()) ? data.get(i).getLastMessageBody() : "";
+                                    info.setLastMessageBody(name1 + ": " + s);
                                 }
                             }
                         } else {
-                            if (info.getAutoClearTime() > 0 && !TextUtils.isEmpty(info.getSenderId()) && !info.getSenderId().equals(uid)) {
-                                info.setContent("[消息自动清理]");
-                                info.setMsgType(-1);
+                            if (info.getLastMsgRetentionTime() > 0 && !TextUtils.isEmpty(info.getSenderUid()) && !info.getSenderUid().equals(uid)) {
+                                info.setLastMessageBody("[消息自动清理]");
+                                info.setLastMessageType(-1);
                             }
                         }
                     } catch (Exception e) {
@@ -706,12 +706,12 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                     .s(new Function<MessageAndChatRecordInfo, Publisher<MessageAndChatRecordInfo>>() {
                         @Override
                         public Publisher<MessageAndChatRecordInfo> apply(final MessageAndChatRecordInfo entity) throws Exception {
-                            if ((entity.getState() == 1 || entity.getState() == 2) && entity.getChatType() == 2) {
-                                return DatabaseManager.getInstance().getChatRecordDao().queryAtMeRecord(entity.getOwnerUid(), entity.getSessionId(), "@" + entity.getOwnerUid())
+                            if ((entity.getSessionState() == 1 || entity.getSessionState() == 2) && entity.getChatType() == 2) {
+                                return DatabaseManager.getInstance().getChatRecordDao().queryAtMeRecord(entity.getUid(), entity.getSessionId(), "@" + entity.getUid())
                                         .map(new Function<ChatRecordEntity, MessageAndChatRecordInfo>() {
                                             @Override
                                             public MessageAndChatRecordInfo apply(ChatRecordEntity chatRecordEntities) throws Exception {
-                                                entity.setContent(entity.getContent() + "");
+                                                entity.setLastMessageBody(entity.getLastMessageBody() + "");
                                                 return entity;
                                             }
                                         })
@@ -733,7 +733,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
 
                         @Override
                         public void onNext(MessageAndChatRecordInfo value) {
-                            if (value.getState() == 3) {
+                            if (value.getSessionState() == 3) {
                                 LogUtils.info(TAG, "收到来自数据库的一条新消息，更新界面，执行删除一条会话, data = " + value.toString());
                                 getV().addMessage(value);
 
@@ -838,7 +838,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
     public void updateSessionState(MessageAndChatRecordInfo info, int state) {
         MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
         if (messageDao != null) {
-            messageDao.updateSessionState(info.getOwnerUid(), info.getSessionId(), state)
+            messageDao.updateSessionState(info.getUid(), info.getSessionId(), state)
                     .r(Schedulers.from(executor))
                     .a(new BaseObserver<Integer>() {
                         @Override
