@@ -297,11 +297,18 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
     }
 
     /**
+     * A failed download of the share image; the presenter tries it again.
+     */
+    public void onDownloadImgError() {
+        hideLoading();
+    }
+
+    /**
      * Called once the share image is downloaded. The saved file's path is stored under
      * "Share_download_url_img" before the system share sheet opens.
      */
     public void shareBitmap(Bitmap bitmap) {
-        dismissLoading();
+        hideLoading();
         Uri uri = FileUtils.saveBitmapToUri(activity, bitmap);
         Logger.debug("talk", "分享的US链接下载成功 ：" + uri);
         PreferenceHelper.getInstance(getActivity()).putString("Share_download_url_img", uri.getPath());

@@ -266,7 +266,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dismissLoading();
+                            hideLoading();
                             Logger.error("资源消息下载", "文件缓冲失败" + e.toString());
                             ToastUtils.showToast(getActivity(), "网络异常保存失败，请重试");
                         }
@@ -280,7 +280,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
 
                 @Override
                 public void onComplete(final File i) {
-                    dismissLoading();
+                    hideLoading();
                     if (i != null) {
                         handler.post(new Runnable() {
                             @Override
@@ -314,7 +314,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dismissLoading();
+                            hideLoading();
                             Logger.error("资源消息下载", "文件缓冲失败" + e.toString());
                             ToastUtils.showToast(getActivity(), "网络异常保存失败，请重试");
                         }
@@ -328,7 +328,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
 
                 @Override
                 public void onComplete(final File i) {
-                    dismissLoading();
+                    hideLoading();
                     if (i != null) {
                         handler.post(new Runnable() {
                             @Override

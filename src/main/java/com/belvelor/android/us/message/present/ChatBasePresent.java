@@ -1284,7 +1284,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                 ChatRecordEntity includeEntity = list.size() > 1 ? list.get(1) : null;
                                 Logger.info(TAG, "monitorReadState 气泡页收到一条消息更新 into = " + entity.toString());
                                 updateSingleReadState(entity.getSessionId(), entity.getMsgId());
-                                getV().updateMessageItem(entity, includeEntity, true);
+                                getV().updateOrAddMessage(entity, includeEntity, true);
                                 startMsgReadStateTimer(sessionId);
                             }
                         }
@@ -1373,7 +1373,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         List<ChatRecordEntity> updateList = map.get("update");
                         if (updateList.size() > 0) {
                             for (int i = 0; i < updateList.size(); i++) {
-                                getV().updateMessageItem(updateList.get(i), null, false);
+                                getV().updateOrAddMessage(updateList.get(i), null, false);
                             }
                         }
                         if (deleteList.size() > 0) {
