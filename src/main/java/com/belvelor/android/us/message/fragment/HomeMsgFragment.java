@@ -52,7 +52,7 @@ import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.android.us.widget.message.MessageListLayout;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
         switch (state) {
             case 1:
                 imageviewProgress.setVisibility(View.VISIBLE);
-                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 // Prefers the activity field and falls back to getActivity(). If both are null,
                 // the progress view is still made visible but no animation is loaded into it.
                 if(activity != null){
@@ -297,11 +297,18 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
     }
 
     /**
+     * A failed download of the share image; the presenter tries it again.
+     */
+    public void onDownloadImgError() {
+        hideLoading();
+    }
+
+    /**
      * Called once the share image is downloaded. The saved file's path is stored under
      * "Share_download_url_img" before the system share sheet opens.
      */
     public void shareBitmap(Bitmap bitmap) {
-        dismissLoading();
+        hideLoading();
         Uri uri = FileUtils.saveBitmapToUri(activity, bitmap);
         Logger.debug("talk", "分享的US链接下载成功 ：" + uri);
         PreferenceHelper.getInstance(getActivity()).putString("Share_download_url_img", uri.getPath());

@@ -55,10 +55,10 @@ public class EditGroupNoticePresent extends BasePresenter2<EditGroupNoticeActivi
             e.printStackTrace();
         }
         Log.e(TAG, params.toString());
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), params.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
-                .g(RxSchedulers.apiTransformer())
-                .g(RxSchedulers.schedulerTransformer())
+                .compose(RxSchedulers.apiTransformer())
+                .compose(RxSchedulers.schedulerTransformer())
                 .g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

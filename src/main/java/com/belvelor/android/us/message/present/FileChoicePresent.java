@@ -24,7 +24,7 @@ import com.belvelor.android.us.user.bean.CollectionModel;
 import com.belvelor.android.us.utils.FileUtils;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 import com.belvelor.core.Logger;
-import com.belvelor.core.utils.media.BitmapUtils;
+import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.baselibs.net.RxSchedulers;
 
@@ -79,7 +79,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
             return;
         }
         DatabaseManager.getInstance().getChatRecordDao().queryByMsgId(uid, model.getId())
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<ChatRecordEntity>() {
@@ -156,7 +156,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return beanList;
                     }
                 })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<BaseFileBeanList>() {
@@ -188,10 +188,10 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XApiManagers.getxApiServices().userColloctionInfoData(body)
-                .g(RxSchedulers.apiTransformer())
-                .D(new Function<BaseCollectionModel, BaseFileBeanList>() {
+                .compose(RxSchedulers.apiTransformer())
+                .map(new Function<BaseCollectionModel, BaseFileBeanList>() {
                     @Override
                     public BaseFileBeanList apply(BaseCollectionModel collectionModel) throws Exception {
                         BaseFileBeanList beanList = new BaseFileBeanList();
@@ -222,8 +222,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return beanList;
                     }
                 })
-                .S(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(getV().bindToLifecycle())
                 .Q(new BaseDisposableObserver<BaseFileBeanList>() {
                     @Override
@@ -331,8 +331,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                 emitter.onSuccess(fileBeans);
             }
         })
-                .r(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<BaseFileBean>>() {
                     @Override
@@ -396,7 +396,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return list;
                     }
                 })
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<BaseFileBean>>() {

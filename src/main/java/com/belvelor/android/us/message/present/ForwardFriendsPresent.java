@@ -63,8 +63,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
             messageDao.findAllMessages(uid)//MessageAndChatRecordInfo
-                    .r(Schedulers.c())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
                         @Override
@@ -101,14 +101,14 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         GroupChatDao groupChatDao = DatabaseManager.getInstance().getGroupChatDao();
         if (groupChatDao != null) {
             groupChatDao.observeByUidAndGroup(uid, sessionId)//GroupChatEntity
-                    .S(Schedulers.c())
-                    .n(new Consumer<Subscription>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             groupChatDaoSubscription = subscription;
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
@@ -144,14 +144,14 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         GroupChatMembersDao groupChatMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupChatMembersDao != null) {
             groupChatMembersDao.observeMembers(uid, sessionId)//List<GroupChatMembersBean>
-                    .S(Schedulers.c())
-                    .n(new Consumer<Subscription>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             groupChatMembersDaoSubscription = subscription;
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
@@ -184,13 +184,13 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndKeyword(uid, sessionId)
-                    .S(Schedulers.c())
-                    .n(new Consumer<Subscription>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             addressBookDaoSubscription = subscription;
                         }
-                    }).F(AndroidSchedulers.mainThread())
+                    }).observeOn(AndroidSchedulers.mainThread())
                     .g(getV().bindToLifecycle())
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
@@ -223,7 +223,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         DatabaseManager.getInstance().getAddressBookDao()
                 .deleteByUidAndNumber(uid, sessionId)
                 .c(getV().bindToLifecycle())
-                .r(Schedulers.c())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<Integer>() {
                     @Override
@@ -260,10 +260,10 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
             jsonObject.put("sendId", userId);
             jsonObject.put("type", chatType + "");
             Logger.debug(TAG, "合并转发查询/添加 json ：" + jsonObject.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
-                    .g(RxSchedulers.asyncSchedulers())
-                    .g(RxSchedulers.appendexceptionSchedulers())
+                    .compose(RxSchedulers.asyncSchedulers())
+                    .compose(RxSchedulers.appendexceptionSchedulers())
                     .g(getV().bindToLifecycle())
                     .Q(new ApiSubscriber<AddMergeMsgModel>() {
                         @Override
@@ -284,14 +284,14 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
                                     JSONObject jsMsgBean = new JSONObject(jsonContent);
                                     JSONObject jsOptions1 = jsMsgBean.optJSONObject("data");
                                     if (jsOptions1 != null){
-                                        jsOptions1.put(MsgJsonUtils.KEY_MERGE_ID, data.data.mergeId);
+                                        jsOptions1.put(MsgJsonUtils.KEY_MERGE_ID, data.dataModel.mergeId);
                                         jsMsgBean.put("data", jsOptions1);
                                         newMsgBean = jsMsgBean.toString();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                getV().forwardChatHistory(sessionId, chatType, data.data.mergeId, newMsgBean, true);
+                                getV().forwardChatHistory(sessionId, chatType, data.dataModel.mergeId, newMsgBean, true);
                             }
                         }
                     });

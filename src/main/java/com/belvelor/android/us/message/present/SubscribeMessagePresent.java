@@ -48,9 +48,9 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
             e.printStackTrace();
             getV().hideLoading();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsgList(requestBody)
-                .g(RxSchedulers.asyncSchedulers()).g(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
+                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<SubscribeMessageBean>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -84,8 +84,8 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.observeByUidAndNumbers(getUid(), phones)//List<AddressBookEntity>
-                    .S(Schedulers.c())//后台线程
-                    .F(AndroidSchedulers.mainThread())//主线程
+                    .subscribeOn(Schedulers.io())//后台线程
+                    .observeOn(AndroidSchedulers.mainThread())//主线程
                     .g(getV().bindToLifecycle())//绑定生命周期
                     .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override

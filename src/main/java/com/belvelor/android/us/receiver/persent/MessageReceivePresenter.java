@@ -174,13 +174,13 @@ public class MessageReceivePresenter {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource(msgCode);
         if (messageDataSource == null) {
             messageDataSource = IMStatesManager.getInstance().getDataSource("unknown");
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 chatList.add(chatRecordBean);
                 // Notifications go out only when the caller asked for a view refresh and
                 // AppConfig.isSharedFlag() is false. The record is collected either way.
                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                    messageDataSource.notifyNewMessage(
+                    messageDataSource.updateChatRecord(
                             sessionId,
                             chatRecordBean.getSessionId(),
                             chatRecordBean.getSenderUid(),
@@ -190,7 +190,7 @@ public class MessageReceivePresenter {
             } else {
                 addUnhandledMessage(message, deleteMessages);
             }
-            MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+            MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
             if (messageEntity != null) {
                 // The map is keyed by session id. With several messages for one session in a
                 // batch, the entity from the last one wins, and one session row per session is
@@ -205,18 +205,18 @@ public class MessageReceivePresenter {
         } else if (messageDataSource instanceof GroupQuitHandler) {
             // Unlike the other branches, a group-quit message updates the session only when it
             // also produced a chat record.
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 chatList.add(chatRecordBean);
                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                    messageDataSource.notifyNewMessage(
+                    messageDataSource.updateChatRecord(
                             sessionId,
                             chatRecordBean.getSessionId(),
                             chatRecordBean.getSenderUid(),
                             IMStatesManager.getInstance().getSessionNotifyState(chatRecordBean.getSessionId()),
                             chatRecordBean.isForceRing());
                 }
-                MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+                MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
                 if (messageEntity != null) {
                     sessionMap.put(messageEntity.getSessionId(), messageEntity);
                 }
@@ -244,7 +244,7 @@ public class MessageReceivePresenter {
                 messageDataSource instanceof RedPacketGrabHandler ||
                 messageDataSource instanceof GroupRedPacketHandler ||
                 messageDataSource instanceof RedPacketRefundHandler) {
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 // A record with an empty msgId is neither stored nor notified, but its transfer
                 // info below is still queued. A status-only message can therefore update an
@@ -252,7 +252,7 @@ public class MessageReceivePresenter {
                 if (!TextUtils.isEmpty(chatRecordBean.getMsgId())) {
                     chatList.add(chatRecordBean);
                     if (isRefreshView && !AppConfig.isSharedFlag()) {
-                        messageDataSource.notifyNewMessage(
+                        messageDataSource.updateChatRecord(
                                 sessionId,
                                 chatRecordBean.getSessionId(),
                                 chatRecordBean.getSenderUid(),
@@ -270,16 +270,16 @@ public class MessageReceivePresenter {
                 // cache entries are removed once the batch is stored.
                 addUnhandledMessage(message, deleteMessages);
             }
-            MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+            MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
             if (messageEntity != null) {
                 sessionMap.put(messageEntity.getSessionId(), messageEntity);
             }
         } else {
-            ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, jsonObject));
+            ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, jsonObject));
             if (chatRecordBean != null) {
                 chatList.add(chatRecordBean);
                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                    messageDataSource.notifyNewMessage(
+                    messageDataSource.updateChatRecord(
                             sessionId,
                             chatRecordBean.getSessionId(),
                             chatRecordBean.getSenderUid(),
@@ -289,7 +289,7 @@ public class MessageReceivePresenter {
             } else {
                 addUnhandledMessage(message, deleteMessages);
             }
-            MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, jsonObject));
+            MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, jsonObject));
             if (messageEntity != null) {
                 sessionMap.put(messageEntity.getSessionId(), messageEntity);
             }
@@ -297,7 +297,7 @@ public class MessageReceivePresenter {
 
         // Refresh beans are requested on every branch, including recalls and unknown codes. A null
         // or empty result adds nothing.
-        List<DataRefreshBean> dataRefreshBeans = messageDataSource.createRefreshBeans(sessionId, new MessageBean(message, jsonObject));
+        List<DataRefreshBean> dataRefreshBeans = messageDataSource.queryMessageList(sessionId, new MessageBean(message, jsonObject));
         if (dataRefreshBeans != null && dataRefreshBeans.size() > 0) {
             refreshBeanList.addAll(dataRefreshBeans);
         }
@@ -314,11 +314,11 @@ public class MessageReceivePresenter {
             List<Message> deleteMessages,
             boolean isRefreshView) throws Exception {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("媒体文件");
-        ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message));
+        ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message));
         if (chatRecordBean != null) {
             chatList.add(chatRecordBean);
             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                messageDataSource.notifyNewMessage(
+                messageDataSource.updateChatRecord(
                         sessionId,
                         chatRecordBean.getSessionId(),
                         chatRecordBean.getSenderUid(),
@@ -330,7 +330,7 @@ public class MessageReceivePresenter {
         }
         // Media messages are built from the message alone. A session entity is written even when
         // no chat record was produced.
-        MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message));
+        MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message));
         if (messageEntity != null) {
             sessionMap.put(messageEntity.getSessionId(), messageEntity);
         }
@@ -349,7 +349,7 @@ public class MessageReceivePresenter {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("文本");
         // Text messages are built without a JSON object; the text content is read directly from
         // the message below.
-        ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message, null));
+        ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message, null));
         if (chatRecordBean != null) {
             chatList.add(chatRecordBean);
             // The cast holds because the dispatchers here reach this method only for "RC:TxtMsg".
@@ -393,7 +393,7 @@ public class MessageReceivePresenter {
 
             // Only the original message triggers a notification; the tip record never does.
             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                messageDataSource.notifyNewMessage(
+                messageDataSource.updateChatRecord(
                         sessionId,
                         chatRecordBean.getSessionId(),
                         chatRecordBean.getSenderUid(),
@@ -403,7 +403,7 @@ public class MessageReceivePresenter {
         } else {
             addUnhandledMessage(message, deleteMessages);
         }
-        MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message, null));
+        MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message, null));
         if (messageEntity != null) {
             sessionMap.put(messageEntity.getSessionId(), messageEntity);
         }
@@ -417,11 +417,11 @@ public class MessageReceivePresenter {
             List<Message> deleteMessages,
             boolean isRefreshView) throws Exception {
         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("unknown");
-        ChatRecordEntity chatRecordBean = messageDataSource.createChatRecord(sessionId, new MessageBean(message));
+        ChatRecordEntity chatRecordBean = messageDataSource.queryChatRecord(sessionId, new MessageBean(message));
         if (chatRecordBean != null) {
             chatList.add(chatRecordBean);
             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                messageDataSource.notifyNewMessage(
+                messageDataSource.updateChatRecord(
                         sessionId,
                         chatRecordBean.getSessionId(),
                         chatRecordBean.getSenderUid(),
@@ -431,7 +431,7 @@ public class MessageReceivePresenter {
         } else {
             addUnhandledMessage(message, deleteMessages);
         }
-        MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, new MessageBean(message));
+        MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, new MessageBean(message));
         if (messageEntity != null) {
             sessionMap.put(messageEntity.getSessionId(), messageEntity);
         }
@@ -549,7 +549,7 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
+                .flatMap(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
                     @Override
                     public Publisher<ChatMessageBundle> apply(ChatMessageBundle chatMessageBundle) throws Exception {
                         List<ChatRecordEntity> chatRecordList = chatMessageBundle.getChatRecords();
@@ -559,7 +559,7 @@ public class MessageReceivePresenter {
                         if (chatRecordList.size() > 0) {
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .insertAll(chatRecordList)
-                                    .k(new Function<List<Long>, ChatMessageBundle>() {
+                                    .map(new Function<List<Long>, ChatMessageBundle>() {
                                         @Override
                                         public ChatMessageBundle apply(List<Long> integers) throws Exception {
                                             LogUtils.info(TAG, "结束新消息入库，事务ID = " + chatMessageBundle.hashCode());
@@ -587,15 +587,15 @@ public class MessageReceivePresenter {
                                             LogUtils.info(TAG, "新消息入库成功 = " + success + "， 失败 = " + (integers.size() - success));
                                             return chatMessageBundle;
                                         }
-                                    }).o(chatMessageBundle)
-                                    .y();
+                                    }).onErrorReturnItem(chatMessageBundle)
+                                    .toFlowable();
                         } else {
                             return Flowable.just(chatMessageBundle);
                         }
                     }
                 })
-                .S(Schedulers.from(messageExecutor))
-                .Q(new BaseDisposableObserver<ChatMessageBundle>() {
+                .subscribeOn(Schedulers.from(messageExecutor))
+                .subscribe(new BaseDisposableObserver<ChatMessageBundle>() {
                     @Override
                     public void onNext(ChatMessageBundle chatMessageBundle) {
                         ArrayList<RCIMMessage> messageList = chatMessageBundle.getMessageList();
@@ -744,14 +744,14 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
+                .flatMap(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
                     @Override
                     public Publisher<ChatMessageBundle> apply(ChatMessageBundle chatMessageBundle) throws Exception {
                         List<ChatRecordEntity> chatRecordList = chatMessageBundle.getChatRecords();
                         if (chatRecordList.size() > 0) {
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .insertAll(chatRecordList)
-                                    .k(new Function<List<Long>, ChatMessageBundle>() {
+                                    .map(new Function<List<Long>, ChatMessageBundle>() {
                                         @Override
                                         public ChatMessageBundle apply(List<Long> integers) throws Exception {
                                             LogUtils.info(TAG, "结束历史消息入库，事务ID = " + chatMessageBundle.hashCode());
@@ -774,15 +774,15 @@ public class MessageReceivePresenter {
                                             LogUtils.info(TAG, "历史消息入库成功 = " + success + "， 失败 = " + (integers.size() - success));
                                             return chatMessageBundle;
                                         }
-                                    }).o(chatMessageBundle)
-                                    .y();
+                                    }).onErrorReturnItem(chatMessageBundle)
+                                    .toFlowable();
                         } else {
                             return Flowable.just(chatMessageBundle);
                         }
                     }
                 })
-                .S(Schedulers.from(messageExecutor))
-                .Q(new BaseDisposableObserver<ChatMessageBundle>() {
+                .subscribeOn(Schedulers.from(messageExecutor))
+                .subscribe(new BaseDisposableObserver<ChatMessageBundle>() {
                     @Override
                     public void onNext(ChatMessageBundle chatMessageBundle) {
                         List<Message> deleteMessages = chatMessageBundle.getMessages();
@@ -839,7 +839,7 @@ public class MessageReceivePresenter {
     public void handleRedEnvelopeStatus(String sessionId, List<BaseTransferInfo> transferInfos) {
         LogUtils.info(TAG, "执行红包状态更新 = " + transferInfos.toString());
         Flowable.fromIterable(transferInfos)
-                .s(new Function<BaseTransferInfo, Publisher<BaseTransferInfo>>() {
+                .flatMap(new Function<BaseTransferInfo, Publisher<BaseTransferInfo>>() {
                     @Override
                     public Publisher<BaseTransferInfo> apply(BaseTransferInfo infoBean) throws Exception {
                         if (!TextUtils.isEmpty(infoBean.getSourceMsgId())) {
@@ -897,7 +897,7 @@ public class MessageReceivePresenter {
                         }
                     }
                 })
-                .D(new Function<BaseTransferInfo, BaseTransferInfo>() {
+                .map(new Function<BaseTransferInfo, BaseTransferInfo>() {
                     @Override
                     public BaseTransferInfo apply(BaseTransferInfo infoBean) throws Exception {
                         // Applied updates are broadcast with status, transfer id, message id,
@@ -946,8 +946,8 @@ public class MessageReceivePresenter {
                         baseTransferInfos.add(infoBean);
                     }
                 })
-                .r(Schedulers.from(redEnvelopeExecutor))
-                .a(new BaseObserver<ArrayList<BaseTransferInfo>>() {
+                .subscribeOn(Schedulers.from(redEnvelopeExecutor))
+                .subscribe(new BaseObserver<ArrayList<BaseTransferInfo>>() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.info(TAG, "handleRedEnvelopesMessage class = " + e.getClass() + ",error = " + e.getMessage() + ", hashCode = " + transferInfos.hashCode());
@@ -974,8 +974,8 @@ public class MessageReceivePresenter {
      */
     public void handleStatusUpdates(List<DataRefreshBean> dataList) {
         Single.just(dataList)
-                .r(Schedulers.from(statusExecutor))
-                .a(new BaseObserver<List<DataRefreshBean>>() {
+                .subscribeOn(Schedulers.from(statusExecutor))
+                .subscribe(new BaseObserver<List<DataRefreshBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.info(TAG, "handleRefreshMessage class = " + e.getClass() + ",error = " + e.getMessage() + ", hashCode = " + dataList.hashCode());
@@ -1154,14 +1154,14 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
+                .flatMap(new Function<ChatMessageBundle, Publisher<ChatMessageBundle>>() {
                     @Override
                     public Publisher<ChatMessageBundle> apply(ChatMessageBundle chatMessageBundle) throws Exception {
                         List<ChatRecordEntity> chatRecordList = chatMessageBundle.getChatRecords();
                         if (chatRecordList.size() > 0) {
                             return DatabaseManager.getInstance().getChatRecordDao()
                                     .insertAll(chatRecordList)
-                                    .k(new Function<List<Long>, ChatMessageBundle>() {
+                                    .map(new Function<List<Long>, ChatMessageBundle>() {
                                         @Override
                                         public ChatMessageBundle apply(List<Long> integers) throws Exception {
                                             int success = 0;
@@ -1184,15 +1184,15 @@ public class MessageReceivePresenter {
                                             LogUtils.info(TAG, "新消息入库成功 = " + success + "， 失败 = " + (integers.size() - success));
                                             return chatMessageBundle;
                                         }
-                                    }).o(chatMessageBundle)
-                                    .y();
+                                    }).onErrorReturnItem(chatMessageBundle)
+                                    .toFlowable();
                         } else {
                             return Flowable.just(chatMessageBundle);
                         }
                     }
                 })
-                .S(Schedulers.from(messageExecutor))
-                .Q(new BaseDisposableObserver<ChatMessageBundle>() {
+                .subscribeOn(Schedulers.from(messageExecutor))
+                .subscribe(new BaseDisposableObserver<ChatMessageBundle>() {
                     @Override
                     public void onNext(ChatMessageBundle chatMessageBundle) {
                         RCIMMessage rcimMessage = chatMessageBundle.getCurrentMessage();
@@ -1319,13 +1319,13 @@ public class MessageReceivePresenter {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .s(new Function<List<RCIMWithdrawMsgBean>, Publisher<RCIMWithdrawMsgBean>>() {
+                .flatMap(new Function<List<RCIMWithdrawMsgBean>, Publisher<RCIMWithdrawMsgBean>>() {
                     @Override
                     public Publisher<RCIMWithdrawMsgBean> apply(List<RCIMWithdrawMsgBean> wMessages) throws Exception {
                         return Flowable.fromIterable(wMessages);
                     }
                 })
-                .s(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
+                .flatMap(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
                     @Override
                     public Publisher<RCIMWithdrawMsgBean> apply(RCIMWithdrawMsgBean wMessage) throws Exception {
                         return DatabaseManager.getInstance()
@@ -1339,7 +1339,7 @@ public class MessageReceivePresenter {
                                         if (integer > 0) {
                                             MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("20301");
                                             if (isRefreshView && !AppConfig.isSharedFlag()) {
-                                                messageDataSource.notifyNewMessage(sessionId,
+                                                messageDataSource.updateChatRecord(sessionId,
                                                         wMessage.getSessionId(),
                                                         wMessage.getSendUid(),
                                                         IMStatesManager.getInstance().getSessionNotifyState(wMessage.getSessionId()),
@@ -1362,7 +1362,7 @@ public class MessageReceivePresenter {
                                 .y();
                     }
                 })
-                .s(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
+                .flatMap(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
                     @Override
                     public Publisher<RCIMWithdrawMsgBean> apply(RCIMWithdrawMsgBean wMessage) throws Exception {
                         // Only recalls that matched no row reach the insert. An insert result of
@@ -1370,16 +1370,16 @@ public class MessageReceivePresenter {
                         if (!wMessage.isFlag()) {
                             MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("20301");
                             MessageBean messageBean = wMessage.getBean();
-                            ChatRecordEntity chatRecordEntity = messageDataSource.createChatRecord(sessionId, messageBean);
+                            ChatRecordEntity chatRecordEntity = messageDataSource.queryChatRecord(sessionId, messageBean);
                             return DatabaseManager.getInstance()
                                     .getChatRecordDao()
                                     .insert(chatRecordEntity)
-                                    .k(new Function<Long, RCIMWithdrawMsgBean>() {
+                                    .map(new Function<Long, RCIMWithdrawMsgBean>() {
                                         @Override
                                         public RCIMWithdrawMsgBean apply(Long aLong) throws Exception {
                                             if (aLong > -1) {
                                                 if (isRefreshView && !AppConfig.isSharedFlag()) {
-                                                    messageDataSource.notifyNewMessage(sessionId,
+                                                    messageDataSource.updateChatRecord(sessionId,
                                                             wMessage.getSessionId(),
                                                             wMessage.getSendUid(),
                                                             IMStatesManager.getInstance().getSessionNotifyState(wMessage.getSessionId()),
@@ -1391,8 +1391,8 @@ public class MessageReceivePresenter {
                                             return wMessage;
                                         }
                                     })
-                                    .o(wMessage)
-                                    .y();
+                                    .onErrorReturnItem(wMessage)
+                                    .toFlowable();
 
                         } else {
                             return Flowable.just(wMessage);
@@ -1405,8 +1405,8 @@ public class MessageReceivePresenter {
                         wMsgMsgEntities.add(wMessage);
                     }
                 })
-                .r(Schedulers.from(redEnvelopeExecutor))
-                .a(new BaseObserver<ArrayList<RCIMWithdrawMsgBean>>() {
+                .subscribeOn(Schedulers.from(redEnvelopeExecutor))
+                .subscribe(new BaseObserver<ArrayList<RCIMWithdrawMsgBean>>() {
                     @Override
                     public void onSuccess(ArrayList<RCIMWithdrawMsgBean> wMsgEntityList) {
                         MessageDataSource messageDataSource = IMStatesManager.getInstance().getDataSource("20301");
@@ -1425,7 +1425,7 @@ public class MessageReceivePresenter {
                                     // Session entities are built only for recalls that were
                                     // applied. They are keyed by session id, so the last one per
                                     // session wins.
-                                    MessageEntity messageEntity = messageDataSource.createSessionEntity(sessionId, bean);
+                                    MessageEntity messageEntity = messageDataSource.queryMessage(sessionId, bean);
                                     if (messageEntity != null) {
                                         map.put(messageEntity.getSessionId(), messageEntity);
                                     }
@@ -1467,15 +1467,15 @@ public class MessageReceivePresenter {
         // Each entity is passed through ProcessMessageMapper and yields one Integer. Only a result
         // of 1 counts as success; failures are the input size minus successes.
         Flowable.fromIterable(messageList)
-                .s(new ProcessMessageMapper(this, messageList))
+                .flatMap(new ProcessMessageMapper(this, messageList))
                 .collectInto(new ArrayList<>(), new BiConsumer<ArrayList<Integer>, Integer>() {
                     @Override
                     public void accept(ArrayList<Integer> messageEntities, Integer o) throws Exception {
                         messageEntities.add(o);
                     }
                 })
-                .r(Schedulers.from(insertExecutor))
-                .a(new BaseObserver<ArrayList<Integer>>() {
+                .subscribeOn(Schedulers.from(insertExecutor))
+                .subscribe(new BaseObserver<ArrayList<Integer>>() {
                     @Override
                     public void onSuccess(ArrayList<Integer> messageEntityList) {
                         int success = 0;
@@ -1554,11 +1554,11 @@ public class MessageReceivePresenter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonBean.toString());
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
 
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
-                                .g(RxSchedulers.applySchedulers())
-                                .D(new Function<PersonalFriendReleBean, AddressBookEntity>() {
+                                .compose(RxSchedulers.applySchedulers())
+                                .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean bean) throws Exception {
                                         // A non-zero statusCode throws, so no session is inserted
@@ -1580,7 +1580,7 @@ public class MessageReceivePresenter {
                                         entity.setRegion(data.getRegion());
                                         return entity;
                                     }
-                                }).P();
+                                }).singleOrError();
                     }
                 })
                 .h(new Function<AddressBookEntity, SingleSource<Long>>() {
@@ -1626,12 +1626,12 @@ public class MessageReceivePresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonBean.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
         return XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsg(body)
-                .g(RxSchedulers.applySchedulers())
-                .O(new SubscribeRetryHandler(this, sessionEntity))
-                .P()
-                .h(new Function<SubscribeLastMsgBean, SingleSource<Long>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .retryWhen(new SubscribeRetryHandler(this, sessionEntity))
+                .singleOrError()
+                .flatMap(new Function<SubscribeLastMsgBean, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(SubscribeLastMsgBean bean) throws Exception {
 

@@ -7,14 +7,14 @@ import com.belvelor.android.us.room.db.AppDatabase;
 import com.belvelor.android.us.room.entity.MessageEntity;
 import com.belvelor.core.LogUtils;
 
-import io.reactivex.w;
-import io.reactivex.z.i;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * Holds the incoming message. apply gets the entity found by getSession, or this same message
  * flagged not local, and updates or creates the session.
  */
-class SaveMessageSessionFunction implements i<MessageEntity, w<Integer>> {
+class SaveMessageSessionFunction implements Function<MessageEntity, SingleSource<Integer>> {
     final ProcessMessageMapper mapper;
     final MessageEntity message;
 
@@ -24,7 +24,7 @@ class SaveMessageSessionFunction implements i<MessageEntity, w<Integer>> {
     }
 
     @Override
-    public w<Integer> apply(MessageEntity message) throws Exception {
+    public SingleSource<Integer> apply(MessageEntity message) throws Exception {
         // The parameter can be a different object from this.message. Title and icon are read from
         // the incoming message and written to the parameter.
         if (message.isSourceLocal()) {
@@ -54,21 +54,21 @@ class SaveMessageSessionFunction implements i<MessageEntity, w<Integer>> {
             if (message.getChatType() == 1) {
                 // 创建单聊渠道
                 return mapper.presenter.createPrivateSession(message)
-                        .n(new CreateSessionErrorHandler(SaveMessageSessionFunction.this))
-                        .k(new CreateSessionResultHandler(SaveMessageSessionFunction.this));
+                        .onErrorReturn(new CreateSessionErrorHandler(SaveMessageSessionFunction.this))
+                        .map(new CreateSessionResultHandler(SaveMessageSessionFunction.this));
             } else {
                 // Only this exact string takes the subscribe path. A null session id is not equal,
                 // so it goes to updateGroupSession.
                 if ("0000000000000000001".equals(message.getSessionId())) {
                     // 创建订阅渠道
                     return mapper.presenter.createSubscribeSession(message)
-                            .n(new SubscribeSessionErrorHandler(SaveMessageSessionFunction.this))
-                            .k(new SubscribeSessionResultHandler(SaveMessageSessionFunction.this));
+                            .onErrorReturn(new SubscribeSessionErrorHandler(SaveMessageSessionFunction.this))
+                            .map(new SubscribeSessionResultHandler(SaveMessageSessionFunction.this));
                 } else {
                     // 其他类型的会话
                     return mapper.presenter.updateGroupSession(message)
-                            .n(new NewMessageSessionErrorHandler(SaveMessageSessionFunction.this))
-                            .k(new NewMessageSessionResultHandler(SaveMessageSessionFunction.this));
+                            .onErrorReturn(new NewMessageSessionErrorHandler(SaveMessageSessionFunction.this))
+                            .map(new NewMessageSessionResultHandler(SaveMessageSessionFunction.this));
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.belvelor.android.us.utils.FriendSourceEnum;
 import com.belvelor.android.us.widget.text.ResolvedImageSpan;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -538,9 +538,9 @@ public class CommonUtils {
         AddressBookDao addressBookDao = DatabaseManager.getInstance().getAddressBookDao();
         if (addressBookDao != null) {
             addressBookDao.findByUidAndNumber(uid, fromFamilyUserId)
-                    .r(io.reactivex.e0.a_2.c())
-                    .l(io.reactivex.y.b.a_2.a())
-                    .a(new BaseObserver<AddressBookEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("CommonUtils", "findSingleChatInfo class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
