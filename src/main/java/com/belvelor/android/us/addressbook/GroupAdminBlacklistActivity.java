@@ -45,21 +45,21 @@ import org.json.JSONObject;
 //群黑名单页面
 public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPresent> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.et_search_input)
     public AppCompatEditText appCompatEditText;
-    @BindView
+    @BindView(R.id.rl_search_result_layout)
     public RelativeLayout rlSearchResultLayout;
-    @BindView
+    @BindView(R.id.iv_search_icon)
     public ImageView ivSearchIcon;
-    @BindView
+    @BindView(R.id.recyclerView2)
     public RecyclerView recyclerView2;
-    @BindView
+    @BindView(R.id.tv_search_result_tip)
     public TextView tvSearchResuleTip;
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.add_people_text)
     public TextView addPeopleText;
 
     /**

@@ -26,18 +26,18 @@ import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
 public class GroupAdminForbiddenWordsActivity extends XActivity<GroupForbiddenWordsPresent>
         implements View.OnTouchListener, RadioButton.OnCheckedChangeListener {
 
-    @BindView
+    @BindView(R.id.scroll_view)
     public ScrollView scrollView;
 
     private ScrollTouchListener scrollListener;
-    @BindView
+    @BindView(R.id.radio_group)
     public RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.radio_bttton1)
     public RadioButton radioBttton1;
-    @BindView
+    @BindView(R.id.radio_bttton2)
     public RadioButton radioBttton2;
 
-    @BindView
+    @BindView(R.id.radio_bttton3)
     public RadioButton radioBttton3;
 
     /**

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class GroupAdminMemberActivity extends XActivity<GroupAdminMemberPrement> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     public MaxLimitRecyclerView recyclerView;
 
     private boolean showOperation;

@@ -30,19 +30,19 @@ import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
 public class GroupAdminRedEnvelopesActivity extends XActivity<GroupAdminRedEnvelopesPresent> implements View
         .OnTouchListener, CompoundButton.OnCheckedChangeListener {
 
-    @BindView
+    @BindView(R.id.scroll_view)
     public ScrollView scrollView;
     private ScrollTouchListener scrollTouchListener;
 
     // 当前的红包设置, 与单选按钮的 tag 对应
     private int redPacketType;
-    @BindView
+    @BindView(R.id.radio_group)
     public RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.radio_bttton1)
     public RadioButton radioBttton1;
-    @BindView
+    @BindView(R.id.radio_bttton2)
     public RadioButton radioBttton2;
-    @BindView
+    @BindView(R.id.radio_bttton3)
     public RadioButton radioBttton3;
 
     private String groupId;

@@ -55,26 +55,26 @@ import java.util.List;
  * 搜索功能模块(含全局搜索、联系人搜索、聊天搜索、群聊搜索、发送人查找、转账搜索)
  */
 public class SearchActivity extends XActivity<SearchPresent> {
-    @BindView
+    @BindView(R.id.rl_search_fail)
     public RelativeLayout rlSearchFail;
-    @BindView
+    @BindView(R.id.tv_cancle)
     public TextView tvCancle;
-    @BindView
+    @BindView(R.id.recyclerView1)
     public RecyclerView recyclerView1;
-    @BindView
+    @BindView(R.id.recyclerView2)
     public RecyclerView recyclerView2;
-    @BindView
+    @BindView(R.id.recyclerView3)
     public RecyclerView recyclerView3;
-    @BindView
+    @BindView(R.id.et_search_input)
     public AppCompatEditText editText;
-    @BindView
+    @BindView(R.id.iv_delete)
     public ImageView ivDelete;
-    @BindView
+    @BindView(R.id.rl_search_layout)
     public RelativeLayout rlSearchLayout;
-    @BindView
+    @BindView(R.id.rl_search_input_layout)
     public RelativeLayout rlSearchInputLayout;
 
-    @BindView
+    @BindView(R.id.condition_search_layout)
     RelativeLayout conditionSearchLayout;
 
     private SearchResultAdapter contactsAdapter,subResultAdapter;

@@ -37,22 +37,22 @@ import java.util.Map;
  */
 public class SelectContactActivity extends XActivity<SelectContactPresent> {
 
-    @BindView
+    @BindView(R.id.btn_back)
     public ImageView btnBack;//返回按钮
 
-    @BindView
+    @BindView(R.id.id_contact_recyclerview)
     public AddressBookLayout m_oContactRecyclerView;//联系人布局
 
-    @BindView
+    @BindView(R.id.rl_search_result_layout)
     public RelativeLayout rlSearchResultLayout;//搜索结果布局
 
-    @BindView
+    @BindView(R.id.sendAddFriendApplyEdit)
     public AppCompatEditText sendAddFriendApplyEdit;//搜索输入框
 
-    @BindView
+    @BindView(R.id.recyclerView2)
     public RecyclerView recyclerView2;//搜索结果列表
 	
-	@BindView
+	@BindView(R.id.tv_search_result_tip)
 	public TextView tvSearchResuleTip;//搜索不到结果提示
 
     private SelectContactAdapter contactAdapter;//通信录联系人列表的适配器

@@ -26,25 +26,25 @@ import com.belvelor.framework.core.text.StringUtils;
  * the new title and closes.
  */
 public class SettingRemarksActivity extends XActivity<SettingRemarksPresent> {
-    @BindView
+    @BindView(R.id.title_bar)
     TextView titleView;
 
-    @BindView
+    @BindView(R.id.setRemarksEdit)
     EditText setRemarksEditView;
 
-    @BindView
+    @BindView(R.id.cancelEdittextValue)
     ImageView cancelImageView;
 
     /**
      * 提交按钮
      */
-    @BindView
+    @BindView(R.id.commit)
     TextView commtiTextView;
 
     /**
      * 说明文本标题
      */
-    @BindView
+    @BindView(R.id.flag_name)
     TextView flagName;
     /**
      * 类型0:设置我的备注 1:设置群组名称...

@@ -31,13 +31,13 @@ import java.util.List;
  * tapped.
  */
 public class SubscribeContextActivity extends XActivity<SubscribeContextPresent> {
-    @BindView
+    @BindView(R.id.mRecyclerView)
     XRecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.emptyView)
     TextView emptyView;
 
-    @BindView
+    @BindView(R.id.mTitle)
     TextView mTitle;
 
     private SubscribeContextAdapter adapter;

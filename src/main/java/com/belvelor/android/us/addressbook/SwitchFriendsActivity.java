@@ -58,35 +58,35 @@ import java.util.Map;
 
 public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> implements View.OnTouchListener {
 
-    @BindView
+    @BindView(R.id.addressBookLayout)
     public AddressBookLayout addressBookLayout;
-    @BindView
+    @BindView(R.id.recyclerView2)
     public RecyclerView recyclerView2;
-    @BindView
+    @BindView(R.id.et_search_input)
     public AppCompatEditText appCompatEditText;
-    @BindView
+    @BindView(R.id.rl_search_result_layout)
     public RelativeLayout rlSearchResultLayout;
-    @BindView
+    @BindView(R.id.content_container)
     RelativeLayout contentContainer;
-    @BindView
+    @BindView(R.id.rl_select_layout)
     RelativeLayout rlSelectLayout;
-    @BindView
+    @BindView(R.id.tv_search_result_tip)
     public TextView tvSearchResuleTip;
-    @BindView
+    @BindView(R.id.tv_header_right)
     public TextView tvHeaderRight;
-    @BindView
+    @BindView(R.id.tv_complete)
     public TextView tvComplete;
-    @BindView
+    @BindView(R.id.rl_complete_layout)
     public RelativeLayout rlCompleteLayout;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_search_icon)
     public ImageView ivSearchIcon;
-    @BindView
+    @BindView(R.id.recyclerView1)
     public MaxLimitRecyclerView recyclerView1;
-    @BindView
+    @BindView(R.id.tv_list_null_tip)
     TextView tvListNullTip;
     private FriendSelectAdapter2 addressBookAdapter;
     private FriendSelectAdapter2 searchAdapter;

@@ -62,7 +62,7 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
 
     private ChatRecordEntity recordEntity;
 
-    @BindView
+    @BindView(R.id.chat_recycle_view)
     protected RecyclerView mChatRecycleView;
     protected ScrollTouchListener touchListener;
     protected LinearLayoutManager layoutManager;
@@ -70,13 +70,13 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
 
     private RecordAdapter chatAdapter;
 
-    @BindView
+    @BindView(R.id.headLayout)
     RelativeLayout headLayout;
-    @BindView
+    @BindView(R.id.mTitle)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.more_right_menu)
     ImageView morRightMenu;
-    @BindView
+    @BindView(R.id.showEmptyLayout)
     LinearLayout showEmptyLayout;
     private List<BaseChatRecordBean> chatRecords;
 

@@ -27,11 +27,11 @@ import com.belvelor.android.us.message.present.EditGroupNoticePresent;
  */
 public class EditGroupNoticeActivity extends XActivity<EditGroupNoticePresent>{
 
-    @BindView
+    @BindView(R.id.et_notice_input)
     public AppCompatEditText editText;
-    @BindView
+    @BindView(R.id.tv_header_right)
     public TextView tvHeaderRight;
-    @BindView
+    @BindView(R.id.tv_notice_count)
     public TextView tvNoticeCount;
     private String groupId;
 

@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class SelectForwardActivity extends XActivity<ForwardFriendsPresent> {
     private String tag = "SelectForwardActivity";
-    @BindView
+    @BindView(R.id.address_booklayout)
     RecyclerView addressBookLayout;//全部消息
     //会话状态：好友关系类型，6 已被移除群聊，7 群已解散
     private int chatType=0;

@@ -35,20 +35,20 @@ public class SubscribeMessageActivity extends XActivity<SubscribeMessagePresent>
     /**
      * 内容容器
      */
-    @BindView
+    @BindView(R.id.content_container)
     public LinearLayout contentContainer;
     /**
      * 消息容器
      */
-    @BindView
+    @BindView(R.id.subscribe_recycle_view)
     public RecyclerView mChatRecycleView;
-    @BindView
+    @BindView(R.id.refreshLayout)
     public RefreshLayout mRefreshLayout;
 
     private SubscribeMessageAdapter messageAdapter;
-    @BindView
+    @BindView(R.id.moreRightMenu)
     public ImageView moreRightMenu;
-    @BindView
+    @BindView(R.id.top_bg_view)
     public View topBgView;
 
     /**

@@ -36,21 +36,21 @@ import java.util.Map;
  */
 public class AliPayBindActivity extends XActivity<AlipayBindPresent> {
 
-    @BindView
+    @BindView(R.id.AliPayAgrement)
     TextView AliPayAgrement;
-    @BindView
+    @BindView(R.id.statusContext)
     TextView statusContext;
-    @BindView
+    @BindView(R.id.startAlipayBindLayout)
     LinearLayout startAlipayBindLayout;
-    @BindView
+    @BindView(R.id.alipayBindingLayout)
     LinearLayout alipayBindingLayout;
-    @BindView
+    @BindView(R.id.alipayBindingName)
     TextView alipayBindingName;
-    @BindView
+    @BindView(R.id.removeAlipayBind)
     TextView removeAlipayBind;
-    @BindView
+    @BindView(R.id.unAlipayBindLayout)
     LinearLayout unAlipayBindLayout;
-    @BindView
+    @BindView(R.id.unAlipayBindName)
     TextView unAlipayBindName;
 
     /**

@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class BaseSubscribeActivity extends XActivity<BaseSubscribePresent> {
 
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.emptyView)
     TextView emptyView;
-    @BindView
+    @BindView(R.id.mTitle)
     TextView mTitle;
 
     SubscribeAdapter adapter;

@@ -14,7 +14,7 @@ import com.belvelor.core.PreferenceHelper;
 
 public class BindPhoneActivity extends XActivity {
 
-    @BindView
+    @BindView(R.id.text_phone)
     TextView textPhone;
 
     String phoneNumber;

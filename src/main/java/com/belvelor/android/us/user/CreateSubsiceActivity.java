@@ -55,15 +55,15 @@ public class CreateSubsiceActivity extends XActivity<CreateSubsicePresent> {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,};
 
-    @BindView
+    @BindView(R.id.commit)
     TextView commit;  //提交
-    @BindView
+    @BindView(R.id.showSquareSwitch)
     Switch showSquareSwitch;   //是否横幅展示
-    @BindView
+    @BindView(R.id.user_avatar)
     RCImageView userAvatar;   //头像
-    @BindView
+    @BindView(R.id.userName)
     EditText userName;    //广场名字
-    @BindView
+    @BindView(R.id.userIntroduction)
     EditText userIntroduction;
     private String avatarUrl; //头像地址
     private String nickname;  //广场名称

@@ -52,19 +52,19 @@ import java.util.List;
  */
 public class EditUserActivity extends XActivity<EditUserPresent> {
 
-    @BindView
+    @BindView(R.id.nickName)
     EditText nickName;         //昵称
-    @BindView
+    @BindView(R.id.commit)
     TextView commit;          //创建账号
-    @BindView
+    @BindView(R.id.user_avatar)
     RCImageView userAvatar;  //图片
-    @BindView
+    @BindView(R.id.radioGroupId)
     RadioGroup radioGroupId; //性别
-    @BindView
+    @BindView(R.id.userPwd)
     EditText userPwd;    //输入密码
-    @BindView
+    @BindView(R.id.openPwdView)
     ImageView openPwdView;  //切换是否可见
-    @BindView
+    @BindView(R.id.selectedAgreement)
     CheckBox selectedAgreement;   //隐私协议
     /**
      * gender stays null until a radio button is checked, and the commit checks require it.

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
 
-    @BindView
+    @BindView(R.id.scan_surface_view)
     ScanSurfaceView mScanSurfaceView;
     private String webScanCode;
 

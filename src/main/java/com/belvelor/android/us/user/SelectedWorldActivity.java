@@ -41,17 +41,17 @@ import java.util.Map;
 
 public class SelectedWorldActivity extends XActivity {
 
-    @BindView
+    @BindView(R.id.addressBookLayout)
     public AddressBookLayout addressBookLayout;
-    @BindView
+    @BindView(R.id.et_search_input)
     public AppCompatEditText appCompatEditText;
-    @BindView
+    @BindView(R.id.iv_search_icon)
     public ImageView ivSearchIcon;
-    @BindView
+    @BindView(R.id.recyclerView2)
     public RecyclerView recyclerView2;
-    @BindView
+    @BindView(R.id.rl_search_result_layout)
     public RelativeLayout rlSearchResultLayout;
-    @BindView
+    @BindView(R.id.tv_search_result_tip)
     public TextView tvSearchResuleTip;
     WorldCityAdapter worldAdapter;
     int selectionMode;
