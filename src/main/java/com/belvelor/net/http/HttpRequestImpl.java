@@ -1,5 +1,6 @@
 package com.belvelor.net.http;
 
+import com.belvelor.android.baselibs.net.RxSchedulers;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -16,7 +17,8 @@ public class HttpRequestImpl implements HttpRequest {
     private Map<String,Object> body;
 
     public HttpRequestImpl(String url) {
-        this.url = url;
+        // A gateway address follows the talktous.gateway setting, as the Retrofit clients do.
+        this.url = url != null && url.contains(".gateway.") ? RxSchedulers.gatewayUrl(url) : url;
         headers = new HashMap<>();
         body= new HashMap<>();
     }

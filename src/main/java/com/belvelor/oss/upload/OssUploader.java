@@ -6,6 +6,7 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.belvelor.android.baselibs.net.RxSchedulers;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
@@ -53,7 +54,7 @@ public class OssUploader {
         conf.t(2); // 失败后最大重试次数
         // Replaced on every call. The onSuccess handlers read this field when they run, so they
         // see whichever client the most recent call created.
-        ossClient = new OSSClient(context, endpoint, credentialProvider, conf);
+        ossClient = new OSSClient(context, RxSchedulers.gatewayUrl(endpoint), credentialProvider, conf);
     }
 
     /**
