@@ -30,9 +30,9 @@ import com.belvelor.android.us.SplashActivity;
 import com.belvelor.core.AppConfig;
 import com.belvelor.core.FileCopyUtils.ButterKnifeBinder;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.lib.core.event.EventBusUtil;
-import com.belvelor.lib.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**

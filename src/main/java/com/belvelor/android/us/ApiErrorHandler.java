@@ -14,7 +14,7 @@ import com.belvelor.android.us.user.LoginActiivty;
 import com.belvelor.android.us.utils.BaseSureConfirmDialog;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * Maps server status codes to app-wide reactions: logout, a dialog, the login screen or a toast.

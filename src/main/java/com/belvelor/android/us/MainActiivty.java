@@ -55,7 +55,7 @@ import com.belvelor.android.us.widget.notification.MessageNotifier;
 import com.belvelor.core.AppConfig;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.baselibs.base.ToastUtils;
 
 import io.rong.calllib.RongCallClient;

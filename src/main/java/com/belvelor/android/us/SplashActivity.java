@@ -47,7 +47,7 @@ import com.belvelor.net.http.HttpRequestImpl;
 import com.belvelor.net.http.HttpResult;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.common.utils.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.belvelor.android.baselibs.mvp.ActivityStack;
 import com.belvelor.android.us.user.UserWalletActivity;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * Confirm opens UserWalletActivity with web_load_type 1 from the top activity. Cancel adds no

@@ -25,7 +25,7 @@ import com.belvelor.android.us.observer.BaseObserver;
 import com.belvelor.android.us.user.ModifyQrCodeActivity;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import io.reactivex.functions.Function;
 import io.reactivex.s;

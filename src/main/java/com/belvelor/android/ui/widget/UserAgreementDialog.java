@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.com.talktous.R;
 
 import com.belvelor.android.us.PublicBrowserActivity;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * 用户协议dialog

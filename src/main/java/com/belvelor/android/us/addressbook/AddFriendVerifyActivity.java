@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
-import com.belvelor.core.base.imageloader.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.android.us.addressbook.bean.NewFriendsBean;
 import com.belvelor.android.us.addressbook.present.AddFriendVerifyPresent;
 import com.belvelor.android.us.utils.FriendSourceEnum;

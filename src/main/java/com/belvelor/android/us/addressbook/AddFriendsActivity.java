@@ -21,7 +21,7 @@ import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.addressbook.present.AddFriendsPresent;
 import com.belvelor.android.us.user.ModifyQrCodeActivity;
@@ -73,7 +73,7 @@ public class AddFriendsActivity extends XActivity<AddFriendsPresent> implements 
         touchListener = (ScrollTouchListener) RecyclerViewHelper.attach(contentContainer);
         // Falls back to an empty string when no account is stored, which leaves the label with
         // nothing after the colon.
-        String myId = PreferenceHelper.getInstance(BassApp.e()).getString(
+        String myId = PreferenceHelper.getInstance(BassApp.getAppContext()).getString(
                 "user_login_account", "");
         // The account is passed as a MessageFormat argument, so its characters are inserted as
         // they are. For example, account 10086 gives "我的US号：10086".

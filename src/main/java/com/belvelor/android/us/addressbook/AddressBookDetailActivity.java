@@ -29,10 +29,10 @@ import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.baselibs.base.ToastUtils;
-import com.belvelor.frame.mvp.router.ActivityRouter;
-import com.belvelor.frame.mvp.imageloader.ImageLoader2;
+import com.belvelor.core.kit.router.ActivityRouter;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.frame.mvp.kit.StringUtils;
+import com.belvelor.android.baselibs.imageselector.utils.StringUtils;
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.bean.PersonalFriendReleBean;

@@ -17,7 +17,7 @@ import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.kit.StringUtils;
+import com.belvelor.android.baselibs.imageselector.utils.StringUtils;
 import com.belvelor.android.us.addressbook.present.ApplyAddFriendPresent;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.ui.widget.LoadingDialog;

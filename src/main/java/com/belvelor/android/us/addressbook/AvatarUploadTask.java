@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.belvelor.android.us.addressbook.present.NewGroupChatPresent;
 import com.belvelor.android.us.utils.TimeUtil;
-import com.belvelor.lib.core.util.BitmapUtils;
+import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
 
 class AvatarUploadTask implements Runnable {
 

@@ -45,7 +45,7 @@ import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.utils.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

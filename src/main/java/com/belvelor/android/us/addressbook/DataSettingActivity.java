@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
-import com.belvelor.core.ui.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.present.DataSettingPresent;
 import com.belvelor.android.us.user.UserHelpToFeedBackActivity;

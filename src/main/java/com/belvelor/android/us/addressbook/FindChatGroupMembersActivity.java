@@ -14,7 +14,7 @@ import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.iBookStar.R;
 import com.belvelor.XActivity;
-import com.belvelor.core.ui.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.addressbook.adapter.ChatRecordAdapter;
 import com.belvelor.android.us.addressbook.present.FindChatGroupMembersPresent;
 import com.belvelor.android.us.message.ChatActivity;

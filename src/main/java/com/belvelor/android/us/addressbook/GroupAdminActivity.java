@@ -19,7 +19,7 @@ import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
 import com.belvelor.android.us.addressbook.present.GroupAdminPresent;
 import com.belvelor.android.us.room.bean.GroupChatMembersBean;
 import com.belvelor.android.us.room.entity.GroupChatEntity;
-import com.belvelor.core.mvp.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * Admin menu for one group. Rows that change a group flag are opened with a request code. The new

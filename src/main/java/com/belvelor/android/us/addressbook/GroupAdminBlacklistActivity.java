@@ -25,7 +25,7 @@ import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.g;
 
 import com.belvelor.XActivity;
-import com.belvelor.mvp.kit.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.addressbook.adapter.GroupBlacklistAdapter;
 import com.belvelor.android.us.addressbook.adapter.GroupBlacklistRemoveAdapter;
 import com.belvelor.android.us.addressbook.bean.GroupBlacklistBean;
@@ -161,7 +161,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
     }
 
     @Override
-    public GroupAdminBlacklistPresent newPresenter() {
+    public GroupAdminBlacklistPresent createPresenter() {
         return new GroupAdminBlacklistPresent();
     }
 

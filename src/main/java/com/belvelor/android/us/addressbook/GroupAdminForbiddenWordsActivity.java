@@ -77,7 +77,7 @@ public class GroupAdminForbiddenWordsActivity extends XActivity<GroupForbiddenWo
 
     //子类实现
     @Override
-    public GroupForbiddenWordsPresent newPresenter() {
+    public GroupForbiddenWordsPresent createPresenter() {
         return new GroupForbiddenWordsPresent();
     }
 

@@ -45,17 +45,17 @@ public class GroupAdminMemberActivity extends XActivity<GroupAdminMemberPrement>
     private GroupMembersAdapter memberAdapter;
 
     @Override
-    public GroupAdminMemberPrement T() {
+    public GroupAdminMemberPrement createPresenter() {
         return new GroupAdminMemberPrement();
     }
 
     @Override
-    public int S() {
+    public int getLayoutId() {
         return R.layout.activity_group_admin_member;
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         groupId = intent.getStringExtra("group_id");
         showOperation = intent.getBooleanExtra("is_show_operation", false);

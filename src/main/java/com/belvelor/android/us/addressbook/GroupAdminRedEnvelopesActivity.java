@@ -48,18 +48,18 @@ public class GroupAdminRedEnvelopesActivity extends XActivity<GroupAdminRedEnvel
     private String groupId;
 
     @Override
-    public GroupAdminRedEnvelopesPresent T() {
+    public GroupAdminRedEnvelopesPresent createPresenter() {
         return new GroupAdminRedEnvelopesPresent();
     }
 
     @Override
-    public int S() {
+    public int getLayoutId() {
         return R.layout.activity_group_admin_red_envelopes;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void U(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         scrollTouchListener = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(scrollView);
         Intent intent = getIntent();
         // Defaults to 0 (first button). Any value other than 0 or 1 selects the third button.

@@ -16,7 +16,7 @@ import cn.com.talktous.R;
 
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.XActivity;
-import com.belvelor.core.kit.imageloader.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.android.us.addressbook.present.MyAliasInGroupPresent;
 
 /**

@@ -28,7 +28,7 @@ import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.room.entity.MyGroupChatEntity;
 import com.belvelor.android.us.user.bean.MessageEvent;
 import com.belvelor.core.Logger;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

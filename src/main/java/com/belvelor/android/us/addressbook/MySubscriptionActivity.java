@@ -20,7 +20,7 @@ import com.belvelor.android.us.addressbook.present.MySubscribePresent;
 import com.belvelor.android.us.message.bean.ImageViewInfo;
 import com.belvelor.android.us.user.bean.ReleaseBean;
 import com.belvelor.android.us.widget.message.picture.GPreviewBuilder;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.belvelor.android.us.user.bean.MessageEvent;
 import com.belvelor.android.us.utils.FriendSourceEnum;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.iBookStar.R;
 import com.belvelor.XActivity;
 import com.belvelor.core.Logger;
-import com.belvelor.lib.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.adapter.AddressBookActions;
 import com.belvelor.android.us.addressbook.adapter.GroupSelectAdapter;

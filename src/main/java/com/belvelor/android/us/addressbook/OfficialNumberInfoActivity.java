@@ -21,8 +21,8 @@ import com.belvelor.android.us.widget.overscroll.SwipeChild;
 import com.belvelor.android.us.addressbook.bean.OfficialNumberBean;
 import com.belvelor.android.us.addressbook.present.OfficialNumberInfoPresent;
 import com.belvelor.android.us.message.ChatActivity;
-import com.belvelor.framework.core.imageloader.ImageLoader2;
-import com.belvelor.framework.core.router.ActivityRouter;
+import com.belvelor.core.common.image.ImageLoader2;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * Profile page of an official account. It loads the account by the "uid" extra and can open a chat

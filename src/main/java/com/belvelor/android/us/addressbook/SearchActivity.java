@@ -28,7 +28,7 @@ import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.RecItemClick;
 
 import com.belvelor.XActivity;
-import com.belvelor.base.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.addressbook.adapter.SearchChatContentAdapter;
 import com.belvelor.android.us.addressbook.adapter.SearchGroupChatAdapter;
 import com.belvelor.android.us.addressbook.adapter.SearchResultAdapter;

@@ -19,7 +19,7 @@ import com.belvelor.XActivity;
 import com.belvelor.android.us.addressbook.present.SettingRemarksPresent;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
-import com.belvelor.framework.core.text.StringUtils;
+import com.belvelor.android.baselibs.imageselector.utils.StringUtils;
 
 /**
  * Edits either a contact's remark (sourceType 0) or a group name (sourceType 1), then broadcasts

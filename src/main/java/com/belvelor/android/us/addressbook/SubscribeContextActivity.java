@@ -15,7 +15,7 @@ import cn.droidlover.xrecyclerview.XRecyclerView;
 import cn.droidlover.xrecyclerview.g;
 
 import com.belvelor.XActivity;
-import com.belvelor.framework.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.addressbook.adapter.SubscribeContextAdapter;
 import com.belvelor.android.us.addressbook.present.SubscribeContextPresent;
 import com.belvelor.android.us.message.bean.ImageViewInfo;

@@ -48,7 +48,7 @@ import com.belvelor.android.us.widget.addressbook.AddressBookLayout;
 import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
 import com.belvelor.core.LogUtils;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import com.belvelor.android.us.message.adapter.ImageListAdapter;
 import com.belvelor.android.us.user.bean.ReleaseBean;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.common.kit.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.belvelor.XActivity;
 import com.belvelor.android.us.explore.model.SquareListResponse;
 import com.belvelor.android.us.explore.presenter.UserSquarePresenter;
 import com.belvelor.android.us.user.UserMyReleaseActivity;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.List;
 

@@ -50,8 +50,8 @@ import com.belvelor.android.us.widget.message.emoji.CommonUtils;
 import com.belvelor.android.us.widget.message.emoji.EmojiBoard;
 import com.belvelor.core.FileCopyUtils.ButterKnifeBinder;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
-import com.belvelor.core.router.ActivityRouter;
+import com.belvelor.core.PreferenceHelper;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import screen.capture.monitor.OnScreenCaptureListener;
 import screen.capture.monitor.ScreenCaptureMonitor;

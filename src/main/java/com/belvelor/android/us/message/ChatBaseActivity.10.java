@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.belvelor.XActivity;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.im.logic.entity.PreSendMsgBean;
 import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
 import com.belvelor.android.us.message.bean.ChatIUserInfo;

@@ -30,7 +30,7 @@ import com.belvelor.android.us.widget.message.AtPeoplePopWindow;
 import com.belvelor.android.us.widget.message.audio.AudioDownloader;
 import com.belvelor.core.FileCopier;
 import com.belvelor.core.Logger;
-import com.belvelor.base.kit.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.io.File;
 import java.io.IOException;

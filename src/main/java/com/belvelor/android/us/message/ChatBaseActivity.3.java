@@ -38,7 +38,7 @@ import com.belvelor.android.us.widget.text.ActionMenuPopup;
 import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

@@ -36,7 +36,7 @@ import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.us.widget.message.audio.AudioDownloader;
 import com.belvelor.core.FileCopyUtils;
 import com.belvelor.core.LogUtils;
-import com.belvelor.base.kit.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;

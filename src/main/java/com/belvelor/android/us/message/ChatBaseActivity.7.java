@@ -50,7 +50,7 @@ import com.belvelor.android.us.widget.text.ActionMenuController;
 import com.belvelor.core.FileCopier;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.belvelor.android.us.widget.chatmenu.MenuItem;
 import com.belvelor.android.ui.widget.MessageShowPopup;
 import com.belvelor.android.us.widget.message.emoji.EmojiBoard;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.base.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import io.rong.calllib.RongCallClient;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import cn.com.talktous.R;
 import com.belvelor.XActivity;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.message.send.MessageSender;
 import com.belvelor.android.us.message.adapter.RecordAdapter;

@@ -55,7 +55,7 @@ import com.belvelor.android.ui.widget.ChoicePopWindow;
 import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.lib.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.io.File;
 import java.text.MessageFormat;

@@ -17,8 +17,8 @@ import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.bean.GroupChatNoticeBean;
 import com.belvelor.android.us.message.present.GroupNoticePresent;
-import com.belvelor.base.core.image.ImageLoader2;
-import com.belvelor.base.core.router.ActivityRouter;
+import com.belvelor.core.common.image.ImageLoader2;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -222,7 +222,7 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
 
 
     @Override
-    public Object newPresenter() {
+    public Object createPresenter() {
         return null;
     }
 

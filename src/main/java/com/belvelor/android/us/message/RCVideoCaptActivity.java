@@ -426,7 +426,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
 
 
     @Override
-    public RCVideoCaptPresent newPresenter() {
+    public RCVideoCaptPresent createPresenter() {
         return new RCVideoCaptPresent();
     }
 

@@ -40,7 +40,7 @@ import com.belvelor.android.us.utils.NetworkUtils;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.android.us.widget.message.audio.AudioDownloader;
-import com.belvelor.core.utils.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.core.FileCopier;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;

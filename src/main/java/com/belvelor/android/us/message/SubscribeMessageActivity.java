@@ -16,7 +16,7 @@ import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.scwang.smartrefresh.layout.c.j;
 import com.scwang.smartrefresh.layout.d.e_2;
 import com.belvelor.XActivity;
-import com.belvelor.core.mvp.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.addressbook.MySubscriptionActivity;
 import com.belvelor.android.us.message.adapter.SubscribeMessageAdapter;
 import com.belvelor.android.us.message.bean.ImageViewInfo;

@@ -21,10 +21,10 @@ import com.belvelor.android.us.money.adapter.ReceiveDetailAdapter;
 import com.belvelor.android.us.money.adapter.SelectMemberAdapter;
 import com.belvelor.android.us.money.bean.BaseReceiveRedPacketModel;
 import com.belvelor.android.us.money.present.AlipayEnvelopeDetailsPresent;
-import com.belvelor.base.kit.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.base.kit.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class AliPayEnvelopeDetailsActivity extends XActivity<AlipayEnvelopeDetai
     }
 
     @Override
-    public AlipayEnvelopeDetailsPresent newPresenter() {
+    public AlipayEnvelopeDetailsPresent createPresenter() {
         return new AlipayEnvelopeDetailsPresent();
     }
 

@@ -15,7 +15,7 @@ import com.belvelor.XActivity;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseRedPacketRecordModel;
 import com.belvelor.android.us.money.fragment.AliPayReceivedFragment;
-import com.belvelor.base.kit.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 
 import d.c.a.i.e_2;
@@ -50,7 +50,7 @@ public class AliPayEnvelopeRecordActivity extends XActivity implements AliPayRec
      * There is no presenter. Totals arrive from the fragment through onRecordsLoaded.
      */
     @Override
-    public Object newPresenter() {
+    public Object createPresenter() {
         return null;
     }
 

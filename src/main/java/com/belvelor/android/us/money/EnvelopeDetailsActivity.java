@@ -23,7 +23,7 @@ import com.belvelor.android.us.money.adapter.SelectMemberAdapter;
 import com.belvelor.android.us.money.bean.BaseReceiveRedPacketModel;
 import com.belvelor.android.us.money.bean.BaseUserRoteModel;
 import com.belvelor.android.us.money.present.EnvelopeDetailsPresent;
-import com.belvelor.core.kit.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.kit.router.ActivityRouter;

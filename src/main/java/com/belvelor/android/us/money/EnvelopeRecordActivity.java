@@ -18,7 +18,7 @@ import com.belvelor.XActivity;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseRedPacketRecordModel;
 import com.belvelor.android.us.money.fragment.ReceivedFragment;
-import com.belvelor.base.kit.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
@@ -69,7 +69,7 @@ public class EnvelopeRecordActivity extends XActivity implements ReceivedFragmen
     }
 
     @Override
-    public Object getPresenter2() {
+    public Object createPresenter() {
         return null;
     }
 

@@ -31,10 +31,10 @@ import com.belvelor.android.us.money.present.GuarantyTransfersPresent;
 import com.belvelor.android.us.user.UserWalletActivity;
 import com.belvelor.android.us.utils.BaseSureConfirmDialog;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
-import com.belvelor.base.core.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.base.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.math.BigDecimal;
 

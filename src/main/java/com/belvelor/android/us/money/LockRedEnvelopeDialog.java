@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import com.belvelor.base.lib.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 public class LockRedEnvelopeDialog extends Dialog implements View.OnClickListener {
 

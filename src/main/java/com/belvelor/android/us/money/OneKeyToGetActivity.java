@@ -26,8 +26,8 @@ import com.belvelor.android.us.money.present.OneKeyToGetPresent;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.lib.kit.image.ImageLoader2;
-import com.belvelor.lib.kit.router.ActivityRouter;
+import com.belvelor.core.common.image.ImageLoader2;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

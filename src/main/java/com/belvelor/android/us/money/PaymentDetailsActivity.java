@@ -19,8 +19,8 @@ import com.belvelor.android.us.money.bean.BaseReceiveTransferModel;
 import com.belvelor.android.us.money.bean.BaseUserRoteModel;
 import com.belvelor.android.us.money.present.PaymentDetailsPresent;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.lib.kit.image.ImageLoader2;
-import com.belvelor.lib.kit.router.ActivityRouter;
+import com.belvelor.core.common.image.ImageLoader2;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * Shows one transfer's details. Type 1 is a plain transfer and type 2 a guaranteed one. Any other

@@ -112,7 +112,7 @@ public class SendGuarantyTransfersActivity extends XActivity<SendGuarantyTransfe
     }
 
     @Override
-    public SendGuarantyTransfersPresent newP() {
+    public SendGuarantyTransfersPresent createPresenter() {
         return new SendGuarantyTransfersPresent();
     }
 

@@ -42,7 +42,7 @@ import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.ui.widget.QrMoreDialog;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.common.utils.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -32,9 +32,9 @@ import com.belvelor.android.us.user.UserWalletActivity;
 import com.belvelor.android.us.utils.BaseSureConfirmDialog;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.imageloader.ImageLoader;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
-import com.belvelor.core.base.router.Router;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.math.BigDecimal;
 
@@ -125,10 +125,10 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
                 if (status.equals("3")) {
                     closeScreen();
                 } else  if (status.equals("2")){
-                    Router.from(activity).to(UserWalletActivity.class).launch();
+                    ActivityRouter.from(activity).to(UserWalletActivity.class).launch();
                     finish();
                 }else {
-                    Router.from(activity).to(UserWalletActivity.class).launch();
+                    ActivityRouter.from(activity).to(UserWalletActivity.class).launch();
                     finish();
                 }
             }
@@ -278,7 +278,7 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
         }
 
         if (chatPhoto != null){
-            ImageLoader.load(activity, this.userAvatar, chatPhoto);
+            ImageLoader2.load(activity, this.userAvatar, chatPhoto);
         }
 
 
@@ -619,11 +619,11 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
             case R.id.top_up_balance:
                 // Both this branch and recordView close the transfer screen after launching the
                 // next one.
-                Router.from(this).to(UserWalletActivity.class).launch();
+                ActivityRouter.from(this).to(UserWalletActivity.class).launch();
                 finish();
                 break;
             case R.id.recordView:
-                Router.from(this).to(TransferRecordActivity.class)
+                ActivityRouter.from(this).to(TransferRecordActivity.class)
                         .putInt("type", 1).putString("userRateData",rate).launch();
                 finish();
                 break;

@@ -19,7 +19,7 @@ import com.belvelor.android.us.money.bean.BaseReceiveTransferModel;
 import com.belvelor.android.us.money.bean.BaseUserRoteModel;
 import com.belvelor.android.us.money.present.TransferDetailsPresent;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.common.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * Shows one transfer looked up by transId. chat_type decides whether the group request or the

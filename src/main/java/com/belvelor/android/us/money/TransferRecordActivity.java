@@ -17,7 +17,7 @@ import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.adapter.TransferRecordAdapter;
 import com.belvelor.android.us.money.bean.BaseTransferRecordModel;
 import com.belvelor.android.us.money.present.TransferRecordPresent;
-import com.belvelor.common.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import d.c.a.i.e_2;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerView;
 
-import com.belvelor.core.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.android.us.share.adapter.ShareAvatarAdapter;
 
 import java.util.List;

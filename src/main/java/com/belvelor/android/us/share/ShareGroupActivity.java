@@ -24,7 +24,7 @@ import cn.droidlover.xrecyclerview.g;
 
 import com.belvelor.XActivity;
 import com.belvelor.core.Logger;
-import com.belvelor.base.kit.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.money.ConfirmRedEnvelopeDialog;

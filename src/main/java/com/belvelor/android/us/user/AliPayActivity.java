@@ -9,7 +9,7 @@ import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.us.money.AliPayEnvelopeRecordActivity;
-import com.belvelor.lib.mvp.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 /**
  * Entry screen for Alipay. It has no presenter and only routes to the bind screen or the envelope
@@ -44,7 +44,7 @@ public class AliPayActivity extends XActivity {
     }
 
     @Override
-    public Object newPresenter() {
+    public Object createPresenter() {
         return null;
     }
 

@@ -163,7 +163,7 @@ public class AliPayBindActivity extends XActivity<AlipayBindPresent> {
 
 
     @Override
-    public AlipayBindPresent newPresenter() {
+    public AlipayBindPresent createPresenter() {
         return new AlipayBindPresent();
     }
 

@@ -21,7 +21,7 @@ public class AuxiliaryFunctionsActivity extends XActivity<AuxiliaryFunctionsPres
   }
 
   @Override
-  public AuxiliaryFunctionsPresent newPresenter() {
+  public AuxiliaryFunctionsPresent createPresenter() {
     return new AuxiliaryFunctionsPresent();
   }
 

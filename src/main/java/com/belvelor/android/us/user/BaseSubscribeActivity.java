@@ -17,7 +17,7 @@ import com.belvelor.android.us.user.adapter.SubscribeAdapter;
 import com.belvelor.android.us.user.bean.BaseSubscribeBean;
 import com.belvelor.android.us.user.present.BaseSubscribePresent;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.lib.mvp.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class BaseSubscribeActivity extends XActivity<BaseSubscribePresent> {
     }
 
     @Override
-    public BaseSubscribePresent newPresenter() {
+    public BaseSubscribePresent createPresenter() {
         return new BaseSubscribePresent();
     }
 

@@ -20,7 +20,7 @@ public class BindPhoneActivity extends XActivity {
     String phoneNumber;
 
     @Override
-    public Object newPresenter() {
+    public Object createPresenter() {
         return null;
     }
 

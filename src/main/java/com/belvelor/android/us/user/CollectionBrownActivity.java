@@ -22,7 +22,7 @@ import com.belvelor.android.us.user.bean.CollectionModel;
 import com.belvelor.android.us.user.present.CollectionBrownPresent;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.ui.widget.QrMoreDialog;
-import com.belvelor.core.kit.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;

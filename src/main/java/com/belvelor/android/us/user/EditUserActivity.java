@@ -32,7 +32,7 @@ import cn.com.talktous.R;
 
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.XActivity;
-import com.belvelor.android.baselibs.imageselector.api.ImageSelector;
+import com.belvelor.android.baselibs.imageselector.utils.ImageSelector;
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.PublicBrowserActivity;
 import com.belvelor.android.us.CacheKeys;
@@ -40,7 +40,7 @@ import com.belvelor.android.us.user.bean.UserBean;
 import com.belvelor.android.us.user.present.EditUserPresent;
 import com.belvelor.android.ui.widget.CameraConfirmDialog;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.common.image.ImageLoader2;
 

@@ -49,7 +49,7 @@ import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.android.baselibs.mvp.ActivityStack;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.io.File;
 import java.io.FileOutputStream;

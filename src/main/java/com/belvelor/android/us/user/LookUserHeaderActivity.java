@@ -25,7 +25,7 @@ import com.belvelor.android.us.user.present.LookUserHeaderPresent;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.us.utils.FileUtils;
 import com.belvelor.android.ui.widget.QrMoreDialog;
-import com.belvelor.core.kit.image.ImageLoader;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LookUserHeaderActivity extends XActivity<LookUserHeaderPresent> {
     }
 
     @Override
-    public LookUserHeaderPresent newPresenter() {
+    public LookUserHeaderPresent createPresenter() {
         return new LookUserHeaderPresent();
     }
 
@@ -66,7 +66,7 @@ public class LookUserHeaderActivity extends XActivity<LookUserHeaderPresent> {
         // still attached.
         if (bundle != null) {
             imageUrl = bundle.getString("userHeaderUrl");
-            ImageLoader.loadImage(activity, msg_photo_view, imageUrl);
+            ImageLoader2.loadImage(activity, msg_photo_view, imageUrl);
         }
         msg_photo_view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class ModifyAccountActivity extends XActivity<EditModifyAccountPresent> {
     int appCodeCount = 0;
 
     @Override
-    public EditModifyAccountPresent newPresenter() {
+    public EditModifyAccountPresent createPresenter() {
         return new EditModifyAccountPresent();
     }
 

@@ -17,7 +17,7 @@ import com.belvelor.android.us.user.present.ModifyAccountValidationPresent;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.ui.widget.TimeCountButton;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.kit.router.Router;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 //验证码验证界面
 public class ModifyAccountValidationActivity extends XActivity<ModifyAccountValidationPresent> {
@@ -44,7 +44,7 @@ public class ModifyAccountValidationActivity extends XActivity<ModifyAccountVali
     }
 
     @Override
-    public ModifyAccountValidationPresent newPresenter() {
+    public ModifyAccountValidationPresent createPresenter() {
         return new ModifyAccountValidationPresent();
     }
 
@@ -113,7 +113,7 @@ public class ModifyAccountValidationActivity extends XActivity<ModifyAccountVali
      * back skips this screen.
      */
     public void submitValidationCode() {
-        Router.newIntent(this)
+        ActivityRouter.newIntent(this)
                 .putString("user_phone_number", phoneNumber)
                 .putString("user_code_number", userValidationCode.getText().toString())
                 .to(ModifyNewsAccountActivity.class).launch();

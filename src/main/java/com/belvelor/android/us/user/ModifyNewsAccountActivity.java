@@ -30,7 +30,7 @@ public class ModifyNewsAccountActivity extends XActivity<ModifyNewsUSCodePresent
     }
 
     @Override
-    public ModifyNewsUSCodePresent  newP(){return new ModifyNewsUSCodePresent ();}
+    public ModifyNewsUSCodePresent  createPresenter(){return new ModifyNewsUSCodePresent ();}
 
     @BindView(R.id.firstNewsAccount)
     EditText firstNewsAccount;

@@ -35,7 +35,7 @@ public class ModifyNickNameActivity extends XActivity<ModifyNickNamePresent> {
     }
 
     @Override
-    public ModifyNickNamePresent  newP(){return new ModifyNickNamePresent ();}
+    public ModifyNickNamePresent  createPresenter(){return new ModifyNickNamePresent ();}
 
     @BindView(R.id.nickName)
     EditText nickName;

@@ -31,10 +31,10 @@ import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.us.utils.FileUtils;
 import com.belvelor.android.ui.widget.QrMoreDialog;
 import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
-import com.belvelor.core.framework.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.framework.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.belvelor.android.ui.widget.CollectionItemMenuDialog;
 import com.belvelor.android.ui.widget.QrMoreDialog;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.xujiaji.happybubble.BubbleDialog;
 import com.xujiaji.happybubble.BubbleLayout;
 import com.xujiaji.happybubble.c_2;

@@ -34,7 +34,7 @@ import com.belvelor.android.us.utils.FriendSourceEnum;
 import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.utils.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.List;
 import java.util.regex.Matcher;

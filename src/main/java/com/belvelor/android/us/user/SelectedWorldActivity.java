@@ -29,7 +29,7 @@ import com.belvelor.android.us.utils.PinyinUtils;
 import com.belvelor.android.us.widget.addressbook.AddressBookLayout;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.utils.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -37,8 +37,8 @@ import com.belvelor.android.us.utils.MessageDialog;
 import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.android.us.utils.OssModel;
 import com.belvelor.android.us.utils.TimeUtil;
-import com.belvelor.core.kit.bitmap.BitmapUtils;
-import com.belvelor.core.kit.image.ImageLoader2;
+import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.oss.upload.OssUploader;
 import com.belvelor.core.PreferenceHelper;
@@ -225,7 +225,7 @@ public class SubsribeAvatarActivity extends XActivity {
     }
 
     @Override
-    public Object newPresenter() {
+    public Object createPresenter() {
         return null;
     }
 

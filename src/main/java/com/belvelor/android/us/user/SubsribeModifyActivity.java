@@ -75,7 +75,7 @@ public class SubsribeModifyActivity extends XActivity<SubsribeModifyPresent> {
     }
 
     @Override
-    public SubsribeModifyPresent newPresenter() {
+    public SubsribeModifyPresent createPresenter() {
         return new SubsribeModifyPresent();
     }
 

@@ -24,7 +24,7 @@ import com.belvelor.android.baselibs.imageselector.utils.ImageSelector;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.user.present.UserChangeBGPresent;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
-import com.belvelor.base.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 

@@ -293,7 +293,7 @@ public class UserFeedBackActivity extends XActivity<UserFeedBackPresent> {
     }
 
     @Override
-    public UserFeedBackPresent newPresenter() {
+    public UserFeedBackPresent createPresenter() {
         return new UserFeedBackPresent();
     }
 

@@ -18,7 +18,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belvelor.XActivity;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.util.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

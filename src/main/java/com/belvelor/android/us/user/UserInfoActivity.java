@@ -28,10 +28,10 @@ import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.user.present.UserInfoPresent;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
-import com.belvelor.core.util.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.util.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.belvelor.core.PrefsUtils;
 import com.belvelor.net.http.HttpClient;
 import com.belvelor.net.http.HttpRequestImpl;
 import com.belvelor.net.http.HttpResult;
-import com.belvelor.lib.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

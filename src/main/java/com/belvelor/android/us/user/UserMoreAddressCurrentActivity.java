@@ -17,7 +17,7 @@ import com.belvelor.android.us.user.adapter.CityAdapter;
 import com.belvelor.android.us.user.present.UserMoreRegionPresent;
 import com.belvelor.android.us.utils.CityModel;
 import com.belvelor.core.PrefsUtils;
-import com.belvelor.lib.core.text.StringUtils;
+import com.belvelor.android.baselibs.imageselector.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -26,8 +26,8 @@ import com.belvelor.android.us.user.bean.FindSubscribeInfoBean;
 import com.belvelor.android.us.user.bean.ReleaseBean;
 import com.belvelor.android.us.user.present.UserReleasePresent;
 import com.belvelor.android.us.widget.message.picture.GPreviewBuilder;
-import com.belvelor.lib.core.image.ImageLoader2;
-import com.belvelor.lib.core.router.ActivityRouter;
+import com.belvelor.core.common.image.ImageLoader2;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.belvelor.android.us.user.bean.FindSubscribeInfoBean;
 import com.belvelor.android.us.user.fragment.UserSquareFragment;
 import com.belvelor.android.us.user.fragment.UserSubscribeFragment;
 import com.belvelor.android.us.utils.OrderedJsonObject;
-import com.belvelor.core.kit.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.kit.router.ActivityRouter;

@@ -44,9 +44,9 @@ import com.belvelor.android.us.utils.MessageDialog;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.us.widget.message.picture.GPreviewBuilder;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.image.BitmapUtils;
+import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
 import com.belvelor.core.Logger;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.belvelor.android.us.BassApp;
-import com.belvelor.core.common.AppState;
+import com.belvelor.core.AppConfig;
 import com.belvelor.core.LogUtils;
 
 public class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -19,7 +19,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     public void onActivityStarted(Activity activity) {
         if (BassApp.sessionCounter == 0) {
             LogUtils.logEvent("MyLifecycleHandler", "");
-            AppState.setSharedFlag(false);
+            AppConfig.setSharedFlag(false);
             Bundle bundle = new Bundle();
             bundle.putInt("state", 1);
             LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "cn.im.intent.APP_BACKGROUND_STATE_ACTION", bundle);
@@ -41,7 +41,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     public void onActivityStopped(Activity activity) {
         if (--BassApp.sessionCounter == 0) {
             LogUtils.logEvent("MyLifecycleHandler", "");
-            AppState.setSharedFlag(true);
+            AppConfig.setSharedFlag(true);
             Bundle bundle = new Bundle();
             bundle.putInt("state", 0);
             LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "cn.im.intent.APP_BACKGROUND_STATE_ACTION", bundle);

@@ -18,7 +18,7 @@ import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.callback.LetterIndexer;
 import com.belvelor.android.us.room.entity.AddressBookEntity;
-import com.belvelor.base.core.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.PreferenceHelper;
 
 import java.text.MessageFormat;

@@ -15,7 +15,7 @@ import cn.droidlover.xrecyclerview.g;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 import com.belvelor.android.us.utils.MsgJsonUtils;
-import com.belvelor.core.util.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import java.util.Calendar;
 

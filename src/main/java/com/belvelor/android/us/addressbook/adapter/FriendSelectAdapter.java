@@ -20,7 +20,7 @@ import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.callback.LetterIndexer;
 import com.belvelor.android.us.room.entity.AddressBookEntity;
-import com.belvelor.base.core.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
@@ -147,7 +147,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
   }
 
   @Override
-  public int getItemLayoutId() {
+  public int getLayoutId() {
     return R.layout.item_at_people_list_layout;
   }
 

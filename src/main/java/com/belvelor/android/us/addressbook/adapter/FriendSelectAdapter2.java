@@ -122,7 +122,7 @@ public class FriendSelectAdapter2 extends BaseListAdapter<AddressBookEntity, Fri
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_n_g_c_all_list_layout;
     }
 

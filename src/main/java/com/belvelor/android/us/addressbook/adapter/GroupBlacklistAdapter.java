@@ -13,7 +13,7 @@ import cn.droidlover.xrecyclerview.g;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.bean.GroupBlacklistBean;
-import com.belvelor.core.util.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Group blacklist rows, each with a switch that mirrors the item's checked state.

@@ -13,7 +13,7 @@ import cn.droidlover.xrecyclerview.g;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.bean.GroupBlacklistBean;
-import com.belvelor.core.util.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Blacklist rows where turning a switch on is what gets reported. Uses the same row layout as

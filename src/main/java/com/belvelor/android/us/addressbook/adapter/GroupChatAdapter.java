@@ -13,7 +13,7 @@ import cn.droidlover.xrecyclerview.f_2;
 import cn.droidlover.xrecyclerview.g;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.room.entity.MyGroupChatEntity;
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Rows hold MyGroupChatEntity items or String tips; an optional footer follows the last item.

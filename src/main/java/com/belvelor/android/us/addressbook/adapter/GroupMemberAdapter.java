@@ -15,7 +15,7 @@ import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.room.bean.GroupChatMembersBean;
-import com.belvelor.base.core.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /*头像列表的适配器。*/
 public class GroupMemberAdapter extends BaseListAdapter<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder> {
@@ -113,7 +113,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupChatMembersBean, Gr
   }
 
   @Override
-  public int getItemLayoutId() {
+  public int getLayoutId() {
     return R.layout.item_head_chat_info;
   }
 

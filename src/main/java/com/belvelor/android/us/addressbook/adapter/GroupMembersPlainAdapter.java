@@ -13,7 +13,7 @@ import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.g;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.room.bean.GroupChatMembersBean;
-import com.belvelor.core.util.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Matches GroupMembersAdapter row for row, except that its holder types the avatar as a plain

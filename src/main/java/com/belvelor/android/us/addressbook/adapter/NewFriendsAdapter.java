@@ -15,7 +15,7 @@ import cn.droidlover.xrecyclerview.g;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.bean.NewFriendsBean;
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -74,7 +74,7 @@ public class SelectContactAdapter extends BaseListAdapter<AddressBookEntity, Sel
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_select_contact;
     }
 

@@ -16,7 +16,7 @@ import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.message.adapter.ImageListAdapter;
 import com.belvelor.android.us.user.bean.ReleaseBean;
 import com.belvelor.android.us.utils.TimeUtil;
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 
 /**

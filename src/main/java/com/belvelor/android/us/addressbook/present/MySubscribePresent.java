@@ -3,7 +3,7 @@ package com.belvelor.android.us.addressbook.present;
 import android.text.TextUtils;
 
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.baselibs.mvp.BasePresenter;
 import com.belvelor.android.baselibs.net.ApiSubscriber;
 import com.belvelor.android.baselibs.net.NetError;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.baselibs.mvp.BasePresenter;
 import com.belvelor.android.baselibs.net.ApiSubscriber;
 import com.belvelor.android.baselibs.net.NetError;

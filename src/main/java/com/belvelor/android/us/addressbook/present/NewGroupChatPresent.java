@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.oss.upload.OssUploader;
 import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.android.baselibs.mvp.BasePresenter;

@@ -20,7 +20,7 @@ import com.belvelor.android.us.explore.UserSquareActivity;
 import com.belvelor.android.us.explore.presenter.ExplorePresenter;
 import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
-import com.belvelor.common.kit.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import io.reactivex.functions.Consumer;
 
@@ -72,7 +72,7 @@ public class ExploreFragment extends XFragment<ExplorePresenter> implements View
     }
 
     @Override
-    public ExplorePresenter newP() {
+    public ExplorePresenter createPresenter() {
         return new ExplorePresenter();
     }
 

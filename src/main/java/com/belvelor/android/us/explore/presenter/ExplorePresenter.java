@@ -2,7 +2,7 @@ package com.belvelor.android.us.explore.presenter;
 
 import com.belvelor.android.baselibs.mvp.BasePresenter2;
 import com.belvelor.android.baselibs.net.ApiSubscriber;
-import com.belvelor.android.baselibs.net.ApiTransformers;
+import com.belvelor.android.baselibs.net.RxSchedulers;
 import com.belvelor.android.baselibs.net.NetError;
 import com.belvelor.android.us.explore.fragment.ExploreFragment;
 import com.belvelor.android.us.net.XFriendsApiManagers;
@@ -38,8 +38,8 @@ public class ExplorePresenter extends BasePresenter2<ExploreFragment> {
         // The report is sent once and bound to the fragment's lifecycle. A failure is only logged,
         // never retried or shown to the user.
         XFriendsApiManagers.getxFriendsApiManagers().reportHits(body)
-                .g(ApiTransformers.apiTransformer())
-                .g(ApiTransformers.schedulerTransformer())
+                .g(RxSchedulers.apiTransformer())
+                .g(RxSchedulers.schedulerTransformer())
                 .g(getV().bindToLifecycle())
                 .Q(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

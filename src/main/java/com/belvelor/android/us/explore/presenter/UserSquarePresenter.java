@@ -2,7 +2,7 @@ package com.belvelor.android.us.explore.presenter;
 
 import com.belvelor.android.baselibs.mvp.BasePresenter2;
 import com.belvelor.android.baselibs.net.ApiSubscriber;
-import com.belvelor.android.baselibs.net.ApiTransformers;
+import com.belvelor.android.baselibs.net.RxSchedulers;
 import com.belvelor.android.baselibs.net.NetError;
 import com.belvelor.android.us.explore.UserSquareActivity;
 import com.belvelor.android.us.explore.model.SquareListResponse;
@@ -17,8 +17,8 @@ public class UserSquarePresenter extends BasePresenter2<UserSquareActivity> {
         try {
             XApiManagers.getxApiServices()
                     .getSquareMsgData()
-                    .g(ApiTransformers.apiTransformer())
-                    .g(ApiTransformers.schedulerTransformer())
+                    .g(RxSchedulers.apiTransformer())
+                    .g(RxSchedulers.schedulerTransformer())
                     .g(getV().bindToLifecycle())
                     .Q(new ApiSubscriber<SquareListResponse>() {
                         @Override

@@ -29,7 +29,7 @@ import com.belvelor.android.us.utils.FriendSourceEnum;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.us.widget.message.emoji.CommonUtils;
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.callback.LetterIndexer;
 import com.belvelor.android.us.room.bean.MessageAndChatRecordInfo;
-import com.belvelor.core.common.image.ImageLoader;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.PrefsUtils;
 
@@ -106,7 +106,7 @@ public class FriendListAdapter extends BaseListAdapter<MessageAndChatRecordInfo,
 
         friendViewHolder.nameView.setText(data.getChatTitle());
         // The same default avatar resource is passed for both image arguments.
-        ImageLoader.display(mContext, friendViewHolder.headerView, data.getChatIcon(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.display(mContext, friendViewHolder.headerView, data.getChatIcon(), R.mipmap.default_avatar, R.mipmap.default_avatar);
     }
 
     public void setListener(FriendSelectListener listener) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.com.talktous.R;
 
-import com.belvelor.base.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import java.util.List;
 

@@ -52,7 +52,7 @@ import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.android.us.widget.message.MessageListLayout;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
         }
     };
     @Override
-    public HomeMsgPresent newP() {
+    public HomeMsgPresent createPresenter() {
         return new HomeMsgPresent();
     }
 

@@ -83,7 +83,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             imageViewInfo = bundle.getParcelable("data");

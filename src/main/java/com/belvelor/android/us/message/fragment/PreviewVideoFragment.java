@@ -48,7 +48,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             imageViewInfo = bundle.getParcelable("data");

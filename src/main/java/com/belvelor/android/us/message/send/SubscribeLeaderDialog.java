@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.com.talktous.R;
 
 import com.gcssloop.widget.RCImageView;
-import com.belvelor.base.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * The constructor is private, so instances come only from Builder.create.

@@ -15,7 +15,7 @@ import cn.droidlover.xrecyclerview.f_2;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseItemModel;
-import com.belvelor.lib.common.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.PreferenceHelper;
 
 import java.math.BigDecimal;

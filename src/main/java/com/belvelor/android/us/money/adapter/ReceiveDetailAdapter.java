@@ -13,7 +13,7 @@ import cn.droidlover.xrecyclerview.f_2;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseReceiveRedPacketModel;
-import com.belvelor.lib.common.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Rows listing who received a packet. The amount is shown as received, in 元, with no exchange-rate

@@ -14,7 +14,7 @@ import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.f_2;
 
 import com.belvelor.android.us.money.bean.BaseReceiveRedPacketModel;
-import com.belvelor.lib.common.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Cells showing an avatar and a claim status. The status depends only on whether recvAmount has

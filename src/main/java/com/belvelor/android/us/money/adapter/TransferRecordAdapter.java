@@ -16,7 +16,7 @@ import cn.droidlover.xrecyclerview.f_2;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseTransferRecordModel;
-import com.belvelor.lib.common.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Transfer rows. transType picks the name prefix, the sign and the colour of the CNY amount, and

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.g;
 
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.baselibs.mvp.XFragment;
 import com.belvelor.android.us.money.EnvelopeDetailsActivity;
 import com.belvelor.android.us.money.bean.BaseRedPacketRecordModel;

@@ -23,8 +23,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
     public void findUserRateInfoData() {
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
                     .g(getV().bindLifecycle())
                     .Q(new ApiSubscriber<BaseUserRoteModel>() {
 
@@ -59,8 +59,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "群红包/转账-查询交易信息 json ：" + json.toString());
             RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletGroupInfo(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
                     .g(getV().bindLifecycle())
                     .Q(new ApiSubscriber<BaseWalletModel>() {
 
@@ -110,8 +110,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "红包/转账-查询交易信息 json ：" + json.toString());
             RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletInfo(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
                     .g(getV().bindLifecycle())
                     .Q(new ApiSubscriber<BaseWalletModel>() {
 
@@ -165,8 +165,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "红包 json ：" + logJson);
             RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendSingleRedPacket(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
                     .g(getV().bindLifecycle())
                     .Q(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -224,8 +224,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "群红包 json ：" + logJson);
             RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendGroupRedPacket(jsonBody)
-                    .g(RxSchedulers.b())
-                    .g(RxSchedulers.h())
+                    .g(RxSchedulers.getApiTransformer())
+                    .g(RxSchedulers.getScheduler())
                     .g(getV().bindLifecycle())
                     .Q(new ApiSubscriber<BaseSuccessModel>() {
                         @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cn.com.talktous.R;
 
 import com.belvelor.android.us.share.ShareMessageModel;
-import com.belvelor.core.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import java.util.List;
 

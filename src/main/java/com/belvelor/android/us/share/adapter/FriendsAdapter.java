@@ -18,7 +18,7 @@ import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.callback.LetterIndexer;
 import com.belvelor.android.us.room.entity.AddressBookEntity;
-import com.belvelor.core.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
@@ -44,19 +44,19 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_n_g_c_all_list_layout;
     }
 
     @Override
-    public FriendHolder createHolder(View view) {
+    public FriendHolder createViewHolder(View view) {
         return new FriendHolder(view);
     }
 
     @Override
     public void onBindViewHolder(FriendHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        AddressBookEntity data = mData.get(position);
+        AddressBookEntity data = getData().get(position);
         Logger.debug("talk", "获取好友列表数据 data:" + data.toString());
         Logger.debug("talk", "获取自己的 uid:" + userUid);
 
@@ -90,7 +90,7 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
         }
 
         // The last row's divider is INVISIBLE, not GONE, so it still takes up space.
-        if (position == mData.size() - 1) {
+        if (position == getData().size() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
             @Override
             public void onClick(View v) {
 
-                AddressBookEntity item = mData.get(position);
+                AddressBookEntity item = getData().get(position);
 
                 //判断是否是好友：
                 if (item.getRelationTypes() == 1 || item.getRelationTypes() == 2) {
@@ -144,7 +144,7 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
 
     @Override
     public String getKey(int position) {
-        String firstLetter = mData.get(position).getFirstLetter();
+        String firstLetter = getData().get(position).getFirstLetter();
         // The official-account section is looked up under the key "us".
         if ("US官方号".equals(firstLetter)) {
             firstLetter = "us";

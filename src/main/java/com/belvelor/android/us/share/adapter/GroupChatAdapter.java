@@ -12,7 +12,7 @@ import cn.com.talktous.R;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.room.entity.MyGroupChatEntity;
-import com.belvelor.core.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 /**
  * Selectable list of group chats. Tapping a row flips its checked state and reports the new state
@@ -31,19 +31,19 @@ public class GroupChatAdapter extends BaseListAdapter<MyGroupChatEntity, GroupCh
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_my_group_chat_layout;
     }
 
     @Override
-    public GroupChatHolder createHolder(View view) {
+    public GroupChatHolder createViewHolder(View view) {
         return new GroupChatHolder(view);
     }
 
     @Override
     public void onBindViewHolder(GroupChatHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        MyGroupChatEntity data = mData.get(position);
+        MyGroupChatEntity data = getData().get(position);
 
         // The checkbox is set on every bind because holders are reused. The state always comes
         // from the entity, not from the view.
@@ -75,7 +75,7 @@ public class GroupChatAdapter extends BaseListAdapter<MyGroupChatEntity, GroupCh
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyGroupChatEntity item = mData.get(position);
+                MyGroupChatEntity item = getData().get(position);
                 // The entity itself is flipped and written back with updateItem, so the checkbox
                 // follows it on the next bind.
                 item.setCheckedState(!item.isCheckedState());

@@ -12,7 +12,7 @@ import cn.droidlover.xrecyclerview.g;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.room.entity.MyGroupChatEntity;
-import com.belvelor.core.utils.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder> {
     public GroupChatIconAdapter(Context context) {
@@ -20,12 +20,12 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return 0;
     }
 
     @Override
-    public GroupChatIconHolder createHolder(View view) {
+    public GroupChatIconHolder createViewHolder(View view) {
         return null;
     }
 
@@ -54,7 +54,7 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
 
     @Override
     public void onBindViewHolder(GroupChatIconHolder holder, int position) {
-        MyGroupChatEntity groupData = mData.get(position);
+        MyGroupChatEntity groupData = getData().get(position);
         // The default avatar is shown while loading and if loading fails, replacing the head icon
         // set at creation.
         ImageLoader2.loadImageWithDefault(mContext, (ImageView) holder.itemView, groupData.getProfilePhoto(),
@@ -70,7 +70,7 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
                 @Override
                 public void onClick(View v) {
                     g<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder> onItemClickListener = getItemClickListener();
-                    MyGroupChatEntity data = mData.get(m());
+                    MyGroupChatEntity data = getData().get(m());
                     if (data != null && onItemClickListener != null) {
                         // The third argument is always -1 here.
                         onItemClickListener.a(m(), data, -1, GroupChatIconHolder.this);

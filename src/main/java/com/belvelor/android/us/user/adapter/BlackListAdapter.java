@@ -13,7 +13,7 @@ import cn.com.talktous.R;
 
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.user.bean.BlackItemBean;
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import cn.droidlover.xrecyclerview.f_2;
 

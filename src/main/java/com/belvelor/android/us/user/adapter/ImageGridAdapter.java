@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cn.com.talktous.R;
 
 import com.gcssloop.widget.RCImageView;
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import cn.droidlover.xrecyclerview.f_2;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import cn.com.talktous.R;
 
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import cn.droidlover.xrecyclerview.f_2;
 

@@ -57,7 +57,7 @@ public class WorldCityAdapter extends BaseListAdapter<AllWorldBean, WorldCityAda
     }
 
     @Override
-    public WorldCityHolder newViewHolder(View view) {
+    public WorldCityHolder createViewHolder(View view) {
         return new WorldCityHolder(view);
     }
 

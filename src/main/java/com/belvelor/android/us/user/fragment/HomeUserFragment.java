@@ -53,9 +53,9 @@ import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.android.us.utils.MessageDialog;
 import com.belvelor.android.us.utils.ShareUtils;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.common.image.ImageLoader2;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.io.File;
 import java.io.FileOutputStream;

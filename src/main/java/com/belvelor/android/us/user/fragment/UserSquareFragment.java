@@ -14,7 +14,7 @@ import cn.droidlover.xrecyclerview.XRecyclerView;
 import cn.droidlover.xrecyclerview.g;
 
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.belvelor.android.baselibs.mvp.XFragment;
 import com.belvelor.android.us.CacheKeys;
 import com.belvelor.android.us.explore.SquareReleaseAdapter;

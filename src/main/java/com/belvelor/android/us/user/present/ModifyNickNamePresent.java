@@ -12,7 +12,7 @@ import com.belvelor.android.us.user.ModifyNickNameActivity;
 import com.belvelor.android.us.utils.BaseSuccessModel;
 import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -15,7 +15,7 @@ import com.belvelor.android.us.user.ModifyQrCodeActivity;
 import com.belvelor.android.us.user.bean.UserQrCodeBean;
 import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 
 import io.reactivex.c0.b_2;
 import io.reactivex.schedulers.Schedulers;

@@ -10,7 +10,7 @@ import com.belvelor.android.us.user.ScanQrCodeActivity;
 import com.belvelor.android.us.user.bean.GetQrCodeInfoBean;
 import com.belvelor.android.us.utils.BaseSuccessModel;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

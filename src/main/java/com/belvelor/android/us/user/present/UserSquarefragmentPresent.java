@@ -17,7 +17,7 @@ import com.belvelor.android.us.user.fragment.UserSquareFragment;
 import com.belvelor.android.us.utils.BaseSuccessModel;
 import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -22,7 +22,7 @@ public class MenuItemAdapter extends BaseListAdapter<MenuItem, MenuItemAdapter.M
     }
 
     @Override
-    public MenuViewHolder newViewHolder(View view) {
+    public MenuViewHolder createViewHolder(View view) {
         return new MenuViewHolder(view);
     }
 

@@ -23,7 +23,7 @@ import com.belvelor.android.us.utils.AddressBookUtils;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.lib.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.List;

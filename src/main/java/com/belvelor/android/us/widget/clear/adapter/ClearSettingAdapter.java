@@ -45,7 +45,7 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_msg_setting_clear_layout;
     }
 

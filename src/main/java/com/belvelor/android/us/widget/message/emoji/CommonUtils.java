@@ -30,7 +30,7 @@ import com.belvelor.android.us.utils.FriendSourceEnum;
 import com.belvelor.android.us.widget.text.ResolvedImageSpan;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.core.base.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.HashMap;
 import java.util.Iterator;
