@@ -41,7 +41,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
  * event bus by overriding getLayoutId, getMenuResId and isEventBusEnabled.
  */
 public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> {
-    protected Activity activity;
+    public Activity activity;
     private P presenter;
     private RxPermissions permissions;
     private FloatingView floatingView;
@@ -66,7 +66,7 @@ public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> 
     /**
      * 获取Presenter
      */
-    protected P getPresenter() {
+    public P getPresenter() {
         // The presenter is created once, and attachV runs only while no view is attached. If
         // createPresenter returns null, this returns null.
         if (presenter == null) {

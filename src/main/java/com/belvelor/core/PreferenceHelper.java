@@ -60,6 +60,10 @@ public class PreferenceHelper {
         return value instanceof String ? (String) value : defValue;
     }
 
+    public String readString(String key) {
+        return getString(key, null);
+    }
+
     public String getValue(String key) {
         return getString(key, null);
     }

@@ -33,6 +33,7 @@ import com.belvelor.android.us.utils.FileUtils;
 import com.belvelor.android.us.utils.ProvinceModel;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.PrefsUtils;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.net.http.HttpClient;
 import com.belvelor.net.http.HttpRequestImpl;
 import com.belvelor.net.http.HttpResult;
@@ -206,7 +207,7 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
     }
 
     public void saveRegion(final String address) {
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_region", address);
+        PreferenceHelper.getInstance(activity).putString("user_login_region", address);
         finish();
         this.showToast(UserMoreAddressActivity.this, "保存成功");
     }
@@ -233,7 +234,7 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
                 finish();
                 break;
             case R.id.currentLocationLayout:
-                this.getPresenter().updaterUserInfoData(PrefsUtils.PreferenceHelper.getInstance(activity).getString("user_login_uid", ""),
+                this.getPresenter().updaterUserInfoData(PreferenceHelper.getInstance(activity).getString("user_login_uid", ""),
                         userAddress.getText().toString());
                 break;
         }

@@ -17,6 +17,7 @@ import com.belvelor.android.us.user.adapter.CityAdapter;
 import com.belvelor.android.us.user.present.UserMoreRegionPresent;
 import com.belvelor.android.us.utils.CityModel;
 import com.belvelor.core.PrefsUtils;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.baselibs.imageselector.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class UserMoreAddressCurrentActivity extends XActivity<UserMoreRegionPres
     }
     public void saveRegion(final String address) {
         if(!StringUtils.isEmpty(address)){
-            PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_region", address);
+            PreferenceHelper.getInstance(activity).putString("user_login_region", address);
         }
         finish();
         this.showToast(UserMoreAddressCurrentActivity.this, "保存成功");
@@ -87,7 +88,7 @@ public class UserMoreAddressCurrentActivity extends XActivity<UserMoreRegionPres
                 finish();
                 break;
             case R.id.save:
-                this.getPresenter().updaterUserInfoData(PrefsUtils.PreferenceHelper.getInstance(activity).getString("user_login_uid", ""),
+                this.getPresenter().updaterUserInfoData(PreferenceHelper.getInstance(activity).getString("user_login_uid", ""),
                         provinceName +" "+ selectedCity);
                 break;
         }

@@ -12,6 +12,7 @@ import cn.com.talktous.R;
 import com.belvelor.XActivity;
 import com.belvelor.android.us.user.present.UserMoreGenderPresent;
 import com.belvelor.core.PrefsUtils;
+import com.belvelor.core.PreferenceHelper;
 
 public class UserMoreGenderActivity extends XActivity<UserMoreGenderPresent> {
     @BindView(R.id.selectedFamale)
@@ -35,14 +36,14 @@ public class UserMoreGenderActivity extends XActivity<UserMoreGenderPresent> {
     }
 
     public void saveGender(String gender){
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_sex", gender);
+        PreferenceHelper.getInstance(activity).putString("user_login_sex", gender);
         finish();
         this.showToast(UserMoreGenderActivity.this, "保存成功");
     }
 
     @Override
     public void initData(Bundle paramBundle) {
-        this.gender = PrefsUtils.PreferenceHelper.getInstance(activity).getString("user_login_sex", "0");
+        this.gender = PreferenceHelper.getInstance(activity).getString("user_login_sex", "0");
         updateGenderView(gender);
     }
 
@@ -58,7 +59,7 @@ public class UserMoreGenderActivity extends XActivity<UserMoreGenderPresent> {
                 finish();
                 break;
             case R.id.save:
-                this.getPresenter().updaterUserInfoData(PrefsUtils.PreferenceHelper.getInstance(activity).getString("user_login_uid", ""), gender);
+                this.getPresenter().updaterUserInfoData(PreferenceHelper.getInstance(activity).getString("user_login_uid", ""), gender);
                 break;
             case R.id.userGenderMaleLayout:
                     gender = "0";

@@ -19,6 +19,7 @@ import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.us.widget.clear.ClearSettingDialog;
 import com.belvelor.android.us.widget.clear.model.ClearSettingItem;
 import com.belvelor.core.PrefsUtils;
+import com.belvelor.core.PreferenceHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -173,19 +174,19 @@ public class UserSettingActivity extends XActivity<UserSettingPresent> {
     public void logout() {
         // The stored login state is cleared before the activity stack is torn down. Screens opened
         // afterwards then see a logged-out user.
-        PrefsUtils.PreferenceHelper.getInstance(activity).putBoolean("is_login_app", false);
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_token", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("im_login_token", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_account", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_nickname", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_avatar", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_phone", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_sex", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_qrcode", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_uid", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_region", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_backgroud_avatar", "");
-        PrefsUtils.PreferenceHelper.getInstance(activity).putString("user_login_validate", "");
+        PreferenceHelper.getInstance(activity).putBoolean("is_login_app", false);
+        PreferenceHelper.getInstance(activity).putString("user_login_token", "");
+        PreferenceHelper.getInstance(activity).putString("im_login_token", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_account", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_nickname", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_avatar", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_phone", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_sex", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_qrcode", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_uid", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_region", "");
+        PreferenceHelper.getInstance(activity).putString("user_backgroud_avatar", "");
+        PreferenceHelper.getInstance(activity).putString("user_login_validate", "");
         // All activities are finished before the login screen is opened, so the new login screen
         // is not among those finished.
         ActivityStack.getInstance().finishAllActivity();

@@ -28,6 +28,7 @@ import com.belvelor.android.us.utils.BaseSuccessModel;
 import com.belvelor.android.us.utils.LocalBroadcastUtils;
 import com.belvelor.core.LogUtils;
 import com.belvelor.core.PrefsUtils;
+import com.belvelor.core.PreferenceHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -530,7 +531,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                     @Override
                     public void onSuccess(Integer integer) {
                         //判断用户是否是VIP
-                        int level = PrefsUtils.PreferenceHelper.getInstance (getV ()).getInt ("open_user_vip_level", 0);
+                        int level = PreferenceHelper.getInstance (getV ()).getInt ("open_user_vip_level", 0);
                         if (level>0){
                             getV ().sendToFriend (integer,chatPwd,addressBookEntity);
                         }else {
@@ -741,18 +742,18 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
                 });
     }
     public String getUserAvatar() {
-        return PrefsUtils.PreferenceHelper.getInstance (getV()).getString ("user_login_avatar", "");
+        return PreferenceHelper.getInstance (getV()).getString ("user_login_avatar", "");
     }
 
     public String getUserName() {
-        return CommonUtils2.keepAsIs (PrefsUtils.PreferenceHelper.getInstance (getV ()).getString ("user_login_nickname", ""));
+        return CommonUtils2.keepAsIs (PreferenceHelper.getInstance (getV ()).getString ("user_login_nickname", ""));
     }
     /**
      * Returns null when no uid is stored. Callers test it with TextUtils.isEmpty, which rejects
      * both null and "".
      */
     public String getUid() {
-        return PrefsUtils.PreferenceHelper.getInstance (getV ()).getString ("user_login_uid", null);
+        return PreferenceHelper.getInstance (getV ()).getString ("user_login_uid", null);
     }
 
     /**
