@@ -138,7 +138,7 @@ public class CommonUtils2 {
     /**
      * 处理复杂浮点型数据精度问题
      */
-    public static String media(String money) {
+    public static String roundFourDecimals(String money) {
         if (money == null || money.equals(""))
             return "";
         BigDecimal bd1 = new BigDecimal(money);
@@ -150,7 +150,7 @@ public class CommonUtils2 {
     /**
      * 格式到保留两位小数，四舍五入
      */
-    public static String keepTwoDecimals(String value) {
+    public static String formatTwoDecimals(String value) {
         if (TextUtils.isEmpty(value))
             return "";
         BigDecimal bd1 = new BigDecimal(value);
@@ -194,7 +194,7 @@ public class CommonUtils2 {
      *
      * @param stamp
      */
-    public static String sendTimeStampTime(long stamp) {
+    public static String formatYearMonthCnMillis(long stamp) {
         // DateFormat.format(Object) accepts a Number as epoch milliseconds. A new formatter is
         // built per call because SimpleDateFormat is not thread-safe. All these formatters use the
         // default locale and time zone.
@@ -206,7 +206,7 @@ public class CommonUtils2 {
      *
      * @param stamp
      */
-    public static String sendTimeStampTime2(long stamp) {
+    public static String formatHourMinute(long stamp) {
         return new SimpleDateFormat("HH:mm").format(new Date(stamp));
     }
 
@@ -215,7 +215,7 @@ public class CommonUtils2 {
      *
      * @param stamp
      */
-    public static String sendTimeStampTime3(long stamp) {
+    public static String formatMonthDayTime(long stamp) {
         return new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(stamp));
     }
 
@@ -224,7 +224,7 @@ public class CommonUtils2 {
      *
      * @param stamp
      */
-    public static String sendTimeStampTime5(long stamp) {
+    public static String formatYearMonthMillis(long stamp) {
         return new SimpleDateFormat("yyyy-MM").format(new Date(stamp));
     }
 
@@ -233,21 +233,21 @@ public class CommonUtils2 {
      *
      * @param stamp
      */
-    public static String sendTimeStampTime4(long stamp) {
+    public static String formatFullDateTime(long stamp) {
         return new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss").format(new Date(stamp));
     }
 
     /**
      * 把时间带(yyyy年MM月)
      */
-    public static String sendTimeTime(Date date) {
+    public static String formatYearMonthCn(Date date) {
         return new SimpleDateFormat("yyyy年MM月").format(date);
     }
 
     /**
      * 把时间带(yyyy-MM)
      */
-    public static String sendTimeTime2(Date date) {
+    public static String formatYearMonthDate(Date date) {
         return new SimpleDateFormat("yyyy-MM").format(date);
     }
 
@@ -256,7 +256,7 @@ public class CommonUtils2 {
      *
      * @param stamp
      */
-    public static String formatMonthAndDay(long stamp) {
+    public static String formatMonthDay(long stamp) {
         return new SimpleDateFormat("MM月dd日").format(new Date(stamp));
     }
 
@@ -272,7 +272,7 @@ public class CommonUtils2 {
     /**
      * 将字符串前count位替换为*
      */
-    public static String maskPrefix(String text, int count) {
+    public static String maskString(String text, int count) {
         // Output keeps the input length. Example: "13812345678" with count 3 gives "***12345678".
         // With count >= length, every character becomes '*'.
         int length = text.length();
@@ -293,7 +293,7 @@ public class CommonUtils2 {
      *
      * @param param
      */
-    public static String md5(String param) {
+    public static String hash(String param) {
         if (TextUtils.isEmpty(param)) {
             return "";
         }
@@ -466,7 +466,7 @@ public class CommonUtils2 {
      *
      * @param decimalPart
      */
-    public static String keepValue(String decimalPart) {
+    public static String formatFourDecimals(String decimalPart) {
         if (decimalPart == null || decimalPart.equals(""))
             return "";
         BigDecimal bd1 = new BigDecimal(decimalPart);
@@ -480,7 +480,7 @@ public class CommonUtils2 {
      * @param dividend 被除数
      * @param divisor  除数
      */
-    public static String divide(String dividend, String divisor) {
+    public static String divideDecimal(String dividend, String divisor) {
         if (TextUtils.isEmpty(divisor))
             return "";
         BigDecimal bd1 = new BigDecimal(dividend);
@@ -494,7 +494,7 @@ public class CommonUtils2 {
      *
      * @param Multiplicand
      */
-    public static String removeExchangeRate(String Multiplicand) {
+    public static String divideByExchangeRate(String Multiplicand) {
         Context context = BassApp.getAppContext();
         String exchangeRate = PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "");
         // Returns "" when no exchange rate has been recorded.
@@ -510,7 +510,7 @@ public class CommonUtils2 {
      *
      * @param Multiplicand
      */
-    public static String MultiplicandExchangeRate(String Multiplicand) {
+    public static String multiplyByExchangeRate(String Multiplicand) {
         Context context = BassApp.getAppContext();
         String exchangeRate = PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "");
         if (exchangeRate == null || exchangeRate.equals(""))
@@ -526,7 +526,7 @@ public class CommonUtils2 {
      *
      * @param Multiplicand
      */
-    public static String MultiplicandRate(String Multiplicand, String rate) {
+    public static String multiplyWithRate(String Multiplicand, String rate) {
         // An empty rate falls back to the recorded exchange rate.
         if (rate == null || rate.equals("")) {
             Context context = BassApp.getAppContext();
@@ -546,7 +546,7 @@ public class CommonUtils2 {
      *
      * @param secs
      */
-    public static String formatDateBySencond(long secs) {
+    public static String formatDuration(long secs) {
         long day = secs / (24 * 60 * 60);
         // Example: 90061 seconds gives 1天1小时1分1秒.
         long hour = (secs % (24 * 60 * 60)) / (60 * 60);
@@ -572,6 +572,10 @@ public class CommonUtils2 {
             version = "unknow";
         }
         return version;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND.trim();
     }
 
     public static String getDeviceBrandModel() {
