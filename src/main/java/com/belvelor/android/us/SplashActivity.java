@@ -424,8 +424,8 @@ public class SplashActivity extends XActivity {
     public void checkAppVersion2() {
         try {
             OrderedJsonObject param = new OrderedJsonObject();
-            param.put("channel", CommonUtils2.getChannel(BassApp.getAppContext()));
-            param.put("version", CommonUtils2.getVersionName(BassApp.getAppContext()));
+            param.put("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
+            param.put("version", CommonUtils2.getAppVersionName(BassApp.getAppContext()));
 
             LogUtils.debug("talk", "版本更新 json ：" + param.toString());
             RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param.toString());
@@ -568,9 +568,9 @@ public class SplashActivity extends XActivity {
                 @Override
                 public void run() {
                     HttpRequestImpl request = new HttpRequestImpl("https://pre.gateway.chat.example/v1/users/manager/personal/token/refresh");
-                    request.addHeader("appVer", CommonUtils2.getVersionName(BassApp.getAppContext()));
+                    request.addHeader("appVer", CommonUtils2.getAppVersionName(BassApp.getAppContext()));
                     request.addHeader("token", PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_token", ""));
-                    request.addHeader("channel", CommonUtils2.getChannel(BassApp.getAppContext()));
+                    request.addHeader("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
                     request.addHeader("device", CommonUtils2.getDeviceBrand() + "," + CommonUtils2.getDeviceModel());
                     request.addParam("uid", uid);
                     HttpResult httpResult = (HttpResult) new HttpClient().execute(request);

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 
 import com.belvelor.XActivity;
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.money.bean.BaseReceiveTransferModel;
 import com.belvelor.android.us.money.bean.BaseUserRoteModel;
@@ -160,11 +160,11 @@ public class SendGuarantyTransfersActivity extends XActivity<SendGuarantyTransfe
             //转账金额
             String transferMoney = transferDatas.transferMoney;
             if (transferMoney != null) {
-                transferAmount.setText(CommonUtils.roundFourDecimals(transferMoney));
+                transferAmount.setText(CommonUtils2.roundFourDecimals(transferMoney));
             }
             if (!TextUtils.isEmpty(exchangeRate)) {
                 showMoneyNumRMB.setVisibility(View.VISIBLE);
-                showMoneyNumRMB.setText(String.format(getResources().getString(R.string.show_money_num_RMB), CommonUtils.multiplyByExchangeRate(transferDatas.transferMoney)));
+                showMoneyNumRMB.setText(String.format(getResources().getString(R.string.show_money_num_RMB), CommonUtils2.multiplyByExchangeRate(transferDatas.transferMoney)));
             } else {
                 showMoneyNumRMB.setVisibility(View.GONE);
             }
@@ -186,7 +186,7 @@ public class SendGuarantyTransfersActivity extends XActivity<SendGuarantyTransfe
             }
 
             if (transferDatas.createTime > 0) {
-                transferTimeData.setText(CommonUtils.formatFullDateTime(transferDatas.createTime));
+                transferTimeData.setText(CommonUtils2.formatFullDateTime(transferDatas.createTime));
             }
 
             //转账对象的姓名
@@ -250,7 +250,7 @@ public class SendGuarantyTransfersActivity extends XActivity<SendGuarantyTransfe
                     transferStatusName.setText("撤销时间");
                 }
                 if (transferDatas.updateTime > 0) {
-                    transferStatusData.setText(CommonUtils.formatFullDateTime(transferDatas.updateTime));
+                    transferStatusData.setText(CommonUtils2.formatFullDateTime(transferDatas.updateTime));
                 }
             } else {
                 transferStatusLayout.setVisibility(View.INVISIBLE);
@@ -363,7 +363,7 @@ public class SendGuarantyTransfersActivity extends XActivity<SendGuarantyTransfe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.guaranty_copy_bt:
-                CommonUtils.copyToClipboard(activity, transferBillData.getText().toString());
+                CommonUtils2.copyToClipboard(activity, transferBillData.getText().toString());
                 showToast(activity, "单号已复制成功");
                 break;
             case R.id.send_transfer_btn:

@@ -7,7 +7,7 @@ import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.baselibs.mvp.BasePresenter;
 import com.belvelor.android.baselibs.net.RxSchedulers;
 import com.belvelor.android.us.BassApp;
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.MyGroupChatActivity;
 import com.belvelor.android.us.addressbook.bean.AllGroupChatBean;
 import com.belvelor.android.us.room.dao.MyGroupChatDao;
@@ -84,7 +84,7 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
                             Logger.error(TAG, "loadDBMyGroupChat error = " + e.getMessage());
                             // A failed read is shown as "empty" only while online. Offline, the
                             // network error view is shown instead.
-                            if (CommonUtils.isNetworkConnected(getV())) {
+                            if (CommonUtils2.isNetworkConnected(getV())) {
                                 getV().showEmptyView();
                             } else {
                                 getV().showNetError();
@@ -100,7 +100,7 @@ public class MyGroupChatPresent extends BasePresenter<MyGroupChatActivity> {
                                 getV().showGroupList(list);
                             } else {
                                 Logger.info(TAG, "loadDBMyGroupChat list size = 0");
-                                if (CommonUtils.isNetworkConnected(getV())) {
+                                if (CommonUtils2.isNetworkConnected(getV())) {
                                     getV().showEmptyView();
                                 } else {
                                     getV().showNetError();

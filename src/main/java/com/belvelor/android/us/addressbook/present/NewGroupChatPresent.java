@@ -11,7 +11,7 @@ import com.belvelor.android.baselibs.mvp.BasePresenter;
 import com.belvelor.android.baselibs.net.ApiSubscriber;
 import com.belvelor.android.baselibs.net.NetError;
 import com.belvelor.android.baselibs.net.RxSchedulers;
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.NewGroupChatActivity;
 import com.belvelor.android.us.addressbook.bean.AllGroupChatBean;
 import com.belvelor.android.us.addressbook.bean.NewGroupChatBean;
@@ -321,8 +321,8 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
      * 获取用户名称
      */
     public String getUserName() {
-        // The stored nickname, or "" when unset, passed through CommonUtils.formatUserName.
-        return CommonUtils.formatUserName(PreferenceHelper.getInstance(getV()).getString("user_login_nickname", ""));
+        // The stored nickname, or "" when unset, passed through CommonUtils2.formatUserName.
+        return CommonUtils2.keepAsIs(PreferenceHelper.getInstance(getV()).getString("user_login_nickname", ""));
     }
 
     /**

@@ -118,7 +118,7 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
             OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
             orderedJsonObject2.put("currencyType", "1");
             orderedJsonObject2.put("describe", "US担保转账");
-            String encryptedPassword = CommonUtils2.md5("<PAY_PASSWORD_SALT>" + payPassword);
+            String encryptedPassword = CommonUtils2.hash("<PAY_PASSWORD_SALT>" + payPassword);
             orderedJsonObject2.put("payPassword", encryptedPassword);
             orderedJsonObject2.put("recvUid", recvUid);
             orderedJsonObject2.put("transferAmount", transferAmount);

@@ -4,7 +4,7 @@ import com.belvelor.android.baselibs.mvp.BasePresenter2;
 import com.belvelor.android.baselibs.net.ApiSubscriber;
 import com.belvelor.android.baselibs.net.NetError;
 import com.belvelor.android.baselibs.net.RxSchedulers;
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.money.bean.BaseUserRoteModel;
 import com.belvelor.android.us.money.bean.BaseWalletModel;
@@ -155,7 +155,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
         try {
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("currencyType", "1");
-            String payPasswordHash = CommonUtils.md5("YOUR_PAY_PASSWORD_SALT" + payPassword);
+            String payPasswordHash = CommonUtils2.hash("YOUR_PAY_PASSWORD_SALT" + payPassword);
             json.put("payPassword", payPasswordHash);
             json.put("recvUid", recvUid);
             json.put("sendAmount", sendAmount);
@@ -210,7 +210,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("recvGroupId", recvGroupId);
             json.put("currencyType", "1");
-            String payPasswordHash = CommonUtils.md5("YOUR_PAY_PASSWORD_SALT" + payPassword);
+            String payPasswordHash = CommonUtils2.hash("YOUR_PAY_PASSWORD_SALT" + payPassword);
             json.put("payPassword", payPasswordHash);
             json.put("sendAmount", sendAmount);
             json.put("redPacketType", redPacketType);

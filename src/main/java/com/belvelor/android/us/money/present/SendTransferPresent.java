@@ -163,7 +163,7 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("groupId", groupId);
             json.put("currencyType", "1");
-            json.put("payPassword", CommonUtils2.md5("PAY_PASSWORD_SALT_PLACEHOLDER" + payPassword));
+            json.put("payPassword", CommonUtils2.hash("PAY_PASSWORD_SALT_PLACEHOLDER" + payPassword));
             json.put("recvUid", recvUid);
             json.put("transferAmount", transferAmount);
 
@@ -227,7 +227,7 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
         try {
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("currencyType", "1");
-            json.put("payPassword", CommonUtils2.md5("PAY_PASSWORD_SALT_PLACEHOLDER" + payPassword));
+            json.put("payPassword", CommonUtils2.hash("PAY_PASSWORD_SALT_PLACEHOLDER" + payPassword));
             json.put("recvUid", recvUid);
             json.put("transferAmount", transferAmount);
 

@@ -41,8 +41,8 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
             OrderedJsonObject jsonObject = new OrderedJsonObject();
             // Both channel and version are read through the application context, not through
             // getV().
-            jsonObject.put("channel", CommonUtils2.getChannel(BassApp.getAppContext()));
-            jsonObject.put("version", CommonUtils2.getVersion(BassApp.getAppContext()));
+            jsonObject.put("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
+            jsonObject.put("version", CommonUtils2.getAppVersionName(BassApp.getAppContext()));
             Logger.log("talk", "版本更新 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().checkAppVersion(requestBody)//

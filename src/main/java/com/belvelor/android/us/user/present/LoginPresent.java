@@ -42,14 +42,14 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
     public void LoginPwdUserData(String mobilePhone, String password, String countryCode) {
         // Connectivity is checked first. When offline, only a message is shown and no request is
         // built.
-        if (CommonUtils2.isNetworkAvailable(getV())) {
+        if (CommonUtils2.isNetworkConnected(getV())) {
             try {
                 OrderedJsonObject jsonObject = new OrderedJsonObject();
                 jsonObject.put("mobilePhone", mobilePhone);
                 jsonObject.put("countryCode", countryCode);
                 // The device field is the brand and the model joined by a comma.
                 jsonObject.put("device", CommonUtils2.getDeviceBrand() + "," + CommonUtils2.getDeviceModel());
-                jsonObject.put("channel", CommonUtils2.getChannel(getV()));
+                jsonObject.put("channel", CommonUtils2.getChannelName(getV()));
                 // logged before the password is added, so it stays out of the log
                 Logger.log("talk", "密码登录 json ：" + jsonObject.toString());
                 // The salt prefix and hash must match ForgotPresent.updatePwdData, or passwords
@@ -112,13 +112,13 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
      * @param countryCode 代码
      */
     public void LoginVifCodeUserData(String mobilePhone, String code, String countryCode) {
-        if (CommonUtils2.isNetworkAvailable(getV())) {
+        if (CommonUtils2.isNetworkConnected(getV())) {
             try {
                 OrderedJsonObject jsonObject = new OrderedJsonObject();
                 jsonObject.put("mobilePhone", mobilePhone);
                 jsonObject.put("countryCode", countryCode);
                 jsonObject.put("device", CommonUtils2.getDeviceBrand() + "," + CommonUtils2.getDeviceModel());
-                jsonObject.put("channel", CommonUtils2.getChannel(getV()));
+                jsonObject.put("channel", CommonUtils2.getChannelName(getV()));
                 // logged before the code is added, so it stays out of the log
                 Logger.log("talk", "验证码登录 json ：" + jsonObject.toString());
                 jsonObject.put("securityCode", code);
@@ -168,7 +168,7 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
      * 获取验证码
      */
     public void SendPhoneVerification(String mobilePhone, String countryCode) {
-        if (CommonUtils2.isNetworkAvailable(getV())) {
+        if (CommonUtils2.isNetworkConnected(getV())) {
             try {
                 OrderedJsonObject jsonObject = new OrderedJsonObject();
                 jsonObject.put("mobilePhone", mobilePhone);
@@ -217,9 +217,9 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
     public void checkAppVersion() {
         try {
             OrderedJsonObject jsonObject = new OrderedJsonObject();
-            jsonObject.put("channel", CommonUtils2.getChannel(BassApp.getAppContext()));
+            jsonObject.put("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
 
-            jsonObject.put("version", CommonUtils2.getVersion(BassApp.getAppContext()));
+            jsonObject.put("version", CommonUtils2.getAppVersionName(BassApp.getAppContext()));
             Logger.log("talk", "版本更新 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().checkAppVersion(requestBody)//

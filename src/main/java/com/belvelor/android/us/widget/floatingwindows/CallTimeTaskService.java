@@ -64,7 +64,7 @@ public class CallTimeTaskService extends Service {
                         elapsedSeconds = elapsedSeconds + 1;
                         // At the limit, the final count is saved, a local broadcast is sent and
                         // the loop ends.
-                        if(CommonUtils2.isCallTimeLimitReached(BassApp.getAppContext(),elapsedSeconds)) {
+                        if(CommonUtils2.isCallLongEnough(BassApp.getAppContext(),elapsedSeconds)) {
                             Logger.info(TAG, "通话时长已到达限值：" + elapsedSeconds);
                             PreferenceHelper.getInstance(BassApp.getAppContext()).putInt(BassApp.buildCallTimeKey(), elapsedSeconds);
                             LocalBroadcastUtils.sendBroadcast(BassApp.getAppContext(), "cn.im.intent.RC_VIDEO_CAPT_CALL_TIME_CHANGE",null);

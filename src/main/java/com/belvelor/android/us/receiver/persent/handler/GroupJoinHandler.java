@@ -1,6 +1,6 @@
 package com.belvelor.android.us.receiver.persent.handler;
 
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.receiver.bean.DataRefreshBean;
 import com.belvelor.android.us.receiver.bean.MessageBean;
 import com.belvelor.android.us.receiver.contract.MessageDataSource;
@@ -65,7 +65,7 @@ public class GroupJoinHandler implements MessageDataSource {
         JSONObject ids = new JSONObject();
         if (actorJson != null) {
             actorUid = actorJson.optString("uid");
-            String actorName = CommonUtils.keepAsIs(actorJson.optString("name"));
+            String actorName = CommonUtils2.keepAsIs(actorJson.optString("name"));
             // When the local user is the actor, the text reads "你邀请" and the user is left out of
             // ids. Any other actor's name is padded with spaces and its uid-to-name pair is added
             // to ids.
@@ -86,7 +86,7 @@ public class GroupJoinHandler implements MessageDataSource {
             for (int i = 0; i < targetJsonArray.length(); i++) {
                 JSONObject jsonObject = targetJsonArray.getJSONObject(i);
                 String target = jsonObject.optString("uid");
-                String targetName = CommonUtils.keepAsIs(jsonObject.optString("name"));
+                String targetName = CommonUtils2.keepAsIs(jsonObject.optString("name"));
                 // The local user among the targets is written as "你" when it is the only target,
                 // or "你和" otherwise. It always leads the names whatever its array position, and it
                 // is never added to ids.

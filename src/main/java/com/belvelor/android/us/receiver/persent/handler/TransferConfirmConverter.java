@@ -1,6 +1,6 @@
 package com.belvelor.android.us.receiver.persent.handler;
 
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.message.bean.BaseTransferInfo;
 import com.belvelor.android.us.message.bean.CreateJsonBean;
 import com.belvelor.android.us.receiver.bean.DataRefreshBean;
@@ -68,7 +68,7 @@ public class TransferConfirmConverter implements MessageDataSource {
         List<CreateJsonBean> createJsonBeanList = new ArrayList<>();
         createJsonBeanList.add(new CreateJsonBean(MsgJsonUtils.transferLeaveKey, describe));
         // The price text is the rounded amount followed by two spaces and "USDT".
-        createJsonBeanList.add(new CreateJsonBean(MsgJsonUtils.transferPriceKey, CommonUtils.roundFourDecimals(transferAmount) + "  USDT"));
+        createJsonBeanList.add(new CreateJsonBean(MsgJsonUtils.transferPriceKey, CommonUtils2.roundFourDecimals(transferAmount) + "  USDT"));
         createJsonBeanList.add(new CreateJsonBean(MsgJsonUtils.transferIdKey, transId));
         createJsonBeanList.add(new CreateJsonBean(MsgJsonUtils.transferRecvNameKey, recvName));
         createJsonBeanList.add(new CreateJsonBean(MsgJsonUtils.transferSendNameKey, sendName));

@@ -1,6 +1,6 @@
 package com.belvelor.android.us.receiver.persent.handler;
 
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.message.bean.BaseTransferInfo;
 import com.belvelor.android.us.message.bean.CreateJsonBean;
 import com.belvelor.android.us.receiver.bean.DataRefreshBean;
@@ -52,7 +52,7 @@ public class TransferReceivedHandler implements MessageDataSource {
 
         String sendUid = dataJson.optString("sendUid");
         //收款人/转账用户名
-        String recvName = CommonUtils.keepAsIs(dataJson.optString("recvName"));
+        String recvName = CommonUtils2.keepAsIs(dataJson.optString("recvName"));
         //发起人/转账人
         String sendName = dataJson.optString("sendName");
         //收款人id
@@ -110,7 +110,7 @@ public class TransferReceivedHandler implements MessageDataSource {
         // The amount is converted by the exchange rate, formatted to two decimals, then followed
         // by two spaces and "CNY". For example, a formatted value of 12.50 is stored as "12.50
         // CNY".
-        transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferPriceKey, CommonUtils.formatTwoDecimals(CommonUtils.multiplyByExchangeRate(transferAmount)) + "  " + "CNY"));
+        transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferPriceKey, CommonUtils2.formatTwoDecimals(CommonUtils2.multiplyByExchangeRate(transferAmount)) + "  " + "CNY"));
         transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferIdKey, transId));
         transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferRecvNameKey, recvName));
         transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferSendNameKey, sendName));

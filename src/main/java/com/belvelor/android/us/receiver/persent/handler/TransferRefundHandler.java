@@ -1,6 +1,6 @@
 package com.belvelor.android.us.receiver.persent.handler;
 
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.message.bean.BaseTransferInfo;
 import com.belvelor.android.us.message.bean.CreateJsonBean;
 import com.belvelor.android.us.receiver.bean.DataRefreshBean;
@@ -53,7 +53,7 @@ public class TransferRefundHandler implements MessageDataSource {
         String sendUid = dataJson.optString("sendUid");
         String recvUid = dataJson.optString("recvUid");
 
-        String recvName = CommonUtils.keepAsIs(dataJson.optString("recvName"));
+        String recvName = CommonUtils2.keepAsIs(dataJson.optString("recvName"));
         String sendName = dataJson.optString("sendName");
         String recvGroupId = dataJson.optString("recvGroupId");
 
@@ -85,7 +85,7 @@ public class TransferRefundHandler implements MessageDataSource {
         transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferLeaveKey, describe));
         // Same amount formatting as a received transfer: converted, two decimals, two spaces, then
         // "CNY".
-        transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferPriceKey, CommonUtils.formatTwoDecimals(CommonUtils.multiplyByExchangeRate(transferAmount)) + "  " + "CNY"));
+        transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferPriceKey, CommonUtils2.formatTwoDecimals(CommonUtils2.multiplyByExchangeRate(transferAmount)) + "  " + "CNY"));
         transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferIdKey, transId));
         transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferRecvNameKey, recvName));
         transferJsonBeans.add(new CreateJsonBean(MsgJsonUtils.transferSendNameKey, sendName));

@@ -58,7 +58,7 @@ public class TransferRejectHandler implements MessageDataSource {
 
         List<CreateJsonBean> imJsonList = new ArrayList<>();
         imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_DESCRIBE, describe));
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_AMOUNT, CommonUtils2.formatAmount(transferAmount) + "  USDT" ));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_AMOUNT, CommonUtils2.roundFourDecimals(transferAmount) + "  USDT" ));
         imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_TRANS_ID, transId));
         imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_RECV_NAME, recvName));
         imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_SEND_NAME, sendName));
