@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.belvelor.android.us.addressbook.present.NewGroupChatPresent;
 import com.belvelor.android.us.utils.TimeUtil;
-import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
+import com.belvelor.core.utils.image.BitmapUtils;
 
 class AvatarUploadTask implements Runnable {
 

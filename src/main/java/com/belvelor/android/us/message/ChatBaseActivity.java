@@ -46,7 +46,7 @@ import com.belvelor.android.us.widget.scroll.ScrollTouchListener;
 import com.belvelor.android.us.widget.message.audio.AudioRecorder;
 import com.belvelor.android.us.widget.message.emoji.EmojiBoard;
 import com.belvelor.core.FileCopyUtils;
-import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
+import com.belvelor.core.utils.image.BitmapUtils;
 import com.belvelor.core.Logger;
 
 import java.io.File;

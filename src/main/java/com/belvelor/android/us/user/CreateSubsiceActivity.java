@@ -37,7 +37,7 @@ import com.belvelor.android.us.utils.FileUtils;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.common.image.ImageLoader2;
-import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
+import com.belvelor.core.utils.image.BitmapUtils;
 import com.belvelor.core.kit.router.ActivityRouter;
 import media.selector.core.api.MediaPicker;
 import app.media.callback.PathsCallback;

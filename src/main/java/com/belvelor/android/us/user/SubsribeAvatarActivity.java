@@ -37,7 +37,7 @@ import com.belvelor.android.us.utils.MessageDialog;
 import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.android.us.utils.OssModel;
 import com.belvelor.android.us.utils.TimeUtil;
-import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
+import com.belvelor.core.utils.image.BitmapUtils;
 import com.belvelor.core.common.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.oss.upload.OssUploader;

@@ -44,7 +44,7 @@ import com.belvelor.android.us.utils.MessageDialog;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.us.widget.message.picture.GPreviewBuilder;
 import com.belvelor.core.PreferenceHelper;
-import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
+import com.belvelor.core.utils.image.BitmapUtils;
 import com.belvelor.core.Logger;
 import com.belvelor.core.kit.router.ActivityRouter;
 

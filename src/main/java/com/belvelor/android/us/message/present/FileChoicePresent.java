@@ -24,7 +24,7 @@ import com.belvelor.android.us.user.bean.CollectionModel;
 import com.belvelor.android.us.utils.FileUtils;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 import com.belvelor.core.Logger;
-import com.belvelor.android.baselibs.imageselector.utils.BitmapUtils;
+import com.belvelor.core.utils.image.BitmapUtils;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.baselibs.net.RxSchedulers;
 
