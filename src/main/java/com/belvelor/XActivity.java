@@ -30,9 +30,9 @@ import com.belvelor.android.us.SplashActivity;
 import com.belvelor.core.AppConfig;
 import com.belvelor.core.FileCopyUtils.ButterKnifeBinder;
 import com.belvelor.core.LogUtils.Logger;
-import com.belvelor.core.PrefsUtils.PreferenceHelper;
+import com.belvelor.core.PreferenceHelper;
 import com.belvelor.lib.core.event.EventBusUtil;
-import com.belvelor.lib.core.router.ActivityRouter;
+import com.belvelor.core.kit.router.ActivityRouter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
@@ -41,7 +41,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
  * event bus by overriding getLayoutId, getMenuResId and isEventBusEnabled.
  */
 public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> {
-    protected Activity activity;
+    public Activity activity;
     private P presenter;
     private RxPermissions permissions;
     private FloatingView floatingView;
@@ -66,7 +66,7 @@ public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> 
     /**
      * 获取Presenter
      */
-    protected P getPresenter() {
+    public P getPresenter() {
         // The presenter is created once, and attachV runs only while no view is attached. If
         // createPresenter returns null, this returns null.
         if (presenter == null) {

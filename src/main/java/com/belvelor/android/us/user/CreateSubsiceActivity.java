@@ -37,8 +37,8 @@ import com.belvelor.android.us.utils.FileUtils;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.common.image.ImageLoader2;
-import com.belvelor.core.common.bitmap.BitmapUtils;
-import com.belvelor.core.common.router.ActivityRouter;
+import com.belvelor.core.utils.image.BitmapUtils;
+import com.belvelor.core.kit.router.ActivityRouter;
 import app.media.picker.core.MediaPicker;
 import app.media.callback.PathsCallback;
 

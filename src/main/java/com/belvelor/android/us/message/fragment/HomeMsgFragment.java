@@ -156,7 +156,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
         }
     };
     @Override
-    public HomeMsgPresent newP() {
+    public HomeMsgPresent createPresenter() {
         return new HomeMsgPresent();
     }
 

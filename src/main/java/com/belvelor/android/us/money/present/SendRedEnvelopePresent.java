@@ -4,7 +4,7 @@ import com.belvelor.android.baselibs.mvp.BasePresenter2;
 import com.belvelor.android.baselibs.net.ApiSubscriber;
 import com.belvelor.android.baselibs.net.NetError;
 import com.belvelor.android.baselibs.net.RxSchedulers;
-import com.belvelor.android.us.CommonUtils;
+import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.money.bean.BaseUserRoteModel;
 import com.belvelor.android.us.money.bean.BaseWalletModel;
@@ -23,8 +23,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
     public void findUserRateInfoData() {
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .compose(RxSchedulers.b())
-                    .compose(RxSchedulers.h())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
 
@@ -59,8 +59,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "群红包/转账-查询交易信息 json ：" + json.toString());
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletGroupInfo(jsonBody)
-                    .compose(RxSchedulers.b())
-                    .compose(RxSchedulers.h())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseWalletModel>() {
 
@@ -110,8 +110,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "红包/转账-查询交易信息 json ：" + json.toString());
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletInfo(jsonBody)
-                    .compose(RxSchedulers.b())
-                    .compose(RxSchedulers.h())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseWalletModel>() {
 
@@ -155,7 +155,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
         try {
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("currencyType", "1");
-            String payPasswordHash = CommonUtils.md5("YOUR_PAY_PASSWORD_SALT" + payPassword);
+            String payPasswordHash = CommonUtils2.hash("YOUR_PAY_PASSWORD_SALT" + payPassword);
             json.put("payPassword", payPasswordHash);
             json.put("recvUid", recvUid);
             json.put("sendAmount", sendAmount);
@@ -165,8 +165,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "红包 json ：" + logJson);
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendSingleRedPacket(jsonBody)
-                    .compose(RxSchedulers.b())
-                    .compose(RxSchedulers.h())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -210,7 +210,7 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             OrderedJsonObject json = new OrderedJsonObject();
             json.put("recvGroupId", recvGroupId);
             json.put("currencyType", "1");
-            String payPasswordHash = CommonUtils.md5("YOUR_PAY_PASSWORD_SALT" + payPassword);
+            String payPasswordHash = CommonUtils2.hash("YOUR_PAY_PASSWORD_SALT" + payPassword);
             json.put("payPassword", payPasswordHash);
             json.put("sendAmount", sendAmount);
             json.put("redPacketType", redPacketType);
@@ -224,8 +224,8 @@ public class SendRedEnvelopePresent extends BasePresenter2<SendRedEnvelopeActivi
             Logger.log("talk", "群红包 json ：" + logJson);
             RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().sendGroupRedPacket(jsonBody)
-                    .compose(RxSchedulers.b())
-                    .compose(RxSchedulers.h())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
