@@ -195,7 +195,7 @@ public class EditUserActivity extends XActivity<EditUserPresent> {
     }
 
     private void showAvatarSourceDialog() {
-        CameraConfirmDialog cameraconfirmDialog = new CameraConfirmDialog(activity, new CameraConfirmDialog.OnItemClickListener() {
+        CameraConfirmDialog cameraconfirmDialog = new CameraConfirmDialog(activity, new CameraConfirmDialog.ItemClickListener() {
             @Override
             public void onItemClick(View view) {
                 // The cameraPhoto item passes 2, which takes the album branch. The cameraAlbum

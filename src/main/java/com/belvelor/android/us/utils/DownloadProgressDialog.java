@@ -17,13 +17,13 @@ import cn.com.talktous.R;
 public class DownloadProgressDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
-    private DownloadCancelListener listener;
+    private ConfirmVersionDialog.ConfirmVersionListener listener;
 
     private TextView progressNumView;
     private ProgressBar progressBar;
     private TextView confirmView;
 
-    public DownloadProgressDialog(Context context, DownloadCancelListener listener) {
+    public DownloadProgressDialog(Context context, ConfirmVersionDialog.ConfirmVersionListener listener) {
         super(context, R.style.CustomDialog);
         this.context = context;
         this.listener = listener;
@@ -65,7 +65,7 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
         if (view.getId() == R.id.sureView) {
             if (confirmView.getText().toString().equals("")) {
                 if (listener != null) {
-                    listener.onSure(confirmView);
+                    listener.onButtonClick(confirmView);
                 }
                 cancel();
             } else {
