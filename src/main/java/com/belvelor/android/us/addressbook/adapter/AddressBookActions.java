@@ -49,7 +49,7 @@ public class AddressBookActions extends BaseListAdapter<AddressBookEntity, Addre
 
     @Override
     public void onBindViewHolder(AddressBookViewHolder holder, int position) {
-        final AddressBookEntity item = d.get(position);
+        final AddressBookEntity item = data.get(position);
         holder.checkBox.setChecked(item.isCheckedState());
         String firstLetter = item.getFirstLetter();
         // Only the first row of a letter section shows the letter, and it hides the divider above
@@ -65,7 +65,7 @@ public class AddressBookActions extends BaseListAdapter<AddressBookEntity, Addre
         }
         // A non-empty remark is shown in place of the username.
         holder.name.setText(CommonUtils2.keepAsIs(TextUtils.isEmpty(item.getRemark()) ? item.getUsername() : item.getRemark()));
-        ImageLoader2.loadWithPlaceholder(c, holder.avatar, item.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.loadWithPlaceholder(context, holder.avatar, item.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
         // Any state other than 0 dims the row: 0.5 alpha, and image alpha 120 of 255, about 47%.
         if (item.getOtherState() == 0) {
             holder.checkBox.setAlpha(1.0f);
@@ -98,7 +98,7 @@ public class AddressBookActions extends BaseListAdapter<AddressBookEntity, Addre
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AddressBookEntity item = AddressBookActions.this.d.get(getAdapterPosition());
+                    AddressBookEntity item = AddressBookActions.this.data.get(getAdapterPosition());
                     if (item != null) {
                         // Relation types 1 and 2 are not friends, so they get a toast and cannot
                         // be checked.
@@ -147,7 +147,7 @@ public class AddressBookActions extends BaseListAdapter<AddressBookEntity, Addre
 
     @Override
     public String getKey(int position) {
-        String firstLetter = d.get(position).getFirstLetter();
+        String firstLetter = data.get(position).getFirstLetter();
         // The official-account section is reported as "us", not the header text, so the index uses
         // that key.
         if ("US官方号".equals(firstLetter)) {

@@ -56,7 +56,7 @@ public class UserWalletPresent extends BasePresenter<UserWalletActivity> {
                 json.put("groupId", groupId);
             }
             json.put("months", months);
-            json.put("payPassword", CommonUtils2.md5("PAY_PASSWORD_SALT_PLACEHOLDER" + password));
+            json.put("payPassword", CommonUtils2.hash("PAY_PASSWORD_SALT_PLACEHOLDER" + password));
         } catch (JSONException e) {
             e.printStackTrace();
         }
