@@ -17,7 +17,7 @@ import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.callback.LetterIndexer;
 import com.belvelor.android.us.room.entity.AddressBookEntity;
-import com.belvelor.core.base.image.ImageLoader2;
+import com.belvelor.core.common.image.ImageLoader2;
 
 import callback.OnItemCheckedListener;
 
