@@ -52,7 +52,7 @@ public class ModifyNewsUSCodePresent extends BasePresenter2<ModifyNewsAccountAct
                   // Only status 0 reaches the view, together with the server's update time. Other
                   // statuses and network failures give the view no callback at all.
                   if (response.statusCode == 0) {
-                      getV().onUpdateUSCodeResult(response.statusCode, "修改成功",response.data.getUpdateTime());
+                      getV().handleUpdateResult(response.statusCode, "修改成功",response.data.getUpdateTime());
                   }
                 }
               });
