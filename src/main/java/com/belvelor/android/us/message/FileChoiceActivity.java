@@ -50,7 +50,7 @@ import com.belvelor.android.us.room.entity.ChatRecordEntity;
 import com.belvelor.android.us.user.FileBrownActivity;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
 import com.belvelor.android.us.utils.MsgJsonUtils;
-import com.belvelor.android.us.utils.ScreenUtils2;
+import com.belvelor.android.ui.widget.DisplayUtils;
 import com.belvelor.android.ui.widget.ChoicePopWindow;
 import com.belvelor.android.us.widget.scroll.RecyclerViewHelper;
 import com.belvelor.core.Logger;
@@ -498,7 +498,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
         // the first open. For example, with a 2000 px screen, header top at 80 and header height
         // 132, the height is 2000 - 132 - 80 = 1788.
         if (choicePopup == null) {
-            int screenHeight = ScreenUtils2.getScreenHeight(this);
+            int screenHeight = DisplayUtils.getScreenHeight(this);
             int height = clHeaderLayout.getHeight();
             int location[] = new int[2];
             clHeaderLayout.getLocationOnScreen(location);

@@ -17,7 +17,7 @@ import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.receiver.bean.DataRefreshBean;
 import com.belvelor.android.us.receiver.bean.MessageBean;
 import com.belvelor.android.us.receiver.contract.MessageDataSource;
-import com.belvelor.android.us.utils.ChatStateUtils;
+import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 
 /**
@@ -131,15 +131,15 @@ public class TransferHandler implements MessageDataSource {
         // be non-null.
         if (IMStatesManager.getInstance().isIdle()) {
             if (ifReceiptSuc) {
-                ChatStateUtils.setChangeStateTinme(true, true);
+                TimeUtil.playAlertThrottled(true, true);
             } else if (!mUid.equals(selfUid) && !ifFront) {
                 if (IMStatesManager.getInstance().getChatId().equals(sessionId)) {//是否进入当前界面
-                    ChatStateUtils.setChangeStateTinme(false, true);
+                    TimeUtil.playAlertThrottled(false, true);
                 } else {
-                    ChatStateUtils.setChangeStateTinme(true, true);
+                    TimeUtil.playAlertThrottled(true, true);
                 }
             } else {
-                ChatStateUtils.setChangeStateTinme(false, false);
+                TimeUtil.playAlertThrottled(false, false);
             }
         }
 
