@@ -110,10 +110,6 @@ public class XRecyclerView extends RecyclerView {
         return this;
     }
 
-    public OnRefreshAndLoadMoreListener getOnRefreshAndLoadMoreListener() {
-        return onRefreshAndLoadMoreListener;
-    }
-
     public XRecyclerView stateCallback(StateCallback stateCallback) {
         this.stateCallback = stateCallback;
         return this;
@@ -127,10 +123,6 @@ public class XRecyclerView extends RecyclerView {
         if (stateCallback != null) {
             stateCallback.refreshState(false);
         }
-    }
-
-    public boolean isRefreshEnabled() {
-        return refreshEnabled;
     }
 
     public void setRefreshEnabled(boolean refreshEnabled) {

@@ -24,15 +24,6 @@ public class RCImageView extends ImageView {
         invalidate();
     }
 
-    public boolean isRoundAsCircle() {
-        return clip.roundAsCircle;
-    }
-
-    public void setRadius(int radius) {
-        clip.setRadius(radius);
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int save = canvas.save();

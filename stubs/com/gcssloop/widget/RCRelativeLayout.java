@@ -20,16 +20,6 @@ public class RCRelativeLayout extends RelativeLayout {
         setWillNotDraw(false);
     }
 
-    public void setRoundAsCircle(boolean roundAsCircle) {
-        clip.roundAsCircle = roundAsCircle;
-        invalidate();
-    }
-
-    public void setRadius(int radius) {
-        clip.setRadius(radius);
-        invalidate();
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         int save = canvas.save();

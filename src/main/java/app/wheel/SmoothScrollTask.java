@@ -38,7 +38,7 @@ public final class SmoothScrollTask extends TimerTask {
         }
         // Any speed from -20 to 20, including 0, ends the fling here without a final move.
         if (Math.abs(velocity) >= 0F && Math.abs(velocity) <= 20F) {
-            wheelView.b();
+            wheelView.cancelFuture();
             // 2000: smooth scroll message
             wheelView.getHandler().sendEmptyMessage(2000);
             return;
@@ -48,7 +48,7 @@ public final class SmoothScrollTask extends TimerTask {
         int i = (int) (velocity / 100F);
 
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
-        if (!wheelView.j()) {
+        if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
             // Bounds in scroll units; with initPosition 2, itemHeight 50 and 10 items, top is -100
             // and bottom is 350.

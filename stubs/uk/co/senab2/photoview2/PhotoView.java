@@ -2,7 +2,6 @@
 package uk.co.senab2.photoview2;
 
 import android.content.Context;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -40,9 +39,6 @@ public class PhotoView extends ImageView {
         return attacher.getScale();
     }
 
-    public RectF getDisplayRect() {
-        return attacher.getDisplayRect();
-    }
 
     public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
         attacher.setOnPhotoTapListener(listener);

@@ -33,10 +33,10 @@ public class CollectionItemMenuDialog extends BubbleDialog implements View.OnCli
 
     @SuppressLint("InflateParams")
     private void initViews() {
-        this.o();
+        this.setTransParentBackground();
         View contentView = LayoutInflater.from(mContext)
                 .inflate(R.layout.collection_item_menu_layout, null);
-        this.g(contentView);
+        this.setBubbleContentView(contentView);
 
         forwardTextView = (TextView)contentView.findViewById(R.id.forwardText);
         forwardTextView.setOnClickListener(this);

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.baselibs.base.ToastUtils;
@@ -357,13 +357,13 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
             membersAdapter = new GroupMemberAdapter(this, chatType);
             m_oMembersHead.setLayoutManager(new GridLayoutManager(this, 5));
             m_oMembersHead.setAdapter(membersAdapter);
-            membersAdapter.setOnItemClickListener(new g<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
+            membersAdapter.setOnItemClickListener(new RecyclerItemCallback<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
                 // Whether a member's detail page opens depends on the group's addFriend value. 0
                 // lets anyone open it. 1 allows only the owner or a category 1 self. 2 also allows
                 // any non-zero-category self, or a tap on a non-zero-category member. All other
                 // cases go to findSingleChatInfo with type 1.
                 @Override
-                public void a(int position, GroupChatMembersBean groupChatMembersBean, int tag, GroupMemberAdapter.MemberViewHolder memberViewHolder) {
+                public void onItemClick(int position, GroupChatMembersBean groupChatMembersBean, int tag, GroupMemberAdapter.MemberViewHolder memberViewHolder) {
                     if (groupChatMembersBean.getFlag() == null) {
                         if (groupChatEntity != null && selfMember != null) {
                             String myUid = getPresenter().getUid();
@@ -624,9 +624,9 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
                 membersAdapter = new GroupMemberAdapter(this, chatType);
                 m_oMembersHead.setLayoutManager(new GridLayoutManager(this, 5));
                 m_oMembersHead.setAdapter(membersAdapter);
-                membersAdapter.setOnItemClickListener(new g<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
+                membersAdapter.setOnItemClickListener(new RecyclerItemCallback<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
                     @Override
-                    public void a(int position, GroupChatMembersBean groupChatMembersBean, int tag, GroupMemberAdapter.MemberViewHolder memberViewHolder) {
+                    public void onItemClick(int position, GroupChatMembersBean groupChatMembersBean, int tag, GroupMemberAdapter.MemberViewHolder memberViewHolder) {
                         if ("add".equals(groupChatMembersBean.getFlag())) {
                             List<GroupChatMembersBean> list = membersAdapter.getItems();
                             try {

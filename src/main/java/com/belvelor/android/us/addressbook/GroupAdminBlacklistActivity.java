@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.mvp.kit.router.ActivityRouter;
@@ -175,9 +175,9 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 removeAdapter = new GroupBlacklistRemoveAdapter(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setAdapter(removeAdapter);
-                removeAdapter.M(new g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
+                removeAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
                     @Override
-                    public void a(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder holder) {
+                    public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder holder) {
                         getPresenter().deleteGroupRedPacketPeople(groupId, removeAdapter.G().get(position).getUid());
                     }
                 });
@@ -188,9 +188,9 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 memberAdapter = new GroupBlacklistAdapter(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setAdapter(memberAdapter);
-                memberAdapter.M(new g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
+                memberAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
                     @Override
-                    public void a(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistAdapter.GroupBlacklistHolder holder) {
+                    public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistAdapter.GroupBlacklistHolder holder) {
                         // The last argument is 0 for the main list; the search list passes 1.
                         getPresenter().removeGroupBlackUser(groupId, data.getUid(), position, 0);
                     }
@@ -221,9 +221,9 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 searchRemoveAdapter = new GroupBlacklistRemoveAdapter(this);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView2.setAdapter(searchRemoveAdapter);
-                searchRemoveAdapter.M(new g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
+                searchRemoveAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
                     @Override
-                    public void a(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder holder) {
+                    public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder holder) {
                         getPresenter().removeGroupBlackUser(groupId, data.getUid(), position, 1);
                     }
                 });
@@ -234,9 +234,9 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 searchMemberAdapter = new GroupBlacklistAdapter(this);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView2.setAdapter(searchMemberAdapter);
-                searchMemberAdapter.M(new g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
+                searchMemberAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
                     @Override
-                    public void a(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistAdapter.GroupBlacklistHolder holder) {
+                    public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistAdapter.GroupBlacklistHolder holder) {
                         getPresenter().removeGroupBlackUser(groupId, data.getUid(), position, 1);
                     }
                 });

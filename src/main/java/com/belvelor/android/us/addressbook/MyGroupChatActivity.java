@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.iBookStar.R;
 import com.belvelor.XActivity;
@@ -119,9 +119,9 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
 
         recyclerView.setAdapter(adapter);
 
-        adapter.M(new g<Object, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<Object, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, Object object, int type, RecyclerView.ViewHolder holder) {
+            public void onItemClick(int position, Object object, int type, RecyclerView.ViewHolder holder) {
                 if (object instanceof MyGroupChatEntity) {
                     MyGroupChatEntity entity = (MyGroupChatEntity) object;
                     ActivityRouter.newIntent(activity).putInt("chatType", 2).putString("chatId", entity.getGroupId()).putString("chatTitle",
@@ -183,7 +183,7 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
 
 
         adapter.setHasMore(false);
-        adapter.K(list);
+        adapter.setData(list);
     }
 
     public void showNetError() {
@@ -208,7 +208,7 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
         allList.add(list.size() + "个群聊");
 
         adapter.setHasMore(false);
-        adapter.K(allList);
+        adapter.setData(allList);
     }
 
     /**
@@ -226,14 +226,14 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
                 adapter.setHasMore(true);
                 List<Object> allList = new ArrayList<>();
                 allList.addAll(list);
-                adapter.K(allList);
+                adapter.setData(allList);
 
             } else {
                 adapter.setHasMore(false);
                 if (list.size() > 0) {
                     List<Object> allList = new ArrayList<>();
                     allList.addAll(list);
-                    adapter.K(allList);
+                    adapter.setData(allList);
                 } else {
                     adapter.showEmpty();
                 }
@@ -244,7 +244,7 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
                 adapter.setHasMore(true);
                 List<Object> allList = new ArrayList<>();
                 allList.addAll(list);
-                adapter.B(allList);
+                adapter.addData(allList);
             } else {
                 adapter.setHasMore(false);
                 adapter.notifyDataSetChanged();
@@ -282,13 +282,13 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
     }
 
     /**
-     * Fires when the last visible position equals the size of adapter.G(). With 20 items that is
+     * Fires when the last visible position equals the size of adapter.getDataSource(). With 20 items that is
      * position 20, one past the last item index 19, so it only triggers once a row after the items
      * is on screen.
      */
     public void loadMoreIfAtEnd() {
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-        List<Object> list = adapter.G();
+        List<Object> list = adapter.getDataSource();
         if (lastVisibleItemPosition != -1 && list.size() > 0) {
             if (lastVisibleItemPosition == list.size()) {
                 Logger.log("MyGroupChatActivity", "加载更多数据...");

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.us.addressbook.adapter.SubscriptionAdapter;
@@ -50,10 +50,10 @@ public class MySubscriptionActivity extends XActivity<MySubscribePresent> {
         adapter = new SubscriptionAdapter(activity);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(adapter);
-        adapter.M(new g<ReleaseBean, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<ReleaseBean, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, ReleaseBean object, int type, RecyclerView.ViewHolder holder) {
-                super.a(position, object, type, holder);
+            public void onItemClick(int position, ReleaseBean object, int type, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, object, type, holder);
                 // Type 102 previews the item's images. Any other type opens that publisher's feed,
                 // using uid and userName.
                 if (type != 102) {
@@ -79,9 +79,9 @@ public class MySubscriptionActivity extends XActivity<MySubscribePresent> {
             }
         });
 
-        mRecyclerView.L1(new XRecyclerView.f_2() {
+        mRecyclerView.setOnRefreshAndLoadMoreListener(new XRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
-            public void m(int i) {
+            public void onLoadMore(int i) {
                 // Worked example: for i = 3, num = 2, and page 3 is requested only if 40 <
                 // totalCount. Otherwise setPage(2, 2) is called and then P1().
                 int num = i - 1;
@@ -89,7 +89,7 @@ public class MySubscriptionActivity extends XActivity<MySubscribePresent> {
                     getPresenter().getMySubscribeMsgListData(i);
                 } else {
                     mRecyclerView.setPage(num,num);
-                    mRecyclerView.P1();
+                    mRecyclerView.useDefLoadMoreView();
                 }
             }
 
@@ -132,7 +132,7 @@ public class MySubscriptionActivity extends XActivity<MySubscribePresent> {
             totalCount = totalDataBean.total;
             List<ReleaseBean> dataBeans = totalDataBean.releaseBeans;
             if (dataBeans != null && !dataBeans.isEmpty()) {
-                adapter.K(totalDataBean.releaseBeans);
+                adapter.setData(totalDataBean.releaseBeans);
                 // The upper page bound passed here is Integer.MAX_VALUE, so the totalCount check
                 // in the load-more callback is what ends paging.
                 mRecyclerView.setPage(mCurpage,Integer.MAX_VALUE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.iBookStar.R;
 import com.belvelor.XActivity;
@@ -89,9 +89,9 @@ public class NewFriendsActivity extends XActivity<NewFriendsPresent> {
 
         recyclerView.setAdapter(adapter);
 
-        adapter.M(new g<Object, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<Object, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, Object object, int type, RecyclerView.ViewHolder holder) {
+            public void onItemClick(int position, Object object, int type, RecyclerView.ViewHolder holder) {
                 if (type == 1) {
 
                     if (object instanceof NewFriendsBean.NewFriendsInfo) {
@@ -122,7 +122,7 @@ public class NewFriendsActivity extends XActivity<NewFriendsPresent> {
         // The placeholder row alone is shown until the list arrives.
         List<Object> list = new ArrayList<>();
         list.add(new Object());
-        adapter.K(list);
+        adapter.setData(list);
     }
 
     public void openSearch() {
@@ -134,7 +134,7 @@ public class NewFriendsActivity extends XActivity<NewFriendsPresent> {
         // The placeholder is kept first, so requests start at position 1.
         dataList.add(new Object());
         dataList.addAll(list);
-        adapter.K(dataList);
+        adapter.setData(dataList);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class NewFriendsActivity extends XActivity<NewFriendsPresent> {
         }
 
         if (requestCode == 1 && pendingInfo != null && adapter != null) {
-            List<Object> list = adapter.G();
+            List<Object> list = adapter.getDataSource();
             // Skips the update if the list has shrunk since the row was tapped. Otherwise the row
             // is set to status 2 in place.
             if (list.size() > selectedIndex) {
@@ -200,6 +200,6 @@ public class NewFriendsActivity extends XActivity<NewFriendsPresent> {
         // The error text follows the placeholder row.
         list.add("网络请求失败，请稍后再试");
 
-        adapter.K(list);
+        adapter.setData(list);
     }
 }

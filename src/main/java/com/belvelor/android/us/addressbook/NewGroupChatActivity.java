@@ -179,9 +179,9 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
         // Removing an item from the selected row unchecks the matching contact in the main list
         // and, if one exists, in the search list, all matched by friendsUid. It then passes the
         // item to J and resyncs the header.
-        selectedAdapter.M(new cn.droidlover.xrecyclerview.g<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
+        selectedAdapter.M(new cn.droidlover.xrecyclerview.RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
             @Override
-            public void a(int position, AddressBookEntity data, int subPosition, GroupSelectAdapter.SelectedViewHolder holder) {
+            public void onItemClick(int position, AddressBookEntity data, int subPosition, GroupSelectAdapter.SelectedViewHolder holder) {
                 EntryMatch match = findEntryByUid(addressAdapter, data.getFriendsUid());
                 if (match != null) {
                     AddressBookEntity entity = match.entity;

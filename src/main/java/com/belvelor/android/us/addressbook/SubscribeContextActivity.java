@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.framework.core.router.ActivityRouter;
@@ -79,11 +79,11 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
         adapter = new SubscribeContextAdapter(activity);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(adapter);
-        adapter.M(new g<ReleaseBean,
+        adapter.setRecItemClick(new RecyclerItemCallback<ReleaseBean,
                 RecyclerView.b0>() {
             @Override
-            public void a(int position, ReleaseBean t, int type, RecyclerView.b0 holder) {
-                super.a(position, t, type, holder);
+            public void onItemClick(int position, ReleaseBean t, int type, RecyclerView.b0 holder) {
+                super.onItemClick(position, t, type, holder);
                 // 102: 点击的是图片
                 if (type == 102) {
                     List<ImageViewInfo> imgInfoList = new ArrayList<>();
@@ -103,11 +103,11 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
                 }
             }
         });
-        mRecyclerView.L1(
-                new XRecyclerView.f_2() {
+        mRecyclerView.setOnRefreshAndLoadMoreListener(
+                new XRecyclerView.OnRefreshAndLoadMoreListener() {
 
                     @Override
-                    public void m(int page) {
+                    public void onLoadMore(int page) {
 
                         // Pages are 1-based with 20 items each. For page 3, loadIndex is 2, which
                         // covers 40 items: with totalCount 45 the request is sent, and with 40
@@ -123,7 +123,7 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
 
                             mRecyclerView.setPage(loadIndex,loadIndex);
 
-                            mRecyclerView.P1();
+                            mRecyclerView.useDefLoadMoreView();
 
                         }
 
@@ -145,7 +145,7 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
             // above.
             totalCount = mBaseChatBean.total;
             if (mBaseChatBean.releaseBeans != null && !mBaseChatBean.releaseBeans.isEmpty()) {
-                adapter.K(mBaseChatBean.releaseBeans);
+                adapter.setData(mBaseChatBean.releaseBeans);
                 mRecyclerView.setPage(pageIndex, Integer.MAX_VALUE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
@@ -123,9 +123,9 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
         selectedAdapter = new GroupSelectAdapter(this);
         recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView1.setAdapter(selectedAdapter);
-        selectedAdapter.setItemClickListener(new g<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
+        selectedAdapter.setItemClickListener(new RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
             @Override
-            public void a(int positionInHolder, AddressBookEntity entity,
+            public void onItemClick(int positionInHolder, AddressBookEntity entity,
                           int viewType, GroupSelectAdapter.SelectedViewHolder holder) {
                 // Rows are matched by friends uid, not by object, because the selection holds
                 // copies made with new AddressBookEntity(entity).

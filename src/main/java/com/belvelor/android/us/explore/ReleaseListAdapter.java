@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.message.adapter.ImageListAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 功能描述：广场发送消息
  */
-public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder> {
+public class ReleaseListAdapter extends RecyclerAdapter<ReleaseBean, RecyclerView.ViewHolder> {
     /**
      * Adapter for square posts. Rows whose uid matches the logged-in uid also get status controls.
      * Each click is passed on with a tag: 102 for images, or the clicked view's id.
@@ -60,7 +60,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         ReleaseViewHolder viewHolder = (ReleaseViewHolder) holder;
-        final ReleaseBean release = d.get(holder.j());
+        final ReleaseBean release = data.get(holder.j());
         Logger.debug("talk", "onBindViewHolder ：" + release.toString());
         viewHolder.timeView.setText(TimeUtil.formatMessageTime(Long.valueOf(release.createTime)));
         // Both branches set visibility because holders are recycled. Without the GONE branch, a
@@ -117,7 +117,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
                 viewHolder.msgImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        H().a(0, release, 102, holder);
+                        getRecItemClick().onItemClick(0, release, 102, holder);
                     }
                 });
             } else {
@@ -132,7 +132,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
                 }
                 // A fresh inner adapter is built on every bind, so a recycled row never shows the
                 // previous post's images.
-                ImageListAdapter imageAdapter = new ImageListAdapter(c);
+                ImageListAdapter imageAdapter = new ImageListAdapter(context);
                 viewHolder.imageRecycler.setAdapter(imageAdapter);
                 imageAdapter.K(release.imageList);
                 imageAdapter.setOnItemClickListener(new ImageListAdapter.OnImageClickListener() {
@@ -140,7 +140,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
                     public void onImageClick(int i) {
                         // The tapped index i is passed with tag 102, so the listener handles grid
                         // and single-image clicks the same way.
-                        H().a(i, release, 102, holder);
+                        getRecItemClick().onItemClick(i, release, 102, holder);
                     }
                 });
                 imageAdapter.i();
@@ -154,19 +154,19 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(), d.get(holder.j()), R.id.userAvatar, holder);
+                getRecItemClick().onItemClick(holder.j(), data.get(holder.j()), R.id.userAvatar, holder);
             }
         });
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(), d.get(holder.j()), R.id.delete_release, holder);
+                getRecItemClick().onItemClick(holder.j(), data.get(holder.j()), R.id.delete_release, holder);
             }
         });
         viewHolder.failIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(), d.get(holder.j()), R.id.fail_release, holder);
+                getRecItemClick().onItemClick(holder.j(), data.get(holder.j()), R.id.fail_release, holder);
             }
         });
     }
@@ -178,7 +178,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
             onBindViewHolder(holder, count);
         } else {
             ReleaseViewHolder viewHolder = (ReleaseViewHolder) holder;
-            ReleaseBean release = d.get(holder.j());
+            ReleaseBean release = data.get(holder.j());
             Logger.debug("talk", "onBindViewHolder payloads ：" + release.toString());
             if (!TextUtils.isEmpty(release.uid)) {
                 if (release.uid.equals(getLoginUid())) {

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.explore.model.SquareListResponse.SquareListItem;
@@ -25,7 +25,7 @@ import com.belvelor.core.Logger;
  * Adapter for square ranking rows. The first three positions get medal styling, and later rows
  * show a plain numeric rank.
  */
-public class SquareListAdapter extends f_2<SquareListItem, RecyclerView.ViewHolder> {
+public class SquareListAdapter extends RecyclerAdapter<SquareListItem, RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -124,9 +124,9 @@ public class SquareListAdapter extends f_2<SquareListItem, RecyclerView.ViewHold
             @Override
             public void onClick(View view) {
                 //实现自己独立的点击事件
-                if(H() != null){
-                    g<SquareListItem, RecyclerView.ViewHolder> listener = H();
-                    listener.a(position,listItem,position,viewHolder);
+                if(getRecItemClick() != null){
+                    RecyclerItemCallback<SquareListItem, RecyclerView.ViewHolder> listener = getRecItemClick();
+                    listener.onItemClick(position,listItem,position,viewHolder);
                 }
             }
         });

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.us.explore.model.SquareListResponse;
@@ -47,7 +47,7 @@ public class UserSquareActivity extends XActivity<UserSquarePresenter> {
         // give "仅展示前10名". An empty list hides the list and shows emptyView, and leaves the
         // footer's visibility unchanged.
         if (!list.isEmpty()){
-            adapter.K(list);
+            adapter.setData(list);
             xContentLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             showBottomView.setVisibility(View.VISIBLE);
@@ -73,10 +73,10 @@ public class UserSquareActivity extends XActivity<UserSquarePresenter> {
         xContentLayout.setAdapter(adapter);
         // A row click opens UserMyReleaseActivity and passes the item's accountUid under the key
         // "subscribeUid".
-        adapter.M(new g<SquareListResponse.SquareListItem, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<SquareListResponse.SquareListItem, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, SquareListResponse.SquareListItem data, int pos, RecyclerView.ViewHolder holder) {
-                super.a(position, data, pos, holder);
+            public void onItemClick(int position, SquareListResponse.SquareListItem data, int pos, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, data, pos, holder);
                 //跳转到订阅人的用户详情
                 ActivityRouter.with(activity).to(UserMyReleaseActivity.class)
                         .withString("subscribeUid",data.accountUid)

@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.baselibs.base.ToastUtils;
@@ -178,9 +178,9 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        fileAdapter.M(new g<BaseFileBean, RecyclerView.ViewHolder>() {
+        fileAdapter.setRecItemClick(new RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, BaseFileBean data, int viewType, RecyclerView.ViewHolder viewHolder) {
+            public void onItemClick(int position, BaseFileBean data, int viewType, RecyclerView.ViewHolder viewHolder) {
                 if (viewType == 0) {
                     if (data instanceof LocalFileBean) {
                         LocalFileBean localFileBean = (LocalFileBean) data;
@@ -216,7 +216,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                         // insertion order is the order the files are sent in.
                         if (selectedFiles.size() < 9) {
                             data.setChecked(true);
-                            fileAdapter.N(data, position);
+                            fileAdapter.updateElement(data, position);
                             selectedFiles.put(data.getId(),data);
                             updateSendButton();
                         }else {
@@ -224,7 +224,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                         }
                     }else {
                         data.setChecked(false);
-                        fileAdapter.N(data, position);
+                        fileAdapter.updateElement(data, position);
                         selectedFiles.remove(data.getId());
                         updateSendButton();
                     }
@@ -324,7 +324,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
 
     public void loadMore(int pos) {
         int lastPosition = layoutManager.a2();
-        List<BaseFileBean> adapter = fileAdapter.G();
+        List<BaseFileBean> adapter = fileAdapter.getDataSource();
         // A request is made only when lastPosition equals the count of data items in the adapter.
         // An empty list never pages.
         if (lastPosition != RecyclerView.NO_POSITION && adapter.size() > 0 && lastPosition == adapter.size()) {
@@ -393,7 +393,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
             } else if (currentTab.equals("手机存储") || currentTab.equals("收藏中的文件")) {
                 // Phone storage and collection results are searched in the currently loaded list
                 // only. Chat files are searched through the presenter.
-                List<BaseFileBean> list = fileAdapter.G();
+                List<BaseFileBean> list = fileAdapter.getDataSource();
                 getPresenter().searchLocalFile(list, text);
             }
         }
@@ -406,15 +406,15 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
         if (isRefresh) {
             if (needReflashChecked && (currentTab.equals("聊天中的文件") || currentTab.equals("收藏中的文件"))) {
                 fileAdapter.setShowLoadMore(true);
-                fileAdapter.K(list);
+                fileAdapter.setData(list);
                 recyclerView.e1(0);
             } else {
                 fileAdapter.setShowLoadMore(false);
                 if (list.size() > 0) {
-                    fileAdapter.K(list);
+                    fileAdapter.setData(list);
                     recyclerView.e1(0);
                 } else {
-                    fileAdapter.E();
+                    fileAdapter.clearData();
                 }
             }
         } else {
@@ -427,7 +427,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                     }
                 }
                 fileAdapter.setShowLoadMore(true);
-                fileAdapter.B(list);
+                fileAdapter.addData(list);
             } else {
                 fileAdapter.setShowLoadMore(false);
                 fileAdapter.i();
@@ -564,9 +564,9 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
             recyclerView1.setLayoutManager(new LinearLayoutManager(this));
             recyclerView1.setAdapter(searchAdapter);
             RecyclerViewHelper.setUpOverScroll(recyclerView1, 0);
-            searchAdapter.M(new g<BaseFileBean, RecyclerView.ViewHolder>() {
+            searchAdapter.setRecItemClick(new RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder>() {
                 @Override
-                public void a(int position, BaseFileBean data, int viewType, RecyclerView.ViewHolder viewHolder) {
+                public void onItemClick(int position, BaseFileBean data, int viewType, RecyclerView.ViewHolder viewHolder) {
                     if (viewType == 0) {
                         if (data instanceof LocalFileBean) {
                             LocalFileBean localFileBean = (LocalFileBean) data;
@@ -595,7 +595,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                         if (!data.isChecked()){
                             if (selectedFiles.size() < 9) {
                                 data.setChecked(true);
-                                searchAdapter.N(data, position);
+                                searchAdapter.updateElement(data, position);
                                 selectedFiles.put(data.getId(), data);
                                 updateSendButton();
                                 // Keeps the row of the same id in the main list in step with the
@@ -606,7 +606,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                             }
                         }else {
                             data.setChecked(false);
-                            searchAdapter.N(data, position);
+                            searchAdapter.updateElement(data, position);
                             selectedFiles.remove(data.getId());
                             updateSendButton();
                             refreshItem(data);
@@ -622,7 +622,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                 airtingFileList.get(i).setChecked(true);
             }
         }
-        searchAdapter.K(airtingFileList);
+        searchAdapter.setData(airtingFileList);
     }
 
     public void showConfirmDialog(String content, String rightStr, String leftStr, int leftRes, boolean isShowLeft) {
@@ -708,11 +708,11 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
      */
     public void refreshItem(BaseFileBean data) {
         if (fileAdapter != null) {
-            List<BaseFileBean> list = fileAdapter.G();
+            List<BaseFileBean> list = fileAdapter.getDataSource();
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getId().equals(data.getId())) {
-                        fileAdapter.N(data, i);
+                        fileAdapter.updateElement(data, i);
                         return;
                     }
                 }

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -203,16 +203,16 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
         });
         mRecyclerView.setAdapter(poiAdapter);
         //地点点击回调监听
-        poiAdapter.M(new g<CustomPoiItem, RecyclerView.ViewHolder>() {
+        poiAdapter.setRecItemClick(new RecyclerItemCallback<CustomPoiItem, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, CustomPoiItem item, int viewType, RecyclerView.ViewHolder holder) {
-                super.a(position, item, viewType, holder);
+            public void onItemClick(int position, CustomPoiItem item, int viewType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, item, viewType, holder);
                 if (poiAdapter != null) {
-                    for (int i = 0; i < poiAdapter.G().size(); i++) {
+                    for (int i = 0; i < poiAdapter.getDataSource().size(); i++) {
                         if (i == position) {
-                            poiAdapter.G().get(i).setCheck(true);
+                            poiAdapter.getDataSource().get(i).setCheck(true);
                         } else {
-                            poiAdapter.G().get(i).setCheck(false);
+                            poiAdapter.getDataSource().get(i).setCheck(false);
                         }
                     }
                     poiAdapter.i();
@@ -562,7 +562,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                     // Cleared first so repeated entries into search don't pile up duplicates. The
                     // saved entries are the same objects the adapter holds.
                     poiItems.clear();
-                    poiItems.addAll(poiAdapter.G());
+                    poiItems.addAll(poiAdapter.getDataSource());
                 }
                 break;
             case R.id.backListLayout://返回默认布局
@@ -589,7 +589,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                                 poiItems.get(i).setCheck(false);
                             }
                         }
-                        poiAdapter.K(poiItems);
+                        poiAdapter.setData(poiItems);
                         poiAdapter.i();
                         moveToPoi(poiItems.get(0).getPoiItem());
                     }
@@ -667,9 +667,9 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                     // On the first page the map jumps to the first result, which selects it for
                     // sending.
                     moveToPoi(poiItemList.get(0));
-                    poiAdapter.K(poiList);
+                    poiAdapter.setData(poiList);
                 } else {
-                    poiAdapter.B(poiList);
+                    poiAdapter.addData(poiList);
                 }
                 noMoreResults = false;
                 mFooterLayout.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                 // An empty page stops further paging. The footer shows only when earlier rows are
                 // still listed.
                 noMoreResults = true;
-                if (poiAdapter != null && poiAdapter.G().size() > 0) {
+                if (poiAdapter != null && poiAdapter.getDataSource().size() > 0) {
                     mFooterLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -689,7 +689,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             LogUtils.log("talk", "对不起，没有搜索到相关数据！");
-            if (poiAdapter != null && poiAdapter.G().size() > 0) {
+            if (poiAdapter != null && poiAdapter.getDataSource().size() > 0) {
                 mFooterLayout.setVisibility(View.VISIBLE);
             }
             noMoreResults = true;

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
-import com.scwang.smartrefresh.layout.c.j;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.belvelor.XActivity;
 import com.belvelor.core.mvp.router.ActivityRouter;
 import com.belvelor.android.us.addressbook.MySubscriptionActivity;
@@ -43,7 +43,7 @@ public class SubscribeMessageActivity extends XActivity<SubscribeMessagePresent>
     @BindView
     public RecyclerView mChatRecycleView;
     @BindView
-    public j mRefreshLayout;
+    public RefreshLayout mRefreshLayout;
 
     private SubscribeMessageAdapter messageAdapter;
     @BindView
@@ -114,9 +114,9 @@ public class SubscribeMessageActivity extends XActivity<SubscribeMessagePresent>
                 }
             }
         });
-        mRefreshLayout.c(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Moves to the next page before requesting and passes true, so the result is
                 // appended.
                 pageIndex++;
@@ -124,7 +124,7 @@ public class SubscribeMessageActivity extends XActivity<SubscribeMessagePresent>
             }
 
             @Override
-            public void d(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Restarts from page 1 and passes false, so the result replaces the list.
                 pageIndex = 1;
                 getP().getSubscribeMsgList(pageIndex, pageSize, false);
@@ -151,12 +151,12 @@ public class SubscribeMessageActivity extends XActivity<SubscribeMessagePresent>
 
         if (loadmore) {
             // Called before the empty check, so it runs even when nothing is added.
-            mRefreshLayout.d(true);
+            mRefreshLayout.finishLoadMore(true);
             if (borrowControlList != null && borrowControlList.size() > 0) {
                 messageAdapter.addData(borrowControlList);
             }
         } else {
-            mRefreshLayout.a(true);
+            mRefreshLayout.finishRefresh(true);
             if (borrowControlList != null && borrowControlList.size() > 0) {
                 messageAdapter.setData(borrowControlList);
             }

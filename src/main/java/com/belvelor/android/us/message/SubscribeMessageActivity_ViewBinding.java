@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import cn.com.talktous.R;
 
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds SubscribeMessageActivity's views. Both clickable views call target.OnClick(View), which
@@ -39,7 +39,7 @@ public class SubscribeMessageActivity_ViewBinding<T extends SubscribeMessageActi
         });
         target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
         target.topBgView = Utils.findRequiredView(source, R.id.top_bg_view, "field 'topBgView'");
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", j.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
         target.mChatRecycleView = Utils.findRequiredViewAsType(source, R.id.subscribe_recycle_view, "field 'mChatRecycleView'", RecyclerView.class);
         // cannclBack gets only a listener; the target has no field for it.
         viewCannclBack = Utils.findRequiredView(source, R.id.cannclBack, "method 'OnClick'");

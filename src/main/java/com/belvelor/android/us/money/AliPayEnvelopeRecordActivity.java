@@ -18,7 +18,8 @@ import com.belvelor.android.us.money.fragment.AliPayReceivedFragment;
 import com.belvelor.base.kit.image.ImageLoader2;
 import com.belvelor.core.Logger;
 
-import d.c.a.i.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -79,17 +80,17 @@ public class AliPayEnvelopeRecordActivity extends XActivity implements AliPayRec
      * current tab.
      */
     private void showDatePicker() {
-        new d.c.a.g.a_2(activity, new e_2() {
+        new TimePickerBuilder(activity, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 mDataName.setText(CommonUtils2.formatYearMonthCn(date));
                 selectedDate = CommonUtils2.formatYearMonthDate(date);
                 showRecordFragment(recordType);
             }
-        }).c(Calendar.getInstance()).e(getMinDate(), getMaxDate()).d(2.5F).h(new boolean[]{true, true, false, false, false, false}).f(getResources()
-                .getColor(R.color.theme_commit)).b(getResources().getColor(R.color.theme_commit)).g(getResources()
-                .getColor(R.color.white)).a().t();
+        }).setDate(Calendar.getInstance()).setRangDate(getMinDate(), getMaxDate()).setLineSpacingMultiplier(2.5F).setType(new boolean[]{true, true, false, false, false, false}).setSubmitColor(getResources()
+                .getColor(R.color.theme_commit)).setCancelColor(getResources().getColor(R.color.theme_commit)).setTitleBgColor(getResources()
+                .getColor(R.color.white)).build().show();
     }
 
     /**

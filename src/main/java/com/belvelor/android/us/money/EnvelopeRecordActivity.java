@@ -22,7 +22,8 @@ import com.belvelor.base.kit.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
-import d.c.a.i.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -74,19 +75,19 @@ public class EnvelopeRecordActivity extends XActivity implements ReceivedFragmen
     }
 
     private void showDatePicker() {
-        new d.c.a.g.a_2(this.activity, new e_2() {
+        new TimePickerBuilder(this.activity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 mDataName.setText(CommonUtils2.formatYearMonthCn(date));
                 selectedDate = CommonUtils2.formatYearMonthDate(date);
                 loadRecords(recordType);
             }
-        }).c(Calendar.getInstance()).e(getMinDate(), getMaxDate())
-                .d(2.5f).h(new boolean[]{true, true, false, false, false, false})
-                .f(getResources().getColor(R.color.theme_commit))
-                .b(getResources().getColor(R.color.theme_commit))
-                .g(getResources().getColor(R
-                        .color.white)).a().t();
+        }).setDate(Calendar.getInstance()).setRangDate(getMinDate(), getMaxDate())
+                .setLineSpacingMultiplier(2.5f).setType(new boolean[]{true, true, false, false, false, false})
+                .setSubmitColor(getResources().getColor(R.color.theme_commit))
+                .setCancelColor(getResources().getColor(R.color.theme_commit))
+                .setTitleBgColor(getResources().getColor(R
+                        .color.white)).build().show();
 
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.us.BassApp;
@@ -117,11 +117,11 @@ public class OneKeyToGetActivity extends XActivity<OneKeyToGetPresent> {
             adapter = new OneKeyAdapter(activity);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             mRecyclerView.setAdapter(adapter);
-            adapter.K(filterShownItems(models));
-            adapter.M(new g<BaseItemModel, RecyclerView.ViewHolder>() {
+            adapter.setData(filterShownItems(models));
+            adapter.setRecItemClick(new RecyclerItemCallback<BaseItemModel, RecyclerView.ViewHolder>() {
                 @Override
-                public void a(int p, BaseItemModel data, int eventType, RecyclerView.ViewHolder holder) {
-                    super.a(p, data, eventType, holder);
+                public void onItemClick(int p, BaseItemModel data, int eventType, RecyclerView.ViewHolder holder) {
+                    super.onItemClick(p, data, eventType, holder);
                     if (data != null) {
                         // Type 1 opens the transfer details with type 1. Every other type is
                         // treated as a red envelope, and its subType is passed as a string.
@@ -157,7 +157,7 @@ public class OneKeyToGetActivity extends XActivity<OneKeyToGetPresent> {
 
         if (adapter != null && items != null && items.size() > 0) {
             if (filterShownItems(items).size() > 0) {
-                adapter.K(filterShownItems(items));
+                adapter.setData(filterShownItems(items));
                 adapter.i();
                 updateSummary(filterShownItems(items));
                 mRecyclerView.setVisibility(View.VISIBLE);

@@ -19,7 +19,8 @@ import com.belvelor.android.us.money.bean.BaseTransferRecordModel;
 import com.belvelor.android.us.money.present.TransferRecordPresent;
 import com.belvelor.common.core.router.ActivityRouter;
 
-import d.c.a.i.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -79,10 +80,10 @@ public class TransferRecordActivity extends XActivity<TransferRecordPresent> {
         adapter = new TransferRecordAdapter(activity);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new cn.droidlover.xrecyclerview.g<BaseTransferRecordModel.RecordTransferModel, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new cn.droidlover.xrecyclerview.RecyclerItemCallback<BaseTransferRecordModel.RecordTransferModel, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int p, BaseTransferRecordModel.RecordTransferModel recodTransferData, int itemType, RecyclerView.ViewHolder holder) {
-                super.a(p, recodTransferData, itemType, holder);
+            public void onItemClick(int p, BaseTransferRecordModel.RecordTransferModel recodTransferData, int itemType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(p, recodTransferData, itemType, holder);
                 // Only rows bound to TransferRecordHolder open the details screen. Other holder
                 // types ignore the click.
                 if (holder instanceof TransferRecordAdapter.TransferRecordHolder) {
@@ -125,9 +126,9 @@ public class TransferRecordActivity extends XActivity<TransferRecordPresent> {
      * Each pick replaces the label and reloads the list using the same type switch as initData.
      */
     private void showDatePicker() {
-        new d.c.a.g.a_2(activity, new e_2() {
+        new TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 selectedData.setText(CommonUtils2.formatYearMonthCn(date));
                 selectedDate = CommonUtils2.formatYearMonthDate(date);
                 if (type == 1)
@@ -136,15 +137,15 @@ public class TransferRecordActivity extends XActivity<TransferRecordPresent> {
                     getP().guarantyTransferRecordData(selectedDate);
             }
         })
-                .c(Calendar.getInstance())
-                .e(createMinDate(), createMaxDate())
-                .d(2.5F)
-                .h(new boolean[]{true, true, false, false, false, false})
-                .f(getResources().getColor(R.color.theme_commit))
-                .b(getResources().getColor(R.color.theme_commit))
-                .g(getResources().getColor(R.color.white))
-                .a()
-                .t();
+                .setDate(Calendar.getInstance())
+                .setRangDate(createMinDate(), createMaxDate())
+                .setLineSpacingMultiplier(2.5F)
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .setSubmitColor(getResources().getColor(R.color.theme_commit))
+                .setCancelColor(getResources().getColor(R.color.theme_commit))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .build()
+                .show();
     }
 
     private Calendar createMinDate() {

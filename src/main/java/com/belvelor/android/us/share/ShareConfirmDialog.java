@@ -94,7 +94,7 @@ public class ShareConfirmDialog extends Dialog implements View.OnClickListener {
             @Override
             public void run() {
                 adapter = new ShareAvatarAdapter(activity, messageList);
-                recyclerView.F1(activity);
+                recyclerView.horizontalLayoutManager(activity);
                 recyclerView.setAdapter(adapter);
             }
         });

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -306,9 +306,9 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         selectedAdapter = new GroupSelectAdapter(this);
         recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView1.setAdapter(selectedAdapter);
-        selectedAdapter.M(new g<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
+        selectedAdapter.M(new RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
             @Override
-            public void a(int position, final AddressBookEntity item, int childPostion, GroupSelectAdapter.SelectedViewHolder holder) {
+            public void onItemClick(int position, final AddressBookEntity item, int childPostion, GroupSelectAdapter.SelectedViewHolder holder) {
                 //所有好友匹配
                 AddressBookMatch match = findEntity(allFriendsAdapter.G(), item.getFriendsUid());
                 if (match != null) {

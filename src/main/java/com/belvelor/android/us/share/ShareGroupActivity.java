@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.core.Logger;
@@ -203,7 +203,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
             //初始化搜索适配器
             if (null == searchAdapter){
                 searchAdapter = new GroupChatAdapter(this);
-                recyclerView2.Q1(activity);
+                recyclerView2.verticalLayoutManager(activity);
                 recyclerView2.setAdapter(searchAdapter);
                 searchAdapter.setOnItemCheckedListener(new GroupChatAdapter.OnItemCheckedListener() {
                     @Override
@@ -288,7 +288,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
     public void initGroupAdapter(List<MyGroupChatEntity> entities){
         if (null == groupAdapter){
             groupAdapter = new GroupChatAdapter(this);
-            recyclerView.Q1(activity);
+            recyclerView.verticalLayoutManager(activity);
             recyclerView.setAdapter(groupAdapter);
             groupAdapter.K(entities);
 
@@ -364,9 +364,9 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
         recyclerView1.setLayoutManager(layoutManager);
         recyclerView1.setAdapter(selectedAdapter);
         //添加监听器
-        selectedAdapter.M(new g<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder>() {
+        selectedAdapter.M(new RecyclerItemCallback<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder>() {
             @Override
-            public void a(int position, MyGroupChatEntity entity, int eventType, GroupChatIconAdapter.GroupChatIconHolder holder) {
+            public void onItemClick(int position, MyGroupChatEntity entity, int eventType, GroupChatIconAdapter.GroupChatIconHolder holder) {
                 // groupAdapter is non-null here. The selected adapter is only created from a check
                 // listener, and a search hit needs searchGroups, which already reads groupAdapter.
                 GroupMatch entityFind = findGroupIndex(groupAdapter.G(), entity.getGroupId());

@@ -47,8 +47,8 @@ public class BaseSubscribeActivity extends XActivity<BaseSubscribePresent> {
         // Tapping a row opens that row's user on UserMyReleaseActivity.
         adapter.setRecItemClick(new RecyclerItemCallback<BaseSubscribeBean.SubscribeBean, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, BaseSubscribeBean.SubscribeBean subscribeResultBean, int touchViewId, RecyclerView.ViewHolder adapterHolder) {
-                super.a(position, subscribeResultBean, touchViewId, adapterHolder);
+            public void onItemClick(int position, BaseSubscribeBean.SubscribeBean subscribeResultBean, int touchViewId, RecyclerView.ViewHolder adapterHolder) {
+                super.onItemClick(position, subscribeResultBean, touchViewId, adapterHolder);
                 ActivityRouter.newIntent(activity).to(UserMyReleaseActivity.class).putString("subscribeUid", subscribeResultBean.subscribeUid).launch();
             }
         });
@@ -69,7 +69,7 @@ public class BaseSubscribeActivity extends XActivity<BaseSubscribePresent> {
         // An empty or null list hides the recycler and shows the empty view. In that case the
         // title keeps its previous text.
         if (mlist != null && mlist.size() > 0) {
-            adapter.K(mlist);
+            adapter.setData(mlist);
             adapter.i();
             mRecyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.us.BassApp;
@@ -40,7 +40,7 @@ import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.base.router.ActivityRouter;
 import com.xujiaji.happybubble.BubbleDialog;
 import com.xujiaji.happybubble.BubbleLayout;
-import com.xujiaji.happybubble.c_2;
+import com.xujiaji.happybubble.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.List;
  * Shows the user's collection list in pages of 50 rows; refresh and load-more requests go through
  * MyCollectionPresent.
  */
-public class MyCollectionActivity extends XActivity<MyCollectionPresent> implements XRecyclerView.f_2 {
+public class MyCollectionActivity extends XActivity<MyCollectionPresent> implements XRecyclerView.OnRefreshAndLoadMoreListener {
     @BindView(R.id.headLayout)
     RelativeLayout headLayout;
     @BindView(R.id.xRecyclerContentLayout)
@@ -104,14 +104,14 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
      */
     private void initList() {
         adapter = new CollectionAdapter(activity);
-        xRecyclerContentLayout.getRecyclerView().Q1(activity);
-        xRecyclerContentLayout.getRecyclerView().H1();
-        xRecyclerContentLayout.getRecyclerView().L1(this);
+        xRecyclerContentLayout.getRecyclerView().verticalLayoutManager(activity);
+        xRecyclerContentLayout.getRecyclerView().noDivider();
+        xRecyclerContentLayout.getRecyclerView().setOnRefreshAndLoadMoreListener(this);
         xRecyclerContentLayout.getRecyclerView().setAdapter(adapter);
-        adapter.M(new g<CollectionModel, RecyclerView.b0>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<CollectionModel, RecyclerView.b0>() {
             @Override
-            public void a(int position, CollectionModel model, int itemType, RecyclerView.b0 holder) {
-                super.a(position, model, itemType, holder);
+            public void onItemClick(int position, CollectionModel model, int itemType, RecyclerView.b0 holder) {
+                super.onItemClick(position, model, itemType, holder);
                 if (model.type == 1 || model.type == 2) {
                     ActivityRouter.newIntent(activity)
                             .putObject("collection_model", model)
@@ -138,16 +138,16 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
             }
 
             @Override
-            public void b(int position, CollectionModel model, int itemType, RecyclerView.b0 holder) {
-                super.b(position, model, itemType, holder);
+            public void onItemLongClick(int position, CollectionModel model, int itemType, RecyclerView.b0 holder) {
+                super.onItemLongClick(position, model, itemType, holder);
                 if (holder instanceof CollectionAdapter.CollectionHolder) {
                     LogUtils.Logger.log("talk", "当前选中的收藏列表 item:" + model.toString());
                     LinearLayout layout = ((CollectionAdapter.CollectionHolder) holder).groupLayout;
                     BubbleLayout mBubbleLayout = new BubbleLayout(activity);
                     mBubbleLayout.setBubbleColor(Color.parseColor("#FF4C4C4C"));
                     mBubbleLayout.setShadowColor(Color.parseColor("#FF4C4C4C"));
-                    mBubbleLayout.setLookLength(c_2.a(activity, 12));
-                    mBubbleLayout.setLookWidth(c_2.a(activity, 15));
+                    mBubbleLayout.setLookLength(Util.dpToPx(activity, 12));
+                    mBubbleLayout.setLookWidth(Util.dpToPx(activity, 15));
                     CollectionItemMenuDialog dialog = new CollectionItemMenuDialog(activity, new
                             CollectionItemMenuDialog.ItemActionListener() {
                                 @Override
@@ -202,10 +202,10 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
                                     }
                                 }
                             });
-                    dialog.m(BubbleDialog.Position.TOP);
-                    dialog.k(layout);
-                    dialog.n(10);
-                    dialog.j(mBubbleLayout);
+                    dialog.setPosition(BubbleDialog.Position.TOP);
+                    dialog.setClickedView(layout);
+                    dialog.setRelativeOffset(10);
+                    dialog.setBubbleLayout(mBubbleLayout);
                     dialog.show();
                 }
             }
@@ -310,7 +310,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
         // Passing the same value twice is also what showCollectionData does for a short final
         // page.
         xRecyclerContentLayout.getRecyclerView().setPage(pageTotal, pageTotal);
-        if (adapter.G() == null || adapter.G().size() == 0) {
+        if (adapter.getDataSource() == null || adapter.getDataSource().size() == 0) {
             xRecyclerContentLayout.setVisibility(View.GONE);
             showEmptyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -322,9 +322,9 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
      * Drops the deleted row. If nothing remains, the placeholder replaces the list.
      */
     public void removeItem(int position) {
-        adapter.I(position);
+        adapter.removeElement(position);
         adapter.i();
-        if (adapter.G() == null || adapter.G().size() == 0) {
+        if (adapter.getDataSource() == null || adapter.getDataSource().size() == 0) {
             xRecyclerContentLayout.setVisibility(View.GONE);
             showEmptyLayout.setVisibility(View.VISIBLE);
         }
@@ -341,14 +341,14 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
         if (dataList != null && dataList.size() > 0) {
             // Page 1 replaces the list contents, while later pages append to it.
             if (curPage == 1) {
-                adapter.K(dataList);
-                xRecyclerContentLayout.getRecyclerView().J1();
+                adapter.setData(dataList);
+                xRecyclerContentLayout.getRecyclerView().removeAllFootView();
             } else {
-                adapter.B(dataList);
+                adapter.addData(dataList);
             }
             if (dataList.size() < 50) {
                 xRecyclerContentLayout.getRecyclerView().setPage(curPage, curPage);
-                xRecyclerContentLayout.getRecyclerView().P1();
+                xRecyclerContentLayout.getRecyclerView().useDefLoadMoreView();
             } else {
                 // 设置下一页,有内容
                 xRecyclerContentLayout.getRecyclerView().setPage(curPage, Integer.MAX_VALUE);
@@ -368,7 +368,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
     }
 
     @Override
-    public void m( final int page) {
+    public void onLoadMore(final int page) {
         if (page * 50 < totalCount) {
             getPresenter().findUserColloctionInfoData(page);
         }

@@ -18,8 +18,10 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 
 import com.google.zxing.client.android.model.MNScanConfig;
-import com.google.zxing.client.android.other.c_2;
-import com.google.zxing.client.android.utils.d_2;
+import com.google.zxing.client.android.other.OnScanCallback;
+import com.google.zxing.client.android.utils.ImageUtils;
+import com.google.zxing.client.android.utils.ZXingUtils;
+import com.google.zxing.client.android.view.ProgressDialog;
 import com.google.zxing.client.android.view.ScanSurfaceView;
 import com.belvelor.XActivity;
 import com.belvelor.android.us.addressbook.AddressBookDetailActivity;
@@ -110,37 +112,37 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
 
 
     private void initScanner() {
-        mScanSurfaceView.f(this);
+        mScanSurfaceView.init(this);
 
-        MNScanConfig scanConfig = new MNScanConfig.b_2()
-                .E(true)
-                .F(true)
-                .K(false)
-                .G("")
-                .H("")
-                .I(16)
-                .J(true)
-                .D();
+        MNScanConfig scanConfig = new MNScanConfig.Builder()
+                .isShowBeep(true)
+                .isShowVibrate(true)
+                .isShowZoomController(false)
+                .setScanColor("")
+                .setScanHintText("")
+                .setGridScanLineColumn(16)
+                .isShowPhotoAlbum(true)
+                .builder();
 
         mScanSurfaceView.setScanConfig(scanConfig);
-        mScanSurfaceView.setOnScanCallback(new c_2() {
+        mScanSurfaceView.setOnScanCallback(new OnScanCallback() {
             @Override
-            public void a(String url, Bitmap bmp) {
+            public void onScanSuccess(String url, Bitmap bmp) {
                 handleScanResult(url);
 
             }
 
             @Override
-            public void b() {
+            public void onStopScan() {
             }
 
             @Override
-            public void c(String message) {
+            public void onFail(String message) {
                 showUnrecognizedCode("未发现二维码");
             }
 
             @Override
-            public void d() {
+            public void onRestartScan() {
             }
 
         });
@@ -215,16 +217,16 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
             if (data == null) {
                 return;
             }
-            com.google.zxing.client.android.view.a_2.b(activity);
-            final String imagePath = com.google.zxing.client.android.utils.b_2.b(activity, data.getData());
+            ProgressDialog.show(activity);
+            final String imagePath = ImageUtils.getImageAbsolutePath(activity, data.getData());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final String code = d_2.d(imagePath);
+                    final String code = ZXingUtils.syncDecodeQRCode(imagePath);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            com.google.zxing.client.android.view.a_2.a();
+                            ProgressDialog.dismissDialog();
                             if (TextUtils.isEmpty(code)) {
                                 showUnrecognizedCode("未发现二维码");
                             } else {
@@ -240,9 +242,9 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
 
     @Override
     public void onBackPressed() {
-        if (mScanSurfaceView != null && mScanSurfaceView.i()) {
-            mScanSurfaceView.d();
-            mScanSurfaceView.m();
+        if (mScanSurfaceView != null && mScanSurfaceView.isResultPointViewShow()) {
+            mScanSurfaceView.hideResultPointView();
+            mScanSurfaceView.restartScan();
             return;
         }
         super.onBackPressed();
@@ -252,7 +254,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
     @Override
     protected void onResume() {
         if (mScanSurfaceView != null) {
-            mScanSurfaceView.l();
+            mScanSurfaceView.onResume();
         }
         super.onResume();
 
@@ -261,7 +263,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
     @Override
     protected void onPause() {
         if (mScanSurfaceView != null) {
-            mScanSurfaceView.k();
+            mScanSurfaceView.onPause();
         }
         super.onPause();
     }
@@ -269,7 +271,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
     @Override
     protected void onDestroy() {
         if (mScanSurfaceView != null) {
-            mScanSurfaceView.j();
+            mScanSurfaceView.onDestroy();
         }
 
         super.onDestroy();

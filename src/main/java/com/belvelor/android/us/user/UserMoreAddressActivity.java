@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,10 +62,10 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
 
     private void loadCities() {
         adapter = new ProvinceAdapter(activity);
-        adapter.setItemClickListener(new g<ProvinceModel, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<ProvinceModel, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, ProvinceModel data, int onType, RecyclerView.ViewHolder holder) {
-                super.a(position, data, onType, holder);
+            public void onItemClick(int position, ProvinceModel data, int onType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, data, onType, holder);
                 if (holder instanceof ProvinceAdapter.ProvinceHolder)
                     onProvinceSelected(data);
             }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.us.user.adapter.CityAdapter;
@@ -43,10 +43,10 @@ public class UserMoreAddressCurrentActivity extends XActivity<UserMoreRegionPres
                 }
             });
             adapter = new CityAdapter(activity);
-            adapter.setItemClickListener(new g<CityModel, RecyclerView.ViewHolder>() {
+            adapter.setRecItemClick(new RecyclerItemCallback<CityModel, RecyclerView.ViewHolder>() {
                 @Override
-                public void a(int position, CityModel data, int onType, RecyclerView.ViewHolder holder) {
-                    super.a(position, data, onType, holder);
+                public void onItemClick(int position, CityModel data, int onType, RecyclerView.ViewHolder holder) {
+                    super.onItemClick(position, data, onType, holder);
                     if(holder instanceof CityAdapter.CityHolder){
                        if(((CityAdapter.CityHolder) holder).selectedIcon.getId() == onType){
                            selectedCity = data.cityName;

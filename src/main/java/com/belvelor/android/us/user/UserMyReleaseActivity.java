@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.XActivity;
@@ -76,10 +76,10 @@ public class UserMyReleaseActivity extends XActivity<UserReleasePresent> {
         xContentLayout.getRecyclerView().setAdapter(releaseAdapter);
         xContentLayout.getRecyclerView().setRefreshEnabled(true);
 
-        releaseAdapter.setItemClickListener(new g<ReleaseBean, RecyclerView.ViewHolder>() {
+        releaseAdapter.setRecItemClick(new RecyclerItemCallback<ReleaseBean, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, ReleaseBean data, int onType, RecyclerView.ViewHolder holder) {
-                super.a(position, data, onType, holder);
+            public void onItemClick(int position, ReleaseBean data, int onType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, data, onType, holder);
                 if (onType == 102) {
                     List<ImageViewInfo> imageList = new ArrayList<>();
                     imageList.clear();
@@ -98,9 +98,9 @@ public class UserMyReleaseActivity extends XActivity<UserReleasePresent> {
             }
         });
 
-        xContentLayout.getRecyclerView().L1(new XRecyclerView.f_2() {
+        xContentLayout.getRecyclerView().setOnRefreshAndLoadMoreListener(new XRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
-            public void m(int page) {
+            public void onLoadMore(int page) {
                 if((page - 1) * 20 < totalCount)
                     getPresenter().getReleaseMsgListData(subscribeUid, page);
             }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 import com.belvelor.android.us.utils.MsgJsonUtils;
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Shows one user's chat records with a trailing footer row. Every record row carries the same name
  * and avatar, taken from the constructor.
  */
-public class ChatRecordAdapter extends f_2<ChatRecordEntity, RecyclerView.ViewHolder> {
+public class ChatRecordAdapter extends RecyclerAdapter<ChatRecordEntity, RecyclerView.ViewHolder> {
 
     private String currentUserId;
     private String userName;
@@ -67,8 +67,8 @@ public class ChatRecordAdapter extends f_2<ChatRecordEntity, RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // one extra row for the footer
-        if (d != null && !d.isEmpty()) {
-            return d.size() + 1;
+        if (data != null && !data.isEmpty()) {
+            return data.size() + 1;
         }
         return 0;
     }
@@ -77,7 +77,7 @@ public class ChatRecordAdapter extends f_2<ChatRecordEntity, RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // The row after the last record, at index d.size(), is the footer (type 1). These type
         // numbers must match the branches in onCreateViewHolder.
-        if (d.size() == position) {
+        if (data.size() == position) {
             return 1;
         }
         return 0;
@@ -89,12 +89,12 @@ public class ChatRecordAdapter extends f_2<ChatRecordEntity, RecyclerView.ViewHo
         // nothing bound.
         if (holder instanceof ChatRecordHolder) {
             ChatRecordHolder chatRecordHolder = (ChatRecordHolder) holder;
-            ChatRecordEntity chatRecordEntity = d.get(position);
+            ChatRecordEntity chatRecordEntity = data.get(position);
 
             chatRecordHolder.nameView.setText(userName);
 
             String headerIcon = userAvatar;
-            ImageLoader2.loadWithPlaceholder(c, chatRecordHolder.avatarView, headerIcon, R.mipmap.default_avatar, R.mipmap.default_avatar);
+            ImageLoader2.loadWithPlaceholder(context, chatRecordHolder.avatarView, headerIcon, R.mipmap.default_avatar, R.mipmap.default_avatar);
 
             chatRecordHolder.timeView.setText(formatTime(chatRecordEntity.getMsgTime()));
             // Holders are reused across message types. Every branch therefore sets line count and
@@ -212,11 +212,11 @@ public class ChatRecordAdapter extends f_2<ChatRecordEntity, RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<ChatRecordEntity, RecyclerView.ViewHolder> itemClickListener = ChatRecordAdapter.this.H();
+                    RecyclerItemCallback<ChatRecordEntity, RecyclerView.ViewHolder> itemClickListener = ChatRecordAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
                         // -1 is the third argument on every row click from this adapter. Nothing
-                        // is dispatched when H() returns null.
-                        itemClickListener.a(m(), ChatRecordAdapter.this.d.get(m()), -1, ChatRecordHolder.this);
+                        // is dispatched when getRecItemClick() returns null.
+                        itemClickListener.onItemClick(m(), ChatRecordAdapter.this.d.get(m()), -1, ChatRecordHolder.this);
                     }
                 }
             });

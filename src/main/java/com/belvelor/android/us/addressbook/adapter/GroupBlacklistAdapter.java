@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.bean.GroupBlacklistBean;
@@ -75,9 +75,9 @@ public class GroupBlacklistAdapter extends BaseListAdapter<GroupBlacklistBean.Gr
                         return;
                     }
 
-                    g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.H();
+                    RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.H();
                     if (holderItemClickListener != null) {
-                        holderItemClickListener.a(m(), GroupBlacklistAdapter.this.d.get(m()), -1, GroupBlacklistHolder.this);
+                        holderItemClickListener.onItemClick(m(), GroupBlacklistAdapter.this.d.get(m()), -1, GroupBlacklistHolder.this);
                     }
                 }
             });

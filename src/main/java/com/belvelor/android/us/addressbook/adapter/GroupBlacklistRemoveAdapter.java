@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.bean.GroupBlacklistBean;
@@ -77,9 +77,9 @@ public class GroupBlacklistRemoveAdapter extends BaseListAdapter<GroupBlacklistB
                         return;
                     }
 
-                    g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveHolder> holderItemClickListener = GroupBlacklistRemoveAdapter.this.H();
+                    RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveHolder> holderItemClickListener = GroupBlacklistRemoveAdapter.this.H();
                     if (holderItemClickListener != null) {
-                        holderItemClickListener.a(m(), GroupBlacklistRemoveAdapter.this.d.get(m()), -1, GroupBlacklistRemoveHolder.this);
+                        holderItemClickListener.onItemClick(m(), GroupBlacklistRemoveAdapter.this.d.get(m()), -1, GroupBlacklistRemoveHolder.this);
                     }
                 }
             });

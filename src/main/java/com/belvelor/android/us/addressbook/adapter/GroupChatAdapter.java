@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.room.entity.MyGroupChatEntity;
 import com.belvelor.core.base.image.ImageLoader2;
@@ -18,7 +18,7 @@ import com.belvelor.core.base.image.ImageLoader2;
 /**
  * Rows hold MyGroupChatEntity items or String tips; an optional footer follows the last item.
  */
-public class GroupChatAdapter extends f_2<Object, RecyclerView.ViewHolder> {
+public class GroupChatAdapter extends RecyclerAdapter<Object, RecyclerView.ViewHolder> {
 
     private boolean showFooter = false;
 
@@ -33,13 +33,13 @@ public class GroupChatAdapter extends f_2<Object, RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         // An empty or null list gives zero rows, so the footer never shows on its own.
-        if (d == null || d.isEmpty()) {
+        if (data == null || data.isEmpty()) {
             return 0;
         }
         if (showFooter) {
-            return d.size() + 1;
+            return data.size() + 1;
         }
-        return d.size();
+        return data.size();
     }
 
 
@@ -47,10 +47,10 @@ public class GroupChatAdapter extends f_2<Object, RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // The footer's position is one past the last item, e.g. size 5 puts it at 5. Any item that
         // is not a group entity is a tip and must be a String.
-        if (position == d.size()) {
+        if (position == data.size()) {
             return 3;
         }
-        if (d.get(position) instanceof MyGroupChatEntity) {
+        if (data.get(position) instanceof MyGroupChatEntity) {
             return 1;
         } else {
             return 2;
@@ -63,11 +63,11 @@ public class GroupChatAdapter extends f_2<Object, RecyclerView.ViewHolder> {
         // The footer holder matches neither branch, so it binds nothing.
         if (holder instanceof GroupChatViewHolder) {
             GroupChatViewHolder mHolder = ((GroupChatViewHolder) holder);
-            MyGroupChatEntity myGroupChat = (MyGroupChatEntity) d.get(position);
+            MyGroupChatEntity myGroupChat = (MyGroupChatEntity) data.get(position);
             // A null group name falls back to a generic label so a recycled row never keeps
             // another group's name.
             mHolder.name.setText(myGroupChat.getGroupName() != null? myGroupChat.getGroupName() : "群聊");
-            ImageLoader2.loadWithPlaceholder(c, mHolder.icon, myGroupChat.getProfilePhoto(), R.mipmap.group_chat_default_icon,
+            ImageLoader2.loadWithPlaceholder(context, mHolder.icon, myGroupChat.getProfilePhoto(), R.mipmap.group_chat_default_icon,
                     R.mipmap.group_chat_default_icon);
             // Zero members hides the count; otherwise 12 shows as "(12)".
             if (myGroupChat.getMemberTotal() != 0){
@@ -84,9 +84,9 @@ public class GroupChatAdapter extends f_2<Object, RecyclerView.ViewHolder> {
             }
         } else if (holder instanceof TipViewHolder) {
             TipViewHolder tipViewHolder = (TipViewHolder) holder;
-            String tip = (String) d.get(position);
+            String tip = (String) data.get(position);
             tipViewHolder.text.setText(tip);
-            tipViewHolder.text.setPadding(0, c.getResources().getDimensionPixelOffset(R.dimen.dp_10), 0,c.getResources().getDimensionPixelOffset(R.dimen.dp_10));
+            tipViewHolder.text.setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.dp_10), 0,context.getResources().getDimensionPixelOffset(R.dimen.dp_10));
             tipViewHolder.text.setTextSize(15);
         }
     }
@@ -122,7 +122,7 @@ public class GroupChatAdapter extends f_2<Object, RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // The item is read when the click happens, so it matches the row's current
                     // position.
-                    g itemClickListener = GroupChatAdapter.this.H();
+                    g itemClickListener = GroupChatAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
                         itemClickListener.a(getAdapterPosition(), GroupChatAdapter.this.d.get(getAdapterPosition()), -1, GroupChatViewHolder.this);
                     }

@@ -139,7 +139,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupChatMembersBean, Gr
         public void onClick(View v) {
           RecItemClick<GroupChatMembersBean, MemberViewHolder> refListener = GroupMemberAdapter.this.H();
           if (refListener != null) {
-            refListener.a(m(), GroupMemberAdapter.this.d.get(m()), -1, MemberViewHolder.this);
+            refListener.onItemClick(m(), GroupMemberAdapter.this.d.get(m()), -1, MemberViewHolder.this);
           }
         }
       });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.room.bean.GroupChatMembersBean;
@@ -125,11 +125,11 @@ public class GroupMembersAdapter extends BaseListAdapter<GroupChatMembersBean, G
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<GroupChatMembersBean, GroupMemberHolder> itemClickListener = GroupMembersAdapter.this.H();
+                    RecyclerItemCallback<GroupChatMembersBean, GroupMemberHolder> itemClickListener = GroupMembersAdapter.this.H();
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
                         // when H() returns null.
-                        itemClickListener.a(m(), GroupMembersAdapter.this.d.get(m()), -1, GroupMemberHolder.this);
+                        itemClickListener.onItemClick(m(), GroupMembersAdapter.this.d.get(m()), -1, GroupMemberHolder.this);
                     }
                 }
             });

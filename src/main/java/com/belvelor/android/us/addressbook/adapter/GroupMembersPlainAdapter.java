@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.room.bean.GroupChatMembersBean;
 import com.belvelor.core.util.image.ImageLoader2;
@@ -129,11 +129,11 @@ public class GroupMembersPlainAdapter extends BaseListAdapter<GroupChatMembersBe
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<GroupChatMembersBean, GroupMemberPlainHolder> itemClickListener = GroupMembersPlainAdapter.this.H();
+                    RecyclerItemCallback<GroupChatMembersBean, GroupMemberPlainHolder> itemClickListener = GroupMembersPlainAdapter.this.H();
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
                         // when H() returns null.
-                        itemClickListener.a(m(), GroupMembersPlainAdapter.this.d.get(m()), -1, GroupMemberPlainHolder.this);
+                        itemClickListener.onItemClick(m(), GroupMembersPlainAdapter.this.d.get(m()), -1, GroupMemberPlainHolder.this);
                     }
                 }
             });

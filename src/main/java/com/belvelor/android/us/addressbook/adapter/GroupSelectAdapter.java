@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.room.entity.AddressBookEntity;
@@ -75,12 +75,12 @@ public class GroupSelectAdapter extends BaseListAdapter<AddressBookEntity, Group
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<AddressBookEntity, SelectedViewHolder> itemClickListener = GroupSelectAdapter.this.H();
+                    RecyclerItemCallback<AddressBookEntity, SelectedViewHolder> itemClickListener = GroupSelectAdapter.this.H();
                     AddressBookEntity groupUser = GroupSelectAdapter.this.d.get(getAdapterPosition());
                     // Members with state 1 ignore taps, so they cannot be removed from here.
                     if (groupUser != null && groupUser.getOtherState() != 1) {
                         if (itemClickListener != null) {
-                            itemClickListener.a(getAdapterPosition(), groupUser, -1, SelectedViewHolder.this);
+                            itemClickListener.onItemClick(getAdapterPosition(), groupUser, -1, SelectedViewHolder.this);
                         }
                     }
                 }

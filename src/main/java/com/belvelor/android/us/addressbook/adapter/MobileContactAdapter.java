@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.bean.MobileContactUSBean;
@@ -98,9 +98,9 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
                     // button, and 2 below marks a tap on the row.
                     if (!itemInfo.getHasFriend()) {
 
-                        g<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
+                        RecyclerItemCallback<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
                         if (itemClickListener != null) {
-                            itemClickListener.a(m(), itemInfo, 1, MobileContactHolder.this);
+                            itemClickListener.onItemClick(m(), itemInfo, 1, MobileContactHolder.this);
                         }
                     }
                 }
@@ -112,9 +112,9 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
                     MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(m());
                     if (!itemInfo.getHasFriend()) {
 
-                        g<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
+                        RecyclerItemCallback<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
                         if (itemClickListener != null) {
-                            itemClickListener.a(m(), itemInfo, 2, MobileContactHolder.this);
+                            itemClickListener.onItemClick(m(), itemInfo, 2, MobileContactHolder.this);
                         }
                     }
                 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.addressbook.bean.NewFriendsBean;
@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Rows are friend requests, String tips, or a search row for any other object.
  */
-public class NewFriendsAdapter extends f_2<Object, RecyclerView.ViewHolder> {
+public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.ViewHolder> {
 
     /**
      * The pattern has no zone, so it is parsed in the device's default time zone.
@@ -55,9 +55,9 @@ public class NewFriendsAdapter extends f_2<Object, RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // Type codes must match onCreateViewHolder: 2 is a request, 3 is a tip, anything else is
         // the search row.
-        if (d.get(position) instanceof NewFriendsBean.NewFriendsInfo) {
+        if (data.get(position) instanceof NewFriendsBean.NewFriendsInfo) {
             return 2;
-        } else if (d.get(position) instanceof String) {
+        } else if (data.get(position) instanceof String) {
             return 3;
         } else {
             return 1;
@@ -71,15 +71,15 @@ public class NewFriendsAdapter extends f_2<Object, RecyclerView.ViewHolder> {
             return;
         } else if (holder instanceof TipViewHolder) {
             TipViewHolder tipViewHolder = (TipViewHolder) holder;
-            String tip = (String) d.get(position);
+            String tip = (String) data.get(position);
             tipViewHolder.text.setText(tip);
             // The large top padding pushes the tip well down the screen.
-            tipViewHolder.text.setPadding(0, c.getResources().getDimensionPixelOffset(R.dimen.dp_150), 0, 0);
+            tipViewHolder.text.setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.dp_150), 0, 0);
             tipViewHolder.text.setTextSize(17);
         } else {
             NewFriendViewHolder friendViewHolder = (NewFriendViewHolder) holder;
-            NewFriendsBean.NewFriendsInfo newFriendsInfo = (NewFriendsBean.NewFriendsInfo) d.get(position);
-            ImageLoader2.loadWithPlaceholder(c, friendViewHolder.avatar, newFriendsInfo.getFriendsProfilePhoto(),
+            NewFriendsBean.NewFriendsInfo newFriendsInfo = (NewFriendsBean.NewFriendsInfo) data.get(position);
+            ImageLoader2.loadWithPlaceholder(context, friendViewHolder.avatar, newFriendsInfo.getFriendsProfilePhoto(),
                     R.mipmap.default_avatar, R.mipmap.default_avatar);
             friendViewHolder.name.setText(CommonUtils2.keepAsIs(newFriendsInfo.getFriendsUsername()));
             friendViewHolder.say.setText(newFriendsInfo.getFriendsRemark());
@@ -88,19 +88,19 @@ public class NewFriendsAdapter extends f_2<Object, RecyclerView.ViewHolder> {
                 //待接受
                 friendViewHolder.accept.setText("接受");
                 friendViewHolder.accept.setBackgroundResource(R.drawable.shape_new_friends_accept_11);
-                friendViewHolder.accept.setTextColor(c.getResources().getColor(R.color.white));
+                friendViewHolder.accept.setTextColor(context.getResources().getColor(R.color.white));
                 friendViewHolder.accept.setTextSize(16);
             } else if (newFriendsInfo.getStatus() == 2) {
                 //已经添加
                 friendViewHolder.accept.setText("已添加");
                 friendViewHolder.accept.setBackgroundResource(android.R.color.transparent);
-                friendViewHolder.accept.setTextColor(c.getResources().getColor(R.color.bg_color_ab));
+                friendViewHolder.accept.setTextColor(context.getResources().getColor(R.color.bg_color_ab));
                 friendViewHolder.accept.setTextSize(13);
             } else {
                 //已经过期
                 friendViewHolder.accept.setText("已过期");
                 friendViewHolder.accept.setBackgroundResource(android.R.color.transparent);
-                friendViewHolder.accept.setTextColor(c.getResources().getColor(R.color.bg_color_ab));
+                friendViewHolder.accept.setTextColor(context.getResources().getColor(R.color.bg_color_ab));
                 friendViewHolder.accept.setTextSize(13);
             }
             // On a parse failure or a null date, the divider and header are not changed.
@@ -167,9 +167,9 @@ public class NewFriendsAdapter extends f_2<Object, RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Object item = NewFriendsAdapter.this.d.get(getAdapterPosition());
-                    g<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.H();
+                    RecyclerItemCallback<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
-                        itemClickListener.a(getAdapterPosition(), item, 1, NewFriendViewHolder.this);
+                        itemClickListener.onItemClick(getAdapterPosition(), item, 1, NewFriendViewHolder.this);
                     }
                 }
             });
@@ -177,9 +177,9 @@ public class NewFriendsAdapter extends f_2<Object, RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Object item = NewFriendsAdapter.this.d.get(getAdapterPosition());
-                    g<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.H();
+                    RecyclerItemCallback<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
-                        itemClickListener.a(getAdapterPosition(), item, 2, NewFriendViewHolder.this);
+                        itemClickListener.onItemClick(getAdapterPosition(), item, 2, NewFriendViewHolder.this);
                     }
                 }
             });
@@ -199,9 +199,9 @@ public class NewFriendsAdapter extends f_2<Object, RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Object item = NewFriendsAdapter.this.d.get(getAdapterPosition());
-                    g<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.H();
+                    RecyclerItemCallback<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
-                        itemClickListener.a(getAdapterPosition(), item, 3, SearchViewHolder.this);
+                        itemClickListener.onItemClick(getAdapterPosition(), item, 3, SearchViewHolder.this);
                     }
                 }
             });

@@ -185,9 +185,9 @@ public class SearchGroupChatAdapter extends BaseListAdapter<SearchGroupChatResul
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cn.droidlover.xrecyclerview.g<SearchGroupChatResultBean, GroupChatViewHolder> clickListener = getItemClickListener();
+                    cn.droidlover.xrecyclerview.RecyclerItemCallback<SearchGroupChatResultBean, GroupChatViewHolder> clickListener = getItemClickListener();
                     if (clickListener != null) {
-                        clickListener.a(m(), data.get(m()), -1, GroupChatViewHolder.this);
+                        clickListener.onItemClick(m(), data.get(m()), -1, GroupChatViewHolder.this);
                     }
                 }
             });

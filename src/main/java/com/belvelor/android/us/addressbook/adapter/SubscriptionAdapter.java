@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.message.adapter.ImageListAdapter;
 import com.belvelor.android.us.user.bean.ReleaseBean;
@@ -22,7 +22,7 @@ import com.belvelor.core.Logger;
 /**
  * 关注动态列表
  */
-public class SubscriptionAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder> {
+public class SubscriptionAdapter extends RecyclerAdapter<ReleaseBean, RecyclerView.ViewHolder> {
 
     /**
      * Feed of followed users' posts; every row uses the one layout.
@@ -40,7 +40,7 @@ public class SubscriptionAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubscriptionViewHolder viewHolder = (SubscriptionViewHolder) holder;
         int position1 = holder.j();
-        ReleaseBean release = d.get(position1);
+        ReleaseBean release = data.get(position1);
         Logger.log("talk", "onBindViewHolder ：" + release.toString());
         // Empty or null content hides the text view, so no empty gap is left.
         if (!TextUtils.isEmpty(release.content)) {
@@ -59,13 +59,13 @@ public class SubscriptionAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolde
             if (release.imageList.size() == 1) {
                 viewHolder.singleImage.setVisibility(View.VISIBLE);
                 viewHolder.imageRecycler.setVisibility(View.GONE);
-                ImageLoader2.loadImage(c, viewHolder.singleImage, release.imageList.get(0));
+                ImageLoader2.loadImage(context, viewHolder.singleImage, release.imageList.get(0));
                 viewHolder.singleImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The single image reports index 0 with the same 102 code as the grid, so
                         // the listener treats both alike.
-                        H().a(0, release, 102, holder);
+                        getRecItemClick().onItemClick(0, release, 102, holder);
                     }
                 });
             } else {
@@ -74,19 +74,19 @@ public class SubscriptionAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolde
                 // Four images use a 2x2 grid. Other counts use three columns, e.g. 5 images make a
                 // row of 3 and a row of 2.
                 if (release.imageList.size() == 4) {
-                    viewHolder.imageRecycler.setLayoutManager(new GridLayoutManager(c, 2));
+                    viewHolder.imageRecycler.setLayoutManager(new GridLayoutManager(context, 2));
                 } else {
-                    viewHolder.imageRecycler.setLayoutManager(new GridLayoutManager(c, 3));
+                    viewHolder.imageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
                 }
                 // A new inner adapter is made on each bind, so click listeners never point to an
                 // earlier post.
-                ImageListAdapter imageAdapter = new ImageListAdapter(c);
+                ImageListAdapter imageAdapter = new ImageListAdapter(context);
                 viewHolder.imageRecycler.setAdapter(imageAdapter);
                 imageAdapter.setImages(release.imageList);
                 imageAdapter.setOnItemClickListener(new ImageListAdapter.OnImageClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        H().a(position, release, 102, holder);
+                        getRecItemClick().onItemClick(position, release, 102, holder);
                     }
                 });
                 imageAdapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class SubscriptionAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolde
             public void onClick(View v) {
                 // The position is read at click time, so a shifted row still reports its current
                 // item.
-                H().a(holder.j(), d.get(holder.j()), holder.j(), holder);
+                getRecItemClick().onItemClick(holder.j(), data.get(holder.j()), holder.j(), holder);
             }
         });
     }

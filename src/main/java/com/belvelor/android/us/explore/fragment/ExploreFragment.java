@@ -116,7 +116,7 @@ public class ExploreFragment extends XFragment<ExplorePresenter> implements View
             {
                 // The reader opens only when the Boolean result is true. The click is reported
                 // straight away, before that result arrives and whatever it turns out to be.
-                getRxPermissions().l(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                getRxPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                         .P(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {

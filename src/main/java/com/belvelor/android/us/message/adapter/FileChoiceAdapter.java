@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.android.us.message.bean.BaseFileBean;
 import com.belvelor.android.us.message.bean.ChatingFileBean;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Adapter for picking files from three sources in one list. Each bean subclass gets its own row
  * type, and an optional footer row can follow the last item.
  */
-public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder> {
+public class FileChoiceAdapter extends RecyclerAdapter<BaseFileBean, RecyclerView.ViewHolder> {
     /**
      * Only dateFormat is used when binding. Times are formatted in the device's default locale.
      */
@@ -57,21 +57,21 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
     public int getItemCount() {
         // A null or empty d gives zero rows even with the footer on, so the footer never appears
         // alone. With 5 items and the footer on, the count is 6.
-        return d == null || d.isEmpty() ? 0 : showFooter ? d.size() + 1 : d.size();
+        return data == null || data.isEmpty() ? 0 : showFooter ? data.size() + 1 : data.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // This is only reachable when the footer is shown, because the extra row sits at index
         // d.size(), past the last item. Type 3 must stay in step with onCreateViewHolder.
-        if (position == d.size()) {
+        if (position == data.size()) {
             return 3;
         }
         // Type numbers are 0 for local, 1 for chat, 2 for any other bean (bound as a collection
         // file) and 3 for the footer.
-        if (d.get(position) instanceof LocalFileBean) {
+        if (data.get(position) instanceof LocalFileBean) {
             return 0;
-        } else if (d.get(position) instanceof ChatingFileBean) {
+        } else if (data.get(position) instanceof ChatingFileBean) {
             return 1;
         } else {
             return 2;
@@ -82,7 +82,7 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LocalFileViewHolder) {
             LocalFileViewHolder localFileViewHolder = (LocalFileViewHolder) holder;
-            LocalFileBean localFileBean = (LocalFileBean) d.get(position);
+            LocalFileBean localFileBean = (LocalFileBean) data.get(position);
 
             // The first row shows line1 and every later row shows line2, so the top separator
             // differs from the ones in between.
@@ -110,11 +110,11 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
         } else if (holder instanceof ChatFileViewHolder) {
             ChatFileViewHolder chatingFileViewHolder = (ChatFileViewHolder) holder;
 
-            ChatingFileBean chatingFileBean = (ChatingFileBean) d.get(position);
+            ChatingFileBean chatingFileBean = (ChatingFileBean) data.get(position);
             // The flag text acts as a group header. It shows only on the first row of a run with
             // the same non-empty flag, and it replaces the divider there. Items with equal flags
             // must sit next to each other, or the header repeats.
-            if (!TextUtils.isEmpty(chatingFileBean.getFlag()) && (position == 0 || !TextUtils.equals(chatingFileBean.getFlag(), d.get(position - 1).getFlag()))) {
+            if (!TextUtils.isEmpty(chatingFileBean.getFlag()) && (position == 0 || !TextUtils.equals(chatingFileBean.getFlag(), data.get(position - 1).getFlag()))) {
                 chatingFileViewHolder.flagView.setText(chatingFileBean.getFlag());
                 chatingFileViewHolder.flagView.setVisibility(View.VISIBLE);
                 chatingFileViewHolder.lineLayout.setVisibility(View.GONE);
@@ -145,10 +145,10 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
         } else if (holder instanceof CollectionFileViewHolder) {
             CollectionFileViewHolder collectionFileViewHolder = (CollectionFileViewHolder) holder;
 
-            CollectionFileBean collectionFileBean = (CollectionFileBean) d.get(position);
+            CollectionFileBean collectionFileBean = (CollectionFileBean) data.get(position);
             // This uses the same grouping rule as chat files: a header appears on the first row of
             // each run of equal non-empty flags.
-            if (!TextUtils.isEmpty(collectionFileBean.getFlag()) && (position == 0 || !TextUtils.equals(collectionFileBean.getFlag(), d.get(position - 1).getFlag()))) {
+            if (!TextUtils.isEmpty(collectionFileBean.getFlag()) && (position == 0 || !TextUtils.equals(collectionFileBean.getFlag(), data.get(position - 1).getFlag()))) {
                 collectionFileViewHolder.flagView.setText(collectionFileBean.getFlag());
                 collectionFileViewHolder.flagView.setVisibility(View.VISIBLE);
                 collectionFileViewHolder.lineLayout.setVisibility(View.GONE);
@@ -220,11 +220,11 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Nothing happens when H() gives null. Otherwise this passes m(), the item at
+                    // Nothing happens when getRecItemClick() gives null. Otherwise this passes m(), the item at
                     // m(), action code 0 and this holder.
-                    g<BaseFileBean, RecyclerView.ViewHolder> listener = H();
+                    RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder> listener = getRecItemClick();
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 0, LocalFileViewHolder.this);
+                        listener.onItemClick(m(), data.get(m()), 0, LocalFileViewHolder.this);
                     }
                 }
             });
@@ -234,9 +234,9 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // Action code 1 marks a tap on the checkbox area rather than on the row.
-                    g<BaseFileBean, RecyclerView.ViewHolder> listener = H();
+                    RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder> listener = getRecItemClick();
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 1, LocalFileViewHolder.this);
+                        listener.onItemClick(m(), data.get(m()), 1, LocalFileViewHolder.this);
                     }
                 }
             });
@@ -274,9 +274,9 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<BaseFileBean, RecyclerView.ViewHolder> listener = H();
+                    RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder> listener = getRecItemClick();
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 0, ChatFileViewHolder.this);
+                        listener.onItemClick(m(), data.get(m()), 0, ChatFileViewHolder.this);
                     }
                 }
             });
@@ -285,9 +285,9 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
             checkboxLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<BaseFileBean, RecyclerView.ViewHolder> listener = H();
+                    RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder> listener = getRecItemClick();
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 1, ChatFileViewHolder.this);
+                        listener.onItemClick(m(), data.get(m()), 1, ChatFileViewHolder.this);
                     }
                 }
             });
@@ -325,9 +325,9 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<BaseFileBean, RecyclerView.ViewHolder> listener = H();
+                    RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder> listener = getRecItemClick();
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 0, CollectionFileViewHolder.this);
+                        listener.onItemClick(m(), data.get(m()), 0, CollectionFileViewHolder.this);
                     }
                 }
             });
@@ -336,9 +336,9 @@ public class FileChoiceAdapter extends f_2<BaseFileBean, RecyclerView.ViewHolder
             checkboxLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<BaseFileBean, RecyclerView.ViewHolder> listener = H();
+                    RecyclerItemCallback<BaseFileBean, RecyclerView.ViewHolder> listener = getRecItemClick();
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 1, CollectionFileViewHolder.this);
+                        listener.onItemClick(m(), data.get(m()), 1, CollectionFileViewHolder.this);
                     }
                 }
             });

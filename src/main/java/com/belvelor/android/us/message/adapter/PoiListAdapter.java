@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.message.bean.CustomPoiItem;
 
 /**
  * This lists nearby places, one row per CustomPoiItem, with a tick on checked rows.
  */
-public class PoiListAdapter extends f_2<CustomPoiItem, RecyclerView.ViewHolder> {
+public class PoiListAdapter extends RecyclerAdapter<CustomPoiItem, RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;
@@ -35,7 +35,7 @@ public class PoiListAdapter extends f_2<CustomPoiItem, RecyclerView.ViewHolder> 
         PoiListAdapter.PoiViewHolder holder = (PoiListAdapter.PoiViewHolder) viewHolder;
         // The bound position is stored as the row view's tag.
         holder.itemView.setTag(position);
-        CustomPoiItem bean = d.get(position);
+        CustomPoiItem bean = data.get(position);
         if (!TextUtils.isEmpty(bean.getPoiItem().getTitle())) {
             holder.provinceView.setText(bean.getPoiItem().getTitle());
         }
@@ -58,7 +58,7 @@ public class PoiListAdapter extends f_2<CustomPoiItem, RecyclerView.ViewHolder> 
             holder.selectedIcon.setVisibility(View.INVISIBLE);
         }
         // The last row hides its divider but keeps the divider's space.
-        if (position == d.size()-1) {
+        if (position == data.size()-1) {
             holder.lineView.setVisibility(View.INVISIBLE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
@@ -68,8 +68,8 @@ public class PoiListAdapter extends f_2<CustomPoiItem, RecyclerView.ViewHolder> 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (H() != null) {
-                    H().a(position, d.get(position), position, viewHolder);
+                if (getRecItemClick() != null) {
+                    getRecItemClick().onItemClick(position, data.get(position), position, viewHolder);
                 }
             }
         });

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.request.e_2;
@@ -31,7 +31,7 @@ import com.belvelor.core.common.image.ImageLoader2;
  * box, a file card, a map card and a forwarded-record card. Binding shows only the part that
  * matches the entry's message type.
  */
-public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
+public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerView.b0> {
     private Context context;
     private LayoutInflater inflater;
     private OnRecordActionListener listener;
@@ -61,8 +61,8 @@ public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
         // same view and a reused holder would otherwise stay expanded.
         viewHolder.content.setMaxShowLines(3);
 
-        BaseChatRecordBean bean = d.get(position);
-        ImageLoader2.loadAvatar(c, viewHolder.avatar, bean.getSenderAvatar());
+        BaseChatRecordBean bean = data.get(position);
+        ImageLoader2.loadAvatar(context, viewHolder.avatar, bean.getSenderAvatar());
         viewHolder.senderName.setText(bean.getSenderName());
         viewHolder.sendTime.setText(TimeUtil.formatTodayTime(bean.getMsgTime()));
         switch (bean.getMsgType()) {
@@ -81,22 +81,22 @@ public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
                 // get the square box there.
                 if (mImageW > mImageH) {
                     if (mImageW - mImageH <= 100) {
-                        imageLayoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
-                        imageLayoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                        imageLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                        imageLayoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
                     } else {
-                        imageLayoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
-                        imageLayoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_100);
+                        imageLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                        imageLayoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_100);
                     }
                     // The background matches the shape so the box is filled before the image
                     // arrives.
                     viewHolder.imageView.setBackgroundResource(R.mipmap.out_time_image_w);
                 } else {
                     if (mImageH - mImageW <= 100) {
-                        imageLayoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
-                        imageLayoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                        imageLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
+                        imageLayoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_130);
                     } else {
-                        imageLayoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_110);
-                        imageLayoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                        imageLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_110);
+                        imageLayoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
                     }
                     viewHolder.imageView.setBackgroundResource(R.mipmap.out_time_image_h);
                 }
@@ -106,9 +106,9 @@ public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
                 // The placeholder image repeats the orientation test above, so it always matches
                 // the background that was just set.
                 if (mImageW > mImageH) {
-                    c_2.u(c).u(new e_2().q(0l).d().c0(R.mipmap.out_time_image_w).o(R.mipmap.out_time_image_w)).r(url).m(viewHolder.imageView);
+                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_image_w).o(R.mipmap.out_time_image_w)).r(url).m(viewHolder.imageView);
                 } else {
-                    c_2.u(c).u(new e_2().q(0l).d().c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h)).r(url).m(viewHolder.imageView);
+                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_image_h).o(R.mipmap.out_time_image_h)).r(url).m(viewHolder.imageView);
                 }
                 break;
             // video message
@@ -122,12 +122,12 @@ public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
                 RelativeLayout.LayoutParams videoLayoutParams = (RelativeLayout.LayoutParams) viewHolder.imageView.getLayoutParams();
                 // Videos have no square case. Equal sides go to the tall 110x150 box.
                 if (mVideoW > mVideoH) {
-                    videoLayoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
-                    videoLayoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_100);
+                    videoLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                    videoLayoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_100);
                     viewHolder.imageView.setBackgroundResource(R.mipmap.out_time_video_w);
                 } else {
-                    videoLayoutParams.width = c.getResources().getDimensionPixelSize(R.dimen.dp_110);
-                    videoLayoutParams.height = c.getResources().getDimensionPixelSize(R.dimen.dp_150);
+                    videoLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_110);
+                    videoLayoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_150);
                     viewHolder.imageView.setBackgroundResource(R.mipmap.out_time_video_h);
                 }
                 viewHolder.imageView.setLayoutParams(videoLayoutParams);
@@ -139,9 +139,9 @@ public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
                     videoUrl = bean.getFileUrl();
                 }
                 if (mVideoW > mVideoH) {
-                    c_2.u(c).u(new e_2().q(0l).d().c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w)).r(videoUrl).m(viewHolder.imageView);
+                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_video_w).o(R.mipmap.out_time_video_w)).r(videoUrl).m(viewHolder.imageView);
                 } else {
-                    c_2.u(c).u(new e_2().q(0l).d().c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h)).r(videoUrl).m(viewHolder.imageView);
+                    c_2.u(context).u(new e_2().q(0l).d().c0(R.mipmap.out_time_video_h).o(R.mipmap.out_time_video_h)).r(videoUrl).m(viewHolder.imageView);
                 }
                 // The play icon is only shown for videos, which otherwise render exactly like
                 // images.
@@ -153,7 +153,7 @@ public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
                 // Emoji parsing only runs when the text has both brackets. Text without them is
                 // set unchanged.
                 if (bean.getContent().contains("[") && bean.getContent().contains("]")) {
-                    SpannableStringBuilder spannableText = CommonUtils.buildSpannableText(c, bean.getContent(), 1);
+                    SpannableStringBuilder spannableText = CommonUtils.buildSpannableText(context, bean.getContent(), 1);
                     viewHolder.content.setMyText(spannableText);
                     bean.setContent(spannableText.toString());
                 } else {
@@ -210,7 +210,7 @@ public class RecordAdapter extends f_2<BaseChatRecordBean, RecyclerView.b0> {
                 String mapUrl = "https://restapi.amap.com/v3/staticmap?zoom=14&size=238*104" + "&key=" + "YOUR_AMAP_KEY" + "&location=" + endMapLongitude + "," + endMapLatitude + "&" + makerContent;
                 viewHolder.mapAddress.setText(bean.getAddress());
                 viewHolder.mapTitle.setText(bean.getTitle());
-                ImageLoader2.loadImage(c, viewHolder.mapImage, mapUrl);
+                ImageLoader2.loadImage(context, viewHolder.mapImage, mapUrl);
                 break;
             // forwarded chat record
             case 110200:

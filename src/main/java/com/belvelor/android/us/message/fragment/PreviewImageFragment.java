@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import cn.com.talktous.R;
 
-import com.previewlibrary.f_2;
-import com.previewlibrary.g.b_2;
+import com.previewlibrary.ZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
 import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.android.baselibs.mvp.XFragment;
 import com.belvelor.android.us.im.main.IMApplication;
@@ -123,16 +123,12 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
         // The ".gif" test is case-insensitive and matches anywhere in the URL, query included. For
         // example "a.GIF?x=1" takes the c() path.
         if (imageViewInfo.getUrl().toLowerCase().contains(".gif")) {
-            f_2.a()
-                    .b()
-                    .c(this,
+            ZoomMediaLoader.getInstance().getLoader().displayGifImage(this,
                             imageViewInfo.getUrl(),
                             transferLayout.getTransferImage(),
                             imageLoadListener);
         } else {
-            f_2.a()
-                    .b()
-                    .d(this,
+            ZoomMediaLoader.getInstance().getLoader().displayImage(this,
                             imageViewInfo.getUrl(),
                             transferLayout.getTransferImage(),
                             imageLoadListener);
@@ -380,14 +376,14 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
         }
     }
 
-    private b_2 imageLoadListener = new b_2() {
+    private MySimpleTarget imageLoadListener = new MySimpleTarget() {
         @Override
-        public void a(Drawable drawable) {
+        public void onLoadFailed(Drawable drawable) {
 
         }
 
         @Override
-        public void b() {
+        public void onResourceReady() {
 
         }
     };

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import cn.com.talktous.R;
 
-import com.previewlibrary.f_2;
+import com.previewlibrary.ZoomMediaLoader;
 import com.belvelor.android.baselibs.mvp.XFragment;
 import com.belvelor.android.us.message.bean.ImageViewInfo;
 import com.belvelor.android.us.message.present.PreviewVideoPresent;
@@ -71,9 +71,9 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
 
         // Playback starts only from this listener's b(), so the video depends on the cover load
         // calling it.
-        coverLoadListener = new com.previewlibrary.g.b_2() {
+        coverLoadListener = new com.previewlibrary.loader.MySimpleTarget() {
             @Override
-            public void b() {
+            public void onResourceReady() {
 
                 String videoUrl = imageViewInfo.getVideoUrl();
 
@@ -92,13 +92,11 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
 
             }
         };
-        f_2.a()
-                .b()
-                .d(this,
+        ZoomMediaLoader.getInstance().getLoader().displayImage(this,
                         imageViewInfo.getUrl(),
                         demoVideoView.getCoverImageView(),
                         coverLoadListener);
@@ -154,7 +152,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
         this.decodeClass = decodeClass;
     }
 
-    private com.previewlibrary.g.b_2 coverLoadListener;
+    private com.previewlibrary.loader.MySimpleTarget coverLoadListener;
 
     private BroadcastReceiver voiceReceiver = new BroadcastReceiver() {
         @Override

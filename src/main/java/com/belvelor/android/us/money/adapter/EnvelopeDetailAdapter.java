@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseReceiveRedPacketModel;
@@ -20,7 +20,7 @@ import com.belvelor.core.PreferenceHelper;
  * Like ReceiveDetailAdapter, but the amount is converted to CNY with the rate stored in
  * preferences, and the USDT figure is shown beside it.
  */
-public class EnvelopeDetailAdapter  extends f_2<BaseReceiveRedPacketModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
+public class EnvelopeDetailAdapter  extends RecyclerAdapter<BaseReceiveRedPacketModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -37,11 +37,11 @@ public class EnvelopeDetailAdapter  extends f_2<BaseReceiveRedPacketModel.Receiv
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final  BaseReceiveRedPacketModel.ReceiveRedPacketListModel  listModel = d.get(position);
+        final  BaseReceiveRedPacketModel.ReceiveRedPacketListModel  listModel = data.get(position);
         EnvelopeDetailHolder viewHolder  = (EnvelopeDetailHolder)holder;
         // The rate is reread on every bind and defaults to "" when none was stored. A rate saved
         // later therefore appears on the next bind without rebuilding the adapter.
-        String rate  = PreferenceHelper.getInstance(c).getString("record_latest_exchange_rate","");
+        String rate  = PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate","");
 
         if (listModel.hasTop){
             viewHolder.crown.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class EnvelopeDetailAdapter  extends f_2<BaseReceiveRedPacketModel.Receiv
 
         }
         // The last row hides its divider with INVISIBLE so its height matches the others.
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             viewHolder.line.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.line.setVisibility(View.VISIBLE);

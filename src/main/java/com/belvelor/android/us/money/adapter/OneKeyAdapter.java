@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseItemModel;
@@ -22,9 +22,9 @@ import java.math.BigDecimal;
 
 /**
  * Rows for items from OneKeyToGetMoneyModel. The amount is shown in CNY using the rate stored in
- * preferences, and a tap forwards the row through H().
+ * preferences, and a tap forwards the row through getRecItemClick().
  */
-public class OneKeyAdapter extends f_2<BaseItemModel, RecyclerView.ViewHolder>  {
+public class OneKeyAdapter extends RecyclerAdapter<BaseItemModel, RecyclerView.ViewHolder>  {
     private Context context;
     private LayoutInflater inflater;
 
@@ -48,11 +48,11 @@ public class OneKeyAdapter extends f_2<BaseItemModel, RecyclerView.ViewHolder>  
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final OneKeyHolder viewHolder = (OneKeyHolder)holder;
-        final  BaseItemModel model = d.get(position);
+        final  BaseItemModel model = data.get(position);
 
         // The rate is reread on every bind. The "" default makes multiplyAmount return "" instead
         // of parsing.
-        String rate  = PreferenceHelper.getInstance(c).getString("record_latest_exchange_rate","");
+        String rate  = PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate","");
 
         // Any type other than 1 gets the red-packet icon.
         if (model.type  == 1){
@@ -88,18 +88,18 @@ public class OneKeyAdapter extends f_2<BaseItemModel, RecyclerView.ViewHolder>  
         }
 
         // The last row hides its divider with INVISIBLE so its height matches the others.
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             viewHolder.line.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.line.setVisibility(View.VISIBLE);
         }
         // The listener is rebound on every bind, so the captured position and model belong to the
-        // row shown. Clicks do nothing while H() is null.
+        // row shown. Clicks do nothing while getRecItemClick() is null.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(H() != null){
-                    H().a(position, model, position, viewHolder);
+                if(getRecItemClick() != null){
+                    getRecItemClick().onItemClick(position, model, position, viewHolder);
                 }
             }
         });

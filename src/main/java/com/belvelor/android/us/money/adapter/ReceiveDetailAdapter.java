@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseReceiveRedPacketModel;
@@ -19,7 +19,7 @@ import com.belvelor.lib.common.image.ImageLoader2;
  * Rows listing who received a packet. The amount is shown as received, in 元, with no exchange-rate
  * conversion.
  */
-public class ReceiveDetailAdapter extends f_2<BaseReceiveRedPacketModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
+public class ReceiveDetailAdapter extends RecyclerAdapter<BaseReceiveRedPacketModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
 
@@ -36,7 +36,7 @@ public class ReceiveDetailAdapter extends f_2<BaseReceiveRedPacketModel.ReceiveR
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final  BaseReceiveRedPacketModel.ReceiveRedPacketListModel  listModel = d.get(position);
+        final  BaseReceiveRedPacketModel.ReceiveRedPacketListModel  listModel = data.get(position);
         ReceiveDetailHolder viewHolder  = (ReceiveDetailHolder)holder;
 
         // Both branches set visibility, so a recycled holder never keeps the previous row's crown.
@@ -62,7 +62,7 @@ public class ReceiveDetailAdapter extends f_2<BaseReceiveRedPacketModel.ReceiveR
         }
         // The row at index d.size()-1 hides its divider. INVISIBLE keeps that row the same height
         // as the others.
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             viewHolder.line.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.line.setVisibility(View.VISIBLE);

@@ -9,16 +9,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseRedPacketRecordModel;
 
 /**
  * Record rows showing the amount in 元, with hour-free dates. Tapping a row forwards it through
- * H().
+ * getRecItemClick().
  */
-public class RecordAdapter  extends f_2<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
+public class RecordAdapter  extends RecyclerAdapter<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     public RecordAdapter(Context context) {
@@ -30,7 +30,7 @@ public class RecordAdapter  extends f_2<BaseRedPacketRecordModel.ReceiveRedPacke
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final RecordHolder viewHolder = (RecordHolder) holder;
-        final  BaseRedPacketRecordModel.ReceiveRedPacketListModel listModel = d.get(position);
+        final  BaseRedPacketRecordModel.ReceiveRedPacketListModel listModel = data.get(position);
         // GONE removes the tag's space entirely, unlike the INVISIBLE used for the divider.
         if (listModel.exclusive){
             viewHolder.exclusive.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class RecordAdapter  extends f_2<BaseRedPacketRecordModel.ReceiveRedPacke
         }
         // The last row hides its divider but keeps its height. Every other row shows it, which
         // resets recycled holders.
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             viewHolder.line.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.line.setVisibility(View.VISIBLE);
@@ -60,9 +60,9 @@ public class RecordAdapter  extends f_2<BaseRedPacketRecordModel.ReceiveRedPacke
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clicks do nothing while H() returns null.
-                if(H() != null){
-                    H().a(position, listModel, position, viewHolder);
+                // Clicks do nothing while getRecItemClick() returns null.
+                if(getRecItemClick() != null){
+                    getRecItemClick().onItemClick(position, listModel, position, viewHolder);
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseRedPacketRecordModel;
@@ -18,7 +18,7 @@ import com.belvelor.android.us.money.bean.BaseRedPacketRecordModel;
  * Like RecordAdapter, but amounts are converted to CNY with a rate fixed at construction, and the
  * raw amount is shown beside it in USDT.
  */
-public class RecordRateAdapter extends f_2<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
+public class RecordRateAdapter extends RecyclerAdapter<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private String rate;
@@ -36,7 +36,7 @@ public class RecordRateAdapter extends f_2<BaseRedPacketRecordModel.ReceiveRedPa
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final RecordRateHolder viewHolder = (RecordRateHolder) holder;
-        final  BaseRedPacketRecordModel.ReceiveRedPacketListModel listModel = d.get(position);
+        final  BaseRedPacketRecordModel.ReceiveRedPacketListModel listModel = data.get(position);
         if (listModel.exclusive){
             viewHolder.exclusive.setVisibility(View.VISIBLE);
         }else {
@@ -62,18 +62,18 @@ public class RecordRateAdapter extends f_2<BaseRedPacketRecordModel.ReceiveRedPa
             viewHolder.dataView.setText(CommonUtils2.formatMonthDay(listModel.opTime));
         }
         // The last row hides its divider but keeps its height.
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             viewHolder.line.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.line.setVisibility(View.VISIBLE);
         }
         // The listener is rebound on every bind, so it always carries this row's position and
-        // model. Clicks are ignored while H() is null.
+        // model. Clicks are ignored while getRecItemClick() is null.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(H() != null){
-                    H().a(position, listModel, position, viewHolder);
+                if(getRecItemClick() != null){
+                    getRecItemClick().onItemClick(position, listModel, position, viewHolder);
                 }
             }
         });

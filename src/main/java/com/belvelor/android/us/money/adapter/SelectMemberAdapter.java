@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.money.bean.BaseReceiveRedPacketModel;
 import com.belvelor.lib.common.image.ImageLoader2;
@@ -20,7 +20,7 @@ import com.belvelor.lib.common.image.ImageLoader2;
  * Cells showing an avatar and a claim status. The status depends only on whether recvAmount has
  * text and on mode.
  */
-public class SelectMemberAdapter extends f_2<BaseReceiveRedPacketModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
+public class SelectMemberAdapter extends RecyclerAdapter<BaseReceiveRedPacketModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private  int mode;
@@ -38,7 +38,7 @@ public class SelectMemberAdapter extends f_2<BaseReceiveRedPacketModel.ReceiveRe
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectMemberHolder  viewHolder  = (SelectMemberHolder)holder;
-        final  BaseReceiveRedPacketModel.ReceiveRedPacketListModel model = d.get(position);
+        final  BaseReceiveRedPacketModel.ReceiveRedPacketListModel model = data.get(position);
         if (model.recvIcon != null){
             ImageLoader2.loadImage(context,viewHolder.avatar,model.recvIcon);
         }

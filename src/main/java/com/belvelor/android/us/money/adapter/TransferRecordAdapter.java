@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import com.belvelor.android.us.CommonUtils2;
 import com.belvelor.android.us.money.bean.BaseTransferRecordModel;
@@ -22,7 +22,7 @@ import com.belvelor.lib.common.image.ImageLoader2;
  * Transfer rows. transType picks the name prefix, the sign and the colour of the CNY amount, and
  * the USDT amount is shown beside it to four decimals.
  */
-public class TransferRecordAdapter  extends f_2<BaseTransferRecordModel.RecordTransferModel, RecyclerView.ViewHolder>{
+public class TransferRecordAdapter  extends RecyclerAdapter<BaseTransferRecordModel.RecordTransferModel, RecyclerView.ViewHolder>{
     private Context context;
     private LayoutInflater inflater;
     public TransferRecordAdapter(Context context) {
@@ -33,7 +33,7 @@ public class TransferRecordAdapter  extends f_2<BaseTransferRecordModel.RecordTr
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final TransferRecordHolder viewHolder = (TransferRecordHolder) holder;
-        final BaseTransferRecordModel.RecordTransferModel model  = d.get(position);
+        final BaseTransferRecordModel.RecordTransferModel model  = data.get(position);
         // A null transType leaves the name and amount views untouched. Any non-null value other
         // than "1" is treated as incoming.
         if (model.transType != null ){
@@ -71,19 +71,19 @@ public class TransferRecordAdapter  extends f_2<BaseTransferRecordModel.RecordTr
         if (model.opTime > 0){
             viewHolder.dataView.setText(CommonUtils2.formatMonthDayTime(model.opTime));
         }
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             viewHolder.line.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.line.setVisibility(View.VISIBLE);
         }
 
         // The listener is rebound on every bind with this row's position and model. Clicks are
-        // ignored while H() is null.
+        // ignored while getRecItemClick() is null.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(H() != null){
-                    H().a(position, model, position, viewHolder);
+                if(getRecItemClick() != null){
+                    getRecItemClick().onItemClick(position, model, position, viewHolder);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.core.base.router.ActivityRouter;
 import com.belvelor.android.baselibs.mvp.XFragment;
@@ -42,11 +42,11 @@ public class AliPayReceivedFragment extends XFragment<AlipayReceivedFragmentPres
         mRecycler.setAdapter(recordAdapter);
         // Tapping a row opens AliPayEnvelopeDetailsActivity for that record's transId and
         // category.
-        recordAdapter.M(new g<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder>() {
+        recordAdapter.setRecItemClick(new RecyclerItemCallback<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder>() {
 
             @Override
-            public void a(int position, BaseRedPacketRecordModel.ReceiveRedPacketListModel object, int viewType, RecyclerView.ViewHolder viewHolder) {
-                super.a(position, object, viewType, viewHolder);
+            public void onItemClick(int position, BaseRedPacketRecordModel.ReceiveRedPacketListModel object, int viewType, RecyclerView.ViewHolder viewHolder) {
+                super.onItemClick(position, object, viewType, viewHolder);
                 // The type is sent as a string. It is 3 when the record is exclusive, even if its
                 // category is 普通红包. It is 1 when the record is not exclusive and its category
                 // equals 普通红包. Otherwise it is 2.
@@ -122,7 +122,7 @@ public class AliPayReceivedFragment extends XFragment<AlipayReceivedFragmentPres
             if(recordRedPacketModel.receiveRedPacketListModels!=null){
                 noDataView.setVisibility(View.GONE);
                 mRecycler.setVisibility(View.VISIBLE);
-                recordAdapter.K(recordRedPacketModel.receiveRedPacketListModels);
+                recordAdapter.setData(recordRedPacketModel.receiveRedPacketListModels);
             }else{
                 noDataView.setText("红包记录空空如也！");
                 noDataView.setVisibility(View.VISIBLE);

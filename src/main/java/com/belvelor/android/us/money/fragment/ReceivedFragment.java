@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.core.base.router.ActivityRouter;
 import com.belvelor.android.baselibs.mvp.XFragment;
@@ -45,11 +45,11 @@ public class ReceivedFragment extends XFragment<ReceivedFragmentPresent> {
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
         mRecycler.setAdapter(recordAdapter);
         // Tapping a row opens EnvelopeDetailsActivity for that record's transId and category.
-        recordAdapter.M(new g<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder>() {
+        recordAdapter.setRecItemClick(new RecyclerItemCallback<BaseRedPacketRecordModel.ReceiveRedPacketListModel, RecyclerView.ViewHolder>() {
 
             @Override
-            public void a(int position, BaseRedPacketRecordModel.ReceiveRedPacketListModel object, int viewType, RecyclerView.ViewHolder viewHolder) {
-                super.a(position, object, viewType, viewHolder);
+            public void onItemClick(int position, BaseRedPacketRecordModel.ReceiveRedPacketListModel object, int viewType, RecyclerView.ViewHolder viewHolder) {
+                super.onItemClick(position, object, viewType, viewHolder);
                 // The value is 3 for exclusive records regardless of category, 1 for the 普通红包
                 // category, and 2 otherwise. categoryStr must be non-null when the record is not
                 // exclusive.
@@ -127,7 +127,7 @@ public class ReceivedFragment extends XFragment<ReceivedFragmentPresent> {
             if(recordRedPacketModel.receiveRedPacketListModels!=null){
                 noDataView.setVisibility(View.GONE);
                 mRecycler.setVisibility(View.VISIBLE);
-                recordAdapter.K(recordRedPacketModel.receiveRedPacketListModels);
+                recordAdapter.setData(recordRedPacketModel.receiveRedPacketListModels);
             }else{
                 noDataView.setText("红包记录空空如也！");
                 noDataView.setVisibility(View.VISIBLE);

@@ -2732,7 +2732,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
       _statement.bindString(2, sessionId);
     }
     // re-runs the query whenever chat_record_data changes
-    return RxRoom.a(database, false, new String[]{"chat_record_data"},
+    return RxRoom.createFlowable(database, false, new String[]{"chat_record_data"},
         new Callable<List<ChatRecordEntity>>() {
       @Override
       public List<ChatRecordEntity> call() throws Exception {

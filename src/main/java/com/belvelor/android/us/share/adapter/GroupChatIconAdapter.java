@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
@@ -69,11 +69,11 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder> onItemClickListener = getItemClickListener();
+                    RecyclerItemCallback<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder> onItemClickListener = getItemClickListener();
                     MyGroupChatEntity data = mData.get(m());
                     if (data != null && onItemClickListener != null) {
                         // The third argument is always -1 here.
-                        onItemClickListener.a(m(), data, -1, GroupChatIconHolder.this);
+                        onItemClickListener.onItemClick(m(), data, -1, GroupChatIconHolder.this);
                     }
                 }
             });

@@ -15,9 +15,9 @@ import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.user.bean.BlackItemBean;
 import com.belvelor.core.base.image.ImageLoader2;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
-public class BlackListAdapter extends f_2<BlackItemBean, RecyclerView.ViewHolder> {
+public class BlackListAdapter extends RecyclerAdapter<BlackItemBean, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
 
@@ -30,17 +30,17 @@ public class BlackListAdapter extends f_2<BlackItemBean, RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BlackItemHolder blackItemHolder = (BlackItemHolder) holder;
-        BlackItemBean bean = d.get(position);
+        BlackItemBean bean = data.get(position);
         // profilePhoto and username must not be null, since isEmpty is called on them. An empty
         // value skips the load or setText.
         if(!bean.profilePhoto.isEmpty()){
-            ImageLoader2.loadAvatar(c,blackItemHolder.avatar,bean.profilePhoto);
+            ImageLoader2.loadAvatar(context,blackItemHolder.avatar,bean.profilePhoto);
         }
         if(!bean.username.isEmpty()){
             blackItemHolder.nameText.setText(bean.username);
         }
         // Only the last row hides its divider. INVISIBLE keeps the row height unchanged.
-        if(position == d.size() -1){
+        if(position == data.size() -1){
             blackItemHolder.divider.setVisibility(View.INVISIBLE);
         }
         blackItemHolder.removeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -49,9 +49,9 @@ public class BlackListAdapter extends f_2<BlackItemBean, RecyclerView.ViewHolder
                 // Checked passes 1 and unchecked passes 0. Position and bean are read again
                 // through holder.j() at toggle time, not taken from the bind-time position.
                 if(isChecked){//解除拉黑
-                    H().a(holder.j(),d.get(holder.j()),1,holder);
+                    getRecItemClick().onItemClick(holder.j(),data.get(holder.j()),1,holder);
                 }else{//增加拉黑
-                    H().a(holder.j(),d.get(holder.j()),0,holder);
+                    getRecItemClick().onItemClick(holder.j(),data.get(holder.j()),0,holder);
                 }
             }
         });

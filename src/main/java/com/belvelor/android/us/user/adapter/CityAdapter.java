@@ -12,12 +12,12 @@ import cn.com.talktous.R;
 
 import com.belvelor.android.us.utils.CityModel;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 /**
  * City picker list. At most one row is marked as selected at a time.
  */
-public class CityAdapter extends f_2<CityModel,RecyclerView.ViewHolder> {
+public class CityAdapter extends RecyclerAdapter<CityModel,RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     /**
@@ -44,7 +44,7 @@ public class CityAdapter extends f_2<CityModel,RecyclerView.ViewHolder> {
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 // Passes R.id.isSelected as the third argument. ProvinceAdapter passes the
                 // position there instead.
-                H().a(selectedPosition,d.get(selectedPosition),R.id.isSelected,holder);
+                getRecItemClick().onItemClick(selectedPosition,data.get(selectedPosition),R.id.isSelected,holder);
                 i();
             }
         });
@@ -55,7 +55,7 @@ public class CityAdapter extends f_2<CityModel,RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         CityHolder holder = (CityHolder)viewHolder;
-        CityModel city = d.get(position);
+        CityModel city = data.get(position);
         if (!city.cityName.isEmpty()){
             holder.nameView.setText(city.cityName);
         }
@@ -66,7 +66,7 @@ public class CityAdapter extends f_2<CityModel,RecyclerView.ViewHolder> {
         }else {
             holder.selectedIcon.setImageResource(R.mipmap.right_back_icon);
         }
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             holder.lineView.setVisibility(View.INVISIBLE);
         }else {
             holder.lineView.setVisibility(View.VISIBLE);

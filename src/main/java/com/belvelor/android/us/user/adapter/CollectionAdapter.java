@@ -33,13 +33,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 /**
  * Favourites list. The item type picks the section to show: 1 image, 2 video, 3 file, 5 text, 6
  * chat record.
  */
-public class CollectionAdapter extends f_2<CollectionModel, RecyclerView.ViewHolder> {
+public class CollectionAdapter extends RecyclerAdapter<CollectionModel, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
 
@@ -58,7 +58,7 @@ public class CollectionAdapter extends f_2<CollectionModel, RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         final CollectionHolder holder = (CollectionHolder) viewHolder;
-        final CollectionModel item = d.get(position);
+        final CollectionModel item = data.get(position);
 
         // Text items (type 5) get no row click listener; a tap on them is handled by the show-all
         // span below. All other types forward the click with R.id.groupLayout.
@@ -66,20 +66,20 @@ public class CollectionAdapter extends f_2<CollectionModel, RecyclerView.ViewHol
             holder.groupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (H() != null) {
-                        H().a(position, item, R.id.groupLayout, holder);
+                    if (getRecItemClick() != null) {
+                        getRecItemClick().onItemClick(position, item, R.id.groupLayout, holder);
                     }
                 }
             });
         }
 
-        // The long press is forwarded through H().b for every type. It returns false, so the long
+        // The long press is forwarded through getRecItemClick().b for every type. It returns false, so the long
         // press is not reported as consumed.
         holder.groupLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (H() != null) {
-                    H().b(position, item, R.id.groupLayout, holder);
+                if (getRecItemClick() != null) {
+                    getRecItemClick().onItemLongClick(position, item, R.id.groupLayout, holder);
                 }
                 return false;
             }
@@ -139,7 +139,7 @@ public class CollectionAdapter extends f_2<CollectionModel, RecyclerView.ViewHol
                     // When content contains both "[" and "]", anywhere and in either order, it is
                     // built into spans. Otherwise it is set as plain text.
                     if (item.content.contains("[") && item.content.contains("]")) {
-                        SpannableStringBuilder spannableStringBuilder = CommonUtils.buildSpannableText(c, item.content, 1);
+                        SpannableStringBuilder spannableStringBuilder = CommonUtils.buildSpannableText(context, item.content, 1);
                         holder.allTextView.setMyText(spannableStringBuilder);
                     } else {
                         holder.allTextView.setMyText(item.content);
@@ -153,7 +153,7 @@ public class CollectionAdapter extends f_2<CollectionModel, RecyclerView.ViewHol
                         holder.allTextView.setMaxShowLines(Integer.MAX_VALUE);
 
                         if (item.content.contains("[") && item.content.contains("]")) {
-                            SpannableStringBuilder spannableStringBuilder1 = CommonUtils.buildSpannableText(c, item.content, 1);
+                            SpannableStringBuilder spannableStringBuilder1 = CommonUtils.buildSpannableText(context, item.content, 1);
                             holder.allTextView.setMyText(spannableStringBuilder1);
                         } else {
                             holder.allTextView.setMyText(item.content);

@@ -13,9 +13,9 @@ import cn.com.talktous.R;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.core.base.image.ImageLoader2;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
-public class ImageGridAdapter extends f_2<String, RecyclerView.ViewHolder> {
+public class ImageGridAdapter extends RecyclerAdapter<String, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private int addViewType = 1;
@@ -38,16 +38,16 @@ public class ImageGridAdapter extends f_2<String, RecyclerView.ViewHolder> {
     public int getItemCount() {
         // One extra slot holds the add tile while d has fewer than maxCount entries. For example,
         // maxCount 9 with 3 images gives 4 items, and with 9 images gives 9.
-        if(d.size() < maxCount){
-            return d.size()+1;
+        if(data.size() < maxCount){
+            return data.size()+1;
         }
-        return d.size();
+        return data.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // At the cap there is no add slot, so every position is an image cell.
-        if(d.size() == maxCount){
+        if(data.size() == maxCount){
             return imageViewType;
         }
         // Below the cap the last position is the add tile. With 3 images that is position 3 of 4.
@@ -62,7 +62,7 @@ public class ImageGridAdapter extends f_2<String, RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if(holder instanceof AddImageHolder){
             // The add tile is hidden once d has reached maxCount.
-            if(d.size() >= maxCount){
+            if(data.size() >= maxCount){
                 holder.itemView.setVisibility(View.GONE);
             }else{
                 holder.itemView.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class ImageGridAdapter extends f_2<String, RecyclerView.ViewHolder> {
             }
         }else{
             ImageHolder imageHolder = (ImageHolder) holder;
-            ImageLoader2.loadImage(context, imageHolder.image, d.get(position));
+            ImageLoader2.loadImage(context, imageHolder.image, data.get(position));
             imageHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,12 +11,12 @@ import cn.com.talktous.R;
 
 import com.belvelor.android.us.utils.ProvinceModel;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 /**
  * Province picker list. At most one row is marked as selected at a time.
  */
-public class ProvinceAdapter extends f_2<ProvinceModel,RecyclerView.ViewHolder> {
+public class ProvinceAdapter extends RecyclerAdapter<ProvinceModel,RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -36,14 +36,14 @@ public class ProvinceAdapter extends f_2<ProvinceModel,RecyclerView.ViewHolder> 
         final ProvinceHolder holder = new ProvinceHolder(view);
 
         // Attached once per holder, so the position is read from holder.j() at click time. Here
-        // i() is called before H().a, the reverse of the order in CityAdapter.
+        // i() is called before getRecItemClick().a, the reverse of the order in CityAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectedPosition = holder.j();
                 holder.selectedView.setVisibility(View.VISIBLE);
                 i();
-                H().a(selectedPosition, d.get(selectedPosition),selectedPosition,holder);
+                getRecItemClick().onItemClick(selectedPosition, data.get(selectedPosition),selectedPosition,holder);
             }
         });
 
@@ -53,7 +53,7 @@ public class ProvinceAdapter extends f_2<ProvinceModel,RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ProvinceHolder holder = (ProvinceHolder)viewHolder;
-        ProvinceModel provinceModel = d.get(position);
+        ProvinceModel provinceModel = data.get(position);
         if (!provinceModel.provinceName.isEmpty()){
             holder.nameView.setText(provinceModel.provinceName);
         }
@@ -65,7 +65,7 @@ public class ProvinceAdapter extends f_2<ProvinceModel,RecyclerView.ViewHolder> 
             holder.selectedView.setVisibility(View.INVISIBLE);
         }
         // The last row hides its divider. The else branch restores it on recycled holders.
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             holder.lineView.setVisibility(View.INVISIBLE);
         }else {
             holder.lineView.setVisibility(View.VISIBLE);

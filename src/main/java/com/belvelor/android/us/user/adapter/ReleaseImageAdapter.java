@@ -12,13 +12,13 @@ import cn.com.talktous.R;
 
 import com.belvelor.core.base.image.ImageLoader2;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 /**
  * Shows the thumbnails of one post. A tap reports the thumbnail's index to the listener, if one is
  * set.
  */
-public class ReleaseImageAdapter extends f_2<String, RecyclerView.ViewHolder> {
+public class ReleaseImageAdapter extends RecyclerAdapter<String, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private OnImageClickListener listener;
@@ -38,7 +38,7 @@ public class ReleaseImageAdapter extends f_2<String, RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Only ThumbnailHolder is ever created, so this cast always holds.
         ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
-        ImageLoader2.loadListImage(context, thumbnailHolder.image, d.get(position));
+        ImageLoader2.loadListImage(context, thumbnailHolder.image, data.get(position));
         thumbnailHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.belvelor.core.base.image.ImageLoader2;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
-import cn.droidlover.xrecyclerview.f_2;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Each row is one post. Status controls appear only when userId matches the stored login uid.
  */
-public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder> {
+public class ReleaseListAdapter extends RecyclerAdapter<ReleaseBean, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private String userId;
@@ -44,7 +44,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         ReleaseHolder releaseHolder = (ReleaseHolder) holder;
         // The bean is read at holder.j() rather than at the position argument.
-        final ReleaseBean release = d.get(holder.j());
+        final ReleaseBean release = data.get(holder.j());
         Logger.log("talk","onBindViewHolder ："+release.toString());
         releaseHolder.timeText.setText(TimeUtil.formatMessageTime(release.createTime));
         releaseHolder.contentText.setText(release.content);
@@ -61,7 +61,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
                 releaseHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        H().a(0,release, 102,holder);
+                        getRecItemClick().onItemClick(0,release, 102,holder);
                     }
                 });
             }else{
@@ -78,13 +78,13 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
                 }
                 // Each bind builds a new adapter for this post's images. Thumbnail taps forward
                 // their index with the same code 102 as the single image.
-                final ReleaseImageAdapter imageAdapter = new ReleaseImageAdapter(c);
+                final ReleaseImageAdapter imageAdapter = new ReleaseImageAdapter(context);
                 releaseHolder.imageList.setAdapter(imageAdapter);
-                imageAdapter.K(release.imageList);
+                imageAdapter.setData(release.imageList);
                 imageAdapter.setOnImageClickListener(new ReleaseImageAdapter.OnImageClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        H().a(position,release, 102,holder);
+                        getRecItemClick().onItemClick(position,release, 102,holder);
                     }
                 });
                 imageAdapter.i();
@@ -101,7 +101,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
         }else{
             // Only when userId equals the stored "user_login_uid" are status controls shown. If no
             // value is stored, the lookup yields null and equals returns false.
-            if(userId.equals(PreferenceHelper.getInstance(c).getString("user_login_uid",null))){
+            if(userId.equals(PreferenceHelper.getInstance(context).getString("user_login_uid",null))){
                 // Status 0 shows delete, 1 shows the publishing text, and 2 shows the fail icon.
                 // Any other value leaves these views as they were.
                 switch (release.getStatus()){
@@ -133,13 +133,13 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
         releaseHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(),d.get(holder.j()), R.id.delete_release,holder);
+                getRecItemClick().onItemClick(holder.j(),data.get(holder.j()), R.id.delete_release,holder);
             }
         });
         releaseHolder.failIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H().a(holder.j(),d.get(holder.j()), R.id.fail_release,holder);
+                getRecItemClick().onItemClick(holder.j(),data.get(holder.j()), R.id.fail_release,holder);
             }
         });
     }
@@ -151,7 +151,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
             onBindViewHolder(holder,position);
         }else{
             ReleaseHolder releaseHolder = (ReleaseHolder) holder;
-            final ReleaseBean release = d.get(holder.j());
+            final ReleaseBean release = data.get(holder.j());
             Logger.log("talk","onBindViewHolder payloads ："+release.toString());
 
             // These are the same visibility rules as the full bind, so a change must be made in
@@ -161,7 +161,7 @@ public class ReleaseListAdapter extends f_2<ReleaseBean, RecyclerView.ViewHolder
                 releaseHolder.failIcon.setVisibility(View.GONE);
                 releaseHolder.deleteButton.setVisibility(View.GONE);
             }else{
-                if(userId.equals(PreferenceHelper.getInstance(c).getString("user_login_uid",null))){
+                if(userId.equals(PreferenceHelper.getInstance(context).getString("user_login_uid",null))){
                     switch (release.getStatus()){
                         case 0:
                             releaseHolder.publishingText.setVisibility(View.GONE);

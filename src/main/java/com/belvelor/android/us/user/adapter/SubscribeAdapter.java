@@ -16,13 +16,13 @@ import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.user.bean.BaseSubscribeBean;
 import com.belvelor.core.common.image.ImageLoader2;
 
-import cn.droidlover.xrecyclerview.f_2;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 /**
  * Subscriber list. Rows come from d and show avatar, name, description and a new-fan marker.
  */
-public class SubscribeAdapter extends f_2<BaseSubscribeBean.SubscribeBean, RecyclerView.ViewHolder> {
+public class SubscribeAdapter extends RecyclerAdapter<BaseSubscribeBean.SubscribeBean, RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
 
@@ -42,7 +42,7 @@ public class SubscribeAdapter extends f_2<BaseSubscribeBean.SubscribeBean, Recyc
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         final SubscribeHolder holder = (SubscribeHolder) viewHolder;
-        final BaseSubscribeBean.SubscribeBean subscribe = d.get(position);
+        final BaseSubscribeBean.SubscribeBean subscribe = data.get(position);
         if (!TextUtils.isEmpty(subscribe.username)){
             holder.nameView.setText(subscribe.username);
         }
@@ -60,19 +60,19 @@ public class SubscribeAdapter extends f_2<BaseSubscribeBean.SubscribeBean, Recyc
         }
         // The avatar is loaded only when profilePhoto is non-empty.
         if (!TextUtils.isEmpty(subscribe.profilePhoto)){
-            ImageLoader2.loadAvatar(c,holder.avatarView, subscribe.profilePhoto);
+            ImageLoader2.loadAvatar(context,holder.avatarView, subscribe.profilePhoto);
         }
-        if (position == d.size()-1){
+        if (position == data.size()-1){
             holder.lineView.setVisibility(View.INVISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The click is forwarded only when H() returns non-null. Position is passed as
+                // The click is forwarded only when getRecItemClick() returns non-null. Position is passed as
                 // both the first and the third argument, together with the bound item and holder.
-                if (H() != null) {
-                    g<BaseSubscribeBean.SubscribeBean, RecyclerView.ViewHolder> itemClickListener = H();
-                    itemClickListener.a(position, subscribe,position,holder);
+                if (getRecItemClick() != null) {
+                    RecyclerItemCallback<BaseSubscribeBean.SubscribeBean, RecyclerView.ViewHolder> itemClickListener = getRecItemClick();
+                    itemClickListener.onItemClick(position, subscribe,position,holder);
                 }
             }
         });

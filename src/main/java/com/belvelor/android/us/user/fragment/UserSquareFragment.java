@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.base.router.ActivityRouter;
@@ -85,10 +85,10 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
         xContentLayout.getRecyclerView().setRefreshEnabled(true);
         // eventType is either 102 or the id of the tapped view in the item layout. Ids not listed
         // are ignored.
-        adapter.M(new g<ReleaseBean, RecyclerView.b0>() {
+        adapter.M(new RecyclerItemCallback<ReleaseBean, RecyclerView.b0>() {
             @Override
-            public void a(int position, ReleaseBean releaseBean, int eventType, RecyclerView.b0 holder) {
-                super.a(position, releaseBean, eventType, holder);
+            public void onItemClick(int position, ReleaseBean releaseBean, int eventType, RecyclerView.b0 holder) {
+                super.onItemClick(position, releaseBean, eventType, holder);
 
                 switch (eventType){
                     // image tapped
@@ -127,9 +127,9 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
 
             }
         });
-        xContentLayout.getRecyclerView().L1(new XRecyclerView.f_2() {
+        xContentLayout.getRecyclerView().setOnRefreshAndLoadMoreListener(new XRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
-            public void m(int page) {
+            public void onLoadMore(int page) {
                 // Assumes 20 rows per page. For example, page 3 is requested only while 40 <
                 // total. With total 0, nothing beyond page 1 loads here.
                 if (page * 20 - 20 < total) {
@@ -273,7 +273,7 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
             // The page limit is Integer.MAX_VALUE, so further loading is bounded only by the total
             // check in m.
             xContentLayout.getRecyclerView().setPage(page, Integer.MAX_VALUE);
-            xContentLayout.getRecyclerView().P1();
+            xContentLayout.getRecyclerView().useDefLoadMoreView();
             xContentLayout.getRecyclerView().setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }else{

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.baselibs.mvp.XFragment;
@@ -88,10 +88,10 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
         xContentLayout.getRecyclerView().setRefreshEnabled(true);
         // eventType is either 102 or the id of the tapped view. Unlike the square list, there is
         // no avatar case here.
-        adapter.M(new g<ReleaseBean, RecyclerView.b0>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<ReleaseBean, RecyclerView.b0>() {
             @Override
-            public void a(int position, ReleaseBean releaseBean, int eventType, RecyclerView.b0 holder) {
-                super.a(position, releaseBean, eventType, holder);
+            public void onItemClick(int position, ReleaseBean releaseBean, int eventType, RecyclerView.b0 holder) {
+                super.onItemClick(position, releaseBean, eventType, holder);
                 switch (eventType){
                     // image tapped
                     case 102:
@@ -119,9 +119,9 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
 
             }
         });
-        xContentLayout.getRecyclerView().L1(new XRecyclerView.f_2() {
+        xContentLayout.getRecyclerView().setOnRefreshAndLoadMoreListener(new XRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
-            public void m(int page) {
+            public void onLoadMore(int page) {
                 // Assumes 20 rows per page. For example, page 2 loads only while 20 < total. With
                 // total 0, no further page is requested.
                 if (page * 20 - 20 < total) {
@@ -209,7 +209,7 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
             releaseBean.createTime=System.currentTimeMillis();
             releaseBean.setStatus(1);
             if(adapter!=null){
-                adapter.C(0,releaseBean);
+                adapter.addElement(0,releaseBean);
             }
              // Clears any text stored in preferences under the same key as the intent extra.
              PreferenceHelper.getInstance(activity).putString(CacheKeys.saveReleaseMsg,null);
@@ -232,9 +232,9 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
         // already empty.
         if (adapter != null){
             showToast(activity,"已删除！");
-            if(adapter.G().size()>position){
-                adapter.G().remove(position);
-            }else if(adapter.G().size()==0){
+            if(adapter.getDataSource().size()>position){
+                adapter.getDataSource().remove(position);
+            }else if(adapter.getDataSource().size()==0){
                 xContentLayout.getRecyclerView().setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -257,7 +257,7 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
         releaseList.add(releaseBean);
         PreferenceHelper.getInstance(activity).putObject(CacheKeys.saveLocalReleaseList,(Serializable) releaseList);
         if(adapter!=null){
-            adapter.N(releaseBean,0);
+            adapter.updateElement(releaseBean,0);
             adapter.i();
         }
     }
@@ -283,14 +283,14 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
                 }
             }
             if (page == 1) {
-                adapter.K(totalDataBean.releaseBeans);
+                adapter.setData(totalDataBean.releaseBeans);
             } else {
-                adapter.B(totalDataBean.releaseBeans);
+                adapter.addData(totalDataBean.releaseBeans);
             }
             // The page limit is Integer.MAX_VALUE, so further loading is bounded only by the total
             // check in m.
             xContentLayout.getRecyclerView().setPage(page, Integer.MAX_VALUE);
-            xContentLayout.getRecyclerView().P1();
+            xContentLayout.getRecyclerView().useDefLoadMoreView();
             xContentLayout.getRecyclerView().setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }else{
@@ -298,9 +298,9 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
                 total=totalDataBean.total;
                 if(totalDataBean.releaseBeans!=null && !totalDataBean.releaseBeans.isEmpty()){
                     if (page == 1) {
-                        adapter.K(totalDataBean.releaseBeans);
+                        adapter.setData(totalDataBean.releaseBeans);
                     } else {
-                        adapter.B(totalDataBean.releaseBeans);
+                        adapter.addData(totalDataBean.releaseBeans);
                     }
                     xContentLayout.getRecyclerView().setPage(page, Integer.MAX_VALUE);
                     xContentLayout.getRecyclerView().setVisibility(View.VISIBLE);

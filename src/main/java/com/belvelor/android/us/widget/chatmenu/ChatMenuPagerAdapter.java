@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,9 +64,9 @@ public class ChatMenuPagerAdapter extends PagerAdapter {
             // pages not yet cached.
             recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
             recyclerView.setAdapter(itemAdapter);
-            itemAdapter.M(new g<MenuItem, MenuItemAdapter.MenuViewHolder>() {
+            itemAdapter.M(new RecyclerItemCallback<MenuItem, MenuItemAdapter.MenuViewHolder>() {
                 @Override
-                public void a(int position, MenuItem item, int viewType, MenuItemAdapter.MenuViewHolder holder) {
+                public void onItemClick(int position, MenuItem item, int viewType, MenuItemAdapter.MenuViewHolder holder) {
                     // Null items are ignored, so the listener never receives null.
                     if (clickListener != null && item != null) {
                         clickListener.onMenuItemSelected(item);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 
@@ -57,10 +57,10 @@ public class MenuItemAdapter extends BaseListAdapter<MenuItem, MenuItemAdapter.M
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    g<MenuItem, MenuItemAdapter.MenuViewHolder> listener = H();
+                    RecyclerItemCallback<MenuItem, MenuItemAdapter.MenuViewHolder> listener = H();
                     // Clicks are dropped while no listener is set.
                     if (listener != null) {
-                        listener.a(m(), d.get(m()), 0, MenuViewHolder.this);
+                        listener.onItemClick(m(), d.get(m()), 0, MenuViewHolder.this);
                     }
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.android.us.widget.clear.adapter.ClearSettingAdapter;
 import com.belvelor.android.us.widget.clear.model.ClearSettingItem;
@@ -53,9 +53,9 @@ public class ClearSettingDialog extends Dialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.K(items);
-        adapter.M(new g<ClearSettingItem, ClearSettingAdapter.ClearItemViewHolder>() {
+        adapter.M(new RecyclerItemCallback<ClearSettingItem, ClearSettingAdapter.ClearItemViewHolder>() {
             @Override
-            public void a(int position, ClearSettingItem data, int action, ClearSettingAdapter.ClearItemViewHolder holder) {
+            public void onItemClick(int position, ClearSettingItem data, int action, ClearSettingAdapter.ClearItemViewHolder holder) {
                 // Keeps at most one item flagged: the old flag is cleared before the new one is
                 // set, and tapping the selected row does nothing. The action argument is not read.
                 if (position != selectedIndex) {

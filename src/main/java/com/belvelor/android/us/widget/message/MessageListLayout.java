@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.CacheKeys;
@@ -161,9 +161,9 @@ public class MessageListLayout extends FrameLayout {
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
 
-        adapter.M(new g<MessageItem, MessageListAdapter.MessageViewHolder>() {
+        adapter.M(new RecyclerItemCallback<MessageItem, MessageListAdapter.MessageViewHolder>() {
             @Override
-            public void a(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
+            public void onItemClick(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
                 // Only viewType 1 opens anything; other values are ignored.
                 if (viewType == 1) {
                     if (TimeUtil.isTapAllowed()) {//快速点击防抖
@@ -196,7 +196,7 @@ public class MessageListLayout extends FrameLayout {
             }
 
             @Override
-            public void b(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
+            public void onItemLongClick(int position, MessageItem model, int viewType, MessageListAdapter.MessageViewHolder holder) {
                 // Selection is recorded before the popup opens so the adapter can mark that row.
                 selectedSessionId = model.getSessionId();
                 adapter.setCurrentSessionId(model.getSessionId());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.widget.clear.model.ClearSettingItem;
@@ -62,11 +62,11 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<ClearSettingItem, ClearItemViewHolder> clickListener = ClearSettingAdapter.this.H();
+                    RecyclerItemCallback<ClearSettingItem, ClearItemViewHolder> clickListener = ClearSettingAdapter.this.H();
                     if (clickListener != null) {
                         // -1 fills the action argument, which ClearSettingDialog's handler does
                         // not read.
-                        clickListener.a(m(), ClearSettingAdapter.this.d.get(m()), -1, ClearItemViewHolder.this);
+                        clickListener.onItemClick(m(), ClearSettingAdapter.this.d.get(m()), -1, ClearItemViewHolder.this);
                     }
                 }
             });

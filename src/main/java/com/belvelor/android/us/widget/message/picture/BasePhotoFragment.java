@@ -28,9 +28,9 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import com.previewlibrary.f_2;
-import com.previewlibrary.g.b_2;
-import com.previewlibrary.g.c_2;
+import com.previewlibrary.ZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
+import com.previewlibrary.loader.VideoClickListener;
 import com.belvelor.android.baselibs.base.LoadingDialog;
 import com.belvelor.android.baselibs.base.ToastUtils;
 import com.belvelor.android.us.im.main.IMApplication;
@@ -53,7 +53,7 @@ import java.util.List;
 import org.pelvolix.videoplayer.DemoQSVideoView;
 import org.pelvolix.videoplayer.e_2;
 
-import uk.co.senab2.photoview2.d_2;
+import uk.co.senab2.photoview2.PhotoViewAttacher;
 
 /**
  * 描述：图片/视频预览 Fragment
@@ -63,12 +63,12 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
      * Static, so it is shared by every preview page; this class only clears it, in onDestroy, and
      * only when the hosting activity is finishing.
      */
-    public static c_2 currentPreview;
+    public static VideoClickListener currentPreview;
     protected SmoothImageView photoView;
     protected View loadingView;
     protected View rootView;
     protected TextView infoText;
-    protected b_2 imageLoadListener;
+    protected MySimpleTarget imageLoadListener;
     private FingerDragHelper dragHelper;
     private IThumbViewInfo thumbInfo;
     private View contentView;
@@ -203,9 +203,9 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
         infoText.setOnClickListener(this);
         // Shared by the photo load and by the video cover load started in onViewCreated, so b()
         // can run more than once for the same page.
-        imageLoadListener = new b_2() {
+        imageLoadListener = new MySimpleTarget() {
             @Override
-            public void a(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
                 //等资源加载完，才显示
                 loadingView.setVisibility(View.GONE);
                 if (drawable != null) {
@@ -214,7 +214,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void b() {
+            public void onResourceReady() {
                 loadingView.setVisibility(View.GONE);
                 // thumbInfo must already be set by initFromArguments before any load finishes.
                 String videoPath = thumbInfo.getVideoUrl();
@@ -287,9 +287,9 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
             // instead of d.
             if (thumbInfo.getUrl().toLowerCase().contains(".gif")) {
                 photoView.setZoomable(false);
-                f_2.a().b().c(this, thumbInfo.getUrl(), photoView, imageLoadListener);
+                ZoomMediaLoader.getInstance().getLoader().displayGifImage(this, thumbInfo.getUrl(), photoView, imageLoadListener);
             } else {
-                f_2.a().b().d(this, thumbInfo.getUrl(), photoView, imageLoadListener);
+                ZoomMediaLoader.getInstance().getLoader().displayImage(this, thumbInfo.getUrl(), photoView, imageLoadListener);
 
                 // The save label is set only for non-GIF items without a video URL; video pages
                 // keep the label text from the layout.
@@ -334,25 +334,25 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
         });
         //单击关闭预览
         if (isSingle) {
-            photoView.setOnViewTapListener(new d_2.i() {
+            photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     if (photoView.isAtInitialScale()) {
                         ((GPreviewActivity) getActivity()).finish();
                     }
                 }
             });
         } else {
-            photoView.setOnPhotoTapListener(new d_2.f_2() {
+            photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     if (photoView.isAtInitialScale()) {
                         ((GPreviewActivity) getActivity()).finish();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onOutsidePhotoTap() {
                 }
             });
         }
@@ -405,7 +405,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
         // For video items the thumbnail URL is also loaded into the player's cover view, which
         // fires imageLoadListener a second time.
         if (thumbInfo != null && videoPath != null && !videoPath.isEmpty()) {
-            f_2.a().b().d(this, thumbInfo.getUrl(),
+            ZoomMediaLoader.getInstance().getLoader().displayImage(this, thumbInfo.getUrl(),
                     videoView.getCoverImageView(),
                     imageLoadListener);
         }
@@ -418,7 +418,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onStop() {
-        f_2.a().b().b(this);
+        ZoomMediaLoader.getInstance().getLoader().onStop(this);
         super.onStop();
         LogUtils.info("音视频预览", "onStop");
     }
@@ -437,7 +437,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f_2.a().b().a(getActivity());
+        ZoomMediaLoader.getInstance().getLoader().clearMemory(getActivity());
         // Only a finishing activity clears the shared preview; a recreated activity keeps it.
         if (getActivity() != null && getActivity().isFinishing()) {
             currentPreview = null;
