@@ -357,7 +357,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
             membersAdapter = new GroupMemberAdapter(this, chatType);
             m_oMembersHead.setLayoutManager(new GridLayoutManager(this, 5));
             m_oMembersHead.setAdapter(membersAdapter);
-            membersAdapter.setOnItemClickListener(new RecyclerItemCallback<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
+            membersAdapter.setRecItemClick(new RecyclerItemCallback<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
                 // Whether a member's detail page opens depends on the group's addFriend value. 0
                 // lets anyone open it. 1 allows only the owner or a category 1 self. 2 also allows
                 // any non-zero-category self, or a tap on a non-zero-category member. All other
@@ -624,7 +624,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
                 membersAdapter = new GroupMemberAdapter(this, chatType);
                 m_oMembersHead.setLayoutManager(new GridLayoutManager(this, 5));
                 m_oMembersHead.setAdapter(membersAdapter);
-                membersAdapter.setOnItemClickListener(new RecyclerItemCallback<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
+                membersAdapter.setRecItemClick(new RecyclerItemCallback<GroupChatMembersBean, GroupMemberAdapter.MemberViewHolder>() {
                     @Override
                     public void onItemClick(int position, GroupChatMembersBean groupChatMembersBean, int tag, GroupMemberAdapter.MemberViewHolder memberViewHolder) {
                         if ("add".equals(groupChatMembersBean.getFlag())) {

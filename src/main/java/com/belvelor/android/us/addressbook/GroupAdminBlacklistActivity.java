@@ -175,20 +175,20 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 removeAdapter = new GroupBlacklistRemoveAdapter(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setAdapter(removeAdapter);
-                removeAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
+                removeAdapter.setRecItemClick(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
                     @Override
                     public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder holder) {
-                        getPresenter().deleteGroupRedPacketPeople(groupId, removeAdapter.G().get(position).getUid());
+                        getPresenter().deleteGroupRedPacketPeople(groupId, removeAdapter.getDataSource().get(position).getUid());
                     }
                 });
             }
-            removeAdapter.K(list);
+            removeAdapter.setData(list);
         } else { //群黑名单
             if (memberAdapter == null) {
                 memberAdapter = new GroupBlacklistAdapter(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setAdapter(memberAdapter);
-                memberAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
+                memberAdapter.setRecItemClick(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
                     @Override
                     public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistAdapter.GroupBlacklistHolder holder) {
                         // The last argument is 0 for the main list; the search list passes 1.
@@ -196,7 +196,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                     }
                 });
             }
-            memberAdapter.K(list);
+            memberAdapter.setData(list);
         }
     }
 
@@ -221,27 +221,27 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 searchRemoveAdapter = new GroupBlacklistRemoveAdapter(this);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView2.setAdapter(searchRemoveAdapter);
-                searchRemoveAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
+                searchRemoveAdapter.setRecItemClick(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder>() {
                     @Override
                     public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistRemoveAdapter.GroupBlacklistRemoveHolder holder) {
                         getPresenter().removeGroupBlackUser(groupId, data.getUid(), position, 1);
                     }
                 });
             }
-            searchRemoveAdapter.K(list);
+            searchRemoveAdapter.setData(list);
         } else {
             if (searchMemberAdapter == null) {
                 searchMemberAdapter = new GroupBlacklistAdapter(this);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView2.setAdapter(searchMemberAdapter);
-                searchMemberAdapter.M(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
+                searchMemberAdapter.setRecItemClick(new RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistAdapter.GroupBlacklistHolder>() {
                     @Override
                     public void onItemClick(int position, GroupBlacklistBean.GroupBlacklistInfo data, int children, GroupBlacklistAdapter.GroupBlacklistHolder holder) {
                         getPresenter().removeGroupBlackUser(groupId, data.getUid(), position, 1);
                     }
                 });
             }
-            searchMemberAdapter.K(list);
+            searchMemberAdapter.setData(list);
         }
     }
 
@@ -252,13 +252,13 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
     public void removeMemberItem(String key, int position) {
         if (jumpType == 1) { //红包黑名单
             if (!TextUtils.isEmpty(key)) {
-                removeAdapter.I(position);
+                removeAdapter.removeElement(position);
             } else {
                 removeAdapter.j(position);
             }
         } else { //群黑名单
             if (!TextUtils.isEmpty(key)) {
-                memberAdapter.I(position);
+                memberAdapter.removeElement(position);
             } else {
                 memberAdapter.j(position);
             }
@@ -272,7 +272,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
     public void removeSearchItem(String key, int position) {
         if (jumpType == 1) { //红包黑名单
             if (!TextUtils.isEmpty(key)) {
-                searchRemoveAdapter.I(position);
+                searchRemoveAdapter.removeElement(position);
                 // The index is passed on without a range check.
                 int index = getPresenter().findAddressBookEntity(removeAdapter, key);
                 removeMemberItem(key, index);
@@ -288,7 +288,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
             }
         } else {
             if (!TextUtils.isEmpty(key)) {
-                searchMemberAdapter.I(position);
+                searchMemberAdapter.removeElement(position);
                 int index = getPresenter().findAddressBookEntity(memberAdapter, key);
                 removeMemberItem(key, index);
             } else {
@@ -310,7 +310,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
     public List<GroupBlacklistBean.GroupBlacklistInfo> searchMembers(String key) {
         List<GroupBlacklistBean.GroupBlacklistInfo> searchList = null;
         if (memberAdapter != null) {
-            List<GroupBlacklistBean.GroupBlacklistInfo> resultList = memberAdapter.G();
+            List<GroupBlacklistBean.GroupBlacklistInfo> resultList = memberAdapter.getDataSource();
             for (int i = 0; i < resultList.size(); i++) {
                 GroupBlacklistBean.GroupBlacklistInfo newInfo = new GroupBlacklistBean.GroupBlacklistInfo(resultList.get(i));
                 if (newInfo.getUsername().contains(key)) {
@@ -385,8 +385,8 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 // Only memberAdapter entries are sent, as an array of {"uid": ...} objects. With
                 // no adapter the string is "[]".
                 List<GroupBlacklistBean.GroupBlacklistInfo> infoList = null;
-                if (memberAdapter != null && memberAdapter.G() != null) {
-                    infoList = memberAdapter.G();
+                if (memberAdapter != null && memberAdapter.getDataSource() != null) {
+                    infoList = memberAdapter.getDataSource();
                 }else {
                     infoList = new ArrayList<>();
                 }

@@ -179,7 +179,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
         // Removing an item from the selected row unchecks the matching contact in the main list
         // and, if one exists, in the search list, all matched by friendsUid. It then passes the
         // item to J and resyncs the header.
-        selectedAdapter.M(new cn.droidlover.xrecyclerview.RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
+        selectedAdapter.setRecItemClick(new cn.droidlover.xrecyclerview.RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
             @Override
             public void onItemClick(int position, AddressBookEntity data, int subPosition, GroupSelectAdapter.SelectedViewHolder holder) {
                 EntryMatch match = findEntryByUid(addressAdapter, data.getFriendsUid());
@@ -198,7 +198,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                         searchAdapter.N(entity, searchIndex);
                     }
                 }
-                selectedAdapter.J(data);
+                selectedAdapter.removeElement(data);
                 // The same UI sync block appears in updateSelection and in the search-item
                 // listener; keep all three in step.
                 if (selectedAdapter.d() > 0) {
@@ -231,12 +231,12 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
         }
 
         if (isChecked) {
-            selectedAdapter.D(new AddressBookEntity(entity));
+            selectedAdapter.addElement(new AddressBookEntity(entity));
         } else {
             EntryMatch match = findEntryByUid(selectedAdapter, entity.getFriendsUid());
             if (match != null) {
                 AddressBookEntity selectedEntity = match.entity;
-                selectedAdapter.J(selectedEntity);
+                selectedAdapter.removeElement(selectedEntity);
             }
         }
         if (selectedAdapter.d() > 0) {
@@ -308,7 +308,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                 // remark, else username. Two or more build a group avatar when
                 // TimeUtil.isTapAllowed(). Zero does nothing.
                 if (selectedAdapter != null) {
-                    List<AddressBookEntity> beans = selectedAdapter.G();
+                    List<AddressBookEntity> beans = selectedAdapter.getDataSource();
                     if (beans.size() == 1 && beans.get(0) != null) {
                         //直接跳转聊天界面
                         ActivityRouter.newIntent(this.activity).putInt("chatType", 1)
@@ -633,12 +633,12 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                             addressAdapter.N(entity, adapterIndex);
                         }
                         if (isChecked) {
-                            selectedAdapter.D(new AddressBookEntity(bean));
+                            selectedAdapter.addElement(new AddressBookEntity(bean));
                         } else {
                             EntryMatch selectedMatch = findEntryByUid(selectedAdapter, bean.getFriendsUid());
                             if (selectedMatch != null) {
                                 AddressBookEntity selectedEntity = selectedMatch.entity;
-                                selectedAdapter.J(selectedEntity);
+                                selectedAdapter.removeElement(selectedEntity);
                             }
                         }
                         if (selectedAdapter.d() > 0) {

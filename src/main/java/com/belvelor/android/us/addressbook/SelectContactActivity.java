@@ -76,7 +76,7 @@ public class SelectContactActivity extends XActivity<SelectContactPresent> {
 
 		if(contactAdapter!=null){
 
-			List<AddressBookEntity> contacts = contactAdapter.G();
+			List<AddressBookEntity> contacts = contactAdapter.getDataSource();
 
 			for (int i = 0; i < contacts.size(); i++) {
 				AddressBookEntity contact = contacts.get(i);
@@ -206,7 +206,7 @@ public class SelectContactActivity extends XActivity<SelectContactPresent> {
 
         if(contactAdapter!=null){
 
-            contactAdapter.K(contactList);
+            contactAdapter.setData(contactList);
 
             contactAdapter.setIndexMap(positionMap);
 
@@ -290,6 +290,6 @@ public class SelectContactActivity extends XActivity<SelectContactPresent> {
 			});
 		}
 
-		searchAdapter.K(contacts);
+		searchAdapter.setData(contacts);
 	}
 }

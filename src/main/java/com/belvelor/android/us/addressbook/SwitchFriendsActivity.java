@@ -123,7 +123,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
         selectedAdapter = new GroupSelectAdapter(this);
         recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView1.setAdapter(selectedAdapter);
-        selectedAdapter.setItemClickListener(new RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
+        selectedAdapter.setRecItemClick(new RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
             @Override
             public void onItemClick(int positionInHolder, AddressBookEntity entity,
                           int viewType, GroupSelectAdapter.SelectedViewHolder holder) {
@@ -261,7 +261,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
         // substring test on the remark first, then the username, and each contact is added at most
         // once.
         List<AddressBookEntity> data = null;
-        List<AddressBookEntity> allContacts = addressBookAdapter.G();
+        List<AddressBookEntity> allContacts = addressBookAdapter.getDataSource();
         for (int i = 0; i < allContacts.size(); i++) {
             // Each hit is a copy, so checking a search row never changes the main list's entity
             // directly. The select listener copies the state back by uid.
@@ -869,13 +869,13 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                 }
 
                 if (type == 2) {
-                    List<AddressBookEntity> dataList = selectedAdapter.G();
+                    List<AddressBookEntity> dataList = selectedAdapter.getDataSource();
                     getPresenter().addGroupChatMember(dataList, groupId);
                 } else if (type == 6) {
-                    List<AddressBookEntity> dataList = selectedAdapter.G();
+                    List<AddressBookEntity> dataList = selectedAdapter.getDataSource();
                     getPresenter().addGroupAdministrators(groupId, dataList);
                 } else if (type == 9) {
-                    List<AddressBookEntity> dataList = selectedAdapter.G();
+                    List<AddressBookEntity> dataList = selectedAdapter.getDataSource();
                     getPresenter().addGroupRedPacketPeople(groupId, dataList);
                 }
                 break;
@@ -884,7 +884,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                     return;
                 }
                 if (type == 1) {
-                    List<AddressBookEntity> items = selectedAdapter.G();
+                    List<AddressBookEntity> items = selectedAdapter.getDataSource();
                     StringBuilder content = new StringBuilder();
                     content.append("你确定要删除群成员");
                     for (int i = 0; i < items.size(); i++) {
@@ -905,7 +905,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                     content.append(items.size()).append("个用户吗？");
                     showDeleteDialog(content.toString(), "取消", "确定", items);
                 } else if (type == 7) {
-                    List<AddressBookEntity> items = selectedAdapter.G();
+                    List<AddressBookEntity> items = selectedAdapter.getDataSource();
                     StringBuilder content = new StringBuilder();
                     content.append("你确定要删除群管理员");
                     // Unlike member removal, every selected admin is named.

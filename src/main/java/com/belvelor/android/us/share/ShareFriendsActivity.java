@@ -170,7 +170,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                             // A copy goes into the selected list, so selected entries are separate
                             // objects from the rows. Later removal looks entries up by friendsUid
                             // through findEntity rather than by identity.
-                            selectedAdapter.D(new AddressBookEntity(item));
+                            selectedAdapter.addElement(new AddressBookEntity(item));
                         }
                     }else {
                         if (hadSelectedCount > 7) {
@@ -178,15 +178,15 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                             item.setCheckedState(!item.isCheckedState());
                             allFriendsAdapter.k(position, item);
                         } else {
-                            selectedAdapter.D(new AddressBookEntity(item));
+                            selectedAdapter.addElement(new AddressBookEntity(item));
                         }
                     }
                 } else {
                     //取消选中
-                    AddressBookMatch match = findEntity(selectedAdapter.G(), item.getFriendsUid());
+                    AddressBookMatch match = findEntity(selectedAdapter.getDataSource(), item.getFriendsUid());
                     if (match != null) {
                         AddressBookEntity remove = match.entity;
-                        selectedAdapter.J(remove);
+                        selectedAdapter.removeElement(remove);
                     }
                 }
 
@@ -306,30 +306,30 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         selectedAdapter = new GroupSelectAdapter(this);
         recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView1.setAdapter(selectedAdapter);
-        selectedAdapter.M(new RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
+        selectedAdapter.setRecItemClick(new RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
             @Override
             public void onItemClick(int position, final AddressBookEntity item, int childPostion, GroupSelectAdapter.SelectedViewHolder holder) {
                 //所有好友匹配
-                AddressBookMatch match = findEntity(allFriendsAdapter.G(), item.getFriendsUid());
+                AddressBookMatch match = findEntity(allFriendsAdapter.getDataSource(), item.getFriendsUid());
                 if (match != null) {
                     AddressBookEntity remove = match.entity;
                     int findIndex = match.index;
                     remove.setCheckedState(false);
-                    allFriendsAdapter.N(remove, findIndex);
+                    allFriendsAdapter.updateElement(remove, findIndex);
                 }
 
                 //搜索好友匹配
                 if (searchResultAdapter != null) {
-                    AddressBookMatch searchMatch = findEntity(searchResultAdapter.G(), item.getFriendsUid());
+                    AddressBookMatch searchMatch = findEntity(searchResultAdapter.getDataSource(), item.getFriendsUid());
                     if (searchMatch != null) {
                         AddressBookEntity remove = searchMatch.entity;
                         int findSearchIndex = searchMatch.index;
                         remove.setCheckedState(false);
-                        searchResultAdapter.N(remove, findSearchIndex);
+                        searchResultAdapter.updateElement(remove, findSearchIndex);
                     }
                 }
                 //已选列表
-                selectedAdapter.J(item);
+                selectedAdapter.removeElement(item);
 
                 int hadSelectedCount = selectedAdapter.d();
                 if (hadSelectedCount > 0) {
@@ -381,7 +381,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         if (selectedAdapter != null) {
             // Items are appended to selectedMembers, which resetSelectedState empties after every
             // dialog. Each dialog therefore starts from the current selection only.
-            selectedMembers.addAll(selectedAdapter.G());
+            selectedMembers.addAll(selectedAdapter.getDataSource());
         }
         if (selectedMembers.isEmpty()) {
             showToast(activity, "请选择要分享的好友");
@@ -442,7 +442,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         List<AddressBookEntity> items = new ArrayList<>();
         items.clear();
         if (selectedAdapter != null) {
-            items.addAll(selectedAdapter.G());
+            items.addAll(selectedAdapter.getDataSource());
         }
         PreferenceHelper.getInstance(activity).putBoolean("isSelectedAllMember", isAll);
         Logger.log("talk", "选中的人：" + items.size());
@@ -527,7 +527,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
     }
 
     public void onFriendsLoaded(List<AddressBookEntity> newItems, Map<String, Integer> indexMap, List<String> sideLetters) {
-        allFriendsAdapter.K(newItems);
+        allFriendsAdapter.setData(newItems);
         allFriendsAdapter.setIndexMap(indexMap);//设置右侧名字首字母
         addressBookLayout.setSideBarData(sideLetters);
         if(!isGroupChat) {
@@ -542,14 +542,14 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
             if (selectedMembers != null && selectedMembers.size() > 0) {
                 for (int i = 0; i < selectedMembers.size(); i++) {
                     if (allFriendsAdapter != null) {
-                        AddressBookMatch match = findEntity(allFriendsAdapter.G(), selectedMembers.get(i).getFriendsUid());
+                        AddressBookMatch match = findEntity(allFriendsAdapter.getDataSource(), selectedMembers.get(i).getFriendsUid());
                         if (match != null) {
                             AddressBookEntity remove = match.entity;
                             int findIndex = match.index;
                             // Each restored member's saved check state is copied onto the matching
                             // row. Members no longer in the loaded list are skipped.
                             remove.setCheckedState(selectedMembers.get(i).isCheckedState());
-                            allFriendsAdapter.N(remove, findIndex);
+                            allFriendsAdapter.updateElement(remove, findIndex);
                         }
                     }
                 }
@@ -559,7 +559,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                     selectedAdapter = new GroupSelectAdapter(this);
                     recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                     recyclerView1.setAdapter(selectedAdapter);
-                    selectedAdapter.K(selectedMembers);
+                    selectedAdapter.setData(selectedMembers);
                 }
                 // The counter is taken from the restored list rather than from the adapter.
                 int hadSelectedCount = selectedMembers.size();
@@ -583,7 +583,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         // Returns null, not an empty list, when nothing matches, and showSearchResult treats both
         // alike.
         List<AddressBookEntity> newItems = null;
-        List<AddressBookEntity> allData = allFriendsAdapter.G();
+        List<AddressBookEntity> allData = allFriendsAdapter.getDataSource();
         for (int i = 0; i < allData.size(); i++) {
             // Each hit is a copy, so ticking a search row does not change the full list's entity
             // directly.
@@ -684,7 +684,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                             initSelectedList();
                         }
                         //匹配所有数据
-                        AddressBookMatch match = findEntity(allFriendsAdapter.G(), item.getFriendsUid());
+                        AddressBookMatch match = findEntity(allFriendsAdapter.getDataSource(), item.getFriendsUid());
                         // The full list is updated from the search row before the limit check.
                         // Both lists use copied entities, so their check states are kept in step
                         // by uid.
@@ -692,7 +692,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                             AddressBookEntity match1 = match.entity;
                             int findIndex = match.index;
                             match1.setCheckedState(isChecked);
-                            allFriendsAdapter.N(match1, findIndex);
+                            allFriendsAdapter.updateElement(match1, findIndex);
                         }
 
                         if (isChecked) {
@@ -703,7 +703,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                                     item.setCheckedState(!item.isCheckedState());
                                     allFriendsAdapter.k(addressBookPosition, item);//刷新列表之前位置
                                 } else{
-                                    selectedAdapter.D(new AddressBookEntity(item));
+                                    selectedAdapter.addElement(new AddressBookEntity(item));
                                 }
                             }else {
                                 if (selectedAdapter.d() > 7) {
@@ -715,16 +715,16 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                                     item.setCheckedState(!item.isCheckedState());
                                     allFriendsAdapter.k(addressBookPosition, item);//刷新列表之前位置
                                 } else {
-                                    selectedAdapter.D(new AddressBookEntity(item));
+                                    selectedAdapter.addElement(new AddressBookEntity(item));
                                 }
                             }
                         } else {
                             //取消选中 -- 删除已选列表对应的item
                             //所有已选列表的数据
-                            AddressBookMatch selectedMatch = findEntity(selectedAdapter.G(), item.getFriendsUid());
+                            AddressBookMatch selectedMatch = findEntity(selectedAdapter.getDataSource(), item.getFriendsUid());
                             if (selectedMatch != null) {
                                 AddressBookEntity removeEntity = selectedMatch.entity;
-                                selectedAdapter.J(removeEntity);
+                                selectedAdapter.removeElement(removeEntity);
                             }
                         }
                         int hadSelectedCount = selectedAdapter.d();
@@ -756,7 +756,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
             });
             AddressBookUtils.sortByLetter(items);//自己排序
             //刷新数据
-            searchResultAdapter.K(items);
+            searchResultAdapter.setData(items);
         } else {
             //没有搜到数据
             rlSearchResultLayout.setVisibility(View.VISIBLE);
@@ -800,32 +800,32 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         //已选的item设置为没有选中的状态  查找实体list的移除 全部清除
         for (int i = 0; i < selectedMembers.size(); i++) {
             if (allFriendsAdapter != null) {
-                AddressBookMatch allMatch = findEntity(allFriendsAdapter.G(), selectedMembers.get(i).getFriendsUid());
+                AddressBookMatch allMatch = findEntity(allFriendsAdapter.getDataSource(), selectedMembers.get(i).getFriendsUid());
                 if (allMatch != null) {
                     AddressBookEntity removeEntity1 = allMatch.entity;
                     int findIndex1 = allMatch.index;
                     // Each row is set to the inverse of the state stored in selectedMembers, so
                     // members recorded as checked become unchecked.
                     removeEntity1.setCheckedState(!selectedMembers.get(i).isCheckedState());
-                    allFriendsAdapter.N(removeEntity1, findIndex1);
+                    allFriendsAdapter.updateElement(removeEntity1, findIndex1);
                 }
             }
             if (searchResultAdapter != null) {
-                AddressBookMatch match = findEntity(searchResultAdapter.G(), selectedMembers.get(i).getFriendsUid());
+                AddressBookMatch match = findEntity(searchResultAdapter.getDataSource(), selectedMembers.get(i).getFriendsUid());
                 if (match != null) {
                     AddressBookEntity remove = match.entity;
                     int findIndex = match.index;
                     remove.setCheckedState(!selectedMembers.get(i).isCheckedState());
-                    searchResultAdapter.N(remove, findIndex);
+                    searchResultAdapter.updateElement(remove, findIndex);
                 }
             }
             // The selected list is emptied by uid match for each member before selectedMembers
             // itself is cleared.
             if (selectedAdapter != null) {
-                AddressBookMatch findEntity = findEntity(selectedAdapter.G(), selectedMembers.get(i).getFriendsUid());
+                AddressBookMatch findEntity = findEntity(selectedAdapter.getDataSource(), selectedMembers.get(i).getFriendsUid());
                 if (findEntity != null) {
                     AddressBookEntity removeEntity = findEntity.entity;
-                    selectedAdapter.J(removeEntity);
+                    selectedAdapter.removeElement(removeEntity);
                 }
             }
         }

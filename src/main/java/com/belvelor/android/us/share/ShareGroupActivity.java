@@ -174,7 +174,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
     {
         // Stays null when nothing matches; showSearchResult treats null and empty the same way.
         List<MyGroupChatEntity> searchList = null;
-        List<MyGroupChatEntity> groupChatEntities = groupAdapter.G();
+        List<MyGroupChatEntity> groupChatEntities = groupAdapter.getDataSource();
         for (int i = 0; i < groupChatEntities.size(); i++)
         {
             MyGroupChatEntity entity = groupChatEntities.get(i);
@@ -218,15 +218,15 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                                 entity.setCheckedState(!entity.isCheckedState());
                                 searchAdapter.k(position, entity);
                             }else {
-                                selectedAdapter.D(entity);
+                                selectedAdapter.addElement(entity);
                             }
                         }else {
                             // Removal looks the entry up by group id, so it works whether or not
                             // selectedAdapter holds this same object.
-                            GroupMatch entityFind = findGroupIndex(selectedAdapter.G(), entity.getGroupId());
+                            GroupMatch entityFind = findGroupIndex(selectedAdapter.getDataSource(), entity.getGroupId());
                             if (null != entityFind) {
                                 MyGroupChatEntity obj = entityFind.entity;
-                                selectedAdapter.J(obj);
+                                selectedAdapter.removeElement(obj);
                             }
                         }
                         if (selectedAdapter.d() > 0){
@@ -250,7 +250,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                     }
                 });
             }
-            searchAdapter.K(searchList);
+            searchAdapter.setData(searchList);
         }else{
             rl_select_layout.setVisibility(View.VISIBLE);
             tv_search_result_tip.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
             groupAdapter = new GroupChatAdapter(this);
             recyclerView.verticalLayoutManager(activity);
             recyclerView.setAdapter(groupAdapter);
-            groupAdapter.K(entities);
+            groupAdapter.setData(entities);
 
             groupAdapter.setOnItemCheckedListener(new GroupChatAdapter.OnItemCheckedListener() {
                 @Override
@@ -303,13 +303,13 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                             entity.setCheckedState(!entity.isCheckedState());
                             groupAdapter.k(position, entity);
                         }else {
-                            selectedAdapter.D(entity);
+                            selectedAdapter.addElement(entity);
                         }
                     }else {
-                        GroupMatch entityFind = findGroupIndex(selectedAdapter.G(), entity.getGroupId());
+                        GroupMatch entityFind = findGroupIndex(selectedAdapter.getDataSource(), entity.getGroupId());
                         if (null != entityFind) {
                             MyGroupChatEntity obj = entityFind.entity;
-                            selectedAdapter.J(obj);
+                            selectedAdapter.removeElement(obj);
                         }
                     }
                     if (selectedAdapter.d() > 0){
@@ -364,32 +364,32 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
         recyclerView1.setLayoutManager(layoutManager);
         recyclerView1.setAdapter(selectedAdapter);
         //添加监听器
-        selectedAdapter.M(new RecyclerItemCallback<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder>() {
+        selectedAdapter.setRecItemClick(new RecyclerItemCallback<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder>() {
             @Override
             public void onItemClick(int position, MyGroupChatEntity entity, int eventType, GroupChatIconAdapter.GroupChatIconHolder holder) {
                 // groupAdapter is non-null here. The selected adapter is only created from a check
                 // listener, and a search hit needs searchGroups, which already reads groupAdapter.
-                GroupMatch entityFind = findGroupIndex(groupAdapter.G(), entity.getGroupId());
+                GroupMatch entityFind = findGroupIndex(groupAdapter.getDataSource(), entity.getGroupId());
                 if (null != entityFind) {
                     MyGroupChatEntity obj = entityFind.entity;
                     int pos = entityFind.index;
                     obj.setCheckedState(false);
-                    groupAdapter.N(obj, pos);
+                    groupAdapter.updateElement(obj, pos);
                 }
                 // The same group may also appear in the current search results, so it is unchecked
                 // there too, keeping both lists consistent.
                 if (null != searchAdapter){
-                    GroupMatch entityFind1 = findGroupIndex(searchAdapter.G(), entity.getGroupId());
+                    GroupMatch entityFind1 = findGroupIndex(searchAdapter.getDataSource(), entity.getGroupId());
                     if (null != entityFind1) {
                         MyGroupChatEntity obj = entityFind1.entity;
                         int pos = entityFind1.index;
                         obj.setCheckedState(false);
-                        searchAdapter.N(obj, pos);
+                        searchAdapter.updateElement(obj, pos);
                     }
                 }
                 // The entity is removed from the selection only after both lists are unchecked, so
                 // the counter and button below reflect the new size.
-                selectedAdapter.J(entity);
+                selectedAdapter.removeElement(entity);
                 if (selectedAdapter.d() > 0){
                     recyclerView1.setVisibility(View.VISIBLE);
                     recyclerView1.k1(selectedAdapter.d() - 1);
@@ -416,7 +416,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
         // If nothing was ever checked, selectedAdapter is null, selectedGroups stays empty, and
         // the toast is shown.
         if (null != selectedAdapter)
-            selectedGroups.addAll(selectedAdapter.G());
+            selectedGroups.addAll(selectedAdapter.getDataSource());
         if (selectedGroups.isEmpty()){
             showToast(activity, "请选择要分享的好友");
             return;
@@ -477,28 +477,28 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
     private void clearSelection(){
         for (int i = 0; i < selectedGroups.size(); i++) {
             if (null != groupAdapter) {
-                GroupMatch entityFind = findGroupIndex(groupAdapter.G(), selectedGroups.get(i).getGroupId());
+                GroupMatch entityFind = findGroupIndex(groupAdapter.getDataSource(), selectedGroups.get(i).getGroupId());
                 if (null != entityFind) {
                     MyGroupChatEntity obj = entityFind.entity;
                     int pos = entityFind.index;
                     obj.setCheckedState(!selectedGroups.get(i).isCheckedState());
-                    groupAdapter.N(obj, pos);
+                    groupAdapter.updateElement(obj, pos);
                 }
             }
             if (null != searchAdapter) {
-                GroupMatch entityFind = findGroupIndex(searchAdapter.G(), selectedGroups.get(i).getGroupId());
+                GroupMatch entityFind = findGroupIndex(searchAdapter.getDataSource(), selectedGroups.get(i).getGroupId());
                 if (null != entityFind) {
                     MyGroupChatEntity obj = entityFind.entity;
                     int pos = entityFind.index;
                     obj.setCheckedState(!selectedGroups.get(i).isCheckedState());
-                    searchAdapter.N(obj, pos);
+                    searchAdapter.updateElement(obj, pos);
                 }
             }
             if (null != selectedAdapter) {
-                GroupMatch entityFind = findGroupIndex(selectedAdapter.G(), selectedGroups.get(i).getGroupId());
+                GroupMatch entityFind = findGroupIndex(selectedAdapter.getDataSource(), selectedGroups.get(i).getGroupId());
                 if (null != entityFind) {
                     MyGroupChatEntity obj = entityFind.entity;
-                    selectedAdapter.J(obj);
+                    selectedAdapter.removeElement(obj);
                 }
             }
         }

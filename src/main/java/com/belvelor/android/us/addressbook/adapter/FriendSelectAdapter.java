@@ -54,7 +54,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
 
   @Override
   public void onBindViewHolder(final FriendViewHolder holder, int position) {
-    AddressBookEntity addressBookEntity = d.get(position);
+    AddressBookEntity addressBookEntity = data.get(position);
 
     Logger.log("talk", "获取好友列表数据 data:" + addressBookEntity.toString());
     Logger.log("talk", "获取自己的 uid:" + loginUid);
@@ -73,7 +73,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
         holder.flagView.setText("");
       }
       holder.friendName.setText(CommonUtils2.keepAsIs(TextUtils.isEmpty(addressBookEntity.getRemark()) ? addressBookEntity.getUsername() : addressBookEntity.getRemark()));
-      ImageLoader2.loadUrl(c, holder.headerIcon, addressBookEntity.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+      ImageLoader2.loadUrl(context, holder.headerIcon, addressBookEntity.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
       // otherState 0 draws fully opaque. Any other value dims the name to 0.5 and the avatar to
       // 120 of 255.
       if (addressBookEntity.getOtherState() == 0) {
@@ -110,7 +110,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
         nick = addressBookEntity.getRemark();
       }
       holder.friendName.setText(CommonUtils2.keepAsIs(nick));
-      ImageLoader2.loadUrl(c, holder.headerIcon, addressBookEntity.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+      ImageLoader2.loadUrl(context, holder.headerIcon, addressBookEntity.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
       if (addressBookEntity.getOtherState() == 0) {
         holder.checkBox.setAlpha(1F);
         holder.friendName.setAlpha(1F);
@@ -142,7 +142,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
   public String getKey(int position) {
     // Every item here is an entity, so no type check is needed. A null first letter is returned as
     // null.
-    String key = d.get(position).getFirstLetter();
+    String key = data.get(position).getFirstLetter();
     return "US官方号".equals(key) ? "us" : key;
   }
 

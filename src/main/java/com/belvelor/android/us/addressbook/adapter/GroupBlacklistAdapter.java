@@ -31,16 +31,16 @@ public class GroupBlacklistAdapter extends BaseListAdapter<GroupBlacklistBean.Gr
 
     @Override
     public void onBindViewHolder(GroupBlacklistHolder holder, int position) {
-        GroupBlacklistBean.GroupBlacklistInfo itemInfo = d.get(position);
+        GroupBlacklistBean.GroupBlacklistInfo itemInfo = data.get(position);
 
-        ImageLoader2.load(c, holder.avatarView, itemInfo.getProfilePhoto());
+        ImageLoader2.load(context, holder.avatarView, itemInfo.getProfilePhoto());
         holder.nameView.setText(itemInfo.getUsername());
         // The switch follows the item on every bind, because holders are reused across items.
         holder.removeSwitch.setChecked(itemInfo.isChecked());
 
         // Only the last row hides its divider. Both branches are needed so that a reused holder
         // gets its divider back.
-        if (position == (d.size() - 1)){
+        if (position == (data.size() - 1)){
             holder.dividerView.setVisibility(View.GONE);
         }else {
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class GroupBlacklistAdapter extends BaseListAdapter<GroupBlacklistBean.Gr
                         return;
                     }
 
-                    RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.H();
+                    RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.getRecItemClick();
                     if (holderItemClickListener != null) {
                         holderItemClickListener.onItemClick(m(), GroupBlacklistAdapter.this.d.get(m()), -1, GroupBlacklistHolder.this);
                     }

@@ -32,9 +32,9 @@ public class GroupBlacklistRemoveAdapter extends BaseListAdapter<GroupBlacklistB
 
     @Override
     public void onBindViewHolder(GroupBlacklistRemoveHolder holder, int position) {
-        GroupBlacklistBean.GroupBlacklistInfo itemInfo = d.get(position);
+        GroupBlacklistBean.GroupBlacklistInfo itemInfo = data.get(position);
 
-        ImageLoader2.load(c, holder.avatarView, itemInfo.getProfilePhoto());
+        ImageLoader2.load(context, holder.avatarView, itemInfo.getProfilePhoto());
         holder.nameView.setText(itemInfo.getUsername());
         // Every bind starts the switch off, whatever the item holds. A reused holder therefore
         // never shows a stale on state.
@@ -42,7 +42,7 @@ public class GroupBlacklistRemoveAdapter extends BaseListAdapter<GroupBlacklistB
 
         // Only the last row hides its divider. Both branches are needed so that a reused holder
         // gets its divider back.
-        if (position == (d.size() - 1)){
+        if (position == (data.size() - 1)){
             holder.dividerView.setVisibility(View.GONE);
         }else {
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class GroupBlacklistRemoveAdapter extends BaseListAdapter<GroupBlacklistB
                         return;
                     }
 
-                    RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveHolder> holderItemClickListener = GroupBlacklistRemoveAdapter.this.H();
+                    RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveHolder> holderItemClickListener = GroupBlacklistRemoveAdapter.this.getRecItemClick();
                     if (holderItemClickListener != null) {
                         holderItemClickListener.onItemClick(m(), GroupBlacklistRemoveAdapter.this.d.get(m()), -1, GroupBlacklistRemoveHolder.this);
                     }

@@ -42,15 +42,15 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupChatMembersBean, Gr
 
   @Override
   public void onBindViewHolder(final MemberViewHolder holder, int position) {
-    GroupChatMembersBean memberBean = d.get(position);
+    GroupChatMembersBean memberBean = data.get(position);
     if (type == 1) {
       // The last element's own name and photo are ignored here, but its VIP level is still applied
       // below.
-      if (position == (d.size() - 1)) {
+      if (position == (data.size() - 1)) {
         holder.avatar.setImageResource(R.mipmap.add_large_circle);
         holder.nickName.setVisibility(View.GONE);
       } else {
-        ImageLoader2.loadUrl(c, holder.avatar, memberBean.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.loadUrl(context, holder.avatar, memberBean.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
         holder.nickName.setVisibility(View.VISIBLE);
         holder.nickName.setText(CommonUtils2.keepAsIs(memberBean.getRemark() != null ? memberBean.getRemark() : (memberBean.getUsername())));
       }
@@ -65,7 +65,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupChatMembersBean, Gr
         // Each non-empty A-prefixed field overrides the plain one. The name is the first non-empty
         // of aremark, remark, ausername and username. For example, an empty aremark with remark
         // "Bob" shows "Bob".
-        ImageLoader2.loadUrl(c, holder.avatar, TextUtils.isEmpty(memberBean.getAprofile_photo()) ? memberBean.getProfilePhoto() : memberBean.getAprofile_photo(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.loadUrl(context, holder.avatar, TextUtils.isEmpty(memberBean.getAprofile_photo()) ? memberBean.getProfilePhoto() : memberBean.getAprofile_photo(), R.mipmap.default_avatar, R.mipmap.default_avatar);
         holder.nickName.setVisibility(View.VISIBLE);
 
         String remark = !TextUtils.isEmpty(memberBean.getAremark()) ? memberBean.getAremark() : memberBean.getRemark();
@@ -137,7 +137,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupChatMembersBean, Gr
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          RecItemClick<GroupChatMembersBean, MemberViewHolder> refListener = GroupMemberAdapter.this.H();
+          RecItemClick<GroupChatMembersBean, MemberViewHolder> refListener = GroupMemberAdapter.this.getRecItemClick();
           if (refListener != null) {
             refListener.onItemClick(m(), GroupMemberAdapter.this.d.get(m()), -1, MemberViewHolder.this);
           }

@@ -32,7 +32,7 @@ public class GroupMembersAdapter extends BaseListAdapter<GroupChatMembersBean, G
 
     @Override
     public void onBindViewHolder(GroupMemberHolder holder, int position) {
-        GroupChatMembersBean item = d.get(position);
+        GroupChatMembersBean item = data.get(position);
         // Flags are compared with the constant first, so a null flag falls through to the member
         // branch.
         if ("add".equals(item.getFlag())) {
@@ -45,7 +45,7 @@ public class GroupMembersAdapter extends BaseListAdapter<GroupChatMembersBean, G
             // A non-empty aprofile_photo is preferred over profilePhoto. The default avatar covers
             // loading and failure.
             String headerIcon = TextUtils.isEmpty(item.getAprofile_photo()) ? item.getProfilePhoto() : item.getAprofile_photo();
-            ImageLoader2.loadWithPlaceholder(c, holder.avatarView,headerIcon, R.mipmap.default_avatar, R.mipmap.default_avatar);
+            ImageLoader2.loadWithPlaceholder(context, holder.avatarView,headerIcon, R.mipmap.default_avatar, R.mipmap.default_avatar);
             holder.nickNameView.setVisibility(View.VISIBLE);
             String name;
             String remark;
@@ -125,10 +125,10 @@ public class GroupMembersAdapter extends BaseListAdapter<GroupChatMembersBean, G
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecyclerItemCallback<GroupChatMembersBean, GroupMemberHolder> itemClickListener = GroupMembersAdapter.this.H();
+                    RecyclerItemCallback<GroupChatMembersBean, GroupMemberHolder> itemClickListener = GroupMembersAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
-                        // when H() returns null.
+                        // when getRecItemClick() returns null.
                         itemClickListener.onItemClick(m(), GroupMembersAdapter.this.d.get(m()), -1, GroupMemberHolder.this);
                     }
                 }

@@ -33,7 +33,7 @@ public class GroupMembersPlainAdapter extends BaseListAdapter<GroupChatMembersBe
 
     @Override
     public void onBindViewHolder(GroupMemberPlainHolder holder, int position) {
-        GroupChatMembersBean item = d.get(position);
+        GroupChatMembersBean item = data.get(position);
         // "add" and "cut" flags draw action tiles with the name hidden. The constant comes first,
         // so a null flag falls through to the member branch.
         if ("add".equals(item.getFlag())) {
@@ -46,7 +46,7 @@ public class GroupMembersPlainAdapter extends BaseListAdapter<GroupChatMembersBe
             // A non-empty aprofile_photo is preferred over profilePhoto. The default avatar covers
             // loading and failure.
             String headerIcon = TextUtils.isEmpty(item.getAprofile_photo()) ? item.getProfilePhoto() : item.getAprofile_photo();
-            ImageLoader2.loadWithPlaceholder(c, holder.avatarView,headerIcon, R.mipmap.default_avatar, R.mipmap.default_avatar);
+            ImageLoader2.loadWithPlaceholder(context, holder.avatarView,headerIcon, R.mipmap.default_avatar, R.mipmap.default_avatar);
             holder.nickNameView.setVisibility(View.VISIBLE);
 
             String name;
@@ -129,10 +129,10 @@ public class GroupMembersPlainAdapter extends BaseListAdapter<GroupChatMembersBe
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecyclerItemCallback<GroupChatMembersBean, GroupMemberPlainHolder> itemClickListener = GroupMembersPlainAdapter.this.H();
+                    RecyclerItemCallback<GroupChatMembersBean, GroupMemberPlainHolder> itemClickListener = GroupMembersPlainAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
-                        // when H() returns null.
+                        // when getRecItemClick() returns null.
                         itemClickListener.onItemClick(m(), GroupMembersPlainAdapter.this.d.get(m()), -1, GroupMemberPlainHolder.this);
                     }
                 }

@@ -42,9 +42,9 @@ public class GroupSelectAdapter extends BaseListAdapter<AddressBookEntity, Group
      * is placed directly as a RecyclerView item.
      */
     public RCImageView createAvatarView() {
-        int avatarSize = c.getResources().getDimensionPixelOffset(R.dimen.dp_36);
-        int margin = c.getResources().getDimensionPixelOffset(R.dimen.dp_10);
-        RCImageView imageView = new RCImageView(c);
+        int avatarSize = context.getResources().getDimensionPixelOffset(R.dimen.dp_36);
+        int margin = context.getResources().getDimensionPixelOffset(R.dimen.dp_10);
+        RCImageView imageView = new RCImageView(context);
         imageView.setRoundAsCircle(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(avatarSize, avatarSize);
@@ -56,10 +56,10 @@ public class GroupSelectAdapter extends BaseListAdapter<AddressBookEntity, Group
 
     @Override
     public void onBindViewHolder(SelectedViewHolder viewHolder, int position) {
-        AddressBookEntity groupChatAll = d.get(position);
+        AddressBookEntity groupChatAll = data.get(position);
         Logger.log("talk","NewGroupChatSelectedAdapter 获取用户信息："+groupChatAll.toString());
         // The cast holds because every item view comes from createAvatarView.
-        ImageLoader2.loadWithPlaceholder(c, ((ImageView)viewHolder.itemView), groupChatAll.getProfilePhoto(),
+        ImageLoader2.loadWithPlaceholder(context, ((ImageView)viewHolder.itemView), groupChatAll.getProfilePhoto(),
                 R.mipmap.default_avatar, R.mipmap.default_avatar);
     }
 
@@ -75,7 +75,7 @@ public class GroupSelectAdapter extends BaseListAdapter<AddressBookEntity, Group
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecyclerItemCallback<AddressBookEntity, SelectedViewHolder> itemClickListener = GroupSelectAdapter.this.H();
+                    RecyclerItemCallback<AddressBookEntity, SelectedViewHolder> itemClickListener = GroupSelectAdapter.this.getRecItemClick();
                     AddressBookEntity groupUser = GroupSelectAdapter.this.d.get(getAdapterPosition());
                     // Members with state 1 ignore taps, so they cannot be removed from here.
                     if (groupUser != null && groupUser.getOtherState() != 1) {

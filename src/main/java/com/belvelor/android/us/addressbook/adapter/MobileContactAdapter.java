@@ -30,7 +30,7 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
 
     @Override
     public void onBindViewHolder(MobileContactHolder holder, int position) {
-        MobileContactUSBean.MobileContactUSInfo itemInfo = d.get(position);
+        MobileContactUSBean.MobileContactUSInfo itemInfo = data.get(position);
 
         String first = itemInfo.getFirstLetter();
 
@@ -50,19 +50,19 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
         // A null user name still shows the 昵称： prefix alone.
         holder.sayView.setText(itemInfo.getUsername() != null ? "昵称：" + itemInfo.getUsername() : "昵称：");
 
-        ImageLoader2.loadWithPlaceholder(c, holder.avatarView, itemInfo.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.loadWithPlaceholder(context, holder.avatarView, itemInfo.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
 
         // Text, background, colour and size are all set in both branches, because a reused holder
         // may hold the other state. Sizes are in sp.
         if (itemInfo.getHasFriend()) {
             holder.acceptView.setText("已添加");
             holder.acceptView.setBackgroundResource(android.R.color.transparent);
-            holder.acceptView.setTextColor(c.getResources().getColor(R.color.bg_color_ab));
+            holder.acceptView.setTextColor(context.getResources().getColor(R.color.bg_color_ab));
             holder.acceptView.setTextSize(13);
         } else {
             holder.acceptView.setText("添加");
             holder.acceptView.setBackgroundResource(R.drawable.shape_new_friends_accept_11);
-            holder.acceptView.setTextColor(c.getResources().getColor(R.color.white));
+            holder.acceptView.setTextColor(context.getResources().getColor(R.color.white));
             holder.acceptView.setTextSize(15);
         }
     }
@@ -98,7 +98,7 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
                     // button, and 2 below marks a tap on the row.
                     if (!itemInfo.getHasFriend()) {
 
-                        RecyclerItemCallback<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
+                        RecyclerItemCallback<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.getRecItemClick();
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(m(), itemInfo, 1, MobileContactHolder.this);
                         }
@@ -112,7 +112,7 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
                     MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(m());
                     if (!itemInfo.getHasFriend()) {
 
-                        RecyclerItemCallback<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.H();
+                        RecyclerItemCallback<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.getRecItemClick();
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(m(), itemInfo, 2, MobileContactHolder.this);
                         }

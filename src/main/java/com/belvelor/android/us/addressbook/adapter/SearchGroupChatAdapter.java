@@ -185,7 +185,7 @@ public class SearchGroupChatAdapter extends BaseListAdapter<SearchGroupChatResul
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cn.droidlover.xrecyclerview.RecyclerItemCallback<SearchGroupChatResultBean, GroupChatViewHolder> clickListener = getItemClickListener();
+                    cn.droidlover.xrecyclerview.RecyclerItemCallback<SearchGroupChatResultBean, GroupChatViewHolder> clickListener = getRecItemClick();
                     if (clickListener != null) {
                         clickListener.onItemClick(m(), data.get(m()), -1, GroupChatViewHolder.this);
                     }

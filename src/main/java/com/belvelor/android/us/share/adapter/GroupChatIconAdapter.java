@@ -69,7 +69,7 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecyclerItemCallback<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder> onItemClickListener = getItemClickListener();
+                    RecyclerItemCallback<MyGroupChatEntity, GroupChatIconAdapter.GroupChatIconHolder> onItemClickListener = getRecItemClick();
                     MyGroupChatEntity data = mData.get(m());
                     if (data != null && onItemClickListener != null) {
                         // The third argument is always -1 here.

@@ -64,7 +64,7 @@ public class ChatMenuPagerAdapter extends PagerAdapter {
             // pages not yet cached.
             recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
             recyclerView.setAdapter(itemAdapter);
-            itemAdapter.M(new RecyclerItemCallback<MenuItem, MenuItemAdapter.MenuViewHolder>() {
+            itemAdapter.setRecItemClick(new RecyclerItemCallback<MenuItem, MenuItemAdapter.MenuViewHolder>() {
                 @Override
                 public void onItemClick(int position, MenuItem item, int viewType, MenuItemAdapter.MenuViewHolder holder) {
                     // Null items are ignored, so the listener never receives null.
@@ -79,7 +79,7 @@ public class ChatMenuPagerAdapter extends PagerAdapter {
         }
         // Items are set again on every instantiate, so a cached page shows the current list for
         // its position.
-        itemAdapter.K(pages.get(position));
+        itemAdapter.setData(pages.get(position));
 
         // A cached view can be added again only because destroyItem removed it from the container;
         // adding a view that still has a parent throws.

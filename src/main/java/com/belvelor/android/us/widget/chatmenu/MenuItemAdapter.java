@@ -28,7 +28,7 @@ public class MenuItemAdapter extends BaseListAdapter<MenuItem, MenuItemAdapter.M
 
     @Override
     public void onBindViewHolder(final MenuViewHolder holder, int position) {
-        final MenuItem menuItem = d.get(position);
+        final MenuItem menuItem = data.get(position);
         holder.titleView.setText(menuItem.getTitle());
         // The icon is set as the view's background, not its image, so it is stretched to the
         // view's bounds.
@@ -57,10 +57,10 @@ public class MenuItemAdapter extends BaseListAdapter<MenuItem, MenuItemAdapter.M
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RecyclerItemCallback<MenuItem, MenuItemAdapter.MenuViewHolder> listener = H();
+                    RecyclerItemCallback<MenuItem, MenuItemAdapter.MenuViewHolder> listener = getRecItemClick();
                     // Clicks are dropped while no listener is set.
                     if (listener != null) {
-                        listener.onItemClick(m(), d.get(m()), 0, MenuViewHolder.this);
+                        listener.onItemClick(m(), data.get(m()), 0, MenuViewHolder.this);
                     }
                 }
             });

@@ -52,14 +52,14 @@ public class ClearSettingDialog extends Dialog {
         ClearSettingAdapter adapter = new ClearSettingAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.K(items);
-        adapter.M(new RecyclerItemCallback<ClearSettingItem, ClearSettingAdapter.ClearItemViewHolder>() {
+        adapter.setData(items);
+        adapter.setRecItemClick(new RecyclerItemCallback<ClearSettingItem, ClearSettingAdapter.ClearItemViewHolder>() {
             @Override
             public void onItemClick(int position, ClearSettingItem data, int action, ClearSettingAdapter.ClearItemViewHolder holder) {
                 // Keeps at most one item flagged: the old flag is cleared before the new one is
                 // set, and tapping the selected row does nothing. The action argument is not read.
                 if (position != selectedIndex) {
-                    List<ClearSettingItem> dataList = adapter.G();
+                    List<ClearSettingItem> dataList = adapter.getDataSource();
                     if (selectedIndex  != -1 && dataList != null && dataList.size() > selectedIndex) {
                         dataList.get(selectedIndex).setSelected(false);
                         adapter.j(selectedIndex);
@@ -83,7 +83,7 @@ public class ClearSettingDialog extends Dialog {
                     // onConfirm gets null when nothing was chosen, or when the index no longer
                     // fits the adapter's list.
                     if (selectedIndex != -1) {
-                        List<ClearSettingItem> dataList = adapter.G();
+                        List<ClearSettingItem> dataList = adapter.getDataSource();
                         if (dataList != null && dataList.size() > selectedIndex) {
                             listener.onConfirm(dataList.get(selectedIndex));
                         } else {
