@@ -47,11 +47,11 @@ public class SquareListAdapter extends RecyclerAdapter<SquareListItem, RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,@SuppressLint("RecyclerView") int position) {
         SquareViewHolder viewHolder = (SquareViewHolder) holder;
-        SquareListItem listItem = (SquareListItem)this.d.get(position);
+        SquareListItem listItem = (SquareListItem)this.data.get(position);
         Logger.info("talk","onBindViewHolder ："+listItem.toString());
 
         if(!TextUtils.isEmpty(listItem.profilePhoto)){
-            ImageLoader2.load(this.c,viewHolder.avatarImage, listItem.profilePhoto);
+            ImageLoader2.load(this.context,viewHolder.avatarImage, listItem.profilePhoto);
         }
         if (!TextUtils.isEmpty(listItem.username)){
             viewHolder.nameText.setText(listItem.username);

@@ -174,7 +174,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          AddressBookEntity friendItem = FriendSelectAdapter.this.d.get(m());
+          AddressBookEntity friendItem = FriendSelectAdapter.this.data.get(m());
           // In type 2, rows with relation type 1 or 2 only show a toast and are never toggled.
           if (FriendSelectAdapter.this.type == 2 && (friendItem.getRelationTypes() == 1 || friendItem.getRelationTypes() == 2)) {
             ToastUtils.show(BassApp.getAppContext(), "不是好友关系");

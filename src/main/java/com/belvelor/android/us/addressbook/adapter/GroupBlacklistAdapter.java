@@ -77,7 +77,7 @@ public class GroupBlacklistAdapter extends BaseListAdapter<GroupBlacklistBean.Gr
 
                     RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.getRecItemClick();
                     if (holderItemClickListener != null) {
-                        holderItemClickListener.onItemClick(m(), GroupBlacklistAdapter.this.d.get(m()), -1, GroupBlacklistHolder.this);
+                        holderItemClickListener.onItemClick(m(), GroupBlacklistAdapter.this.data.get(m()), -1, GroupBlacklistHolder.this);
                     }
                 }
             });

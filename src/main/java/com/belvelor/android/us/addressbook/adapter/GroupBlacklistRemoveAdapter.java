@@ -79,7 +79,7 @@ public class GroupBlacklistRemoveAdapter extends BaseListAdapter<GroupBlacklistB
 
                     RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistRemoveHolder> holderItemClickListener = GroupBlacklistRemoveAdapter.this.getRecItemClick();
                     if (holderItemClickListener != null) {
-                        holderItemClickListener.onItemClick(m(), GroupBlacklistRemoveAdapter.this.d.get(m()), -1, GroupBlacklistRemoveHolder.this);
+                        holderItemClickListener.onItemClick(m(), GroupBlacklistRemoveAdapter.this.data.get(m()), -1, GroupBlacklistRemoveHolder.this);
                     }
                 }
             });

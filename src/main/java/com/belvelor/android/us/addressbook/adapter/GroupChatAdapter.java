@@ -122,9 +122,9 @@ public class GroupChatAdapter extends RecyclerAdapter<Object, RecyclerView.ViewH
                 public void onClick(View v) {
                     // The item is read when the click happens, so it matches the row's current
                     // position.
-                    g itemClickListener = GroupChatAdapter.this.getRecItemClick();
+                    RecyclerItemCallback itemClickListener = GroupChatAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
-                        itemClickListener.a(getAdapterPosition(), GroupChatAdapter.this.d.get(getAdapterPosition()), -1, GroupChatViewHolder.this);
+                        itemClickListener.onItemClick(getAdapterPosition(), GroupChatAdapter.this.data.get(getAdapterPosition()), -1, GroupChatViewHolder.this);
                     }
                 }
             });

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.RecItemClick;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
@@ -137,9 +137,9 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupChatMembersBean, Gr
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          RecItemClick<GroupChatMembersBean, MemberViewHolder> refListener = GroupMemberAdapter.this.getRecItemClick();
+          RecyclerItemCallback<GroupChatMembersBean, MemberViewHolder> refListener = GroupMemberAdapter.this.getRecItemClick();
           if (refListener != null) {
-            refListener.onItemClick(m(), GroupMemberAdapter.this.d.get(m()), -1, MemberViewHolder.this);
+            refListener.onItemClick(m(), GroupMemberAdapter.this.data.get(m()), -1, MemberViewHolder.this);
           }
         }
       });

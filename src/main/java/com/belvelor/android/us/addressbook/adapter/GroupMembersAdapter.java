@@ -129,7 +129,7 @@ public class GroupMembersAdapter extends BaseListAdapter<GroupChatMembersBean, G
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
                         // when getRecItemClick() returns null.
-                        itemClickListener.onItemClick(m(), GroupMembersAdapter.this.d.get(m()), -1, GroupMemberHolder.this);
+                        itemClickListener.onItemClick(m(), GroupMembersAdapter.this.data.get(m()), -1, GroupMemberHolder.this);
                     }
                 }
             });

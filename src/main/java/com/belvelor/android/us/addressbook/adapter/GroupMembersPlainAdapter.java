@@ -133,7 +133,7 @@ public class GroupMembersPlainAdapter extends BaseListAdapter<GroupChatMembersBe
                     if (itemClickListener != null) {
                         // -1 is the third argument for every tile click. Nothing is dispatched
                         // when getRecItemClick() returns null.
-                        itemClickListener.onItemClick(m(), GroupMembersPlainAdapter.this.d.get(m()), -1, GroupMemberPlainHolder.this);
+                        itemClickListener.onItemClick(m(), GroupMembersPlainAdapter.this.data.get(m()), -1, GroupMemberPlainHolder.this);
                     }
                 }
             });

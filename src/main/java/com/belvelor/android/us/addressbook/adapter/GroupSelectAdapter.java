@@ -76,7 +76,7 @@ public class GroupSelectAdapter extends BaseListAdapter<AddressBookEntity, Group
                 @Override
                 public void onClick(View v) {
                     RecyclerItemCallback<AddressBookEntity, SelectedViewHolder> itemClickListener = GroupSelectAdapter.this.getRecItemClick();
-                    AddressBookEntity groupUser = GroupSelectAdapter.this.d.get(getAdapterPosition());
+                    AddressBookEntity groupUser = GroupSelectAdapter.this.data.get(getAdapterPosition());
                     // Members with state 1 ignore taps, so they cannot be removed from here.
                     if (groupUser != null && groupUser.getOtherState() != 1) {
                         if (itemClickListener != null) {

@@ -93,7 +93,7 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
             acceptView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(m());
+                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.data.get(m());
                     // Contacts who are already friends ignore taps. Here 1 marks a tap on the add
                     // button, and 2 below marks a tap on the row.
                     if (!itemInfo.getHasFriend()) {
@@ -109,7 +109,7 @@ public class MobileContactAdapter extends BaseListAdapter<MobileContactUSBean.Mo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.d.get(m());
+                    MobileContactUSBean.MobileContactUSInfo itemInfo = MobileContactAdapter.this.data.get(m());
                     if (!itemInfo.getHasFriend()) {
 
                         RecyclerItemCallback<MobileContactUSBean.MobileContactUSInfo, MobileContactHolder> itemClickListener = MobileContactAdapter.this.getRecItemClick();

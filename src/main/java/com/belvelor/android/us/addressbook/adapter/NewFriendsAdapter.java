@@ -166,7 +166,7 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
             accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Object item = NewFriendsAdapter.this.d.get(getAdapterPosition());
+                    Object item = NewFriendsAdapter.this.data.get(getAdapterPosition());
                     RecyclerItemCallback<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(getAdapterPosition(), item, 1, NewFriendViewHolder.this);
@@ -176,7 +176,7 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Object item = NewFriendsAdapter.this.d.get(getAdapterPosition());
+                    Object item = NewFriendsAdapter.this.data.get(getAdapterPosition());
                     RecyclerItemCallback<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(getAdapterPosition(), item, 2, NewFriendViewHolder.this);
@@ -198,7 +198,7 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
             inputSeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Object item = NewFriendsAdapter.this.d.get(getAdapterPosition());
+                    Object item = NewFriendsAdapter.this.data.get(getAdapterPosition());
                     RecyclerItemCallback<Object, RecyclerView.ViewHolder> itemClickListener = NewFriendsAdapter.this.getRecItemClick();
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(getAdapterPosition(), item, 3, SearchViewHolder.this);

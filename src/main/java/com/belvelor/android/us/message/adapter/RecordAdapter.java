@@ -281,11 +281,11 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
                     // A position of -1 is skipped so the list is never indexed with it. Every
                     // click handler below follows the same rule.
                     if (position != -1) {
-                        if (RecordAdapter.this.d.get(position).getContent().contains("[") && RecordAdapter.this.d.get(position).getContent().contains("]")) {
-                            SpannableStringBuilder spannableText = CommonUtils.buildSpannableText(RecordAdapter.this.c, RecordAdapter.this.d.get(position).getContent(), 1);
+                        if (RecordAdapter.this.data.get(position).getContent().contains("[") && RecordAdapter.this.data.get(position).getContent().contains("]")) {
+                            SpannableStringBuilder spannableText = CommonUtils.buildSpannableText(RecordAdapter.this.context, RecordAdapter.this.data.get(position).getContent(), 1);
                             content.setMyText(spannableText);
                         } else {
-                            content.setMyText(RecordAdapter.this.d.get(position).getContent());
+                            content.setMyText(RecordAdapter.this.data.get(position).getContent());
                         }
                     }
                 }
@@ -303,7 +303,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
 
                     int position = j();
                     if (position != -1) {
-                        listener.onItemLongClick(RecordAdapter.this.d.get(position));
+                        listener.onItemLongClick(RecordAdapter.this.data.get(position));
                     }
                     return true;
                 }
@@ -317,7 +317,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
 
                     int position = j();
                     if (position != -1) {
-                        listener.onFileClick(RecordAdapter.this.d.get(position));
+                        listener.onFileClick(RecordAdapter.this.data.get(position));
                     }
                 }
             });
@@ -330,7 +330,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
 
                     int position = j();
                     if (position != -1) {
-                        listener.onMapClick(RecordAdapter.this.d.get(position));
+                        listener.onMapClick(RecordAdapter.this.data.get(position));
                     }
                 }
             });
@@ -343,7 +343,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
 
                     int position = j();
                     if (position != -1) {
-                        listener.onSelectMoreClick(RecordAdapter.this.d.get(position));
+                        listener.onSelectMoreClick(RecordAdapter.this.data.get(position));
                     }
                 }
             });
@@ -358,7 +358,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
 
                     int position = j();
                     if (position != -1) {
-                        listener.onImageClick(RecordAdapter.this.d.get(position));
+                        listener.onImageClick(RecordAdapter.this.data.get(position));
                     }
                 }
             });
@@ -371,7 +371,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
 
                     int position = j();
                     if (position != -1) {
-                        listener.onImageClick(RecordAdapter.this.d.get(position));
+                        listener.onImageClick(RecordAdapter.this.data.get(position));
                     }
                 }
             });

@@ -66,7 +66,7 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
                     if (clickListener != null) {
                         // -1 fills the action argument, which ClearSettingDialog's handler does
                         // not read.
-                        clickListener.onItemClick(m(), ClearSettingAdapter.this.d.get(m()), -1, ClearItemViewHolder.this);
+                        clickListener.onItemClick(m(), ClearSettingAdapter.this.data.get(m()), -1, ClearItemViewHolder.this);
                     }
                 }
             });
