@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.talktous.R;
 
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.addressbook.bean.GroupBlacklistBean;
@@ -31,16 +31,16 @@ public class GroupBlacklistAdapter extends BaseListAdapter<GroupBlacklistBean.Gr
 
     @Override
     public void onBindViewHolder(GroupBlacklistHolder holder, int position) {
-        GroupBlacklistBean.GroupBlacklistInfo itemInfo = d.get(position);
+        GroupBlacklistBean.GroupBlacklistInfo itemInfo = data.get(position);
 
-        ImageLoader2.load(c, holder.avatarView, itemInfo.getProfilePhoto());
+        ImageLoader2.load(context, holder.avatarView, itemInfo.getProfilePhoto());
         holder.nameView.setText(itemInfo.getUsername());
         // The switch follows the item on every bind, because holders are reused across items.
         holder.removeSwitch.setChecked(itemInfo.isChecked());
 
         // Only the last row hides its divider. Both branches are needed so that a reused holder
         // gets its divider back.
-        if (position == (d.size() - 1)){
+        if (position == (data.size() - 1)){
             holder.dividerView.setVisibility(View.GONE);
         }else {
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -75,9 +75,9 @@ public class GroupBlacklistAdapter extends BaseListAdapter<GroupBlacklistBean.Gr
                         return;
                     }
 
-                    g<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.H();
+                    RecyclerItemCallback<GroupBlacklistBean.GroupBlacklistInfo, GroupBlacklistHolder> holderItemClickListener = GroupBlacklistAdapter.this.getRecItemClick();
                     if (holderItemClickListener != null) {
-                        holderItemClickListener.a(getLayoutPosition(), GroupBlacklistAdapter.this.d.get(getLayoutPosition()), -1, GroupBlacklistHolder.this);
+                        holderItemClickListener.onItemClick(getLayoutPosition(), GroupBlacklistAdapter.this.data.get(getLayoutPosition()), -1, GroupBlacklistHolder.this);
                     }
                 }
             });

@@ -185,9 +185,9 @@ public class SearchGroupChatAdapter extends BaseListAdapter<SearchGroupChatResul
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cn.droidlover.xrecyclerview.g<SearchGroupChatResultBean, GroupChatViewHolder> clickListener = getItemClickListener();
+                    cn.droidlover.xrecyclerview.RecyclerItemCallback<SearchGroupChatResultBean, GroupChatViewHolder> clickListener = getRecItemClick();
                     if (clickListener != null) {
-                        clickListener.a(getLayoutPosition(), data.get(getLayoutPosition()), -1, GroupChatViewHolder.this);
+                        clickListener.onItemClick(getLayoutPosition(), data.get(getLayoutPosition()), -1, GroupChatViewHolder.this);
                     }
                 }
             });

@@ -282,7 +282,7 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
                     // click handler below follows the same rule.
                     if (position != -1) {
                         if (RecordAdapter.this.data.get(position).getContent().contains("[") && RecordAdapter.this.data.get(position).getContent().contains("]")) {
-                            SpannableStringBuilder spannableText = CommonUtils.buildSpannableText(RecordAdapter.this.c, RecordAdapter.this.data.get(position).getContent(), 1);
+                            SpannableStringBuilder spannableText = CommonUtils.buildSpannableText(RecordAdapter.this.context, RecordAdapter.this.data.get(position).getContent(), 1);
                             content.setMyText(spannableText);
                         } else {
                             content.setMyText(RecordAdapter.this.data.get(position).getContent());

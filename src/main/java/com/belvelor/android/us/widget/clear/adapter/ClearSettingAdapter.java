@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.talktous.R;
-import cn.droidlover.xrecyclerview.g;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.belvelor.android.baselibs.base.BaseListAdapter;
 import com.belvelor.android.us.widget.clear.model.ClearSettingItem;
@@ -29,15 +29,15 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
 
     @Override
     public void onBindViewHolder(ClearItemViewHolder holder, int position) {
-        ClearSettingItem item = d.get(position);
+        ClearSettingItem item = data.get(position);
         // Selected rows get black 17sp text on a rounded background drawable, others 16sp text on
         // white. setTextSize(float) takes sp.
         if (item.isSelected()) {
-            holder.titleView.setTextColor(F(R.color.black));
+            holder.titleView.setTextColor(getColor(R.color.black));
             holder.titleView.setTextSize(17.0f);
             holder.container.setBackgroundResource(R.drawable.shape_f2f2f2_radius_12);
         } else {
-            holder.titleView.setTextColor(F(R.color.bg_color_ab));
+            holder.titleView.setTextColor(getColor(R.color.bg_color_ab));
             holder.titleView.setTextSize(16.0f);
             holder.container.setBackgroundResource(R.color.white);
         }
@@ -62,11 +62,11 @@ public class ClearSettingAdapter extends BaseListAdapter<ClearSettingItem, Clear
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g<ClearSettingItem, ClearItemViewHolder> clickListener = ClearSettingAdapter.this.H();
+                    RecyclerItemCallback<ClearSettingItem, ClearItemViewHolder> clickListener = ClearSettingAdapter.this.getRecItemClick();
                     if (clickListener != null) {
                         // -1 fills the action argument, which ClearSettingDialog's handler does
                         // not read.
-                        clickListener.a(getLayoutPosition(), ClearSettingAdapter.this.d.get(getLayoutPosition()), -1, ClearItemViewHolder.this);
+                        clickListener.onItemClick(getLayoutPosition(), ClearSettingAdapter.this.data.get(getLayoutPosition()), -1, ClearItemViewHolder.this);
                     }
                 }
             });
