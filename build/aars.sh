@@ -10,7 +10,7 @@ for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ]; then mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"; fi
   into=$target/classes
-  case $(basename "$dir") in monitor-*|espresso-*) into=$target/test-classes ;; esac
+  case $(basename "$dir") in *.monitor-*|*.espresso-*) into=$target/test-classes ;; esac
   [ -f "$dir/classes.jar" ] && [ ! -f "$into/.aar-${dir##*/}" ] && unzip -qo "$dir/classes.jar" -d "$into" -x 'META-INF/*' && touch "$into/.aar-${dir##*/}"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
