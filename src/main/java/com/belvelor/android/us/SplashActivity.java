@@ -572,8 +572,8 @@ public class SplashActivity extends XActivity {
                     request.addHeader("token", PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_token", ""));
                     request.addHeader("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
                     request.addHeader("device", CommonUtils2.getDeviceBrand() + "," + CommonUtils2.getDeviceModel());
-                    request.addParam("uid", uid);
-                    HttpResult httpResult = (HttpResult) new HttpClient().execute(request);
+                    request.addBody("uid", uid);
+                    HttpResult httpResult = (HttpResult) new HttpClient().post(request);
                     BaseRefreshTokenModel refreshTokenModel = new Gson().fromJson(httpResult.getBody(), BaseRefreshTokenModel.class);
                     if (refreshTokenModel != null) {
                         LogUtils.debug("talk", "刷新 token成功：" + refreshTokenModel.toString());

@@ -131,7 +131,7 @@ public class SelectContactActivity extends XActivity<SelectContactPresent> {
         // setContactList are dropped while contactAdapter is null.
         setupContactRecyclerView();
 
-        getP().loadFriendData();
+        getPresenter().loadFriendData();
 
         sendAddFriendApplyEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -106,13 +106,13 @@ public class SettingRemarksActivity extends XActivity<SettingRemarksPresent> {
             if (sourceType == 0) {
                 // In remark mode empty text is still sent, so a blank remark can be saved.
                 String value = editable.toString();
-                getP().setRemarks(value, sessionId);
+                getPresenter().setRemarks(value, sessionId);
             } else if (sourceType == 1) {
                 // A group name may not be empty; saving with an empty box does nothing.
                 if (TextUtils.isEmpty(editable.toString())) {
                     return;
                 }
-                getP().setGroupName(editable.toString(), sessionId);
+                getPresenter().setGroupName(editable.toString(), sessionId);
 
             }
         }

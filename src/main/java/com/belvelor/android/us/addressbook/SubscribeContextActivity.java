@@ -67,7 +67,7 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
         }
         initRecyclerView();
         // Page numbers start at 1; a null uid is passed on unchanged.
-        getP().getReleaseMsgListData(uid, 1);
+        getPresenter().getReleaseMsgListData(uid, 1);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
                         // 每页20条
                         if ((loadIndex * 20) < totalCount) {
 
-                            getP().getReleaseMsgListData(uid, page);
+                            getPresenter().getReleaseMsgListData(uid, page);
 
                         } else {
 
@@ -132,7 +132,7 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
                     @Override
                     public void onRefresh() {
                         // Pull to refresh always reloads page 1.
-                        getP().getReleaseMsgListData(uid, 1);
+                        getPresenter().getReleaseMsgListData(uid, 1);
                     }
 
                 }

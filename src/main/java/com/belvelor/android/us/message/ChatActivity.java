@@ -734,8 +734,8 @@ public class ChatActivity extends ChatBaseActivity {
     }
 
     @Override
-    public void initAudioRecorder(Bundle savedInstanceState) {
-        super.initAudioRecorder(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The EventBus registration here is undone in onDestroy.
         EventBus.getDefault().register(this);
         initChat();

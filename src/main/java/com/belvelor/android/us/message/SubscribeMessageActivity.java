@@ -120,18 +120,18 @@ public class SubscribeMessageActivity extends XActivity<SubscribeMessagePresent>
                 // Moves to the next page before requesting and passes true, so the result is
                 // appended.
                 pageIndex++;
-                getP().getSubscribeMsgList(pageIndex, pageSize, true);
+                getPresenter().getSubscribeMsgList(pageIndex, pageSize, true);
             }
 
             @Override
             public void d(j refreshlayout) {
                 // Restarts from page 1 and passes false, so the result replaces the list.
                 pageIndex = 1;
-                getP().getSubscribeMsgList(pageIndex, pageSize, false);
+                getPresenter().getSubscribeMsgList(pageIndex, pageSize, false);
             }
         });
         // First load on creation, the same request as a restart from page 1.
-        getP().getSubscribeMsgList(pageIndex, pageSize, false);
+        getPresenter().getSubscribeMsgList(pageIndex, pageSize, false);
     }
 
    

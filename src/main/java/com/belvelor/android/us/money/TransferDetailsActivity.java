@@ -86,12 +86,12 @@ public class TransferDetailsActivity extends XActivity<TransferDetailsPresent> {
         // is cached, and it is issued alongside the transfer request, not before it.
         exchangeRate = PreferenceHelper.getInstance(activity).getString("record_latest_exchange_rate", null);
         if (TextUtils.isEmpty(exchangeRate)) {
-            getP().findUserRateInfoData();
+            getPresenter().findUserRateInfoData();
         }
         if (chatType == 2) {
-            getP().pullGroupTransferData(transId);
+            getPresenter().pullGroupTransferData(transId);
         } else {
-            getP().pullTransferData(transId);
+            getPresenter().pullTransferData(transId);
         }
     }
 

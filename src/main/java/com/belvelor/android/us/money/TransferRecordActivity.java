@@ -64,10 +64,10 @@ public class TransferRecordActivity extends XActivity<TransferRecordPresent> {
         selectedDate = CommonUtils2.formatYearMonthMillis(System.currentTimeMillis());
         selectedData.setText(CommonUtils2.formatYearMonthCnMillis(System.currentTimeMillis()));
         if (type == 1) {
-            getP().recordTransfer(selectedDate);
+            getPresenter().recordTransfer(selectedDate);
             mTitle.setText("转账记录");
         } else {
-            getP().guarantyTransferRecordData(selectedDate);
+            getPresenter().guarantyTransferRecordData(selectedDate);
             mTitle.setText("担保转账记录");
         }
         // The load is requested before the adapter is created. showTransferRecords calls
@@ -131,9 +131,9 @@ public class TransferRecordActivity extends XActivity<TransferRecordPresent> {
                 selectedData.setText(CommonUtils2.formatYearMonthCn(date));
                 selectedDate = CommonUtils2.formatYearMonthDate(date);
                 if (type == 1)
-                    getP().recordTransfer(selectedDate);
+                    getPresenter().recordTransfer(selectedDate);
                 else
-                    getP().guarantyTransferRecordData(selectedDate);
+                    getPresenter().guarantyTransferRecordData(selectedDate);
             }
         })
                 .c(Calendar.getInstance())

@@ -82,7 +82,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
      */
     private boolean isSearching = false;
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
         // Without extras shareModel stays null, and shareToGroups then shows the dialog without
         // any preview.

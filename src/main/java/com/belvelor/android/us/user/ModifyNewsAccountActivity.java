@@ -52,7 +52,7 @@ public class ModifyNewsAccountActivity extends XActivity<ModifyNewsUSCodePresent
                     if(firstNewsAccount.getText().toString().equals(twoNewsAccount.getText().toString())) {
                         if (CommonUtils2.isAlphanumericMixed(firstNewsAccount.getText().toString())) {
                             // The trailing 1 is passed through to the presenter unchanged.
-                            getP().updaterUSCodeData(firstNewsAccount.getText().toString(), phoneNumber, codeNumber, 1);
+                            getPresenter().updaterUSCodeData(firstNewsAccount.getText().toString(), phoneNumber, codeNumber, 1);
                         } else {
                             showToast(activity, "US号仅支持英文和数字");
                         }

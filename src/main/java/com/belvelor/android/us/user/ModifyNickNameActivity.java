@@ -57,7 +57,7 @@ public class ModifyNickNameActivity extends XActivity<ModifyNickNamePresent> {
                 // 15-character limit applies after trimming.
                 if (nickName.getText().toString().trim().length() > 0) {
                     if (nickName.getText().toString().trim().length() > 0 && nickName.getText().toString().trim().length() <= 15) {
-                        getP().updaterUserInfoData(CommonUtils2.keepAsIs(nickName.getText().toString().trim()));
+                        getPresenter().updaterUserInfoData(CommonUtils2.keepAsIs(nickName.getText().toString().trim()));
                         hideSoftInput();
                     } else {
                         showToast(this, "昵称不能超过15个字");

@@ -163,10 +163,10 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
                 String url = builder.build().toString();
                 LogUtils.Logger.log("talk", "获取当前位置 url：" + url);
                 // 发送请求
-                HttpRequestImpl<HttpResult> request = new HttpRequestImpl<HttpResult>(url);
+                HttpRequestImpl request = new HttpRequestImpl(url);
                 HttpClient http = new HttpClient();
                 try {
-                    HttpResult result = http.get(request);
+                    HttpResult result = (HttpResult) http.get(request);
                     if (result != null) {
                         LogUtils.Logger.log("talk", "获取当前位置 成功 body：" + result.getBody());
                         if (!TextUtils.isEmpty(result.getBody())) {

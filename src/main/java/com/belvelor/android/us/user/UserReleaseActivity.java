@@ -108,7 +108,7 @@ public class UserReleaseActivity extends XActivity {
     }
 
     @Override
-    public void restoreDraft(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The image list is restored on every start. A missing key leaves imagePaths empty.
         ArrayList<String> msgs = (ArrayList<String>) PreferenceHelper.getInstance(activity).get(CacheKeys.saveUserReleaseImgList);
         imagePaths.clear();

@@ -53,7 +53,7 @@ public class SubsribeModifyPresent extends BasePresenter2<SubsribeModifyActivity
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "更新订阅号个人信息失败 ：" + error.getMessage());
-                            getV().showToast("请检查网络再试！");
+                            getV().showToast(getV(), "请检查网络再试！");
                         }
 
                         @Override
@@ -64,7 +64,7 @@ public class SubsribeModifyPresent extends BasePresenter2<SubsribeModifyActivity
                             if (baseSuccessModel.statusCode == 0) {
                                 getV().onUpdateSuccess();
                             } else if (baseSuccessModel.statusCode == 1000) {
-                                getV().showToast(baseSuccessModel.statusMsg);
+                                getV().showToast(getV(), baseSuccessModel.statusMsg);
                             }
                         }
                     });

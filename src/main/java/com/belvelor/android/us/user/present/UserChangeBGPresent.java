@@ -53,7 +53,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "用户注册失败 ：" + error.getMessage());
-                            getV().showToast("图片上传失败，请检查网络");
+                            getV().showToast(getV(), "图片上传失败，请检查网络");
                         }
 
                         @Override
@@ -76,7 +76,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                                                 updaterUserInfoData(imgUrl);
                                             } else {
                                                 getV().hideLoading();
-                                                getV().showToast("图片上传失败，请检查网络");
+                                                getV().showToast(getV(), "图片上传失败，请检查网络");
                                             }
                                             // On API 29 (Q) and above, the local file at imgPath
                                             // is deleted whether or not the upload returned a URL.
@@ -98,7 +98,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                                     }, System.currentTimeMillis() + ".jpg", imgPath, ossModel.ossTokenModel.endpoint, ossModel.ossTokenModel.bucketName, ossModel.ossTokenModel.keyFolder + "user/", ossModel.ossTokenModel.AccessKeyId, ossModel.ossTokenModel.AccessKeySecret, ossModel.ossTokenModel.AccessKeySecurityTokenSecret);
 
                                 } else {
-                                    getV().showToast(ossModel.statusMsg);
+                                    getV().showToast(getV(), ossModel.statusMsg);
                                     Logger.log("talk", "用户上传图像 OSS 失败：" + ossModel.toString());
                                 }
                             }
@@ -128,7 +128,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "更新用户中心背景信息失败 ：" + error.getMessage().toString());
-                            getV().showToast("图片上传失败，请检查网络");
+                            getV().showToast(getV(), "图片上传失败，请检查网络");
                         }
 
                         @Override
@@ -140,7 +140,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                                 // Loading is hidden only on a non-zero status. On success,
                                 // onImageUploaded receives control instead.
                                 getV().hideLoading();
-                                getV().showToast(baseSuccessModel.statusMsg);
+                                getV().showToast(getV(), baseSuccessModel.statusMsg);
                             }
                         }
                     });

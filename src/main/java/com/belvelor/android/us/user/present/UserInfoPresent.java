@@ -78,7 +78,7 @@ public class UserInfoPresent extends BasePresenter2<UserInfoActivity> {
                                     mOssModel.ossTokenModel.AccessKeySecurityTokenSecret
                             );
                         } else {
-                            getV().showToast(mOssModel.statusMsg);
+                            getV().showToast(getV(), mOssModel.statusMsg);
                             Logger.log("talk", "用户上传图像 OSS 失败：" + mOssModel.toString());
                         }
                     }
