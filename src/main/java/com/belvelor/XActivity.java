@@ -264,7 +264,7 @@ public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> 
         super.onStop();
         // The floating view is released on every stop and not recreated here.
         if (floatingView != null) {
-            floatingView.c();
+            floatingView.remove();
             floatingView = null;
         }
     }
