@@ -126,12 +126,13 @@ public class PreferenceHelper {
     /**
      * The stored value under its type, a serialized object read back, or null.
      */
-    public Object get(String key) {
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key) {
         Object value = prefs.getAll().get(key);
         if (value instanceof String && ((String) value).startsWith(SERIAL_PREFIX)) {
-            return deserialize(((String) value).substring(SERIAL_PREFIX.length()));
+            return (T) deserialize(((String) value).substring(SERIAL_PREFIX.length()));
         }
-        return value;
+        return (T) value;
     }
 
     public void putObject(String key, Object value) {

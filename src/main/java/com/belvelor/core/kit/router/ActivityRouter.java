@@ -109,6 +109,10 @@ public class ActivityRouter {
         return putInt(key, value);
     }
 
+    public ActivityRouter putExtra(String key, Serializable value) {
+        return putSerializable(key, value);
+    }
+
     public ActivityRouter putSerializable(String key, Serializable value) {
         intent.putExtra(key, value);
         return this;
