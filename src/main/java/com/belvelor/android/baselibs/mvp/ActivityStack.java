@@ -64,6 +64,5 @@ public class ActivityStack {
     public void exitApp() {
         finishAllActivity();
         android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
     }
 }
