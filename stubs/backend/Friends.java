@@ -157,6 +157,10 @@ class Friends {
             // still the other's friend: this side comes back at once
             befriend(me, to, source, r.remark);
             r.status = 2;
+            Push.user("20102", to.uid, me.uid, obj("opUid", to.uid, "otUid", me.uid));
+        } else {
+            // otUid names the one asking: the receiver's "new friends" badge counts them
+            Push.user("20101", me.uid, to.uid, obj("opUid", me.uid, "otUid", me.uid));
         }
         return null;
     }
@@ -177,6 +181,7 @@ class Friends {
         req.status = 2;
         befriend(from, me, req.appendSource, req.remark);
         befriend(me, from, req.appendSource, q.s("remark"));
+        Push.user("20102", me.uid, from.uid, obj("opUid", me.uid, "otUid", from.uid));
         return null;
     }
 

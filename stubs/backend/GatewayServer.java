@@ -121,6 +121,7 @@ public class GatewayServer {
             try {
                 JsonElement data;
                 synchronized (Store.class) {
+                    Money.sweep();
                     data = api.call(q);
                 }
                 out.addProperty("code", 0);

@@ -11,8 +11,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.rong.imlib.IMServer;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static backend.GatewayServer.obj;
 import static backend.GatewayServer.prefixRoutes;
@@ -21,6 +26,14 @@ import static backend.GatewayServer.routes;
 class Groups {
 
     static final int LIMIT = 500;
+    /** The notice each told setting sends; extra carries its new value. */
+    private static final Map<String, String> SETTING_NOTICES = new HashMap<>();
+
+    static {
+        SETTING_NOTICES.put("forbiddenWords", "20411");
+        SETTING_NOTICES.put("addFriend", "20412");
+        SETTING_NOTICES.put("receRedpacket", "20413");
+    }
 
     static void register() {
         prefixRoutes.put("v1/contacts/mygroup/personal/list", q -> {
@@ -93,14 +106,17 @@ class Groups {
         });
         routes.put("v1/contacts/groupChat/info/update", q -> {
             Group g = mine(q);
+            String me = q.me().uid;
             if (q.s("groupName") != null) {
                 g.name = q.s("groupName");
+                Push.group("20405", g.id, me, Push.act(me, g.name, Collections.emptyList()));
             }
             if (q.s("groupNotice") != null) {
                 manager(q, g);
                 g.notice = q.s("groupNotice");
                 g.noticeTime = Users.now();
-                g.noticeUid = q.me().uid;
+                g.noticeUid = me;
+                Push.group("20406", g.id, me, Push.act(me, null, Collections.emptyList()));
             }
             if (q.s("profilePhoto") != null) {
                 g.photo = q.s("profilePhoto");
@@ -131,10 +147,15 @@ class Groups {
                 if (Store.member(g, q.me().uid).category != 1) {
                     throw new Fail(2000, "只有群主可以设置管理员");
                 }
+                List<String> made = new ArrayList<>();
                 for (JsonElement e : q.a("memberIds")) {
                     if (Store.member(g, e.getAsString()) != null && !e.getAsString().equals(g.owner)) {
                         Store.touch(g, e.getAsString(), 2).category = action == 1 ? 2 : 0;
+                        made.add(e.getAsString());
                     }
+                }
+                if (action == 1 && !made.isEmpty()) {
+                    Push.group("20408", g.id, q.me().uid, Push.act(q.me().uid, null, made));
                 }
             }
             JsonArray out = new JsonArray();
@@ -156,6 +177,7 @@ class Groups {
             Store.touch(g, me.uid, 2).category = 0;
             Store.touch(g, to.uid, 2).category = 1;
             g.owner = to.uid;
+            Push.group("20407", g.id, me.uid, Push.act(me.uid, null, Collections.singletonList(to.uid)));
             return null;
         });
         routes.put("v1/contacts/group/manager/black/action", q -> {
@@ -179,6 +201,9 @@ class Groups {
             for (String k : g.settings.keySet()) {
                 if (q.s(k) != null) {
                     g.settings.put(k, q.i(k, 0));
+                    if (SETTING_NOTICES.containsKey(k)) {
+                        Push.group(SETTING_NOTICES.get(k), g.id, q.me().uid, Push.act(q.me().uid, String.valueOf(g.settings.get(k)), Collections.emptyList()));
+                    }
                 }
             }
             g.version++;
@@ -295,6 +320,10 @@ class Groups {
         g.name = q.s("groupName") != null ? q.s("groupName") : name.toString();
         g.qr = Users.newQr("g:" + g.id + ":" + me.uid);
         Store.groups.put(g.id, g);
+        List<String> invited = new ArrayList<>(g.members.keySet());
+        IMServer.joinGroup(g.id, invited.toArray(new String[0]));
+        invited.remove(me.uid);
+        Push.group("20401", g.id, me.uid, Push.act(me.uid, null, invited));
         return obj("groupId", g.id, "groupName", g.name, "groupNotice", g.notice, "groupQrCode", Users.qrUrl(g.qr),
                 "profilePhoto", g.photo, "status", 0, "uid", me.uid, "username", me.username);
     }
@@ -318,13 +347,21 @@ class Groups {
         if (count(g) + uids.size() > LIMIT) {
             throw new Fail(2000, "群成员已满");
         }
+        List<String> added = new ArrayList<>();
         for (String uid : uids) {
             if (Store.member(g, uid) == null) {
                 Member m = Store.touch(g, uid, 1);
                 m.category = 0;
                 m.alias = "";
                 m.appendSource = uid.equals(me.uid) && !inviter.equals(me.uid) ? 2 : 1;
+                added.add(uid);
             }
+        }
+        if (!added.isEmpty()) {
+            IMServer.joinGroup(g.id, added.toArray(new String[0]));
+            // one who came in by another's QR code joins alone, in the inviter's name
+            boolean byQr = added.size() == 1 && added.get(0).equals(me.uid) && !inviter.equals(me.uid);
+            Push.group(byQr ? "20409" : "20401", g.id, inviter, Push.act(inviter, null, added));
         }
         return null;
     }
@@ -335,6 +372,7 @@ class Groups {
         Group g = mine(q);
         Member mine = Store.member(g, me.uid);
         boolean black = "true".equals(q.s("setBlack")) || "1".equals(q.s("setBlack"));
+        List<String> gone = new ArrayList<>();
         for (JsonElement e : q.a("membersUid")) {
             String uid = e.getAsString();
             Member m = Store.member(g, uid);
@@ -354,6 +392,18 @@ class Groups {
             if (uid.equals(g.owner)) {
                 handOver(g);
             }
+            gone.add(uid);
+        }
+        // told before they leave the IM group: one who leaves tells the owner, removed ones hear it themselves
+        if (!gone.isEmpty() && Store.groups.containsKey(g.id)) {
+            if (gone.equals(Collections.singletonList(me.uid))) {
+                Push.group("20402", g.id, me.uid, Push.act(me.uid, null, Collections.singletonList(g.owner)));
+            } else {
+                Push.group("20403", g.id, me.uid, Push.act(me.uid, null, gone));
+            }
+        }
+        for (String uid : gone) {
+            IMServer.quitGroup(g.id, uid);
         }
         return null;
     }

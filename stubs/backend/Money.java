@@ -29,6 +29,7 @@ import static backend.GatewayServer.routes;
  * receiving gives it to the receiver, a return, revoke or expiry (24 hours) gives it back.
  * Nothing pays in: Alipay-paid red packets stay unpaid, so they can't be received.
  * All amounts are in the wallet's one currency (USDT), so the exchange rate is 1.
+ * Each change is told to both sides (or the group) through Push, which is how chats show them.
  */
 class Money {
 
@@ -186,6 +187,7 @@ class Money {
         }
         pay(q, me, p.amount);
         Store.packets.put(p.id, p);
+        notice(p, 1, null);
         return obj("transId", p.id);
     }
 
@@ -219,6 +221,7 @@ class Money {
             if (p.paid) {
                 User from = Store.user(p.from);
                 from.balance = from.balance.add(left(p));
+                notice(p, p.groupId == null ? 3 : 4, null);
             }
         }
         return p;
@@ -284,6 +287,33 @@ class Money {
         p.gotAt.put(me.uid, System.currentTimeMillis());
         p.updated = System.currentTimeMillis();
         me.balance = me.balance.add(share);
+        notice(p, 2, me);
+        if (p.groupId != null && p.got.size() >= p.count) {
+            notice(p, 3, me);
+        }
+    }
+
+    /**
+     * Tells both sides, or the group, of a packet: families 101 (private), 102 (group), 106 and
+     * 107 (Alipay), step 1 sent, 2 taken (by who), then 3 expired, or in a group 3 all taken and
+     * 4 expired.
+     */
+    private static void notice(Packet p, int step, User who) {
+        User from = Store.user(p.from);
+        User to = who != null ? who : p.toUid != null ? Store.user(p.toUid) : null;
+        JsonObject o = obj("sendUid", from.uid, "sendName", from.username, "recvUid", to == null ? "" : to.uid,
+                "recvName", to == null ? "" : to.username, "describe", p.describe, "transferAmount", p.amount.toPlainString(),
+                "redPacketType", p.toUid != null ? "1" : p.type, "transId", p.id, "sourceMsgId", "", "createTime", p.created);
+        String code = (p.alipay ? 106 : 101) + (p.groupId == null ? 0 : 1) + "0" + step;
+        if (p.groupId == null) {
+            Push.user(code, p.from, p.toUid, o);
+        } else {
+            o.addProperty("recvGroupId", p.groupId);
+            o.add("exclusiveAccountIdList", GatewayServer.strings(p.exclusive));
+            o.add("recvAccountIds", GatewayServer.strings(p.got.keySet()));
+            o.addProperty("status", p.got.size() >= p.count ? 30 : 20);
+            Push.group(code, p.groupId, p.from, o);
+        }
     }
 
     /** A packet as BaseReceiveRedPacketModel reads it: status 10 untouched, 20 partly taken, 30 all taken, 40 expired. */
@@ -365,18 +395,16 @@ class Money {
         pay(q, me, t.amount);
         t.status = 10;
         Store.transfers.put(t.id, t);
+        notice(t);
         return obj("transId", t.id);
     }
 
-    /** The transfer named by transId, which only its two parties see; an untaken plain transfer goes back after a day. */
+    /** The transfer named by transId, which only its two parties see. */
     private static Transfer seen(Req q) {
         User me = q.me();
         Transfer t = Store.transfers.get(q.need("transId"));
         if (t == null || !(t.from.equals(me.uid) || t.to.equals(me.uid))) {
             throw new Fail(2000, "转账不存在");
-        }
-        if (!t.guarantee && t.status == 10 && System.currentTimeMillis() - t.created > EXPIRY) {
-            settle(t, 40, false);
         }
         if (q.s("sourceImMsgId") != null && t.sourceImMsgId.isEmpty()) {
             t.sourceImMsgId = q.s("sourceImMsgId");
@@ -408,6 +436,36 @@ class Money {
         if (payOut != null) {
             User u = Store.user(payOut ? t.to : t.from);
             u.balance = u.balance.add(t.amount);
+        }
+        notice(t);
+    }
+
+    /** Tells both sides, or the group, of a transfer's status: families 103 (private), 104 (group), 105 (guarantee), the status in tens as the step. */
+    private static void notice(Transfer t) {
+        User from = Store.user(t.from);
+        User to = Store.user(t.to);
+        JsonObject o = obj("sendUid", from.uid, "sendName", from.username, "recvUid", to.uid, "recvName", to.username,
+                "transId", t.id, "sourceMsgId", t.sourceImMsgId, "transferAmount", t.amount.toPlainString(),
+                "describe", t.describe, "currencyStr", "USDT", "currencyType", "1");
+        boolean inGroup = t.groupId != null && !t.guarantee;
+        String code = (t.guarantee ? 105 : inGroup ? 104 : 103) + "0" + t.status / 10;
+        if (inGroup) {
+            o.addProperty("recvGroupId", t.groupId);
+            Push.group(code, t.groupId, t.from, o);
+        } else {
+            Push.user(code, t.from, t.to, o);
+        }
+    }
+
+    /** Gives back what has run out its day, before every call, so that both sides are told. */
+    static void sweep() {
+        for (Packet p : new ArrayList<>(Store.packets.values())) {
+            packet(p.id);
+        }
+        for (Transfer t : Store.transfers.values()) {
+            if (!t.guarantee && t.status == 10 && System.currentTimeMillis() - t.created > EXPIRY) {
+                settle(t, 40, false);
+            }
         }
     }
 

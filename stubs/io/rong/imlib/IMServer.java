@@ -59,9 +59,9 @@ public final class IMServer {
     /**
      * A message that the server itself sends in the name of fromUserId (system and business
      * notices): content is the text that the content class of objectName is obtained from, a
-     * type that the app registered or RC:TxtMsg.
+     * type that the app registered or RC:TxtMsg. With includeSender, fromUserId gets it too.
      */
-    public static void publish(String fromUserId, Conversation.ConversationType type, String targetId, String objectName, String content) {
+    public static void publish(String fromUserId, Conversation.ConversationType type, String targetId, String objectName, String content, boolean includeSender) {
         Class<?> contentType = "RC:TxtMsg".equals(objectName) ? TextMessage.class : types.get(objectName);
         if (contentType == null) {
             throw new IllegalArgumentException("unknown message type " + objectName);
@@ -75,7 +75,7 @@ public final class IMServer {
         message.setSenderUserId(fromUserId);
         message.setSentTime(System.currentTimeMillis());
         message.setUId(UUID.randomUUID().toString());
-        route(fromUserId, message);
+        route(fromUserId, message, includeSender);
     }
 
     static void register(Class<? extends MessageContent> type) {
@@ -109,8 +109,8 @@ public final class IMServer {
         keep(fromUserId, message);
     }
 
-    /** Hands the message to the other members of its conversation; a group sender becomes a member. */
-    static synchronized void route(String fromUserId, Message message) {
+    /** Hands the message to the other members of its conversation (and back to the sender when asked); a group sender becomes a member. */
+    static synchronized void route(String fromUserId, Message message, boolean includeSender) {
         List<String> receivers = new ArrayList<>();
         if (message.getConversationType() == Conversation.ConversationType.GROUP) {
             members(message.getTargetId()).add(fromUserId);
@@ -126,13 +126,22 @@ public final class IMServer {
             if (message.getConversationType() != Conversation.ConversationType.GROUP) {
                 copy.setTargetId(fromUserId);
             }
-            keep(receiver, copy);
-            RongIMClient client = online.get(receiver);
-            if (client != null) {
-                client.deliver(copy, new ReceivedProfile(0, false, false));
-            } else {
-                store(receiver).pending.add(copy);
-            }
+            hand(receiver, copy);
+        }
+        if (includeSender) {
+            Message copy = message.copy();
+            copy.setMessageDirection(Message.MessageDirection.SEND);
+            hand(fromUserId, copy);
+        }
+    }
+
+    private static void hand(String receiver, Message copy) {
+        keep(receiver, copy);
+        RongIMClient client = online.get(receiver);
+        if (client != null) {
+            client.deliver(copy, new ReceivedProfile(0, false, false));
+        } else {
+            store(receiver).pending.add(copy);
         }
     }
 

@@ -249,7 +249,7 @@ public class RongIMClient {
             fail(message, ErrorCode.RC_NET_CHANNEL_INVALID, callback);
             return;
         }
-        IMServer.route(user, message);
+        IMServer.route(user, message, false);
         if (callback instanceof IRongCallback.ISendMediaMessageCallback) {
             post(new Runnable() {
                 @Override

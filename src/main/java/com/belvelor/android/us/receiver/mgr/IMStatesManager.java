@@ -21,11 +21,19 @@ public class IMStatesManager {
 
     /**
      * The handler of each custom message's msgCode, plus "文本" (RC:TxtMsg), "媒体文件" (image,
-     * voice, file and video messages) and "unknown" (codes with no handler of their own). Codes
-     * follow the families of IMGCMCode: 101xx one-to-one red packets, 102xx group red packets,
-     * 103xx exclusive red packets, 104xx red packet notices, 105xx guarantee transfers, 108xx
-     * transfers (1081x in groups), 201xx friends, 203xx chat signals, 204xx groups, 205xx pushes,
-     * 30xxx VIP, wallet and lists, 40xxx notices, 50xxx settings and logs, 110x00 chat content.
+     * voice, file and video messages) and "unknown" (codes with no handler of their own).
+     * From the code: 10900 (MessageSender.sendUpdateUserInfo; its fields are what refresh type 8
+     * reads), 11000 (sendReadReceipt; refresh type 7), 20301 (recall), 20303 (@), 110100
+     * (screenshot), and from MessageNotifier 110200 chat history, 110300 file, 110400 location,
+     * the first code of each money family (10101, 10201 red packets, 10501 guarantee transfer,
+     * 10601, 10701 Alipay red packets, the message type 19 ones) and 10301, 10401, whose
+     * families hold the plain transfers: the seven families of IMGCMCode (101xx 3 codes, 102xx to
+     * 104xx 4 each, 105xx 6, 106xx 3, 107xx 4) match the money handlers one to one, private ones
+     * before group ones. Within a family the codes follow the status each handler writes (10
+     * sent, 20 received, 30 returned or all taken, 40 expired or revoke asked, 50, 60); twin
+     * handlers of the US and Alipay red packets behave alike. The friend, group, 30xxx to 60xxx
+     * pairings beyond IMGCMCode's comments (20101 friend request, 20104 conversation, 30103 paid
+     * result) are inferred from the handlers' names and kept as the server replacement uses them.
      */
     private final Map<String, MessageDataSource> dataSources = new HashMap<>();
 
@@ -46,32 +54,31 @@ public class IMStatesManager {
         dataSources.put("10103", new RedPacketExpiredPresenter());
         dataSources.put("10201", new GroupRedPacketPresenter());
         dataSources.put("10202", new RedPacketGrabHandler());
-        dataSources.put("10203", new RedPacketClaimHandler());
+        dataSources.put("10203", new RedPacketRefundHandler());
         dataSources.put("10204", new GroupRedPacketHandler());
-        dataSources.put("10301", new ExclusiveRedPacketHandler());
-        dataSources.put("10302", new RedPacketReceivePresenter());
-        dataSources.put("10303", new RedPacketExpiryHandler());
-        dataSources.put("10304", new RedPacketRefundHandler());
-        dataSources.put("10401", new RedPacketConverter());
-        dataSources.put("10402", new RedPacketDetailHandler());
-        dataSources.put("10501", new TransferMessageHandler());
-        dataSources.put("10502", new TransferReceivedMessageHandler());
-        dataSources.put("10503", new TransferReturnHandler());
-        dataSources.put("10504", new TransferRefundHandler2());
-        dataSources.put("10505", new TransferCancelHandler());
-        dataSources.put("10506", new TransferConfirmConverter());
-        dataSources.put("10801", new TransferHandler());
-        dataSources.put("10802", new TransferRejectHandler());
-        dataSources.put("10803", new TransferRevokeHandler());
-        dataSources.put("10804", new TransferExpiredHandler());
-        dataSources.put("10805", new TransferExpiredPresenter());
-        dataSources.put("10806", new TransferExpiryHandler());
-        dataSources.put("10811", new GroupTransferHandler());
-        dataSources.put("10812", new TransferReceivedHandler());
-        dataSources.put("10813", new TransferRefundHandler());
-        dataSources.put("10814", new TransferTimeoutHandler());
-        dataSources.put("10900", new ConversationPushHandler());
-        dataSources.put("11000", new ReadReceiptHandler());
+        dataSources.put("10301", new TransferMessageHandler());
+        dataSources.put("10302", new TransferReceivedMessageHandler());
+        dataSources.put("10303", new TransferReturnHandler());
+        dataSources.put("10304", new TransferExpiredHandler());
+        dataSources.put("10401", new GroupTransferHandler());
+        dataSources.put("10402", new TransferReceivedHandler());
+        dataSources.put("10403", new TransferRefundHandler());
+        dataSources.put("10404", new TransferTimeoutHandler());
+        dataSources.put("10501", new TransferHandler());
+        dataSources.put("10502", new TransferConfirmConverter());
+        dataSources.put("10503", new TransferRefundHandler2());
+        dataSources.put("10504", new TransferCancelHandler());
+        dataSources.put("10505", new TransferRevokeHandler());
+        dataSources.put("10506", new TransferRejectHandler());
+        dataSources.put("10601", new RedPacketConverter());
+        dataSources.put("10602", new RedPacketReceivePresenter());
+        dataSources.put("10603", new TransferExpiredPresenter());
+        dataSources.put("10701", new ExclusiveRedPacketHandler());
+        dataSources.put("10702", new RedPacketClaimHandler());
+        dataSources.put("10703", new TransferExpiryHandler());
+        dataSources.put("10704", new RedPacketExpiryHandler());
+        dataSources.put("10900", new RedPacketDetailHandler());
+        dataSources.put("11000", new DataPushPresenter());
 
         dataSources.put("20101", new FriendRequestHandler());
         dataSources.put("20102", new FriendAcceptPresenter());
@@ -91,7 +98,6 @@ public class IMStatesManager {
         dataSources.put("20411", new GroupMuteControlPresenter());
         dataSources.put("20412", new GroupFriendSettingHandler());
         dataSources.put("20413", new GroupRedPacketSettingHandler());
-        dataSources.put("20501", new DataPushPresenter());
         dataSources.put("20502", new TargetPushPresenter());
         dataSources.put("20503", new SessionListOnlyHandler());
 
