@@ -114,7 +114,7 @@ public class OssUploader {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Logger.info("talk", "------getRequestId:" + result.getRequestId());
                 // The key here must match the key given to PutObjectRequest above.
-                String path = ossClient.presignPublicObjectURL(bucket, fileDir + "/" + imgName);
+                String path = RxSchedulers.gatewayUrl(ossClient.presignPublicObjectURL(bucket, fileDir + "/" + imgName));
                 callback.successImg(path);
             }
 
@@ -175,7 +175,7 @@ public class OssUploader {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Logger.info("talk", "------getRequestId:" + result.getRequestId());
                 // Reuses the captured date so this key matches the uploaded key.
-                String path = ossClient.presignPublicObjectURL(bucket, fileDir + dateFormat.format(date) + "/" + imgName);
+                String path = RxSchedulers.gatewayUrl(ossClient.presignPublicObjectURL(bucket, fileDir + dateFormat.format(date) + "/" + imgName));
                 callback.successImg(path);
             }
 
@@ -232,7 +232,7 @@ public class OssUploader {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Logger.info("talk", "------getRequestId:" + result.getRequestId());
-                String path = ossClient.presignPublicObjectURL(bucket, fileDir + dateFormat.format(date) + "/" + fileName);
+                String path = RxSchedulers.gatewayUrl(ossClient.presignPublicObjectURL(bucket, fileDir + dateFormat.format(date) + "/" + fileName));
                 callback.successImg(path);
             }
 
