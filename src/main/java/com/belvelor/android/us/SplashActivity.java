@@ -364,8 +364,8 @@ public class SplashActivity extends XActivity {
      */
     public void checkRoomUpgrade(String target) {
 
-        DatabaseManager.getInstance().getIndexTransIdDao()
-                .queryById("index_trans_id")
+        DatabaseManager.getInstance().getGroupChatInfoDao()
+                .findDetail("index_trans_id")
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override

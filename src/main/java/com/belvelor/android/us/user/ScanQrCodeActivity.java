@@ -315,7 +315,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
             return;
         }
 
-        GroupChatMembersDao dao = DatabaseManager.getInstance().getGroupChatMembersDao();
+        GroupChatMembersDao dao = DatabaseManager.getInstance().getMessageListDao();
         if (dao != null) {
             dao.d(uid, groupId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -1500,7 +1500,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                 .flatMap(new Function<Integer, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(Integer integer) throws Exception {
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateReadState(uid, sessionId, 2, 3);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateLocalState(uid, sessionId, 2, 3);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1560,7 +1560,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                 .h(new Function<Integer, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(Integer integer) throws Exception {
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateReadState(uid, sessionId, 2, 3);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateLocalState(uid, sessionId, 2, 3);
                     }
                 })
                 .r(io.reactivex.schedulers.Schedulers.from(executor))

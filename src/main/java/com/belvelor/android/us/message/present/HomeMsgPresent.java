@@ -150,9 +150,9 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
             LogUtils.debug(TAG, "getAllMessageList uid is null");
             return;
         }
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
-            messageDao.queryAllSessions(uid)
+            messageDao.findAllMessages(uid)
                     .flatMap(new Function<List<MessageAndChatRecordInfo>, SingleSource<List<MessageAndChatRecordInfo>>>() {
                         @Override
                         public SingleSource<List<MessageAndChatRecordInfo>> apply(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
@@ -242,7 +242,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
             }
             LogUtils.info(TAG, tag + "，分组查询会话包含的群成员或好友数据，sessionIds = " + list_id.toString());
             result.add(
-                    DatabaseManager.getInstance().getMessageDao().querySenderInfos(uid, list_id)
+                    DatabaseManager.getInstance().getGroupChatInfoDao().querySenderInfos(uid, list_id)
                             .map(new Function<List<SenderInfoBean>, SenderInfoList>() {
                                 @Override
                                 public SenderInfoList apply(List<SenderInfoBean> senderInfoBeanList) throws Exception {
@@ -662,9 +662,9 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         }
         // 先结束之前的监听
         endMonitorAllMessageList();
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
-            messageDao.observeAllSessions(uid)
+            messageDao.observeAllMessages(uid)
                     .F(Schedulers.io())
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
@@ -762,7 +762,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
      * @param update    更新会话的值
      */
     public void updateDBData(final String uid, final String sessionId, final String key, Object update) {
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         Single<Integer> result = null;
         if (messageDao != null) {
             if ("mute".equals(key)) {
@@ -836,9 +836,9 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
      * @param state 会话的状态
      */
     public void updateSessionState(MessageAndChatRecordInfo info, int state) {
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
-            messageDao.updateSessionState(info.getUid(), info.getSessionId(), state)
+            messageDao.updateStatusByMsgId(info.getUid(), info.getSessionId(), state)
                     .r(Schedulers.from(executor))
                     .a(new BaseObserver<Integer>() {
                         @Override

@@ -275,7 +275,7 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
 
         // Looks up the contact for an official number id through DatabaseManager's addressBookDao
         // rather than the API. It is not wrapped in try, and no loading state is touched.
-        DatabaseManager.getInstance().addressBookDao()
+        DatabaseManager.getInstance().getAddressBookDao()
                 .queryByOfficialNumber(officialNumberLongId)
                 .compose(getV().bindLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -383,7 +383,7 @@ public class IMSendHandlePresenter {
                         }
                         messageEntity.setChatIcon(groupChat.getProfilePhoto());
                         messageEntity.setVersion(version);
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(messageEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(messageEntity);
                     }
                 });
     }
@@ -504,7 +504,7 @@ public class IMSendHandlePresenter {
         if (dao != null) {
             // A failed session lookup continues with the passed entity marked not local, which
             // makes SessionUpdateHandler create the session.
-            dao.querySession(messageEntity.getUid(), messageEntity.getSessionId())
+            dao.findByMsgId(messageEntity.getUid(), messageEntity.getSessionId())
                     .n(new Function<Throwable, MessageEntity>() {
                         @Override
                         public MessageEntity apply(Throwable throwable) throws Exception {
@@ -606,7 +606,7 @@ public class IMSendHandlePresenter {
                         messageEntity.setSessionCreateTime(System.currentTimeMillis());
                         messageEntity.setChatIcon(addressBookEntity.getProfilePhoto());
                         messageEntity.setVersion(version);
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(messageEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(messageEntity);
                     }
                 });
     }

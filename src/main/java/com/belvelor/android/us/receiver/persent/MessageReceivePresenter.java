@@ -488,7 +488,7 @@ public class MessageReceivePresenter {
                         if (!IMStatesManager.getInstance().isSyncCompleted()) {
                             seesionEntity.setSessionState(4);
                         }
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(seesionEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(seesionEntity);
                     }
                 });
     }
@@ -1609,7 +1609,7 @@ public class MessageReceivePresenter {
                         if (!IMStatesManager.getInstance().isSyncCompleted()) {
                             sessionEntity.setSessionState(4);
                         }
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(sessionEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(sessionEntity);
                     }
                 });
     }
@@ -1652,7 +1652,7 @@ public class MessageReceivePresenter {
                             sessionEntity.setSessionState(4);
                         }
 
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(sessionEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(sessionEntity);
                     }
                 });
     }

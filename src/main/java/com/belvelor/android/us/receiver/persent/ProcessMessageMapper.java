@@ -1,6 +1,6 @@
 package com.belvelor.android.us.receiver.persent;
 
-import com.belvelor.android.us.room.db.AppDatabase;
+import com.belvelor.android.us.room.db.DatabaseManager;
 import com.belvelor.android.us.room.entity.MessageEntity;
 
 import io.reactivex.functions.Function;
@@ -22,7 +22,7 @@ class ProcessMessageMapper implements Function<MessageEntity, org.reactivestream
 
     @Override
     public org.reactivestreams.Publisher<Integer> apply(MessageEntity message) throws Exception {
-        return AppDatabase.getInstance().messageDao().getSession(
+        return DatabaseManager.getInstance().getGroupChatInfoDao().findByMsgId(
                 message.getUid(),
                 message.getSessionId()
         )

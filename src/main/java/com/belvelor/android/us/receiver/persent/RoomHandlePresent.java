@@ -143,7 +143,7 @@ public class RoomHandlePresent {
             return;
         }
 
-        DatabaseManager.getInstance().getMessageDao().refreshOffline(uid)
+        DatabaseManager.getInstance().getGroupChatInfoDao().updateReadFlag(uid)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<Integer>() {
 
@@ -170,7 +170,7 @@ public class RoomHandlePresent {
             return;
         }
 
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         // With no DAO available nothing runs and nothing is logged.
         if (messageDao != null) {
 
@@ -203,7 +203,7 @@ public class RoomHandlePresent {
             return;
         }
 
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
 
             messageDao.updateStatusByIds(uid, sessionIds, 2, 3)
@@ -262,7 +262,7 @@ public class RoomHandlePresent {
             return;
         }
 
-        GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getGroupChatMembersDao();
+        GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupMembersDao != null) {
 
             // The uid is only checked for being logged in. Members are deleted by group id alone.
@@ -460,13 +460,13 @@ public class RoomHandlePresent {
             return;
         }
 
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
 
 
             // Chat records are cleared only after the conversation update succeeded. needRefresh
             // false means this path sends no home list broadcast and no refresh of its own.
-            messageDao.updateStatusBySessionId(uid, sessionId, 3)
+            messageDao.updateStatusByMsgId(uid, sessionId, 3)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseObserver<Integer>() {
 
@@ -1038,7 +1038,7 @@ public class RoomHandlePresent {
             return;
         }
 
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
 
         // Up to maxSyncCount recent conversations are loaded. maxSyncCount is passed again to
         // updateBySessionIds below.
@@ -1082,7 +1082,7 @@ public class RoomHandlePresent {
                             throw new Exception("\u6ca1\u6709\u6570\u636e\u9700\u8981\u540c\u6b65!!");
                         }
 
-                        return messageDao.updateBySessionIds(uid, strings, maxSyncCount);
+                        return messageDao.updateVersion(uid, strings, maxSyncCount);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1264,7 +1264,7 @@ public class RoomHandlePresent {
                             return Single.error(throwable);
                         }
 
-                        final GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getGroupChatMembersDao();
+                        final GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getMessageListDao();
 
 
                         // The member is looked up by uid alone, without a group id.
@@ -1460,7 +1460,7 @@ public class RoomHandlePresent {
                             return Single.error(throwable);
                         }
 
-                        final GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getGroupChatMembersDao();
+                        final GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getMessageListDao();
 
                         return groupMembersDao.findByUid(personalFriendReleInfo.getFriendsUid())
                                 .flatMap(new Function<GroupChatMembersEntity, SingleSource<Map<String, Object>>>() {
@@ -2118,7 +2118,7 @@ public class RoomHandlePresent {
         // A version of 0 or less means "never synced", so the whole list is inserted in one batch.
         // Any positive version applies the list as per-member changes.
         if (version <= 0) {
-            DatabaseManager.getInstance().getGroupChatMembersDao().insertAll(datas)
+            DatabaseManager.getInstance().getMessageListDao().insertAll(datas)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseObserver<List<Long>>() {
                         @Override
@@ -2157,7 +2157,7 @@ public class RoomHandlePresent {
                             if (entity.getOperateType() == 1) {
 
 
-                                return DatabaseManager.getInstance().getGroupChatMembersDao().insert(entity)
+                                return DatabaseManager.getInstance().getMessageListDao().insert(entity)
                                         .onErrorReturnItem(-1L)
                                         .map(new Function<Long, Integer>() {
                                             @Override
@@ -2177,7 +2177,7 @@ public class RoomHandlePresent {
 
 
                             return DatabaseManager.getInstance()
-                                    .getGroupChatMembersDao()
+                                    .getMessageListDao()
                                     .findEntitiesByIds(entity.getSessionId(), Collections.singletonList(entity.getUid()))
                                     .flatMap(new Function<List<GroupChatMembersEntity>, SingleSource<Integer>>() {
 
@@ -2193,7 +2193,7 @@ public class RoomHandlePresent {
                                                     // through the stored row, so its primary key is
                                                     // used.
                                                     cMembersEntity2.setOperateType(3);
-                                                    return DatabaseManager.getInstance().getGroupChatMembersDao().update(cMembersEntity2)
+                                                    return DatabaseManager.getInstance().getMessageListDao().update(cMembersEntity2)
 
                                                             .onErrorReturnItem(-1)
                                                             .map(new Function<Integer, Integer>() {
@@ -2215,7 +2215,7 @@ public class RoomHandlePresent {
                                                 // The stored primary key is copied onto the incoming
                                                 // entity so update() replaces that row.
                                                 entity.setId(cMembersEntity2.getId());
-                                                return DatabaseManager.getInstance().getGroupChatMembersDao().update(entity)
+                                                return DatabaseManager.getInstance().getMessageListDao().update(entity)
                                                         .onErrorReturnItem(-1)
                                                         .map(new Function<Integer, Integer>() {
                                                             @Override
@@ -2235,7 +2235,7 @@ public class RoomHandlePresent {
 
                                             // A non-insert operation for a member with no stored
                                             // row falls back to an insert.
-                                            return DatabaseManager.getInstance().getGroupChatMembersDao().insert(entity)
+                                            return DatabaseManager.getInstance().getMessageListDao().insert(entity)
                                                     .onErrorReturnItem(-1L)
                                                     .map(new Function<Long, Integer>() {
                                                         @Override
@@ -2369,10 +2369,10 @@ public class RoomHandlePresent {
             return;
         }
 
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
 
-            messageDao.findBySessionId(uid, sessionId)
+            messageDao.findByMsgId(uid, sessionId)
                     .flatMap(new Function<MessageEntity, SingleSource<Integer>>() {
 
                         @Override

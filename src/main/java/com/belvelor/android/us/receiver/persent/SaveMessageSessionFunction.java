@@ -3,7 +3,7 @@ package com.belvelor.android.us.receiver.persent;
 import android.text.TextUtils;
 
 import com.belvelor.android.us.receiver.mgr.IMStatesManager;
-import com.belvelor.android.us.room.db.AppDatabase;
+import com.belvelor.android.us.room.db.DatabaseManager;
 import com.belvelor.android.us.room.entity.MessageEntity;
 import com.belvelor.core.LogUtils;
 
@@ -45,7 +45,7 @@ class SaveMessageSessionFunction implements Function<MessageEntity, SingleSource
                 message.setChatIcon(this.message.getChatIcon());
             }
             LogUtils.info("RCIMReceiveHandlePresent", "sessionState = " + message.getSessionState());
-            return AppDatabase.getInstance().messageDao().updateSession(message)
+            return DatabaseManager.getInstance().getGroupChatInfoDao().update(message)
                     .n(new UpdateSessionErrorHandler(SaveMessageSessionFunction.this))
                     .k(new UpdateSessionResultHandler(SaveMessageSessionFunction.this));
         } else {

@@ -35,7 +35,7 @@ class SessionUpdateHandler implements Function<MessageEntity, SingleSource<Integ
             if (!TextUtils.isEmpty(message.getChatIcon())) {
                 item.setChatIcon(message.getChatIcon());
             }
-            return DatabaseManager.getInstance().getGroupChatInfoDao().updateSession(item)
+            return DatabaseManager.getInstance().getGroupChatInfoDao().update(item)
                     .n(new SessionUpdateErrorMapper(this))
                     .k(new SessionUpdateSuccessMapper(this));
         } else {

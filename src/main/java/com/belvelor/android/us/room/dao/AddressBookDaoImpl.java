@@ -1898,7 +1898,7 @@ public final class AddressBookDaoImpl implements AddressBookDao {
 
     // Returns the shared immutable empty list, so adding to it throws
     // UnsupportedOperationException. It is static and reads no DAO state.
-    public static List<java.lang.Class<?>> emptyClassList() {
+    public static List<java.lang.Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

@@ -526,7 +526,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
   /**
    * Returns a shared immutable empty list; adding to it throws UnsupportedOperationException.
    */
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -292,7 +292,7 @@ public final class GroupChatDaoImpl implements GroupChatDao {
   }
 
   // This DAO needs no type converters.
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -32,7 +32,7 @@ public interface MessageDao {
 
     Single<List<MessageAndChatRecordVersionInfo>> findRecentMessages(String uid, int limit);
 
-    Single<List<SenderInfoBean>> findByConversationIds(String uid, List<String> conversationIds);
+    Single<List<SenderInfoBean>> querySenderInfos(String uid, List<String> conversationIds);
 
     /**
      * status and localState are both ints. A swapped pair compiles, so keep the order.
@@ -43,9 +43,11 @@ public interface MessageDao {
      * msgId comes last here, after the boolean and the time, unlike updateStatusByMsgId where it
      * is second.
      */
-    Single<Integer> updateRecalled(String uid,boolean status,long time,String msgId);
+    Single<Integer> updateTop(String uid,boolean status,long time,String msgId);
 
-    Single<Integer> updateReadFlag(String uid,boolean status,String msgId);
+    Single<Integer> updateMute(String uid,boolean status,String msgId);
+
+    Single<Integer> updateReadFlag(String uid);
 
     /** 实时观察：按 uid 查询 */
     io.reactivex.Flowable<List<MessageAndChatRecordInfo>> observeAllMessages(String uid);
@@ -57,6 +59,6 @@ public interface MessageDao {
 
     Single<IndexTransIdBean> findDetail(String uid);
 
-    Single<Integer> updateStateByIds(String uid, List<String> msgIds, int state);
+    Single<Integer> updateVersion(String uid, List<String> msgIds, int state);
 
 }

@@ -52,6 +52,8 @@ public final class MessageListDaoImpl implements MessageDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateStatusByMsgId;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByUid;
+
   /**
    * Each statement's SQL is fixed here once. The shared statements are compiled when first
    * acquired and reused afterwards.
@@ -192,6 +194,13 @@ public final class MessageListDaoImpl implements MessageDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteByUid = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM message_list_data WHERE uid = ?";
+        return _query;
+      }
+    };
   }
 
   /**
@@ -276,7 +285,7 @@ public final class MessageListDaoImpl implements MessageDao {
   }
 
   @Override
-  public Single<Integer> updateRecalled(final String uid, final boolean isRecalled,
+  public Single<Integer> updateMute(final String uid, final boolean isRecalled,
       final String targetId) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
@@ -365,7 +374,7 @@ public final class MessageListDaoImpl implements MessageDao {
   }
 
   @Override
-  public Single<Integer> updateLocalStates(final String uid, final List<String> targetIds,
+  public Single<Integer> updateStatusByIds(final String uid, final List<String> targetIds,
       final int state, final int excludedState) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
@@ -552,13 +561,13 @@ public final class MessageListDaoImpl implements MessageDao {
             final VersionRecordBean _item;
             _item = new VersionRecordBean();
             if (_cursor.isNull(_cursorIndexOfSessionId)) {
-              _item.setSessionId(null);
+              _item.setKey(null);
             } else {
-              _item.setSessionId(_cursor.getString(_cursorIndexOfSessionId));
+              _item.setKey(_cursor.getString(_cursorIndexOfSessionId));
             }
             // A session with no matching record has a null msg_time here, which getLong reads as
             // 0.
-            _item.setMsgTime(_cursor.getLong(_cursorIndexOfMsgTime));
+            _item.setVersion(_cursor.getLong(_cursorIndexOfMsgTime));
             _result.add(_item);
           }
           return _result;
@@ -718,7 +727,7 @@ public final class MessageListDaoImpl implements MessageDao {
   }
 
   @Override
-  public Single<List<SenderInfoBean>> findByConversationIds(String uid, List<String> conversationIds) {
+  public Single<List<SenderInfoBean>> querySenderInfos(String uid, List<String> conversationIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The first half covers the groups of uid that are in the list. Each group is joined with
     // every member, and each member with the remark and username that uid's address book holds for
@@ -834,14 +843,14 @@ public final class MessageListDaoImpl implements MessageDao {
                 _item.setUsername(_cursor.getString(_cursorIndexOfUsername));
               }
               if (_cursor.isNull(_cursorIndexOfARemark)) {
-                _item.setARemark(null);
+                _item.setAremark(null);
               } else {
-                _item.setARemark(_cursor.getString(_cursorIndexOfARemark));
+                _item.setAremark(_cursor.getString(_cursorIndexOfARemark));
               }
               if (_cursor.isNull(_cursorIndexOfAUsername)) {
-                _item.setAUsername(null);
+                _item.setAusername(null);
               } else {
-                _item.setAUsername(_cursor.getString(_cursorIndexOfAUsername));
+                _item.setAusername(_cursor.getString(_cursorIndexOfAUsername));
               }
               // Numeric fields that are null in a row, such as those from a group with no members,
               // read as 0.
@@ -956,24 +965,24 @@ public final class MessageListDaoImpl implements MessageDao {
               _tmp_1 = _cursor.getInt(_cursorIndexOfMute);
               _item.setMute(_tmp_1 != 0);
               _item.setSessionState(_cursor.getInt(_cursorIndexOfSessionState));
-              _item.setMsgType(_cursor.getInt(_cursorIndexOfMsgType));
+              _item.setLastMessageType(_cursor.getInt(_cursorIndexOfMsgType));
               if (_cursor.isNull(_cursorIndexOfMsgBody)) {
-                _item.setMsgBody(null);
+                _item.setLastMessageBody(null);
               } else {
-                _item.setMsgBody(_cursor.getString(_cursorIndexOfMsgBody));
+                _item.setLastMessageBody(_cursor.getString(_cursorIndexOfMsgBody));
               }
               if (_cursor.isNull(_cursorIndexOfMsgJsonBody)) {
-                _item.setMsgJsonBody(null);
+                _item.setLastMessageBodyJson(null);
               } else {
-                _item.setMsgJsonBody(_cursor.getString(_cursorIndexOfMsgJsonBody));
+                _item.setLastMessageBodyJson(_cursor.getString(_cursorIndexOfMsgJsonBody));
               }
-              _item.setMsgTime(_cursor.getLong(_cursorIndexOfMsgTime));
-              _item.setMsgState(_cursor.getInt(_cursorIndexOfMsgState));
-              _item.setMsgRedState(_cursor.getInt(_cursorIndexOfMsgRedState));
+              _item.setLastMessageTime(_cursor.getLong(_cursorIndexOfMsgTime));
+              _item.setLastMessageState(_cursor.getInt(_cursorIndexOfMsgState));
+              _item.setLastMessageRedState(_cursor.getInt(_cursorIndexOfMsgRedState));
               if (_cursor.isNull(_cursorIndexOfMsgId)) {
-                _item.setMsgId(null);
+                _item.setLastMessageId(null);
               } else {
-                _item.setMsgId(_cursor.getString(_cursorIndexOfMsgId));
+                _item.setLastMessageId(_cursor.getString(_cursorIndexOfMsgId));
               }
               // A session with no records has null in every c column, so this count and the other
               // numeric message fields read as 0.
@@ -983,7 +992,7 @@ public final class MessageListDaoImpl implements MessageDao {
               } else {
                 _item.setSenderUid(_cursor.getString(_cursorIndexOfSenderUid));
               }
-              _item.setMsgRetentionTime(_cursor.getInt(_cursorIndexOfMsgRetentionTime));
+              _item.setLastMsgRetentionTime(_cursor.getInt(_cursorIndexOfMsgRetentionTime));
               _result.add(_item);
             }
             __db.setTransactionSuccessful();
@@ -1093,24 +1102,24 @@ public final class MessageListDaoImpl implements MessageDao {
               _tmp_1 = _cursor.getInt(_cursorIndexOfMute);
               _item.setMute(_tmp_1 != 0);
               _item.setSessionState(_cursor.getInt(_cursorIndexOfSessionState));
-              _item.setMsgType(_cursor.getInt(_cursorIndexOfMsgType));
+              _item.setLastMessageType(_cursor.getInt(_cursorIndexOfMsgType));
               if (_cursor.isNull(_cursorIndexOfMsgBody)) {
-                _item.setMsgBody(null);
+                _item.setLastMessageBody(null);
               } else {
-                _item.setMsgBody(_cursor.getString(_cursorIndexOfMsgBody));
+                _item.setLastMessageBody(_cursor.getString(_cursorIndexOfMsgBody));
               }
               if (_cursor.isNull(_cursorIndexOfMsgJsonBody)) {
-                _item.setMsgJsonBody(null);
+                _item.setLastMessageBodyJson(null);
               } else {
-                _item.setMsgJsonBody(_cursor.getString(_cursorIndexOfMsgJsonBody));
+                _item.setLastMessageBodyJson(_cursor.getString(_cursorIndexOfMsgJsonBody));
               }
-              _item.setMsgTime(_cursor.getLong(_cursorIndexOfMsgTime));
-              _item.setMsgState(_cursor.getInt(_cursorIndexOfMsgState));
-              _item.setMsgRedState(_cursor.getInt(_cursorIndexOfMsgRedState));
+              _item.setLastMessageTime(_cursor.getLong(_cursorIndexOfMsgTime));
+              _item.setLastMessageState(_cursor.getInt(_cursorIndexOfMsgState));
+              _item.setLastMessageRedState(_cursor.getInt(_cursorIndexOfMsgRedState));
               if (_cursor.isNull(_cursorIndexOfMsgId)) {
-                _item.setMsgId(null);
+                _item.setLastMessageId(null);
               } else {
-                _item.setMsgId(_cursor.getString(_cursorIndexOfMsgId));
+                _item.setLastMessageId(_cursor.getString(_cursorIndexOfMsgId));
               }
               _item.setUnreadMsgNumber(_cursor.getInt(_cursorIndexOfUnreadMsgNumber));
               if (_cursor.isNull(_cursorIndexOfSenderUid)) {
@@ -1118,7 +1127,7 @@ public final class MessageListDaoImpl implements MessageDao {
               } else {
                 _item.setSenderUid(_cursor.getString(_cursorIndexOfSenderUid));
               }
-              _item.setMsgRetentionTime(_cursor.getInt(_cursorIndexOfMsgRetentionTime));
+              _item.setLastMsgRetentionTime(_cursor.getInt(_cursorIndexOfMsgRetentionTime));
               _result.add(_item);
             }
             __db.setTransactionSuccessful();
@@ -1224,24 +1233,24 @@ public final class MessageListDaoImpl implements MessageDao {
             _item.setMute(_tmp_1 != 0);
             _item.setSessionState(_cursor.getInt(_cursorIndexOfSessionState));
             _item.setVersion(_cursor.getInt(_cursorIndexOfVersion));
-            _item.setMsgType(_cursor.getInt(_cursorIndexOfMsgType));
+            _item.setLastMessageType(_cursor.getInt(_cursorIndexOfMsgType));
             if (_cursor.isNull(_cursorIndexOfMsgBody)) {
-              _item.setMsgBody(null);
+              _item.setLastMessageBody(null);
             } else {
-              _item.setMsgBody(_cursor.getString(_cursorIndexOfMsgBody));
+              _item.setLastMessageBody(_cursor.getString(_cursorIndexOfMsgBody));
             }
             if (_cursor.isNull(_cursorIndexOfMsgJsonBody)) {
-              _item.setMsgJsonBody(null);
+              _item.setLastMessageBodyJson(null);
             } else {
-              _item.setMsgJsonBody(_cursor.getString(_cursorIndexOfMsgJsonBody));
+              _item.setLastMessageBodyJson(_cursor.getString(_cursorIndexOfMsgJsonBody));
             }
-            _item.setMsgTime(_cursor.getLong(_cursorIndexOfMsgTime));
-            _item.setMsgState(_cursor.getInt(_cursorIndexOfMsgState));
-            _item.setMsgRedState(_cursor.getInt(_cursorIndexOfMsgRedState));
+            _item.setLastMessageTime(_cursor.getLong(_cursorIndexOfMsgTime));
+            _item.setLastMessageState(_cursor.getInt(_cursorIndexOfMsgState));
+            _item.setLastMessageRedState(_cursor.getInt(_cursorIndexOfMsgRedState));
             if (_cursor.isNull(_cursorIndexOfMsgId)) {
-              _item.setMsgId(null);
+              _item.setLastMessageId(null);
             } else {
-              _item.setMsgId(_cursor.getString(_cursorIndexOfMsgId));
+              _item.setLastMessageId(_cursor.getString(_cursorIndexOfMsgId));
             }
             if (_cursor.isNull(_cursorIndexOfSenderUid)) {
               _item.setSenderUid(null);
@@ -1259,6 +1268,30 @@ public final class MessageListDaoImpl implements MessageDao {
       @Override
       protected void finalize() {
         _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public Single<Integer> deleteByUid(final String uid) {
+    return Single.fromCallable(new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUid.acquire();
+        if (uid == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, uid);
+        }
+        __db.beginTransaction();
+        try {
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByUid.release(_stmt);
+        }
       }
     });
   }

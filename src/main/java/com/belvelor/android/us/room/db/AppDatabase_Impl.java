@@ -391,7 +391,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * implementation, so every caller gets the same instance.
      */
     @Override
-    public MessageDao messageListDao() {
+    public MessageDao groupChatInfoDao() {
         if (messageListDao != null) {
             return messageListDao;
         } else {
@@ -405,7 +405,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Same lazy single-instance pattern as messageListDao, locking on this database object.
+     * Same lazy single-instance pattern as groupChatInfoDao, locking on this database object.
      */
     @Override
     public AddressBookDao addressBookDao() {
@@ -440,11 +440,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Same lazy single-instance pattern. The getter name and the field name differ from the
-     * interface name GroupChatDao.
+     * Same lazy single-instance pattern. The field name differs from the interface name
+     * GroupChatDao.
      */
     @Override
-    public GroupChatDao groupChatInfoDao() {
+    public GroupChatDao groupChatDao() {
         if (groupChatInfoDao != null) {
             return groupChatInfoDao;
         } else {
@@ -461,7 +461,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same lazy single-instance pattern as the other DAO getters.
      */
     @Override
-    public GroupChatMembersDao groupChatMembersDao() {
+    public GroupChatMembersDao messageListDao() {
         if (groupChatMembersDao != null) {
             return groupChatMembersDao;
         } else {
@@ -478,7 +478,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same lazy single-instance pattern as the other DAO getters.
      */
     @Override
-    public MyGroupChatDao myGroupChatDao() {
+    public MyGroupChatDao settingsDao() {
         if (myGroupChatDao != null) {
             return myGroupChatDao;
         } else {

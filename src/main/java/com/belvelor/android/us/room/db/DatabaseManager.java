@@ -104,7 +104,7 @@ public class DatabaseManager {
         return database != null ? database.groupChatInfoDao() : null;
     }
 
-    public MyGroupChatDao getSettingsDao() {
+    public MyGroupChatDao getMyGroupChatDao() {
         return database != null ? database.settingsDao() : null;
     }
 

@@ -97,7 +97,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
         getV().showLoading(0,"清理中...");
         (isAllClear ?
                 // 收集版本不晚于开始清理时间的会话
-                DatabaseManager.getInstance().getGroupChatInfoDao().findVersionRecords(uid)
+                DatabaseManager.getInstance().getGroupChatInfoDao().findByUid(uid)
                         .map(new Function<List<VersionRecordBean>, ArrayList<String>>() {
                             @Override
                             public ArrayList<String> apply(List<VersionRecordBean> versionRecordBeans) throws Exception {
