@@ -147,7 +147,7 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
         DatabaseManager
                     .getInstance()
                     .getAddressBookDao()
-                    .queryByUid(getLoginUid())
+                    .findAllByUid(getLoginUid())
                     .map(new Function<List<AddressBookEntity>, Boolean>() {
                         @Override
                         public Boolean apply(List<AddressBookEntity> addressBookEntities) throws Exception {

@@ -317,7 +317,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
 
         GroupChatMembersDao dao = DatabaseManager.getInstance().getMessageListDao();
         if (dao != null) {
-            dao.d(uid, groupId)
+            dao.findMembers(uid, groupId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<List<GroupChatMembersBean>>() {

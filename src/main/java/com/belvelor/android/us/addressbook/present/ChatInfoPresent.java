@@ -134,7 +134,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         GroupChatDao gcDao = DatabaseManager.getInstance().getGroupChatDao();
 
         if (gcDao != null) {
-            gcDao.observeGroupChat(uid, groupId)
+            gcDao.observeByUidAndGroup(uid, groupId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(getV().getLifecycleProvider())
@@ -172,7 +172,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         GroupChatMembersDao gcDao = DatabaseManager.getInstance().getMessageListDao();
 
         if (gcDao != null) {
-            gcDao.observeGroupMembers(uid, groupId)
+            gcDao.observeMembers(uid, groupId)
                     //判断数据是否为空，并过滤掉操作类型为3的成员
                     .map(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
 

@@ -522,7 +522,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         }
         DatabaseManager.getInstance ()
                 .getAddressBookDao ()
-                .deleteByUidAndNumber (uid,currentSession)
+                .getMsgClear (uid,currentSession)
                 .compose(getV ().bindToLifecycle())
                 .subscribeOn (Schedulers.io())
                 .observeOn (AndroidSchedulers.mainThread ())

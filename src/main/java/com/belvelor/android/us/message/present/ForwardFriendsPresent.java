@@ -221,7 +221,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
             return;
         }
         DatabaseManager.getInstance().getAddressBookDao()
-                .deleteByUidAndNumber(uid, sessionId)
+                .getMsgClear(uid, sessionId)
                 .c(getV().bindToLifecycle())
                 .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())

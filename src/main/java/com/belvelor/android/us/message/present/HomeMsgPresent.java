@@ -811,7 +811,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         }
         GroupChatDao groupChatDao = DatabaseManager.getInstance().getGroupChatDao();
         if (groupChatDao != null) {
-            groupChatDao.updateGroupState(sessionId, uid, status)
+            groupChatDao.updateGroupStatus(sessionId, uid, status)
                     .r(Schedulers.single())
                     .a(new BaseObserver<Integer>() {
                         @Override

@@ -1947,7 +1947,7 @@ public class MessageSender {
      */
     public static Single<Long> addFriendAndSync(final MessageEntity messageEntity) throws Exception {
 
-        return DatabaseManager.getInstance().getAddressBookDao().findFriend(messageEntity.getUid(), messageEntity.getSessionId())
+        return DatabaseManager.getInstance().getAddressBookDao().findByUidAndNumber(messageEntity.getUid(), messageEntity.getSessionId())
                 .p(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(final Flowable<Throwable> throwableFlowable) throws Exception {
@@ -2104,7 +2104,7 @@ public class MessageSender {
     }
 
     public static Single<Long> addGroupSession(final MessageEntity messageEntity) throws Exception {
-        return DatabaseManager.getInstance().getGroupChatDao().findGroupChat(messageEntity.getUid(), messageEntity.getSessionId())
+        return DatabaseManager.getInstance().getGroupChatDao().findByUidAndGroup(messageEntity.getUid(), messageEntity.getSessionId())
                 .p(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(final Flowable<Throwable> throwableFlowable) throws Exception {

@@ -350,7 +350,7 @@ public class IMSendHandlePresenter {
     public Single<Long> updateGroupSession(MessageEntity messageEntity) throws Exception {
         // Builds the session from the local group row. Failed lookups go to GroupChatRetryHandler,
         // which counts attempts in retryCounts.
-        return DatabaseManager.getInstance().getGroupChatDao().queryGroupChat(messageEntity.getUid(), messageEntity.getSessionId())
+        return DatabaseManager.getInstance().getGroupChatDao().findByUidAndGroup(messageEntity.getUid(), messageEntity.getSessionId())
                 .p(new GroupChatRetryHandler(this, messageEntity))
                 .h(new Function<GroupChatEntity, SingleSource<Long>>() {
                     @Override
@@ -537,7 +537,7 @@ public class IMSendHandlePresenter {
 
         // Builds a private session from the local friend row. Failed lookups go to
         // PrivateChatRetryHandler.
-        return DatabaseManager.getInstance().getAddressBookDao().queryFriend(messageEntity.getUid(), messageEntity.getSessionId())
+        return DatabaseManager.getInstance().getAddressBookDao().findByUidAndNumber(messageEntity.getUid(), messageEntity.getSessionId())
                 .p(new PrivateChatRetryHandler(this, messageEntity))
                 .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     // When the local friend lookup still fails, the relation is fetched from the

@@ -453,7 +453,7 @@ public class MessageReceivePresenter {
      */
     public Single<Long> updateGroupSession(MessageEntity seesionEntity) throws Exception {
         return DatabaseManager.getInstance().getGroupChatDao()
-                .queryGroupChat(seesionEntity.getUid(), seesionEntity.getSessionId())
+                .findByUidAndGroup(seesionEntity.getUid(), seesionEntity.getSessionId())
                 .p(new InsertGroupRetryHandler(this, seesionEntity))
                 .h(new Function<GroupChatEntity, SingleSource<Long>>() {
 
@@ -1542,7 +1542,7 @@ public class MessageReceivePresenter {
         // the friend from a network lookup of the friend relation.
         return DatabaseManager.getInstance()
                 .getAddressBookDao()
-                .queryFriend(sessionEntity.getUid(), sessionEntity.getSessionId())
+                .findByUidAndNumber(sessionEntity.getUid(), sessionEntity.getSessionId())
                 .p(new SyncFriendsRetryHandler(this, sessionEntity))
                 .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     @Override

@@ -143,7 +143,7 @@ public class RoomHandlePresent {
             return;
         }
 
-        DatabaseManager.getInstance().getGroupChatInfoDao().updateReadFlag(uid)
+        DatabaseManager.getInstance().getGroupChatInfoDao().refreshOffline(uid)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<Integer>() {
 
@@ -2341,7 +2341,7 @@ public class RoomHandlePresent {
         }
 
         // The DAO takes sessionId before uid here, unlike most calls in this class.
-        DatabaseManager.getInstance().getGroupChatDao().updateState(sessionId, uid, state)
+        DatabaseManager.getInstance().getGroupChatDao().updateGroupStatus(sessionId, uid, state)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<Integer>() {
 

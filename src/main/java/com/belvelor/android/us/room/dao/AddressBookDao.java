@@ -20,13 +20,13 @@ public interface AddressBookDao {
     Single<Integer> deleteByUid(String uid);
 
     /**
-     * The second parameter is named id, although the method name says Number.
+     * Reads msg_clear of one friend; id is the friend's uid.
      */
-    Single<Integer> deleteByUidAndNumber(String localUid, String id);
+    Single<Integer> getMsgClear(String localUid, String id);
 
     Single<AddressBookEntity> findByUidAndNumber(String uid, String num);
 
-    Single<AddressBookEntity> findByNumber(String num);
+    Single<AddressBookEntity> queryByOfficialNumber(String uid);
 
     Single<List<AddressBookEntity>> searchByKeyword(String uid, String keyword,int qd);
 
@@ -42,7 +42,9 @@ public interface AddressBookDao {
      * Parameters go uid, then id, then the int flag. Two adjacent Strings means a swap still
      * compiles.
      */
-    Single<Integer> updateStatus(String uid,String id,int isCollected);
+    Single<Integer> updateSubscribe(String uid,String id,int isCollected);
 
-    io.reactivex.Completable removeAll(String uid,String id);
+    io.reactivex.Completable deleteByFriendsUid(String uid,String id);
+
+    Single<Integer> getMaxVersion(String uid);
 }

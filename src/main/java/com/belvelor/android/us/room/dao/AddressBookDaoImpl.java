@@ -54,6 +54,8 @@ public final class AddressBookDaoImpl implements AddressBookDao {
     // subscribe update.
     private final SharedSQLiteStatement updateSubscribeStatement;
 
+    private final SharedSQLiteStatement deleteByUidStatement;
+
     // Building the adapters runs no SQL. Each one holds only its statement text and, for the
     // entity adapters, its binder.
     public AddressBookDaoImpl(RoomDatabase database) {
@@ -261,6 +263,13 @@ public final class AddressBookDaoImpl implements AddressBookDao {
                 // The placeholder order is subscribe, then uid, then friends_uid: the SET value
                 // comes before the WHERE keys.
                 final String _query = "UPDATE address_book_data SET subscribe = ? WHERE uid = ? AND friends_uid = ?";
+                return _query;
+            }
+        };
+        this.deleteByUidStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE FROM address_book_data WHERE uid = ?";
                 return _query;
             }
         };
@@ -1082,6 +1091,30 @@ public final class AddressBookDaoImpl implements AddressBookDao {
     }
 
     @Override
+    public Single<Integer> deleteByUid(final String uid) {
+        return Single.fromCallable(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                final SupportSQLiteStatement _stmt = deleteByUidStatement.acquire();
+                if (uid == null) {
+                    _stmt.bindNull(1);
+                } else {
+                    _stmt.bindString(1, uid);
+                }
+                database.beginTransaction();
+                try {
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return _result;
+                } finally {
+                    database.endTransaction();
+                    deleteByUidStatement.release(_stmt);
+                }
+            }
+        });
+    }
+
+    @Override
     public Single<Long> insert(final AddressBookEntity entity) {
         // Writes one entity in its own transaction and emits the key of the row written. For id 0
         // that is a new key; for any other id it is that id.
@@ -1105,7 +1138,7 @@ public final class AddressBookDaoImpl implements AddressBookDao {
     }
 
     @Override
-    public Flowable<List<AddressBookEntity>> observeByFriendsUids(final String uid, final List<String> friendsUids) {
+    public Flowable<List<AddressBookEntity>> observeByUidAndNumbers(final String uid, final List<String> friendsUids) {
         // The SQL is built on every call because the IN list has one "?" per element. For example,
         // three friendsUids give "... IN (?,?,?)" and four arguments in all: uid at index 1 and
         // the friends at 2 to 4.
@@ -1336,7 +1369,7 @@ public final class AddressBookDaoImpl implements AddressBookDao {
     }
 
     @Override
-    public Flowable<List<AddressBookEntity>> observeByUidAndFriendsUid(final String uid, final String friendsUid) {
+    public Flowable<List<AddressBookEntity>> observeByUidAndKeyword(final String uid, final String friendsUid) {
         // This is the same SQL as findByUidAndNumber, but here no match gives an empty list rather
         // than an error. The Flowable re-emits after every write to the table.
         final String _sql = "SELECT * FROM address_book_data WHERE uid = ? AND friends_uid = ?";
@@ -1522,7 +1555,7 @@ public final class AddressBookDaoImpl implements AddressBookDao {
     }
 
     @Override
-    public Single<AddressBookEntity> findFirstByReservedPrefix(final String uid) {
+    public Single<AddressBookEntity> queryByOfficialNumber(final String uid) {
         // first entry whose friends_uid starts with "105"
         final String _sql = "SELECT * FROM address_book_data WHERE uid = ? AND friends_uid LIKE '105%' LIMIT 1";
         // There is one argument, uid; the prefix is part of the SQL text, not a bound value.
@@ -1710,7 +1743,7 @@ public final class AddressBookDaoImpl implements AddressBookDao {
     // too, because != and NOT LIKE against NULL are not true. A null uid matches nothing and gives
     // an empty list.
     @Override
-    public Single<List<AddressBookEntity>> findFriendsExcludingSelf(final String uid) {
+    public Single<List<AddressBookEntity>> findAllByUid(final String uid) {
         // uid is bound twice: once as owner, once to leave out the user's own entry
         final String _sql = "SELECT * FROM address_book_data WHERE uid = ? AND friends_uid != ? AND friends_uid NOT LIKE '105%' AND relation_types != 3 ORDER BY sort_index";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);

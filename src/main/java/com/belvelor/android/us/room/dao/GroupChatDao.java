@@ -27,6 +27,6 @@ public interface GroupChatDao {
     /** 实时观察群状态 */
     io.reactivex.Flowable<GroupChatEntity> observeByUidAndGroup(String uid,String groupId);
 
-    Single<Integer> updateGroupStatus(String uid, String groupId, int status);
+    Single<Integer> updateGroupStatus(String groupId, String uid, int status);
 
 }

@@ -20,7 +20,7 @@ public interface GroupChatMembersDao {
 
     Single<List<Long>> insertAll(List<GroupChatMembersEntity> entities);
 
-    Single<GroupChatMembersEntity> findById(String id);
+    Single<GroupChatMembersEntity> findByUid(String uid);
 
     /**
      * ids is a single String while uids is a list. Keep them in this order.
@@ -56,5 +56,5 @@ public interface GroupChatMembersDao {
 
     Single<List<GroupChatMembersEntity>> findEntitiesByIds(String uid,List<String> ms_ids);
 
-    io.reactivex.Completable deleteByUid(String uid);
+    io.reactivex.Completable deleteByGroupId(String groupId);
 }

@@ -457,7 +457,7 @@ public final class GroupChatMembersDaoImpl implements GroupChatMembersDao {
    * exists.
    */
   @Override
-  public Single<GroupChatMembersEntity> findById(final String uid) {
+  public Single<GroupChatMembersEntity> findByUid(final String uid) {
     // uid is not unique across sessions. When the same uid is a member of several groups, LIMIT 1
     // without ORDER BY does not fix which session's row comes back.
     final String _sql = "SELECT * FROM group_chat_members WHERE uid = ? LIMIT 1";

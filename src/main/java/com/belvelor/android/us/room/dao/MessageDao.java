@@ -47,7 +47,7 @@ public interface MessageDao {
 
     Single<Integer> updateMute(String uid,boolean status,String msgId);
 
-    Single<Integer> updateReadFlag(String uid);
+    Single<Integer> refreshOffline(String uid);
 
     /** 实时观察：按 uid 查询 */
     io.reactivex.Flowable<List<MessageAndChatRecordInfo>> observeAllMessages(String uid);

@@ -318,7 +318,7 @@ public final class MessageListDaoImpl implements MessageDao {
   }
 
   @Override
-  public Single<Integer> updateReadFlag(final String uid) {
+  public Single<Integer> refreshOffline(final String uid) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {

@@ -61,6 +61,28 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `message_list_data`");
+            _db.execSQL("DELETE FROM `chat_record_data`");
+            _db.execSQL("DELETE FROM `address_book_data`");
+            _db.execSQL("DELETE FROM `group_chat_members`");
+            _db.execSQL("DELETE FROM `my_group_chat`");
+            _db.execSQL("DELETE FROM `group_chat_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
         // Version 11 is the schema version Room compares with the file on disk. Any change to the
         // tables below must raise it and come with a migration, or a destructive fallback will run

@@ -229,7 +229,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
 
         GroupChatMembersDao groupMembersDao = DatabaseManager.getInstance().getMessageListDao();
         if (groupMembersDao != null) {
-            groupMembersDao.findMembersByGroupId(uid, groupId)
+            groupMembersDao.findMembers(uid, groupId)
                     .map(new Function<List<GroupChatMembersBean>, List<AddressBookEntity>>() {
                         @Override
                         public List<AddressBookEntity> apply(List<GroupChatMembersBean> groupChatMembersBeans) throws Exception {

@@ -507,7 +507,7 @@ public class MainPresent extends BasePresenter2<MainActiivty> {
         // Looks up the user's own address book entry, keyed by the uid twice.
         DatabaseManager.getInstance()
                 .getAddressBookDao()
-                .getAddressBookEntity(uid, uid)
+                .findByUidAndNumber(uid, uid)
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver<AddressBookEntity>() {
                     @Override
