@@ -230,7 +230,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         DatabaseManager.getInstance()
                 .getChatRecordDao()
-                .findSessionRecords(myUid, sessionId, chatType)
+                .findLatestN(myUid, sessionId, chatType)
                 .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                     @Override
                     public List<ChatRecordEntity> apply(List<ChatRecordEntity> listBeans) throws Exception {

@@ -52,7 +52,7 @@ public class FindChatGroupMembersPresent extends BasePresenter2<FindChatGroupMem
         }
 
         DatabaseManager.getInstance().getChatRecordDao()
-                .queryChatRecordsByUid(uidStr, sessionId, uid)
+                .findByConversationAndType(uidStr, sessionId, uid)
                 .flatMap(new Function<List<ChatRecordEntity>, SingleSource<List<ChatRecordEntity>>>() {
                     @Override
                     public SingleSource<List<ChatRecordEntity>> apply(List<ChatRecordEntity> records) throws Exception {

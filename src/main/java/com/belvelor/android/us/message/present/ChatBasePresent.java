@@ -177,7 +177,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             return;
         }
         DatabaseManager.getInstance().getChatRecordDao()
-                .clearConversation(uid, sessionId)
+                .deleteDraft(uid, sessionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .d(getV().bindToLifecycle())
                 .a(new BaseSubscriber() {
@@ -1206,7 +1206,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         endMonitorReadState();
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
-            dao.observeBySession(uid, sessionId)
+            dao.observeByConversation(uid, sessionId)
                     .F(io.reactivex.schedulers.Schedulers.single())
                     .n(new Consumer<Subscription>() {
                         @Override
@@ -1529,7 +1529,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
-            dao.updateSendState(getUid(), 1, sessionId, msgId, msgTime)
+            dao.updateStateByUid(getUid(), 1, sessionId, msgId, msgTime)
                     .r(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {

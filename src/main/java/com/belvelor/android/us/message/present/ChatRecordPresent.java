@@ -41,7 +41,7 @@ public class ChatRecordPresent extends BasePresenter2<ChatRecordActivity> {
             Logger.info(TAG, "error uid is null ");
             return;
         }
-        DatabaseManager.getInstance().getChatRecordDao().queryByMsgId(uid, model.getId())
+        DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
                 .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())

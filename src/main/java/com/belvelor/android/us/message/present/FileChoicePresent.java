@@ -78,7 +78,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
             Logger.info(TAG, "error uid is null ");
             return;
         }
-        DatabaseManager.getInstance().getChatRecordDao().queryByMsgId(uid, model.getId())
+        DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
                 .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
@@ -113,7 +113,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
             return;
         }
 
-        DatabaseManager.getInstance().getChatRecordDao().queryFileMessages(uid, startMsgTime, limit)
+        DatabaseManager.getInstance().getChatRecordDao().findRecentPage(uid, startMsgTime, limit)
                 .k(new Function<List<UserSessionBean>, BaseFileBeanList>() {
                     @Override
                     public BaseFileBeanList apply(List<UserSessionBean> userSessionBeans) throws Exception {
@@ -364,7 +364,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         }
         // The keyword is wrapped in % for a LIKE match, so any % or _ it contains acts as a
         // wildcard.
-        DatabaseManager.getInstance().getChatRecordDao().searchFileMessages(uid, "%" + keyword + "%")
+        DatabaseManager.getInstance().getChatRecordDao().findLatestPerPeer(uid, "%" + keyword + "%")
                 .k(new Function<List<UserSessionBean>, List<BaseFileBean>>() {
                     @Override
                     public List<BaseFileBean> apply(List<UserSessionBean> userSessionBeans) throws Exception {

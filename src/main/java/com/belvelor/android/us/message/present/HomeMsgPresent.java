@@ -176,7 +176,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                     .flatMap(new Function<List<MessageAndChatRecordInfo>, SingleSource<List<MessageAndChatRecordInfo>>>() {
                         @Override
                         public SingleSource<List<MessageAndChatRecordInfo>> apply(final List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
-                            return DatabaseManager.getInstance().getChatRecordDao().queryAtMeRecords(uid, "@" + uid)
+                            return DatabaseManager.getInstance().getChatRecordDao().findAllByConversation(uid, "@" + uid)
                                     .map(new Function<List<ChatRecordEntity>, List<MessageAndChatRecordInfo>>() {
                                         @Override
                                         public List<MessageAndChatRecordInfo> apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
@@ -707,7 +707,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                         @Override
                         public Publisher<MessageAndChatRecordInfo> apply(final MessageAndChatRecordInfo entity) throws Exception {
                             if ((entity.getSessionState() == 1 || entity.getSessionState() == 2) && entity.getChatType() == 2) {
-                                return DatabaseManager.getInstance().getChatRecordDao().queryAtMeRecord(entity.getUid(), entity.getSessionId(), "@" + entity.getUid())
+                                return DatabaseManager.getInstance().getChatRecordDao().findByMsgId(entity.getUid(), entity.getSessionId(), "@" + entity.getUid())
                                         .map(new Function<ChatRecordEntity, MessageAndChatRecordInfo>() {
                                             @Override
                                             public MessageAndChatRecordInfo apply(ChatRecordEntity chatRecordEntities) throws Exception {

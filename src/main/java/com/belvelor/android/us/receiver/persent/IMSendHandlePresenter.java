@@ -650,7 +650,7 @@ public class IMSendHandlePresenter {
         }
         ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
-            chatRecordDao.updateSessionByNewMessage(getLoginUid(),time, sessionId, msgId, message).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
+            chatRecordDao.updateStateByUid(getLoginUid(),time, sessionId, msgId, message).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.print("IMSendHandlePresent", "class = " + e.getClass() + ",error = " + e.getMessage());

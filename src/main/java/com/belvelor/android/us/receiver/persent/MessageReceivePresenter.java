@@ -846,7 +846,7 @@ public class MessageReceivePresenter {
                             if (TextUtils.isEmpty(infoBean.getBodyText())) {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusByMsgId(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus())
+                                        .updateRead(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus())
                                         .k(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
@@ -858,7 +858,7 @@ public class MessageReceivePresenter {
                             } else {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusAndBodyByMsgId(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus(), infoBean.getBodyText())
+                                        .updateLocalPath(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus(), infoBean.getBodyText())
                                         .k(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
@@ -872,7 +872,7 @@ public class MessageReceivePresenter {
                             if (TextUtils.isEmpty(infoBean.getBodyText())) {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusByTransId(infoBean.getStatus(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
+                                        .updateRecallStatus(infoBean.getStatus(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
                                         .k(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
@@ -884,7 +884,7 @@ public class MessageReceivePresenter {
                             } else {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusAndBodyByTransId(infoBean.getStatus(), infoBean.getBodyText(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
+                                        .updateExtra(infoBean.getStatus(), infoBean.getBodyText(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
                                         .k(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
@@ -1330,7 +1330,7 @@ public class MessageReceivePresenter {
                     public Publisher<RCIMWithdrawMsgBean> apply(RCIMWithdrawMsgBean wMessage) throws Exception {
                         return DatabaseManager.getInstance()
                                 .getChatRecordDao()
-                                .updateMsgState(sessionId, wMessage.getSessionId(), wMessage.getId(), 6, wMessage.getJsonBody())
+                                .updateContent(sessionId, wMessage.getSessionId(), wMessage.getId(), 6, wMessage.getJsonBody())
                                 .k(new Function<Integer, RCIMWithdrawMsgBean>() {
                                     @Override
                                     public RCIMWithdrawMsgBean apply(Integer integer) throws Exception {

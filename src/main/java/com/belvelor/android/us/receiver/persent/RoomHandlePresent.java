@@ -1587,7 +1587,7 @@ public class RoomHandlePresent {
                         if (TextUtils.isEmpty(info.getBodyText())) {
                             return DatabaseManager.getInstance()
                                     .getChatRecordDao()
-                                    .updateTransferStatus(info.getStatus(), info.getTransId(), info.getSessionId(), uid)
+                                    .updateRecallStatus(info.getStatus(), info.getTransId(), info.getSessionId(), uid)
                                     .onErrorReturnItem(-1)
                                     .map(new Function<Integer, Integer>() {
                                         @Override
@@ -1732,7 +1732,7 @@ public class RoomHandlePresent {
                     @Override
                     public Publisher<Integer> apply(final String msgId) throws Exception {
 
-                        return chatRecordDao.updateRealReadState(uid, sessionId, msgId, readState, time)
+                        return chatRecordDao.updateSendStatus(uid, sessionId, msgId, readState, time)
                                 .onErrorReturnItem(-1)
                                 .map(new Function<Integer, Integer>() {
                                     @Override

@@ -361,6 +361,21 @@ public class MessageAndChatRecordInfo {
     }
 
     /**
+     * The sender's avatar and name as found for this session; chatIcon and chatTitle stay as stored.
+     */
+    private String avatar;
+
+    private String displayName;
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    /**
      * id takes part in equals, so two rows that differ only in id are not equal.
      */
     public void setId(int id) {

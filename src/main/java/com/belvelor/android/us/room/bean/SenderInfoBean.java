@@ -16,6 +16,10 @@ public class SenderInfoBean {
    private int category;
    private int vipLevel;
    private int subscribe;
+   /**
+    * No column of the sender query fills it, so it stays null.
+    */
+   private String avatar;
 
     public String getAremark() {
         return aremark;
@@ -87,6 +91,14 @@ public class SenderInfoBean {
 
     public void setVipLevel(int vipLevel) {
         this.vipLevel = vipLevel;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getDisplayName() {
+        return username;
     }
 
     @Override

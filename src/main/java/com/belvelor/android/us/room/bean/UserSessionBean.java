@@ -2,8 +2,8 @@ package com.belvelor.android.us.room.bean;
 
 /**
  * Mutable holder that is not Serializable and has no declared constructor, so every field starts
- * as null or 0. Getters exist only for title, summary, lastTime, email, code, phone and address.
- * Every other field can be set but is not read back through this class.
+ * as null or 0. Getters exist for title, summary, lastTime, email, code, phone and address, and
+ * for the message id, time, session, content and sender names that the file list reads.
  */
 public class UserSessionBean {
 
@@ -213,4 +213,168 @@ public class UserSessionBean {
         this.code = code;
     }
 
+    // The chat record columns and sender names that the file-message queries fill.
+    private int id;
+    private String uid;
+    private String msgId;
+    private String msgIdPre;
+    private String msgIdClup;
+    private String sessionId;
+    private int chatType;
+    private int msgType;
+    private int redEnvelStatus;
+    private String transId;
+    private long msgTime;
+    private String msgBody;
+    private String msgJsonBody;
+    private String includeData;
+    private int msgState;
+    private int msgRedState;
+    private int msgRealReadState;
+    private long msgRealReadTime;
+    private int msgRetentionTime;
+    private int voiceListenStatus;
+    private String senderUid;
+    private int withdraw;
+    private int delete;
+    private String senderARemark;
+    private String senderAUsername;
+    private String senderRemark;
+    private String senderUsername;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public void setMsgIdPre(String msgIdPre) {
+        this.msgIdPre = msgIdPre;
+    }
+
+    public void setMsgIdClup(String msgIdClup) {
+        this.msgIdClup = msgIdClup;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setChatType(int chatType) {
+        this.chatType = chatType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setRedEnvelStatus(int redEnvelStatus) {
+        this.redEnvelStatus = redEnvelStatus;
+    }
+
+    public void setTransId(String transId) {
+        this.transId = transId;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
+    }
+
+    public void setMsgBody(String msgBody) {
+        this.msgBody = msgBody;
+    }
+
+    public void setMsgJsonBody(String msgJsonBody) {
+        this.msgJsonBody = msgJsonBody;
+    }
+
+    public void setIncludeData(String includeData) {
+        this.includeData = includeData;
+    }
+
+    public void setMsgState(int msgState) {
+        this.msgState = msgState;
+    }
+
+    public void setMsgRedState(int msgRedState) {
+        this.msgRedState = msgRedState;
+    }
+
+    public void setMsgRealReadState(int msgRealReadState) {
+        this.msgRealReadState = msgRealReadState;
+    }
+
+    public void setMsgRealReadTime(long msgRealReadTime) {
+        this.msgRealReadTime = msgRealReadTime;
+    }
+
+    public void setMsgRetentionTime(int msgRetentionTime) {
+        this.msgRetentionTime = msgRetentionTime;
+    }
+
+    public void setVoiceListenStatus(int voiceListenStatus) {
+        this.voiceListenStatus = voiceListenStatus;
+    }
+
+    public void setSenderUid(String senderUid) {
+        this.senderUid = senderUid;
+    }
+
+    public void setWithdraw(int withdraw) {
+        this.withdraw = withdraw;
+    }
+
+    public void setDelete(int delete) {
+        this.delete = delete;
+    }
+
+    public void setSenderARemark(String senderARemark) {
+        this.senderARemark = senderARemark;
+    }
+
+    public void setSenderAUsername(String senderAUsername) {
+        this.senderAUsername = senderAUsername;
+    }
+
+    public void setSenderRemark(String senderRemark) {
+        this.senderRemark = senderRemark;
+    }
+
+    public void setSenderUsername(String senderUsername) {
+        this.senderUsername = senderUsername;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getContent() {
+        return msgJsonBody;
+    }
+
+    public String getRemark() {
+        return senderARemark;
+    }
+
+    public String getGroupName() {
+        return senderRemark;
+    }
+
+    public String getNickName() {
+        return senderAUsername;
+    }
 }

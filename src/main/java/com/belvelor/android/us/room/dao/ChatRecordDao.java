@@ -21,13 +21,11 @@ public interface ChatRecordDao {
 
     Single<Integer> update(ChatRecordEntity entity);
 
-    /**
-     * Argument order is localUid, conversationId, id. deleteByMsgIdAndUid below puts
-     * conversationId last instead.
-     */
-    Single<Integer> deleteByIdAndUid(String localUid,String conversationId,String id);
+    Single<Long> insertChatRecord(ChatRecordEntity entity);
 
-    Single<Integer> deleteByMsgIdAndUid(String localUid,String msgId,String conversationId);
+    Single<Integer> updateVoiceListenState(String localUid,String conversationId,String id);
+
+    Single<Integer> updateLocalPath(String localUid,String msgId,String jsonBody);
 
     Single<ChatRecordEntity> findByMsgId(String uid, String conversationId, String msgId);
 
@@ -50,14 +48,11 @@ public interface ChatRecordDao {
 
     Single<List<ChatRecordEntity>> findAfterPage(String uid, String cid, int limit, long afterTimestamp);
 
-    /**
-     * Here id comes before conversationId, the reverse of deleteByIdAndUid.
-     */
-    Single<Integer> deleteByConversationAndId(String uid, String id, String conversationId);
+    Single<Integer> updateReadStateByMsgId(String uid, String conversationId, String id);
 
-    Single<Integer> countUnread(String uid, String cid);
+    io.reactivex.Completable deleteDraft(String uid, String cid);
 
-    io.reactivex.Completable markAllRead(String uid, String cid);
+    Single<Integer> markAllRead(String uid, String cid);
 
     io.reactivex.Completable deleteBeforeTime(String uid, long timestamp);
 
@@ -94,11 +89,11 @@ public interface ChatRecordDao {
 
     Single<List<UserSessionBean>> findLatestPerPeer(String selfUid,String keyword);
 
-    Single<List<SearchAllGChatRecordInfo>> findGroupRecords(String uid, String groupId, String keyword);
+    Single<List<SearchAllGChatRecordInfo>> countByConversation(String uid, String keyword, String groupId);
 
     Single<List<SearchAllChatRecord>> findSearchResults(String uid, String keyword, int limit);
 
-    Single<List<SearchAllChatRecordInfo>> findRecords(String uid, String toUid, String keyword);
+    Single<List<SearchAllChatRecordInfo>> findGroupRecords(String uid, String keyword, String toUid);
 
     Single<List<UserSessionBean>> findRecentPage(String uid, long time, int limit);
 
@@ -106,11 +101,11 @@ public interface ChatRecordDao {
 
     Single<List<ChatRecordEntity>> findByMsgIds(String uid, String conversationId, List<String> msgIds);
 
-    Single<ChatRecordEntity> findByChatId(String uid, String conversationId, String chatId);
+    Single<ChatRecordEntity> findByIdAndUid(String uid, String conversationId, String chatId);
 
     /**
-     * The int comes first here too, and content goes last, after msgId.
+     * The int comes first here too, then the body, the transId, the conversation and the uid.
      */
-    Single<Integer> updateMessageType(int messageType, String uid, String conversationId, String msgId, String content);
+    Single<Integer> updateTransferStatusAndBody(int status, String body, String transId, String conversationId, String uid);
 
 }

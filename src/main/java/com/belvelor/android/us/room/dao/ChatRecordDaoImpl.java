@@ -591,7 +591,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
    * matched.
    */
   @Override
-  public Single<Integer> deleteByConversation(final String uid,
+  public Single<Integer> updateVoiceListenState(final String uid,
       final String sessionId, final String msgId) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
@@ -631,7 +631,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
    * except msg_type 11, gets the new status and body.
    */
   @Override
-  public Single<Integer> updateContentByMsgId(final int redEnvelStatus,
+  public Single<Integer> updateTransferStatusAndBody(final int redEnvelStatus,
       final String msgBody, final String transId, final String sessionId, final String uid) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
@@ -677,7 +677,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
    * Deletes only the msg_state 4 rows of the session. The Completable completes with no count.
    */
   @Override
-  public Completable clearConversation(final String uid, final String sessionId) {
+  public Completable deleteDraft(final String uid, final String sessionId) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -707,11 +707,10 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
   }
 
   /**
-   * Rewrites msg_red_state to 2 for the whole session and emits how many rows changed. It counts
-   * only as a side effect of writing; there is no read-only count here.
+   * Rewrites msg_red_state to 2 for the whole session and emits how many rows changed.
    */
   @Override
-  public Single<Integer> countUnread(final String uid, final String sessionId) {
+  public Single<Integer> markAllRead(final String uid, final String sessionId) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -1334,14 +1333,14 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
             } else {
               _tmpMsgDody = _cursor.getString(_cursorIndexOfMsgDody);
             }
-            _item.setMsgBody(_tmpMsgDody);
+            _item.setMsgDody(_tmpMsgDody);
             final String _tmpMsgJsonDody;
             if (_cursor.isNull(_cursorIndexOfMsgJsonDody)) {
               _tmpMsgJsonDody = null;
             } else {
               _tmpMsgJsonDody = _cursor.getString(_cursorIndexOfMsgJsonDody);
             }
-            _item.setMsgJsonBody(_tmpMsgJsonDody);
+            _item.setMsgJsonDody(_tmpMsgJsonDody);
             final int _tmpMsgState;
             _tmpMsgState = _cursor.getInt(_cursorIndexOfMsgState);
             _item.setMsgState(_tmpMsgState);
@@ -1750,14 +1749,14 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
             } else {
               _tmpMsgDody = _cursor.getString(_cursorIndexOfMsgDody);
             }
-            _item.setMsgBody(_tmpMsgDody);
+            _item.setMsgDody(_tmpMsgDody);
             final String _tmpMsgJsonDody;
             if (_cursor.isNull(_cursorIndexOfMsgJsonDody)) {
               _tmpMsgJsonDody = null;
             } else {
               _tmpMsgJsonDody = _cursor.getString(_cursorIndexOfMsgJsonDody);
             }
-            _item.setMsgJsonBody(_tmpMsgJsonDody);
+            _item.setMsgJsonDody(_tmpMsgJsonDody);
             final int _tmpMsgState;
             _tmpMsgState = _cursor.getInt(_cursorIndexOfMsgState);
             _item.setMsgState(_tmpMsgState);
@@ -1876,7 +1875,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
    * changed, which is 0 when the message is missing or already at 2.
    */
   @Override
-  public Single<Integer> deleteByMsgId(final String uid, final String sessionId, final String msgId) {
+  public Single<Integer> updateReadStateByMsgId(final String uid, final String sessionId, final String msgId) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -2558,14 +2557,14 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
             } else {
               _tmpMsgDody = _cursor.getString(_cursorIndexOfMsgDody);
             }
-            _item.setMsgBody(_tmpMsgDody);
+            _item.setMsgDody(_tmpMsgDody);
             final String _tmpMsgJsonDody;
             if (_cursor.isNull(_cursorIndexOfMsgJsonDody)) {
               _tmpMsgJsonDody = null;
             } else {
               _tmpMsgJsonDody = _cursor.getString(_cursorIndexOfMsgJsonDody);
             }
-            _item.setMsgJsonBody(_tmpMsgJsonDody);
+            _item.setMsgJsonDody(_tmpMsgJsonDody);
             final int _tmpMsgState;
             _tmpMsgState = _cursor.getInt(_cursorIndexOfMsgState);
             _item.setMsgState(_tmpMsgState);
@@ -2626,21 +2625,21 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
             } else {
               _tmpARemark = _cursor.getString(_cursorIndexOfARemark);
             }
-            _item.setARemark(_tmpARemark);
+            _item.setAremark(_tmpARemark);
             final String _tmpAUsername;
             if (_cursor.isNull(_cursorIndexOfAUsername)) {
               _tmpAUsername = null;
             } else {
               _tmpAUsername = _cursor.getString(_cursorIndexOfAUsername);
             }
-            _item.setAUsername(_tmpAUsername);
+            _item.setAusername(_tmpAUsername);
             final String _tmpAProfilePhoto;
             if (_cursor.isNull(_cursorIndexOfAProfilePhoto)) {
               _tmpAProfilePhoto = null;
             } else {
               _tmpAProfilePhoto = _cursor.getString(_cursorIndexOfAProfilePhoto);
             }
-            _item.setAProfilePhoto(_tmpAProfilePhoto);
+            _item.setAprofilePhoto(_tmpAProfilePhoto);
             final String _tmpFriendsUid2;
             if (_cursor.isNull(_cursorIndexOfFriendsUid2)) {
               _tmpFriendsUid2 = null;
@@ -3329,6 +3328,26 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
   }
 
   /**
+   * Inserts one entity with REPLACE semantics and emits its row id.
+   */
+  @Override
+  public Single<Long> insertChatRecord(final ChatRecordEntity entity) {
+    return Single.fromCallable(new Callable<Long>() {
+      @Override
+      public Long call() throws Exception {
+        database.beginTransaction();
+        try {
+          final Long _result = insertionAdapter.insertAndReturnId(entity);
+          database.setTransactionSuccessful();
+          return _result;
+        } finally {
+          database.endTransaction();
+        }
+      }
+    });
+  }
+
+  /**
    * Returns a page of a session's messages older than or equal to beforeTime.
    */
   @Override
@@ -3924,7 +3943,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
    * deleted.
    */
   @Override
-  public Single<Integer> deleteByMsgIdAndUid(final String uid, final String msgId,
+  public Single<Integer> updateLocalPath(final String uid, final String msgId,
       final String msgJsonBody) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
@@ -4395,11 +4414,10 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
   }
 
   /**
-   * Deletes every row of the session for the account, not only unread ones. The Completable
-   * completes with no count.
+   * Deletes every row of the session for the account. The Completable completes with no count.
    */
   @Override
-  public Completable markAllRead(final String uid, final String sessionId) {
+  public Completable clearConversation(final String uid, final String sessionId) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {

@@ -134,7 +134,7 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
 
     DatabaseManager.getInstance()
         .getChatRecordDao()
-        .getByMsgId(uid, model.getId())
+        .findFirstByConversation(uid, model.getId())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(getV().bindToLifecycle())

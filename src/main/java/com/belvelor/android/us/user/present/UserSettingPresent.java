@@ -121,7 +121,7 @@ public class UserSettingPresent extends BasePresenter2<UserSettingActivity> {
                 // passed through only after the clear completes, so a failed clear reaches onError
                 // and nothing is broadcast.
                 return DatabaseManager.getInstance().getChatRecordDao()
-                        .clearRecords(uid, startClearTime)
+                        .deleteBeforeTime(uid, startClearTime)
                         .toSingle(new Callable<ArrayList<String>>() {
                             @Override
                             public ArrayList<String> call() throws Exception {
