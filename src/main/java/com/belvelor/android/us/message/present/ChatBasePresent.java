@@ -1207,14 +1207,14 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.observeByConversation(uid, sessionId)
-                    .F(io.reactivex.schedulers.Schedulers.single())
-                    .n(new Consumer<Subscription>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.single())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             chatRecordDaoSubscription = s;
                         }
                     })
-                    .D(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                    .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                         @Override
                         public List<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                             Logger.info(TAG, "监听到一批消息 = " + list.toString());
@@ -1232,19 +1232,19 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return changedList;
                         }
                     })
-                    .r(new Predicate<List<ChatRecordEntity>>() {
+                    .filter(new Predicate<List<ChatRecordEntity>>() {
                         @Override
                         public boolean test(List<ChatRecordEntity> list) throws Exception {
                             return list.size() > 0;
                         }
                     })
-                    .s(new Function<List<ChatRecordEntity>, org.reactivestreams.Publisher<ChatRecordEntity>>() {
+                    .flatMap(new Function<List<ChatRecordEntity>, org.reactivestreams.Publisher<ChatRecordEntity>>() {
                         @Override
                         public org.reactivestreams.Publisher<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                             return io.reactivex.Flowable.fromIterable(list).toList();
                         }
                     })
-                    .s(new Function<ChatRecordEntity, org.reactivestreams.Publisher<List<ChatRecordEntity>>>() {
+                    .flatMap(new Function<ChatRecordEntity, org.reactivestreams.Publisher<List<ChatRecordEntity>>>() {
                         @Override
                         public org.reactivestreams.Publisher<List<ChatRecordEntity>> apply(ChatRecordEntity bean) throws Exception {
                             final List<ChatRecordEntity> newList = new ArrayList<>();
@@ -1269,7 +1269,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return io.reactivex.Flowable.just(newList);
                         }
                     })
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(bindUntilEvent(ActivityEvent.DESTROY))
                     .Q(new BaseDisposableObserver<List<ChatRecordEntity>>() {
                         @Override
@@ -1530,7 +1530,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateStateByUid(getUid(), 1, sessionId, msgId, msgTime)
-                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override
@@ -1557,13 +1557,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .updateReadStateByMsgId(uid, sessionId, msgId)
-                .h(new Function<Integer, SingleSource<Integer>>() {
+                .flatMap(new Function<Integer, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(Integer integer) throws Exception {
                         return DatabaseManager.getInstance().getGroupChatInfoDao().updateLocalState(uid, sessionId, 2, 3);
                     }
                 })
-                .r(io.reactivex.schedulers.Schedulers.from(executor))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
                 .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new BaseObserver<Integer>() {
                     @Override
@@ -1586,7 +1586,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateVoiceListenState(getUid(), sessionId, msgId)
-                    .r(io.reactivex.schedulers.Schedulers.single())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                     .c(getV().bindToLifecycle())
                     .a(new BaseObserver<Integer>() {
                         @Override

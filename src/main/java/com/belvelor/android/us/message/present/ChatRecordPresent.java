@@ -42,8 +42,8 @@ public class ChatRecordPresent extends BasePresenter2<ChatRecordActivity> {
             return;
         }
         DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<ChatRecordEntity>() {
                     @Override

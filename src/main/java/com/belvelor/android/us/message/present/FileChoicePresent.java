@@ -79,8 +79,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
             return;
         }
         DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<ChatRecordEntity>() {
                     @Override
@@ -114,7 +114,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         }
 
         DatabaseManager.getInstance().getChatRecordDao().findRecentPage(uid, startMsgTime, limit)
-                .k(new Function<List<UserSessionBean>, BaseFileBeanList>() {
+                .map(new Function<List<UserSessionBean>, BaseFileBeanList>() {
                     @Override
                     public BaseFileBeanList apply(List<UserSessionBean> userSessionBeans) throws Exception {
                         BaseFileBeanList beanList = new BaseFileBeanList();
@@ -156,8 +156,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return beanList;
                     }
                 })
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<BaseFileBeanList>() {
                     @Override
@@ -365,7 +365,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         // The keyword is wrapped in % for a LIKE match, so any % or _ it contains acts as a
         // wildcard.
         DatabaseManager.getInstance().getChatRecordDao().findLatestPerPeer(uid, "%" + keyword + "%")
-                .k(new Function<List<UserSessionBean>, List<BaseFileBean>>() {
+                .map(new Function<List<UserSessionBean>, List<BaseFileBean>>() {
                     @Override
                     public List<BaseFileBean> apply(List<UserSessionBean> userSessionBeans) throws Exception {
                         List<BaseFileBean> list = new ArrayList<>();
@@ -396,8 +396,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return list;
                     }
                 })
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(getV().bindToLifecycle())
                 .a(new BaseObserver<List<BaseFileBean>>() {
                     @Override

@@ -163,7 +163,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             return Single.just(messageAndChatRecordInfos);
                         }
                     })
-                    .e(new Consumer<List<MessageAndChatRecordInfo>>() {
+                    .doOnSuccess(new Consumer<List<MessageAndChatRecordInfo>>() {
                         @Override
                         public void accept(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             // 存储所有的会话信息
@@ -194,8 +194,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                     .onErrorReturnItem(messageAndChatRecordInfos);
                         }
                     })
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(getV().bindLifecycle())
                     .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
                         @Override
@@ -665,20 +665,20 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
             messageDao.observeAllMessages(uid)
-                    .F(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             mSubscription1 = subscription;
                         }
                     })
-                    .r(new Predicate<List<MessageAndChatRecordInfo>>() {
+                    .filter(new Predicate<List<MessageAndChatRecordInfo>>() {
                         @Override
                         public boolean test(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             return messageAndChatRecordInfos.size() > 0;
                         }
                     })
-                    .s(new Function<List<MessageAndChatRecordInfo>, Publisher<List<MessageAndChatRecordInfo>>>() {
+                    .flatMap(new Function<List<MessageAndChatRecordInfo>, Publisher<List<MessageAndChatRecordInfo>>>() {
                         @Override
                         public Publisher<List<MessageAndChatRecordInfo>> apply(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             if (messageAndChatRecordInfos.size() > 0) {
@@ -697,13 +697,13 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             return messageAndChatRecordInfos;
                         }
                     })
-                    .s(new Function<List<MessageAndChatRecordInfo>, Publisher<MessageAndChatRecordInfo>>() {
+                    .flatMap(new Function<List<MessageAndChatRecordInfo>, Publisher<MessageAndChatRecordInfo>>() {
                         @Override
                         public Publisher<MessageAndChatRecordInfo> apply(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             return Flowable.fromIterable(messageAndChatRecordInfos);
                         }
                     })
-                    .s(new Function<MessageAndChatRecordInfo, Publisher<MessageAndChatRecordInfo>>() {
+                    .flatMap(new Function<MessageAndChatRecordInfo, Publisher<MessageAndChatRecordInfo>>() {
                         @Override
                         public Publisher<MessageAndChatRecordInfo> apply(final MessageAndChatRecordInfo entity) throws Exception {
                             if ((entity.getSessionState() == 1 || entity.getSessionState() == 2) && entity.getChatType() == 2) {
@@ -722,7 +722,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             }
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(this.bindUntilEvent(FragmentEvent.DESTROY))
                     .Q(new BaseDisposableObserver<MessageAndChatRecordInfo>() {
                         @Override
@@ -812,8 +812,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         GroupChatDao groupChatDao = DatabaseManager.getInstance().getGroupChatDao();
         if (groupChatDao != null) {
             groupChatDao.updateGroupStatus(sessionId, uid, status)
-                    .r(Schedulers.single())
-                    .a(new BaseObserver<Integer>() {
+                    .subscribeOn(Schedulers.single())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.info(TAG, "class = " + e.getClass() + ", error = " + e.getMessage());
@@ -839,8 +839,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
             messageDao.updateStatusByMsgId(info.getUid(), info.getSessionId(), state)
-                    .r(Schedulers.from(executor))
-                    .a(new BaseObserver<Integer>() {
+                    .subscribeOn(Schedulers.from(executor))
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.info(TAG, "updateSessionState class = " + e.getClass() + ", error = " + e.getMessage());

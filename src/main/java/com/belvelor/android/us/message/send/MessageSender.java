@@ -1948,7 +1948,7 @@ public class MessageSender {
     public static Single<Long> addFriendAndSync(final MessageEntity messageEntity) throws Exception {
 
         return DatabaseManager.getInstance().getAddressBookDao().findByUidAndNumber(messageEntity.getUid(), messageEntity.getSessionId())
-                .p(new Function<Flowable<Throwable>, Publisher<?>>() {
+                .retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(final Flowable<Throwable> throwableFlowable) throws Exception {
                         return throwableFlowable
@@ -1975,7 +1975,7 @@ public class MessageSender {
                                 });
                     }
                 })
-                .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     @Override
                     public SingleSource<? extends AddressBookEntity> apply(Throwable throwable) throws Exception {
 
@@ -2016,7 +2016,7 @@ public class MessageSender {
                                 })
                                 .singleOrError();
                     }
-                }).h(new Function<AddressBookEntity, SingleSource<Long>>() {
+                }).flatMap(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(AddressBookEntity addressBookEntity) throws Exception {
                         String key = buildSessionKey(messageEntity.getUid(), messageEntity.getSessionId());
@@ -2105,7 +2105,7 @@ public class MessageSender {
 
     public static Single<Long> addGroupSession(final MessageEntity messageEntity) throws Exception {
         return DatabaseManager.getInstance().getGroupChatDao().findByUidAndGroup(messageEntity.getUid(), messageEntity.getSessionId())
-                .p(new Function<Flowable<Throwable>, Publisher<?>>() {
+                .retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(final Flowable<Throwable> throwableFlowable) throws Exception {
                         return throwableFlowable
@@ -2136,7 +2136,7 @@ public class MessageSender {
                                 });
                     }
                 })
-                .h(new Function<GroupChatEntity, SingleSource<Long>>() {
+                .flatMap(new Function<GroupChatEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(GroupChatEntity groupChatEntity) throws Exception {
 

@@ -351,8 +351,8 @@ public class IMSendHandlePresenter {
         // Builds the session from the local group row. Failed lookups go to GroupChatRetryHandler,
         // which counts attempts in retryCounts.
         return DatabaseManager.getInstance().getGroupChatDao().findByUidAndGroup(messageEntity.getUid(), messageEntity.getSessionId())
-                .p(new GroupChatRetryHandler(this, messageEntity))
-                .h(new Function<GroupChatEntity, SingleSource<Long>>() {
+                .retryWhen(new GroupChatRetryHandler(this, messageEntity))
+                .flatMap(new Function<GroupChatEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(GroupChatEntity groupChat) throws Exception {
                         String key = buildSendingKey(messageEntity.getUid(), messageEntity.getSessionId());
@@ -505,16 +505,16 @@ public class IMSendHandlePresenter {
             // A failed session lookup continues with the passed entity marked not local, which
             // makes SessionUpdateHandler create the session.
             dao.findByMsgId(messageEntity.getUid(), messageEntity.getSessionId())
-                    .n(new Function<Throwable, MessageEntity>() {
+                    .onErrorReturn(new Function<Throwable, MessageEntity>() {
                         @Override
                         public MessageEntity apply(Throwable throwable) throws Exception {
                             messageEntity.setSourceLocal(false);
                             return messageEntity;
                         }
                     })
-                    .h(new SessionUpdateHandler(this, messageEntity))
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .a(new BaseObserver<Integer>() {
+                    .flatMap(new SessionUpdateHandler(this, messageEntity))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.print("IMSendHandlePresent", "instertSessionInfo class = " + e.getClass() + ",error = " + e.getMessage());
@@ -538,8 +538,8 @@ public class IMSendHandlePresenter {
         // Builds a private session from the local friend row. Failed lookups go to
         // PrivateChatRetryHandler.
         return DatabaseManager.getInstance().getAddressBookDao().findByUidAndNumber(messageEntity.getUid(), messageEntity.getSessionId())
-                .p(new PrivateChatRetryHandler(this, messageEntity))
-                .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
+                .retryWhen(new PrivateChatRetryHandler(this, messageEntity))
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     // When the local friend lookup still fails, the relation is fetched from the
                     // server by friendsUid. The result only fills the session fields below.
                     @Override
@@ -579,7 +579,7 @@ public class IMSendHandlePresenter {
                                 }).singleOrError();
                     }
                 })
-                .h(new Function<AddressBookEntity, SingleSource<Long>>() {
+                .flatMap(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(AddressBookEntity addressBookEntity) throws Exception {
 
@@ -623,7 +623,7 @@ public class IMSendHandlePresenter {
         }
         ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
-            chatRecordDao.updateLocalPath(getLoginUid(), msgId, path).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
+            chatRecordDao.updateLocalPath(getLoginUid(), msgId, path).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.print("IMSendHandlePresent", "class = " + e.getClass() + ",error = " + e.getMessage());
@@ -650,7 +650,7 @@ public class IMSendHandlePresenter {
         }
         ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
-            chatRecordDao.updateStateByUid(getLoginUid(),time, sessionId, msgId, message).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
+            chatRecordDao.updateStateByUid(getLoginUid(),time, sessionId, msgId, message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.print("IMSendHandlePresent", "class = " + e.getClass() + ",error = " + e.getMessage());

@@ -454,8 +454,8 @@ public class MessageReceivePresenter {
     public Single<Long> updateGroupSession(MessageEntity seesionEntity) throws Exception {
         return DatabaseManager.getInstance().getGroupChatDao()
                 .findByUidAndGroup(seesionEntity.getUid(), seesionEntity.getSessionId())
-                .p(new InsertGroupRetryHandler(this, seesionEntity))
-                .h(new Function<GroupChatEntity, SingleSource<Long>>() {
+                .retryWhen(new InsertGroupRetryHandler(this, seesionEntity))
+                .flatMap(new Function<GroupChatEntity, SingleSource<Long>>() {
 
                     @Override
                     public SingleSource<Long> apply(GroupChatEntity groupChatEntity) throws Exception {
@@ -847,52 +847,52 @@ public class MessageReceivePresenter {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
                                         .updateRead(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus())
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             } else {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
                                         .updateLocalPath(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus(), infoBean.getBodyText())
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             }
                         } else {
                             if (TextUtils.isEmpty(infoBean.getBodyText())) {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
                                         .updateRecallStatus(infoBean.getStatus(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             } else {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
                                         .updateExtra(infoBean.getStatus(), infoBean.getBodyText(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             }
                         }
                     }
@@ -1331,7 +1331,7 @@ public class MessageReceivePresenter {
                         return DatabaseManager.getInstance()
                                 .getChatRecordDao()
                                 .updateContent(sessionId, wMessage.getSessionId(), wMessage.getId(), 6, wMessage.getJsonBody())
-                                .k(new Function<Integer, RCIMWithdrawMsgBean>() {
+                                .map(new Function<Integer, RCIMWithdrawMsgBean>() {
                                     @Override
                                     public RCIMWithdrawMsgBean apply(Integer integer) throws Exception {
                                         // Only a matched row counts. Zero leaves the flag false,
@@ -1358,8 +1358,8 @@ public class MessageReceivePresenter {
                                         }
                                         return wMessage;
                                     }
-                                }).o(wMessage)
-                                .y();
+                                }).onErrorReturnItem(wMessage)
+                                .toFlowable();
                     }
                 })
                 .flatMap(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
@@ -1543,8 +1543,8 @@ public class MessageReceivePresenter {
         return DatabaseManager.getInstance()
                 .getAddressBookDao()
                 .findByUidAndNumber(sessionEntity.getUid(), sessionEntity.getSessionId())
-                .p(new SyncFriendsRetryHandler(this, sessionEntity))
-                .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
+                .retryWhen(new SyncFriendsRetryHandler(this, sessionEntity))
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     @Override
                     public SingleSource<? extends AddressBookEntity> apply(Throwable t) throws Exception {
 
@@ -1583,7 +1583,7 @@ public class MessageReceivePresenter {
                                 }).singleOrError();
                     }
                 })
-                .h(new Function<AddressBookEntity, SingleSource<Long>>() {
+                .flatMap(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(AddressBookEntity friendsEntity) throws Exception {
                         String k = buildCacheKey(sessionEntity.getUid(), sessionEntity.getSessionId());

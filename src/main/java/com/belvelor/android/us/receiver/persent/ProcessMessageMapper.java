@@ -26,9 +26,9 @@ class ProcessMessageMapper implements Function<MessageEntity, org.reactivestream
                 message.getUid(),
                 message.getSessionId()
         )
-                .n(new MarkNotLocalErrorHandler(ProcessMessageMapper.this, message))
+                .onErrorReturn(new MarkNotLocalErrorHandler(ProcessMessageMapper.this, message))
                 //防止发生错误后，没操作机会，所以恢复性使用n操作符
-                .h(new SaveMessageSessionFunction(ProcessMessageMapper.this, message))
-                .y();
+                .flatMap(new SaveMessageSessionFunction(ProcessMessageMapper.this, message))
+                .toFlowable();
     }
 }

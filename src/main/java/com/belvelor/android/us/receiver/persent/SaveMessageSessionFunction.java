@@ -46,8 +46,8 @@ class SaveMessageSessionFunction implements Function<MessageEntity, SingleSource
             }
             LogUtils.info("RCIMReceiveHandlePresent", "sessionState = " + message.getSessionState());
             return DatabaseManager.getInstance().getGroupChatInfoDao().update(message)
-                    .n(new UpdateSessionErrorHandler(SaveMessageSessionFunction.this))
-                    .k(new UpdateSessionResultHandler(SaveMessageSessionFunction.this));
+                    .onErrorReturn(new UpdateSessionErrorHandler(SaveMessageSessionFunction.this))
+                    .map(new UpdateSessionResultHandler(SaveMessageSessionFunction.this));
         } else {
             // No local session. Chat type 1 takes the private path, and every other type is split
             // by session id.

@@ -36,8 +36,8 @@ class SessionUpdateHandler implements Function<MessageEntity, SingleSource<Integ
                 item.setChatIcon(message.getChatIcon());
             }
             return DatabaseManager.getInstance().getGroupChatInfoDao().update(item)
-                    .n(new SessionUpdateErrorMapper(this))
-                    .k(new SessionUpdateSuccessMapper(this));
+                    .onErrorReturn(new SessionUpdateErrorMapper(this))
+                    .map(new SessionUpdateSuccessMapper(this));
         } else {
             // Chat type 1 builds from the friend row, and anything else builds from the group row.
             if (item.getChatType() == 1) {
