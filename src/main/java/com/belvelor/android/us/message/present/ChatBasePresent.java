@@ -179,8 +179,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance().getChatRecordDao()
                 .deleteDraft(uid, sessionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .d(getV().bindToLifecycle())
-                .a(new BaseSubscriber() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onComplete() {
                         Logger.info(TAG, "聊天记录数据库删除一条草稿消息!");
@@ -351,8 +351,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<ChatRecordEntityList>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<ChatRecordEntityList>() {
                         @Override
                         public void onSuccess(ChatRecordEntityList bean) {
                             isRefreshing = false;
@@ -497,8 +497,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new BaseObserver<ChatRecordEntityList>() {
+                    .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new BaseObserver<ChatRecordEntityList>() {
                         @Override
                         public void onSuccess(ChatRecordEntityList bean) {
                             isRefreshing = false;
@@ -537,7 +537,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
             dao.findByUidAndNumber(uid, keywords).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(getV().bindToLifecycle()).a(new BaseObserver<AddressBookEntity>() {
+                    .compose(getV().bindToLifecycle()).subscribe(new BaseObserver<AddressBookEntity>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.info(TAG, "findSingleChatInfo class = " + e.getClass() + "，error = " + e.getMessage());
@@ -624,8 +624,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                 .findFirstByConversation(uid, model.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<ChatRecordEntity>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<ChatRecordEntity>() {
                     @Override
                     public void onError(Throwable e) {
                         getV().openFileMessage(null, model);
@@ -664,7 +664,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                     return itemObject;
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(getV().bindToLifecycle()).a(new BaseObserver<JSONObject>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getV().bindToLifecycle()).subscribe(new BaseObserver<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.info(TAG, "getDraftValue class = " + e.getClass() + ", error = " + e.getMessage());
@@ -699,8 +699,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             dao.observeByUidAndKeyword(uid, friendsUid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "class = " + t.getClass() + ", error = " + t.getMessage());
@@ -740,8 +740,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "getSingleChatInfo class = " + t.getClass() + "，error = " + t.getMessage());
@@ -864,8 +864,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<List<ChatRecordEntity>>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable e) {
                         getV().hideLoading();
@@ -1444,8 +1444,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.updateExtra(sType, sessionId, transId, msgId, getUid())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ", error = " + e.getMessage());
@@ -1467,8 +1467,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.updateLocalStatus(sType, sessionId, msgId, transId, getUid())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ", error = " + e.getMessage());
@@ -1504,8 +1504,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<Integer>() {
+                .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "updateAllReadState 开启监听新消息 class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1531,8 +1531,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.updateStateByUid(getUid(), 1, sessionId, msgId, msgTime)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1564,8 +1564,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
-                .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<Integer>() {
+                .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "updateSingleReadState class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1587,8 +1587,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.updateVoiceListenState(getUid(), sessionId, msgId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.single())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1631,8 +1631,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.debug(TAG, "getFromDBGCMembers = " + t.getMessage());
@@ -1676,8 +1676,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<GroupChatEntity>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "getFromDBGCInfo = " + t.getMessage());

@@ -44,8 +44,8 @@ public class ChatRecordPresent extends BasePresenter2<ChatRecordActivity> {
         DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<ChatRecordEntity>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<ChatRecordEntity>() {
                     @Override
                     public void onSuccess(ChatRecordEntity value) {
                         getV().openFileOrBrowse(value, model);

@@ -81,8 +81,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<ChatRecordEntity>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<ChatRecordEntity>() {
                     @Override
                     public void onSuccess(ChatRecordEntity value) {
                         getV().openOrDownloadFile(value, model);
@@ -158,8 +158,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<BaseFileBeanList>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<BaseFileBeanList>() {
                     @Override
                     public void onSuccess(BaseFileBeanList value) {
                         getV().showFileList(value.getList(), isClear, value.isShowRefresh());
@@ -398,8 +398,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<List<BaseFileBean>>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<List<BaseFileBean>>() {
                     @Override
                     public void onSuccess(List<BaseFileBean> value) {
                         // An empty result is reported as a failed search, not as an empty list.

@@ -65,8 +65,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
             messageDao.findAllMessages(uid)//MessageAndChatRecordInfo
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<List<MessageAndChatRecordInfo>>() {
                         @Override
                         public void onSuccess(List<MessageAndChatRecordInfo> data) {
                             Logger.debug(TAG, "获取会话列表成功 list size = " + data.size());
@@ -109,8 +109,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<GroupChatEntity>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "getFromDBGCInfo = " + e.getMessage());
@@ -152,8 +152,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.debug(TAG, "getFromDBGCMembers = " + e.getMessage());
@@ -191,8 +191,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
                             addressBookDaoSubscription = subscription;
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "getSingleChatInfo class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
@@ -222,10 +222,10 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
         }
         DatabaseManager.getInstance().getAddressBookDao()
                 .getMsgClear(uid, sessionId)
-                .c(getV().bindToLifecycle())
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<Integer>() {
+                .compose(getV().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
                         if (PreferenceHelper.getInstance(getV()).getInt("open_user_vip_level", 0) > 0) {

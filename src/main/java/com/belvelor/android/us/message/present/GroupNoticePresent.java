@@ -85,8 +85,8 @@ public class GroupNoticePresent extends BasePresenter2<GroupNoticeActivity> {
         DatabaseManager.getInstance().getMessageListDao().findAllMembers(uid, groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<List<GroupChatMembersBean>>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<List<GroupChatMembersBean>>() {
                     @Override
                     public void onSuccess(List<GroupChatMembersBean> list) {
                         //操作鉴权

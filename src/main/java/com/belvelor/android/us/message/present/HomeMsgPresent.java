@@ -196,8 +196,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(getV().bindLifecycle())
-                    .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new BaseObserver<List<MessageAndChatRecordInfo>>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.info(TAG, "getAllMessageList class = " + e.getClass() + ", error = " + e.getMessage());

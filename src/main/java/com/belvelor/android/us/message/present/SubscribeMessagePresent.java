@@ -86,8 +86,8 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
             addressBookDao.observeByUidAndNumbers(getUid(), phones)//List<AddressBookEntity>
                     .subscribeOn(Schedulers.io())//后台线程
                     .observeOn(AndroidSchedulers.mainThread())//主线程
-                    .g(getV().bindToLifecycle())//绑定生命周期
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .compose(getV().bindToLifecycle())//绑定生命周期
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(TAG, "searchAddressBooks class = " + String.valueOf(e.getClass()) + "，error = " + e.getMessage());
