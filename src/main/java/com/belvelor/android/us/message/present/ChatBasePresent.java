@@ -177,10 +177,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             return;
         }
         DatabaseManager.getInstance().getChatRecordDao()
-                .clearConversation(uid, sessionId)
+                .deleteDraft(uid, sessionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .d(getV().bindToLifecycle())
-                .a(new BaseSubscriber() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onComplete() {
                         Logger.info(TAG, "聊天记录数据库删除一条草稿消息!");
@@ -351,8 +351,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<ChatRecordEntityList>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<ChatRecordEntityList>() {
                         @Override
                         public void onSuccess(ChatRecordEntityList bean) {
                             isRefreshing = false;
@@ -497,8 +497,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new BaseObserver<ChatRecordEntityList>() {
+                    .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new BaseObserver<ChatRecordEntityList>() {
                         @Override
                         public void onSuccess(ChatRecordEntityList bean) {
                             isRefreshing = false;
@@ -537,7 +537,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         AddressBookDao dao = DatabaseManager.getInstance().getAddressBookDao();
         if (dao != null) {
             dao.findByUidAndNumber(uid, keywords).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(getV().bindToLifecycle()).a(new BaseObserver<AddressBookEntity>() {
+                    .compose(getV().bindToLifecycle()).subscribe(new BaseObserver<AddressBookEntity>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.info(TAG, "findSingleChatInfo class = " + e.getClass() + "，error = " + e.getMessage());
@@ -624,8 +624,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                 .findFirstByConversation(uid, model.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<ChatRecordEntity>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<ChatRecordEntity>() {
                     @Override
                     public void onError(Throwable e) {
                         getV().openFileMessage(null, model);
@@ -664,7 +664,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                     return itemObject;
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(getV().bindToLifecycle()).a(new BaseObserver<JSONObject>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getV().bindToLifecycle()).subscribe(new BaseObserver<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.info(TAG, "getDraftValue class = " + e.getClass() + ", error = " + e.getMessage());
@@ -699,8 +699,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             dao.observeByUidAndKeyword(uid, friendsUid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "class = " + t.getClass() + ", error = " + t.getMessage());
@@ -740,8 +740,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<AddressBookEntity>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "getSingleChatInfo class = " + t.getClass() + "，error = " + t.getMessage());
@@ -864,8 +864,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<List<ChatRecordEntity>>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable e) {
                         getV().hideLoading();
@@ -1206,15 +1206,15 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         endMonitorReadState();
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
-            dao.observeBySession(uid, sessionId)
-                    .F(io.reactivex.schedulers.Schedulers.single())
-                    .n(new Consumer<Subscription>() {
+            dao.observeByConversation(uid, sessionId)
+                    .observeOn(io.reactivex.schedulers.Schedulers.single())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription s) throws Exception {
                             chatRecordDaoSubscription = s;
                         }
                     })
-                    .D(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
+                    .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                         @Override
                         public List<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                             Logger.info(TAG, "监听到一批消息 = " + list.toString());
@@ -1232,19 +1232,19 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return changedList;
                         }
                     })
-                    .r(new Predicate<List<ChatRecordEntity>>() {
+                    .filter(new Predicate<List<ChatRecordEntity>>() {
                         @Override
                         public boolean test(List<ChatRecordEntity> list) throws Exception {
                             return list.size() > 0;
                         }
                     })
-                    .s(new Function<List<ChatRecordEntity>, org.reactivestreams.Publisher<ChatRecordEntity>>() {
+                    .flatMap(new Function<List<ChatRecordEntity>, org.reactivestreams.Publisher<ChatRecordEntity>>() {
                         @Override
                         public org.reactivestreams.Publisher<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
                             return io.reactivex.Flowable.fromIterable(list).toList();
                         }
                     })
-                    .s(new Function<ChatRecordEntity, org.reactivestreams.Publisher<List<ChatRecordEntity>>>() {
+                    .flatMap(new Function<ChatRecordEntity, org.reactivestreams.Publisher<List<ChatRecordEntity>>>() {
                         @Override
                         public org.reactivestreams.Publisher<List<ChatRecordEntity>> apply(ChatRecordEntity bean) throws Exception {
                             final List<ChatRecordEntity> newList = new ArrayList<>();
@@ -1269,7 +1269,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                             return io.reactivex.Flowable.just(newList);
                         }
                     })
-                    .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(bindUntilEvent(ActivityEvent.DESTROY))
                     .Q(new BaseDisposableObserver<List<ChatRecordEntity>>() {
                         @Override
@@ -1444,8 +1444,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.updateExtra(sType, sessionId, transId, msgId, getUid())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ", error = " + e.getMessage());
@@ -1467,8 +1467,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         if (dao != null) {
             dao.updateLocalStatus(sType, sessionId, msgId, transId, getUid())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ", error = " + e.getMessage());
@@ -1500,12 +1500,12 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                 .flatMap(new Function<Integer, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(Integer integer) throws Exception {
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateReadState(uid, sessionId, 2, 3);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateLocalState(uid, sessionId, 2, 3);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<Integer>() {
+                .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "updateAllReadState 开启监听新消息 class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1529,10 +1529,10 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
-            dao.updateSendState(getUid(), 1, sessionId, msgId, msgTime)
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+            dao.updateStateByUid(getUid(), 1, sessionId, msgId, msgTime)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1557,15 +1557,15 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         DatabaseManager.getInstance()
                 .getChatRecordDao()
                 .updateReadStateByMsgId(uid, sessionId, msgId)
-                .h(new Function<Integer, SingleSource<Integer>>() {
+                .flatMap(new Function<Integer, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(Integer integer) throws Exception {
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateReadState(uid, sessionId, 2, 3);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().updateLocalState(uid, sessionId, 2, 3);
                     }
                 })
-                .r(io.reactivex.schedulers.Schedulers.from(executor))
-                .c(getV().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
+                .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "updateSingleReadState class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1586,9 +1586,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         ChatRecordDao dao = DatabaseManager.getInstance().getChatRecordDao();
         if (dao != null) {
             dao.updateVoiceListenState(getUid(), sessionId, msgId)
-                    .r(io.reactivex.schedulers.Schedulers.single())
-                    .c(getV().bindToLifecycle())
-                    .a(new BaseObserver<Integer>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.info(TAG, "class = " + e.getClass() + ",error = " + e.getMessage());
@@ -1631,8 +1631,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.debug(TAG, "getFromDBGCMembers = " + t.getMessage());
@@ -1676,8 +1676,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(getV().bindToLifecycle())
-                    .Q(new BaseDisposableObserver<GroupChatEntity>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "getFromDBGCInfo = " + t.getMessage());

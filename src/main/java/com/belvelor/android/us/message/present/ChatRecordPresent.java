@@ -41,11 +41,11 @@ public class ChatRecordPresent extends BasePresenter2<ChatRecordActivity> {
             Logger.info(TAG, "error uid is null ");
             return;
         }
-        DatabaseManager.getInstance().getChatRecordDao().queryByMsgId(uid, model.getId())
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<ChatRecordEntity>() {
+        DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<ChatRecordEntity>() {
                     @Override
                     public void onSuccess(ChatRecordEntity value) {
                         getV().openFileOrBrowse(value, model);

@@ -150,9 +150,9 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
             LogUtils.debug(TAG, "getAllMessageList uid is null");
             return;
         }
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
-            messageDao.queryAllSessions(uid)
+            messageDao.findAllMessages(uid)
                     .flatMap(new Function<List<MessageAndChatRecordInfo>, SingleSource<List<MessageAndChatRecordInfo>>>() {
                         @Override
                         public SingleSource<List<MessageAndChatRecordInfo>> apply(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
@@ -163,7 +163,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             return Single.just(messageAndChatRecordInfos);
                         }
                     })
-                    .e(new Consumer<List<MessageAndChatRecordInfo>>() {
+                    .doOnSuccess(new Consumer<List<MessageAndChatRecordInfo>>() {
                         @Override
                         public void accept(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             // 存储所有的会话信息
@@ -176,7 +176,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                     .flatMap(new Function<List<MessageAndChatRecordInfo>, SingleSource<List<MessageAndChatRecordInfo>>>() {
                         @Override
                         public SingleSource<List<MessageAndChatRecordInfo>> apply(final List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
-                            return DatabaseManager.getInstance().getChatRecordDao().queryAtMeRecords(uid, "@" + uid)
+                            return DatabaseManager.getInstance().getChatRecordDao().findAllByConversation(uid, "@" + uid)
                                     .map(new Function<List<ChatRecordEntity>, List<MessageAndChatRecordInfo>>() {
                                         @Override
                                         public List<MessageAndChatRecordInfo> apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
@@ -194,10 +194,10 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                     .onErrorReturnItem(messageAndChatRecordInfos);
                         }
                     })
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
-                    .c(getV().bindLifecycle())
-                    .a(new BaseObserver<List<MessageAndChatRecordInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(getV().bindLifecycle())
+                    .subscribe(new BaseObserver<List<MessageAndChatRecordInfo>>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.info(TAG, "getAllMessageList class = " + e.getClass() + ", error = " + e.getMessage());
@@ -242,7 +242,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
             }
             LogUtils.info(TAG, tag + "，分组查询会话包含的群成员或好友数据，sessionIds = " + list_id.toString());
             result.add(
-                    DatabaseManager.getInstance().getMessageDao().querySenderInfos(uid, list_id)
+                    DatabaseManager.getInstance().getGroupChatInfoDao().querySenderInfos(uid, list_id)
                             .map(new Function<List<SenderInfoBean>, SenderInfoList>() {
                                 @Override
                                 public SenderInfoList apply(List<SenderInfoBean> senderInfoBeanList) throws Exception {
@@ -662,23 +662,23 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         }
         // 先结束之前的监听
         endMonitorAllMessageList();
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
-            messageDao.observeAllSessions(uid)
-                    .F(Schedulers.io())
+            messageDao.observeAllMessages(uid)
+                    .observeOn(Schedulers.io())
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
                             mSubscription1 = subscription;
                         }
                     })
-                    .r(new Predicate<List<MessageAndChatRecordInfo>>() {
+                    .filter(new Predicate<List<MessageAndChatRecordInfo>>() {
                         @Override
                         public boolean test(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             return messageAndChatRecordInfos.size() > 0;
                         }
                     })
-                    .s(new Function<List<MessageAndChatRecordInfo>, Publisher<List<MessageAndChatRecordInfo>>>() {
+                    .flatMap(new Function<List<MessageAndChatRecordInfo>, Publisher<List<MessageAndChatRecordInfo>>>() {
                         @Override
                         public Publisher<List<MessageAndChatRecordInfo>> apply(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             if (messageAndChatRecordInfos.size() > 0) {
@@ -697,17 +697,17 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             return messageAndChatRecordInfos;
                         }
                     })
-                    .s(new Function<List<MessageAndChatRecordInfo>, Publisher<MessageAndChatRecordInfo>>() {
+                    .flatMap(new Function<List<MessageAndChatRecordInfo>, Publisher<MessageAndChatRecordInfo>>() {
                         @Override
                         public Publisher<MessageAndChatRecordInfo> apply(List<MessageAndChatRecordInfo> messageAndChatRecordInfos) throws Exception {
                             return Flowable.fromIterable(messageAndChatRecordInfos);
                         }
                     })
-                    .s(new Function<MessageAndChatRecordInfo, Publisher<MessageAndChatRecordInfo>>() {
+                    .flatMap(new Function<MessageAndChatRecordInfo, Publisher<MessageAndChatRecordInfo>>() {
                         @Override
                         public Publisher<MessageAndChatRecordInfo> apply(final MessageAndChatRecordInfo entity) throws Exception {
                             if ((entity.getSessionState() == 1 || entity.getSessionState() == 2) && entity.getChatType() == 2) {
-                                return DatabaseManager.getInstance().getChatRecordDao().queryAtMeRecord(entity.getUid(), entity.getSessionId(), "@" + entity.getUid())
+                                return DatabaseManager.getInstance().getChatRecordDao().findByMsgId(entity.getUid(), entity.getSessionId(), "@" + entity.getUid())
                                         .map(new Function<ChatRecordEntity, MessageAndChatRecordInfo>() {
                                             @Override
                                             public MessageAndChatRecordInfo apply(ChatRecordEntity chatRecordEntities) throws Exception {
@@ -722,7 +722,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             }
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(this.bindUntilEvent(FragmentEvent.DESTROY))
                     .Q(new BaseDisposableObserver<MessageAndChatRecordInfo>() {
                         @Override
@@ -762,7 +762,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
      * @param update    更新会话的值
      */
     public void updateDBData(final String uid, final String sessionId, final String key, Object update) {
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         Single<Integer> result = null;
         if (messageDao != null) {
             if ("mute".equals(key)) {
@@ -811,9 +811,9 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         }
         GroupChatDao groupChatDao = DatabaseManager.getInstance().getGroupChatDao();
         if (groupChatDao != null) {
-            groupChatDao.updateGroupState(sessionId, uid, status)
-                    .r(Schedulers.single())
-                    .a(new BaseObserver<Integer>() {
+            groupChatDao.updateGroupStatus(sessionId, uid, status)
+                    .subscribeOn(Schedulers.single())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.info(TAG, "class = " + e.getClass() + ", error = " + e.getMessage());
@@ -836,11 +836,11 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
      * @param state 会话的状态
      */
     public void updateSessionState(MessageAndChatRecordInfo info, int state) {
-        MessageDao messageDao = DatabaseManager.getInstance().getMessageDao();
+        MessageDao messageDao = DatabaseManager.getInstance().getGroupChatInfoDao();
         if (messageDao != null) {
-            messageDao.updateSessionState(info.getUid(), info.getSessionId(), state)
-                    .r(Schedulers.from(executor))
-                    .a(new BaseObserver<Integer>() {
+            messageDao.updateStatusByMsgId(info.getUid(), info.getSessionId(), state)
+                    .subscribeOn(Schedulers.from(executor))
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.info(TAG, "updateSessionState class = " + e.getClass() + ", error = " + e.getMessage());

@@ -350,9 +350,9 @@ public class IMSendHandlePresenter {
     public Single<Long> updateGroupSession(MessageEntity messageEntity) throws Exception {
         // Builds the session from the local group row. Failed lookups go to GroupChatRetryHandler,
         // which counts attempts in retryCounts.
-        return DatabaseManager.getInstance().getGroupChatDao().queryGroupChat(messageEntity.getUid(), messageEntity.getSessionId())
-                .p(new GroupChatRetryHandler(this, messageEntity))
-                .h(new Function<GroupChatEntity, SingleSource<Long>>() {
+        return DatabaseManager.getInstance().getGroupChatDao().findByUidAndGroup(messageEntity.getUid(), messageEntity.getSessionId())
+                .retryWhen(new GroupChatRetryHandler(this, messageEntity))
+                .flatMap(new Function<GroupChatEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(GroupChatEntity groupChat) throws Exception {
                         String key = buildSendingKey(messageEntity.getUid(), messageEntity.getSessionId());
@@ -383,7 +383,7 @@ public class IMSendHandlePresenter {
                         }
                         messageEntity.setChatIcon(groupChat.getProfilePhoto());
                         messageEntity.setVersion(version);
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(messageEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(messageEntity);
                     }
                 });
     }
@@ -504,17 +504,17 @@ public class IMSendHandlePresenter {
         if (dao != null) {
             // A failed session lookup continues with the passed entity marked not local, which
             // makes SessionUpdateHandler create the session.
-            dao.querySession(messageEntity.getUid(), messageEntity.getSessionId())
-                    .n(new Function<Throwable, MessageEntity>() {
+            dao.findByMsgId(messageEntity.getUid(), messageEntity.getSessionId())
+                    .onErrorReturn(new Function<Throwable, MessageEntity>() {
                         @Override
                         public MessageEntity apply(Throwable throwable) throws Exception {
                             messageEntity.setSourceLocal(false);
                             return messageEntity;
                         }
                     })
-                    .h(new SessionUpdateHandler(this, messageEntity))
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .a(new BaseObserver<Integer>() {
+                    .flatMap(new SessionUpdateHandler(this, messageEntity))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.print("IMSendHandlePresent", "instertSessionInfo class = " + e.getClass() + ",error = " + e.getMessage());
@@ -537,9 +537,9 @@ public class IMSendHandlePresenter {
 
         // Builds a private session from the local friend row. Failed lookups go to
         // PrivateChatRetryHandler.
-        return DatabaseManager.getInstance().getAddressBookDao().queryFriend(messageEntity.getUid(), messageEntity.getSessionId())
-                .p(new PrivateChatRetryHandler(this, messageEntity))
-                .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
+        return DatabaseManager.getInstance().getAddressBookDao().findByUidAndNumber(messageEntity.getUid(), messageEntity.getSessionId())
+                .retryWhen(new PrivateChatRetryHandler(this, messageEntity))
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     // When the local friend lookup still fails, the relation is fetched from the
                     // server by friendsUid. The result only fills the session fields below.
                     @Override
@@ -579,7 +579,7 @@ public class IMSendHandlePresenter {
                                 }).singleOrError();
                     }
                 })
-                .h(new Function<AddressBookEntity, SingleSource<Long>>() {
+                .flatMap(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(AddressBookEntity addressBookEntity) throws Exception {
 
@@ -606,7 +606,7 @@ public class IMSendHandlePresenter {
                         messageEntity.setSessionCreateTime(System.currentTimeMillis());
                         messageEntity.setChatIcon(addressBookEntity.getProfilePhoto());
                         messageEntity.setVersion(version);
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(messageEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(messageEntity);
                     }
                 });
     }
@@ -623,7 +623,7 @@ public class IMSendHandlePresenter {
         }
         ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
-            chatRecordDao.updateLocalPath(getLoginUid(), msgId, path).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
+            chatRecordDao.updateLocalPath(getLoginUid(), msgId, path).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.print("IMSendHandlePresent", "class = " + e.getClass() + ",error = " + e.getMessage());
@@ -650,7 +650,7 @@ public class IMSendHandlePresenter {
         }
         ChatRecordDao chatRecordDao = DatabaseManager.getInstance().getChatRecordDao();
         if (chatRecordDao != null) {
-            chatRecordDao.updateSessionByNewMessage(getLoginUid(),time, sessionId, msgId, message).r(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<Object>() {
+            chatRecordDao.updateStateByUid(getLoginUid(),time, sessionId, msgId, message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.print("IMSendHandlePresent", "class = " + e.getClass() + ",error = " + e.getMessage());

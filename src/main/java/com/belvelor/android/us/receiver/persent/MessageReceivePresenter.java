@@ -453,9 +453,9 @@ public class MessageReceivePresenter {
      */
     public Single<Long> updateGroupSession(MessageEntity seesionEntity) throws Exception {
         return DatabaseManager.getInstance().getGroupChatDao()
-                .queryGroupChat(seesionEntity.getUid(), seesionEntity.getSessionId())
-                .p(new InsertGroupRetryHandler(this, seesionEntity))
-                .h(new Function<GroupChatEntity, SingleSource<Long>>() {
+                .findByUidAndGroup(seesionEntity.getUid(), seesionEntity.getSessionId())
+                .retryWhen(new InsertGroupRetryHandler(this, seesionEntity))
+                .flatMap(new Function<GroupChatEntity, SingleSource<Long>>() {
 
                     @Override
                     public SingleSource<Long> apply(GroupChatEntity groupChatEntity) throws Exception {
@@ -488,7 +488,7 @@ public class MessageReceivePresenter {
                         if (!IMStatesManager.getInstance().isSyncCompleted()) {
                             seesionEntity.setSessionState(4);
                         }
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(seesionEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(seesionEntity);
                     }
                 });
     }
@@ -846,53 +846,53 @@ public class MessageReceivePresenter {
                             if (TextUtils.isEmpty(infoBean.getBodyText())) {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusByMsgId(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus())
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .updateRead(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus())
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             } else {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusAndBodyByMsgId(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus(), infoBean.getBodyText())
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .updateLocalPath(sessionId, infoBean.getSessionId(), infoBean.getSourceMsgId(), infoBean.getStatus(), infoBean.getBodyText())
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             }
                         } else {
                             if (TextUtils.isEmpty(infoBean.getBodyText())) {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusByTransId(infoBean.getStatus(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .updateRecallStatus(infoBean.getStatus(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             } else {
                                 return DatabaseManager.getInstance()
                                         .getChatRecordDao()
-                                        .updateTransferStatusAndBodyByTransId(infoBean.getStatus(), infoBean.getBodyText(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
-                                        .k(new Function<Integer, BaseTransferInfo>() {
+                                        .updateExtra(infoBean.getStatus(), infoBean.getBodyText(), infoBean.getTransId(), infoBean.getSessionId(), sessionId)
+                                        .map(new Function<Integer, BaseTransferInfo>() {
                                             @Override
                                             public BaseTransferInfo apply(Integer x) throws Exception {
                                                 infoBean.setFlag(x > 0);
                                                 return infoBean;
                                             }
-                                        }).o(infoBean)
-                                        .y();
+                                        }).onErrorReturnItem(infoBean)
+                                        .toFlowable();
                             }
                         }
                     }
@@ -1330,8 +1330,8 @@ public class MessageReceivePresenter {
                     public Publisher<RCIMWithdrawMsgBean> apply(RCIMWithdrawMsgBean wMessage) throws Exception {
                         return DatabaseManager.getInstance()
                                 .getChatRecordDao()
-                                .updateMsgState(sessionId, wMessage.getSessionId(), wMessage.getId(), 6, wMessage.getJsonBody())
-                                .k(new Function<Integer, RCIMWithdrawMsgBean>() {
+                                .updateContent(sessionId, wMessage.getSessionId(), wMessage.getId(), 6, wMessage.getJsonBody())
+                                .map(new Function<Integer, RCIMWithdrawMsgBean>() {
                                     @Override
                                     public RCIMWithdrawMsgBean apply(Integer integer) throws Exception {
                                         // Only a matched row counts. Zero leaves the flag false,
@@ -1358,8 +1358,8 @@ public class MessageReceivePresenter {
                                         }
                                         return wMessage;
                                     }
-                                }).o(wMessage)
-                                .y();
+                                }).onErrorReturnItem(wMessage)
+                                .toFlowable();
                     }
                 })
                 .flatMap(new Function<RCIMWithdrawMsgBean, Publisher<RCIMWithdrawMsgBean>>() {
@@ -1542,9 +1542,9 @@ public class MessageReceivePresenter {
         // the friend from a network lookup of the friend relation.
         return DatabaseManager.getInstance()
                 .getAddressBookDao()
-                .queryFriend(sessionEntity.getUid(), sessionEntity.getSessionId())
-                .p(new SyncFriendsRetryHandler(this, sessionEntity))
-                .m(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
+                .findByUidAndNumber(sessionEntity.getUid(), sessionEntity.getSessionId())
+                .retryWhen(new SyncFriendsRetryHandler(this, sessionEntity))
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends AddressBookEntity>>() {
                     @Override
                     public SingleSource<? extends AddressBookEntity> apply(Throwable t) throws Exception {
 
@@ -1583,7 +1583,7 @@ public class MessageReceivePresenter {
                                 }).singleOrError();
                     }
                 })
-                .h(new Function<AddressBookEntity, SingleSource<Long>>() {
+                .flatMap(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(AddressBookEntity friendsEntity) throws Exception {
                         String k = buildCacheKey(sessionEntity.getUid(), sessionEntity.getSessionId());
@@ -1609,7 +1609,7 @@ public class MessageReceivePresenter {
                         if (!IMStatesManager.getInstance().isSyncCompleted()) {
                             sessionEntity.setSessionState(4);
                         }
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(sessionEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(sessionEntity);
                     }
                 });
     }
@@ -1652,7 +1652,7 @@ public class MessageReceivePresenter {
                             sessionEntity.setSessionState(4);
                         }
 
-                        return DatabaseManager.getInstance().getGroupChatInfoDao().insertSession(sessionEntity);
+                        return DatabaseManager.getInstance().getGroupChatInfoDao().insert(sessionEntity);
                     }
                 });
     }

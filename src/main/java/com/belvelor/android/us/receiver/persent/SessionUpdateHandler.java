@@ -35,9 +35,9 @@ class SessionUpdateHandler implements Function<MessageEntity, SingleSource<Integ
             if (!TextUtils.isEmpty(message.getChatIcon())) {
                 item.setChatIcon(message.getChatIcon());
             }
-            return DatabaseManager.getInstance().getGroupChatInfoDao().updateSession(item)
-                    .n(new SessionUpdateErrorMapper(this))
-                    .k(new SessionUpdateSuccessMapper(this));
+            return DatabaseManager.getInstance().getGroupChatInfoDao().update(item)
+                    .onErrorReturn(new SessionUpdateErrorMapper(this))
+                    .map(new SessionUpdateSuccessMapper(this));
         } else {
             // Chat type 1 builds from the friend row, and anything else builds from the group row.
             if (item.getChatType() == 1) {
