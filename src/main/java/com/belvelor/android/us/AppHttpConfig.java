@@ -56,7 +56,7 @@ public class AppHttpConfig implements NetProvider {
     }
 
     @Override
-    public m configCookie() {
+    public CookieJar configCookie() {
         return null;
     }
 

@@ -48,4 +48,20 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.actionLayout = null;
+    target.mTime = null;
+
+    mTimeView.setOnClickListener(null);
+    mTimeView = null;
+    actionDetailsView.setOnClickListener(null);
+    actionDetailsView = null;
+
+    this.target = null;
+  }
 }

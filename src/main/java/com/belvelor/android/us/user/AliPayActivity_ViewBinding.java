@@ -53,4 +53,20 @@ public class AliPayActivity_ViewBinding<T extends AliPayActivity> implements Unb
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        backView.setOnClickListener(null);
+        backView = null;
+        bindLayout.setOnClickListener(null);
+        bindLayout = null;
+        recordLayout.setOnClickListener(null);
+        recordLayout = null;
+
+        this.target = null;
+    }
 }

@@ -65,4 +65,28 @@ public class AliPayBindActivity_ViewBinding<T extends AliPayBindActivity> implem
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.AliPayAgrement = null;
+        target.statusContext = null;
+        target.startAlipayBindLayout = null;
+        target.alipayBindingLayout = null;
+        target.alipayBindingName = null;
+        target.removeAlipayBind = null;
+        target.unAlipayBindLayout = null;
+        target.unAlipayBindName = null;
+
+        removeBindView.setOnClickListener(null);
+        removeBindView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        startBindView.setOnClickListener(null);
+        startBindView = null;
+
+        this.target = null;
+    }
 }

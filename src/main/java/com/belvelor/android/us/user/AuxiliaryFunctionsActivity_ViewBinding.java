@@ -41,4 +41,18 @@ public class AuxiliaryFunctionsActivity_ViewBinding<T extends AuxiliaryFunctions
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        uploadDatabaseView.setOnClickListener(null);
+        uploadDatabaseView = null;
+        uploadLogView.setOnClickListener(null);
+        uploadLogView = null;
+
+        this.target = null;
+    }
 }

@@ -37,4 +37,19 @@ public class BaseSubscribeActivity_ViewBinding<T extends BaseSubscribeActivity> 
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRecyclerView = null;
+        target.emptyView = null;
+        target.mTitle = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+
+        this.target = null;
+    }
 }

@@ -44,4 +44,19 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.textPhone = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        changePhoneView.setOnClickListener(null);
+        changePhoneView = null;
+
+        this.target = null;
+    }
 }

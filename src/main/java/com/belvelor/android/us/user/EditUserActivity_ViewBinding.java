@@ -89,4 +89,31 @@ public class EditUserActivity_ViewBinding<T extends EditUserActivity> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.userAvatar = null;
+    target.userPwd = null;
+    target.nickName = null;
+    target.commit = null;
+    target.openPwdView = null;
+    target.radioGroupId = null;
+    target.selectedAgreement = null;
+
+    viewUserAvatar.setOnClickListener(null);
+    viewUserAvatar = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
+    viewOpenPwd.setOnClickListener(null);
+    viewOpenPwd = null;
+    viewCancelBack.setOnClickListener(null);
+    viewCancelBack = null;
+    viewUserAgreement.setOnClickListener(null);
+    viewUserAgreement = null;
+
+    this.target = null;
+  }
 }

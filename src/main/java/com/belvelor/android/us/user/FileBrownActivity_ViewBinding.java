@@ -68,4 +68,28 @@ public class FileBrownActivity_ViewBinding<T extends FileBrownActivity> implemen
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.clContentLayout = null;
+    target.ivMore = null;
+    target.tvfileName = null;
+    target.ivFileIcon = null;
+    target.tvProgress = null;
+    target.progressBar = null;
+    target.download = null;
+    target.clProgress = null;
+
+    viewIvMore.setOnClickListener(null);
+    viewIvMore = null;
+    viewDownload.setOnClickListener(null);
+    viewDownload = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+
+    this.target = null;
+  }
 }

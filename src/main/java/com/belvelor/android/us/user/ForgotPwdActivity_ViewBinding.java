@@ -76,4 +76,28 @@ public class ForgotPwdActivity_ViewBinding<T extends ForgotPwdActivity> implemen
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.getCode = null;
+    target.iphoneNum = null;
+    target.smsCodeNum = null;
+    target.userPwd = null;
+    target.isOpenPwd = null;
+    target.commit = null;
+
+    viewGetCode.setOnClickListener(null);
+    viewGetCode = null;
+    viewIsOpenPwd.setOnClickListener(null);
+    viewIsOpenPwd = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
+    viewCancelBack.setOnClickListener(null);
+    viewCancelBack = null;
+
+    this.target = null;
+  }
 }

@@ -38,5 +38,18 @@ public class ScanQrCodeActivity_ViewBinding<T extends ScanQrCodeActivity> implem
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+        target.mScanSurfaceView = null;
+
+        cancelBackView.setOnClickListener(null);
+        cancelBackView = null;
+        albumView.setOnClickListener(null);
+        albumView = null;
+
+        this.target = null;
+    }
 }

@@ -41,6 +41,22 @@ public class SelectedWorldActivity_ViewBinding<T extends SelectedWorldActivity>
       }
     });
   }
-  
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.addressBookLayout = null;
+    target.recyclerView2 = null;
+    target.ivSearchIcon = null;
+    target.appCompatEditText = null;
+    target.rlSearchResultLayout = null;
+    target.tvSearchResuleTip = null;
+
+    cancelBackView.setOnClickListener(null);
+    cancelBackView = null;
+
+    this.target = null;
+  }
 }

@@ -20,4 +20,15 @@ public class UserSubscribeFragment_ViewBinding<T extends UserSubscribeFragment> 
         target.xContentLayout = Utils.findRequiredViewAsType(source, R.id.xRecyclerContentLayout, "field 'xContentLayout'",
             XRecyclerContentLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.emptyView = null;
+        target.xContentLayout = null;
+
+        this.target = null;
+    }
 }
