@@ -1492,7 +1492,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // Type 4 media without a local path is downloaded off the main thread. Failures are only
         // printed, so the thread cannot take the app down.
         if(msgData.getMsgType() == 4){
-            if(TextUtils.isEmpty(MsgJsonUtils.optJsonString(msgData.getMsgJsonDody(),MsgJsonUtils.LOCAL_PATH))) {
+            if(TextUtils.isEmpty(MsgJsonUtils.optJsonString(msgData.getMsgJsonDody(),MsgJsonUtils.localPathKey))) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -1735,7 +1735,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
             }else{
                 contentType = 0;
-                if(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(preSendMessages.get(i).getJsonStr(),MsgJsonUtils.FILE_INFO))){
+                if(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(preSendMessages.get(i).getJsonStr(),MsgJsonUtils.fileNameKey))){
                     MessageSender.sendFileMessage(chatId2,chatType3,17,preSendMessages.get(i).getJsonStr(),chatMode2
                             ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
                 }else{
@@ -2980,7 +2980,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 pageIndex = position;
                 selectedEntity = rec;
                 String senderUid = MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey);
-                String receiveUid = MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.receiveUidKey);
+                String receiveUid = MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey);
                 if (rec.getMsgType() == 15) {
                     openSendGuarantyTransfers(MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferIdKey));
                 } else if (!senderUid.equals(getPresenter().getUid()) && receiveUid.equals(getPresenter().getUid())) {
@@ -3000,7 +3000,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                     .start();
                         }
                     } else {
-                        String receiveUid2 = MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.receiveUidKey);
+                        String receiveUid2 = MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey);
                         if (receiveUid2.equals(myUid)) {
                             if (rec.getRedEnvelStatus() == 10) {
                                 if (checkChatStatus()) {
@@ -3875,7 +3875,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         bean.setFunctionType(2);
                         bean.setImgPath("");
                         bean.setVideoPath("");
-                        bean.setFilePath(MsgJsonUtils.getString(entity.getMsgJsonDody(), MsgJsonUtils.KEY_FILE_PATH));
+                        bean.setFilePath(MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.fileLocalPathKey));
                         bean.setJsonStr(entity.getMsgJsonDody());
                         preSendMessages.add(bean);
                     }
@@ -3913,7 +3913,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         sendPreparedMessage(0, entity.getMsgId(), 2);
                 } else if (entity.getMsgType() == 4) {
                     if (chatMode == 0 || chatMode == 3)
-                        sendMessageRecord(chatId2, chatType3, entity.getMsgJsonDody(), entity.getMsgId(), MsgJsonUtils.getString(entity.getMsgJsonDody(), MsgJsonUtils.KEY_VOICE_PATH), 2);
+                        sendMessageRecord(chatId2, chatType3, entity.getMsgJsonDody(), entity.getMsgId(), MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey), 2);
                 } else if (entity.getMsgType() == 5) {
                     contentType = 5;
                     jsonStr = entity.getMsgJsonDody();
@@ -3922,10 +3922,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     MessageSender.sendCardMessage(
                             chatId2,
                             chatType3,
-                            MsgJsonUtils.getString(jsonStr, MsgJsonUtils.KEY_CARD_UID),
-                            MsgJsonUtils.getString(jsonStr, MsgJsonUtils.KEY_CARD_NAME),
-                            MsgJsonUtils.getString(jsonStr, MsgJsonUtils.KEY_CARD_PHOTO),
-                            MsgJsonUtils.getString(jsonStr, MsgJsonUtils.KEY_CARD_ACCOUNT),
+                            MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserIdKey),
+                            MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserNameKey),
+                            MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserHeaderKey),
+                            MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserCodeKey),
                             "",
                             5,
                             entity.getMsgId(),
@@ -3955,7 +3955,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     MessageSender.sendMultiForward(
                             chatId2,
                             chatName,
-                            MsgJsonUtils.getJsonString(entity.getMsgJsonDody(), MsgJsonUtils.KEY_FORWARD_LIST),
+                            MsgJsonUtils.getJsonString(entity.getMsgJsonDody(), MsgJsonUtils.listMsgKey),
                             chatType3,
                             chatType,
                             "" + TimeUtil.getCurrentTime(),
@@ -4200,7 +4200,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // chatId and hasIncludeData change only when includeData is present. Otherwise they keep
         // their earlier values.
         if (!TextUtils.isEmpty(includeData)) {
-            chatId = MsgJsonUtils.getString(includeData, MsgJsonUtils.KEY_CHAT_ID);
+            chatId = MsgJsonUtils.optJsonString(includeData, MsgJsonUtils.chatIdKey);
             hasIncludeData = true;
         }
     }
@@ -4257,13 +4257,13 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 contentType = 4;
                                 //本地数据处理
                                 List<CreateJsonBean> createJsonBeans = new ArrayList<>();
-                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_VOICE_PATH, audioPath));
+                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.localPathKey, audioPath));
                                 // The stored duration is one less than the timer counter, so a
                                 // counter of 6 is saved as 5 seconds.
-                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_VOICE_DURATION, chatType2 - 1));
-                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_VOICE_TYPE, 1001));
-                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_CHAT_TYPE, chatType));
-                                String json = MsgJsonUtils.createJson(createJsonBeans);
+                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.lengthKey, chatType2 - 1));
+                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgTypeKey, 1001));
+                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgClearFrequencyKey, chatType));
+                                String json = MsgJsonUtils.buildFilteredJson(createJsonBeans);
                                 jsonStr = json;
                                 // A new voice message uses the current time as its message id and
                                 // function type 1.
@@ -4293,7 +4293,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         if (clickAbleStatus) {
             //自己不能领
             if (avatarUrl.contains(myUid)) {
-                showConfirmDialog( "该红包你无权领取！是否继续查看红包详情？", "取消", "确定", true,MsgJsonUtils.getString(payBean.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_ID),MsgJsonUtils.getString(payBean.getMsgJsonDody(), MsgJsonUtils.KEY_SENDER_UID), 0);
+                showConfirmDialog( "该红包你无权领取！是否继续查看红包详情？", "取消", "确定", true,MsgJsonUtils.optJsonString(payBean.getMsgJsonDody(), MsgJsonUtils.redEnvelIdKey),MsgJsonUtils.optJsonString(payBean.getMsgJsonDody(), MsgJsonUtils.sendUidKey), 0);
             } else {
                 showRedEnvelopeDialog(payBean, feature, right);
             }
@@ -4740,22 +4740,22 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         String imgBody = "";
         String voiceBody;
         if (msgType == 2) {
-            imgBody = !TextUtils.isEmpty(MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_PATH))
-                    ? MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_PATH)
-                    : MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_REMOTE_PATH);
+            imgBody = !TextUtils.isEmpty(MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey))
+                    ? MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey)
+                    : MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.urlPathKey);
             voiceBody = "";
         } else if (entity.getMsgType() == 3) {
-            imgBody = !TextUtils.isEmpty(MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_MEDIA_PATH))
-                    ? MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_MEDIA_PATH)
-                    : MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_REMOTE_PATH);
-            voiceBody = !TextUtils.isEmpty(MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_MEDIA_PATH))
-                    ? MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_MEDIA_PATH)
-                    : MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_REMOTE_PATH);
+            imgBody = !TextUtils.isEmpty(MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.videoPathKey))
+                    ? MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.videoPathKey)
+                    : MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.urlPathKey);
+            voiceBody = !TextUtils.isEmpty(MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.videoPathKey))
+                    ? MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.videoPathKey)
+                    : MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.urlPathKey);
         } else if (entity.getMsgType() == 4) {
-            imgBody = !TextUtils.isEmpty(MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_PATH))
-                    ? MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_PATH)
-                    : MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_REMOTE_PATH);
-            voiceBody = MsgJsonUtils.getValue(entity.getMsgJsonDody(), MsgJsonUtils.KEY_VOICE_PATH);
+            imgBody = !TextUtils.isEmpty(MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey))
+                    ? MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey)
+                    : MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.urlPathKey);
+            voiceBody = MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey);
         } else {
             voiceBody = "";
         }

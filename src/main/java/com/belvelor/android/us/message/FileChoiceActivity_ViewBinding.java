@@ -104,4 +104,39 @@ public class FileChoiceActivity_ViewBinding<T extends FileChoiceActivity> implem
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.clHeaderLayout = null;
+        target.choiceIcon = null;
+        target.choice = null;
+        target.recyclerView = null;
+        target.tvHeaderRight = null;
+        target.clSearchLayout = null;
+        target.rlSearchInputLayout = null;
+        target.editText = null;
+        target.ivDelete = null;
+        target.rlSearchFail = null;
+        target.rlSearchSucc = null;
+        target.recyclerView1 = null;
+        target.rlSearchLayout = null;
+
+        viewChoiceLayout.setOnClickListener(null);
+        viewChoiceLayout = null;
+        viewCancel.setOnClickListener(null);
+        viewCancel = null;
+        viewDelete.setOnClickListener(null);
+        viewDelete = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewSearch.setOnClickListener(null);
+        viewSearch = null;
+        viewHeaderRight.setOnClickListener(null);
+        viewHeaderRight = null;
+
+        this.target = null;
+    }
 }

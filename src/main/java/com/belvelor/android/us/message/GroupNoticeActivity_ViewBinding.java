@@ -50,4 +50,24 @@ public class GroupNoticeActivity_ViewBinding<T extends GroupNoticeActivity> impl
         target.ivUserHeader = Utils.findRequiredViewAsType(source, R.id.iv_user_header, "field 'ivUserHeader'", ImageView.class);
         target.tvNoticeContent = Utils.findRequiredViewAsType(source, R.id.tv_notice_content, "field 'tvNoticeContent'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvHeaderRight = null;
+        target.iv_back = null;
+        target.tvUserName = null;
+        target.tvNoticeUpTime = null;
+        target.ivUserHeader = null;
+        target.tvNoticeContent = null;
+
+        viewHeaderRight.setOnClickListener(null);
+        viewHeaderRight = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+
+        this.target = null;
+    }
 }

@@ -108,4 +108,41 @@ public class LocationActivity_ViewBinding<T extends LocationActivity> implements
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", XRecyclerView.class);
         target.mFooterLayout = Utils.findRequiredViewAsType(source, R.id.mFooterLayout, "field 'mFooterLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mapLayout = null;
+        target.mapView = null;
+        target.mBack = null;
+        target.mSendLocation = null;
+        target.mLocationLayout = null;
+        target.defaultSearchLayout = null;
+        target.backListLayout = null;
+        target.editTextsSearchLayout = null;
+        target.rl_search_input_layout = null;
+        target.etSearchInput = null;
+        target.iv_delete = null;
+        target.tv_cancle = null;
+        target.scrollView = null;
+        target.mRecyclerView = null;
+        target.mFooterLayout = null;
+
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewSendLocation.setOnClickListener(null);
+        viewSendLocation = null;
+        viewDefaultSearchLayout.setOnClickListener(null);
+        viewDefaultSearchLayout = null;
+        viewBackListLayout.setOnClickListener(null);
+        viewBackListLayout = null;
+        viewDelete.setOnClickListener(null);
+        viewDelete = null;
+        viewCancel.setOnClickListener(null);
+        viewCancel = null;
+
+        this.target = null;
+    }
 }

@@ -45,7 +45,7 @@ public class LocationInfoActivity_ViewBinding<T extends LocationInfoActivity> im
     // delivered.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickView(clickedView);
       }
     });
@@ -54,7 +54,7 @@ public class LocationInfoActivity_ViewBinding<T extends LocationInfoActivity> im
     moreRightMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickView(clickedView);
       }
     });
@@ -64,7 +64,7 @@ public class LocationInfoActivity_ViewBinding<T extends LocationInfoActivity> im
     navigationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickView(clickedView);
       }
     });
@@ -72,7 +72,7 @@ public class LocationInfoActivity_ViewBinding<T extends LocationInfoActivity> im
     toLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickView(clickedView);
       }
     });

@@ -212,4 +212,63 @@ public class RCVideoCaptActivity_ViewBinding<T extends com.belvelor.android.us.m
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.remoteVideoViewContent = null;
+    target.smallVideoLayout = null;
+    target.largeVideoLayout = null;
+    target.voiceUserView = null;
+    target.chatVoiceConversationFlag = null;
+    target.conversationTime = null;
+    target.conversationToBottomLinear = null;
+    target.conversationInBottomLinear = null;
+    target.videoInBottomLinear = null;
+    target.videoOutBottomLinear = null;
+    target.conversationVideoIngBottomLinear = null;
+    target.chatVoiceConversationName = null;
+    target.chatVideoConversationName = null;
+    target.chatVoiceConversationHead = null;
+    target.chatVideoConversationHead = null;
+    target.chatMuteIcon = null;
+    target.chatVoiceSpeakerphoneIcon = null;
+    target.videoIngChangecameraBtn = null;
+    target.chatVideoConversationFlag = null;
+
+    viewSmallVideoLayout.setOnClickListener(null);
+    viewSmallVideoLayout = null;
+    viewLargeVideoLayout.setOnClickListener(null);
+    viewLargeVideoLayout = null;
+    viewChatMuteIcon.setOnClickListener(null);
+    viewChatMuteIcon = null;
+    viewChatVoiceSpeakerphoneIcon.setOnClickListener(null);
+    viewChatVoiceSpeakerphoneIcon = null;
+    viewCancelConversationBtnIcon.setOnClickListener(null);
+    viewCancelConversationBtnIcon = null;
+    viewRefuseConversationInBtnIcon.setOnClickListener(null);
+    viewRefuseConversationInBtnIcon = null;
+    viewAnsweVideoInBtnIcon.setOnClickListener(null);
+    viewAnsweVideoInBtnIcon = null;
+    viewVideoOutCancelBtnIcon.setOnClickListener(null);
+    viewVideoOutCancelBtnIcon = null;
+    viewRefuseVideoInBtnIcon.setOnClickListener(null);
+    viewRefuseVideoInBtnIcon = null;
+    viewVideoIngHangupBtnIcon.setOnClickListener(null);
+    viewVideoIngHangupBtnIcon = null;
+    viewVideoIngChangecameraIcon.setOnClickListener(null);
+    viewVideoIngChangecameraIcon = null;
+    viewVideoIngChangeVoiceBtnIcon.setOnClickListener(null);
+    viewVideoIngChangeVoiceBtnIcon = null;
+    viewVideoOutChangeBtnIcon.setOnClickListener(null);
+    viewVideoOutChangeBtnIcon = null;
+    viewAnsweConversationInIcon.setOnClickListener(null);
+    viewAnsweConversationInIcon = null;
+    viewCancelBack.setOnClickListener(null);
+    viewCancelBack = null;
+
+    this.target = null;
+  }
 }

@@ -44,4 +44,19 @@ public class SelectForwardActivity_ViewBinding<T extends SelectForwardActivity> 
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.addressBookLayout = null;
+
+        viewIvBack.setOnClickListener(null);
+        viewIvBack = null;
+        viewRlSearchInputSeat.setOnClickListener(null);
+        viewRlSearchInputSeat = null;
+
+        this.target = null;
+    }
 }

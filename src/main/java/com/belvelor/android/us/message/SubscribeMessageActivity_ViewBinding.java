@@ -50,4 +50,23 @@ public class SubscribeMessageActivity_ViewBinding<T extends SubscribeMessageActi
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.moreRightMenu = null;
+        target.contentContainer = null;
+        target.topBgView = null;
+        target.mRefreshLayout = null;
+        target.mChatRecycleView = null;
+
+        viewMoreRightMenu.setOnClickListener(null);
+        viewMoreRightMenu = null;
+        viewCannclBack.setOnClickListener(null);
+        viewCannclBack = null;
+
+        this.target = null;
+    }
 }

@@ -1876,7 +1876,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                 // of whoever revoked the message. It has equals() called on it below, so it must
                 // be non-null.
                 if (item.getMsgState() == 6 || item.getMsgState() == 106) {
-                    String content = MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_REVOKE_OPERATOR_UID);
+                    String content = MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.withdrawActorIdKey);
                     // In a group chat the sentence depends on who revoked the message and who sent
                     // it. Names are linked through the ids object, which maps uids to display
                     // names.
@@ -2232,11 +2232,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 // and that message is present in messageCache. The id is not
                                 // looked up in the adapter's list, so an original missing from the
                                 // cache leaves isReference false and no quote block is shown.
-                                if (!TextUtils.isEmpty(item.getIncludeData()) && !TextUtils.isEmpty(MsgJsonUtils.getString(item.getIncludeData(), MsgJsonUtils.KEY_QUOTE_MSG_ID))) {
+                                if (!TextUtils.isEmpty(item.getIncludeData()) && !TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getIncludeData(), MsgJsonUtils.relationMsgIdKey))) {
 
                                     boolean isReference = true;
 
-                                    String content = MsgJsonUtils.getString(item.getIncludeData(), MsgJsonUtils.KEY_QUOTE_MSG_ID);
+                                    String content = MsgJsonUtils.optJsonString(item.getIncludeData(), MsgJsonUtils.relationMsgIdKey);
 
                                     // Looked up by the quoted message id. A null result means no
                                     // quote block is drawn.
@@ -2304,7 +2304,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 vh.referenceSendLayout.setVisibility(View.VISIBLE);
                                                 // The file icon is picked by FileTypeHandler from
                                                 // the quoted file name.
-                                                FileTypeHandler fileTypeHandler = FileUtils.getFileType(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_FILE_NAME));
+                                                FileTypeHandler fileTypeHandler = FileUtils.getFileType(MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.fileNameKey));
                                                 vh.referenceAcceptImage.setBackgroundResource(fileTypeHandler.getFileIcon());
                                                 vh.referenceSendImage.setBackgroundResource(fileTypeHandler.getFileIcon());
 
@@ -2321,14 +2321,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 // original URL, plus a play icon. Other media show
                                                 // the thumbnail, falling back to the original URL.
                                                 if (chatRecordEntity.getMsgType() == 3) {
-                                                    ImageLoader2.loadImage(context, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
-                                                    ImageLoader2.loadImage(context, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
+                                                    ImageLoader2.loadImage(context, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) ? MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey) : MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
+                                                    ImageLoader2.loadImage(context, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) ? MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey) : MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
 
                                                     vh.referenceAcceptPlayIcon.setVisibility(View.VISIBLE);
                                                     vh.referenceSendPlayIcon.setVisibility(View.VISIBLE);
                                                 } else {
-                                                    ImageLoader2.loadImage(context, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
-                                                    ImageLoader2.loadImage(context, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) ? MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL) : MsgJsonUtils.getString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL));
+                                                    ImageLoader2.loadImage(context, vh.referenceAcceptImage, !TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) ? MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey) : MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
+                                                    ImageLoader2.loadImage(context, vh.referenceSendImage, !TextUtils.isEmpty(MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) ? MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey) : MsgJsonUtils.optJsonString(chatRecordEntity.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
                                                 }
                                                 vh.referenceAcceptText.setText(name + "：");
                                                 vh.referenceSendText.setText(name + "：");
@@ -2378,8 +2378,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                 // Width and height come from the message JSON and are compared as
                                 // raw numbers.
-                                int width = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_WIDTH);
-                                int height = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_HEIGHT);
+                                int width = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.widthKey);
+                                int height = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.heightKey);
 
                                 //设置图片宽高
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.acceptPicture.getLayoutParams();
@@ -2414,31 +2414,31 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptPicture.setLayoutParams(layoutParams);
 
                                 //加载缩略图
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))) {
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))) {
 
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_w).error(R.mipmap.out_time_image_w))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))
                                                 .m(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
 
-                                } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
+                                } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
 
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_w).error(R.mipmap.out_time_image_w))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))
                                                 .m(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
                                 }
@@ -2453,8 +2453,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendPictureInclude.setVisibility(View.VISIBLE);
 
 
-                                int width = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_WIDTH);
-                                int height = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_IMAGE_HEIGHT);
+                                int width = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.widthKey);
+                                int height = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.heightKey);
 
                                 //设置图片宽高
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.sendPicture.getLayoutParams();
@@ -2481,16 +2481,16 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendPicture.setLayoutParams(layoutParams);
 
                                 //加载缩略图
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL))) {
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))) {
                                     Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                             .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                            .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_THUMBNAIL_URL)) //网络下载图片地址
+                                            .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
                                             .m(vh.sendPicture);
 
-                                } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
+                                } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
                                     Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                             .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                            .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
+                                            .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
                                             .m(vh.sendPicture);
                                 }
 
@@ -2504,15 +2504,15 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptClub.setVisibility(View.VISIBLE);
                                 vh.acceptPictureInclude.setVisibility(View.VISIBLE);
 
-                                int width = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_WIDTH);
-                                int height = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_HEIGHT);
+                                int width = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.thumbnailWidthKey);
+                                int height = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.thumbnailHeightKey);
 
                                 //设置时长
 
                                 vh.acceptVideoTime.setVisibility(View.VISIBLE);
                                 // The duration comes from the message JSON and is formatted by
                                 // TimeUtil.formatMinutesSeconds.
-                                vh.acceptVideoTime.setText(TimeUtil.formatMinutesSeconds(MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_DURATION)));
+                                vh.acceptVideoTime.setText(TimeUtil.formatMinutesSeconds(MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.lengthKey)));
 
                                 //设置图片宽高
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.acceptPicture.getLayoutParams();
@@ -2531,31 +2531,31 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 }
 
                                 //加载缩略图
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER))) {
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))) {
 
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
 
-                                } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
+                                } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
 
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
                                                 .m(vh.acceptPicture);
                                     }
                                 }
@@ -2566,13 +2566,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendClub.setVisibility(View.VISIBLE);
                                 vh.sendPictureInclude.setVisibility(View.VISIBLE);
 
-                                int width = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_WIDTH);
-                                int height = MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_HEIGHT);
+                                int width = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.thumbnailWidthKey);
+                                int height = MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.thumbnailHeightKey);
 
                                 //设置时长
 
                                 vh.sendVideoTime.setVisibility(View.VISIBLE);
-                                vh.sendVideoTime.setText(TimeUtil.formatMinutesSeconds(MsgJsonUtils.getInt(item.getMsgJsonDody(), MsgJsonUtils.KEY_DURATION)));
+                                vh.sendVideoTime.setText(TimeUtil.formatMinutesSeconds(MsgJsonUtils.getJsonIntOrZero(item.getMsgJsonDody(), MsgJsonUtils.lengthKey)));
 
                                 //设置图片宽高
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.sendPicture.getLayoutParams();
@@ -2589,31 +2589,31 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 }
 
                                 //加载缩略图
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER))) {
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))) {
 
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_VIDEO_COVER)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     }
 
-                                } else if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL))) {
+                                } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
 
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ORIGINAL_URL)) //网络下载图片地址
+                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
                                                 .m(vh.sendPicture);
                                     }
                                 }
@@ -2646,17 +2646,17 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                 // The raw duration string gets a seconds mark, so "12" is shown as
                                 // 12".
-                                vh.acceptVoiceCount.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_DURATION) + "\"");
+                                vh.acceptVoiceCount.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.lengthKey) + "\"");
 
-                                vh.acceptVoiceText.setText(MsgJsonUtils.formatVoiceLength(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_DURATION)));
+                                vh.acceptVoiceText.setText(MsgJsonUtils.buildSpaces(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.lengthKey)));
 
                             } else {//自己发的
                                 vh.sendClub.setVisibility(View.VISIBLE);
                                 vh.acceptClub.setVisibility(View.GONE);
 
-                                vh.sendVoiceCount.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_DURATION) + "\"");
+                                vh.sendVoiceCount.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.lengthKey) + "\"");
 
-                                vh.sendVoiceText.setText(MsgJsonUtils.formatVoiceLength(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_DURATION)));
+                                vh.sendVoiceText.setText(MsgJsonUtils.buildSpaces(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.lengthKey)));
 
                                 vh.acceptVoiceInclude.setVisibility(View.GONE);
                                 vh.sendVoiceInclude.setVisibility(View.VISIBLE);
@@ -2672,14 +2672,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptCardInclude.setVisibility(View.VISIBLE);
 
                                 //昵称
-                                vh.acceptCardName.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_CARD_NAME));
+                                vh.acceptCardName.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.friendUserNameKey));
 
                                 //账号
-                                vh.acceptCardCode.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_CARD_ACCOUNT));
+                                vh.acceptCardCode.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.friendUserCodeKey));
 
                                 //头像
-                                ImageLoader2.loadAvatar(context, vh.acceptCardAvatar, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                        MsgJsonUtils.KEY_CARD_AVATAR));
+                                ImageLoader2.loadAvatar(context, vh.acceptCardAvatar, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                        MsgJsonUtils.friendUserHeaderKey));
 
                             } else {//自己发的
                                 vh.sendClub.setVisibility(View.VISIBLE);
@@ -2689,14 +2689,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendCardInclude.setVisibility(View.VISIBLE);
 
                                 //昵称
-                                vh.sendCardName.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_CARD_NAME));
+                                vh.sendCardName.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.friendUserNameKey));
 
                                 //账号
-                                vh.sendCardCode.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_CARD_ACCOUNT));
+                                vh.sendCardCode.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.friendUserCodeKey));
 
                                 //头像
-                                ImageLoader2.loadAvatar(context, vh.sendCardAvatar, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                        MsgJsonUtils.KEY_CARD_AVATAR));
+                                ImageLoader2.loadAvatar(context, vh.sendCardAvatar, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                        MsgJsonUtils.friendUserHeaderKey));
 
                             }
                             break;
@@ -2706,8 +2706,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             boolean isTitle = false;
 
                             //隐藏标题
-                            if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_TITLE))) {
-                                vh.sendTwTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_TITLE));
+                            if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareTitleKey))) {
+                                vh.sendTwTitle.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareTitleKey));
                                 vh.sendTwTitle.setVisibility(View.VISIBLE);
                                 isTitle = true;
                             } else {
@@ -2721,13 +2721,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptTwInclude.setVisibility(View.VISIBLE);
                                 vh.sendTwInclude.setVisibility(View.GONE);
 
-                                vh.acceptTwAppName.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_APP_NAME));
+                                vh.acceptTwAppName.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareAppNameKey));
 
-                                ImageLoader2.loadAvatar(context, vh.acceptTwAppIcon, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                        MsgJsonUtils.KEY_SHARE_APP_ICON));
+                                ImageLoader2.loadAvatar(context, vh.acceptTwAppIcon, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                        MsgJsonUtils.shareAppHeaderKey));
 
                                 if (isTitle) {
-                                    vh.acceptTwTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_TITLE));
+                                    vh.acceptTwTitle.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareTitleKey));
                                     vh.acceptTwTitle.setVisibility(View.VISIBLE);
                                 } else {
                                     vh.acceptTwTitle.setVisibility(View.GONE);
@@ -2736,11 +2736,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 //做判断如果没有图片
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.acceptTwImage.getLayoutParams();
 
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_CONTENT))) {
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareDescribeKey))) {
                                     vh.acceptTwContent.setVisibility(View.VISIBLE);
-                                    vh.acceptTwContent.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_CONTENT));
+                                    vh.acceptTwContent.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareDescribeKey));
 
-                                    if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_IMAGE))) {
+                                    if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareImgUrlKey))) {
                                         // 154 is in pixels, not dp. With share content the image
                                         // is a narrow fixed column beside the text. Without
                                         // content, -1 (MATCH_PARENT) lets the image span the card.
@@ -2748,20 +2748,20 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                         vh.acceptTwImage.setLayoutParams(layoutParams);
                                         vh.acceptTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(context, vh.acceptTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                                MsgJsonUtils.KEY_SHARE_IMAGE));
+                                        ImageLoader2.loadImage(context, vh.acceptTwImage, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                                MsgJsonUtils.shareImgUrlKey));
                                     } else {
                                         vh.acceptTwImage.setVisibility(View.GONE);
                                     }
                                 } else {
                                     vh.acceptTwContent.setVisibility(View.GONE);
 
-                                    if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_IMAGE))) {
+                                    if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareImgUrlKey))) {
                                         layoutParams.width = -1;
                                         vh.acceptTwImage.setLayoutParams(layoutParams);
                                         vh.acceptTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(context, vh.acceptTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                                MsgJsonUtils.KEY_SHARE_IMAGE));
+                                        ImageLoader2.loadImage(context, vh.acceptTwImage, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                                MsgJsonUtils.shareImgUrlKey));
                                     } else {
                                         vh.acceptTwImage.setVisibility(View.GONE);
                                     }
@@ -2776,15 +2776,15 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendTwInclude.setVisibility(View.VISIBLE);
                                 vh.acceptTwInclude.setVisibility(View.GONE);
 
-                                vh.sendTwAppName.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_APP_NAME));
-                                vh.sendTwTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_TITLE));
+                                vh.sendTwAppName.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareAppNameKey));
+                                vh.sendTwTitle.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareTitleKey));
 
 
-                                ImageLoader2.loadAvatar(context, vh.sendTwAppIcon, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                        MsgJsonUtils.KEY_SHARE_APP_ICON));
+                                ImageLoader2.loadAvatar(context, vh.sendTwAppIcon, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                        MsgJsonUtils.shareAppHeaderKey));
 
                                 if (isTitle) {
-                                    vh.sendTwTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_TITLE));
+                                    vh.sendTwTitle.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareTitleKey));
                                     vh.sendTwTitle.setVisibility(View.VISIBLE);
                                 } else {
                                     vh.sendTwTitle.setVisibility(View.GONE);
@@ -2794,27 +2794,27 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.sendTwImage.getLayoutParams();
 
 
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_CONTENT))) {
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareDescribeKey))) {
                                     vh.sendTwContent.setVisibility(View.VISIBLE);
-                                    vh.sendTwContent.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_CONTENT));
-                                    if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_IMAGE))) {
+                                    vh.sendTwContent.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareDescribeKey));
+                                    if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareImgUrlKey))) {
                                         layoutParams.width = 154;
                                         vh.sendTwImage.setLayoutParams(layoutParams);
                                         vh.sendTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(context, vh.sendTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                                MsgJsonUtils.KEY_SHARE_IMAGE));
+                                        ImageLoader2.loadImage(context, vh.sendTwImage, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                                MsgJsonUtils.shareImgUrlKey));
                                     } else {
                                         vh.sendTwImage.setVisibility(View.GONE);
                                     }
                                 } else {
                                     vh.sendTwContent.setVisibility(View.GONE);
 
-                                    if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_SHARE_IMAGE))) {
+                                    if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.shareImgUrlKey))) {
                                         layoutParams.width = -1;
                                         vh.sendTwImage.setLayoutParams(layoutParams);
                                         vh.sendTwImage.setVisibility(View.VISIBLE);
-                                        ImageLoader2.loadImage(context, vh.sendTwImage, MsgJsonUtils.getString(item.getMsgJsonDody(),
-                                                MsgJsonUtils.KEY_SHARE_IMAGE));
+                                        ImageLoader2.loadImage(context, vh.sendTwImage, MsgJsonUtils.optJsonString(item.getMsgJsonDody(),
+                                                MsgJsonUtils.shareImgUrlKey));
                                     } else {
                                         vh.sendTwImage.setVisibility(View.GONE);
                                     }
@@ -2873,10 +2873,10 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             // hasRedPacket means the received-uids field is non-empty.
                             // userCanGetRedPacket is true only when that field does not contain
                             // the current user's uid.
-                            if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RECEIVED_UIDS))) {
+                            if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelUserIdsKey))) {
                                 hasRedPacket = true;
 
-                                if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RECEIVED_UIDS).contains(myUid)) {
+                                if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelUserIdsKey).contains(myUid)) {
                                     userCanGetRedPacket = false;
                                 } else {
                                     userCanGetRedPacket = true;
@@ -2895,7 +2895,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 // together with the saved exchange-rate string, which defaults to
                                 // "6.304" when none is saved. The result is formatted to two
                                 // decimals.
-                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0", PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "6.304")));
+                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey)) ? MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey) : "0", PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "6.304")));
 
                                 // A result of exactly "0" hides the total line but keeps its
                                 // space.
@@ -2910,8 +2910,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     vh.acceptRedPacketCoin.setVisibility(View.VISIBLE);
                                 else vh.acceptRedPacketCoin.setVisibility(View.GONE);
 
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING))) {
-                                    String msgContent = MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING);
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey))) {
+                                    String msgContent = MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey);
                                     // Newlines in the greeting are replaced by tabs, so the title
                                     // gets no line breaks.
                                     if (msgContent.contains("\n")) {
@@ -2962,7 +2962,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptClub.setVisibility(View.GONE);
                                 vh.sendRedPacketInclude.setVisibility(View.VISIBLE);
 
-                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0", PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "6.304")));
+                                String amount = CommonUtils2.formatTwoDecimals(multiplyPrice(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey)) ? MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey) : "0", PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "6.304")));
                                 if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
                                     vh.sendRedPacketDetail.setText("总额：" + amount + "  CNY");
                                     vh.sendRedPacketDetail.setVisibility(View.VISIBLE);
@@ -2975,8 +2975,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 else
                                     vh.sendRedPacketCoin.setVisibility(View.GONE);
 
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING))) {
-                                    String msgContent = MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING);
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey))) {
+                                    String msgContent = MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey);
                                     if (msgContent.contains("\n")) {
                                         vh.sendRedPacketTitle.setText(msgContent.replace("\n", "\t"));
                                     } else {
@@ -3105,7 +3105,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                             // getInt throws when the notice type is missing. That
                                             // lands in the catch below, which falls back to plain
                                             // text under the same visibility rule as above.
-                                            int type = jsonObject.getInt(MsgJsonUtils.KEY_NOTICE_TYPE);
+                                            int type = jsonObject.getInt(MsgJsonUtils.msgTypeKey);
 
                                             // Notice type 20 builds linked names from "data".
                                             // Other group notice types are shown as plain text.
@@ -3172,13 +3172,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendClub.setVisibility(View.GONE);
                                 vh.acceptClub.setVisibility(View.VISIBLE);
                                 vh.acceptTransferInclude.setVisibility(View.VISIBLE);
-                                vh.acceptTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                vh.acceptTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
 
                                 switch (item.getRedEnvelStatus()) {
                                     case 10:
                                         vh.acceptTransferTopLayout.setBackgroundResource(R.drawable.shape_ffb26e_rounded_chat_item_12);
                                         vh.acceptTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_send_item_icon);
-                                        vh.acceptTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.acceptTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         // Layout mode 1 always asks the viewer to collect a
                                         // pending transfer. Other modes check the receiver uid,
                                         // and anyone else sees "你无需接收".
@@ -3186,7 +3186,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                             vh.acceptTransferContent.setText("请你收款");
 
                                         } else {
-                                            if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                            if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                                 vh.acceptTransferContent.setText("请你收款");
                                             } else {
                                                 vh.acceptTransferContent.setText("你无需接收");
@@ -3196,16 +3196,16 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 20:
                                         vh.acceptTransferTopLayout.setBackgroundResource(R.drawable.shape_ffdea5_rounded_chat_item_12);
                                         vh.acceptTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_ok_item_icon);
-                                        vh.acceptTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.acceptTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         // For a received transfer the text depends on who is
                                         // viewing: the receiver, the sender, a third party seeing
                                         // a message sent by the receiver, or any other third
                                         // party.
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.acceptTransferContent.setText("你已收款");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.acceptTransferContent.setText("对方已收款");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(item.getSenderUid())) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(item.getSenderUid())) {
                                             vh.acceptTransferContent.setText("已接收");
                                         } else {
                                             vh.acceptTransferContent.setText("已被接收");
@@ -3215,14 +3215,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 30:
                                         vh.acceptTransferTopLayout.setBackgroundResource(R.drawable.shape_ffdea5_rounded_chat_item_12);
                                         vh.acceptTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.acceptTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.acceptTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         // Returned transfers use the same four-way choice as
                                         // received ones.
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.acceptTransferContent.setText("你已退回");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.acceptTransferContent.setText("对方已退回");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(item.getSenderUid())) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(item.getSenderUid())) {
                                             vh.acceptTransferContent.setText("已退回");
                                         } else {
                                             vh.acceptTransferContent.setText("已被退回");
@@ -3232,7 +3232,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 40:
                                         vh.acceptTransferTopLayout.setBackgroundResource(R.drawable.shape_ffdea5_rounded_chat_item_12);
                                         vh.acceptTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.acceptTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.acceptTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         vh.acceptTransferContent.setText("超过24小时未领取，已过期");
                                         break;
                                 }
@@ -3241,20 +3241,20 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptClub.setVisibility(View.GONE);
 
                                 vh.sendTransferInclude.setVisibility(View.VISIBLE);
-                                vh.sendTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                vh.sendTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
 
                                 switch (item.getRedEnvelStatus()) {
                                     case 10:
                                         vh.sendTransferTopLayout.setBackgroundResource(R.drawable.shape_ffb26e_rounded_chat_item_12);
                                         vh.sendTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_send_item_icon);
-                                        vh.sendTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.sendTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         if (layoutMode == 1) {
                                             vh.sendTransferContent.setText("你发起转账");
                                         } else {
                                             // Outside layout mode 1, a pending own transfer names
                                             // the receiver with all spaces removed and shows the
                                             // "发起转账" flag.
-                                            vh.sendTransferContent.setText("向" + MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_NAME).replace(" ", ""));
+                                            vh.sendTransferContent.setText("向" + MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvNameKey).replace(" ", ""));
                                             vh.sendTransferFlag.setVisibility(View.VISIBLE);
                                             vh.sendTransferFlag.setText("发起转账");
                                         }
@@ -3263,12 +3263,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 20:
                                         vh.sendTransferTopLayout.setBackgroundResource(R.drawable.shape_ffdea5_rounded_chat_item_12);
                                         vh.sendTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_ok_item_icon);
-                                        vh.sendTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.sendTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.sendTransferContent.setText("你已收款");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.sendTransferContent.setText("对方已收款");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(item.getSenderUid())) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(item.getSenderUid())) {
                                             vh.sendTransferContent.setText("已接收");
                                         } else {
                                             vh.sendTransferContent.setText("已被接收");
@@ -3277,12 +3277,12 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 30:
                                         vh.sendTransferTopLayout.setBackgroundResource(R.drawable.shape_ffdea5_rounded_chat_item_12);
                                         vh.sendTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.sendTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.sendTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.sendTransferContent.setText("你已退回");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.sendTransferContent.setText("对方已退回");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(item.getSenderUid())) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(item.getSenderUid())) {
                                             vh.sendTransferContent.setText("已退回");
                                         } else {
                                             vh.sendTransferContent.setText("已被退回");
@@ -3292,7 +3292,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 40:
                                         vh.sendTransferTopLayout.setBackgroundResource(R.drawable.shape_ffdea5_rounded_chat_item_12);
                                         vh.sendTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.sendTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.sendTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         vh.sendTransferContent.setText("超过24小时未领取，已过期");
                                         break;
                                 }
@@ -3303,7 +3303,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendClub.setVisibility(View.GONE);
                                 vh.acceptClub.setVisibility(View.VISIBLE);
                                 vh.acceptDbTransferInclude.setVisibility(View.VISIBLE);
-                                vh.acceptDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                vh.acceptDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
 
                                 // Guaranteed-transfer statuses: 10 pending, 20 received, 30
                                 // returned, 40 cancel requested, 50 cancelled, 60 cancel refused.
@@ -3312,15 +3312,15 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 switch (item.getRedEnvelStatus()) {
                                     case 10:
                                         vh.acceptDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_send_item_icon);
-                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         vh.acceptDbTransferContent.setText("向你发起转账");
 
                                         vh.acceptDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_icon);
                                         break;
                                     case 20:
                                         vh.acceptDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_ok_item_icon);
-                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("你已收款");
                                         } else {
                                             vh.acceptDbTransferContent.setText("对方已收款");
@@ -3331,10 +3331,10 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                     case 30:
                                         vh.acceptDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("你已退回");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("对方已退回");
                                         }
 
@@ -3343,10 +3343,10 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                     case 40:
                                         vh.acceptDbTransferIcon.setBackgroundResource(R.mipmap.db_zz_cancel_icon);
-                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("对方申请撤销转账");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("你申请撤销转账");
                                         }
                                         vh.acceptDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_icon);
@@ -3354,17 +3354,17 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                     case 50:
                                         vh.acceptDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         vh.acceptDbTransferContent.setText("已撤销");
                                         vh.acceptDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_flag_icon);
                                         break;
 
                                     case 60:
                                         vh.acceptDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_send_item_icon);
-                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.acceptDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("向你发起转账（拒绝撤销）");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("你发起转账（拒绝撤销）");
                                         }
                                         vh.acceptDbTransferContent.setText("你发起转账（拒绝撤销）");
@@ -3377,20 +3377,20 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptClub.setVisibility(View.GONE);
 
                                 vh.sendDbTransferInclude.setVisibility(View.VISIBLE);
-                                vh.sendDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                vh.sendDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
 
                                 switch (item.getRedEnvelStatus()) {
                                     case 10:
                                         vh.sendDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_send_item_icon);
-                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         vh.sendDbTransferContent.setText("你发起转账");
 
                                         vh.sendDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_icon);
                                         break;
                                     case 20:
                                         vh.sendDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_ok_item_icon);
-                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.sendDbTransferContent.setText("你已收款");
                                         } else {
                                             vh.sendDbTransferContent.setText("对方已收款");
@@ -3401,10 +3401,10 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                     case 30:
                                         vh.sendDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.sendDbTransferContent.setText("你已退回");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.sendDbTransferContent.setText("对方已退回");
                                         }
 
@@ -3413,10 +3413,10 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                     case 40:
                                         vh.sendDbTransferIcon.setBackgroundResource(R.mipmap.db_zz_cancel_icon);
-                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.sendDbTransferContent.setText("向你申请撤销转账");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.sendDbTransferContent.setText("你申请撤销转账");
                                         }
                                         vh.sendDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_icon);
@@ -3424,17 +3424,17 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
 
                                     case 50:
                                         vh.sendDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_callback_item_icon);
-                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
+                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
                                         vh.sendDbTransferContent.setText("已撤销");
                                         vh.sendDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_flag_icon);
                                         break;
 
                                     case 60:
                                         vh.sendDbTransferIcon.setBackgroundResource(R.mipmap._chat_transfer_send_item_icon);
-                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_AMOUNT));
-                                        if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_RECEIVER_UID).equals(myUid)) {
+                                        vh.sendDbTransferPrice.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferPriceKey));
+                                        if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferRecvIdKey).equals(myUid)) {
                                             vh.sendDbTransferContent.setText("向你发起转账（拒绝撤销）");
-                                        } else if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_TRANSFER_SENDER_UID).equals(myUid)) {
+                                        } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.sendDbTransferContent.setText("你发起转账（拒绝撤销）");
                                         }
                                         vh.sendDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_icon);
@@ -3448,8 +3448,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             // or non-numeric text, and nothing in this method catches it. Float
                             // keeps about 7 significant digits: for a longitude near 116 the step
                             // is 2^-17, about 0.0000076 degrees, which is under a metre.
-                            Float latitude = Float.valueOf(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_LATITUDE));
-                            Float longitude = Float.valueOf(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_LONGITUDE));
+                            Float latitude = Float.valueOf(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.latitudeKey));
+                            Float longitude = Float.valueOf(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.longitudeKey));
 
                             // The static-map request uses zoom 14 and a 238*104 image. The same
                             // URL feeds whichever side is visible.
@@ -3470,28 +3470,28 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendClub.setVisibility(View.GONE);
                                 vh.acceptClub.setVisibility(View.VISIBLE);
                                 vh.acceptMapInclude.setVisibility(View.VISIBLE);
-                                vh.acceptMapLocation.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ADDRESS));
-                                vh.acceptMapTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_LOCATION_NAME));
+                                vh.acceptMapLocation.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.addressKey));
+                                vh.acceptMapTitle.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.titleKey));
                                 ImageLoader2.loadImage(context, vh.acceptMapImage, url);
 
                             } else {//自己发的
                                 vh.sendClub.setVisibility(View.VISIBLE);
                                 vh.acceptClub.setVisibility(View.GONE);
                                 vh.sendMapInclude.setVisibility(View.VISIBLE);
-                                vh.sendMapLocation.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_ADDRESS));
-                                vh.sendMapTitle.setText(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_LOCATION_NAME));
+                                vh.sendMapLocation.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.addressKey));
+                                vh.sendMapTitle.setText(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.titleKey));
                                 ImageLoader2.loadImage(context, vh.sendMapImage, url);
                             }
                             break;
 
                         case 17:
-                            final String fileName = MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_FILE_NAME);
+                            final String fileName = MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.fileNameKey);
 
                             if (!item.getSenderUid().equals(myUid)) { //别人发的
                                 vh.sendClub.setVisibility(View.GONE);
                                 vh.acceptClub.setVisibility(View.VISIBLE);
                                 vh.acceptFileInclude.setVisibility(View.VISIBLE);
-                                vh.acceptFileSize.setText(FileUtils.formatFileSize(MsgJsonUtils.getLong(item.getMsgJsonDody(), MsgJsonUtils.KEY_FILE_SIZE)));
+                                vh.acceptFileSize.setText(FileUtils.formatFileSize(MsgJsonUtils.getJsonLong(item.getMsgJsonDody(), MsgJsonUtils.fileSizeKey)));
                                 vh.acceptFileTitle.setText(!TextUtils.isEmpty(fileName) ? fileName : "");
 
                                 // Matching is by substring anywhere in the name, and the first hit
@@ -3522,7 +3522,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.sendClub.setVisibility(View.VISIBLE);
                                 vh.acceptClub.setVisibility(View.GONE);
                                 vh.sendFileInclude.setVisibility(View.VISIBLE);
-                                vh.sendFileSize.setText(FileUtils.formatFileSize(MsgJsonUtils.getLong(item.getMsgJsonDody(), MsgJsonUtils.KEY_FILE_SIZE)));
+                                vh.sendFileSize.setText(FileUtils.formatFileSize(MsgJsonUtils.getJsonLong(item.getMsgJsonDody(), MsgJsonUtils.fileSizeKey)));
                                 vh.sendFileTitle.setText(!TextUtils.isEmpty(fileName) ? fileName : "");
 
                                 if (fileName.contains(".xlsx")) {
@@ -3553,21 +3553,21 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptClub.setVisibility(View.VISIBLE);
                                 vh.acceptSelectMoreInclude.setVisibility(View.VISIBLE);
                                 // A missing title shows as an empty string.
-                                vh.acceptSelectMoreTitle.setText(!TextUtils.isEmpty(MsgJsonUtils.optString(item.getMsgJsonDody(), "title")) ? MsgJsonUtils.optString(item.getMsgJsonDody(), "title") : "");
+                                vh.acceptSelectMoreTitle.setText(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), "title")) ? MsgJsonUtils.optJsonString(item.getMsgJsonDody(), "title") : "");
                             } else {//自己发的
                                 vh.sendClub.setVisibility(View.VISIBLE);
                                 vh.acceptClub.setVisibility(View.GONE);
                                 vh.sendSelectMoreInclude.setVisibility(View.VISIBLE);
-                                vh.sendSelectMoreTitle.setText(!TextUtils.isEmpty(MsgJsonUtils.optString(item.getMsgJsonDody(), "title")) ? MsgJsonUtils.optString(item.getMsgJsonDody(), "title") : "");
+                                vh.sendSelectMoreTitle.setText(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), "title")) ? MsgJsonUtils.optJsonString(item.getMsgJsonDody(), "title") : "");
                             }
                             break;
                         case 19:
                             boolean userCanGetRedPacket1 = false;
                             boolean hasRedPacket1 = false;
 
-                            if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RECEIVED_UIDS))) {
+                            if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelUserIdsKey))) {
                                 hasRedPacket1 = true;
-                                if (MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RECEIVED_UIDS).contains(myUid)) {
+                                if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelUserIdsKey).contains(myUid)) {
                                     userCanGetRedPacket1 = false;
                                 } else {
                                     userCanGetRedPacket1 = true;
@@ -3583,7 +3583,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptRedPacketInclude.setVisibility(View.VISIBLE);
                                 vh.acceptRedPacketAlipayIcon.setVisibility(View.VISIBLE);
                                 // Unlike type 9, no exchange rate is applied here.
-                                String amount = CommonUtils2.formatTwoDecimals(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0");
+                                String amount = CommonUtils2.formatTwoDecimals(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey)) ? MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey) : "0");
                                 if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
                                     vh.acceptRedPacketDetail.setText("总额 ￥" + amount);
                                     vh.acceptRedPacketDetail.setVisibility(View.VISIBLE);
@@ -3597,8 +3597,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     vh.acceptRedPacketCoin.setVisibility(View.GONE);
                                 }
 
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING))) {
-                                    String msgContent = MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING);
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey))) {
+                                    String msgContent = MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey);
                                     if (msgContent.contains("\n")) {
                                         vh.acceptRedPacketTitle.setText(msgContent.replace("\n", "\t"));
                                     } else {
@@ -3640,7 +3640,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 vh.acceptClub.setVisibility(View.GONE);
                                 vh.sendRedPacketInclude.setVisibility(View.VISIBLE);
 
-                                String amount = CommonUtils2.formatTwoDecimals(!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT)) ? MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_AMOUNT) : "0");
+                                String amount = CommonUtils2.formatTwoDecimals(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey)) ? MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelPriceKey) : "0");
                                 if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
                                     vh.sendRedPacketDetail.setText("总额 ￥" + amount);
                                     vh.sendRedPacketDetail.setVisibility(View.VISIBLE);
@@ -3652,8 +3652,8 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     vh.sendRedPacketCoin.setVisibility(View.VISIBLE);
                                 else vh.sendRedPacketCoin.setVisibility(View.GONE);
 
-                                if (!TextUtils.isEmpty(MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING))) {
-                                    String msgContent = MsgJsonUtils.getString(item.getMsgJsonDody(), MsgJsonUtils.KEY_RED_PACKET_GREETING);
+                                if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey))) {
+                                    String msgContent = MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.msgContentKey);
                                     if (msgContent.contains("\n")) {
                                         vh.sendRedPacketTitle.setText(msgContent.replace("\n", "\t"));
                                     } else {

@@ -73,4 +73,29 @@ public class HomeMsgFragment_ViewBinding<T extends HomeMsgFragment> implements U
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.more = null;
+        target.tvTitle = null;
+        target.imageviewProgress = null;
+        target.netWorkStates = null;
+        target.header = null;
+        target.messageListLayout = null;
+        target.nothing_message_view = null;
+
+        moreView.setOnClickListener(null);
+        moreView = null;
+        headerView.setOnClickListener(null);
+        headerView = null;
+        searchView.setOnClickListener(null);
+        searchView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+
+        this.target = null;
+    }
 }

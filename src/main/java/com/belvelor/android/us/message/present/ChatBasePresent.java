@@ -854,7 +854,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                         messages.add(list.get(i));
                                     }
                                 } else {
-                                    if (MsgJsonUtils.optJsonString(msgJsonBody, MsgJsonUtils.transferRecvUidKey).equals(uid)) {
+                                    if (MsgJsonUtils.optJsonString(msgJsonBody, MsgJsonUtils.transferRecvIdKey).equals(uid)) {
                                         messages.add(list.get(i));
                                     }
                                 }

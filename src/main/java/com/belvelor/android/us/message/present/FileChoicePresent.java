@@ -128,10 +128,10 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                             // A row whose time equals startMsgTime is skipped, so the anchor row
                             // from the previous page is not listed twice.
                             if (startMsgTime != userSessionBeans.get(i).getMsgTime()) {
-                                String fileLocalPath = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_LOCAL_PATH);
-                                String fileUrl = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_URL);
-                                long size = MsgJsonUtils.getJsonLong(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_SIZE);
-                                String name = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_NAME);
+                                String fileLocalPath = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.fileLocalPathKey);
+                                String fileUrl = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.urlPathKey);
+                                long size = MsgJsonUtils.getJsonLong(userSessionBeans.get(i).getContent(), MsgJsonUtils.fileSizeKey);
+                                String name = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.fileNameKey);
                                 ChatingFileBean fileBean = new ChatingFileBean();
                                 fileBean.setId(userSessionBeans.get(i).getMsgId());
                                 fileBean.setFileName(name);
@@ -370,10 +370,10 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                     public List<BaseFileBean> apply(List<UserSessionBean> userSessionBeans) throws Exception {
                         List<BaseFileBean> list = new ArrayList<>();
                         for (int i = 0; i < userSessionBeans.size(); i++) {
-                            String fileLocalPath = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_LOCAL_PATH);
-                            String fileUrl = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_URL);
-                            long size = MsgJsonUtils.getJsonLong(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_SIZE);
-                            String name = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.FILE_NAME);
+                            String fileLocalPath = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.fileLocalPathKey);
+                            String fileUrl = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.urlPathKey);
+                            long size = MsgJsonUtils.getJsonLong(userSessionBeans.get(i).getContent(), MsgJsonUtils.fileSizeKey);
+                            String name = MsgJsonUtils.optJsonString(userSessionBeans.get(i).getContent(), MsgJsonUtils.fileNameKey);
                             // Results are filtered again on the file name with a case-sensitive
                             // literal match. A row is kept only if its name contains keyword.
                             if (name.contains(keyword)) {

@@ -284,7 +284,7 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
                                     JSONObject jsMsgBean = new JSONObject(jsonContent);
                                     JSONObject jsOptions1 = jsMsgBean.optJSONObject("data");
                                     if (jsOptions1 != null){
-                                        jsOptions1.put(MsgJsonUtils.KEY_MERGE_ID, data.dataModel.mergeId);
+                                        jsOptions1.put(MsgJsonUtils.mergeIdKey, data.dataModel.mergeId);
                                         jsMsgBean.put("data", jsOptions1);
                                         newMsgBean = jsMsgBean.toString();
                                     }

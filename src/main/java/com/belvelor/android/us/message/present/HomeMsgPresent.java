@@ -451,7 +451,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                         // 处理一些特殊的默认信息
                         if (info.getChatType() == 2) {
                             if (info.getLastMessageType() == 20) {
-                                info.setLastMessageBody((!TextUtils.isEmpty(info.getSenderRemark()) ? info.getSenderRemark() : MsgJsonUtils.getString(info.getLastMessageBodyJson(), MsgJsonUtils.NAME_KEY))
+                                info.setLastMessageBody((!TextUtils.isEmpty(info.getSenderRemark()) ? info.getSenderRemark() : MsgJsonUtils.optJsonString(info.getLastMessageBodyJson(), MsgJsonUtils.friendUserNameKey))
                                         + ": " + (!TextUtils.isEmpty(data.get(i).getLastMessageBody()) ? data.get(i).getLastMessageBody() : ""));
                             } else {
                                 if (!TextUtils.isEmpty(info.getSenderUid()) && !TextUtils.equals(uid, info.getSenderUid()) && (info.getLastMessageType() != 11 && info.getLastMessageType() != 12)) {
