@@ -1072,7 +1072,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // The request is kept in a field so other code in this activity can reach the last menu
         // shown.
         this.chatCallback = chatCallback;
-        ActionMenuController.ActionMenuRequest menuRequest = chatCallback
+        chatCallback
                 .setColumns(5)
                 .setAnchor(view).setGravity(TextUtils.equals(entity.getSenderUid(), entity.getUid()) ? Gravity.RIGHT : Gravity.LEFT)
                 .setBackgroundColor(TextUtils.equals(entity.getSenderUid(), entity.getUid()) ? getResources().getColor(R.color.bg_color_839ADB) : getResources().getColor(R.color.bg_color_C6D2F5))
@@ -1211,8 +1211,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 // waiting for its result.
                 showLoading(0, "数据加载中...");
                 getPresenter().oneKeyToGetTranfersToEvenolpeInfo(chatId2);
-                PreferenceHelper.from(activity).remove("one_key_get_models", null);
-                PreferenceHelper.from(activity).remove("remaining_one_key_get_models", null);
+                PreferenceHelper.from(activity).remove("one_key_get_models");
+                PreferenceHelper.from(activity).remove("remaining_one_key_get_models");
             }
 
             @Override
@@ -2574,9 +2574,9 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // dismissed.
         PreferenceHelper.getInstance(activity).put(CacheKeys.alipayLoginBind, true);
         BaseSureConfirmDialog dialog = new BaseSureConfirmDialog(activity);
-        dialog.setTitleText("绑定成功", activity.getResources().getColor(R.color.black));
+        dialog.setTitle("绑定成功", activity.getResources().getColor(R.color.black));
         dialog.setContent("绑定支付宝成功，此后收到的支付宝红包额度将自动提现至支付宝账号。", activity.getResources().getColor(R.color.black));
-        dialog.setConfirmText("确定", activity.getResources().getColor(R.color.black));
+        dialog.setSureButton("确定", activity.getResources().getColor(R.color.black));
         dialog.show();
     }
 
@@ -2603,10 +2603,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      */
     public void showNetworkFailureDialog(String atButData) {
         ConfirmRedEnvelopeDialog dialog = new ConfirmRedEnvelopeDialog(activity);
-        dialog.setIcon(getResources().getDrawable(R.mipmap.network_failure), true);
-        dialog.hideTitle();
-        dialog.setContent(atButData, getResources().getColor(R.color.black));
-        dialog.setConfirmText("确定", getResources().getColor(R.color.black));
+        dialog.setImage(getResources().getDrawable(R.mipmap.network_failure), true);
+        dialog.hideCancelAndDivider();
+        dialog.setContentText1(atButData, getResources().getColor(R.color.black));
+        dialog.setSureText("确定", getResources().getColor(R.color.black));
         dialog.show();
     }
 
@@ -2659,7 +2659,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             mChatTitleNameText.setText("收取中...");
             chatTitleNameNumber.setText("");
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            Glide.t(activity).load(R.drawable.chat_message_sendding).apply(options).into(imageviewProgress);
+            Glide.with(activity).load(R.drawable.chat_message_sendding).apply(options).into(imageviewProgress);
         } else {
             imageviewProgress.setVisibility(View.GONE);
             mChatTitleNameText.setText(chatName);
@@ -2964,7 +2964,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             public void onMessageBodyClick(View view, ChatRecordEntity rec, int position) {
                 if (checkChatStatus()) {
                     if (rec.getMsgType() == 19) {
-                        if (PreferenceHelper.with(activity).getBoolean(CacheKeys.FEATURE_ENABLED_KEY, false)) {
+                        if (PreferenceHelper.with(activity).getBoolean(CacheKeys.alipayLoginBind, false)) {
                             handleRedEnvelopeClick(rec, position);
                         } else {
                             showFeatureClosedTip();
@@ -3246,7 +3246,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     Logger.debug("ChatBaseActivity", "语音播放 isStartPlayAudio = " + isStartPlayAudio);
                     if (isStartPlayAudio) {
                         if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.localPathKey))) {
-                            if (FileCopier.isCached(MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.localPathKey))) {
+                            if (FileCopier.exists(MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.localPathKey))) {
                                 playVoice(MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.localPathKey), voiceIcon, rec);
                             } else {
                                 File file = IMApplication.getInstance().getIMApplication().getExternalFilesDir("imaudio");
@@ -3320,7 +3320,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         contactAdapter = new FriendSelectAdapter(this, 4);
         // Built from the sorted list, so the letter positions match the adapter rows.
         Map<String, Integer> map = AddressBookUtils.buildLetterIndexMap(addressBookList, 0);
-        contactAdapter.setItems(addressBookList);
+        contactAdapter.setData(addressBookList);
         contactAdapter.setIndexMap(map);
         atPeoplePopWindow = new AtPeoplePopWindow(this, contactAdapter, new View.OnClickListener() {
             @Override
@@ -3419,9 +3419,9 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // On a down event, the menu is dismissed when isOutsideTouch returns false. The field
+            // On a down event, the menu is dismissed when isInsideTouch returns false. The field
             // is then cleared so the dismiss runs only once.
-            if ((chatCallback != null && !chatCallback.isOutsideTouch(ev))) {
+            if ((chatCallback != null && !chatCallback.isInsideTouch(ev))) {
                 chatCallback.dismiss();
                 chatCallback = null;
             }
@@ -3958,7 +3958,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             MsgJsonUtils.getJsonString(entity.getMsgJsonDody(), MsgJsonUtils.listMsgKey),
                             chatType3,
                             chatType,
-                            "" + TimeUtil.getCurrentTime(),
+                            "" + TimeUtil.getCurrentMillis(),
                             entity.getMsgJsonDody(),
                             2,
                             0,
@@ -4267,7 +4267,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 jsonStr = json;
                                 // A new voice message uses the current time as its message id and
                                 // function type 1.
-                                sendMessageRecord(chatId2, chatType3, json, "" + TimeUtil.getCurrentTime(), audioPath, 1);
+                                sendMessageRecord(chatId2, chatType3, json, "" + TimeUtil.getCurrentMillis(), audioPath, 1);
                             } catch (IllegalStateException ex) {
                                 Toast.makeText(ChatBaseActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                             }

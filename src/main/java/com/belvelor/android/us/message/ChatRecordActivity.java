@@ -106,12 +106,12 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
         chatAdapter.setRecordActionListener(new RecordAdapter.OnRecordActionListener() {
 
             @Override
-            public void onRecordClick(BaseChatRecordBean bean) {
+            public void onMapClick(BaseChatRecordBean bean) {
 
             }
 
             @Override
-            public void onCopyText(BaseChatRecordBean bean) {
+            public void onItemLongClick(BaseChatRecordBean bean) {
                // Only msgType 0 entries are copied; every other type ignores the copy action.
                if (bean.getMsgType() == 0) {
                    ClipboardManager cps = (ClipboardManager)activity.getSystemService(CLIPBOARD_SERVICE);
@@ -121,7 +121,7 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
             }
 
             @Override
-            public void onMergeClick(BaseChatRecordBean bean) {
+            public void onSelectMoreClick(BaseChatRecordBean bean) {
                 // A nested record may need a network fetch when it carries no listMsg, so nothing
                 // opens while offline.
                 if(!NetworkUtils.isConnected(activity)){
@@ -212,7 +212,7 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
         QrMoreDialog qrDialog =
                 new QrMoreDialog(activity, new QrMoreDialog.QrMoreActionListener() {
                     @Override
-                    public void onMenuClick(View v) {
+                    public void onItemClick(View v) {
                         if (v.getId() == R.id.saveQrPhone) {
                             //转发
                             ChatRecordEntity forwardEntity = new ChatRecordEntity();

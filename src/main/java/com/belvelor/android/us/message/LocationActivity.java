@@ -149,7 +149,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
     @Override
     public void initData(Bundle savedInstanceState) {
         mapView.onCreate(savedInstanceState);
-        ImmersionBar.with(this).n(true).a0(R.color.transparent).d0(true, 1.f).D();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.transparent).statusBarDarkFont(true, 1.f).init();
         if (getIntent() != null) {
             // Missing extras leave sessionId null and the three ints at 0.
             sessionId = getIntent().getStringExtra("sessionId");
@@ -197,7 +197,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
         poiAdapter = new PoiListAdapter(activity);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -224,7 +224,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
     }
 
     @Override
-    public void c(LocationSource.OnLocationChangedListener listener) {
+    public void activate(LocationSource.OnLocationChangedListener listener) {
         // Builds a client only when none is held. A client kept from an earlier start makes this a
         // no-op.
         if (locationClient == null) {
@@ -260,7 +260,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
     }
 
     @Override
-    public void l(CameraPosition cameraPosition) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         LogUtils.log("talk", "onCameraChangeFinish" + " " + " cameraPosition :" + cameraPosition);
         searchPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
         if (firstLoad || pendingCameraSearch) {
@@ -272,7 +272,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
     }
 
     @Override
-    public void f(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
 
     }
 
@@ -280,8 +280,8 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
      * Searches around the given point every time, whatever pendingCameraSearch holds.
      */
     @Override
-    public void e(LatLng latLng) {
-        searchPoint = new LatLonPoint(latLng.b, latLng.c);
+    public void onMapClick(LatLng latLng) {
+        searchPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         searchNearby();
     }
     /**

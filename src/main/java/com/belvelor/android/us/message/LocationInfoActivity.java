@@ -68,7 +68,7 @@ import java.util.List;
 /**
  * 定位信息界面（查看消息中的位置信息）
  */
-public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnGeocodeSearchListener, AMap.OnCameraChangeListener, PoiSearch.OnPoiSearchListener, LocationSource, AMapLocationListener, AMap.e_2 {
+public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnGeocodeSearchListener, AMap.OnCameraChangeListener, PoiSearch.OnPoiSearchListener, LocationSource, AMapLocationListener, AMap.OnMapClickListener {
     @BindView(R.id.map_point_text)
     TextView mapPointText;
     @BindView(R.id.mapView)
@@ -229,10 +229,10 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     /** 沉浸式状态栏 */
     private void setupImmersionBar() {//沉浸式
         if (Build.MODEL.contains("MIX 2")) {
-            ImmersionBar.with(this).n(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).a0(R.color.transparent).d0(true, 1.0f).D();
+            ImmersionBar.with(this).fitsSystemWindows(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).statusBarColor(R.color.transparent).statusBarDarkFont(true, 1.0f).init();
 
         } else {
-            ImmersionBar.with(this).n(true).a0(R.color.transparent).d0(true, 1.0f).D();
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.transparent).statusBarDarkFont(true, 1.0f).init();
 
         }
     }
@@ -576,15 +576,15 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     }
 
     @Override
-    public void f(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
 
     }
 
     @Override
-    public void l(CameraPosition cameraPosition) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         Logger.log("talk", "onCameraChangeFinish  cameraPosition :" + cameraPosition);
         LatLng target = cameraPosition.target;
-        searchCenter = new LatLonPoint(target.b, target.c);
+        searchCenter = new LatLonPoint(target.latitude, target.longitude);
         // After a search, onPoiSearched clears needSearch and moveToPoi moves the camera. That
         // camera stop then skips searching, which breaks the search → move → search cycle.
         // needSearch is then set back so the next pan searches again.
@@ -596,9 +596,9 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     }
 
     @Override
-    public void e(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // Unlike the camera callback, this always searches and ignores needSearch.
-        searchCenter = new LatLonPoint(latLng.b, latLng.c);
+        searchCenter = new LatLonPoint(latLng.latitude, latLng.longitude);
         searchNearbyPois();
     }
 

@@ -304,7 +304,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
 
             callMediaType = BassApp.getCallMode() == 1 ? CallMediaType.AUDIO : CallMediaType.VIDEO;
 
-            callSeconds = BassApp.getCallStartTime() == 0 ? 0 : (TimeUtil.currentSeconds() - BassApp.getCallStartTime());
+            callSeconds = BassApp.getCallStartTime() == 0 ? 0 : (TimeUtil.getCurrentSeconds() - BassApp.getCallStartTime());
 
             if (conversationStatus == 3 || conversationStatus == 6) {
                 //恢复屏幕
@@ -779,7 +779,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
 
     private void finishCall(String errorCode, int errorStatus) {
         if (FloatingVideoService.isRunning) {
-            callSeconds = BassApp.getCallStartTime() == 0 ? 0 : (TimeUtil.currentSeconds() - BassApp.getCallStartTime());
+            callSeconds = BassApp.getCallStartTime() == 0 ? 0 : (TimeUtil.getCurrentSeconds() - BassApp.getCallStartTime());
         }
 
         if (channelId.equals(getPresenter().getUid()))
@@ -921,7 +921,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
             case R.id.answe_video_in_btn_icon:
             case R.id.answe_conversation_in_icon:
 
-                if (TimeUtil.isClickAllowed())
+                if (TimeUtil.isTapAllowed())
                     acceptCall();
                 break;
             case R.id.cancel_conversation_btn_icon:
@@ -932,7 +932,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
             case R.id.refuse_video_in_btn_icon:
             case R.id.refuse_conversation_in_btn_icon:
             case R.id.video_out_cancel_btn_icon:
-                if (TimeUtil.isActionAllowed()) {
+                if (TimeUtil.isRapidActionAllowed()) {
                     stopRingtone();
                     playTone(false);
                     hangUp();
@@ -981,7 +981,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
                 }
                 break;
             case R.id.video_ing_change_voice_btn_icon:
-                if (TimeUtil.isActionAllowed())
+                if (TimeUtil.isRapidActionAllowed())
                     switchToVoice();
                 break;
             case R.id.video_ing_changecamera_icon:
@@ -989,7 +989,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
                 RongCallClient.getInstance().switchCamera();
                 break;
             case R.id.video_ing_hangup_btn_icon:
-                if (TimeUtil.isActionAllowed()) {
+                if (TimeUtil.isRapidActionAllowed()) {
                     stopRingtone();
                     playTone(false);
                     hangUp();
@@ -1183,7 +1183,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
     public void setStartTime(boolean isCareUserUID) {
 
         if (isCareUserUID) {
-            BassApp.setCallStartTime(TimeUtil.currentSeconds());
+            BassApp.setCallStartTime(TimeUtil.getCurrentSeconds());
         }
         if (channelId.equals(getPresenter().getUid()))
             startService(new Intent(BassApp.getContext(), CallTimeTaskService.class));

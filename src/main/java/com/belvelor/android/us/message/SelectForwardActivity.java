@@ -497,7 +497,7 @@ public class SelectForwardActivity extends XActivity<ForwardFriendsPresent> {
 
         sendPopup = new CardShareDialog.Builder().setTranslucent(true)
                 .setWidth(getResources().getDimensionPixelOffset(R.dimen.dp_314))
-                .setListener(new CardShareDialog.Builder.DialogCallback() {
+                .setCallback(new CardShareDialog.Builder.DialogCallback() {
                     @Override
                     public void onSend(String arg) {
                         Logger.log("talk","showSendPop send chatType ："+chatType);

@@ -1,4 +1,5 @@
 package com.belvelor.android.us.message.adapter;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,10 @@ public abstract class ChatMessageAdapter extends cn.droidlover.xrecyclerview.Rec
     private Map<String, Boolean> selectedIds = new HashMap<>();
     //通过key找到ChatRecordEntity实体类
     private Map<String, ChatRecordEntity> recordByKey = new HashMap<>();
+
+    public ChatMessageAdapter(Context context) {
+        super(context);
+    }
 
     // The footer type gets its own layout; every other type uses the message layout.
     @Override

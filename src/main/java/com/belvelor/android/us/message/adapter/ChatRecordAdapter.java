@@ -2419,13 +2419,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_w).error(R.mipmap.out_time_image_w))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))
+                                                .into(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
+                                                .into(vh.acceptPicture);
                                     }
 
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
@@ -2433,13 +2433,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_w).error(R.mipmap.out_time_image_w))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))
+                                                .into(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
+                                                .into(vh.acceptPicture);
                                     }
                                 }
 
@@ -2484,14 +2484,14 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                 if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey))) {
                                     Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                             .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                            .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
-                                            .m(vh.sendPicture);
+                                            .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
+                                            .into(vh.sendPicture);
 
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
                                     Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                             .placeholder(R.mipmap.out_time_image_h).error(R.mipmap.out_time_image_h))
-                                            .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
-                                            .m(vh.sendPicture);
+                                            .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
+                                            .into(vh.sendPicture);
                                 }
 
                                 vh.sendVoiceHangup.setVisibility(View.GONE);
@@ -2536,13 +2536,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
+                                                .into(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
+                                                .into(vh.acceptPicture);
                                     }
 
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
@@ -2550,13 +2550,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
+                                                .into(vh.acceptPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
-                                                .m(vh.acceptPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
+                                                .into(vh.acceptPicture);
                                     }
                                 }
 
@@ -2594,13 +2594,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
-                                                .m(vh.sendPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
+                                                .into(vh.sendPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
-                                                .m(vh.sendPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.miniUrlPathKey)) //网络下载图片地址
+                                                .into(vh.sendPicture);
                                     }
 
                                 } else if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey))) {
@@ -2608,13 +2608,13 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     if (width > height) {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_w).error(R.mipmap.out_time_video_w))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
-                                                .m(vh.sendPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
+                                                .into(vh.sendPicture);
                                     } else {
                                         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L).centerCrop()
                                                 .placeholder(R.mipmap.out_time_video_h).error(R.mipmap.out_time_video_h))
-                                                .r(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
-                                                .m(vh.sendPicture);
+                                                .load(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.urlPathKey)) //网络下载图片地址
+                                                .into(vh.sendPicture);
                                     }
                                 }
                             }

@@ -73,7 +73,7 @@ public class FriendListAdapter extends BaseListAdapter<MessageAndChatRecordInfo,
                 public void onClick(View v) {
                     // The item at getLayoutPosition() is read before the listener check, so a tap always looks up
                     // its row.
-                    MessageAndChatRecordInfo data = items.get(getLayoutPosition());
+                    MessageAndChatRecordInfo data = FriendListAdapter.this.data.get(getLayoutPosition());
                     if (listener != null) {
                         listener.onSelect(data);
                     }
@@ -89,7 +89,7 @@ public class FriendListAdapter extends BaseListAdapter<MessageAndChatRecordInfo,
 
     @Override
     public void onBindViewHolder(FriendViewHolder friendViewHolder, int position) {
-        MessageAndChatRecordInfo data = items.get(position);
+        MessageAndChatRecordInfo data = this.data.get(position);
         // The full item, the uid and the type are logged on every bind.
         LogUtils.info("talk", "获取好友列表数据 data:" + data.toString());
         LogUtils.info("talk", "获取自己的 uid:" + userId);
@@ -106,7 +106,7 @@ public class FriendListAdapter extends BaseListAdapter<MessageAndChatRecordInfo,
 
         friendViewHolder.nameView.setText(data.getChatTitle());
         // The same default avatar resource is passed for both image arguments.
-        ImageLoader2.display(mContext, friendViewHolder.headerView, data.getChatIcon(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.display(context, friendViewHolder.headerView, data.getChatIcon(), R.mipmap.default_avatar, R.mipmap.default_avatar);
     }
 
     public void setListener(FriendSelectListener listener) {

@@ -462,9 +462,9 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
 
             }
         });
-        confirmDialog.setCenterTitle(centerTitle, getResources().getColor(R.color.black));
-        confirmDialog.setLeftTitle(leftTitle,getResources().getColor(R.color.black));
-        confirmDialog.setRightTitle(rightTitle,getResources().getColor(R.color.light_red),isShowCancelConfirm);
+        confirmDialog.setContent(centerTitle, getResources().getColor(R.color.black));
+        confirmDialog.setCancelButton(leftTitle,getResources().getColor(R.color.black));
+        confirmDialog.setSureButtonWithVisibility(rightTitle,getResources().getColor(R.color.light_red),isShowCancelConfirm);
         confirmDialog.show();
     }
 

@@ -61,8 +61,8 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
     }
 
     private void initVideoView() {
-        demoVideoView.a = 3;
-        demoVideoView.C = true;
+        demoVideoView.fullscreenMode = 3;
+        demoVideoView.showCloseButton = true;
 
         // These action strings must match the senders' broadcasts. The receivers are registered
         // here and released in onDestroy.
@@ -187,7 +187,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastUtils.unregisterLocalReceiver(getContext(), voiceReceiver);
+        LocalBroadcastUtils.unregisterReceiver2(getContext(), voiceReceiver);
 
 
     }

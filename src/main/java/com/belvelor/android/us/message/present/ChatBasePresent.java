@@ -113,8 +113,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             XFriendsApiManagers.getxFriendsApiManagers().addMarkChatContont(requestBody)
                     .compose(RxSchedulers.io())
                     .compose(RxSchedulers.transformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseSuccessModel>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "" + e.getMessage());
@@ -197,8 +197,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         XApiManagers.getxApiServices().downloadImg(url)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .i(getV().bindToLifecycle())
-                .a(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
 
                     @Override
                     public void onComplete() {
@@ -560,8 +560,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             XApiManagers.getxApiServices().findUserRateInfoData()
                     .compose(RxSchedulers.io())
                     .compose(RxSchedulers.transformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<BaseUserRoteModel>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             getV().hideLoading();
@@ -783,8 +783,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
                     .compose(RxSchedulers.io())
                     .compose(RxSchedulers.transformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<AddMergeMsgModel>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<AddMergeMsgModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             getV().hideLoading();
@@ -924,8 +924,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             XApiManagers.getxApiServices().oneKeyToGetMoneyData(requestBody)
                     .compose(RxSchedulers.io())
                     .compose(RxSchedulers.transformer())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<OneKeyToGetMoneyModel>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<OneKeyToGetMoneyModel>() {
                         @Override
                         protected void onFail(NetError e) {
                             Logger.debug("talk", "" + e.getMessage());
@@ -1158,8 +1158,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         XFriendsApiManagers.getxFriendsApiManagers().setSubscribeStatus(body)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.transformer())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError e) {
                         Logger.info(TAG, "" + e.getClass() + ", error = " + e.getMessage());
@@ -1241,7 +1241,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     .flatMap(new Function<List<ChatRecordEntity>, org.reactivestreams.Publisher<ChatRecordEntity>>() {
                         @Override
                         public org.reactivestreams.Publisher<ChatRecordEntity> apply(List<ChatRecordEntity> list) throws Exception {
-                            return io.reactivex.Flowable.fromIterable(list).toList();
+                            return io.reactivex.Flowable.fromIterable(list).distinct();
                         }
                     })
                     .flatMap(new Function<ChatRecordEntity, org.reactivestreams.Publisher<List<ChatRecordEntity>>>() {
@@ -1270,8 +1270,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(bindUntilEvent(ActivityEvent.DESTROY))
-                    .Q(new BaseDisposableObserver<List<ChatRecordEntity>>() {
+                    .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new BaseDisposableObserver<List<ChatRecordEntity>>() {
                         @Override
                         public void onError(Throwable t) {
                             Logger.info(TAG, "monitorReadState class = " + t.getClass() + ", error = " + t.getMessage());
@@ -1310,20 +1310,20 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.info(TAG, "消息计时器已开启");
             return;
         }
-        n.C(1000L, 1000L, TimeUnit.MILLISECONDS)
-                .m(new Consumer<Disposable>() {
+        io.reactivex.Observable.interval(1000L, 1000L, TimeUnit.MILLISECONDS)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         msgReadStateTimerDisposable = disposable;
                     }
                 })
-                .V(new Predicate<Long>() {
+                .takeWhile(new Predicate<Long>() {
                     @Override
                     public boolean test(Long tick) throws Exception {
                         return unMsgClearMap.size() > 0;
                     }
                 })
-                .t(new Function<Long, ObservableSource<Map<String, List<ChatRecordEntity>>>>() {
+                .flatMap(new Function<Long, ObservableSource<Map<String, List<ChatRecordEntity>>>>() {
                     @Override
                     public ObservableSource<Map<String, List<ChatRecordEntity>>> apply(Long tick) throws Exception {
                         Map<String, List<ChatRecordEntity>> map = new HashMap<>();
@@ -1355,13 +1355,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         }
                         map.put("delete", deleteList);
                         map.put("update", updateList);
-                        return n.E(map);
+                        return io.reactivex.Observable.just(map);
                     }
                 })
-                .S(io.reactivex.schedulers.Schedulers.io())
-                .H(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .i(bindUntilEvents(ActivityEvent.DESTROY))
-                .a(new io.reactivex.observers.TestObserver<Map<String, List<ChatRecordEntity>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new io.reactivex.observers.TestObserver<Map<String, List<ChatRecordEntity>>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.info(TAG, "startMsgReadStateTimer class = " + e.getClass() + "，error = " + e.getMessage());
@@ -1709,8 +1709,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         XFriendsApiManagers.getxFriendsApiManagers().getRedPacketBlackListData(body)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.transformer())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
                     @Override
                     protected void onFail(NetError e) {
                         Logger.info(TAG, "getGroupBlacklist class = " + e.getClass() + ", message = " + e.getMessage());

@@ -59,8 +59,8 @@ public class EditGroupNoticePresent extends BasePresenter2<EditGroupNoticeActivi
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
                 .compose(RxSchedulers.apiTransformer())
                 .compose(RxSchedulers.schedulerTransformer())
-                .g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<BaseSuccessModel>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         // A network failure is only logged. There is no toast and the page stays
@@ -78,7 +78,7 @@ public class EditGroupNoticePresent extends BasePresenter2<EditGroupNoticeActivi
                             bundle.putString("groupId", groups);
                             // The action string must match the receiver's filter, and groupId
                             // tells it which group's info to refresh.
-                            LocalBroadcastUtils.sendBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
+                            LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
 
                             //结束当前页面
                             getV().finishWithResult();

@@ -224,8 +224,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .g(getV().bindToLifecycle())
-                .Q(new BaseDisposableObserver<BaseFileBeanList>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseDisposableObserver<BaseFileBeanList>() {
                     @Override
                     public void onNext(BaseFileBeanList value) {
                         getV().showFileList(value.getList(), isRefresh, value.isShowRefresh());
@@ -333,8 +333,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<List<BaseFileBean>>() {
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<List<BaseFileBean>>() {
                     @Override
                     public void onSuccess(List<BaseFileBean> value) {
                         if (isSearch) {

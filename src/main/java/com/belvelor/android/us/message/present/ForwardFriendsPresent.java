@@ -264,8 +264,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
                     .compose(RxSchedulers.asyncSchedulers())
                     .compose(RxSchedulers.appendexceptionSchedulers())
-                    .g(getV().bindToLifecycle())
-                    .Q(new ApiSubscriber<AddMergeMsgModel>() {
+                    .compose(getV().bindToLifecycle())
+                    .subscribe(new ApiSubscriber<AddMergeMsgModel>() {
                         @Override
                         protected void onFail(NetError error) {
                             getV().hideLoading();

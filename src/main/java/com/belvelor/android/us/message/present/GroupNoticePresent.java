@@ -54,8 +54,8 @@ public class GroupNoticePresent extends BasePresenter2<GroupNoticeActivity> {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getGroupChatNotice(requestBody)
-                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<GroupChatNoticeBean>() {
+                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<GroupChatNoticeBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         Logger.error(TAG, "getGroupChatNotice = " + error.getMessage());

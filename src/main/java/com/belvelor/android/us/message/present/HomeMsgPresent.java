@@ -645,7 +645,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                             LogUtils.info(TAG, value.statusCode + ", Msg = " + value.statusMsg);
                             updateDBData(uid, "", "top", isChecked);
                         } else {
-                            LogUtils.info(TAG, value.statusCode + value + value.statusMsg);
+                            LogUtils.info(TAG, value.statusCode + ", Msg = " + value.statusMsg);
                         }
                     }
                 });
@@ -723,8 +723,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .g(this.bindUntilEvent(FragmentEvent.DESTROY))
-                    .Q(new BaseDisposableObserver<MessageAndChatRecordInfo>() {
+                    .compose(getV().bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(new BaseDisposableObserver<MessageAndChatRecordInfo>() {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();

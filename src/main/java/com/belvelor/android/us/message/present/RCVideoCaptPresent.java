@@ -38,7 +38,7 @@ public class RCVideoCaptPresent extends BasePresenter2<RCVideoCaptActivity> {
                         @Override
                         public void onSuccess(AddressBookEntity data) {
                             if (data != null) {
-                                getV().showContactInfo(data);
+                                getV().bindContact(data);
                             } else {
                                 Logger.error(TAG, "getSingleChatInfo entity is null");
                             }

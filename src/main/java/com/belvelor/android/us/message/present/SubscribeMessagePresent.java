@@ -50,8 +50,8 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsgList(requestBody)
-                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).g(getV().bindToLifecycle())
-                .Q(new ApiSubscriber<SubscribeMessageBean>() {
+                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<SubscribeMessageBean>() {
                     @Override
                     protected void onFail(NetError error) {
                         getV().hideLoading();

@@ -1875,7 +1875,7 @@ public class MessageSender {
         if (callState != 0) {
             chatRecordEntity.setSessionId(sessionId);
             chatRecordEntity.setSenderUid(senderUid);
-            chatRecordEntity.setMsgId(TimeUtil.generateMsgId());
+            chatRecordEntity.setMsgId(TimeUtil.getCurrentMillis() + "");
             chatRecordEntity.setMsgTime(TimeUtil.getCurrentMillis());
             chatRecordEntity.setMsgRedState(3);
             chatRecordEntity.setUid(uid);

@@ -67,7 +67,7 @@ public class CallTimeTaskService extends Service {
                         if(CommonUtils2.isCallLongEnough(BassApp.getAppContext(),elapsedSeconds)) {
                             Logger.info(TAG, "通话时长已到达限值：" + elapsedSeconds);
                             PreferenceHelper.getInstance(BassApp.getAppContext()).putInt(BassApp.buildCallTimeKey(), elapsedSeconds);
-                            LocalBroadcastUtils.sendBroadcast(BassApp.getAppContext(), "cn.im.intent.RC_VIDEO_CAPT_CALL_TIME_CHANGE",null);
+                            LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "cn.im.intent.RC_VIDEO_CAPT_CALL_TIME_CHANGE",null);
                             running = false;
                         }else {
                             PreferenceHelper.getInstance(BassApp.getAppContext()).putInt(BassApp.buildCallTimeKey(), elapsedSeconds);

@@ -186,8 +186,8 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
      */
     private void initVideoView(View rootView) {
         videoView = (DemoQSVideoView) rootView.findViewById(R.id.qs);
-        videoView.a = 3;
-        videoView.C = true;
+        videoView.fullscreenMode = 3;
+        videoView.showCloseButton = true;
         videoView.setPlayListener(playListener);
     }
 
