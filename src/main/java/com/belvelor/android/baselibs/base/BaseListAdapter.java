@@ -6,20 +6,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 /**
  * A RecyclerView adapter over a list of items: each row is inflated from getLayoutId and wrapped
- * by createViewHolder; subclasses bind the rows.
+ * by createViewHolder; subclasses bind the rows. The list and the row click callback are
+ * RecyclerAdapter's.
  */
-public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerAdapter<T, VH> {
 
-    protected Context context;
-    protected List<T> data = new ArrayList<>();
+    protected Context mContext;
 
     public BaseListAdapter(Context context) {
-        this.context = context;
+        super(context);
+        this.mContext = context;
     }
 
     public abstract int getLayoutId();
@@ -32,21 +34,12 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         return createViewHolder(itemView);
     }
 
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    /** Shows these items in place of the current ones; null shows none. */
-    public void setData(List<T> items) {
-        data.clear();
-        if (items != null) {
-            data.addAll(items);
-        }
-        notifyDataSetChanged();
-    }
-
     public List<T> getData() {
         return data;
+    }
+
+    /** Puts item at position in place of the one there and redraws that row. */
+    public void updateItem(int position, T item) {
+        updateElement(item, position);
     }
 }

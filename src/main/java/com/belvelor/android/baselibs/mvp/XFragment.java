@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import com.belvelor.android.baselibs.base.LoadingDialog;
 import com.belvelor.android.baselibs.base.ToastUtils;
+import com.belvelor.core.AppConfig;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -29,6 +31,7 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
     private P presenter;
     private Unbinder unbinder;
     private LoadingDialog loadingDialog;
+    private RxPermissions rxPermissions;
 
     public abstract int getLayoutId();
 
@@ -88,6 +91,15 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
 
     public <T> LifecycleTransformer<T> bindFragmentLifecycle() {
         return bindToLifecycle();
+    }
+
+    /** The fragment's runtime permission helper, made on first use. */
+    public RxPermissions getRxPermissions() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+            rxPermissions.setLogging(AppConfig.debugEnabled);
+        }
+        return rxPermissions;
     }
 
     public void showToast(Context context, String msg) {

@@ -16,7 +16,7 @@ import cn.com.talktous.R;
 import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.BassApp;
-import com.belvelor.android.us.message.adapter.ImageListAdapter;
+import com.belvelor.android.us.user.adapter.ReleaseImageAdapter;
 import com.belvelor.android.us.user.bean.ReleaseBean;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.core.PreferenceHelper;
@@ -132,18 +132,18 @@ public class SquareReleaseAdapter extends RecyclerAdapter<ReleaseBean, RecyclerV
                 }
                 // A fresh inner adapter is built on every bind, so a recycled row never shows the
                 // previous post's images.
-                ImageListAdapter imageAdapter = new ImageListAdapter(context);
+                ReleaseImageAdapter imageAdapter = new ReleaseImageAdapter(context);
                 viewHolder.imageRecycler.setAdapter(imageAdapter);
-                imageAdapter.K(release.imageList);
-                imageAdapter.setOnItemClickListener(new ImageListAdapter.OnImageClickListener() {
+                imageAdapter.setData(release.imageList);
+                imageAdapter.setOnImageClickListener(new ReleaseImageAdapter.OnImageClickListener() {
                     @Override
-                    public void onImageClick(int i) {
+                    public void onItemClick(int i) {
                         // The tapped index i is passed with tag 102, so the listener handles grid
                         // and single-image clicks the same way.
                         getRecItemClick().onItemClick(i, release, 102, holder);
                     }
                 });
-                imageAdapter.i();
+                imageAdapter.notifyDataSetChanged();
             }
         } else {
             viewHolder.msgImage.setVisibility(View.GONE);

@@ -75,4 +75,36 @@ public class EnvelopeDetailsActivity_ViewBinding<T extends EnvelopeDetailsActivi
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.showExclusiveEnvelope = null;
+        target.userAvatar = null;
+        target.userName = null;
+        target.titleName = null;
+        target.envelopeRecord = null;
+        target.showPingView = null;
+        target.leaveMessage = null;
+        target.groupEnvelopeLayout = null;
+        target.receiveLayout = null;
+        target.menoyCount = null;
+        target.enevopleStateMsg = null;
+        target.selectedMemberView = null;
+        target.amountRemainingLayout = null;
+        target.amountRemainCount = null;
+        target.grouEnvelopeCount = null;
+        target.mRecyclerView = null;
+        target.envelopeLayout = null;
+        target.envelopeCount = null;
+        target.envelopeData = null;
+        target.showMoneyNumRMB = null;
+
+        envelopeRecordView.setOnClickListener(null);
+        envelopeRecordView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

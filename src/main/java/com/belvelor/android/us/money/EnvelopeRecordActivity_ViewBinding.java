@@ -72,4 +72,29 @@ public class EnvelopeRecordActivity_ViewBinding<T extends EnvelopeRecordActivity
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mDataName = null;
+        target.sentline = null;
+        target.receivedLine = null;
+        target.userAvatar = null;
+        target.userNickName = null;
+        target.moneyCount = null;
+        target.envelopeCount = null;
+        target.showMoneyRateCount = null;
+
+        dateSelectorView.setOnClickListener(null);
+        dateSelectorView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        receivedLayoutView.setOnClickListener(null);
+        receivedLayoutView = null;
+        sentLayoutView.setOnClickListener(null);
+        sentLayoutView = null;
+    }
 }

@@ -80,4 +80,30 @@ public class PaymentDetailsActivity_ViewBinding<T extends PaymentDetailsActivity
     });
     this.detailsButton = view;
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.userAvatar = null;
+    target.userNickName = null;
+    target.transferMoney = null;
+    target.transferStatus = null;
+    target.transferData = null;
+    target.transferCurrency = null;
+    target.gua_transfers_details_layout = null;
+    target.recivedTransfrLayout = null;
+    target.recivedTransfrData = null;
+    target.recivedTransfrName = null;
+    target.transfrAccount = null;
+    target.showMoneyNumRMB = null;
+
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
+    detailsButton.setOnClickListener(null);
+    detailsButton = null;
+  }
 }

@@ -427,7 +427,7 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                     // selectedAdapter exists only once members have been picked (see
                     // showSelectedMembers), so without a selection there is no upper bound from
                     // it.
-                    if(selectedAdapter != null &&  Integer.valueOf(redCount) > selectedAdapter.getMaxCount()){
+                    if(selectedAdapter != null &&  Integer.valueOf(redCount) > selectedAdapter.getItemCount()){
                         red_num.setTextColor(getResources().getColor(R.color.x_red));
                         showToast(activity,"红包的数量不能超过专属红包个数");
                         return;
@@ -751,7 +751,7 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                 selectRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 selectRecyclerView.setAdapter(selectedAdapter);
                 selectedAdapter.setData(selectedMembers);
-                selectedAdapter.refresh();
+                selectedAdapter.notifyDataSetChanged();
                 selectRecyclerView.setVisibility(View.VISIBLE);
             }
         });

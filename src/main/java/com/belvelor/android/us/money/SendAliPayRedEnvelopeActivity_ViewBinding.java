@@ -108,4 +108,38 @@ public class SendAliPayRedEnvelopeActivity_ViewBinding<T extends SendAliPayRedEn
     });
     cancelView = view;
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.moneyToast = null;
+    target.ChatGroupRedNumLayout = null;
+    target.red_num = null;
+    target.ChatGroupMoneyNumLayout = null;
+    target.money_num = null;
+    target.ChatMoneyNumLayout = null;
+    target.single_money_num = null;
+    target.leaveMessage = null;
+    target.showMoneyNumRMB = null;
+    target.redEnvelopeType = null;
+    target.selectRecyclerView = null;
+    target.sendRedAllLayout = null;
+    target.sendAllNum = null;
+    target.currency_unit_RMB = null;
+    target.single_currency_unit_RMB = null;
+
+    redEnvelopeTypeView.setOnClickListener(null);
+    redEnvelopeTypeView = null;
+    sendRedAllView.setOnClickListener(null);
+    sendRedAllView = null;
+    sendRedEnvelopeButtonView.setOnClickListener(null);
+    sendRedEnvelopeButtonView = null;
+    recordView.setOnClickListener(null);
+    recordView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+  }
 }

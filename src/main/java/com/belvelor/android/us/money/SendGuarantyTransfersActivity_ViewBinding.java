@@ -109,4 +109,40 @@ public class SendGuarantyTransfersActivity_ViewBinding<T extends SendGuarantyTra
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.userAvatar = null;
+    target.userNickName = null;
+    target.transferAmount = null;
+    target.showMoneyNumRMB = null;
+    target.leaveMessage = null;
+    target.leaveMessage2 = null;
+    target.collateralRules = null;
+    target.transferBillData = null;
+    target.transferTimeData = null;
+    target.transferStatusLayout = null;
+    target.transferStatusName = null;
+    target.transferStatusData = null;
+    target.sendTransferBtn = null;
+    target.cancelTTransferBtn = null;
+
+    sendTransferBtnView.setOnClickListener(null);
+    sendTransferBtnView = null;
+    cancelTransferBtnView.setOnClickListener(null);
+    cancelTransferBtnView = null;
+    cancelBackView.setOnClickListener(null);
+    cancelBackView = null;
+    transferRecordIconView.setOnClickListener(null);
+    transferRecordIconView = null;
+    guarantyCopyBtView.setOnClickListener(null);
+    guarantyCopyBtView = null;
+    transferInstructionsView.setOnClickListener(null);
+    transferInstructionsView = null;
+  }
 }

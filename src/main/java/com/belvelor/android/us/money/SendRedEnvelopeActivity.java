@@ -445,7 +445,7 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                         new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 selectRecyclerView.setAdapter(memberAdapter);
                 memberAdapter.setData(selectedMembers);
-                memberAdapter.notifyDataChanged();
+                memberAdapter.notifyDataSetChanged();
                 selectRecyclerView.setVisibility(View.VISIBLE);
             }
 
@@ -636,7 +636,7 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                             } else {
                                 // memberAdapter exists only after members were picked, so this cap
                                 // applies only to envelopes for chosen members.
-                                if(memberAdapter!= null && Integer.valueOf(redCount).intValue()>memberAdapter.getMemberCount()){
+                                if(memberAdapter!= null && Integer.valueOf(redCount).intValue()>memberAdapter.getItemCount()){
                                     red_num.setTextColor(getResources().getColor(R.color.x_red));
                                     showToast(activity,"红包的数量不能超过专属红包个数");
                                     return;
@@ -773,9 +773,9 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                 }
             }
         });
-        qrMoreDialog.setFirstItem("定额红包",getResources().getColor(R.color.black));
-        qrMoreDialog.setSecondItem("拼手气红包",getResources().getColor(R.color.black));
-        qrMoreDialog.setCancelItem("取消",getResources().getColor(R.color.black));
+        qrMoreDialog.setSaveQrPhoneText("定额红包",getResources().getColor(R.color.black));
+        qrMoreDialog.setScanQrCodeText("拼手气红包",getResources().getColor(R.color.black));
+        qrMoreDialog.setCancelText("取消",getResources().getColor(R.color.black));
         qrMoreDialog.show();
     }
 
@@ -1145,20 +1145,20 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
             }
         });
         if(content.equals("1")){
-            confirmRedEnvelopeDialog.setIcon(getResources().getDrawable(R.mipmap.red_packet_fail), false);
-            confirmRedEnvelopeDialog.setContent("由于您尚未设置密码，该功能暂时无法使用，请设置密码后再次尝试！",getResources().getColor(R.color.black));
-            confirmRedEnvelopeDialog.setCancelButton("取消",getResources().getColor(R.color.black));
-            confirmRedEnvelopeDialog.setSureButton("去设置密码",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setImage(getResources().getDrawable(R.mipmap.red_packet_fail), false);
+            confirmRedEnvelopeDialog.setContentText1("由于您尚未设置密码，该功能暂时无法使用，请设置密码后再次尝试！",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setCancelText("取消",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setSureText("去设置密码",getResources().getColor(R.color.black));
         }else if(content.equals("2")){
-            confirmRedEnvelopeDialog.setIcon(getResources().getDrawable(R.mipmap.red_packet_fail), false);
-            confirmRedEnvelopeDialog.setContent("由于您尚未开通钱包，该功能暂时无法使用，请开通钱包后再次尝试！",getResources().getColor(R.color.black));
-            confirmRedEnvelopeDialog.setCancelButton("取消",getResources().getColor(R.color.black));
-            confirmRedEnvelopeDialog.setSureButton("开通钱包",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setImage(getResources().getDrawable(R.mipmap.red_packet_fail), false);
+            confirmRedEnvelopeDialog.setContentText1("由于您尚未开通钱包，该功能暂时无法使用，请开通钱包后再次尝试！",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setCancelText("取消",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setSureText("开通钱包",getResources().getColor(R.color.black));
         }else if(content.equals("3")){
-            confirmRedEnvelopeDialog.setIcon(getResources().getDrawable(R.mipmap.red_packet_sucess), true);
-            confirmRedEnvelopeDialog.hideCancelButton();
-            confirmRedEnvelopeDialog.setContent("红包发送完成",getResources().getColor(R.color.black));
-            confirmRedEnvelopeDialog.setSureButton("确定",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setImage(getResources().getDrawable(R.mipmap.red_packet_sucess), true);
+            confirmRedEnvelopeDialog.hideCancelAndDivider();
+            confirmRedEnvelopeDialog.setContentText1("红包发送完成",getResources().getColor(R.color.black));
+            confirmRedEnvelopeDialog.setSureText("确定",getResources().getColor(R.color.black));
         }
         confirmRedEnvelopeDialog.show();
     }

@@ -169,4 +169,57 @@ public class SendRedEnvelopeActivity_ViewBinding<T extends SendRedEnvelopeActivi
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.moneyToast = null;
+    target.moneyNum = null;
+    target.lack_balance = null;
+    target.ChatGroupRedNumLayout = null;
+    target.red_num = null;
+    target.ChatGroupMoneyNumLayout = null;
+    target.money_num = null;
+    target.ChatMoneyNumLayout = null;
+    target.single_money_num = null;
+    target.leaveMessage = null;
+    target.showMoneyNum = null;
+    target.showMoneyNumRMB = null;
+    target.redEnvelopeType = null;
+    target.selectRecyclerView = null;
+    target.sendRedAllLayout = null;
+    target.sendAllNum = null;
+    target.currency_unit_USDT = null;
+    target.currencyUnitLayoutLeft = null;
+    target.currency_unit_RMB = null;
+    target.currencyUnitLayoutRight = null;
+    target.single_currency_unit_USDT = null;
+    target.singleCurrencyUnitLayoutLeft = null;
+    target.single_currency_unit_RMB = null;
+    target.singleCurrencyUnitLayoutRight = null;
+
+    redEnvelopeTypeView.setOnClickListener(null);
+    redEnvelopeTypeView = null;
+    sendRedAllLayoutView.setOnClickListener(null);
+    sendRedAllLayoutView = null;
+    currencyUnitUsdtView.setOnClickListener(null);
+    currencyUnitUsdtView = null;
+    currencyUnitRmbView.setOnClickListener(null);
+    currencyUnitRmbView = null;
+    singleCurrencyUnitUsdtView.setOnClickListener(null);
+    singleCurrencyUnitUsdtView = null;
+    singleCurrencyUnitRmbView.setOnClickListener(null);
+    singleCurrencyUnitRmbView = null;
+    sendRedEnvelopeBtnView.setOnClickListener(null);
+    sendRedEnvelopeBtnView = null;
+    recordEntryView.setOnClickListener(null);
+    recordEntryView = null;
+    cancelBackView.setOnClickListener(null);
+    cancelBackView = null;
+    topUpBalanceView.setOnClickListener(null);
+    topUpBalanceView = null;
+  }
 }

@@ -66,7 +66,7 @@ public class RoomHandleReceiver extends BroadcastReceiver {
                 if (bundle != null) {
                     String accountId = bundle.getString("session_id");
                     int isVip = bundle.getInt("subscribe");
-                    RoomHandlePresent.getInstance().updateFriendSubscribeStatus(accountId, isVip);
+                    RoomHandlePresent.getInstance().updateFriendsSubscribeStatus(accountId, isVip);
                 }
                 break;
             case "com.room.receiver.intent.SYNC_INFO_TO_ACTIVE_FRIENDS_ACTION"://同步信息到好友列表
@@ -87,7 +87,7 @@ public class RoomHandleReceiver extends BroadcastReceiver {
                     String sessionId = bundle.getString("session_id");
                     int state = bundle.getInt("msg_red_state");
                     int chatType = bundle.getInt("chat_type");
-                    RoomHandlePresent.getInstance().updateReadState(sessionId, state, chatType);
+                    RoomHandlePresent.getInstance().updateSessionReadState(sessionId, state, chatType);
                 }
                 break;
             case "com.room.receiver.intent.CLEAR_CHAT_RECORD_ACTION"://清空聊天记录

@@ -133,7 +133,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
             // Type 1 (image) is loaded asynchronously, and onShareImageReady builds the model and
             // views later. Other types are built at once with an image size of 0, 0.
             if (shareType == 1) {
-                getPresenter().loadShareImage(shareTitle, shareAppIcon, shareAppName, shareType, shareDescribe
+                getPresenter().downloadAndShareImage(shareTitle, shareAppIcon, shareAppName, shareType, shareDescribe
                         , shareOpenUrl, shareImgUrl);
             } else {
                 hideLoading();
@@ -475,31 +475,31 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
     private void showShareSuccessDialog() {
         final ShareFinishDialog shareFinishDialog = new ShareFinishDialog(activity, new ShareFinishDialog.FinishDialogListener() {
             @Override
-            public void onReturnClick(View btn) {
+            public void onCancel(View btn) {
                 //返回主页
                 ActivityRouter.newIntent(activity).to(MainActiivty.class).launch();
                 finish();
             }
 
             @Override
-            public void onStayClick(View btn) {
+            public void onConfirm(View btn) {
                 //停留
                 finish();
             }
         });
-        shareFinishDialog.setIcon(getResources().getDrawable(R.mipmap.share_sucess), true);
-        shareFinishDialog.setContent("已分享", getResources().getColor(R.color.black));
-        shareFinishDialog.setReturnText("返回XXX", getResources().getColor(R.color.black));
-        shareFinishDialog.setStayText("留在US", getResources().getColor(R.color.black));
+        shareFinishDialog.setIconDrawable(getResources().getDrawable(R.mipmap.share_sucess), true);
+        shareFinishDialog.setContentText("已分享", getResources().getColor(R.color.black));
+        shareFinishDialog.setCancelText("返回XXX", getResources().getColor(R.color.black));
+        shareFinishDialog.setSureText("留在US", getResources().getColor(R.color.black));
         shareFinishDialog.show();
     }
 
     private void showShareFailDialog() {
         ConfirmRedEnvelopeDialog confirmRedEnvelopeDialog = new ConfirmRedEnvelopeDialog(activity);
-        confirmRedEnvelopeDialog.setIcon(getResources().getDrawable(R.mipmap.share_fail), true);
-        confirmRedEnvelopeDialog.setSingleButtonMode();
-        confirmRedEnvelopeDialog.setContent("分享失败", getResources().getColor(R.color.black));
-        confirmRedEnvelopeDialog.setConfirmText("确定", getResources().getColor(R.color.black));
+        confirmRedEnvelopeDialog.setImage(getResources().getDrawable(R.mipmap.share_fail), true);
+        confirmRedEnvelopeDialog.hideCancelAndDivider();
+        confirmRedEnvelopeDialog.setContentText1("分享失败", getResources().getColor(R.color.black));
+        confirmRedEnvelopeDialog.setSureText("确定", getResources().getColor(R.color.black));
         confirmRedEnvelopeDialog.show();
     }
 
@@ -513,7 +513,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
             ,String shareOpenUrl,String shareImgUrl) {
         // The incoming shareImgUrl is replaced by the path of the saved bitmap. The size entries
         // are read from that saved file.
-        shareImgUrl = FileUtils.saveBitmap(activity, shareBitmap) ;
+        shareImgUrl = FileUtils.saveBitmapToAudioDir(activity, shareBitmap) ;
         List<Integer> imgSize = FileUtils.getImageSize(shareImgUrl, 0);
         hideLoading();
         shareModel = new ShareModel(shareTitle, shareAppIcon, shareAppName, shareType, shareDescribe
@@ -610,8 +610,8 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
      * onFriendsLoaded.
      */
     public void updateAddressBook(List<AddressBookEntity> addressBookModelsSave) {
-        Map<String, Integer> sortListMap = AddressBookUtils.getLetterIndexMap(addressBookModelsSave, 0);
-        List<String> sideBarData = AddressBookUtils.getSideBarLetters(addressBookModelsSave);
+        Map<String, Integer> sortListMap = AddressBookUtils.buildLetterIndexMap(addressBookModelsSave, 0);
+        List<String> sideBarData = AddressBookUtils.getLetterList(addressBookModelsSave);
         onFriendsLoaded(addressBookModelsSave, sortListMap, sideBarData);
     }
 
@@ -625,7 +625,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         } else {
             this.noRedPacketUids = "";
         }
-        getPresenter().loadGroupMembers(groupId, this.noRedPacketUids);
+        getPresenter().loadGroupChatMembers(groupId, this.noRedPacketUids);
     }
 
     /**
@@ -754,7 +754,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                     return o1.getFirstLetter().compareTo(o2.getFirstLetter());
                 }
             });
-            AddressBookUtils.sortByLetter(items);//自己排序
+            AddressBookUtils.updateShowFuLayout(items);//自己排序
             //刷新数据
             searchResultAdapter.setData(items);
         } else {

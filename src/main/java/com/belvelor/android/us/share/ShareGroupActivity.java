@@ -216,7 +216,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                             if (selectedAdapter.getItemCount() > 9){
                                 showToast(activity, "最多勾选10个好友群");
                                 entity.setCheckedState(!entity.isCheckedState());
-                                searchAdapter.k(position, entity);
+                                searchAdapter.notifyItemChanged(position, entity);
                             }else {
                                 selectedAdapter.addElement(entity);
                             }
@@ -301,7 +301,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                         if (selectedAdapter.getItemCount() > 9){
                             showToast(activity, "最多勾选10个好友群");
                             entity.setCheckedState(!entity.isCheckedState());
-                            groupAdapter.k(position, entity);
+                            groupAdapter.notifyItemChanged(position, entity);
                         }else {
                             selectedAdapter.addElement(entity);
                         }

@@ -56,5 +56,26 @@ public class ShareGroupActivity_ViewBinding<T extends ShareGroupActivity> implem
         });
     }
 
-    
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rl_select_layout = null;
+        target.iv_search_icon = null;
+        target.et_search_input = null;
+        target.line1 = null;
+        target.recyclerView = null;
+        target.recyclerView2 = null;
+        target.recyclerView1 = null;
+        target.rl_complete_layout = null;
+        target.tv_complete = null;
+        target.tv_search_result_tip = null;
+
+        completeView.setOnClickListener(null);
+        completeView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

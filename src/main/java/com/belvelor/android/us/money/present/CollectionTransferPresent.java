@@ -131,7 +131,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
                             // non-zero statusCode.
                             getV().hideLoading();
                             if(baseReceiveTransferModel.statusCode == 0){
-                                 getV().showTransferData(baseReceiveTransferModel.transferModel);
+                                 getV().showReceiveModel(baseReceiveTransferModel.transferModel);
                             }
                         }
                     });
@@ -171,7 +171,7 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
                             // Loading ends whatever the statusCode is.
                             getV().hideLoading();
                             if(baseReceiveTransferModel.statusCode == 0){
-                                getV().showTransferData(baseReceiveTransferModel.transferModel);
+                                getV().showReceiveModel(baseReceiveTransferModel.transferModel);
                             }
                         }
                     });

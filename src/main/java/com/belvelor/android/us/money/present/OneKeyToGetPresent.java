@@ -141,7 +141,7 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
 
                                 if (!oneKeyToGetMoneyModel.itemModels.isEmpty()) {
 
-                                    getV().showReceiveResult(oneKeyToGetMoneyModel.itemModels, msgSet2);
+                                    getV().bindData(oneKeyToGetMoneyModel.itemModels, msgSet2);
 
                                 } else {
                                     getV().showEmptyState();

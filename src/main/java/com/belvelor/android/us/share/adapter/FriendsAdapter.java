@@ -125,7 +125,7 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
      * The new entries are copied into the existing map, so anyone holding the public indexMap
      * reference sees the update. Later changes to the argument do not reach it.
      */
-    public void updateIndexMap(Map<String, Integer> charIndexArray) {
+    public void setIndexMap(Map<String, Integer> charIndexArray) {
         this.indexMap.clear();
         this.indexMap.putAll(charIndexArray);
 

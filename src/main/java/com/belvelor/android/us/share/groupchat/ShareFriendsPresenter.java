@@ -74,7 +74,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                     protected void onFail(NetError error) {
                         Logger.info("talk", "getGroupBlacklist class = " + error.getClass()
                                 + ", message = " + error.getMessage());
-                        getV().onRedPacketBlackListLoaded("");
+                        getV().setNoRedPacketUids("");
                     }
 
                     @Override
@@ -83,12 +83,12 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             GroupRedPacketBlacklistBean.GroupBlacklistInfo data = base.getData();
                             if (data != null && data.getBlackIds().size() > 0) {
                                 Logger.debug("发红包 - 群红包黑名单列表刷新", data.getBlackIds().toString());
-                                getV().onRedPacketBlackListLoaded(data.getBlackIds().toString());
+                                getV().setNoRedPacketUids(data.getBlackIds().toString());
                             } else {
-                                getV().onRedPacketBlackListLoaded("");
+                                getV().setNoRedPacketUids("");
                             }
                         } else {
-                            getV().onRedPacketBlackListLoaded("");
+                            getV().setNoRedPacketUids("");
                         }
                     }
                 });
@@ -150,7 +150,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                     .subscribe(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable throwable) {
-                            getV().setHasData(false);
+                            getV().showListView(false);
                             Logger.debug(TAG, "loadDBBooksData = " + throwable.getMessage());
                         }
 
@@ -159,10 +159,10 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             // An empty result is reported as no data instead of showing an empty
                             // list.
                             if (list != null && list.size() > 0) {
-                                getV().setHasData(true);
-                                getV().showFriendsList(list);
+                                getV().showListView(true);
+                                getV().updateAddressBook(list);
                             } else {
-                                getV().setHasData(false);
+                                getV().showListView(false);
                                 Logger.info(TAG, "loadDBBooksData list size = 0");
                             }
                         }
@@ -202,7 +202,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             // Bytes that do not decode give a null bitmap. Nothing is shared in
                             // that case and the view gets no callback.
                             if(bitmap != null){
-                                getV().shareBitmap(bitmap, title, content, link, type, extra1, extra2, url);
+                                getV().onShareImageReady(bitmap, title, content, link, type, extra1, extra2, url);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -268,7 +268,7 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                     .subscribe(new BaseObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable throwable) {
-                            getV().setHasData(false);
+                            getV().showListView(false);
                             Logger.debug(TAG, "loadGroupChatMember = " + throwable.getMessage());
                         }
 
@@ -276,10 +276,10 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                         public void onSuccess(List<AddressBookEntity> list) {
                             // The mapped list is always non-null, so only its size is checked.
                             if (list.size() > 0) {
-                                getV().setHasData(true);
-                                getV().showFriendsList(list);
+                                getV().showListView(true);
+                                getV().updateAddressBook(list);
                             } else {
-                                getV().setHasData(false);
+                                getV().showListView(false);
                                 Logger.info(TAG, "loadGroupChatMember list size = 0");
                             }
                         }

@@ -99,7 +99,7 @@ public class ShareGroupPresent extends BasePresenter2<ShareGroupActivity> {
             // Any failure in the request or the mapping ends here, and the empty view is shown in
             // place of the list.
             LogUtils.error(logTag, "loadNetAllGroupChat error = " + e.getMessage());
-            getV().showEmptyView(true);
+            getV().showEmptyState(true);
           }
 
           @Override
@@ -107,11 +107,11 @@ public class ShareGroupPresent extends BasePresenter2<ShareGroupActivity> {
             // The list view is only filled when at least one group came back.
             if (list != null && list.size() > 0) {
               LogUtils.info(logTag, "loadNetAllGroupChat list size = " + list.size());
-              getV().showGroupList(list);
-              getV().showEmptyView(false);
+              getV().initGroupAdapter(list);
+              getV().showEmptyState(false);
             } else {
               LogUtils.info(logTag, "loadNetAllGroupChat list size = 0");
-              getV().showEmptyView(true);
+              getV().showEmptyState(true);
             }
           }
         });

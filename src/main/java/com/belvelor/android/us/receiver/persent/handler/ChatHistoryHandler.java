@@ -52,7 +52,7 @@ public class ChatHistoryHandler implements MessageDataSource {
         chatRecordEntity.setMsgType(18);
         chatRecordEntity.setMsgJsonDody(content);
         chatRecordEntity.setMsgDody(msgDody);
-        String retentionTime = MsgJsonUtils.getValue(content, MsgJsonUtils.KEY_RETENTION_TIME);
+        int retentionTime = MsgJsonUtils.getJsonIntOrZero(content, MsgJsonUtils.msgClearFrequencyKey);
         chatRecordEntity.setMsgRetentionTime(retentionTime);
         chatRecordEntity.setSenderUid(message.getSenderUserId());
         chatRecordEntity.setIncludeData("");

@@ -48,16 +48,16 @@ public class FileMessageHandler implements MessageDataSource {
         // The stored body is rebuilt from "data" rather than copied. File type is fixed at 1002
         // and the local path starts empty.
         List<CreateJsonBean> values = new ArrayList<>();
-        values.add(new CreateJsonBean(MsgJsonUtils.KEY_FILE_NAME, data.optString(MsgJsonUtils.KEY_FILE_NAME)));
-        values.add(new CreateJsonBean(MsgJsonUtils.KEY_FILE_SIZE, data.optString(MsgJsonUtils.KEY_FILE_SIZE)));
-        values.add(new CreateJsonBean(MsgJsonUtils.KEY_FILE_TYPE, 1002));
-        values.add(new CreateJsonBean(MsgJsonUtils.KEY_FILE_URL, data.optString(MsgJsonUtils.KEY_FILE_URL)));
-        values.add(new CreateJsonBean(MsgJsonUtils.KEY_FILE_LOCAL_PATH, ""));
-        String content = MsgJsonUtils.toJson(values);
+        values.add(new CreateJsonBean(MsgJsonUtils.fileNameKey, data.optString(MsgJsonUtils.fileNameKey)));
+        values.add(new CreateJsonBean(MsgJsonUtils.fileSizeKey, data.optString(MsgJsonUtils.fileSizeKey)));
+        values.add(new CreateJsonBean(MsgJsonUtils.msgTypeKey, 1002));
+        values.add(new CreateJsonBean(MsgJsonUtils.urlPathKey, data.optString(MsgJsonUtils.urlPathKey)));
+        values.add(new CreateJsonBean(MsgJsonUtils.fileLocalPathKey, ""));
+        String content = MsgJsonUtils.buildFilteredJson(values);
         ChatRecordEntity chatRecordEntity = new ChatRecordEntity();
         String msgDody = "[文件]";
         // Retention time is read from the whole payload, not from "data".
-        String retentionTime = MsgJsonUtils.getValue(json.toString(), MsgJsonUtils.KEY_RETENTION_TIME);
+        int retentionTime = MsgJsonUtils.getJsonIntOrZero(json.toString(), MsgJsonUtils.msgClearFrequencyKey);
         chatRecordEntity.setMsgType(17);
         chatRecordEntity.setMsgJsonDody(content);
         chatRecordEntity.setMsgDody(msgDody);

@@ -74,11 +74,11 @@ public class RedPacketClaimHandler implements MessageDataSource {
         String redPacketType =  data.optString("redPacketType");
         ChatRecordEntity entity = new ChatRecordEntity();
         List<CreateJsonBean> valueBeans = new ArrayList<>();
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_DESCRIBE, describe));
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_RED_PACKET_TYPE, redPacketType));
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_TRANS_ID, transId));
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_TRANSFER_AMOUNT, transferAmount));
-        String msgJsonDody = MsgJsonUtils.toJson(valueBeans);
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.msgContentKey, describe));
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.redEnvelTypeKey, redPacketType));
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.redEnvelIdKey, transId));
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.redEnvelPriceKey, transferAmount));
+        String msgJsonDody = MsgJsonUtils.buildFilteredJson(valueBeans);
         entity.setMsgType(11);
         JSONObject param = new JSONObject();
         StringBuilder msgDody = new StringBuilder();

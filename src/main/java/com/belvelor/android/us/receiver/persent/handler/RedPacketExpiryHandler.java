@@ -58,11 +58,11 @@ public class RedPacketExpiryHandler implements MessageDataSource {
         JSONArray recvAccountIds = data.optJSONArray("recvAccountIds");
 
         List<CreateJsonBean> valueBeans = new ArrayList<>();
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_DESCRIBE, describe));
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_RED_PACKET_TYPE, redPacketType));
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_TRANS_ID, transId));
-        valueBeans.add(new CreateJsonBean(MsgJsonUtils.KEY_TRANSFER_AMOUNT, transferAmount));
-        String msgJsonDody = MsgJsonUtils.toJson(valueBeans);
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.msgContentKey, describe));
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.redEnvelTypeKey, redPacketType));
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.redEnvelIdKey, transId));
+        valueBeans.add(new CreateJsonBean(MsgJsonUtils.redEnvelPriceKey, transferAmount));
+        String msgJsonDody = MsgJsonUtils.buildFilteredJson(valueBeans);
         ChatRecordEntity entity = new ChatRecordEntity();
         entity.setSessionId(recvGroupId);
         entity.setSenderUid(sendUid);

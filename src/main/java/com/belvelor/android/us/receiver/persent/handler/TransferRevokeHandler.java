@@ -57,13 +57,13 @@ public class TransferRevokeHandler implements MessageDataSource {
         String currencyType = json.optString("currencyType");
 
         List<CreateJsonBean> imJsonList = new ArrayList<>();
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_DESCRIBE, describe));
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_AMOUNT, CommonUtils2.roundFourDecimals(transferAmount) + "  USDT" ));
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_TRANS_ID, transId));
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_RECV_NAME, recvName));
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_SEND_NAME, sendName));
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_SEND_UID, sendUid));
-        imJsonList.add(new CreateJsonBean(MsgJsonUtils.KEY_RECV_UID, recvUid));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.transferLeaveKey, describe));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.transferPriceKey, CommonUtils2.roundFourDecimals(transferAmount) + "  USDT" ));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.transferIdKey, transId));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.transferRecvNameKey, recvName));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.transferSendNameKey, sendName));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.transferSendIdKey, sendUid));
+        imJsonList.add(new CreateJsonBean(MsgJsonUtils.transferRecvIdKey, recvUid));
         String includeData = MsgJsonUtils.buildFilteredJson(imJsonList);
         ChatRecordEntity chatRecordEntity = new ChatRecordEntity();// 聊天展示使用
         if (loginUid.equals(sendUid)) {// 本人发的消息 发起转账
