@@ -317,9 +317,9 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
             return;
         }
 
-        GroupChatMembersDao dao = DatabaseManager.getInstance().getGroupChatMembersDao();
+        GroupChatMembersDao dao = DatabaseManager.getInstance().getMessageListDao();
         if (dao != null) {
-            dao.d(uid, groupId)
+            dao.findMembers(uid, groupId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<List<GroupChatMembersBean>>() {

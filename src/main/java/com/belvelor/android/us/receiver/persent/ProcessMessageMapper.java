@@ -1,6 +1,6 @@
 package com.belvelor.android.us.receiver.persent;
 
-import com.belvelor.android.us.room.db.AppDatabase;
+import com.belvelor.android.us.room.db.DatabaseManager;
 import com.belvelor.android.us.room.entity.MessageEntity;
 
 import io.reactivex.functions.Function;
@@ -22,13 +22,13 @@ class ProcessMessageMapper implements Function<MessageEntity, org.reactivestream
 
     @Override
     public org.reactivestreams.Publisher<Integer> apply(MessageEntity message) throws Exception {
-        return AppDatabase.getInstance().messageDao().getSession(
+        return DatabaseManager.getInstance().getGroupChatInfoDao().findByMsgId(
                 message.getUid(),
                 message.getSessionId()
         )
-                .n(new MarkNotLocalErrorHandler(ProcessMessageMapper.this, message))
+                .onErrorReturn(new MarkNotLocalErrorHandler(ProcessMessageMapper.this, message))
                 //防止发生错误后，没操作机会，所以恢复性使用n操作符
-                .h(new SaveMessageSessionFunction(ProcessMessageMapper.this, message))
-                .y();
+                .flatMap(new SaveMessageSessionFunction(ProcessMessageMapper.this, message))
+                .toFlowable();
     }
 }

@@ -3,7 +3,7 @@ package com.belvelor.android.us.receiver.persent;
 import android.text.TextUtils;
 
 import com.belvelor.android.us.receiver.mgr.IMStatesManager;
-import com.belvelor.android.us.room.db.AppDatabase;
+import com.belvelor.android.us.room.db.DatabaseManager;
 import com.belvelor.android.us.room.entity.MessageEntity;
 import com.belvelor.core.LogUtils;
 
@@ -45,9 +45,9 @@ class SaveMessageSessionFunction implements Function<MessageEntity, SingleSource
                 message.setChatIcon(this.message.getChatIcon());
             }
             LogUtils.info("RCIMReceiveHandlePresent", "sessionState = " + message.getSessionState());
-            return AppDatabase.getInstance().messageDao().updateSession(message)
-                    .n(new UpdateSessionErrorHandler(SaveMessageSessionFunction.this))
-                    .k(new UpdateSessionResultHandler(SaveMessageSessionFunction.this));
+            return DatabaseManager.getInstance().getGroupChatInfoDao().update(message)
+                    .onErrorReturn(new UpdateSessionErrorHandler(SaveMessageSessionFunction.this))
+                    .map(new UpdateSessionResultHandler(SaveMessageSessionFunction.this));
         } else {
             // No local session. Chat type 1 takes the private path, and every other type is split
             // by session id.
