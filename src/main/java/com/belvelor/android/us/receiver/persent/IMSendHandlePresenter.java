@@ -550,7 +550,7 @@ public class IMSendHandlePresenter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        RequestBody body = RequestBody.create(v.d("application/json; charset=utf-8"), jsonObject.toString());
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
                                 .compose(RxSchedulers.applySchedulers())
                                 .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {

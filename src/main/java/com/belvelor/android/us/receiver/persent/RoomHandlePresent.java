@@ -2526,7 +2526,7 @@ public class RoomHandlePresent {
 
         // The file path is path + name concatenated as is, so path must end with a separator.
         // Example: "/logs/" + "a.zip".
-        OssUploader.getInstance().upload(
+        OssUploader.getInstance().uploadFile(
                 BassApp.getAppContext(),
                 new OssUploader.UploadCallback() {
                     @Override
@@ -2582,10 +2582,10 @@ public class RoomHandlePresent {
 
                 } else if (type == 1) {
 
-                    result = ZipUtil.zipFiles(ZipUtil.toFile(logPath), filePath + fileName);
+                    result = ZipUtil.zipFiles(ZipUtil.listFilePaths(logPath), filePath + fileName);
                 } else if (type == 2) {
 
-                    result = ZipUtil.zipFiles(ZipUtil.toFile(logPath), filePath + fileName);
+                    result = ZipUtil.zipFiles(ZipUtil.listFilePaths(logPath), filePath + fileName);
                 } else if (type == 3) {
 
                     // The database file is copied to FileUtils.getDatabasePath() first. Zipping
@@ -2596,7 +2596,7 @@ public class RoomHandlePresent {
                     );
                     if (result) {
 
-                        result = ZipUtil.zipFiles(ZipUtil.toFile(logPath), filePath + fileName);
+                        result = ZipUtil.zipFiles(ZipUtil.listFilePaths(logPath), filePath + fileName);
                     }
                 }
 
