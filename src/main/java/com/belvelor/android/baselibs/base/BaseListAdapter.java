@@ -17,11 +17,8 @@ import cn.droidlover.xrecyclerview.RecyclerAdapter;
  */
 public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerAdapter<T, VH> {
 
-    protected Context mContext;
-
     public BaseListAdapter(Context context) {
         super(context);
-        this.mContext = context;
     }
 
     public abstract int getLayoutId();

@@ -69,7 +69,7 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
         if (data.isShowFuLayout()) {
             holder.flagView.setVisibility(View.VISIBLE);
             holder.flagView.setText(itemFlag);
-            holder.flagView.setBackgroundColor(mContext.getResources().getColor(R.color.line_color));
+            holder.flagView.setBackgroundColor(context.getResources().getColor(R.color.line_color));
         } else {
             holder.flagView.setVisibility(View.GONE);
             holder.flagView.setText("");
@@ -77,7 +77,7 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
 
         // The remark is shown when present, otherwise the username.
         holder.nameView.setText(CommonUtils2.keepAsIs(TextUtils.isEmpty(data.getRemark()) ? data.getUsername() : data.getRemark()));
-        ImageLoader2.loadImageWithDefault(mContext, holder.avatarView, data.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader2.loadImageWithDefault(context, holder.avatarView, data.getProfilePhoto(), R.mipmap.default_avatar, R.mipmap.default_avatar);
         //差分处理：
         if (data.getOtherState() == 0) {
             holder.checkBox.setAlpha(1.0f);

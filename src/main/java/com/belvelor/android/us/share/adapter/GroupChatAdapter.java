@@ -52,7 +52,7 @@ public class GroupChatAdapter extends BaseListAdapter<MyGroupChatEntity, GroupCh
 
         // A null group name falls back to the fixed group-chat label.
         holder.nameView.setText(data.getGroupName() != null ? data.getGroupName() : "群聊");
-        ImageLoader2.loadImageWithDefault(mContext, holder.iconView, data.getProfilePhoto(),
+        ImageLoader2.loadImageWithDefault(context, holder.iconView, data.getProfilePhoto(),
                 R.mipmap.group_chat_default_icon, R.mipmap.group_chat_default_icon);
 
         //群人数

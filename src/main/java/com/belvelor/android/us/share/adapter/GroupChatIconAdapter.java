@@ -39,9 +39,9 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
      * 10dp left margin, showing the default head icon until binding replaces it.
      */
     public RCImageView createIconView() {
-        int picsize = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_36);
-        int dp10 = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10);
-        RCImageView imageView = new RCImageView(mContext);
+        int picsize = context.getResources().getDimensionPixelOffset(R.dimen.dp_36);
+        int dp10 = context.getResources().getDimensionPixelOffset(R.dimen.dp_10);
+        RCImageView imageView = new RCImageView(context);
         imageView.setRoundAsCircle(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(picsize, picsize);
@@ -57,7 +57,7 @@ public class GroupChatIconAdapter extends BaseListAdapter<MyGroupChatEntity, Gro
         MyGroupChatEntity groupData = getData().get(position);
         // The default avatar is shown while loading and if loading fails, replacing the head icon
         // set at creation.
-        ImageLoader2.loadImageWithDefault(mContext, (ImageView) holder.itemView, groupData.getProfilePhoto(),
+        ImageLoader2.loadImageWithDefault(context, (ImageView) holder.itemView, groupData.getProfilePhoto(),
                 R.mipmap.default_avatar, R.mipmap.default_avatar);
     }
 
