@@ -42,7 +42,7 @@ class RetrySender implements Function<Integer, SingleSource<Integer>> {
         if (TextUtils.isEmpty(currentMsgId) || TextUtils.equals(currentMsgId, msgId)) {
             return Single.just(-1);
         }
-        return chatRecordDao.findByMsgId(uid, sessionId, currentMsgId)
+        return chatRecordDao.findByIdAndUid(uid, sessionId, currentMsgId)
                 .flatMap(new Function<ChatRecordEntity, SingleSource<Integer>>() {
                     @Override
                     public SingleSource<Integer> apply(ChatRecordEntity chatRecordEntity) throws Exception {
