@@ -30,7 +30,8 @@ import java.util.List;
  * system settings for this app.
  */
 public class NotificationHelper {
-    public static boolean areNotificationsEnabled(Context context) {
+    /** Whether the app may post notifications, which its message alerts rest on. */
+    public static boolean isServiceRunning(Context context) {
         NotificationManagerCompat notification = NotificationManagerCompat.from(context);
         return notification.areNotificationsEnabled();
     }
@@ -215,7 +216,8 @@ public class NotificationHelper {
         }
     }
 
-    public static void showNotificationGuide(Activity activity) {
+    /** Asks the user to switch the app's notifications on in the system settings. */
+    public static void startService(Activity activity) {
         // The brand is normalized once, when the dialog is built, and the sure button uses that
         // value.
         String brand = NotificationHelper.normalizeBrand(Build.BRAND);
