@@ -1,7 +1,6 @@
 package com.belvelor.android.us.receiver.notification;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -239,23 +238,5 @@ public class NotificationHelper {
         confirmDialog.setCancelButton("取消", activity.getResources().getColor(ColorRes.black));
         confirmDialog.setSureButton("去设置", activity.getResources().getColor(ColorRes.x_blue));
         confirmDialog.show();
-    }
-
-    /**
-     * True when BackgroundService is among the services this process's ActivityManager reports
-     * running.
-     */
-    public static boolean isServiceRunning(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (BackgroundService.class.getName().equals(info.service.getClassName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static void startService(Context context) {
-        context.startService(new Intent(context, BackgroundService.class));
     }
 }
