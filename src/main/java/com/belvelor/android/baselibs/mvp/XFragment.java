@@ -2,6 +2,7 @@ package com.belvelor.android.baselibs.mvp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -92,6 +93,14 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
 
     public void showToast(Context context, String msg) {
         ToastUtils.show(context, msg);
+    }
+
+    protected void openActivity(Class<?> targetActivity, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), targetActivity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     public void showLoading(int res, String msg) {

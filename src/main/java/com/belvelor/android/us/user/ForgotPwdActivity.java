@@ -51,7 +51,7 @@ public class ForgotPwdActivity extends XActivity<ForgotPresent> {
         return new ForgotPresent();
     }
 
-    public void showErrorToast(String errorMessage) {
+    public void showMessage(String errorMessage) {
         showToast(this, errorMessage);
     }
 
@@ -63,10 +63,10 @@ public class ForgotPwdActivity extends XActivity<ForgotPresent> {
         showToast(activity, "修改成功");
         finish();
     }
-    public void onSendCodeSuccess(){
+    public void onCodeSent(){
         showToast(activity, "发送验证码成功");
     }
-    public void onBackToLogin(){
+    public void onCodeError(){
         openActivity(LoginActiivty.class, null);
         finish();
     }
@@ -141,7 +141,7 @@ public class ForgotPwdActivity extends XActivity<ForgotPresent> {
         });
 
     }
-    public void startCountDown(){
+    public void startCountdown(){
         getCode.startCountdown();
     }
     boolean commitEnabled = false;

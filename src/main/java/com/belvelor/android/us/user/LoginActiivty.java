@@ -326,7 +326,7 @@ public class LoginActiivty extends XActivity<LoginPresent> {
     /**
      * 保存登录信息
      */
-    public void saveLoginInfo(UserBean.UserItemBean userBean) {
+    public void onLoginSuccess(UserBean.UserItemBean userBean) {
         // All account preferences are written before MainActiivty starts, so the main screen can
         // read them. finish() then takes the login screen off the back stack.
         hideLoading();
@@ -431,7 +431,7 @@ public class LoginActiivty extends XActivity<LoginPresent> {
     /**
      * 弹出Toast
      */
-    public void showToast(String message) {
+    public void showMessage(String message) {
         showToast(this, message);
     }
 
@@ -481,7 +481,7 @@ public class LoginActiivty extends XActivity<LoginPresent> {
                         }
 
                         // From the third failed password login on, each attempt must first pass
-                        // the captcha. onPwdLoginFailed raises the count.
+                        // the captcha. onLoginFailed raises the count.
                         if (loginFailCount >= 3) {
                             new CaptchaDialog(activity, new CaptchaDialog.CaptchaCallback() {
                                 @Override
@@ -574,14 +574,14 @@ public class LoginActiivty extends XActivity<LoginPresent> {
     /**
      * 密码登录失败
      */
-    public void onPwdLoginFailed() {
+    public void onLoginFailed() {
         loginFailCount++;
     }
 
     /**
      * 获取验证码成功
      */
-    public void onSendCodeSuccess() {
+    public void onCodeSent() {
         showToast(activity, "发送验证码成功");
     }
 
@@ -719,7 +719,7 @@ public class LoginActiivty extends XActivity<LoginPresent> {
     }
 
 
-    public void resetCodeButton() {
+    public void startCountdown() {
         getCode.startCountdown();
     }
 

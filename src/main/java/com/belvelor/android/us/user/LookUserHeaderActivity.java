@@ -54,7 +54,7 @@ public class LookUserHeaderActivity extends XActivity<LookUserHeaderPresent> {
         return new LookUserHeaderPresent();
     }
 
-    public void saveImage(Bitmap resource) {
+    public void showHeaderImg(Bitmap resource) {
         FileUtils.saveBitmapToStorageRoot(activity, resource);
         showToast(activity, "保存成功");
     }

@@ -48,7 +48,7 @@ public class ModifyAccountValidationActivity extends XActivity<ModifyAccountVali
         return new ModifyAccountValidationPresent();
     }
 
-    public void showAlert(String msg) {
+    public void showErrorMsg(String msg) {
         showConfirmDialog(msg, "确定", "", false);
     }
 
@@ -68,13 +68,13 @@ public class ModifyAccountValidationActivity extends XActivity<ModifyAccountVali
         mConfirmDialog.show();
     }
 
-    public void onSendCodeSuccess() {
+    public void onSecurityCodeSent() {
         showToast(activity, "发送验证码成功");
         // The countdown starts only after the send has succeeded.
         getCode.startCountdown();
     }
 
-    public void restartCountdown() {
+    public void startCountDown() {
         getCode.startCountdown();
     }
 
@@ -112,7 +112,7 @@ public class ModifyAccountValidationActivity extends XActivity<ModifyAccountVali
      * Passes the phone number and the typed code to the next screen and closes this one, so going
      * back skips this screen.
      */
-    public void submitValidationCode() {
+    public void onVerifyCodeSuccess() {
         ActivityRouter.newIntent(this)
                 .putString("user_phone_number", phoneNumber)
                 .putString("user_code_number", userValidationCode.getText().toString())

@@ -135,7 +135,7 @@ public class ModifyNickNameActivity extends XActivity<ModifyNickNamePresent> {
      * Stores the saved nickname, raises the per-session message version, broadcasts the new
      * profile to the friend and IM receivers, and closes the screen.
      */
-    public void saveNickName(String sessionId,String nickName){
+    public void onNickNameUpdated(String sessionId,String nickName){
         PreferenceHelper.getInstance(activity).putString("user_login_nickname", nickName);
 
         //存缓存

@@ -234,7 +234,7 @@ public class ModifyQrCodeActivity extends XActivity<ModifyQrCodePresent> {
         showToast(activity, "");
     }
 
-    public void updateGroupQrCode(GChatQRCodeBean.GChatQRCodeInfo gChatQRCodeInfo) {
+    public void showGroupQrCode(GChatQRCodeBean.GChatQRCodeInfo gChatQRCodeInfo) {
         if (gChatQRCodeInfo == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class ModifyQrCodeActivity extends XActivity<ModifyQrCodePresent> {
         ImageLoader2.loadImage(this.activity, userQrCodeImgSave, gChatQRCodeInfo.getGroupQrCode() + "");
     }
 
-    public void onUserQrCodeLoaded(UserQrCodeBean.UserItemBean userItemBean) {
+    public void showUserQrCode(UserQrCodeBean.UserItemBean userItemBean) {
         PreferenceHelper.getInstance(this.activity).putString("user_login_qrcode", userItemBean.qrCode);
         PreferenceHelper.getInstance(this.activity).putString("user_login_uid", userItemBean.uid);
         runOnUiThread(new Runnable() {

@@ -60,7 +60,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
 
     private CollectionAdapter adapter;
     /**
-     * Holds the pageSize argument of the latest showCollectionData call, and m compares page * 50
+     * Holds the pageSize argument of the latest showCollectionData call, and onLoadMore compares page * 50
      * against it before asking for another page.
      */
     int totalCount;

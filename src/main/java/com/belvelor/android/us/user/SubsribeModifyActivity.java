@@ -104,7 +104,7 @@ public class SubsribeModifyActivity extends XActivity<SubsribeModifyPresent> {
         showToast(this, info);
     }
 
-    public void onSaveSuccess() {
+    public void onUpdateSuccess() {
         finish();
         showToast(this, "保存成功");
     }

@@ -242,7 +242,7 @@ public class UserInfoActivity extends XActivity<UserInfoPresent> {
         ConfirmBaseDialog exitLiveDialog = new ConfirmBaseDialog(activity, new ConfirmBaseDialog.ConfirmBaseDialogListener() {
 
             @Override
-            public void onConfirmClick(View v) {
+            public void onSureClick(View v) {
                 openAppSettings(activity);
             }
 
@@ -252,13 +252,13 @@ public class UserInfoActivity extends XActivity<UserInfoPresent> {
             }
         });
 
-        exitLiveDialog.setMessage(
+        exitLiveDialog.setContent(
                 "已禁用权限，请手动授予读写手机存储权限",
                 activity.getResources().getColor(R.color.black));
 
-        exitLiveDialog.setCancelText("取消",
+        exitLiveDialog.setCancelButton("取消",
                 activity.getResources().getColor(R.color.black));
-        exitLiveDialog.setConfirmText("设置",
+        exitLiveDialog.setSureButton("设置",
                 activity.getResources().getColor(R.color.theme_commit));
         exitLiveDialog.show();
     }

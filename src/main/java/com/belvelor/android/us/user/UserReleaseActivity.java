@@ -167,7 +167,7 @@ public class UserReleaseActivity extends XActivity {
         imgRecyclerView.setAdapter(imageAdapter);
         if (imagePaths != null && imagePaths.size() > 0) {
             imageAdapter.setData(imagePaths);
-            imageAdapter.refresh();
+            imageAdapter.notifyDataSetChanged();
         }
         imageAdapter.setOnImageActionListener(new ImageGridAdapter.OnImageActionListener() {
             @Override
@@ -206,7 +206,7 @@ public class UserReleaseActivity extends XActivity {
         // A position at or past the end of the list is ignored, so nothing is removed for it.
         if (position < imagePaths.size()) {
             imagePaths.remove(position);
-            imageAdapter.removeItem(position);
+            imageAdapter.removeElement(position);
         }
     }
 
@@ -288,7 +288,7 @@ public class UserReleaseActivity extends XActivity {
                     }
 
                     imageAdapter.addData(bitList);
-                    imageAdapter.refresh();
+                    imageAdapter.notifyDataSetChanged();
                     saveRelease.setBackgroundResource(R.drawable.theme_commit_color);
                     saveRelease.setTextColor(getResources().getColor(R.color.white));
                 } else {

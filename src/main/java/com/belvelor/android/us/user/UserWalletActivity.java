@@ -541,7 +541,7 @@ public class UserWalletActivity extends XActivity<UserWalletPresent> {
           @Override
          public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             filePathCallback = valueCallback;
-            openFileChooser();
+            UserWalletActivity.this.openFileChooser();
             return true;
           }
         });

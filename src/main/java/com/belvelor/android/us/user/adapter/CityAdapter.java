@@ -45,7 +45,7 @@ public class CityAdapter extends RecyclerAdapter<CityModel,RecyclerView.ViewHold
                 // Passes R.id.isSelected as the third argument. ProvinceAdapter passes the
                 // position there instead.
                 getRecItemClick().onItemClick(selectedPosition,data.get(selectedPosition),R.id.isSelected,holder);
-                i();
+                notifyDataSetChanged();
             }
         });
 

@@ -42,7 +42,7 @@ public class ProvinceAdapter extends RecyclerAdapter<ProvinceModel,RecyclerView.
             public void onClick(View view) {
                 selectedPosition = holder.getAdapterPosition();
                 holder.selectedView.setVisibility(View.VISIBLE);
-                i();
+                notifyDataSetChanged();
                 getRecItemClick().onItemClick(selectedPosition, data.get(selectedPosition),selectedPosition,holder);
             }
         });

@@ -63,7 +63,7 @@ public class WorldCityAdapter extends BaseListAdapter<AllWorldBean, WorldCityAda
 
     @Override
     public void onBindViewHolder(WorldCityHolder holder, @SuppressLint("RecyclerView") final int position) {
-        final AllWorldBean data = dataList.get(position);
+        final AllWorldBean data = getData().get(position);
         LogUtils.log("talk", "获取好友列表数据 data:" + data.toString());
         final String isFistLetter = data.getIsFistLetter();
         // The header shows only on rows flagged by isShowFuLayout. Otherwise it is hidden and its
@@ -71,7 +71,7 @@ public class WorldCityAdapter extends BaseListAdapter<AllWorldBean, WorldCityAda
         if (data.isShowFuLayout()) {
             holder.flagView.setVisibility(View.VISIBLE);
             holder.flagView.setText(isFistLetter);
-            holder.flagView.setBackgroundColor(baseContext.getResources().getColor(R.color.line_color));
+            holder.flagView.setBackgroundColor(context.getResources().getColor(R.color.line_color));
         } else {
             holder.flagView.setVisibility(View.GONE);
             holder.flagView.setText("");
@@ -84,7 +84,7 @@ public class WorldCityAdapter extends BaseListAdapter<AllWorldBean, WorldCityAda
         }
         // The last row hides its divider with INVISIBLE, which keeps its space. The else branch
         // restores the divider on recycled holders.
-        if (position == (dataList.size() - 1)){
+        if (position == (getData().size() - 1)){
             holder.lineView.setVisibility(View.INVISIBLE);
         }else {
             holder.lineView.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class WorldCityAdapter extends BaseListAdapter<AllWorldBean, WorldCityAda
 
             @Override
             public void onClick(View view) {
-                // The row is read from dataList again at click time, using the position captured
+                // The row is read from getData() again at click time, using the position captured
                 // at bind.
-                AllWorldBean worldBean = dataList.get(position);
+                AllWorldBean worldBean = getData().get(position);
                 if (listener!=null){
                     listener.onItemClick(worldBean,position);
                 }
@@ -131,7 +131,7 @@ public class WorldCityAdapter extends BaseListAdapter<AllWorldBean, WorldCityAda
     @Override
     public String getKey(int position) {
         // The "US官方号" header is reported as "us". Every other first letter is returned as stored.
-        String letter = dataList.get(position).getIsFistLetter();
+        String letter = getData().get(position).getIsFistLetter();
         if("US官方号".equals(letter)){
             letter = "us";
         }

@@ -243,7 +243,7 @@ public class HomeUserFragment extends XFragment<HomeUserPresent> {
         }
     }
 
-    public void showVersionCheckResult(CheckVersionModel.AppVersionModel versionInfo) {
+    public void onVersionChecked(CheckVersionModel.AppVersionModel versionInfo) {
         if (versionInfo != null) {
             if (CommonUtils2.isAppVersionBelow(versionInfo.version)) {
                 showVersionUpdata.setVisibility(View.VISIBLE);
@@ -477,8 +477,16 @@ public class HomeUserFragment extends XFragment<HomeUserPresent> {
         LocalBroadcastUtils.unregisterReceiver2(context,vipStatusReceiver);
     }
 
-    public void saveAndShareBitmap(Bitmap bitmap) {
-        dismissLoading();
+    /**
+     * The share picture failed to download; the presenter tries again at once, so the loading
+     * stays up and only the failure is logged.
+     */
+    public void onDownloadImgError() {
+        Logger.info("talk", "分享的US链接下载失败，重新下载");
+    }
+
+    public void onImgDownloaded(Bitmap bitmap) {
+        hideLoading();
         Uri uri= FileUtils.saveBitmapToUri(context,bitmap);
         Logger.info("talk","分享的US链接下载成功 ："+uri);
         PreferenceHelper.getInstance(getActivity()).putString("Share_download_url_img",uri.getPath());
@@ -572,7 +580,7 @@ public class HomeUserFragment extends XFragment<HomeUserPresent> {
 
     }
 
-    public void updateBackground(final UserBackGroundBean.UserBean userBean) {
+    public void showUserBackground(final UserBackGroundBean.UserBean userBean) {
         if (userBean!=null){
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -594,7 +602,7 @@ public class HomeUserFragment extends XFragment<HomeUserPresent> {
     }
 
     @SuppressLint("StringFormatMatches")
-    public void handleSubscribeInfo(FindSubscribeInfoBean.SubscribeInfoBean subscribeInfoBean) {
+    public void showSubscribeInfo(FindSubscribeInfoBean.SubscribeInfoBean subscribeInfoBean) {
         if (subscribeInfoBean!=null){
             PreferenceHelper.getInstance(context).putBoolean(CacheKeys.openSubscribeStatus,true);
         }else {

@@ -85,7 +85,7 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
         xContentLayout.getRecyclerView().setRefreshEnabled(true);
         // eventType is either 102 or the id of the tapped view in the item layout. Ids not listed
         // are ignored.
-        adapter.M(new RecyclerItemCallback<ReleaseBean, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<ReleaseBean, RecyclerView.ViewHolder>() {
             @Override
             public void onItemClick(int position, ReleaseBean releaseBean, int eventType, RecyclerView.ViewHolder holder) {
                 super.onItemClick(position, releaseBean, eventType, holder);
@@ -214,13 +214,13 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
     public void onDeleteSuccess(int position){
         if (adapter != null){
             showToast(activity,"删除成功！");
-            if(adapter.G().size()>position){
-                adapter.G().remove(position);
-            }else if(adapter.G().size()==0){
+            if(adapter.getDataSource().size()>position){
+                adapter.getDataSource().remove(position);
+            }else if(adapter.getDataSource().size()==0){
                 xContentLayout.getRecyclerView().setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -239,8 +239,8 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
         releaseList.add(releaseBean);
         PreferenceHelper.getInstance(activity).putObject(CacheKeys.saveLocalReleaseList,(Serializable) releaseList);
         if(adapter!=null){
-            adapter.N(releaseBean,0);
-            adapter.i();
+            adapter.updateElement(releaseBean,0);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -264,14 +264,14 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
 
                 }
             }
-            // Page 1 goes through K and later pages through B.
+            // Page 1 goes through setData and later pages through addData.
             if (page == 1) {
-                adapter.K(totalDataBean.releaseBeans);
+                adapter.setData(totalDataBean.releaseBeans);
             } else {
-                adapter.B(totalDataBean.releaseBeans);
+                adapter.addData(totalDataBean.releaseBeans);
             }
             // The page limit is Integer.MAX_VALUE, so further loading is bounded only by the total
-            // check in m.
+            // check in onLoadMore.
             xContentLayout.getRecyclerView().setPage(page, Integer.MAX_VALUE);
             xContentLayout.getRecyclerView().useDefLoadMoreView();
             xContentLayout.getRecyclerView().setVisibility(View.VISIBLE);
@@ -281,9 +281,9 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
                 total=totalDataBean.total;
                 if(totalDataBean.releaseBeans!=null && !totalDataBean.releaseBeans.isEmpty()){
                     if (page == 1) {
-                        adapter.K(totalDataBean.releaseBeans);
+                        adapter.setData(totalDataBean.releaseBeans);
                     } else {
-                        adapter.B(totalDataBean.releaseBeans);
+                        adapter.addData(totalDataBean.releaseBeans);
                     }
                     xContentLayout.getRecyclerView().setPage(page, Integer.MAX_VALUE);
                     xContentLayout.getRecyclerView().setVisibility(View.VISIBLE);

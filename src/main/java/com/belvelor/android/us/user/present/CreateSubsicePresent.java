@@ -60,7 +60,7 @@ public class CreateSubsicePresent extends BasePresenter2<CreateSubsiceActivity> 
                                 getV().openMySquare();
 
                             } else if (bean.statusCode == 1000) {
-                                getV().showErrorMessage(getV(), bean.statusMsg);
+                                getV().showToast(getV(), bean.statusMsg);
                             }
                         }
                     });

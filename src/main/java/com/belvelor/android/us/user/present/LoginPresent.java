@@ -82,7 +82,7 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
                                 getV().onLoginSuccess(bean.userItemBean);
 
                             }else if(bean.statusCode == 4105){
-                                getV().handleStatus(4105,bean.statusMsg);
+                                getV().showAccountBannedDialog(4105,bean.statusMsg);
                             }else if(bean.statusCode == 4108){
                                 getV().onLoginFailed();
                                 getV().showMessage(bean.statusMsg);
@@ -138,15 +138,15 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
                         getV().hideLoading();
                         if (bean != null) {
                             Logger.log("talk", "验证码登录成功 ：" + bean.toString());
-                            // Code login also handles 5003, which opens the user agreement. Unlike
+                            // Code login also handles 5003, which opens registration. Unlike
                             // password login, 4108 here calls onLoginFailed without showing
                             // statusMsg.
                             if (bean.statusCode == 0) {
                                 getV().onLoginSuccess(bean.userItemBean);
                             }else if (bean.statusCode == 5003){
-                                getV().showUserAgreement();
+                                getV().gotoRegister();
                             }else if(bean.statusCode == 4105){
-                                getV().handleStatus(4105,bean.statusMsg);
+                                getV().showAccountBannedDialog(4105,bean.statusMsg);
                             }else if(bean.statusCode == 4108){
                                 getV().onLoginFailed();
                             } else {

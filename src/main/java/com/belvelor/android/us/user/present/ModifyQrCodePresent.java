@@ -65,7 +65,7 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
                   // view is not called.
                   bitmap = BitmapFactory.decodeByteArray(bys, 0, bys.length);
                   if (bitmap != null) {
-                    getV().showQrCodeImage(bitmap);
+                    getV().saveQrCodeBitmap(bitmap);
                   }
                 } catch (IOException e) {
                   e.printStackTrace();

@@ -62,7 +62,7 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
                 public void onNext(BaseSuccessModel response) {
                   Logger.info("talk", "刪除我的收藏成功 ：" + response.toString());
                   if (response.statusCode == 0) {
-                    getV().onCollectionDeleted(position);
+                    getV().removeItem(position);
                   }
                 }
               });
@@ -101,7 +101,7 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
                 protected void onFail(NetError e) {
                   Logger.info("talk", "我的收藏失败 ：" + e.getMessage().toString());
                   // The page number is passed back so the view knows which page failed.
-                  getV().onLoadCollectionFailed(page);
+                  getV().updatePageState(page);
                 }
 
                 @Override
@@ -110,9 +110,9 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
                     // A response without collectionModels is reported to the view the same way as
                     // a network failure.
                     if (response.collectionModels!= null) {
-                        getV().showCollections(page,response.collectionModels.total,response.collectionModels.collectionModelList);
+                        getV().showCollectionData(page,response.collectionModels.total,response.collectionModels.collectionModelList);
                     }else {
-                      getV().onLoadCollectionFailed(page);
+                      getV().updatePageState(page);
                     }
                 }
               });
@@ -144,12 +144,12 @@ public class MyCollectionPresent extends BasePresenter2<MyCollectionActivity> {
               public void onError(Throwable throwable) {
                 // An error reaches the view as a null record with the same model, so both outcomes
                 // arrive through one callback.
-                getV().onChatRecordLoaded(null, model);
+                getV().openFileOrDownload(null, model);
               }
 
               @Override
               public void onSuccess(ChatRecordEntity chatRecordEntity) {
-                getV().onChatRecordLoaded(chatRecordEntity, model);
+                getV().openFileOrDownload(chatRecordEntity, model);
               }
             });
   }

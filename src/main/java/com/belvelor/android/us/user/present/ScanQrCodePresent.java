@@ -39,7 +39,7 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
               protected void onFail(NetError e) {
                 Logger.info(TAG, "获取二维码信息失败 ：" + e.getMessage());
                 // On a network failure the view gets code 1 along with the scanned key.
-                getV().onQrCodeInfoFailed(1,key);
+                getV().openScannedUrl(1,key);
               }
 
               @Override
@@ -50,9 +50,9 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
                     // infoBean.uid and groupId are passed together with the logged-in uid, which
                     // is empty if none is stored.
                     if(response.infoBean.type == 1){
-                      getV().openUserInfo(response.infoBean.uid);
+                      getV().addFriendByUid(response.infoBean.uid);
                     }else {
-                      getV().onGroupQrCode(response.infoBean.uid,response.infoBean.groupId,
+                      getV().checkGroupMembership(response.infoBean.uid,response.infoBean.groupId,
                               PreferenceHelper.getInstance(getV()).getString("user_login_uid",""));
                     }
 
@@ -60,7 +60,7 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
                     Logger.info(TAG, "获取二维码信息失败 error = " + response.statusCode +" msg = " + response.statusMsg);
                     // A non-zero status or a missing infoBean always shows the expired-code
                     // message, whatever statusMsg the server sent.
-                    getV().showErrorMsg("此二维码已过期");
+                    getV().showUnrecognizedCode("此二维码已过期");
                   }
               }
             });
@@ -99,13 +99,13 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
                             @Override
                             protected void onFail(NetError e) {
                                 Logger.error(TAG, "加入群聊失败 error = " + e.getMessage());
-                              getV().showErrorMsg("无效二维码");
+                              getV().showUnrecognizedCode("无效二维码");
                             }
 
                             @Override
                             public void onNext(BaseSuccessModel response) {
                                 if (response.statusCode == 0) {
-                                    getV().onJoinGroupSuccess(groupId);
+                                    getV().openGroupChat2(groupId);
                                 } else {
                                   Logger.error(TAG, "加入群聊失败 error = " + response.statusCode +"--------" +response.statusMsg);
                                     // Status 20001 closes the scan screen without a message. Every
@@ -114,7 +114,7 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
                                     if (response.statusCode == 20001){
                                       getV().finish();
                                     }else {
-                                      getV().showErrorMsg("无效二维码");
+                                      getV().showUnrecognizedCode("无效二维码");
                                     }
                                 }
                             }
