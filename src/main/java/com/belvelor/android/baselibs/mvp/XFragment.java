@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.belvelor.android.baselibs.base.LoadingDialog;
 import com.belvelor.android.baselibs.base.ToastUtils;
+import com.belvelor.core.AppConfig;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -30,6 +32,7 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
     private P presenter;
     private Unbinder unbinder;
     private LoadingDialog loadingDialog;
+    private RxPermissions rxPermissions;
 
     public abstract int getLayoutId();
 
@@ -93,6 +96,17 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
 
     public void showToast(Context context, String msg) {
         ToastUtils.show(context, msg);
+    }
+
+    /**
+     * The runtime-permission helper of this fragment, made on first use.
+     */
+    protected RxPermissions getRxPermissions() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+            rxPermissions.setLogging(AppConfig.debugEnabled);
+        }
+        return rxPermissions;
     }
 
     protected void openActivity(Class<?> targetActivity, Bundle bundle) {
