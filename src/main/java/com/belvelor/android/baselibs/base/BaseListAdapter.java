@@ -30,6 +30,11 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         return createViewHolder(itemView);
     }
 
+    /** Puts item at position and redraws that row. */
+    public void updateItem(int position, T item) {
+        updateElement(item, position);
+    }
+
     public List<T> getData() {
         return data;
     }
