@@ -107,17 +107,6 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
         ToastUtils.show(context, msg);
     }
 
-    /**
-     * The runtime-permission helper of this fragment, made on first use.
-     */
-    protected RxPermissions getRxPermissions() {
-        if (rxPermissions == null) {
-            rxPermissions = new RxPermissions(this);
-            rxPermissions.setLogging(AppConfig.debugEnabled);
-        }
-        return rxPermissions;
-    }
-
     protected void openActivity(Class<?> targetActivity, Bundle bundle) {
         Intent intent = new Intent(getActivity(), targetActivity);
         if (bundle != null) {
