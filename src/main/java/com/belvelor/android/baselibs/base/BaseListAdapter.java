@@ -6,20 +6,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 /**
  * A RecyclerView adapter over a list of items: each row is inflated from getLayoutId and wrapped
- * by createViewHolder; subclasses bind the rows.
+ * by createViewHolder; subclasses bind the rows. The list, its edits and the item click callback
+ * are RecyclerAdapter's.
  */
-public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-
-    protected Context context;
-    protected List<T> data = new ArrayList<>();
+public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerAdapter<T, VH> {
 
     public BaseListAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public abstract int getLayoutId();
@@ -30,20 +29,6 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
         return createViewHolder(itemView);
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    /** Shows these items in place of the current ones; null shows none. */
-    public void setData(List<T> items) {
-        data.clear();
-        if (items != null) {
-            data.addAll(items);
-        }
-        notifyDataSetChanged();
     }
 
     public List<T> getData() {

@@ -56,4 +56,16 @@ public class AddFriendVerifyActivity_ViewBinding<T extends AddFriendVerifyActivi
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        commitView.setOnClickListener(null);
+        commitView = null;
+    }
 }

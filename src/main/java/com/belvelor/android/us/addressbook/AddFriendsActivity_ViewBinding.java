@@ -88,4 +88,22 @@ public class AddFriendsActivity_ViewBinding<T extends AddFriendsActivity> implem
         // tvMyId gets no listener. It only shows the account text set in initData.
         target.tvMyId = Utils.findRequiredViewAsType(source, R.id.tv_my_id, "field 'tvMyId'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        searchSeatView.setOnClickListener(null);
+        searchSeatView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        mobileLayoutView.setOnClickListener(null);
+        mobileLayoutView = null;
+        scanCodeView.setOnClickListener(null);
+        scanCodeView = null;
+        qrCodeView.setOnClickListener(null);
+        qrCodeView = null;
+    }
 }

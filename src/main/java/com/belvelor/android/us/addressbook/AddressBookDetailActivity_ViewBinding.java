@@ -188,4 +188,36 @@ public class AddressBookDetailActivity_ViewBinding<T extends AddressBookDetailAc
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        userAvatarView.setOnClickListener(null);
+        userAvatarView = null;
+        copyPhoneView.setOnClickListener(null);
+        copyPhoneView = null;
+        addToBookView.setOnClickListener(null);
+        addToBookView = null;
+        remarkView.setOnClickListener(null);
+        remarkView = null;
+        sendMessageView.setOnClickListener(null);
+        sendMessageView = null;
+        sendVoiceView.setOnClickListener(null);
+        sendVoiceView = null;
+        sendVideoView.setOnClickListener(null);
+        sendVideoView = null;
+        moreMenuView.setOnClickListener(null);
+        moreMenuView = null;
+        baseInfoView.setOnClickListener(null);
+        baseInfoView = null;
+        subscribeView.setOnClickListener(null);
+        subscribeView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        toSubscribeView.setOnClickListener(null);
+        toSubscribeView = null;
+    }
 }

@@ -49,4 +49,16 @@ public class ApplyAddFriendActivity_ViewBinding<T extends ApplyAddFriendActivity
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        sendView.setOnClickListener(null);
+        sendView = null;
+    }
 }

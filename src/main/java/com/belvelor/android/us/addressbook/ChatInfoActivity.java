@@ -380,7 +380,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
                     } else if ("add".equals(groupChatMembersBean.getFlag())) {
                         // The invite list holds the uids of every real member shown, with
                         // placeholders skipped.
-                        List<GroupChatMembersBean> list = membersAdapter.getItems();
+                        List<GroupChatMembersBean> list = membersAdapter.getDataSource();
                         try {
                             JSONArray jsonArray = new JSONArray();
                             for (int j = 0; j < list.size(); j++) {
@@ -403,7 +403,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
                     } else {
                         if (groupChatEntity != null && selfMember != null) {
                             try {
-                                List<GroupChatMembersBean> list = membersAdapter.getItems();
+                                List<GroupChatMembersBean> list = membersAdapter.getDataSource();
                                 JSONArray jsonArray = new JSONArray();
                                 // The owner or a category 1 self may remove anyone except the
                                 // owner and category 1 members.
@@ -573,7 +573,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
             }
             // This is reached only for members, so non-members keep whatever items the adapter
             // already had.
-            membersAdapter.setItems(members);
+            membersAdapter.setData(members);
         }
     }
 
@@ -628,7 +628,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
                     @Override
                     public void onItemClick(int position, GroupChatMembersBean groupChatMembersBean, int tag, GroupMemberAdapter.MemberViewHolder memberViewHolder) {
                         if ("add".equals(groupChatMembersBean.getFlag())) {
-                            List<GroupChatMembersBean> list = membersAdapter.getItems();
+                            List<GroupChatMembersBean> list = membersAdapter.getDataSource();
                             try {
                                 JSONArray jsonArray = new JSONArray();
                                 for (int j = 0; j < list.size(); j++) {
@@ -665,7 +665,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
             groupChatMembersBean.setAvipLevel(entity.getVipLevel());
             membersBeans.add(groupChatMembersBean);
             membersBeans.add(new GroupChatMembersBean("add"));
-            membersAdapter.setItems(membersBeans);
+            membersAdapter.setData(membersBeans);
         } else {
             m_oMembersHead.setVisibility(View.GONE);
             groupInfo.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class GroupAdminAlipayRedEnvelopeActivity extends XActivity<GroupAlipayRe
     /**
      * -1 reverts the buttons to the stored option. Any other value becomes the stored option.
      */
-    public void onOptionSelected(int errorNo) {
+    public void onAlipayRedEnvelopeSet(int errorNo) {
         if (errorNo == -1) {
             updateRadioButtons();
         } else {
@@ -132,7 +132,7 @@ public class GroupAdminAlipayRedEnvelopeActivity extends XActivity<GroupAlipayRe
             String addFriendsStr = (String) buttonView.getTag();
             // 避免重复更新
             if (aliPayOption != Integer.parseInt(addFriendsStr)) {
-                // aliPayOption is not updated here; it changes only through onOptionSelected.
+                // aliPayOption is not updated here; it changes only through onAlipayRedEnvelopeSet.
                 getPresenter().setAlipayRedEnvelope(groupId, Integer.parseInt(addFriendsStr));
             }
 

@@ -169,7 +169,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
      * Builds the adapter for the current mode on the first call and reuses it afterwards, so the
      * layout manager and item listener are attached only once.
      */
-    public void updateMemberList(List<GroupBlacklistBean.GroupBlacklistInfo> list) {
+    public void showBlacklist(List<GroupBlacklistBean.GroupBlacklistInfo> list) {
         if (jumpType == 1) { //红包黑名单
             if (removeAdapter == null) {
                 removeAdapter = new GroupBlacklistRemoveAdapter(this);
@@ -249,7 +249,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
      * A non-empty key and an empty or null key take different removal calls. The adapter for the
      * current mode must already exist, or this throws NullPointerException.
      */
-    public void removeMemberItem(String key, int position) {
+    public void onBlackUserRemoved(String key, int position) {
         if (jumpType == 1) { //红包黑名单
             if (!TextUtils.isEmpty(key)) {
                 removeAdapter.removeElement(position);
@@ -269,13 +269,13 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
      * With a key, the entry is also removed from the main list at the index the presenter finds
      * for that key, so both lists stay in step.
      */
-    public void removeSearchItem(String key, int position) {
+    public void onBlackUserRemovedFromOther(String key, int position) {
         if (jumpType == 1) { //红包黑名单
             if (!TextUtils.isEmpty(key)) {
                 searchRemoveAdapter.removeElement(position);
                 // The index is passed on without a range check.
                 int index = getPresenter().findAddressBookEntity(removeAdapter, key);
-                removeMemberItem(key, index);
+                onBlackUserRemoved(key, index);
             } else {
                 searchRemoveAdapter.notifyItemChanged(position);
             }
@@ -290,7 +290,7 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
             if (!TextUtils.isEmpty(key)) {
                 searchMemberAdapter.removeElement(position);
                 int index = getPresenter().findAddressBookEntity(memberAdapter, key);
-                removeMemberItem(key, index);
+                onBlackUserRemoved(key, index);
             } else {
                 searchMemberAdapter.notifyItemChanged(position);
             }

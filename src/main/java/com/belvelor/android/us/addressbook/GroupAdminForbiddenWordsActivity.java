@@ -100,7 +100,7 @@ public class GroupAdminForbiddenWordsActivity extends XActivity<GroupForbiddenWo
      * both restore the radio that matches forbiddenWords.
      */
     public void showConfirmDialog(String content, String cancelText, String sureText, final String parameter) {
-        AdminConfirmDialog confirmDialog = new AdminConfirmDialog(context, new AdminConfirmDialog.ConfirmListener() {
+        AdminConfirmDialog confirmDialog = new AdminConfirmDialog(activity, new AdminConfirmDialog.ConfirmListener() {
             @Override
             public void onSure(View view) {
                 getPresenter().setForbiddenWords(groupId, Integer.parseInt(parameter));
@@ -123,7 +123,7 @@ public class GroupAdminForbiddenWordsActivity extends XActivity<GroupForbiddenWo
         confirmDialog.show();
     }
 
-    public void updateForbiddenType(int type) {
+    public void updateForbiddenWords(int type) {
         // -1 leaves forbiddenWords unchanged and reverts the radios. Any other value is stored,
         // and the radio already showing it stays checked.
         if (type == -1) {

@@ -73,9 +73,9 @@ public class GroupAdminMemberActivity extends XActivity<GroupAdminMemberPrement>
      * Administrators are loaded only after the VIP info is known, because the add/remove tiles
      * depend on its max manager count.
      */
-    public void onVipInfoLoaded(GroupChatVipBean.GroupChatVipInfo vipInfo) {
+    public void showGroupChatVipInfo(GroupChatVipBean.GroupChatVipInfo vipInfo) {
         this.vipInfo = vipInfo;
-        B().getGroupAdministratorsFromNet(groupId);
+        getPresenter().getGroupAdministratorsFromNet(groupId);
     }
 
     /**
@@ -83,7 +83,7 @@ public class GroupAdminMemberActivity extends XActivity<GroupAdminMemberPrement>
      *
      * @param administratorList
      */
-    public void showMembers(List<GroupChatMembersBean> administratorList) {
+    public void showAdminMembers(List<GroupChatMembersBean> administratorList) {
 
         // The adapter and click callback are created only on the first load. Later calls just
         // replace the adapter's data.
@@ -162,9 +162,9 @@ public class GroupAdminMemberActivity extends XActivity<GroupAdminMemberPrement>
         // The first resume fetches the VIP info, which then triggers the administrator load. Later
         // resumes, such as returning from SwitchFriendsActivity, reload only the administrators.
         if (vipInfo != null) {
-            B().getGroupAdministratorsFromNet(groupId);
+            getPresenter().getGroupAdministratorsFromNet(groupId);
         } else {
-            B().getGroupChatVipInfo(groupId);
+            getPresenter().getGroupChatVipInfo(groupId);
         }
     }
 }

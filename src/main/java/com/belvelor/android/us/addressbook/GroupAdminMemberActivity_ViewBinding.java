@@ -29,4 +29,14 @@ public class GroupAdminMemberActivity_ViewBinding<T extends GroupAdminMemberActi
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

@@ -92,7 +92,7 @@ public class GroupAdminRedEnvelopesActivity extends XActivity<GroupAdminRedEnvel
      * -1 means the change did not take, so the buttons are reset to the current setting. Any other
      * value becomes the new setting.
      */
-    public void onRedPacketTypeSelected(int assRedPacketType) {
+    public void onReceRedpacketSet(int assRedPacketType) {
         if (assRedPacketType == -1) {
             updateRadioChecked();
         } else {
@@ -170,11 +170,11 @@ public class GroupAdminRedEnvelopesActivity extends XActivity<GroupAdminRedEnvel
     }
 
     public void showConfirmDialog(String contentText, String cacleText, String sureText, final String tag) {
-        AdminConfirmDialog dialog = new AdminConfirmDialog(i_3, new AdminConfirmDialog.ConfirmListener() {
+        AdminConfirmDialog dialog = new AdminConfirmDialog(activity, new AdminConfirmDialog.ConfirmListener() {
             @Override
             public void onSure(View view) {
                 //设置群红包
-                B().setReceRedpacket(groupId, Integer.parseInt(tag));
+                getPresenter().setReceRedpacket(groupId, Integer.parseInt(tag));
             }
 
             @Override

@@ -43,4 +43,16 @@ public class GroupAdminRedEnvelopesActivity_ViewBinding<T extends GroupAdminRedE
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        blacklistView.setOnClickListener(null);
+        blacklistView = null;
+    }
 }

@@ -194,7 +194,7 @@ public class NewFriendsActivity extends XActivity<NewFriendsPresent> {
         }
     }
 
-    public void showNetworkError() {
+    public void onLoadFailed() {
         List<Object> list = new ArrayList<>();
         list.add(new Object());
         // The error text follows the placeholder row.

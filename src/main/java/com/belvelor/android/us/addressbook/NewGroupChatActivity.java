@@ -187,7 +187,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                     AddressBookEntity entity = match.entity;
                     int adapterIndex = match.index;
                     entity.setCheckedState(false);
-                    addressAdapter.N(entity, adapterIndex);
+                    addressAdapter.updateElement(entity, adapterIndex);
                 }
                 if (searchAdapter != null) {
                     EntryMatch searchMatch = findEntryByUid(searchAdapter, data.getFriendsUid());
@@ -195,7 +195,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                         AddressBookEntity entity = searchMatch.entity;
                         int searchIndex = searchMatch.index;
                         entity.setCheckedState(false);
-                        searchAdapter.N(entity, searchIndex);
+                        searchAdapter.updateElement(entity, searchIndex);
                     }
                 }
                 selectedAdapter.removeElement(data);
@@ -337,7 +337,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
      * 获取联系人数据
      */
     public <T, F extends RecyclerView.ViewHolder> EntryMatch findEntryByUid(BaseListAdapter<AddressBookEntity, F> adpter, String uid) {
-        List<AddressBookEntity> list = adpter.G();
+        List<AddressBookEntity> list = adpter.getDataSource();
         for (int j = 0; j < list.size(); j++) {
             AddressBookEntity bean = list.get(j);
             if (uid.equals(bean.getFriendsUid())) {
@@ -357,7 +357,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
      * example, "Li" matches remark "Lily" or username "Li Ming".
      */
     public List<AddressBookEntity> searchContacts(String search) {
-        List<AddressBookEntity> list = addressAdapter.G();
+        List<AddressBookEntity> list = addressAdapter.getDataSource();
         List<AddressBookEntity> addressBookEntities = null;
         for (int i = 0; i < list.size(); i++) {
             AddressBookEntity bean = new AddressBookEntity(list.get(i));
@@ -538,8 +538,8 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
 
     public void refreshAddressBook(List<AddressBookEntity> list, Map<String, Integer> letterIndexMap, List<String> letters) {
         // The letter map and sidebar letters must come from the same list passed to K.
-        addressAdapter.K(list);
-        addressAdapter.setLetterIndexMap(letterIndexMap);
+        addressAdapter.setData(list);
+        addressAdapter.setIndexMap(letterIndexMap);
         addressBookLayout.setSideBarData(letters);
     }
 
@@ -630,7 +630,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                             AddressBookEntity entity = match.entity;
                             int adapterIndex = match.index;
                             entity.setCheckedState(isChecked);
-                            addressAdapter.N(entity, adapterIndex);
+                            addressAdapter.updateElement(entity, adapterIndex);
                         }
                         if (isChecked) {
                             selectedAdapter.addElement(new AddressBookEntity(bean));
@@ -672,7 +672,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
                 }
             });
             AddressBookUtils.updateShowFuLayout(searchList);
-            searchAdapter.K(searchList);
+            searchAdapter.setData(searchList);
         } else {
             rlSearchResultLayout.setVisibility(View.VISIBLE);
             recyclerView2.setVisibility(View.GONE);

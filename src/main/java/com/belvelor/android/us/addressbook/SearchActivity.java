@@ -626,7 +626,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
         subResultAdapter.setData((List<SearchResultBean>) (List) data);
     }
 
-    public void showChatHistoryResults(SearchChatContentResultBean data, List<SearchChatContentResultBean> rets) {
+    public void showSingleChatHistory(SearchChatContentResultBean data, List<SearchChatContentResultBean> rets) {
         // Same push pattern as showSubResults, with recyclerView3.
         if (viewStack.size() > 0) {
             viewStack.get(viewStack.size() - 1).setVisibility(View.GONE);

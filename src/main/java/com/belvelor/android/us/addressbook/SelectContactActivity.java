@@ -232,7 +232,7 @@ public class SelectContactActivity extends XActivity<SelectContactPresent> {
                 popupBuilder = new CardShareDialog.Builder()
                         .setTranslucent(true)
                         .setWidth(getResources().getDimensionPixelOffset(R.dimen.dp_314))
-                        .setDialogCallback(new CardShareDialog.Builder.DialogCallback() {
+                        .setCallback(new CardShareDialog.Builder.DialogCallback() {
                             @Override
                             public void onCardClick() {
 

@@ -134,7 +134,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                     AddressBookEntity entity1 = ep.entity;
                     int position = ep.position;
                     entity1.setCheckedState(false);
-                    addressBookAdapter.updateItem(entity1, position);
+                    addressBookAdapter.updateElement(entity1, position);
                 }
 
                 // The search adapter is created only when a search first finds something, so it
@@ -145,11 +145,11 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                         AddressBookEntity entity2 = ep1.entity;
                         int position1 = ep1.position;
                         entity2.setCheckedState(false);
-                        searchAdapter.updateItem(entity2, position1);
+                        searchAdapter.updateElement(entity2, position1);
                     }
                 }
 
-                selectedAdapter.removeItem(entity);
+                selectedAdapter.removeElement(entity);
                 // Modes 1 and 7 confirm with the header button. The others use the complete
                 // button, which shows the count, e.g. three picks give "完成(3)".
                 if (selectedAdapter.getItemCount() > 0) {
@@ -383,12 +383,12 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                     if (isSelected) {
                         // The selection keeps its own copy, so later changes to the list row don't
                         // alter it.
-                        selectedAdapter.addItem(new AddressBookEntity(entity));
+                        selectedAdapter.addElement(new AddressBookEntity(entity));
                     } else {
                         EntityPosition ep = findEntityPosition(selectedAdapter, entity.getFriendsUid());
                         if (ep != null) {
                             AddressBookEntity entity3 = ep.entity;
-                            selectedAdapter.removeItem(entity3);
+                            selectedAdapter.removeElement(entity3);
                         }
                     }
                     if (selectedAdapter.getItemCount() > 0) {
@@ -524,15 +524,15 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                             if (ep != null) {
                                 AddressBookEntity entity1 = ep.entity;
                                 entity1.setCheckedState(isSelected);
-                                addressBookAdapter.updateItem(entity1, ep.position);
+                                addressBookAdapter.updateElement(entity1, ep.position);
                             }
                             if (isSelected) {
-                                selectedAdapter.addItem(new AddressBookEntity(entity));
+                                selectedAdapter.addElement(new AddressBookEntity(entity));
                             } else {
                                 EntityPosition ep1 = findEntityPosition(selectedAdapter, entity.getFriendsUid());
                                 if (ep1 != null) {
                                     AddressBookEntity entity2 = ep1.entity;
-                                    selectedAdapter.removeItem(entity2);
+                                    selectedAdapter.removeElement(entity2);
                                 }
                             }
 
@@ -1011,7 +1011,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
      * equals is called on it.
      */
     public <T, F extends RecyclerView.ViewHolder> EntityPosition findEntityPosition(BaseListAdapter<AddressBookEntity, F> adapter, String uid) {
-        List<AddressBookEntity> entities = adapter.G();
+        List<AddressBookEntity> entities = adapter.getDataSource();
         for (int position = 0; position < entities.size(); position++) {
             AddressBookEntity entity = entities.get(position);
             if (uid.equals(entity.getFriendsUid())) {

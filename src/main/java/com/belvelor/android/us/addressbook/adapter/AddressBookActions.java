@@ -112,7 +112,7 @@ public class AddressBookActions extends BaseListAdapter<AddressBookEntity, Addre
                             item.setCheckedState(!item.isCheckedState());
                             // The toggled state is stored on the item before the listener runs, so
                             // the listener sees the new value.
-                            AddressBookActions.this.updateItem(getAdapterPosition(), item);
+                            AddressBookActions.this.notifyItemChanged(getAdapterPosition(), item);
                             if (checkedListener != null) {
                                 checkedListener.onItemChecked(item.isCheckedState(), item, getAdapterPosition());
                             }

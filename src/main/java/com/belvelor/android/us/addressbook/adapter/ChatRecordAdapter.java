@@ -216,7 +216,7 @@ public class ChatRecordAdapter extends RecyclerAdapter<ChatRecordEntity, Recycle
                     if (itemClickListener != null) {
                         // -1 is the third argument on every row click from this adapter. Nothing
                         // is dispatched when getRecItemClick() returns null.
-                        itemClickListener.onItemClick(m(), ChatRecordAdapter.this.data.get(m()), -1, ChatRecordHolder.this);
+                        itemClickListener.onItemClick(getLayoutPosition(), ChatRecordAdapter.this.data.get(getLayoutPosition()), -1, ChatRecordHolder.this);
                     }
                 }
             });

@@ -186,7 +186,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
           if (friendItem.getOtherState() != 1) {
             // The entity is flipped first, so the listener receives the new state.
             friendItem.setCheckedState(!friendItem.isCheckedState());
-            FriendSelectAdapter.this.k(getLayoutPosition(), friendItem);
+            FriendSelectAdapter.this.notifyItemChanged(getLayoutPosition(), friendItem);
             // The listener is optional. Toggling still happens without one.
             if (FriendSelectAdapter.this.listener != null) {
               FriendSelectAdapter.this.listener.onItemChecked(friendItem.isCheckedState(), friendItem, getLayoutPosition());

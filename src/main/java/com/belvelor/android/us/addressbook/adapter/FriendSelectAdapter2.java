@@ -187,7 +187,7 @@ public class FriendSelectAdapter2 extends BaseListAdapter<AddressBookEntity, Fri
                     // The state is flipped and the row refreshed before the listener is told, so
                     // the listener sees the new value.
                     entity.setCheckedState(!entity.isCheckedState());
-                    updateItem(getLayoutPosition(), entity);
+                    notifyItemChanged(getLayoutPosition(), entity);
                     onSelectListener.onItemChecked(entity.isCheckedState(), entity, getLayoutPosition());
                 }
             });

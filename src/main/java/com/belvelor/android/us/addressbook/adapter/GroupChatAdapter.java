@@ -26,8 +26,14 @@ public class GroupChatAdapter extends RecyclerAdapter<Object, RecyclerView.ViewH
         super(context);
     }
 
-    public void setShowFooter(boolean showFooter){
+    public void setHasMore(boolean showFooter){
         this.showFooter = showFooter;
+    }
+
+    /** Shows no rows and no footer. */
+    public void showEmpty() {
+        showFooter = false;
+        clearData();
     }
 
     @Override

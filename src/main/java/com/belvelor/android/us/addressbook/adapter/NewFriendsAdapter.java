@@ -34,7 +34,7 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
 
     /**
      * Each flag stays true once its header is shown, so each header appears at most once until
-     * resetFlags.
+     * refreshAll.
      */
     private boolean shownRecent = false;
     private boolean shownEarlier = false;
@@ -46,7 +46,7 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
     /**
      * Call before binding a new list, or neither time header will show again.
      */
-    public void resetFlags() {
+    public void refreshAll() {
         shownRecent = false;
         shownEarlier = false;
     }

@@ -487,14 +487,14 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultBean, Searc
          */
         private void onContentClick(View view) {
             if (listener != null) {
-                SearchResultBean item = data.get(m());
+                SearchResultBean item = data.get(getLayoutPosition());
                 listener.onItemClick(item);
             }
         }
 
         private void onMoreClick(View view) {
             if (listener != null) {
-                SearchResultBean item = data.get(m());
+                SearchResultBean item = data.get(getLayoutPosition());
                 listener.onMoreClick(item);
             }
         }

@@ -13,7 +13,7 @@ import cn.com.talktous.R;
 
 import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.gcssloop.widget.RCImageView;
-import com.belvelor.android.us.message.adapter.ImageListAdapter;
+import com.belvelor.android.us.user.adapter.ReleaseImageAdapter;
 import com.belvelor.android.us.user.bean.ReleaseBean;
 import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.core.common.image.ImageLoader2;
@@ -80,10 +80,10 @@ public class SubscriptionAdapter extends RecyclerAdapter<ReleaseBean, RecyclerVi
                 }
                 // A new inner adapter is made on each bind, so click listeners never point to an
                 // earlier post.
-                ImageListAdapter imageAdapter = new ImageListAdapter(context);
+                ReleaseImageAdapter imageAdapter = new ReleaseImageAdapter(context);
                 viewHolder.imageRecycler.setAdapter(imageAdapter);
-                imageAdapter.setImages(release.imageList);
-                imageAdapter.setOnItemClickListener(new ImageListAdapter.OnImageClickListener() {
+                imageAdapter.setData(release.imageList);
+                imageAdapter.setOnImageClickListener(new ReleaseImageAdapter.OnImageClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         getRecItemClick().onItemClick(position, release, 102, holder);

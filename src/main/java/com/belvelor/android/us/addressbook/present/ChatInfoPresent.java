@@ -63,7 +63,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             abcDao.findByUidAndNumber(myUid, uid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(getV().getLifecycleProvider())
+                    .compose(getV().bindToLifecycle())
                     .subscribe(new BaseObserver<AddressBookEntity>() {
                         @Override
                         public void onError(Throwable e) {
@@ -96,7 +96,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             abcDao.observeByUidAndKeyword(myUid, friendId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(getV().getLifecycleProvider())
+                    .compose(getV().bindToLifecycle())
                     .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -137,7 +137,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             gcDao.observeGroupChat(uid, groupId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(getV().getLifecycleProvider())
+                    .compose(getV().bindToLifecycle())
                     .subscribe(new BaseDisposableObserver<GroupChatEntity>() {
                         @Override
                         public void onError(Throwable e) {
@@ -197,7 +197,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(getV().getLifecycleProvider())
+                    .compose(getV().bindToLifecycle())
                     .subscribe(new BaseDisposableObserver<List<GroupChatMembersBean>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -288,7 +288,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new BaseObserver<List<ChatRecordEntity>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -351,7 +351,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .setGroupChatSetting(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -410,7 +410,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .updatePersonalMute(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -463,7 +463,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .setSingleChatVipSetting(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -521,7 +521,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .setSingleChatVipSetting(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -580,7 +580,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .updateGroupChatmute(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -634,7 +634,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .updateTopChat(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -687,7 +687,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .updatePersonalTopChat(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -734,7 +734,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .updateSaveGroup(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -795,7 +795,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
                 .deleteGroupChatMember(bodyJson)
                 .compose(RxSchedulers.ioThread())
                 .compose(RxSchedulers.mainThread())
-                .compose(getV().getLifecycleProvider())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -893,7 +893,7 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
             if (integerObservable != null) {
                 integerObservable
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .compose(getV().getLifecycleProvider())
+                        .compose(getV().bindToLifecycle())
                         .subscribe(new BaseObserver<Integer>() {
                             @Override
                             public void onSuccess(Integer data) {

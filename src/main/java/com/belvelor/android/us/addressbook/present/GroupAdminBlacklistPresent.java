@@ -321,7 +321,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
             e.printStackTrace();
         }
         // The loading dialog shown here is dismissed in both onFail and onNext.
-        getV().showLoadingDialog(0, "请稍后...");
+        getV().showLoading(0, "请稍后...");
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().deleteGroupRedPacketPeople(requestBody)
                 .compose(RxSchedulers.getApiTransformer())
@@ -331,7 +331,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
                     protected void onFail(NetError e) {
-                        getV().dismissLoadingDialog();
+                        getV().hideLoading();
                         Logger.i(TAG, "addGroupAdministrators class = " +
                                 String.valueOf(e.getClass()) + ", message = " +
                                 e.getMessage());
@@ -339,7 +339,7 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
 
                     @Override
                     public void onNext(BaseSuccessModel data) {
-                        getV().dismissLoadingDialog();
+                        getV().hideLoading();
                         if (data.statusCode == 0) {
 
                             // On success, a BaseTestEvent with type 3 and the group id as session

@@ -54,7 +54,7 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
             e.printStackTrace();
         }
         // This dialog is dismissed in both onError and onNext.
-        getV().showLoadingDialog(0, "加载中...");
+        getV().showLoading(0, "加载中...");
 
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
@@ -107,14 +107,14 @@ public class GroupAdminMemberPrement extends BasePresenter2<GroupAdminMemberActi
                                 String.valueOf(throwable.getClass()) +
                                 "，message = " + throwable.getMessage());
                         //加载完成
-                        getV().dismissLoadingDialog();
+                        getV().hideLoading();
                         getV().showAdminMembers(null);
                     }
 
                     @Override
                     public void onNext(List<GroupChatMembersBean> list) {
                         //加载完成
-                        getV().dismissLoadingDialog();
+                        getV().hideLoading();
                         for (int i = 0; i < list.size(); i++) {
                             Logger.i(TAG, "ids = " + list.get(i).getUid());
                         }

@@ -94,7 +94,7 @@ public class HomeBooksPresent extends BasePresenter2<HomeBooksFragment> {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .compose(getV().bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onNext(List<AddressBookEntity> addressBooks) {

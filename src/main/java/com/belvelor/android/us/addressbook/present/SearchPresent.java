@@ -604,11 +604,11 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                                     resultBean.setSessionId(list.get(i).getSessionId());
                                     // The remark is used as the title when non-empty, otherwise
                                     // the nickname.
-                                    String nickName = CommonUtils2.keepAsIs(TextUtils.isEmpty(list.get(i).getRemark()) ? list.get(i).getNickname() : list.get(i).getRemark());
+                                    String nickName = CommonUtils2.keepAsIs(TextUtils.isEmpty(list.get(i).getRemark()) ? list.get(i).getUsername() : list.get(i).getRemark());
                                     resultBean.setChatTitle(nickName);
                                     resultBean.setChatType(list.get(i).getChatType());
                                     resultBean.setChatIcon(list.get(i).getChatIcon());
-                                    resultBean.setMsgDody(list.get(i).getMsgBody());
+                                    resultBean.setMsgDody(list.get(i).getMsgDody());
                                     resultBean.setMsgId(list.get(i).getMsgId());
                                     resultBean.setMsgTime(list.get(i).getMsgTime());
                                     resultBean.setMsgType(list.get(i).getMsgType());
@@ -616,7 +616,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                                     resultBean.setSenderUid(list.get(i).getSenderUid());
                                     resultBean.setUid(list.get(i).getUid());
                                     resultBean.setCount(list.get(i).getCount());
-                                    resultBean.setMembersCount(list.get(i).getMembersCount());
+                                    resultBean.setMembersCount(list.get(i).getPcount());
                                     resultBean.setText(text);
                                     // showMore goes on the third row only when a limit was given
                                     // and more than three rows came back. Example: with limit 4
@@ -1017,7 +1017,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                                     for (int i = 0; i < list.size(); i++) {
                                         SearchChatContentResultBean betBean = new SearchChatContentResultBean();
                                         betBean.setSessionId(list.get(i).getSessionId());
-                                        betBean.setMsgDody(list.get(i).getMsgBody());
+                                        betBean.setMsgDody(list.get(i).getMsgDody());
                                         betBean.setMsgId(list.get(i).getMsgId());
                                         betBean.setMsgTime(list.get(i).getMsgTime());
                                         betBean.setMsgType(list.get(i).getMsgType());

@@ -388,7 +388,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
             LogUtils.Logger.error (TAG,"error uid is null ");
             return;
         }
-        getV ().showLoadingDialog ("正在邀请好友加入群聊");
+        getV ().showLoading (0,"正在邀请好友加入群聊");
         JSONObject jsonObject = new JSONObject ();
         try {
             jsonObject.put ("groupId",groupId);
@@ -459,7 +459,7 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
             LogUtils.Logger.error (TAG, "error uid is null ");
             return;
         }
-        getV ().showLoadingDialog ("正在删除群成员");
+        getV ().showLoading (0,"正在删除群成员");
         JSONObject jsonObject = new JSONObject ();
         try {
             jsonObject.put ("groupId", groupId);
