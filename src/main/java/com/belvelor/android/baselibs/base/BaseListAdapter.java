@@ -12,8 +12,8 @@ import cn.droidlover.xrecyclerview.RecyclerAdapter;
 
 /**
  * A RecyclerView adapter over a list of items: each row is inflated from getLayoutId and wrapped
- * by createViewHolder; subclasses bind the rows. The list, its edits and the item click callback
- * are RecyclerAdapter's.
+ * by createViewHolder; subclasses bind the rows. The list and the row click callback are
+ * RecyclerAdapter's.
  */
 public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerAdapter<T, VH> {
 
@@ -33,5 +33,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
     public List<T> getData() {
         return data;
+    }
+
+    /** Puts item at position in place of the one there and redraws that row. */
+    public void updateItem(int position, T item) {
+        updateElement(item, position);
     }
 }

@@ -187,7 +187,7 @@ public class FriendSelectAdapter2 extends BaseListAdapter<AddressBookEntity, Fri
                     // The state is flipped and the row refreshed before the listener is told, so
                     // the listener sees the new value.
                     entity.setCheckedState(!entity.isCheckedState());
-                    notifyItemChanged(getLayoutPosition(), entity);
+                    updateItem(getLayoutPosition(), entity);
                     onSelectListener.onItemChecked(entity.isCheckedState(), entity, getLayoutPosition());
                 }
             });

@@ -968,28 +968,28 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                                 for (int i = 0; i < list.size(); i++) {
                                     SearchChatContentResultBean betBean = new SearchChatContentResultBean();
                                     betBean.setSessionId(list.get(i).getSessionId());
-                                    betBean.setMsgDody(list.get(i).getMsgBody());
+                                    betBean.setMsgDody(list.get(i).getMsgDody());
                                     betBean.setMsgId(list.get(i).getMsgId());
                                     betBean.setMsgTime(list.get(i).getMsgTime());
                                     betBean.setMsgType(list.get(i).getMsgType());
                                     betBean.setMsgState(list.get(i).getMsgState());
                                     betBean.setSenderUid(list.get(i).getSenderUid());
                                     betBean.setUid(list.get(i).getUid());
-                                    // The title is the first non-empty value of remark, group
-                                    // nickname and username, falling back to nickname. The icon
-                                    // prefers the avatar over the profile photo.
+                                    // The title is the first non-empty value of remark, the
+                                    // address book remark and username, falling back to the address
+                                    // book username. The icon prefers the address book photo.
                                     if (!TextUtils.isEmpty(list.get(i).getRemark())) {
                                         betBean.setChatTitle(list.get(i).getRemark());
-                                    } else if (!TextUtils.isEmpty(list.get(i).getGroupNickname())) {
-                                        betBean.setChatTitle(list.get(i).getGroupNickname());
+                                    } else if (!TextUtils.isEmpty(list.get(i).getAremark())) {
+                                        betBean.setChatTitle(list.get(i).getAremark());
                                     } else if (!TextUtils.isEmpty(list.get(i).getUsername())) {
                                         betBean.setChatTitle(list.get(i).getUsername());
                                     } else {
-                                        betBean.setChatTitle(list.get(i).getNickname());
+                                        betBean.setChatTitle(list.get(i).getAusername());
                                     }
 
-                                    if (!TextUtils.isEmpty(list.get(i).getAvatar())) {
-                                        betBean.setChatIcon(list.get(i).getAvatar());
+                                    if (!TextUtils.isEmpty(list.get(i).getAprofilePhoto())) {
+                                        betBean.setChatIcon(list.get(i).getAprofilePhoto());
                                     } else {
                                         betBean.setChatIcon(list.get(i).getProfilePhoto());
                                     }

@@ -78,11 +78,11 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
             Logger.info(TAG, "error uid is null ");
             return;
         }
-        DatabaseManager.getInstance().getChatRecordDao().queryByMsgId(uid, model.getId())
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<ChatRecordEntity>() {
+        DatabaseManager.getInstance().getChatRecordDao().findFirstByConversation(uid, model.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<ChatRecordEntity>() {
                     @Override
                     public void onSuccess(ChatRecordEntity value) {
                         getV().openOrDownloadFile(value, model);
@@ -113,8 +113,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
             return;
         }
 
-        DatabaseManager.getInstance().getChatRecordDao().queryFileMessages(uid, startMsgTime, limit)
-                .k(new Function<List<UserSessionBean>, BaseFileBeanList>() {
+        DatabaseManager.getInstance().getChatRecordDao().findRecentPage(uid, startMsgTime, limit)
+                .map(new Function<List<UserSessionBean>, BaseFileBeanList>() {
                     @Override
                     public BaseFileBeanList apply(List<UserSessionBean> userSessionBeans) throws Exception {
                         BaseFileBeanList beanList = new BaseFileBeanList();
@@ -156,10 +156,10 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return beanList;
                     }
                 })
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<BaseFileBeanList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<BaseFileBeanList>() {
                     @Override
                     public void onSuccess(BaseFileBeanList value) {
                         getV().showFileList(value.getList(), isClear, value.isShowRefresh());
@@ -364,8 +364,8 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         }
         // The keyword is wrapped in % for a LIKE match, so any % or _ it contains acts as a
         // wildcard.
-        DatabaseManager.getInstance().getChatRecordDao().searchFileMessages(uid, "%" + keyword + "%")
-                .k(new Function<List<UserSessionBean>, List<BaseFileBean>>() {
+        DatabaseManager.getInstance().getChatRecordDao().findLatestPerPeer(uid, "%" + keyword + "%")
+                .map(new Function<List<UserSessionBean>, List<BaseFileBean>>() {
                     @Override
                     public List<BaseFileBean> apply(List<UserSessionBean> userSessionBeans) throws Exception {
                         List<BaseFileBean> list = new ArrayList<>();
@@ -396,10 +396,10 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
                         return list;
                     }
                 })
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .c(getV().bindToLifecycle())
-                .a(new BaseObserver<List<BaseFileBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new BaseObserver<List<BaseFileBean>>() {
                     @Override
                     public void onSuccess(List<BaseFileBean> value) {
                         // An empty result is reported as a failed search, not as an empty list.

@@ -61,6 +61,28 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `message_list_data`");
+            _db.execSQL("DELETE FROM `chat_record_data`");
+            _db.execSQL("DELETE FROM `address_book_data`");
+            _db.execSQL("DELETE FROM `group_chat_members`");
+            _db.execSQL("DELETE FROM `my_group_chat`");
+            _db.execSQL("DELETE FROM `group_chat_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
         // Version 11 is the schema version Room compares with the file on disk. Any change to the
         // tables below must raise it and come with a migration, or a destructive fallback will run
@@ -391,7 +413,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * implementation, so every caller gets the same instance.
      */
     @Override
-    public MessageDao messageListDao() {
+    public MessageDao groupChatInfoDao() {
         if (messageListDao != null) {
             return messageListDao;
         } else {
@@ -405,7 +427,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Same lazy single-instance pattern as messageListDao, locking on this database object.
+     * Same lazy single-instance pattern as groupChatInfoDao, locking on this database object.
      */
     @Override
     public AddressBookDao addressBookDao() {
@@ -440,11 +462,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Same lazy single-instance pattern. The getter name and the field name differ from the
-     * interface name GroupChatDao.
+     * Same lazy single-instance pattern. The field name differs from the interface name
+     * GroupChatDao.
      */
     @Override
-    public GroupChatDao groupChatInfoDao() {
+    public GroupChatDao groupChatDao() {
         if (groupChatInfoDao != null) {
             return groupChatInfoDao;
         } else {
@@ -461,7 +483,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same lazy single-instance pattern as the other DAO getters.
      */
     @Override
-    public GroupChatMembersDao groupChatMembersDao() {
+    public GroupChatMembersDao messageListDao() {
         if (groupChatMembersDao != null) {
             return groupChatMembersDao;
         } else {
@@ -478,7 +500,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same lazy single-instance pattern as the other DAO getters.
      */
     @Override
-    public MyGroupChatDao myGroupChatDao() {
+    public MyGroupChatDao settingsDao() {
         if (myGroupChatDao != null) {
             return myGroupChatDao;
         } else {
