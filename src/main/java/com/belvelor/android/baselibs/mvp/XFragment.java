@@ -2,6 +2,7 @@ package com.belvelor.android.baselibs.mvp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -104,6 +105,25 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
 
     public void showToast(Context context, String msg) {
         ToastUtils.show(context, msg);
+    }
+
+    /**
+     * The runtime-permission helper of this fragment, made on first use.
+     */
+    protected RxPermissions getRxPermissions() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+            rxPermissions.setLogging(AppConfig.debugEnabled);
+        }
+        return rxPermissions;
+    }
+
+    protected void openActivity(Class<?> targetActivity, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), targetActivity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     public void showLoading(int res, String msg) {
