@@ -94,7 +94,7 @@ public class HomeBooksPresent extends BasePresenter2<HomeBooksFragment> {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(getV().bindUntilEvent(FragmentEvent.DESTROY))
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new BaseDisposableObserver<List<AddressBookEntity>>() {
                         @Override
                         public void onNext(List<AddressBookEntity> addressBooks) {
