@@ -2,6 +2,7 @@ package com.belvelor.android.baselibs.mvp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.belvelor.android.baselibs.base.LoadingDialog;
 import com.belvelor.android.baselibs.base.ToastUtils;
+import com.belvelor.core.AppConfig;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -29,6 +32,7 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
     private P presenter;
     private Unbinder unbinder;
     private LoadingDialog loadingDialog;
+    private RxPermissions rxPermissions;
 
     public abstract int getLayoutId();
 
@@ -90,8 +94,25 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment {
         return bindToLifecycle();
     }
 
+    /** The fragment's runtime permission helper, made on first use. */
+    public RxPermissions getRxPermissions() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+            rxPermissions.setLogging(AppConfig.debugEnabled);
+        }
+        return rxPermissions;
+    }
+
     public void showToast(Context context, String msg) {
         ToastUtils.show(context, msg);
+    }
+
+    protected void openActivity(Class<?> targetActivity, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), targetActivity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     public void showLoading(int res, String msg) {
