@@ -666,7 +666,7 @@ public class MessageSender {
         List<CreateJsonBean> createJsonBeans = new ArrayList<>();
 
         if (!TextUtils.isEmpty(msgJsonBody)) {
-            msgJsonBody = MsgJsonUtils.wrapJsonWithCode(msgJsonBody, "");
+            msgJsonBody = MsgJsonUtils.wrapJsonWithCode(msgJsonBody, "110400");
             content = msgJsonBody.getBytes();
         } else {
             createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.sendUidAltKey, sendUid));
@@ -676,7 +676,7 @@ public class MessageSender {
             createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.latitudeKey, latitude));//纬度
             createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.longitudeKey, longitude));//经度
 
-            String tempJson = MsgJsonUtils.buildKeyValueJson(createJsonBeans, "");
+            String tempJson = MsgJsonUtils.buildKeyValueJson(createJsonBeans, "110400");
 
             content = tempJson.getBytes();
             msgJsonBody = tempJson;
@@ -803,7 +803,7 @@ public class MessageSender {
         createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.mergeIdKey, wrapCode));
         createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgClearFrequencyKey, forbidTypeOfChat));
 
-        String tempJson = MsgJsonUtils.buildKeyValueJson(createJsonBeans, "");
+        String tempJson = MsgJsonUtils.buildKeyValueJson(createJsonBeans, "110200");
         Logger.debug(logTag, tempJson + "");
 
         byte[] content = tempJson.getBytes();
