@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.SurfaceView;
 
 import com.belvelor.android.baselibs.net.RxSchedulers;
+import com.belvelor.android.us.database.ContextHolder;
 import com.belvelor.android.us.im.main.IMApplication;
 import com.belvelor.android.us.receiver.manager.ReceiverManager;
 import com.belvelor.android.us.utils.AppLifecycleTracker;
@@ -37,6 +38,7 @@ public class BassApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ContextHolder.getInstance().setContext(this);
         RxSchedulers.registerProvider(new AppHttpConfig(this));
         registerActivityLifecycleCallbacks(new AppLifecycleTracker());
     }
