@@ -1,0 +1,41 @@
+package backend;
+
+/**
+ * Test-side access to the backend replacement: an account opened as registration opens it (the
+ * SMS step stands aside), and money paid in from outside the app.
+ */
+public class Bank {
+
+    /** Registers a user and returns {uid, token}. */
+    public static String[] open(String phone, String name) {
+        Store.User u = new Store.User();
+        u.uid = Store.newId();
+        u.phone = phone;
+        u.countryCode = "86";
+        u.username = name;
+        u.avatar = "";
+        u.appcode = "us" + u.uid;
+        Store.users.put(u.uid, u);
+        return new String[]{u.uid, Store.issueToken(u)};
+    }
+
+    public static void credit(String uid, String amount) {
+        Store.credit(uid, amount);
+    }
+
+    public static String balance(String uid) {
+        return Store.user(uid).balance.toPlainString();
+    }
+
+    /** The id of the last red packet or transfer that uid sent. */
+    public static String lastSent(String uid) {
+        String id = null;
+        for (Store.Packet p : Store.packets.values()) {
+            id = p.from.equals(uid) && (id == null || p.id.compareTo(id) > 0) ? p.id : id;
+        }
+        for (Store.Transfer t : Store.transfers.values()) {
+            id = t.from.equals(uid) && (id == null || t.id.compareTo(id) > 0) ? t.id : id;
+        }
+        return id;
+    }
+}
