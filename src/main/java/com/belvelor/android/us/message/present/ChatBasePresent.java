@@ -985,13 +985,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         public void onNext(BaseReceiveRedPacketModel model) {
                             Logger.info("talk", "" + model.toString());
                             if (model.statusCode == 0) {
-                                getV().handleRedPacketResult(transId, item, "", model);
+                                getV().handleRedPacketResult(transId, item, "已领取", model);
                             } else if (model.statusCode == 11003) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已抢光", null);
                             } else if (model.statusCode == 11004) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已失效", null);
                             } else {
                                 getV().handleRedPacketResult(transId, item, null, null);
                             }
@@ -1026,13 +1026,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         @Override
                         public void onNext(BaseReceiveRedPacketModel model) {
                             if (model.statusCode == 0) {
-                                getV().handleRedPacketResult(transId, item, "", model);
+                                getV().handleRedPacketResult(transId, item, "已领取", model);
                             } else if (model.statusCode == 11003) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已抢光", null);
                             } else if (model.statusCode == 11004) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已失效", null);
                             } else {
                                 getV().handleRedPacketResult(transId, item, null, null);
                             }
@@ -1065,13 +1065,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         @Override
                         public void onNext(BaseReceiveRedPacketModel model) {
                             if (model.statusCode == 0) {
-                                getV().handleRedPacketResult(transId, item, "", model);
+                                getV().handleRedPacketResult(transId, item, "已领取", model);
                             } else if (model.statusCode == 11003) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已抢光", null);
                             } else if (model.statusCode == 11004) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已失效", null);
                             } else {
                                 getV().handleRedPacketResult(transId, item, null, null);
                             }
@@ -1105,13 +1105,13 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         @Override
                         public void onNext(BaseReceiveRedPacketModel model) {
                             if (model.statusCode == 0) {
-                                getV().handleRedPacketResult(transId, item, "", model);
+                                getV().handleRedPacketResult(transId, item, "已领取", model);
                             } else if (model.statusCode == 11003) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已抢光", null);
                             } else if (model.statusCode == 11004) {
                                 getV()
-                                        .handleRedPacketResult(transId, item, "", null);
+                                        .handleRedPacketResult(transId, item, "红包已失效", null);
                             } else {
                                 getV().handleRedPacketResult(transId, item, null, null);
                             }
