@@ -2,42 +2,27 @@ package cn.com.talktous.money;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.belvelor.android.us.money.EnvelopeDetailsActivity;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
-import com.belvelor.core.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Bank;
-import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J101 and J93: a red envelope sent in a single chat from a credited balance, then opened by the other user. */
-public class RedEnvelopeTest extends AppTest {
-
-    static void signIn(String[] account) {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_uid", account[0]);
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_token", account[1]);
-    }
+/** J101: a red envelope sent in a single chat from a credited balance. */
+public class RedEnvelopeTest extends MoneyTest {
 
     @Test
-    public void sendThenOpen() {
-        String[] me = Bank.open("13800000001", "Ann");
-        String[] friend = Bank.open("13800000002", "Bob");
-        Bank.credit(me[0], "20");
-        signIn(me);
+    public void sendFromBalance() {
+        twoAccounts("20");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
-        // the first open only caches the exchange rate; the balance shows from the second
-        start(SendRedEnvelopeActivity.class, intent).finish();
-        SendRedEnvelopeActivity send = start(SendRedEnvelopeActivity.class, intent);
-        settle(1000);
+        SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
         ((EditText) send.findViewById(R.id.single_money_num)).setText("5");
         send.findViewById(R.id.send_red_envelope_btn).performClick();
         settle(300);

@@ -1,0 +1,38 @@
+package cn.com.talktous.money;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belvelor.core.PreferenceHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Bank;
+import cn.com.talktous.AppTest;
+
+/** Base of the wallet job tests: two accounts, the first signed in with a credited balance. */
+public abstract class MoneyTest extends AppTest {
+    protected String[] me;
+    protected String[] friend;
+
+    protected void twoAccounts(String balance) {
+        me = Bank.open("1380000" + (int) (Math.random() * 9000 + 1000), "Ann");
+        friend = Bank.open("1390000" + (int) (Math.random() * 9000 + 1000), "Bob");
+        Bank.credit(me[0], balance);
+        signIn(me);
+    }
+
+    /** Stands in for the login screen's onLoginSuccess: the account the requests carry. */
+    protected static void signIn(String[] account) {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_uid", account[0]);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_token", account[1]);
+    }
+
+    /** A wallet screen caches the exchange rate on its first open and shows the balance from the next one. */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        start(cls, intent).finish();
+        T activity = start(cls, intent);
+        settle(700);
+        return activity;
+    }
+}

@@ -1,0 +1,52 @@
+package cn.com.talktous.money;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvelor.android.us.money.CollectionTransferActivity;
+import com.belvelor.android.us.money.SendTransferActivity;
+import com.belvelor.android.us.money.TransferDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Bank;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+
+/** J102, J92 and J103: a transfer sent in a single chat, collected by the other user, then its details. */
+public class TransferTest extends MoneyTest {
+
+    @Test
+    public void sendCollectThenDetails() {
+        twoAccounts("10");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTransferActivity.class)
+                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
+        SendTransferActivity send = open(SendTransferActivity.class, intent);
+        ((EditText) send.findViewById(R.id.red_num)).setText("3");
+        send.findViewById(R.id.send_transfer_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+        assertEquals("7.00", Bank.balance(me[0]));
+
+        signIn(friend);
+        String transId = Bank.lastSent(me[0]);
+        CollectionTransferActivity collect = start(CollectionTransferActivity.class,
+                new Intent().putExtra("transId", transId).putExtra("sourceImMsgId", "m1").putExtra("chat_type", 1));
+        settle(1000);
+        assertEquals("3.00", ((TextView) collect.findViewById(R.id.transferAmount)).getText().toString());
+        collect.findViewById(R.id.collectionTransfer).performClick();
+        settle(1500);
+        assertEquals("3.00", Bank.balance(friend[0]));
+
+        Intent next = nextStarted();
+        assertEquals(TransferDetailsActivity.class.getName(), next.getComponent().getClassName());
+        TransferDetailsActivity details = start(TransferDetailsActivity.class, next);
+        settle(1000);
+        assertEquals("你已收款", ((TextView) details.findViewById(R.id.userNickName)).getText().toString());
+    }
+}
