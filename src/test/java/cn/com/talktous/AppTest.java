@@ -27,9 +27,15 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        java.net.ServerSocket probe = new java.net.ServerSocket(0);
-        port = probe.getLocalPort();
-        probe.close();
+        // one port for the whole run: the app's API clients keep the address they were built with
+        String given = System.getProperty("talktous.gateway");
+        if (given != null) {
+            port = java.net.URI.create(given).getPort();
+        } else {
+            java.net.ServerSocket probe = new java.net.ServerSocket(0);
+            port = probe.getLocalPort();
+            probe.close();
+        }
         backend.GatewayServer.start(port);
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + port + "/");
     }

@@ -2,7 +2,9 @@ package cn.com.talktous.money;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.belvelor.android.us.money.EnvelopeRecordActivity;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 
 import org.junit.Test;
@@ -14,7 +16,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J101: a red envelope sent in a single chat from a credited balance. */
+/** J101 and J94: a red envelope sent in a single chat from a credited balance, then found in the sent records. */
 public class RedEnvelopeTest extends MoneyTest {
 
     @Test
@@ -29,5 +31,12 @@ public class RedEnvelopeTest extends MoneyTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
         settle(1500);
         assertEquals("15.00", Bank.balance(me[0]));
+
+        send.findViewById(R.id.recordView).performClick();
+        EnvelopeRecordActivity records = start(EnvelopeRecordActivity.class, nextStarted());
+        records.findViewById(R.id.sentLayout).performClick();
+        settle(1000);
+        assertEquals("1", ((TextView) records.findViewById(R.id.envelopeCount)).getText().toString());
+        assertEquals("5.00", ((TextView) records.findViewById(R.id.moneyCount)).getText().toString());
     }
 }

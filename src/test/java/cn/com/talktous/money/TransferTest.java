@@ -1,12 +1,14 @@
 package cn.com.talktous.money;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvelor.android.us.money.CollectionTransferActivity;
 import com.belvelor.android.us.money.SendTransferActivity;
 import com.belvelor.android.us.money.TransferDetailsActivity;
+import com.belvelor.android.us.money.TransferRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +19,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J102, J92 and J103: a transfer sent in a single chat, collected by the other user, then its details. */
+/** J102, J92, J103 and J104: a transfer sent in a single chat, collected by the other user, then its details and record. */
 public class TransferTest extends MoneyTest {
 
     @Test
@@ -48,5 +50,11 @@ public class TransferTest extends MoneyTest {
         TransferDetailsActivity details = start(TransferDetailsActivity.class, next);
         settle(1000);
         assertEquals("你已收款", ((TextView) details.findViewById(R.id.userNickName)).getText().toString());
+
+        details.findViewById(R.id.recordView).performClick();
+        TransferRecordActivity records = start(TransferRecordActivity.class, nextStarted());
+        settle(1000);
+        RecyclerView list = records.findViewById(R.id.mRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
