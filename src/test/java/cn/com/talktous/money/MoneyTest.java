@@ -3,6 +3,8 @@ package cn.com.talktous.money;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.belvelor.XActivity;
+import com.belvelor.android.us.BassApp;
 import com.belvelor.core.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +22,19 @@ public abstract class MoneyTest extends AppTest {
         friend = Bank.open("1390000" + (int) (Math.random() * 9000 + 1000), "Bob");
         Bank.credit(me[0], balance);
         signIn(me);
+        // the screens drop a tap within two seconds of the last one, which may be another test's
+        try {
+            java.lang.reflect.Field last = XActivity.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** Stands in for the login screen's onLoginSuccess: the account the requests carry. */
+    /** Stands in for the splash (its tab index) and the login screen's onLoginSuccess (the account the requests carry). */
     protected static void signIn(String[] account) {
+        BassApp.setSelectedIndex(0);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_uid", account[0]);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_token", account[1]);
     }

@@ -1,0 +1,39 @@
+package cn.com.talktous.money;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belvelor.android.us.money.ConfirmRedEnvelopeDialog;
+import com.belvelor.android.us.money.SendAliPayRedEnvelopeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Bank;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** J99: an Alipay red envelope is ordered, the Alipay stand-in answers unpaid, and nothing is paid or confirmed. */
+public class AliPayRedEnvelopeTest extends MoneyTest {
+
+    @Test
+    public void unpaidSendsNothing() {
+        twoAccounts("20");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendAliPayRedEnvelopeActivity.class)
+                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
+        SendAliPayRedEnvelopeActivity send = start(SendAliPayRedEnvelopeActivity.class, intent);
+        ((EditText) send.findViewById(R.id.single_money_num)).setText("8");
+        send.findViewById(R.id.send_red_envelope_btn).performClick();
+        settle(1500);
+        assertNotNull(Bank.lastSent(me[0]));
+        assertEquals("20", Bank.balance(me[0]));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof ConfirmRedEnvelopeDialog && latest.isShowing());
+        assertFalse(send.isFinishing());
+    }
+}
