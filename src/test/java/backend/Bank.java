@@ -38,4 +38,13 @@ public class Bank {
         }
         return id;
     }
+
+    /** A subscription account that uid opened on its own device, shown on the square. */
+    public static void squareAccount(String uid, String name) {
+        Store.User u = Store.user(uid);
+        u.subName = name;
+        u.subPhoto = "";
+        u.subAbout = "";
+        u.toSquare = 1;
+    }
 }
