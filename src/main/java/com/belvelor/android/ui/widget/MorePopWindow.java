@@ -171,7 +171,7 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                                 return XApiManagers.getxApiServices()
                                         .getAllGroupChat(body)
-                                        .compose(RxSchedulers.applySchedulers())
+                                        .compose(RxSchedulers.getScheduler())
                                         .map(new Function<AllGroupChatBean, Boolean>() {
                                             @Override
                                             public Boolean apply(AllGroupChatBean allGroupChatBean) throws Exception {

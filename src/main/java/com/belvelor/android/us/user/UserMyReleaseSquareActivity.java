@@ -242,8 +242,8 @@ public class UserMyReleaseSquareActivity extends XActivity {
 
             RequestBody json = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().findSubscribeInfoData(json)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiSubscriber<FindSubscribeInfoBean>() {
                         @Override

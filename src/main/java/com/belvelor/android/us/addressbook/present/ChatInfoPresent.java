@@ -349,8 +349,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setGroupChatSetting(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -408,8 +408,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalMute(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -461,8 +461,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -519,8 +519,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSingleChatVipSetting(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -578,8 +578,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateGroupChatmute(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -632,8 +632,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateTopChat(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -685,8 +685,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalTopChat(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -732,8 +732,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateSaveGroup(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -793,8 +793,8 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
 
         XFriendsApiManagers.getxFriendsApiManagers()
                 .deleteGroupChatMember(bodyJson)
-                .compose(RxSchedulers.ioThread())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

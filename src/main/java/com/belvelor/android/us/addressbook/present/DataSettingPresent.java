@@ -61,8 +61,8 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XApiManagers.getxApiServices().addBlackListData(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -118,8 +118,8 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XApiManagers.getxApiServices().deleteBlackListData(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -176,8 +176,8 @@ public class DataSettingPresent extends BasePresenter2<DataSettingActivity> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers().deleteFriends(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

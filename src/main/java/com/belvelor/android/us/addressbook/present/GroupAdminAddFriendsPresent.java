@@ -58,8 +58,8 @@ public class GroupAdminAddFriendsPresent extends BasePresenter2<GroupAdminAddFri
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Jparam.toString());
 
         XFriendsApiManagers.getxFriendsApiManagers().setGroupChatSetting(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

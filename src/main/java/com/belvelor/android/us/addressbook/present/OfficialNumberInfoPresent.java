@@ -37,8 +37,8 @@ public class OfficialNumberInfoPresent extends BasePresenter2<OfficialNumberInfo
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getOfficialNumberInfo(body)
-                .compose(RxSchedulers.ioToMain())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<OfficialNumberBean>() {
                     @Override

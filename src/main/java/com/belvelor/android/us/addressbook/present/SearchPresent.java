@@ -1084,8 +1084,8 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), itemObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .searchRangeFriends(body)
-                .compose(RxSchedulers.ioTransformer())
-                .compose(RxSchedulers.mainTransformer())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<SearchRangeFriendsBean>() {
                     @Override

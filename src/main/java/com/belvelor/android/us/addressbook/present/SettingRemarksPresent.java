@@ -54,8 +54,8 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setRemarkFriend(body)
-                .compose(RxSchedulers.ioToMain())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -103,8 +103,8 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
-                .compose(RxSchedulers.ioToMain())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

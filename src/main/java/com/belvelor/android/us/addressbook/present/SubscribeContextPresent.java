@@ -37,8 +37,8 @@ public class SubscribeContextPresent extends BasePresenter2<SubscribeContextActi
             RequestBody body = RequestBody.create(
                     MediaType.parse("application/json; charset=utf-8"),json.toString());
             XApiManagers.getxApiServices().getReleaseMsgListData(body)
-                    .compose(RxSchedulers.ioToMain())
-                    .compose(RxSchedulers.mainThread())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReleaseBean>() {
                         @Override

@@ -409,8 +409,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         }
         RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ().addGroupChatMember (requestBody)
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .doOnNext (new Consumer<BaseSuccessModel> () {
                     @Override
                     public void accept(BaseSuccessModel baseSuccessModel) throws Exception {
@@ -478,8 +478,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         Log.e(TAG,jsonObject.toString ());
         RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ().deleteGroupChatMember (requestBody)
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .doOnNext (new Consumer<BaseSuccessModel> () {
                     @Override
                     public void accept(BaseSuccessModel baseSuccessModel) throws Exception {
@@ -554,8 +554,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         getV ().showLoading (0,"请稍后...");
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .getUserInfoData (item.getFriendsUid ())
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .compose (getV ().bindToLifecycle())
                 .subscribe (new ApiSubscriber<UserInfoBean> () {
                     @Override
@@ -596,8 +596,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupBlacklist (requestBody)
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .compose (getV ().bindToLifecycle())
                 .subscribe (new ApiSubscriber<GroupBlacklistBean> () {
                     @Override
@@ -672,8 +672,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupAdministrators (requestBody)
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .compose (getV ().bindToLifecycle())
                 .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
@@ -717,8 +717,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupAdministrators (requestBody)
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .compose (getV ().bindToLifecycle())
                 .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
@@ -775,8 +775,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody requestBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .addGroupRedPacketPeople (requestBody)
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .compose (getV ().bindToLifecycle())
                 .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override
@@ -814,8 +814,8 @@ public class SwitchFriendsPresent extends BasePresenter2<SwitchFriendsActivity> 
         RequestBody fromBody = RequestBody.create (MediaType.parse ("application/json; charset=utf-8"), jsonObject.toString ());
         XFriendsApiManagers.getxFriendsApiManagers ()
                 .groupChatAdminMakeOver (fromBody)
-                .compose (RxSchedulers.apiTransformer ())
-                .compose (RxSchedulers.schedulerTransformer ())
+                .compose (RxSchedulers.getApiTransformer ())
+                .compose (RxSchedulers.getScheduler ())
                 .compose (getV ().bindToLifecycle())
                 .subscribe (new ApiSubscriber<BaseSuccessModel> () {
                     @Override

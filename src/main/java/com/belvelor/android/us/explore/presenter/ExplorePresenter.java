@@ -38,8 +38,8 @@ public class ExplorePresenter extends BasePresenter2<ExploreFragment> {
         // The report is sent once and bound to the fragment's lifecycle. A failure is only logged,
         // never retried or shown to the user.
         XFriendsApiManagers.getxFriendsApiManagers().reportHits(body)
-                .compose(RxSchedulers.apiTransformer())
-                .compose(RxSchedulers.schedulerTransformer())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

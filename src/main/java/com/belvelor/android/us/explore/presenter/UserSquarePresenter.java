@@ -17,8 +17,8 @@ public class UserSquarePresenter extends BasePresenter2<UserSquareActivity> {
         try {
             XApiManagers.getxApiServices()
                     .getSquareMsgData()
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<SquareListResponse>() {
                         @Override

@@ -111,8 +111,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + obj1.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), obj1.toString());
             XFriendsApiManagers.getxFriendsApiManagers().addMarkChatContont(requestBody)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -145,9 +145,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             paramsObject.putOpt("authCode", authCode);
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().aliPayAuthBindData(requestBody)
-                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.getApiTransformer())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getScheduler())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError e) {
@@ -558,8 +558,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
     public void findUserRateInfoData() {
         try {
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
@@ -588,9 +588,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
      */
     public void getAlipayAuthInfo() {
         XApiManagers.getxApiServices().getAlipayAuthInfo()
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.getApiTransformer())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.getScheduler())
                 .subscribe(new ApiSubscriber<BaseAuthAlipayModel>() {
                     @Override
                     protected void onFail(NetError e) {
@@ -781,8 +781,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug(TAG, "合并转发查询 json ：" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<AddMergeMsgModel>() {
                         @Override
@@ -922,8 +922,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "一键领取 用户 ID ：" + getUid());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().oneKeyToGetMoneyData(requestBody)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<OneKeyToGetMoneyModel>() {
                         @Override
@@ -972,8 +972,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveGroupAlipayRedPacket(requestBody)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
@@ -1014,8 +1014,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveGroupRedPacket(requestBody)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
@@ -1053,8 +1053,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveAlipayRedPacket(requestBody)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
@@ -1093,8 +1093,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
             Logger.debug("talk", "" + paramsObject.toString());
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), paramsObject.toString());
             XApiManagers.getxApiServices().receiveSingleRedPacket(requestBody)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.transformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>() {
                         @Override
                         protected void onFail(NetError e) {
@@ -1156,8 +1156,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setSubscribeStatus(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -1707,8 +1707,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
         }
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getRedPacketBlackListData(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<GroupRedPacketBlacklistBean>() {
                     @Override

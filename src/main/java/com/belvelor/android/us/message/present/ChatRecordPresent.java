@@ -98,7 +98,7 @@ public class ChatRecordPresent extends BasePresenter2<ChatRecordActivity> {
             }
             Logger.info(TAG, "合并转发查询：" + params.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-            XApiManagers.getxApiServices().msgMergeForwardData(body).compose(RxSchedulers.apiTransformer()).compose(RxSchedulers.schedulerTransformer()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<AddMergeMsgModel>() {
+            XApiManagers.getxApiServices().msgMergeForwardData(body).compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle()).subscribe(new ApiSubscriber<AddMergeMsgModel>() {
                 @Override
                 protected void onFail(NetError error) {
                     getV().hideLoading();

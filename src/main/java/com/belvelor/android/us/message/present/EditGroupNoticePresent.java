@@ -57,8 +57,8 @@ public class EditGroupNoticePresent extends BasePresenter2<EditGroupNoticeActivi
         Log.e(TAG, params.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         XFriendsApiManagers.getxFriendsApiManagers().setGChatNoticeOrName(body)
-                .compose(RxSchedulers.apiTransformer())
-                .compose(RxSchedulers.schedulerTransformer())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

@@ -190,7 +190,7 @@ public class FileChoicePresent extends BasePresenter2<FileChoiceActivity> {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XApiManagers.getxApiServices().userColloctionInfoData(body)
-                .compose(RxSchedulers.apiTransformer())
+                .compose(RxSchedulers.getApiTransformer())
                 .map(new Function<BaseCollectionModel, BaseFileBeanList>() {
                     @Override
                     public BaseFileBeanList apply(BaseCollectionModel collectionModel) throws Exception {

@@ -262,8 +262,8 @@ public class ForwardFriendsPresent extends BasePresenter2<SelectForwardActivity>
             Logger.debug(TAG, "合并转发查询/添加 json ：" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             XApiManagers.getxApiServices().msgMergeForwardData(requestBody)
-                    .compose(RxSchedulers.asyncSchedulers())
-                    .compose(RxSchedulers.appendexceptionSchedulers())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<AddMergeMsgModel>() {
                         @Override

@@ -54,7 +54,7 @@ public class GroupNoticePresent extends BasePresenter2<GroupNoticeActivity> {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getGroupChatNotice(requestBody)
-                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).compose(getV().bindToLifecycle())
+                .compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<GroupChatNoticeBean>() {
                     @Override
                     protected void onFail(NetError error) {

@@ -76,8 +76,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .clearSubscribeMsg(body)
-                .compose(RxSchedulers.io_main())
-                .compose(RxSchedulers.postFromIO())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -501,8 +501,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateTopChat(body)
-                .compose(RxSchedulers.io_main())
-                .compose(RxSchedulers.postFromIO())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -544,8 +544,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updatePersonalTopChat(body)
-                .compose(RxSchedulers.io_main())
-                .compose(RxSchedulers.postFromIO())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -576,8 +576,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .setSubscribeStatus(body)
-                .compose(RxSchedulers.io_main())
-                .compose(RxSchedulers.postFromIO())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override
@@ -630,8 +630,8 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         XFriendsApiManagers.getxFriendsApiManagers()
                 .updateSubscribeTopChat(body)
-                .compose(RxSchedulers.io_main())
-                .compose(RxSchedulers.postFromIO())
+                .compose(RxSchedulers.getApiTransformer())
+                .compose(RxSchedulers.getScheduler())
                 .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                     @Override

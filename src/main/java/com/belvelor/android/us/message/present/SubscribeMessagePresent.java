@@ -50,7 +50,7 @@ public class SubscribeMessagePresent extends BasePresenter2<SubscribeMessageActi
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsgList(requestBody)
-                .compose(RxSchedulers.asyncSchedulers()).compose(RxSchedulers.appendexceptionSchedulers()).compose(getV().bindToLifecycle())
+                .compose(RxSchedulers.getApiTransformer()).compose(RxSchedulers.getScheduler()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<SubscribeMessageBean>() {
                     @Override
                     protected void onFail(NetError error) {

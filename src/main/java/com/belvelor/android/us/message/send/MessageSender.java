@@ -1987,7 +1987,7 @@ public class MessageSender {
                         }
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(requestBody)
-                                .compose(RxSchedulers.applySchedulers())
+                                .compose(RxSchedulers.getScheduler())
                                 .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean mPersonalFriendReleBean) throws Exception {

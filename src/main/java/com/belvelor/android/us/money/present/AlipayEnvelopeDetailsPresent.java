@@ -34,8 +34,8 @@ public class AlipayEnvelopeDetailsPresent extends BasePresenter2<AliPayEnvelopeD
 
             XApiManagers.getxApiServices().
                     pullGroupAlipayRedPacketData(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>(){
 
@@ -77,8 +77,8 @@ public class AlipayEnvelopeDetailsPresent extends BasePresenter2<AliPayEnvelopeD
 
             XApiManagers.getxApiServices().
                     pullAlipayRedPacketData(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveRedPacketModel>(){
 

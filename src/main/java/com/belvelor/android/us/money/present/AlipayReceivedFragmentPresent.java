@@ -30,8 +30,8 @@ public class AlipayReceivedFragmentPresent extends BasePresenter2<AliPayReceived
 
             XApiManagers.getxApiServices().
                     alipayRedPacketRecordData(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseRedPacketRecordModel>(){
 

@@ -32,8 +32,8 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     denyGroupTransfer(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
@@ -72,8 +72,8 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     denyTransferData(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
@@ -112,8 +112,8 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     pullGroupTransferData(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
@@ -153,8 +153,8 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     pullTransferData(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
@@ -195,8 +195,8 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     receiveGroupTransfer(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 
@@ -235,8 +235,8 @@ public class CollectionTransferPresent  extends BasePresenter2<CollectionTransfe
 
             XApiManagers.getxApiServices().
                     receiveTransferData(requestBody)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>(){
 

@@ -41,8 +41,8 @@ public class ReceivedFragmentPresent extends BasePresenter2<ReceivedFragment> {
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().redPacketRecordData(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindFragmentLifecycle())
                     .subscribe(new ApiSubscriber<BaseRedPacketRecordModel>() {
 

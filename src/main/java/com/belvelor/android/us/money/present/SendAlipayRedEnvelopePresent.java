@@ -62,8 +62,8 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendGroupAlipayRedPacket(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<AlipaySendRedPacketModel>() {
 
@@ -126,8 +126,8 @@ public class SendAlipayRedEnvelopePresent extends BasePresenter2<SendAliPayRedEn
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().sendSingleAlipayRedPacket(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<AlipaySendRedPacketModel>() {
 

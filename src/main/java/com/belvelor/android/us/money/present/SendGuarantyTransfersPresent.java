@@ -45,8 +45,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().allowRevokeTransferData(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
@@ -98,8 +98,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().confirmFinishTransferData(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
@@ -145,8 +145,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyGuarantyTransferData(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
@@ -195,8 +195,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().denyRevokeTransferData(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
@@ -232,8 +232,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
         try {
 
             XApiManagers.getxApiServices().findUserRateInfoData()
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
 
@@ -321,8 +321,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().pullGuarantyTransferData(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 
@@ -375,8 +375,8 @@ public class SendGuarantyTransfersPresent extends BasePresenter2<SendGuarantyTra
                     , sendJsonObject.toString());
 
             XApiManagers.getxApiServices().revokeTransferData(body)
-                    .compose(RxSchedulers.resultTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
 

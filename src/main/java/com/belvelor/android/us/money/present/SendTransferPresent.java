@@ -28,8 +28,8 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .findUserRateInfoData()
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
@@ -69,8 +69,8 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .getWalletGroupInfo(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseWalletModel>() {
                         @Override
@@ -114,8 +114,8 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .getWalletInfo(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseWalletModel>() {
                         @Override
@@ -175,8 +175,8 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .sendGroupTransfer(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -239,8 +239,8 @@ public class SendTransferPresent extends BasePresenter2<SendTransferActivity> {
 
             XApiManagers.getxApiServices()
                     .sendSingleTransfer(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override

@@ -22,8 +22,8 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             XApiManagers.getxApiServices()
                     .findUserRateInfoData()
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseUserRoteModel>() {
                         @Override
@@ -62,8 +62,8 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             XApiManagers.getxApiServices()
                     .pullGroupTransferData(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override
@@ -101,8 +101,8 @@ public class TransferDetailsPresent extends BasePresenter2<TransferDetailsActivi
 
             XApiManagers.getxApiServices()
                     .pullTransferData(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseReceiveTransferModel>() {
                         @Override

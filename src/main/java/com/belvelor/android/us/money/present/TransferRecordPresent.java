@@ -31,8 +31,8 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             XApiManagers.getxApiServices()
                     .guarantyTransferRecordData(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseTransferRecordModel>() {
                         @Override
@@ -70,8 +70,8 @@ public class TransferRecordPresent extends BasePresenter2<TransferRecordActivity
 
             XApiManagers.getxApiServices()
                     .recordTransfer(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseTransferRecordModel>() {
                         @Override

@@ -552,7 +552,7 @@ public class IMSendHandlePresenter {
                         }
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
-                                .compose(RxSchedulers.applySchedulers())
+                                .compose(RxSchedulers.getScheduler())
                                 .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean personalFriendReleBean) throws Exception {

@@ -1557,7 +1557,7 @@ public class MessageReceivePresenter {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
 
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(body)
-                                .compose(RxSchedulers.applySchedulers())
+                                .compose(RxSchedulers.getScheduler())
                                 .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean bean) throws Exception {
@@ -1628,7 +1628,7 @@ public class MessageReceivePresenter {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBean.toString());
         return XFriendsApiManagers.getxFriendsApiManagers().getSubscribeMsg(body)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.getScheduler())
                 .retryWhen(new SubscribeRetryHandler(this, sessionEntity))
                 .singleOrError()
                 .flatMap(new Function<SubscribeLastMsgBean, SingleSource<Long>>() {

@@ -778,7 +778,7 @@ public class RoomHandlePresent {
         }
 
         Single<List<MyGroupChatEntity>> single1 = XFriendsApiManagers.getxFriendsApiManagers().getMyGroupChatList(uid)
-                .compose(RxSchedulers.<MyGroupChatBean>apiTransformer())
+                .compose(RxSchedulers.<MyGroupChatBean>getApiTransformer())
                 .singleOrError()
                 .map(new Function<MyGroupChatBean, List<MyGroupChatEntity>>() {
                     @Override
@@ -927,7 +927,7 @@ public class RoomHandlePresent {
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
                                 return XFriendsApiManagers.getxFriendsApiManagers().getGoodFriendsList(requestBody)
-                                        .compose(RxSchedulers.<GoodFriendBean>apiTransformer())
+                                        .compose(RxSchedulers.<GoodFriendBean>getApiTransformer())
                                         .map(new Function<GoodFriendBean, Map<String, Object>>() {
 
                                             @Override
@@ -1971,7 +1971,7 @@ public class RoomHandlePresent {
 
 
         XFriendsApiManagers.getxFriendsApiManagers().getGroupChatAllInfo(requestBody)
-                .compose(RxSchedulers.<GroupChatAllBean>apiTransformer())
+                .compose(RxSchedulers.<GroupChatAllBean>getApiTransformer())
                 .map(new Function<GroupChatAllBean, GroupChatAllBean.GroupChatAllInfo>() {
 
                     @Override
@@ -2628,7 +2628,7 @@ public class RoomHandlePresent {
                         return XApiManagers.getxApiServices().loadImgOssClient(requestBody);
                     }
                 })
-                .compose(RxSchedulers.<OssModel>apiTransformer())
+                .compose(RxSchedulers.<OssModel>getApiTransformer())
                 .subscribeOn(Schedulers.from(uploadExecutor))
                 .subscribe(new ApiSubscriber<OssModel>() {
                     @Override

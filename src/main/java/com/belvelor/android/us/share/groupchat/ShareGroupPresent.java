@@ -65,7 +65,7 @@ public class ShareGroupPresent extends BasePresenter2<ShareGroupActivity> {
     }
     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     XApiManagers.getxApiServices().getAllGroupChat(body)
-        .compose(RxSchedulers.apiTransformer())
+        .compose(RxSchedulers.getApiTransformer())
         .map(new Function<AllGroupChatBean, List<MyGroupChatEntity>>() {
           @Override
           public List<MyGroupChatEntity> apply(AllGroupChatBean allGroupChatBean) throws Exception {

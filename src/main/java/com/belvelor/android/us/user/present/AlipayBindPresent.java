@@ -35,9 +35,9 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().aliPayAuthBindData(body)
-                    .compose(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
+                    .compose(RxSchedulers.<BaseSuccessModel>getApiTransformer())
                     .subscribeOn(Schedulers.newThread())
-                    .compose(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
+                    .compose(RxSchedulers.<BaseSuccessModel>getScheduler())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
                         protected void onFail(NetError error) {
@@ -73,9 +73,9 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
 
 
         XApiManagers.getxApiServices().getAlipayAuthInfo()
-                .compose(RxSchedulers.<BaseAuthAlipayModel>applyBaseSchedulers())
+                .compose(RxSchedulers.<BaseAuthAlipayModel>getApiTransformer())
                 .subscribeOn(Schedulers.newThread())
-                .compose(RxSchedulers.<BaseAuthAlipayModel>applyMainSchedulers())
+                .compose(RxSchedulers.<BaseAuthAlipayModel>getScheduler())
                 .subscribe(new ApiSubscriber<BaseAuthAlipayModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -108,8 +108,8 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
 
             try {
                 XApiManagers.getxApiServices().getQueryAlipayBindInfo()
-                        .compose(RxSchedulers.<AlipayBindInfoBean>applyBaseSchedulers())
-                        .compose(RxSchedulers.<AlipayBindInfoBean>applyMainSchedulers())
+                        .compose(RxSchedulers.<AlipayBindInfoBean>getApiTransformer())
+                        .compose(RxSchedulers.<AlipayBindInfoBean>getScheduler())
                         .compose(getV().bindToLifecycle())
                         .subscribe(new ApiSubscriber<AlipayBindInfoBean>() {
                             @Override
@@ -146,8 +146,8 @@ public class AlipayBindPresent extends BasePresenter2<AliPayBindActivity> {
 
         try {
             XApiManagers.getxApiServices().unAlipayAuthBindData()
-                    .compose(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
-                    .compose(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
+                    .compose(RxSchedulers.<BaseSuccessModel>getApiTransformer())
+                    .compose(RxSchedulers.<BaseSuccessModel>getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override

@@ -51,8 +51,8 @@ public class AuxiliaryFunctionsPresent extends BasePresenter2<AuxiliaryFunctions
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XFriendsApiManagers.getxFriendsApiManagers().getLogPath(body)
-                    .compose(RxSchedulers.applyBaseSchedulers())
-                    .compose(RxSchedulers.applyMainSchedulers())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<LogPathBean>() {
                         @Override

@@ -46,8 +46,8 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().subscribelistData(body)
-                    .compose(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
-                    .compose(RxSchedulers.<BaseSubscribeBean>applyMainSchedulers())
+                    .compose(RxSchedulers.<BaseSubscribeBean>getApiTransformer())
+                    .compose(RxSchedulers.<BaseSubscribeBean>getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSubscribeBean>() {
                         @Override
@@ -87,8 +87,8 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(type, jsonObject.toString());
             XApiManagers.getxApiServices().subscribeFanslistData(body)
-                    .compose(RxSchedulers.<BaseSubscribeBean>applyBaseSchedulers())
-                    .compose(RxSchedulers.<BaseSubscribeBean>applyMainSchedulers())
+                    .compose(RxSchedulers.<BaseSubscribeBean>getApiTransformer())
+                    .compose(RxSchedulers.<BaseSubscribeBean>getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSubscribeBean>() {
                         @Override

@@ -36,8 +36,8 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
                 MediaType type = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(type, jsonObject.toString());
                 XApiManagers.getxApiServices().sendSecurityCodeData(body)
-                        .compose(RxSchedulers.<BaseSuccessModel>applyBaseSchedulers())
-                        .compose(RxSchedulers.<BaseSuccessModel>applyMainSchedulers())
+                        .compose(RxSchedulers.<BaseSuccessModel>getApiTransformer())
+                        .compose(RxSchedulers.<BaseSuccessModel>getScheduler())
                         .compose(getV().bindToLifecycle())
                         .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                             @Override
@@ -113,8 +113,8 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
 
                         }
                     })
-                    .compose(RxSchedulers.applyBaseSchedulers())
-                    .compose(RxSchedulers.applyMainSchedulers())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<ModifyNewsUSCodeBean>() {
                         @Override

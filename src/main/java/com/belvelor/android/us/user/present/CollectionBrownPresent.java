@@ -32,8 +32,8 @@ public class CollectionBrownPresent extends BasePresenter2<CollectionBrownActivi
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().userDeleteColloctionInfoData(body)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.mainThread())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override

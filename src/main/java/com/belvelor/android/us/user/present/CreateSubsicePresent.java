@@ -43,8 +43,8 @@ public class CreateSubsicePresent extends BasePresenter2<CreateSubsiceActivity> 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().createSubscribeData(body)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.mainThread())         //切回主线程处理数据
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())         //切回主线程处理数据
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<FindSubscribeInfoBean>()
                     {
@@ -92,8 +92,8 @@ public class CreateSubsicePresent extends BasePresenter2<CreateSubsiceActivity> 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().loadImgOssClient(body)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.mainThread())         //切回主线程处理数据
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())         //切回主线程处理数据
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<OssModel>() {
                         @Override

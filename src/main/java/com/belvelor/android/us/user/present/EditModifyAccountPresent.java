@@ -37,8 +37,8 @@ public class EditModifyAccountPresent extends BasePresenter2<ModifyAccountActivi
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().findNewsAccountData(body)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.mainThread())         //切回主线程处理数据
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())         //切回主线程处理数据
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<UserNewsAccountBean>() {
                         @Override

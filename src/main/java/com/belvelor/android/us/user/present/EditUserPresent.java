@@ -44,8 +44,8 @@ public class EditUserPresent extends BasePresenter2<EditUserActivity> {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().loadImgOssClient(body)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.mainThread())         //切回主线程处理数据
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())         //切回主线程处理数据
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<OssModel>() {
                         @Override
@@ -120,8 +120,8 @@ public class EditUserPresent extends BasePresenter2<EditUserActivity> {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().registerUserData(body)
-                    .compose(RxSchedulers.io())
-                    .compose(RxSchedulers.mainThread())         //切回主线程处理数据
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())         //切回主线程处理数据
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<UserBean>() {
                         @Override

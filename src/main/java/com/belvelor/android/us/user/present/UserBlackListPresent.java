@@ -34,8 +34,8 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
             Logger.log("talk", "重置 US 号码 json ：" + json.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().deleteBlackListData(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -74,8 +74,8 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
             // The request body matches removal: "uid" is the owner and "blackUid" is the blocked
             // user.
             XApiManagers.getxApiServices().addBlackListData(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
@@ -104,8 +104,8 @@ public class UserBlackListPresent extends BasePresenter2<UserBlackListActivity> 
     public void getBlackListFriendsData(String uId) {
         try {
             XApiManagers.getxApiServices().getBlackListData(uId)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<UserBlackListBean>() {
                         @Override

@@ -46,8 +46,8 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             Logger.log("talk", "上传图片 json ：" + json.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().loadImgOssClient(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<OssModel>() {
                         @Override
@@ -121,8 +121,8 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
             Logger.log("talk", "更新用户中心背景 json ：" + json.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().updaterUserInfoBackgroundData(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override

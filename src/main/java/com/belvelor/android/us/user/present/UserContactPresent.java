@@ -46,8 +46,8 @@ public class UserContactPresent extends BasePresenter2<UserContactInformationAct
             Logger.log("talk", "更新用户昵称信息 json ：" + json.toString());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().updaterFriendsTypeData(body)
-                    .compose(RxSchedulers.apiTransformer())
-                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.getApiTransformer())
+                    .compose(RxSchedulers.getScheduler())
                     .compose(getV().bindToLifecycle())
                     .subscribe(new ApiSubscriber<BaseSuccessModel>() {
                         @Override
