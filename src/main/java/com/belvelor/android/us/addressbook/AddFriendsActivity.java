@@ -70,7 +70,7 @@ public class AddFriendsActivity extends XActivity<AddFriendsPresent> implements 
     public void initData(Bundle savedInstanceState) {
         // The cast assumes attach returns a ScrollTouchListener. onTouch forwards to this
         // instance, so it must be set before bindTouchListeners runs.
-        touchListener = (ScrollTouchListener) RecyclerViewHelper.attach(contentContainer);
+        touchListener = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(contentContainer);
         // Falls back to an empty string when no account is stored, which leaves the label with
         // nothing after the colon.
         String myId = PreferenceHelper.getInstance(BassApp.getAppContext()).getString(

@@ -237,7 +237,7 @@ public class ChatInfoActivity extends XActivity<ChatInfoPresent> implements View
      */
     @SuppressLint("ClickableViewAccessibility")
     public void bindTouchListeners() {
-        scrollTouchHelper = (ScrollTouchListener) RecyclerViewHelper.bindScrollHelper(contentRoot);
+        scrollTouchHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(contentRoot);
         m_oMembersHead.setOnTouchListener(this);
         m_oGroupViewMoreMembers.setOnTouchListener(this);
         menuGroupName.setOnTouchListener(this);

@@ -152,7 +152,7 @@ public class DataSettingActivity extends XActivity<DataSettingPresent> implement
     public void initData(Bundle savedInstanceState) {
         // touchHandler must be set before any touch arrives, because onTouch dereferences it
         // without a null check.
-        touchHandler = (ScrollTouchListener) RecyclerViewHelper.setUpView(contextView, 0);
+        touchHandler = (ScrollTouchListener) RecyclerViewHelper.setUpStaticOverScroll(contextView, 0);
         complaint.setOnTouchListener(this);
         toSetRemarkBack.setOnTouchListener(this);
         recommendItToFriends.setOnTouchListener(this);

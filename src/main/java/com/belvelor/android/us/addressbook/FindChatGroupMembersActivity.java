@@ -62,8 +62,8 @@ public class FindChatGroupMembersActivity extends XActivity<FindChatGroupMembers
                         .launch();
             }
         });
-        RecyclerViewHelper.setUpRecyclerView(recyclerView, 0);
-        RecyclerViewHelper.setUpView(tvListNullTip, 0);
+        RecyclerViewHelper.setUpOverScroll(recyclerView, 0);
+        RecyclerViewHelper.setUpStaticOverScroll(tvListNullTip, 0);
     }
 
     /**

@@ -72,7 +72,7 @@ public class GroupAdminActivity extends XActivity<GroupAdminPresent> implements 
     public void setupViews() {
         // The cast requires attach to return a ScrollTouchListener; any other type throws
         // ClassCastException here.
-        touchHelper = (ScrollTouchListener) RecyclerViewHelper.attach(scrollView);
+        touchHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(scrollView);
 
         // Category 2 hides the transfer row and any other category shows it. groupMembersBean must
         // be non-null by now or this throws.

@@ -87,7 +87,7 @@ public class GroupAdminAddFriendsActivity extends XActivity<GroupAdminAddFriends
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initData(Bundle savedInstanceState) {
-        touchHelper = (ScrollTouchListener) RecyclerViewHelper.attach(scrollView);
+        touchHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(scrollView);
 
         Intent intent = getIntent();
         addFriendsOption = intent.getIntExtra("add_friend", 0);

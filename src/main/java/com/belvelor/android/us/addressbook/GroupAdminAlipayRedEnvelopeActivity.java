@@ -81,7 +81,7 @@ public class GroupAdminAlipayRedEnvelopeActivity extends XActivity<GroupAlipayRe
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initData(Bundle savedInstanceState) {
-        touchHelper = (ScrollTouchListener) RecyclerViewHelper.attach(scrollView);
+        touchHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(scrollView);
 
         Intent intent = getIntent();
         aliPayOption = intent.getIntExtra("ali_pay", 0);

@@ -56,7 +56,7 @@ public class GroupAdminForbiddenWordsActivity extends XActivity<GroupForbiddenWo
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initData(Bundle savedInstanceState) {
-        scrollListener = (ScrollTouchListener) RecyclerViewHelper.setUp(scrollView);
+        scrollListener = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(scrollView);
 
         Intent intent = getIntent();
         forbiddenWords = intent.getIntExtra("forbidden_words", 0);

@@ -68,13 +68,13 @@ public class MySubscriptionActivity extends XActivity<MySubscribePresent> {
                         imgInfos.add(new ImageViewInfo(object.imageList.get(i),"","","", 1));
                     }
                     GPreviewBuilder.from(activity)
-                            .data(imgInfos)
-                            .currentIndex(position) //指定当前图片索引
+                            .setData(imgInfos)
+                            .setCurrentIndex(position) //指定当前图片索引
                             .setSingleFling(true)
-                            .setEnableDragDismiss(true)
+                            .setDrag(true)
                             .setEnableUpDownDismiss(false)
-                            .setIndicatorType(GPreviewBuilder.IndicatorType.Number) //设置指示器为数字
-                            .show();
+                            .setType(GPreviewBuilder.IndicatorType.Number) //设置指示器为数字
+                            .start();
                 }
             }
         });

@@ -85,7 +85,7 @@ public class NewFriendsActivity extends XActivity<NewFriendsPresent> {
     public void initRecyclerView() {
         adapter = new NewFriendsAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.attachScrollTouchListener(recyclerView, 0);
+        RecyclerViewHelper.setUpOverScroll(recyclerView, 0);
 
         recyclerView.setAdapter(adapter);
 

@@ -114,7 +114,7 @@ public class OfficialNumberInfoActivity extends XActivity<OfficialNumberInfoPres
         if (bundle != null) {
             officialNumberUid = bundle.getString("uid");
         }
-        slideHelper = (ScrollTouchListener) RecyclerViewHelper.attach(contentContainer, 0);
+        slideHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
         sendMessageLinear.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

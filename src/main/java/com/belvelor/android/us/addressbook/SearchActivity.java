@@ -107,7 +107,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupSearchInput() {
-        RecyclerViewHelper.setUpViewScroll(rlSearchFail,0);
+        RecyclerViewHelper.setUpStaticOverScroll(rlSearchFail,0);
         // 点击键盘搜索键时搜索
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -406,7 +406,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
         if (chatContentAdapter == null) {
             chatContentAdapter = new SearchChatContentAdapter(this, false);
             recyclerView1.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerViewHelper.setUpScroll(recyclerView1, 0);
+            RecyclerViewHelper.setUpOverScroll(recyclerView1, 0);
             recyclerView1.setAdapter(chatContentAdapter);
             chatContentAdapter.setRecItemClick(new RecItemClick<SearchChatContentResultBean, RecyclerView.ViewHolder>() {
                 @Override
@@ -448,7 +448,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
         if (groupChatAdapter == null) {
             groupChatAdapter = new SearchGroupChatAdapter(this);
             recyclerView1.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerViewHelper.setUpScroll(recyclerView1, 0);
+            RecyclerViewHelper.setUpOverScroll(recyclerView1, 0);
             recyclerView1.setAdapter(groupChatAdapter);
             groupChatAdapter.setRecItemClick(new RecItemClick<SearchGroupChatResultBean, SearchGroupChatAdapter.GroupChatViewHolder>() {
                 @Override
@@ -512,7 +512,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
         if (contactsAdapter == null) {
             contactsAdapter = new SearchResultAdapter(this);
             recyclerView1.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerViewHelper.setUpScroll(recyclerView1, 0);
+            RecyclerViewHelper.setUpOverScroll(recyclerView1, 0);
             recyclerView1.setAdapter(contactsAdapter);
             contactsAdapter.setListener(new SearchResultAdapter.OnSearchItemListener() {
                 @Override
@@ -589,7 +589,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
         if (subResultAdapter == null) {
             subResultAdapter = new SearchResultAdapter(this);
             recyclerView2.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerViewHelper.setUpScroll(recyclerView2, 0);
+            RecyclerViewHelper.setUpOverScroll(recyclerView2, 0);
             recyclerView2.setAdapter(subResultAdapter);
             subResultAdapter.setListener(new SearchResultAdapter.OnSearchItemListener() {
                 @Override
@@ -639,7 +639,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
         if (chatHistoryAdapter == null) {
             chatHistoryAdapter = new SearchChatContentAdapter(this, true);
             recyclerView3.setLayoutManager(new LinearLayoutManager(this));
-            RecyclerViewHelper.setUpScroll(recyclerView3, 0);
+            RecyclerViewHelper.setUpOverScroll(recyclerView3, 0);
             recyclerView3.setAdapter(chatHistoryAdapter);
             chatHistoryAdapter.setRecItemClick(new RecItemClick<SearchChatContentResultBean, RecyclerView.ViewHolder>() {
                 @Override

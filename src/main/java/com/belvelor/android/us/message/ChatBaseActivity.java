@@ -2307,7 +2307,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
 
     public void initRecycleTouch() {
-        touchListener = (ScrollTouchListener) RecyclerViewHelper.attach(mChatRecycleView, 0);
+        touchListener = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(mChatRecycleView, 0);
         // The wrapper replaces the helper's listener but still delegates to it, so it must be
         // created after touchListener is assigned.
         mChatRecycleView.setOnTouchListener(createTouchListener());

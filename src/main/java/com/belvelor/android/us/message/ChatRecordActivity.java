@@ -454,7 +454,7 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
      * touchListener must be assigned before the delegating OnTouchListener is installed.
      */
     public void initTouchListener(){
-        this.touchListener = (ScrollTouchListener)RecyclerViewHelper.attach(mChatRecycleView,0);
+        this.touchListener = (ScrollTouchListener)RecyclerViewHelper.setUpOverScroll(mChatRecycleView,0);
         mChatRecycleView.setOnTouchListener(getTouchListener());
     }
 

@@ -162,7 +162,7 @@ public class ModifyQrCodeActivity extends XActivity<ModifyQrCodePresent> {
     public void initData(Bundle savedInstanceState) {
 
 
-        RecyclerViewHelper.adjustLayout(contextView, 0);
+        RecyclerViewHelper.setUpStaticOverScroll(contextView, 0);
         //获取意图传递的数据
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

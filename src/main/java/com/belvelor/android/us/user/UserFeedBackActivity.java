@@ -627,8 +627,8 @@ public class UserFeedBackActivity extends XActivity<UserFeedBackPresent> {
             previewImageList.add(new ImageViewInfo(PreferenceHelper.getInstance(activity).getString("threeImgView", null), "", "", "", 1));
         }
 
-        GPreviewBuilder.from(this).setImageInfoList(previewImageList).setCurrentPosition(startIndex)
-                .setFullScreen(true).setEnableDragClose(true).setSingleFling(false).setIndicatorType(GPreviewBuilder.IndicatorType.Number).start();
+        GPreviewBuilder.from(this).setData(previewImageList).setCurrentIndex(startIndex)
+                .setFullscreen(true).setDrag(true).setSingleFling(false).setType(GPreviewBuilder.IndicatorType.Number).start();
     }
 
     /**

@@ -86,13 +86,13 @@ public class UserMyReleaseActivity extends XActivity<UserReleasePresent> {
                     for(int i=0; i<data.imageList.size(); i++){
                         imageList.add(new ImageViewInfo(data.imageList.get(i), "", "", "", 1));
                     }
-                    GPreviewBuilder.with(UserMyReleaseActivity.this.activity)
-                            .setImageList(imageList)
+                    GPreviewBuilder.from(UserMyReleaseActivity.this.activity)
+                            .setData(imageList)
                             .setCurrentIndex(position)
                             .setSingleFling(true)
-                            .setEnableDrag(true)
+                            .setDrag(true)
                             .setShowDownButton(false)
-                            .setIndicatorType(GPreviewBuilder.IndicatorType.Number)
+                            .setType(GPreviewBuilder.IndicatorType.Number)
                             .start();
                 }
             }

@@ -63,7 +63,7 @@ public class ExploreFragment extends XFragment<ExplorePresenter> implements View
         // This must be assigned before the touch listeners below are set, because onTouch calls
         // touchHelper directly. The cast assumes attach returns a ScrollTouchListener for this
         // ScrollView.
-        touchHelper = (ScrollTouchListener) RecyclerViewHelper.attach(scrollView);
+        touchHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(scrollView);
         rlSmallVideoLayout.setOnTouchListener(this);
         rlNovelLayout.setOnTouchListener(this);
         rlNewsLayout.setOnTouchListener(this);

@@ -258,7 +258,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
                 nothing_message_view.setVisibility(View.GONE);
             } else {
                 nothing_message_view.setVisibility(View.VISIBLE);
-                RecyclerViewHelper.showEmptyView(nothing_message_view, 0);
+                RecyclerViewHelper.setUpStaticOverScroll(nothing_message_view, 0);
             }
         }
         getP().getAllMessageList();
@@ -325,7 +325,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
             nothing_message_view.setVisibility(View.GONE);
         } else {
             nothing_message_view.setVisibility(View.VISIBLE);
-            RecyclerViewHelper.showEmptyView(nothing_message_view, 0);
+            RecyclerViewHelper.setUpStaticOverScroll(nothing_message_view, 0);
         }
         List<MessageItem> data = new ArrayList<>();
         for (int i = 0; i < messageList.size(); i++) {
@@ -363,7 +363,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
             nothing_message_view.setVisibility(View.GONE);
         }else {
             nothing_message_view.setVisibility(View.VISIBLE);
-            RecyclerViewHelper.showEmptyView(nothing_message_view, 0);
+            RecyclerViewHelper.setUpStaticOverScroll(nothing_message_view, 0);
         }
 
         //保存列表缓存
@@ -604,7 +604,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
             nothing_message_view.setVisibility(View.GONE);
         } else {
             nothing_message_view.setVisibility(View.VISIBLE);
-            RecyclerViewHelper.showEmptyView(nothing_message_view, 0);
+            RecyclerViewHelper.setUpStaticOverScroll(nothing_message_view, 0);
         }
         //保存列表缓存
         List<MessageItem> messageItemList = messageListLayout.getMessageListData();
@@ -637,7 +637,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
             nothing_message_view.setVisibility(View.GONE);
         } else {
             nothing_message_view.setVisibility(View.VISIBLE);
-            RecyclerViewHelper.showEmptyView(nothing_message_view, 0);
+            RecyclerViewHelper.setUpStaticOverScroll(nothing_message_view, 0);
         }
         //保存列表缓存
         List<MessageItem> messageItemList = messageListLayout.getMessageListData();

@@ -104,7 +104,7 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
                                 .setShowZoomButton(true)
                                 .setShowCloseButton(true)
                                 .setDisableSwipeClose(false)
-                                .setIndicatorType(GPreviewBuilder.IndicatorType.Number)
+                                .setType(GPreviewBuilder.IndicatorType.Number)
                                 .start();
                         break;
                     // Opens that author's release page, passing the author's uid under

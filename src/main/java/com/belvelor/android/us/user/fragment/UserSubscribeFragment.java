@@ -106,7 +106,7 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
                                 .setShowZoomButton(true)
                                 .setShowCloseButton(true)
                                 .setDisableSwipeClose(false)
-                                .setIndicatorType(GPreviewBuilder.IndicatorType.Number)
+                                .setType(GPreviewBuilder.IndicatorType.Number)
                                 .start();
                         break;
                     case R.id.delete_release:

@@ -157,7 +157,7 @@ public class MessageListLayout extends FrameLayout {
         adapter = new MessageListAdapter(context);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.configure(recyclerView, 0);
+        RecyclerViewHelper.setUpOverScroll(recyclerView, 0);
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
 

@@ -36,71 +36,20 @@ public class RecyclerViewHelper {
         return new ScrollTouchListener(new ViewOverScrollAdapter(view), orientation == ORIENTATION_HORIZONTAL);
     }
 
-    public static ScrollTouchListener attach(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener attach(View view) {
-        return setUpOverScroll(view);
-    }
 
-    public static ScrollTouchListener setUp(View view) {
-        return setUpOverScroll(view);
-    }
 
-    public static ScrollTouchListener bindScrollHelper(View view) {
-        return setUpOverScroll(view);
-    }
 
-    public static ScrollTouchListener setUpScrollViewOverScroll(View view) {
-        return setUpOverScroll(view);
-    }
 
-    public static ScrollTouchListener attachToView(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener attachRecyclerView(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener attachToRecyclerView(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener attachScrollTouchListener(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener configure(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener setUpRecyclerView(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener setUpScroll(View view, int orientation) {
-        return setUpOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener adjustLayout(View view, int orientation) {
-        return setUpStaticOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener setUpView(View view, int orientation) {
-        return setUpStaticOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener setUpViewScroll(View view, int orientation) {
-        return setUpStaticOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener showEmptyView(View view, int orientation) {
-        return setUpStaticOverScroll(view, orientation);
-    }
 
-    public static ScrollTouchListener showView(View view, int orientation) {
-        return setUpStaticOverScroll(view, orientation);
-    }
 }

@@ -23,39 +23,21 @@ public class GPreviewBuilder {
         return new GPreviewBuilder(activity);
     }
 
-    public static GPreviewBuilder with(Activity activity) {
-        return from(activity);
-    }
 
     public <T extends IThumbViewInfo> GPreviewBuilder setData(List<T> imgUrls) {
         intent.putParcelableArrayListExtra(GPreviewActivity.KEY_IMAGE_PATHS, new ArrayList<>(imgUrls));
         return this;
     }
 
-    public <T extends IThumbViewInfo> GPreviewBuilder data(List<T> imgUrls) {
-        return setData(imgUrls);
-    }
 
-    public <T extends IThumbViewInfo> GPreviewBuilder setImageList(List<T> imgUrls) {
-        return setData(imgUrls);
-    }
 
-    public <T extends IThumbViewInfo> GPreviewBuilder setImageInfoList(List<T> imgUrls) {
-        return setData(imgUrls);
-    }
 
     public GPreviewBuilder setCurrentIndex(int currentIndex) {
         intent.putExtra(GPreviewActivity.KEY_POSITION, currentIndex);
         return this;
     }
 
-    public GPreviewBuilder currentIndex(int currentIndex) {
-        return setCurrentIndex(currentIndex);
-    }
 
-    public GPreviewBuilder setCurrentPosition(int currentIndex) {
-        return setCurrentIndex(currentIndex);
-    }
 
     /** A single tap closes the preview. */
     public GPreviewBuilder setSingleFling(boolean isSingleFling) {
@@ -68,9 +50,6 @@ public class GPreviewBuilder {
         return this;
     }
 
-    public GPreviewBuilder setFullScreen(boolean isFullscreen) {
-        return setFullscreen(isFullscreen);
-    }
 
     /** Dragging a picture away closes the preview. */
     public GPreviewBuilder setDrag(boolean isDrag) {
@@ -78,17 +57,8 @@ public class GPreviewBuilder {
         return this;
     }
 
-    public GPreviewBuilder setEnableDrag(boolean isDrag) {
-        return setDrag(isDrag);
-    }
 
-    public GPreviewBuilder setEnableDragDismiss(boolean isDrag) {
-        return setDrag(isDrag);
-    }
 
-    public GPreviewBuilder setEnableDragClose(boolean isDrag) {
-        return setDrag(isDrag);
-    }
 
     public GPreviewBuilder setDisableSwipeClose(boolean disable) {
         return setDrag(!disable);
@@ -120,9 +90,6 @@ public class GPreviewBuilder {
         return this;
     }
 
-    public GPreviewBuilder setIndicatorType(IndicatorType type) {
-        return setType(type);
-    }
 
     public void start() {
         intent.setClass(activity, GPreviewActivity.class);
@@ -130,9 +97,6 @@ public class GPreviewBuilder {
         activity.overridePendingTransition(0, 0);
     }
 
-    public void show() {
-        start();
-    }
 
     public enum IndicatorType {
         Dot, Number
