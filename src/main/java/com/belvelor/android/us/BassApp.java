@@ -47,9 +47,6 @@ public class BassApp extends Application {
         return instance;
     }
 
-    public static Context getContext() {
-        return instance;
-    }
 
     /**
      * Starts the notification channels and the IM client; the start screen calls this once the
@@ -77,9 +74,6 @@ public class BassApp extends Application {
         userType = type;
     }
 
-    public static int getConversationStatus() {
-        return userType;
-    }
 
     /** 1 for a voice call, else a video call. */
     public static int getCallMode() {
@@ -98,9 +92,6 @@ public class BassApp extends Application {
         targetId = id;
     }
 
-    public static String getSessionToken() {
-        return targetId;
-    }
 
     public static String getChannelId() {
         return channelId;
@@ -119,9 +110,6 @@ public class BassApp extends Application {
         callStartTime = seconds;
     }
 
-    public static long getCallState() {
-        return callStartTime;
-    }
 
     /** The call time the user's level allows each day, in seconds. */
     public static int getCallDurationSeconds() {

@@ -295,7 +295,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
         FloatingVideoService.isRunning = false;
 
         if (isServiceComeHere) {
-            conversationStatus = BassApp.getConversationStatus();
+            conversationStatus = BassApp.getUserType();
             targetId = BassApp.getTargetId();
 
             channelId = BassApp.getChannelId();
@@ -401,7 +401,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
         super.onRestart();
 
         checkPermissions();
-        if (Settings.canDrawOverlays(BassApp.getContext())) {
+        if (Settings.canDrawOverlays(BassApp.getAppContext())) {
             BassApp.setTargetId(targetId);
             BassApp.setUserType(conversationStatus);
 
@@ -416,7 +416,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
                 BassApp.setSmallVideoView(small);
             }
 
-            startService(new Intent(BassApp.getContext(), FloatingVideoService.class));
+            startService(new Intent(BassApp.getAppContext(), FloatingVideoService.class));
             finish();
 
         }
@@ -852,7 +852,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
                 BassApp.setSmallVideoView(small);
             }
 
-            startService(new Intent(BassApp.getContext(), FloatingVideoService.class));
+            startService(new Intent(BassApp.getAppContext(), FloatingVideoService.class));
             finish();
         }
     }
@@ -863,7 +863,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
         switch (requestCode) {
             case 22: {
                 //如果获得悬浮框权限则执行后续流程，否则不执行
-                if (Settings.canDrawOverlays(BassApp.getContext())) {
+                if (Settings.canDrawOverlays(BassApp.getAppContext())) {
                     BassApp.setTargetId(targetId);
                     BassApp.setUserType(conversationStatus);
 
@@ -878,7 +878,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
                         BassApp.setSmallVideoView(small);
                     }
 
-                    startService(new Intent(BassApp.getContext(), FloatingVideoService.class));
+                    startService(new Intent(BassApp.getAppContext(), FloatingVideoService.class));
                     finish();
                 }
 
@@ -1186,7 +1186,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
             BassApp.setCallStartTime(TimeUtil.getCurrentSeconds());
         }
         if (channelId.equals(getPresenter().getUid()))
-            startService(new Intent(BassApp.getContext(), CallTimeTaskService.class));
+            startService(new Intent(BassApp.getAppContext(), CallTimeTaskService.class));
 
         timer = new Timer();
         timerTask = new TimerTask() {

@@ -120,7 +120,7 @@ public class FloatingVideoService extends Service {
             videoView = floatView.findViewById(R.id.video_display_surfaceview);
             statusImage = floatView.findViewById(R.id.video_display_image);
             timeText = floatView.findViewById(R.id.ing_time);
-            Logger.info(TAG, "通话状态：" + BassApp.getUserType() + "通话类型：" + BassApp.getCallMode() + "通话时间：" + BassApp.getCallState() + "通话对象：" + BassApp.getSessionToken());
+            Logger.info(TAG, "通话状态：" + BassApp.getUserType() + "通话类型：" + BassApp.getCallMode() + "通话时间：" + BassApp.getCallStartTime() + "通话对象：" + BassApp.getTargetId());
 
             // Type 6 shows the remote video, types 1 and 4 show one icon, types 2 and 5 show
             // another, and any other type shows the in-call text.
