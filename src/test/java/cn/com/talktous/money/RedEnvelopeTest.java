@@ -1,9 +1,11 @@
 package cn.com.talktous.money;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvelor.android.us.money.EnvelopeDetailsActivity;
 import com.belvelor.android.us.money.EnvelopeRecordActivity;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 
@@ -16,7 +18,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J101 and J94: a red envelope sent in a single chat from a credited balance, then found in the sent records. */
+/** J101, J94 and J93: a red envelope sent in a single chat from a credited balance, found in the sent records, and its details. */
 public class RedEnvelopeTest extends MoneyTest {
 
     @Test
@@ -38,5 +40,13 @@ public class RedEnvelopeTest extends MoneyTest {
         settle(1000);
         assertEquals("1", ((TextView) records.findViewById(R.id.envelopeCount)).getText().toString());
         assertEquals("5.00", ((TextView) records.findViewById(R.id.moneyCount)).getText().toString());
+
+        RecyclerView list = records.findViewById(R.id.mRecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        EnvelopeDetailsActivity details = start(EnvelopeDetailsActivity.class, nextStarted());
+        settle(1000);
+        assertEquals("红包金额 5.00CNY,等待对方领取", ((TextView) details.findViewById(R.id.envelopeCount)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvelor.android.us.money.CollectionTransferActivity;
+import com.belvelor.android.us.money.PaymentDetailsActivity;
 import com.belvelor.android.us.money.SendTransferActivity;
 import com.belvelor.android.us.money.TransferDetailsActivity;
 import com.belvelor.android.us.money.TransferRecordActivity;
@@ -19,7 +20,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J102, J92, J103 and J104: a transfer sent in a single chat, collected by the other user, then its details and record. */
+/** J102, J92, J103, J104 and J97: a transfer sent in a single chat, collected by the other user, then its details, record and record details. */
 public class TransferTest extends MoneyTest {
 
     @Test
@@ -56,5 +57,11 @@ public class TransferTest extends MoneyTest {
         settle(1000);
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        PaymentDetailsActivity payment = start(PaymentDetailsActivity.class, nextStarted());
+        settle(1000);
+        assertEquals("3.00", ((TextView) payment.findViewById(R.id.transferMoney)).getText().toString());
     }
 }
