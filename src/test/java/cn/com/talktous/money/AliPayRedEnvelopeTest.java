@@ -3,7 +3,9 @@ package cn.com.talktous.money;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.belvelor.android.us.money.AliPayEnvelopeRecordActivity;
 import com.belvelor.android.us.money.ConfirmRedEnvelopeDialog;
 import com.belvelor.android.us.money.SendAliPayRedEnvelopeActivity;
 
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** J99: an Alipay red envelope is ordered, the Alipay stand-in answers unpaid, and nothing is paid or confirmed. */
+/** J99: an Alipay red envelope is ordered, the Alipay stand-in answers unpaid, and nothing is paid, confirmed or recorded as sent (J90, J91). */
 public class AliPayRedEnvelopeTest extends MoneyTest {
 
     @Test
@@ -35,5 +37,12 @@ public class AliPayRedEnvelopeTest extends MoneyTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse(latest instanceof ConfirmRedEnvelopeDialog && latest.isShowing());
         assertFalse(send.isFinishing());
+
+        send.findViewById(R.id.recordView).performClick();
+        AliPayEnvelopeRecordActivity records = start(AliPayEnvelopeRecordActivity.class, nextStarted());
+        records.findViewById(R.id.sentLayout).performClick();
+        settle(1000);
+        assertEquals("0", ((TextView) records.findViewById(R.id.envelopeCount)).getText().toString());
+        assertEquals("0", ((TextView) records.findViewById(R.id.moneyCount)).getText().toString());
     }
 }
