@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belvelor.android.us.money.GuarantyTransfersActivity;
 import com.belvelor.android.us.money.PaymentDetailsActivity;
+import com.belvelor.android.us.money.SendGuarantyTransfersActivity;
 import com.belvelor.android.us.money.TransferRecordActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J95: a guaranty transfer sent from the balance, then found in the guaranty records and their details. */
+/** J95 and J100: a guaranty transfer sent from the balance, found in the guaranty records, then confirmed finished, which pays the receiver. */
 public class GuarantyTransferTest extends MoneyTest {
 
     @Test
@@ -46,5 +47,15 @@ public class GuarantyTransferTest extends MoneyTest {
         PaymentDetailsActivity payment = start(PaymentDetailsActivity.class, nextStarted());
         settle(1000);
         assertEquals("4.00", ((TextView) payment.findViewById(R.id.transferMoney)).getText().toString());
+
+        // the chat's guaranty message opens it by its transId; the sender confirms it finished
+        SendGuarantyTransfersActivity guaranty = start(SendGuarantyTransfersActivity.class,
+                new Intent().putExtra("transId", Bank.lastSent(me[0])));
+        settle(1000);
+        assertEquals("发起担保转账", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
+        guaranty.findViewById(R.id.send_transfer_btn).performClick();
+        settle(1500);
+        assertEquals("4.00", Bank.balance(friend[0]));
+        assertEquals("已收款", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
     }
 }
