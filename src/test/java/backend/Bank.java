@@ -47,4 +47,19 @@ public class Bank {
         u.subAbout = "";
         u.toSquare = 1;
     }
+
+    /** A group that owner made on its own device with the given members; returns its id. */
+    public static String group(String owner, String name, String... members) {
+        Store.Group g = new Store.Group();
+        g.id = Store.newId();
+        g.owner = owner;
+        g.name = name;
+        Store.touch(g, owner, 1).category = 1;
+        for (String uid : members) {
+            Store.touch(g, uid, 1);
+        }
+        Store.groups.put(g.id, g);
+        io.rong.imlib.IMServer.joinGroup(g.id, g.members.keySet().toArray(new String[0]));
+        return g.id;
+    }
 }

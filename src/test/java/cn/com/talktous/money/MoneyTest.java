@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.belvelor.XActivity;
 import com.belvelor.android.us.BassApp;
+import com.belvelor.android.us.CacheKeys;
 import com.belvelor.core.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,8 @@ public abstract class MoneyTest extends AppTest {
         BassApp.setSelectedIndex(0);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_uid", account[0]);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_token", account[1]);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.rcImToken, account[0]);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_login_app", true);
     }
 
     /** A wallet screen caches the exchange rate on its first open and shows the balance from the next one. */

@@ -1682,8 +1682,11 @@ public class MessageSender {
                     lastMsgJson = "";
                 }
 
-                String identity = buildChatIdentity(currentSessionId, currentChatType);
-                rongSender.sendTextMessageRC(currentSessionId, textContent, lastMsgJson, identity, conversationType, getUserUid(), getUserNickname(), getUserAvatar(), new RongCloudIMResultCallback<Message>() {
+                // each share goes to its own recipient, as the image branch above and the callbacks below take it
+                ShareMessageModel target = shareMessageModels.get(i);
+                String identity = buildChatIdentity(target.getChatID(), target.getChatType());
+                rongSender.sendTextMessageRC(target.getChatID(), textContent, lastMsgJson, identity,
+                        target.getChatType() == 2 ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE, getUserUid(), getUserNickname(), getUserAvatar(), new RongCloudIMResultCallback<Message>() {
                     @Override
                     public void onAttached(Message message) {
 
@@ -1703,7 +1706,7 @@ public class MessageSender {
                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_CHAT_RECORD_TEXT_ACTION", bundle);
                         shareIndex++;
 
-                        if (shareIndex == shareMessageModels.size()) {
+                        if (shareIndex == shareMessageModels.size() && shareCallback != null) {
                             shareCallback.onSuccess(message);
 
                         }
@@ -1724,7 +1727,7 @@ public class MessageSender {
 
                         shareIndex++;
 
-                        if (shareIndex == shareMessageModels.size()) {
+                        if (shareIndex == shareMessageModels.size() && shareCallback != null) {
                             shareCallback.onError(message);
                         }
                     }

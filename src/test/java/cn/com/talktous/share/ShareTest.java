@@ -1,0 +1,59 @@
+package cn.com.talktous.share;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belvelor.android.us.share.ShareFinishDialog;
+import com.belvelor.android.us.share.ShareFriendsActivity;
+import com.belvelor.android.us.share.ShareGroupActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import io.rong.imlib.Inbox;
+import io.rong.imlib.model.Message;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Bank;
+import cn.com.talktous.R;
+import cn.com.talktous.money.MoneyTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J105 and J106: a text shared from the friend picker to a group picked on the group screen. */
+public class ShareTest extends MoneyTest {
+
+    @Test
+    public void shareTextToGroup() {
+        twoAccounts("0");
+        String groupId = Bank.group(me[0], "Walkers", friend[0]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendsActivity.class)
+                .putExtra("shareType", 0).putExtra("shareTitle", "Trail").putExtra("shareDescribe", "Meet at nine");
+        ShareFriendsActivity friends = start(ShareFriendsActivity.class, intent);
+        friends.findViewById(R.id.share_group_chat).performClick();
+
+        ShareGroupActivity groups = start(ShareGroupActivity.class, nextStarted());
+        settle(1000);
+        RecyclerView list = groups.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Walkers", ((TextView) list.getChildAt(0).findViewById(R.id.tv_group_chat_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        groups.findViewById(R.id.tv_complete).performClick();
+        settle(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Meet at nine", ((TextView) confirm.findViewById(R.id.TxtLayout)).getText().toString());
+        confirm.findViewById(R.id.sureView).performClick();
+        settle(1500);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done instanceof ShareFinishDialog && done.isShowing());
+        List<Message> received = Inbox.group(friend[0], groupId);
+        assertEquals(1, received.size());
+        assertEquals(me[0], received.get(0).getSenderUserId());
+    }
+}
