@@ -2,6 +2,16 @@ package cn.com.talktous;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.SplashActivity;
+import com.belvelor.android.us.user.EditUserActivity;
+import com.belvelor.android.us.user.LoginActiivty;
+import com.belvelor.core.PreferenceHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +67,62 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle(300);
         return activity;
+    }
+
+    /**
+     * Signs a new user in through the app's own screens from its start: the splash's agreement,
+     * code login on LoginActiivty with the code
+     * the gateway sent by SMS, then registration on EditUserActivity. Asserts that home opens and
+     * returns its intent; the user id is then in the preferences under "user_login_uid".
+     */
+    protected static Intent signIn(String nickname) {
+        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick();
+        settle(2000);
+        LoginActiivty login = start(LoginActiivty.class, nextStarted());
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        login.findViewById(R.id.getCode).performClick();
+        settle(1000);
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.Outside.smsCode(phone));
+        ((CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(2500);
+        Intent register = nextStarted();
+        assertEquals(EditUserActivity.class.getName(), register.getComponent().getClassName());
+        EditUserActivity edit = start(EditUserActivity.class, register);
+        ((EditText) edit.findViewById(R.id.nickName)).setText(nickname);
+        ((RadioButton) edit.findViewById(R.id.femaleButtonId)).setChecked(true);
+        ((EditText) edit.findViewById(R.id.userPwd)).setText("secret1");
+        ((CheckBox) edit.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tapGuarded(edit.findViewById(R.id.commit));
+        settle(2500);
+                Intent home = nextStarted();
+        assertEquals(MainActiivty.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    private static long lastGuardedTap;
+
+    /**
+     * Taps a button that XActivity.isNotFastClick guards, as a user does: at most once in two
+     * seconds of wall-clock time, which that guard reads.
+     */
+    protected static void tapGuarded(View view) {
+        long wait = lastGuardedTap + 2050 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        view.performClick();
+        lastGuardedTap = System.currentTimeMillis();
+    }
+
+    protected static String uid() {
+        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("user_login_uid", null);
     }
 
     /** The next activity the app started, or null. */
