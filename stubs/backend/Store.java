@@ -46,7 +46,7 @@ class Store {
         final Map<String, String> pattern = new LinkedHashMap<>();
         BigDecimal balance = BigDecimal.ZERO;
         int vipLevel;
-        String vipExpire = "";
+        String vipExpire = "0";
         boolean alipayBound;
         /** The subscription account this user runs, once created. */
         String subName, subPhoto, subAbout;
