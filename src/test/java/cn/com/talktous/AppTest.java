@@ -13,7 +13,7 @@ import com.belvelor.android.us.user.EditUserActivity;
 import com.belvelor.android.us.user.LoginActiivty;
 import com.belvelor.core.PreferenceHelper;
 
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static int port;
 
+    /**
+     * One backend for the whole run: the app builds its gateway clients once per process, so the
+     * address they hold must stay served.
+     */
     @BeforeClass
     public static void startBackend() throws Exception {
+        if (port != 0) {
+            return;
+        }
         java.net.ServerSocket probe = new java.net.ServerSocket(0);
         port = probe.getLocalPort();
         probe.close();
@@ -46,9 +53,13 @@ public abstract class AppTest {
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + port + "/");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.GatewayServer.stop();
+    /**
+     * Each test starts as a fresh install. The app's preference store is a process-wide
+     * singleton, which outlives Robolectric's per-test application, so it is emptied here.
+     */
+    @Before
+    public void freshInstall() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** Runs the main looper and lets background work (network, database) finish, up to ms. */
@@ -100,6 +111,17 @@ public abstract class AppTest {
                 Intent home = nextStarted();
         assertEquals(MainActiivty.class.getName(), home.getComponent().getClassName());
         return home;
+    }
+
+    /** Signs a new user in and opens home as the app does after registration. */
+    protected static MainActiivty home(String nickname) {
+        return start(MainActiivty.class, signIn(nickname));
+    }
+
+    /** Taps a view whose click listener butterknife debounces, and lets the looper run. */
+    protected static void tap(View view) {
+        view.performClick();
+        settle(500);
     }
 
     private static long lastGuardedTap;
