@@ -1,8 +1,8 @@
 package backend;
 
 /**
- * Test-side access to the backend replacement: an account opened as registration opens it (the
- * SMS step stands aside), and money paid in from outside the app.
+ * Test-side access to the backend replacement for the wallet jobs: accounts, groups and square
+ * accounts that other users made on their own devices, and what the gateway now holds.
  */
 public class Bank {
 
@@ -17,10 +17,6 @@ public class Bank {
         u.appcode = "us" + u.uid;
         Store.users.put(u.uid, u);
         return new String[]{u.uid, Store.issueToken(u)};
-    }
-
-    public static void credit(String uid, String amount) {
-        Store.credit(uid, amount);
     }
 
     public static String balance(String uid) {

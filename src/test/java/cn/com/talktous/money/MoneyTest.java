@@ -21,8 +21,8 @@ public abstract class MoneyTest extends AppTest {
     protected void twoAccounts(String balance) {
         me = Bank.open("1380000" + (int) (Math.random() * 9000 + 1000), "Ann");
         friend = Bank.open("1390000" + (int) (Math.random() * 9000 + 1000), "Bob");
-        Bank.credit(me[0], balance);
-        signIn(me);
+        backend.Outside.payIn(me[0], balance);
+        signInAs(me);
         // the screens drop a tap within two seconds of the last one, which may be another test's
         try {
             java.lang.reflect.Field last = XActivity.class.getDeclaredField("lastClickTime");
@@ -34,7 +34,7 @@ public abstract class MoneyTest extends AppTest {
     }
 
     /** Stands in for the splash (its tab index) and the login screen's onLoginSuccess (the account the requests carry). */
-    protected static void signIn(String[] account) {
+    protected static void signInAs(String[] account) {
         BassApp.setSelectedIndex(0);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_uid", account[0]);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_token", account[1]);

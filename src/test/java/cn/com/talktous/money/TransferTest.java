@@ -36,7 +36,7 @@ public class TransferTest extends MoneyTest {
         settle(1500);
         assertEquals("7.00", Bank.balance(me[0]));
 
-        signIn(friend);
+        signInAs(friend);
         String transId = Bank.lastSent(me[0]);
         CollectionTransferActivity collect = start(CollectionTransferActivity.class,
                 new Intent().putExtra("transId", transId).putExtra("sourceImMsgId", "m1").putExtra("chat_type", 1));
