@@ -1697,6 +1697,7 @@ public class MessageSender {
                         Bundle bundle = new Bundle();
                         bundle.putString("session_id", shareMessageModels.get(shareIndex).getChatID());
                         bundle.putInt("chatType", shareMessageModels.get(shareIndex).getChatType());
+                        bundle.putInt("msgType", 1);
                         bundle.putString("msgJsonBody", lastMsgJson);
                         bundle.putString("msgId", message.getUId());//消息唯一标识
                         bundle.putLong("msgTime", message.getSentTime());
@@ -1717,6 +1718,7 @@ public class MessageSender {
                         Bundle bundle = new Bundle();
                         bundle.putString("session_id", shareMessageModels.get(shareIndex).getChatID());
                         bundle.putInt("chatType", shareMessageModels.get(shareIndex).getChatType());
+                        bundle.putInt("msgType", 1);
                         bundle.putString("msgJsonBody", lastMsgJson);
                         bundle.putString("msgId", message.getUId());//消息唯一标识
                         bundle.putLong("msgTime", message.getSentTime());
