@@ -64,4 +64,31 @@ public class TransferTest extends MoneyTest {
         settle(1000);
         assertEquals("3.00", ((TextView) payment.findViewById(R.id.transferMoney)).getText().toString());
     }
+
+    @Test
+    public void returnedTransferGoesBack() {
+        twoAccounts("10");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTransferActivity.class)
+                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
+        SendTransferActivity send = open(SendTransferActivity.class, intent);
+        ((EditText) send.findViewById(R.id.red_num)).setText("2.5");
+        send.findViewById(R.id.send_transfer_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+        assertEquals("7.50", Bank.balance(me[0]));
+
+        signInAs(friend);
+        CollectionTransferActivity collect = start(CollectionTransferActivity.class,
+                new Intent().putExtra("transId", Bank.lastSent(me[0])).putExtra("sourceImMsgId", "m2").putExtra("chat_type", 1));
+        settle(1000);
+        collect.findViewById(R.id.outCollectionTransfer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertEquals("10.00", Bank.balance(me[0]));
+        assertEquals("0", Bank.balance(friend[0]));
+        TransferDetailsActivity details = start(TransferDetailsActivity.class, nextStarted());
+        settle(1000);
+        assertEquals("转账退回", ((TextView) details.findViewById(R.id.mTitle)).getText().toString());
+    }
 }
