@@ -9,8 +9,28 @@ import com.belvelor.android.us.SplashActivity;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.user.LoginActiivty;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
+import com.belvelor.android.us.message.bean.MessageItem;
+import com.belvelor.android.us.message.fragment.HomeMsgFragment;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.android.us.widget.message.MessageListLayout;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.IMServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.listener.OnReceiveMessageWrapperListener;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.ReceivedProfile;
+import io.rong.message.TextMessage;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.People;
@@ -18,14 +38,13 @@ import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** J77: a text typed in the chat with a friend shows there and reaches the friend. */
 public class ChatActivityTest extends AppTest {
 
     /** Splash, agreement, SMS-code login; returns the main screen that the login opens. */
     static MainActiivty signIn(String phone) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.agreen).performClick();
@@ -43,18 +62,77 @@ public class ChatActivityTest extends AppTest {
         return start(MainActiivty.class, main);
     }
 
+    /** Opens the chat with a friend as the friend's address book page does. */
+    static ChatActivity openChat(String friend, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 1).putExtra("chatId", friend).putExtra("chatTitle", title)
+                .putExtra("chatPhoto", "").putExtra("firendId", friend);
+        return start(ChatActivity.class, intent);
+    }
+
+    static List<String> shownTexts(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        List<String> texts = new ArrayList<>();
+        for (ChatRecordEntity record : ((ChatRecordAdapter) list.getAdapter()).getDataSource()) {
+            texts.add(record.getMsgDody());
+        }
+        return texts;
+    }
+
+    static MessageItem conversation(MainActiivty main, String sessionId) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeMsgFragment) {
+                MessageListLayout layout = f.getView().findViewById(R.id.messageListLayout);
+                for (MessageItem item : layout.getMessageListData()) {
+                    if (sessionId.equals(item.getSessionId())) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void sendTextToFriend() {
+    public void sendTextToFriendAndReceiveReply() {
         String me = People.account("13800000001", "Me");
         String friend = People.account("13800000002", "Friend");
         People.befriend(me, friend);
-        signIn("13800000001");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("chatType", 1).putExtra("chatId", friend).putExtra("chatTitle", "Friend")
-                .putExtra("chatPhoto", "").putExtra("firendId", friend);
-        ChatActivity chat = start(ChatActivity.class, intent);
+        MainActiivty main = signIn("13800000001");
+        ChatActivity chat = openChat(friend, "Friend");
         ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).setText("hello friend");
         chat.findViewById(R.id.chat_bottom_send).performClick();
         settle(1500);
+        assertTrue(shownTexts(chat).contains("hello friend"));
+        assertEquals("hello friend", conversation(main, friend).getMessageContext());
+
+        IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "hi back", false);
+        settle(3000);
+        assertTrue(shownTexts(chat).contains("hi back"));
+
+        final List<Message> received = new ArrayList<>();
+        RongIMClient.addOnReceiveMessageListener(new OnReceiveMessageWrapperListener() {
+            @Override
+            public boolean onReceived(Message message, ReceivedProfile profile) {
+                received.add(message);
+                return true;
+            }
+        });
+        RongIMClient.connect(friend, 0, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
+            }
+        });
+        settle(500);
+        assertEquals(me, received.get(0).getSenderUserId());
+        assertEquals("hello friend", ((TextMessage) received.get(0).getContent()).getContent());
     }
 }
