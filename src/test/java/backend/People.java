@@ -29,4 +29,29 @@ public final class People {
     public static String smsCode(String phone) {
         return Store.smsCodes.get(phone);
     }
+
+    /** A group that owner made with the members, whose notice owner wrote (none when notice is empty); returns its id. */
+    public static String group(String owner, String notice, String... members) {
+        Store.Group g = new Store.Group();
+        g.id = Store.newId();
+        g.owner = owner;
+        g.name = "Group " + g.id;
+        g.qr = Users.newQr("g:" + g.id + ":" + owner);
+        Store.touch(g, owner, 1).category = 1;
+        for (String m : members) {
+            Store.touch(g, m, 1);
+        }
+        if (!notice.isEmpty()) {
+            g.notice = notice;
+            g.noticeTime = Users.now();
+            g.noticeUid = owner;
+        }
+        Store.groups.put(g.id, g);
+        io.rong.imlib.IMServer.joinGroup(g.id, g.members.keySet().toArray(new String[0]));
+        return g.id;
+    }
+
+    public static String notice(String groupId) {
+        return Store.group(groupId).notice;
+    }
 }

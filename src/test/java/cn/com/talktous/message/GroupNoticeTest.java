@@ -1,0 +1,61 @@
+package cn.com.talktous.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvelor.android.us.message.EditGroupNoticeActivity;
+import com.belvelor.android.us.message.GroupNoticeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.People;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J79 and J81: the group owner writes the notice; the notice page shows it and opens the editor. */
+public class GroupNoticeTest extends AppTest {
+
+    @Test
+    public void ownerWritesNotice() {
+        String me = People.account("13800000021", "Owner");
+        String other = People.account("13800000022", "Member");
+        String group = People.group(me, "", other);
+        ChatActivityTest.signIn("13800000021");
+        EditGroupNoticeActivity edit = start(EditGroupNoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditGroupNoticeActivity.class).putExtra("group_id", group));
+        ((EditText) edit.findViewById(R.id.et_notice_input)).setText("Meeting at nine");
+        assertEquals("15/300", ((TextView) edit.findViewById(R.id.tv_notice_count)).getText().toString());
+        edit.findViewById(R.id.tv_header_right).performClick();
+        settle(1500);
+        assertEquals("Meeting at nine", People.notice(group));
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void noticeShownAndAuthorOpensEditor() {
+        String me = People.account("13800000023", "Owner");
+        String other = People.account("13800000024", "Member");
+        String group = People.group(me, "No spam please", other);
+        ChatActivityTest.signIn("13800000023");
+        GroupNoticeActivity notice = start(GroupNoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("group_id", group).putExtra("group_category", 1));
+        settle(1000);
+        assertEquals("No spam please", ((TextView) notice.findViewById(R.id.tv_notice_content)).getText().toString());
+        assertEquals("Owner", ((TextView) notice.findViewById(R.id.tv_user_name)).getText().toString());
+        View edit = notice.findViewById(R.id.tv_header_right);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        Intent next = nextStarted();
+        assertEquals(EditGroupNoticeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("No spam please", next.getStringExtra("group_notice"));
+    }
+}
