@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,12 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        java.net.ServerSocket probe = new java.net.ServerSocket(0);
-        port = probe.getLocalPort();
-        probe.close();
+        // one port for the whole run: the app's HTTP clients keep the address they were built with
+        if (port == 0) {
+            java.net.ServerSocket probe = new java.net.ServerSocket(0);
+            port = probe.getLocalPort();
+            probe.close();
+        }
         backend.GatewayServer.start(port);
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + port + "/");
     }
@@ -37,6 +41,29 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         backend.GatewayServer.stop();
+    }
+
+    /**
+     * Each test is a fresh install, but what the app keeps in static fields outlives the test's
+     * application: the preference holder and the local broadcast manager (with the receivers of
+     * the last test's screens), the IM receive listeners, ButterKnife's click debounce that the
+     * ended test's looper never re-enabled, and the last tap that the fast-click check compares with.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        clear(com.belvelor.core.PreferenceHelper.class, "instance", null);
+        clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        clear(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        clear(com.belvelor.XActivity.class, "lastClickTime", 0L);
+        java.lang.reflect.Field listeners = io.rong.imlib.RongIMClient.class.getDeclaredField("receiveListeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
+    }
+
+    private static void clear(Class<?> owner, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper and lets background work (network, database) finish, up to ms. */

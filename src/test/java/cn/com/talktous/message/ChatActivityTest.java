@@ -45,18 +45,6 @@ public class ChatActivityTest extends AppTest {
 
     /** Splash, agreement, SMS-code login; returns the main screen that the login opens. */
     static MainActiivty signIn(String phone) {
-        // each test is a fresh install, but the preference holder outlives the test's application,
-        // and so does ButterKnife's click debounce, which the ended test's looper never re-enabled
-        try {
-            java.lang.reflect.Field holder = com.belvelor.core.PreferenceHelper.class.getDeclaredField("instance");
-            holder.setAccessible(true);
-            holder.set(null, null);
-            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.agreen).performClick();
