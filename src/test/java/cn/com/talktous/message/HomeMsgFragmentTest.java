@@ -1,8 +1,6 @@
 package cn.com.talktous.message;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -37,8 +35,6 @@ public class HomeMsgFragmentTest extends AppTest {
         String friend = People.account("13800000012", "Friend");
         People.befriend(me, friend);
         MainActiivty main = ChatActivityTest.signIn("13800000011");
-        // the phone is on silent: the host has no notification ringtone to play
-        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
         IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "are you there", false);
         settle(3000);
