@@ -1629,7 +1629,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 ActivityCompat.requestPermissions(this, storagePermissions, 10011);
             }else{
                 ActivityRouter.from(this)
-                        .limit(1)
+                        .requestCode(1)
                         .to(FileChoiceActivity.class)
                         .start();
             }

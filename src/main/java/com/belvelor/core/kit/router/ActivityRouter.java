@@ -62,12 +62,6 @@ public class ActivityRouter {
         return this;
     }
 
-    /** How many items the opened page may pick, as its "limit" extra. */
-    public ActivityRouter limit(int limit) {
-        intent.putExtra("limit", limit);
-        return this;
-    }
-
     public ActivityRouter putString(String key, String value) {
         intent.putExtra(key, value);
         return this;
