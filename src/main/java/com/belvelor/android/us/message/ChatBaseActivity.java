@@ -183,7 +183,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     protected List<ImageViewInfo> imageInfos = new ArrayList<>();
     protected List<String> imagePaths = new ArrayList<>();
     protected String currentImagePath = "";
-    protected int defaultSendStatus = -1;
+    protected int defaultSendStatus = 0;
     protected List<AddressBookEntity> addressBookList = new ArrayList<>();
     protected ChatRecordEntity selectedEntity;
     protected boolean isRecording = false;
