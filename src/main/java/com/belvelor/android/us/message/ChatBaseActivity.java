@@ -1447,7 +1447,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             ActivityRouter.from(activity).to(LocationActivity.class)
                     .putString("sessionId",chatId2)
                     .putInt("chatType",chatType3)
-                    .putInt("friendRelation",chatMode2)
+                    .putInt("friendRelation",chatMode)
                     .putInt("takeType", !canPerformAction(1, 0) ? defaultSendStatus : 0)
                     .start();
         }catch (Exception e){
@@ -1640,8 +1640,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     选择图片上传
      */
     protected void openImagePicker() {
-        // chatMode 1 opens the album picker. Any other value goes straight to the camera.
-        if(chatMode == 1) {
+        // chatMode2 1 opens the album picker. Any other value goes straight to the camera.
+        if(chatMode2 == 1) {
             MediaPicker.start(this, MediaPicker.builder()
                             .setShowCamera(true)
                             .setMaxCount(9)
@@ -1728,18 +1728,18 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 // The send status is 0 when canPerformAction(1, 0) holds, otherwise
                 // defaultSendStatus. The same rule feeds takeType for location.
                 MessageSender.sendVideoMessage(chatId2,chatType3,3,
-                        preSendMessages.get(i).getJsonStr(),chatMode2,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
+                        preSendMessages.get(i).getJsonStr(),chatMode,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
             }else if(preSendMessages.get(i).getSendType() == 2){
                 contentType = 2;
-                MessageSender.sendImageMessage(chatId2,chatType3,2,preSendMessages.get(i).getJsonStr(),chatMode2
+                MessageSender.sendImageMessage(chatId2,chatType3,2,preSendMessages.get(i).getJsonStr(),chatMode
                         ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
             }else{
                 contentType = 0;
                 if(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(preSendMessages.get(i).getJsonStr(),MsgJsonUtils.fileNameKey))){
-                    MessageSender.sendFileMessage(chatId2,chatType3,17,preSendMessages.get(i).getJsonStr(),chatMode2
+                    MessageSender.sendFileMessage(chatId2,chatType3,17,preSendMessages.get(i).getJsonStr(),chatMode
                             ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
                 }else{
-                    MessageSender.sendNetFileMessage(chatId2,chatType3,preSendMessages.get(i).getJsonStr(),msgId,chatMode2
+                    MessageSender.sendNetFileMessage(chatId2,chatType3,preSendMessages.get(i).getJsonStr(),msgId,chatMode
                             ,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
                 }
             }
