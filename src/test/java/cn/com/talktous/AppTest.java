@@ -54,12 +54,26 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test starts as a fresh install. The app's preference store is a process-wide
-     * singleton, which outlives Robolectric's per-test application, so it is emptied here.
+     * Each test is a fresh install, but what the app keeps in static fields outlives the test's
+     * application: the preference holder and the local broadcast manager (with the receivers of
+     * the last test's screens), the IM receive listeners, ButterKnife's click debounce that the
+     * ended test's looper never re-enabled, and the last tap that the fast-click check compares with.
      */
     @Before
-    public void freshInstall() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
+    public void freshInstall() throws Exception {
+        clear(com.belvelor.core.PreferenceHelper.class, "instance", null);
+        clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        clear(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        clear(com.belvelor.XActivity.class, "lastClickTime", 0L);
+        java.lang.reflect.Field listeners = io.rong.imlib.RongIMClient.class.getDeclaredField("receiveListeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
+    }
+
+    private static void clear(Class<?> owner, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper and lets background work (network, database) finish, up to ms. */
