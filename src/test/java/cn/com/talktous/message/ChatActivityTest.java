@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 public class ChatActivityTest extends AppTest {
 
     /** Splash, agreement, SMS-code login; returns the main screen that the login opens. */
-    static MainActiivty signIn(String phone) {
+    static MainActiivty logIn(String phone) {
         // the phone is on silent: the host has no notification ringtone to play
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -102,7 +102,7 @@ public class ChatActivityTest extends AppTest {
         String me = People.account("13800000001", "Me");
         String friend = People.account("13800000002", "Friend");
         People.befriend(me, friend);
-        MainActiivty main = signIn("13800000001");
+        MainActiivty main = logIn("13800000001");
         ChatActivity chat = openChat(friend, "Friend");
         ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).setText("hello friend");
         chat.findViewById(R.id.chat_bottom_send).performClick();

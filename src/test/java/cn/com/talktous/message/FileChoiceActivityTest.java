@@ -71,7 +71,7 @@ public class FileChoiceActivityTest extends AppTest {
         String me = People.account("13800000041", "Me");
         String friend = People.account("13800000042", "Friend");
         People.befriend(me, friend);
-        ChatActivityTest.signIn("13800000041");
+        ChatActivityTest.logIn("13800000041");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = new File(Environment.getExternalStorageDirectory(), "notes.txt");
         file.getParentFile().mkdirs();

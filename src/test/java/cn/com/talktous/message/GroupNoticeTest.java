@@ -28,7 +28,7 @@ public class GroupNoticeTest extends AppTest {
         String me = People.account("13800000021", "Owner");
         String other = People.account("13800000022", "Member");
         String group = People.group(me, "", other);
-        ChatActivityTest.signIn("13800000021");
+        ChatActivityTest.logIn("13800000021");
         EditGroupNoticeActivity edit = start(EditGroupNoticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditGroupNoticeActivity.class).putExtra("group_id", group));
         ((EditText) edit.findViewById(R.id.et_notice_input)).setText("Meeting at nine");
@@ -45,7 +45,7 @@ public class GroupNoticeTest extends AppTest {
         String me = People.account("13800000023", "Owner");
         String other = People.account("13800000024", "Member");
         String group = People.group(me, "No spam please", other);
-        ChatActivityTest.signIn("13800000023");
+        ChatActivityTest.logIn("13800000023");
         GroupNoticeActivity notice = start(GroupNoticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("group_id", group).putExtra("group_category", 1));
         settle(1000);

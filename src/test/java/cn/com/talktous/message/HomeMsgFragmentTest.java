@@ -34,7 +34,7 @@ public class HomeMsgFragmentTest extends AppTest {
         String me = People.account("13800000011", "Me");
         String friend = People.account("13800000012", "Friend");
         People.befriend(me, friend);
-        MainActiivty main = ChatActivityTest.signIn("13800000011");
+        MainActiivty main = ChatActivityTest.logIn("13800000011");
 
         IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "are you there", false);
         settle(3000);

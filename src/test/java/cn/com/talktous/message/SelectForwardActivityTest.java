@@ -32,7 +32,7 @@ public class SelectForwardActivityTest extends AppTest {
         String bob = People.account("13800000033", "Bob");
         People.befriend(me, anna);
         People.befriend(me, bob);
-        MainActiivty main = ChatActivityTest.signIn("13800000031");
+        MainActiivty main = ChatActivityTest.logIn("13800000031");
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "hello", false);
         settle(2000);
 
