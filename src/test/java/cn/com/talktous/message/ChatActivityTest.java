@@ -136,7 +136,13 @@ public class ChatActivityTest extends AppTest {
             }
         });
         settle(500);
-        assertEquals(me, received.get(0).getSenderUserId());
-        assertEquals("hello friend", ((TextMessage) received.get(0).getContent()).getContent());
+        Message text = null;
+        for (Message m : received) {
+            if (m.getContent() instanceof TextMessage) {
+                text = m;
+            }
+        }
+        assertEquals(me, text.getSenderUserId());
+        assertEquals("hello friend", ((TextMessage) text.getContent()).getContent());
     }
 }

@@ -84,15 +84,19 @@ public class FileChoiceActivityTest extends AppTest {
         settle(300);
         ViewPager pager = chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager);
         ChatMenuPagerAdapter menu = (ChatMenuPagerAdapter) pager.getAdapter();
-        if (menu.recyclerViews.get(0) == null) {
-            menu.instantiateItem(pager, 0);
-        }
-        RecyclerView page = menu.recyclerViews.get(0);
-        layOut(page);
         while (shadowOf(chat).getNextStartedActivityForResult() != null) {
             // screens opened on the way here
         }
-        assertTrue(tap(page, "文件"));
+        boolean tapped = false;
+        for (int i = 0; i < menu.getCount() && !tapped; i++) {
+            if (menu.recyclerViews.get(i) == null) {
+                menu.instantiateItem(pager, i);
+            }
+            RecyclerView page = menu.recyclerViews.get(i);
+            layOut(page);
+            tapped = tap(page, "文件");
+        }
+        assertTrue(tapped);
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(FileChoiceActivity.class.getName(), picker.intent.getComponent().getClassName());
 

@@ -238,7 +238,7 @@ public class CommonUtils {
         JSONArray dataChildren = new JSONArray();
         StringBuilder textData = new StringBuilder();
         while (prevPosition < messageChar.length) {
-            currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{});
+            currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{'[', ']'});
             String e = message.substring(prevPosition, currentPosition + 1);
             if (e.contains("[") && e.contains("]")) {
                 if (emojiDrawables.containsKey(e)) {
@@ -274,7 +274,7 @@ public class CommonUtils {
         int prevPosition = 0;
         int currentPosition;
         while (prevPosition < messageChar.length) {
-            currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{});
+            currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{'[', ']'});
             String sub = str.substring(prevPosition, currentPosition + 1);
             JSONObject normalTextObject = new JSONObject();
             if (sub.startsWith("@") && sub.endsWith(" ")) {
@@ -302,7 +302,7 @@ public class CommonUtils {
         int currentPosition = 0;
         SpannableStringBuilder textData = new SpannableStringBuilder();
         while (prevPosition < messageChar.length) {
-            currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{});
+            currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{'[', ']'});
             String e = content.substring(prevPosition, currentPosition + 1);
             if (e.contains("[") && e.contains("]")) {
                 textData.append(e);
