@@ -1,57 +1,124 @@
 package backend;
 
-/** Test-side access to the backend replacement: people who already hold an account, and the SMS a user reads. */
+/**
+ * Test-side access to the backend replacement: what other users did on their own devices (accounts,
+ * friendships, groups, square accounts), what reaches the user outside the app (the SMS the gateway
+ * sent, money paid in from elsewhere), and what the gateway now holds.
+ */
 public final class People {
 
     private People() {
     }
 
+    /** An account made on another phone; returns {uid, token}. */
+    public static String[] open(String phone, String name) {
+        synchronized (Store.class) {
+            Store.User u = new Store.User();
+            u.uid = Store.newId();
+            u.phone = phone;
+            u.countryCode = "86";
+            u.username = name;
+            u.avatar = "";
+            u.appcode = "us" + u.uid;
+            Store.users.put(u.uid, u);
+            return new String[]{u.uid, Store.issueToken(u)};
+        }
+    }
+
     /** An account made on another phone; returns its uid. */
     public static String account(String phone, String name) {
-        Store.User u = new Store.User();
-        u.uid = Store.newId();
-        u.phone = phone;
-        u.countryCode = "86";
-        u.username = name;
-        u.avatar = "";
-        u.appcode = "us" + u.uid;
-        Store.users.put(u.uid, u);
-        return u.uid;
+        return open(phone, name)[0];
     }
 
     /** Two accounts that have added each other. */
     public static void befriend(String a, String b) {
-        Store.touch(Store.user(a), b, 1);
-        Store.touch(Store.user(b), a, 1);
+        synchronized (Store.class) {
+            Store.touch(Store.user(a), b, 1);
+            Store.touch(Store.user(b), a, 1);
+        }
     }
 
     /** The SMS code last sent to phone. */
     public static String smsCode(String phone) {
-        return Store.smsCodes.get(phone);
+        synchronized (Store.class) {
+            return Store.smsCodes.get(phone);
+        }
     }
 
-    /** A group that owner made with the members, whose notice owner wrote (none when notice is empty); returns its id. */
-    public static String group(String owner, String notice, String... members) {
-        Store.Group g = new Store.Group();
-        g.id = Store.newId();
-        g.owner = owner;
-        g.name = "Group " + g.id;
-        g.qr = Users.newQr("g:" + g.id + ":" + owner);
-        Store.touch(g, owner, 1).category = 1;
-        for (String m : members) {
-            Store.touch(g, m, 1);
+    public static void payIn(String uid, String amount) {
+        synchronized (Store.class) {
+            Store.credit(uid, amount);
         }
-        if (!notice.isEmpty()) {
-            g.notice = notice;
-            g.noticeTime = Users.now();
-            g.noticeUid = owner;
+    }
+
+    /** The account's nickname and gender as the gateway holds them. */
+    public static String[] profile(String uid) {
+        synchronized (Store.class) {
+            Store.User u = Store.user(uid);
+            return new String[]{u.username, u.gender};
         }
-        Store.groups.put(g.id, g);
-        io.rong.imlib.IMServer.joinGroup(g.id, g.members.keySet().toArray(new String[0]));
-        return g.id;
+    }
+
+    public static String balance(String uid) {
+        synchronized (Store.class) {
+            return Store.user(uid).balance.toPlainString();
+        }
+    }
+
+    /** The id of the last red packet or transfer that uid sent. */
+    public static String lastSent(String uid) {
+        synchronized (Store.class) {
+            String id = null;
+            for (Store.Packet p : Store.packets.values()) {
+                id = p.from.equals(uid) && (id == null || p.id.compareTo(id) > 0) ? p.id : id;
+            }
+            for (Store.Transfer t : Store.transfers.values()) {
+                id = t.from.equals(uid) && (id == null || t.id.compareTo(id) > 0) ? t.id : id;
+            }
+            return id;
+        }
+    }
+
+    /** A subscription account that uid opened on its own device, shown on the square. */
+    public static void squareAccount(String uid, String name) {
+        synchronized (Store.class) {
+            Store.User u = Store.user(uid);
+            u.subName = name;
+            u.subPhoto = "";
+            u.subAbout = "";
+            u.toSquare = 1;
+        }
+    }
+
+    /**
+     * A group that owner made on its own device with the members, named name, whose notice owner
+     * wrote (none when notice is empty); returns its id.
+     */
+    public static String group(String owner, String name, String notice, String... members) {
+        synchronized (Store.class) {
+            Store.Group g = new Store.Group();
+            g.id = Store.newId();
+            g.owner = owner;
+            g.name = name;
+            g.qr = Users.newQr("g:" + g.id + ":" + owner);
+            Store.touch(g, owner, 1).category = 1;
+            for (String m : members) {
+                Store.touch(g, m, 1);
+            }
+            if (!notice.isEmpty()) {
+                g.notice = notice;
+                g.noticeTime = Users.now();
+                g.noticeUid = owner;
+            }
+            Store.groups.put(g.id, g);
+            io.rong.imlib.IMServer.joinGroup(g.id, g.members.keySet().toArray(new String[0]));
+            return g.id;
+        }
     }
 
     public static String notice(String groupId) {
-        return Store.group(groupId).notice;
+        synchronized (Store.class) {
+            return Store.group(groupId).notice;
+        }
     }
 }

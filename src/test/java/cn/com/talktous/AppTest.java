@@ -109,7 +109,7 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
         login.findViewById(R.id.getCode).performClick();
         settle(1000);
-        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.Outside.smsCode(phone));
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
         ((CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
         tapGuarded(login.findViewById(R.id.commit));
         settle(2500);

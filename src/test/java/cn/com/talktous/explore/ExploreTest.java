@@ -10,7 +10,7 @@ import com.belvelor.android.us.user.UserMyReleaseActivity;
 
 import org.junit.Test;
 
-import backend.Bank;
+import backend.People;
 import cn.com.talktous.R;
 import cn.com.talktous.money.MoneyTest;
 
@@ -22,7 +22,7 @@ public class ExploreTest extends MoneyTest {
     @Test
     public void squareFromExploreTab() {
         twoAccounts("0");
-        Bank.squareAccount(friend[0], "Bob's square");
+        People.squareAccount(friend[0], "Bob's square");
         MainActiivty main = start(MainActiivty.class, new Intent());
         main.findViewById(R.id.exploreTabLayout).performClick();
         settle(300);

@@ -27,7 +27,7 @@ public class GroupNoticeTest extends AppTest {
     public void ownerWritesNotice() {
         String me = People.account("13800000021", "Owner");
         String other = People.account("13800000022", "Member");
-        String group = People.group(me, "", other);
+        String group = People.group(me, "Group", "", other);
         ChatActivityTest.logIn("13800000021");
         EditGroupNoticeActivity edit = start(EditGroupNoticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditGroupNoticeActivity.class).putExtra("group_id", group));
@@ -44,7 +44,7 @@ public class GroupNoticeTest extends AppTest {
     public void noticeShownAndAuthorOpensEditor() {
         String me = People.account("13800000023", "Owner");
         String other = People.account("13800000024", "Member");
-        String group = People.group(me, "No spam please", other);
+        String group = People.group(me, "Group", "No spam please", other);
         ChatActivityTest.logIn("13800000023");
         GroupNoticeActivity notice = start(GroupNoticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("group_id", group).putExtra("group_category", 1));

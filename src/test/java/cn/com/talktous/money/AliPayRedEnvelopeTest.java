@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Bank;
+import backend.People;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +32,8 @@ public class AliPayRedEnvelopeTest extends MoneyTest {
         ((EditText) send.findViewById(R.id.single_money_num)).setText("8");
         send.findViewById(R.id.send_red_envelope_btn).performClick();
         settle(1500);
-        assertNotNull(Bank.lastSent(me[0]));
-        assertEquals("20", Bank.balance(me[0]));
+        assertNotNull(People.lastSent(me[0]));
+        assertEquals("20", People.balance(me[0]));
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse(latest instanceof ConfirmRedEnvelopeDialog && latest.isShowing());
         assertFalse(send.isFinishing());

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Bank;
+import backend.People;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,7 @@ public class GuarantyTransferTest extends MoneyTest {
         settle(300);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
         settle(1500);
-        assertEquals("6.00", Bank.balance(me[0]));
+        assertEquals("6.00", People.balance(me[0]));
 
         send = start(GuarantyTransfersActivity.class, intent);
         send.findViewById(R.id.more_right_menu).performClick();
@@ -50,12 +50,12 @@ public class GuarantyTransferTest extends MoneyTest {
 
         // the chat's guaranty message opens it by its transId; the sender confirms it finished
         SendGuarantyTransfersActivity guaranty = start(SendGuarantyTransfersActivity.class,
-                new Intent().putExtra("transId", Bank.lastSent(me[0])));
+                new Intent().putExtra("transId", People.lastSent(me[0])));
         settle(1000);
         assertEquals("发起担保转账", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
         guaranty.findViewById(R.id.send_transfer_btn).performClick();
         settle(1500);
-        assertEquals("4.00", Bank.balance(friend[0]));
+        assertEquals("4.00", People.balance(friend[0]));
         assertEquals("已收款", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
     }
 }

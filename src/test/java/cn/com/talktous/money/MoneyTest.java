@@ -3,14 +3,13 @@ package cn.com.talktous.money;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belvelor.XActivity;
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.CacheKeys;
 import com.belvelor.core.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Bank;
+import backend.People;
 import cn.com.talktous.AppTest;
 
 /** Base of the wallet job tests: two accounts, the first signed in with a credited balance. */
@@ -19,18 +18,10 @@ public abstract class MoneyTest extends AppTest {
     protected String[] friend;
 
     protected void twoAccounts(String balance) {
-        me = Bank.open("1380000" + (int) (Math.random() * 9000 + 1000), "Ann");
-        friend = Bank.open("1390000" + (int) (Math.random() * 9000 + 1000), "Bob");
-        backend.Outside.payIn(me[0], balance);
+        me = People.open("1380000" + (int) (Math.random() * 9000 + 1000), "Ann");
+        friend = People.open("1390000" + (int) (Math.random() * 9000 + 1000), "Bob");
+        backend.People.payIn(me[0], balance);
         signInAs(me);
-        // the screens drop a tap within two seconds of the last one, which may be another test's
-        try {
-            java.lang.reflect.Field last = XActivity.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Stands in for the splash (its tab index) and the login screen's onLoginSuccess (the account the requests carry). */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Bank;
+import backend.People;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,7 @@ public class RedEnvelopeTest extends MoneyTest {
         settle(300);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
         settle(1500);
-        assertEquals("15.00", Bank.balance(me[0]));
+        assertEquals("15.00", People.balance(me[0]));
 
         send.findViewById(R.id.recordView).performClick();
         EnvelopeRecordActivity records = start(EnvelopeRecordActivity.class, nextStarted());
@@ -68,7 +68,7 @@ public class RedEnvelopeTest extends MoneyTest {
         send.findViewById(R.id.send_red_envelope_btn).performClick();
         settle(300);
         assertEquals("单笔红包额度不得超过100 USDT！", ShadowToast.getTextOfLatestToast());
-        assertNull(Bank.lastSent(me[0]));
-        assertEquals("120", Bank.balance(me[0]));
+        assertNull(People.lastSent(me[0]));
+        assertEquals("120", People.balance(me[0]));
     }
 }

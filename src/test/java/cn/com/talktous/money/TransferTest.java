@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Bank;
+import backend.People;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
@@ -34,17 +34,17 @@ public class TransferTest extends MoneyTest {
         settle(300);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
         settle(1500);
-        assertEquals("7.00", Bank.balance(me[0]));
+        assertEquals("7.00", People.balance(me[0]));
 
         signInAs(friend);
-        String transId = Bank.lastSent(me[0]);
+        String transId = People.lastSent(me[0]);
         CollectionTransferActivity collect = start(CollectionTransferActivity.class,
                 new Intent().putExtra("transId", transId).putExtra("sourceImMsgId", "m1").putExtra("chat_type", 1));
         settle(1000);
         assertEquals("3.00", ((TextView) collect.findViewById(R.id.transferAmount)).getText().toString());
         collect.findViewById(R.id.collectionTransfer).performClick();
         settle(1500);
-        assertEquals("3.00", Bank.balance(friend[0]));
+        assertEquals("3.00", People.balance(friend[0]));
 
         Intent next = nextStarted();
         assertEquals(TransferDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -76,17 +76,17 @@ public class TransferTest extends MoneyTest {
         settle(300);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
         settle(1500);
-        assertEquals("7.50", Bank.balance(me[0]));
+        assertEquals("7.50", People.balance(me[0]));
 
         signInAs(friend);
         CollectionTransferActivity collect = start(CollectionTransferActivity.class,
-                new Intent().putExtra("transId", Bank.lastSent(me[0])).putExtra("sourceImMsgId", "m2").putExtra("chat_type", 1));
+                new Intent().putExtra("transId", People.lastSent(me[0])).putExtra("sourceImMsgId", "m2").putExtra("chat_type", 1));
         settle(1000);
         collect.findViewById(R.id.outCollectionTransfer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
         settle(1500);
-        assertEquals("10.00", Bank.balance(me[0]));
-        assertEquals("0", Bank.balance(friend[0]));
+        assertEquals("10.00", People.balance(me[0]));
+        assertEquals("0", People.balance(friend[0]));
         TransferDetailsActivity details = start(TransferDetailsActivity.class, nextStarted());
         settle(1000);
         assertEquals("转账退回", ((TextView) details.findViewById(R.id.mTitle)).getText().toString());

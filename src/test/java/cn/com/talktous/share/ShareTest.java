@@ -18,7 +18,7 @@ import io.rong.imlib.model.Message;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Bank;
+import backend.People;
 import cn.com.talktous.R;
 import cn.com.talktous.money.MoneyTest;
 
@@ -31,7 +31,7 @@ public class ShareTest extends MoneyTest {
     @Test
     public void shareTextToGroup() {
         twoAccounts("0");
-        String groupId = Bank.group(me[0], "Walkers", friend[0]);
+        String groupId = People.group(me[0], "Walkers", "", friend[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendsActivity.class)
                 .putExtra("shareType", 0).putExtra("shareTitle", "Trail").putExtra("shareDescribe", "Meet at nine");
         ShareFriendsActivity friends = start(ShareFriendsActivity.class, intent);

@@ -12,6 +12,6 @@ public class LoginActiivtyTest extends AppTest {
     @Test
     public void newPhoneRegistersThenHome() {
         signIn("Mia");
-        assertArrayEquals(new String[]{"Mia", "1"}, backend.Outside.profile(uid()));
+        assertArrayEquals(new String[]{"Mia", "1"}, backend.People.profile(uid()));
     }
 }

@@ -24,7 +24,7 @@ public class ModifyNickNameActivityTest extends AppTest {
         ((EditText) edit.findViewById(R.id.nickName)).setText("Newer");
         edit.findViewById(R.id.save).performClick();
         settle(1500);
-        assertEquals("Newer", backend.Outside.profile(uid())[0]);
+        assertEquals("Newer", backend.People.profile(uid())[0]);
         assertEquals("Newer", PreferenceHelper.getInstance(edit).getString("user_login_nickname", null));
         assertTrue(edit.isFinishing());
     }
