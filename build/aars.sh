@@ -12,7 +12,7 @@ for aar in "$aars"/*.aar; do
   into=$target/classes
   case $(basename "$dir") in *.monitor-*|*.espresso-*) into=$target/test-classes ;; esac
   [ -f "$dir/classes.jar" ] && [ ! -f "$into/.aar-${dir##*/}" ] && unzip -qo "$dir/classes.jar" -d "$into" -x 'META-INF/*' && touch "$into/.aar-${dir##*/}"
-  case ${dir##*/} in androidx.core.*|androidx.fragment.*) continue ;; esac  # their res repeat the support library's
+  case ${dir##*/} in androidx.core.*|androidx.fragment.*|androidx.drawerlayout.*) continue ;; esac  # their res repeat the support library's
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

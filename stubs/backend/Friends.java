@@ -148,8 +148,8 @@ class Friends {
         to.requests.removeIf(r -> r.from.equals(me.uid));
         Store.Request r = new Store.Request();
         r.from = me.uid;
-        r.message = q.any("message", "content", "remark", "applyMessage");
-        r.remark = q.any("friendsRemark", "remarkName");
+        r.message = q.any("friendsRemark", "message", "content", "applyMessage");
+        r.remark = q.any("remark", "remarkName");
         r.appendSource = source;
         r.version = to.requests.size() + 1;
         to.requests.add(r);

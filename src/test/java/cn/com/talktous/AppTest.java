@@ -27,9 +27,11 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        java.net.ServerSocket probe = new java.net.ServerSocket(0);
-        port = probe.getLocalPort();
-        probe.close();
+        if (port == 0) { // one port for the run: the app keeps its gateway clients once built
+            java.net.ServerSocket probe = new java.net.ServerSocket(0);
+            port = probe.getLocalPort();
+            probe.close();
+        }
         backend.GatewayServer.start(port);
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + port + "/");
     }

@@ -1,0 +1,101 @@
+package cn.com.talktous.addressbook;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvelor.android.us.user.LoginActiivty;
+import com.belvelor.core.PreferenceHelper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job tests of the address book: users signed up over the gateway's API (as other devices), one signed in here. */
+public abstract class BookTest extends AppTest {
+    private static final AtomicLong phones = new AtomicLong(13800000000L + System.nanoTime() % 100000 * 1000);
+
+    /** Signs a new user up through the gateway's HTTP API, as the app on another device does; returns its account. */
+    static JsonObject signUp(String name) {
+        String phone = Long.toString(phones.incrementAndGet());
+        api("v1/users/centers/securityCode/sender", null, "mobilePhone", phone, "countryCode", "86", "strategy", "8");
+        return api("v1/users/centers/register/phone", null, "mobilePhone", phone, "countryCode", "86",
+                "securityCode", backend.Sms.code(phone), "username", name).getAsJsonObject();
+    }
+
+    /** Signs the account in on this device through the login screen's SMS code form. */
+    static void signIn(JsonObject account) {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        LoginActiivty login = start(LoginActiivty.class, null);
+        String phone = account.get("mobilePhone").getAsString();
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        login.findViewById(R.id.getCode).performClick();
+        settle(1000);
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.Sms.code(phone));
+        login.findViewById(R.id.selectedAgreement).performClick();
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 8 && !account.get("uid").getAsString().equals(prefs.getString("user_login_uid", null)); i++) {
+            login.findViewById(R.id.commit).performClick(); // a tap within 2 s (wall clock) of the last one is dropped
+            settle(500);
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals(account.get("uid").getAsString(), prefs.getString("user_login_uid", null));
+        nextStarted();
+    }
+
+    /** The token of the user signed in on this device (signing in here ends the sign-up's session). */
+    static String myToken() {
+        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("user_login_token", null);
+    }
+
+    /** The shown view (of a screen's window) that holds the text, or null. */
+    static TextView shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** One call to the gateway with the given token; returns its "data". */
+    static JsonElement api(String path, String token, Object... keyValues) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.add((String) keyValues[i], new com.google.gson.Gson().toJsonTree(keyValues[i + 1]));
+        }
+        Request.Builder req = new Request.Builder().url("http://127.0.0.1:" + port + "/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        if (token != null) {
+            req.header("token", token);
+        }
+        try (okhttp3.Response res = new OkHttpClient().newCall(req.build()).execute()) {
+            JsonObject out = JsonParser.parseString(res.body().string()).getAsJsonObject();
+            assertEquals(out.toString(), 0, out.get("code").getAsInt());
+            return out.get("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
