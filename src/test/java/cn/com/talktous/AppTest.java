@@ -3,6 +3,7 @@ package cn.com.talktous;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         backend.GatewayServer.stop();
+    }
+
+    /** Runs what the last taps posted: butterknife takes clicks again only once its posted runnable ran. */
+    @After
+    public void runPosted() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper and lets background work (network, database) finish, up to ms. */
