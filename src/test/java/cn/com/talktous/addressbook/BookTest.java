@@ -1,5 +1,6 @@
 package cn.com.talktous.addressbook;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,9 +37,15 @@ public abstract class BookTest extends AppTest {
                 "securityCode", backend.Sms.code(phone), "username", name).getAsJsonObject();
     }
 
-    /** Signs the account in on this device through the login screen's SMS code form. */
-    static void signIn(JsonObject account) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    /** Signs the account in on this device through the login screen's SMS code form; returns the home screen it opens. */
+    static Intent signIn(JsonObject account) {
+        try { // the preference holder outlives the ended test's application
+            java.lang.reflect.Field holder = PreferenceHelper.class.getDeclaredField("instance");
+            holder.setAccessible(true);
+            holder.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         LoginActiivty login = start(LoginActiivty.class, null);
         String phone = account.get("mobilePhone").getAsString();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
@@ -57,7 +64,14 @@ public abstract class BookTest extends AppTest {
             }
         }
         assertEquals(account.get("uid").getAsString(), prefs.getString("user_login_uid", null));
-        nextStarted();
+        return nextStarted();
+    }
+
+    /** Two accounts that have added each other, over the gateway's API as their own devices do. */
+    static void befriend(JsonObject from, JsonObject to) {
+        api("v1/contacts/personal/newFriends/append", from.get("token").getAsString(), "friendsUid", to.get("uid").getAsString(),
+                "appendSource", 1, "friendsRemark", "hi");
+        api("v1/contacts/personal/friends/add", to.get("token").getAsString(), "friendsUid", from.get("uid").getAsString());
     }
 
     /** The token of the user signed in on this device (signing in here ends the sign-up's session). */
