@@ -54,7 +54,9 @@ public class OssUploader {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // Replaced on every call. The onSuccess handlers read this field when they run, so they
         // see whichever client the most recent call created.
-        ossClient = new OSSClient(context, RxSchedulers.gatewayUrl(endpoint), credentialProvider, conf);
+        String url = RxSchedulers.gatewayUrl(endpoint);
+        conf.setIpWithHeader(android.net.Uri.parse(url).getHost()); // the Host an address endpoint is sent
+        ossClient = new OSSClient(context, url, credentialProvider, conf);
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.com.talktous.addressbook;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,6 +78,20 @@ public abstract class BookTest extends AppTest {
     /** The token of the user signed in on this device (signing in here ends the sign-up's session). */
     static String myToken() {
         return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("user_login_token", null);
+    }
+
+    /** The row of a list that shows the text, scrolled into view as a user scrolls to it; null when none does. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (shown(list.getChildAt(c), text) != null) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view (of a screen's window) that holds the text, or null. */
