@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvelor.android.us.SplashActivity;
 import com.belvelor.android.us.user.LoginActiivty;
 import com.belvelor.core.PreferenceHelper;
 import com.google.gson.JsonElement;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -38,7 +40,7 @@ public abstract class BookTest extends AppTest {
                 "securityCode", backend.Sms.code(phone), "username", name).getAsJsonObject();
     }
 
-    /** Signs the account in on this device through the login screen's SMS code form; returns the home screen it opens. */
+    /** Signs the account in on this device from the program's start: the agreement, then the login screen's SMS code form; returns the home screen it opens. */
     static Intent signIn(JsonObject account) {
         try { // the preference holder outlives the ended test's application
             java.lang.reflect.Field holder = PreferenceHelper.class.getDeclaredField("instance");
@@ -47,7 +49,10 @@ public abstract class BookTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        LoginActiivty login = start(LoginActiivty.class, null);
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick(); // the agreement starts the IM client
+        settle(1500);
+        LoginActiivty login = start(LoginActiivty.class, nextStarted());
         String phone = account.get("mobilePhone").getAsString();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
         login.findViewById(R.id.getCode).performClick();
@@ -73,6 +78,28 @@ public abstract class BookTest extends AppTest {
         api("v1/contacts/personal/newFriends/append", from.get("token").getAsString(), "friendsUid", to.get("uid").getAsString(),
                 "appendSource", 1, "friendsRemark", "hi");
         api("v1/contacts/personal/friends/add", to.get("token").getAsString(), "friendsUid", from.get("uid").getAsString());
+    }
+
+    /** A group that the owner makes with the members over the gateway's API; returns its id. */
+    static String group(JsonObject owner, JsonObject... members) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonObject m : members) {
+            JsonObject row = new JsonObject();
+            row.add("uid", m.get("uid"));
+            list.add(row);
+        }
+        return api("v1/contacts/groupChat/members/createGroup", owner.get("token").getAsString(), "members", list)
+                .getAsJsonObject().get("groupId").getAsString();
+    }
+
+    /** The friend row that the signed-in user keeps for another, as the gateway holds it. */
+    static JsonObject myFriend(JsonObject other) {
+        for (JsonElement row : api("v1/contacts/personal/friends/list", myToken()).getAsJsonArray()) {
+            if (other.get("uid").equals(row.getAsJsonObject().get("friendsUid"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The token of the user signed in on this device (signing in here ends the sign-up's session). */
