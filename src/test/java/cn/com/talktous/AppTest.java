@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,14 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         backend.GatewayServer.stop();
+    }
+
+    /** Each test is a fresh install, but the preference holder outlives the ended test's application. */
+    @Before
+    public void freshPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field holder = com.belvelor.core.PreferenceHelper.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
     }
 
     /** Runs what the last taps posted: butterknife takes clicks again only once its posted runnable ran. */

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.SplashActivity;
 import com.belvelor.android.us.user.LoginActiivty;
 import com.belvelor.core.PreferenceHelper;
@@ -42,35 +43,42 @@ public abstract class BookTest extends AppTest {
 
     /** Signs the account in on this device from the program's start: the agreement, then the login screen's SMS code form; returns the home screen it opens. */
     static Intent signIn(JsonObject account) {
-        try { // the preference holder outlives the ended test's application
-            java.lang.reflect.Field holder = PreferenceHelper.class.getDeclaredField("instance");
-            holder.setAccessible(true);
-            holder.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick(); // the agreement starts the IM client
         settle(1500);
         LoginActiivty login = start(LoginActiivty.class, nextStarted());
         String phone = account.get("mobilePhone").getAsString();
+        String uid = account.get("uid").getAsString();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
-        login.findViewById(R.id.getCode).performClick();
-        settle(1000);
-        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.Sms.code(phone));
         login.findViewById(R.id.selectedAgreement).performClick();
         PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 8 && !account.get("uid").getAsString().equals(prefs.getString("user_login_uid", null)); i++) {
-            login.findViewById(R.id.commit).performClick(); // a tap within 2 s (wall clock) of the last one is dropped
-            settle(500);
-            try {
-                Thread.sleep(400);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        Intent home = null;
+        // a login is asked again when a reply of an earlier test's screen signs this one out
+        for (int i = 0; i < 3 && home == null; i++) {
+            login.findViewById(R.id.getCode).performClick();
+            settle(1000);
+            ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.Sms.code(phone));
+            for (int t = 0; t < 8 && !uid.equals(prefs.getString("user_login_uid", null)); t++) {
+                login.findViewById(R.id.commit).performClick(); // a tap within 2 s (wall clock) of the last one is dropped
+                settle(500);
+                try {
+                    Thread.sleep(400);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            settle(300);
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+                if (MainActiivty.class.getName().equals(next.getComponent().getClassName())) {
+                    home = next;
+                }
+            }
+            if (!uid.equals(prefs.getString("user_login_uid", null))) {
+                home = null;
             }
         }
-        assertEquals(account.get("uid").getAsString(), prefs.getString("user_login_uid", null));
-        return nextStarted();
+        assertEquals(uid, prefs.getString("user_login_uid", null));
+        return home;
     }
 
     /** Two accounts that have added each other, over the gateway's API as their own devices do. */
