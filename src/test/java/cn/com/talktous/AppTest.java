@@ -2,9 +2,17 @@ package cn.com.talktous;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
-import org.junit.After;
-import org.junit.AfterClass;
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.SplashActivity;
+import com.belvelor.android.us.user.EditUserActivity;
+import com.belvelor.android.us.user.LoginActiivty;
+import com.belvelor.core.PreferenceHelper;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -12,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -27,34 +37,43 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static int port;
 
+    /**
+     * One backend for the whole run: the app builds its gateway clients once per process, so the
+     * address they hold must stay served.
+     */
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (port == 0) { // one port for the run: the app keeps its gateway clients once built
-            java.net.ServerSocket probe = new java.net.ServerSocket(0);
-            port = probe.getLocalPort();
-            probe.close();
+        if (port != 0) {
+            return;
         }
+        java.net.ServerSocket probe = new java.net.ServerSocket(0);
+        port = probe.getLocalPort();
+        probe.close();
         backend.GatewayServer.start(port);
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + port + "/");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.GatewayServer.stop();
-    }
-
-    /** Each test is a fresh install, but the preference holder outlives the ended test's application. */
+    /**
+     * Each test is a fresh install, but what the app keeps in static fields outlives the test's
+     * application: the preference holder and the local broadcast manager (with the receivers of
+     * the last test's screens), the IM receive listeners, ButterKnife's click debounce that the
+     * ended test's looper never re-enabled, and the last tap that the fast-click check compares with.
+     */
     @Before
-    public void freshPreferences() throws ReflectiveOperationException {
-        java.lang.reflect.Field holder = com.belvelor.core.PreferenceHelper.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        holder.set(null, null);
+    public void freshInstall() throws Exception {
+        clear(com.belvelor.core.PreferenceHelper.class, "instance", null);
+        clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        clear(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        clear(com.belvelor.XActivity.class, "lastClickTime", 0L);
+        java.lang.reflect.Field listeners = io.rong.imlib.RongIMClient.class.getDeclaredField("receiveListeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
     }
 
-    /** Runs what the last taps posted: butterknife takes clicks again only once its posted runnable ran. */
-    @After
-    public void runPosted() {
-        ShadowLooper.idleMainLooper();
+    private static void clear(Class<?> owner, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper and lets background work (network, database) finish, up to ms. */
@@ -73,6 +92,73 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle(300);
         return activity;
+    }
+
+    /**
+     * Signs a new user in through the app's own screens from its start: the splash's agreement,
+     * code login on LoginActiivty with the code
+     * the gateway sent by SMS, then registration on EditUserActivity. Asserts that home opens and
+     * returns its intent; the user id is then in the preferences under "user_login_uid".
+     */
+    protected static Intent signIn(String nickname) {
+        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick();
+        settle(2000);
+        LoginActiivty login = start(LoginActiivty.class, nextStarted());
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        login.findViewById(R.id.getCode).performClick();
+        settle(1000);
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.Outside.smsCode(phone));
+        ((CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(2500);
+        Intent register = nextStarted();
+        assertEquals(EditUserActivity.class.getName(), register.getComponent().getClassName());
+        EditUserActivity edit = start(EditUserActivity.class, register);
+        ((EditText) edit.findViewById(R.id.nickName)).setText(nickname);
+        ((RadioButton) edit.findViewById(R.id.femaleButtonId)).setChecked(true);
+        ((EditText) edit.findViewById(R.id.userPwd)).setText("secret1");
+        ((CheckBox) edit.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tapGuarded(edit.findViewById(R.id.commit));
+        settle(2500);
+                Intent home = nextStarted();
+        assertEquals(MainActiivty.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** Signs a new user in and opens home as the app does after registration. */
+    protected static MainActiivty home(String nickname) {
+        return start(MainActiivty.class, signIn(nickname));
+    }
+
+    /** Taps a view whose click listener butterknife debounces, and lets the looper run. */
+    protected static void tap(View view) {
+        view.performClick();
+        settle(500);
+    }
+
+    private static long lastGuardedTap;
+
+    /**
+     * Taps a button that XActivity.isNotFastClick guards, as a user does: at most once in two
+     * seconds of wall-clock time, which that guard reads.
+     */
+    protected static void tapGuarded(View view) {
+        long wait = lastGuardedTap + 2050 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        view.performClick();
+        lastGuardedTap = System.currentTimeMillis();
+    }
+
+    protected static String uid() {
+        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("user_login_uid", null);
     }
 
     /** The next activity the app started, or null. */

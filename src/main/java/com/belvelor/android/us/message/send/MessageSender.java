@@ -1682,8 +1682,11 @@ public class MessageSender {
                     lastMsgJson = "";
                 }
 
-                String identity = buildChatIdentity(currentSessionId, currentChatType);
-                rongSender.sendTextMessageRC(currentSessionId, textContent, lastMsgJson, identity, conversationType, getUserUid(), getUserNickname(), getUserAvatar(), new RongCloudIMResultCallback<Message>() {
+                // each share goes to its own recipient, as the image branch above and the callbacks below take it
+                ShareMessageModel target = shareMessageModels.get(i);
+                String identity = buildChatIdentity(target.getChatID(), target.getChatType());
+                rongSender.sendTextMessageRC(target.getChatID(), textContent, lastMsgJson, identity,
+                        target.getChatType() == 2 ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE, getUserUid(), getUserNickname(), getUserAvatar(), new RongCloudIMResultCallback<Message>() {
                     @Override
                     public void onAttached(Message message) {
 
@@ -1694,6 +1697,7 @@ public class MessageSender {
                         Bundle bundle = new Bundle();
                         bundle.putString("session_id", shareMessageModels.get(shareIndex).getChatID());
                         bundle.putInt("chatType", shareMessageModels.get(shareIndex).getChatType());
+                        bundle.putInt("msgType", 1);
                         bundle.putString("msgJsonBody", lastMsgJson);
                         bundle.putString("msgId", message.getUId());//消息唯一标识
                         bundle.putLong("msgTime", message.getSentTime());
@@ -1703,7 +1707,7 @@ public class MessageSender {
                         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_CHAT_RECORD_TEXT_ACTION", bundle);
                         shareIndex++;
 
-                        if (shareIndex == shareMessageModels.size()) {
+                        if (shareIndex == shareMessageModels.size() && shareCallback != null) {
                             shareCallback.onSuccess(message);
 
                         }
@@ -1714,6 +1718,7 @@ public class MessageSender {
                         Bundle bundle = new Bundle();
                         bundle.putString("session_id", shareMessageModels.get(shareIndex).getChatID());
                         bundle.putInt("chatType", shareMessageModels.get(shareIndex).getChatType());
+                        bundle.putInt("msgType", 1);
                         bundle.putString("msgJsonBody", lastMsgJson);
                         bundle.putString("msgId", message.getUId());//消息唯一标识
                         bundle.putLong("msgTime", message.getSentTime());
@@ -1724,7 +1729,7 @@ public class MessageSender {
 
                         shareIndex++;
 
-                        if (shareIndex == shareMessageModels.size()) {
+                        if (shareIndex == shareMessageModels.size() && shareCallback != null) {
                             shareCallback.onError(message);
                         }
                     }
@@ -1987,7 +1992,7 @@ public class MessageSender {
                         }
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
                         return XFriendsApiManagers.getxFriendsApiManagers().getPersonalRele(requestBody)
-                                .compose(RxSchedulers.applySchedulers())
+                                .compose(RxSchedulers.getScheduler())
                                 .map(new Function<PersonalFriendReleBean, AddressBookEntity>() {
                                     @Override
                                     public AddressBookEntity apply(PersonalFriendReleBean mPersonalFriendReleBean) throws Exception {

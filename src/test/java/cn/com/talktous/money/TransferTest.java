@@ -1,0 +1,94 @@
+package cn.com.talktous.money;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvelor.android.us.money.CollectionTransferActivity;
+import com.belvelor.android.us.money.PaymentDetailsActivity;
+import com.belvelor.android.us.money.SendTransferActivity;
+import com.belvelor.android.us.money.TransferDetailsActivity;
+import com.belvelor.android.us.money.TransferRecordActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Bank;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+
+/** J102, J92, J103, J104 and J97: a transfer sent in a single chat, collected by the other user, then its details, record and record details. */
+public class TransferTest extends MoneyTest {
+
+    @Test
+    public void sendCollectThenDetails() {
+        twoAccounts("10");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTransferActivity.class)
+                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
+        SendTransferActivity send = open(SendTransferActivity.class, intent);
+        ((EditText) send.findViewById(R.id.red_num)).setText("3");
+        send.findViewById(R.id.send_transfer_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+        assertEquals("7.00", Bank.balance(me[0]));
+
+        signInAs(friend);
+        String transId = Bank.lastSent(me[0]);
+        CollectionTransferActivity collect = start(CollectionTransferActivity.class,
+                new Intent().putExtra("transId", transId).putExtra("sourceImMsgId", "m1").putExtra("chat_type", 1));
+        settle(1000);
+        assertEquals("3.00", ((TextView) collect.findViewById(R.id.transferAmount)).getText().toString());
+        collect.findViewById(R.id.collectionTransfer).performClick();
+        settle(1500);
+        assertEquals("3.00", Bank.balance(friend[0]));
+
+        Intent next = nextStarted();
+        assertEquals(TransferDetailsActivity.class.getName(), next.getComponent().getClassName());
+        TransferDetailsActivity details = start(TransferDetailsActivity.class, next);
+        settle(1000);
+        assertEquals("你已收款", ((TextView) details.findViewById(R.id.userNickName)).getText().toString());
+
+        details.findViewById(R.id.recordView).performClick();
+        TransferRecordActivity records = start(TransferRecordActivity.class, nextStarted());
+        settle(1000);
+        RecyclerView list = records.findViewById(R.id.mRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        PaymentDetailsActivity payment = start(PaymentDetailsActivity.class, nextStarted());
+        settle(1000);
+        assertEquals("3.00", ((TextView) payment.findViewById(R.id.transferMoney)).getText().toString());
+    }
+
+    @Test
+    public void returnedTransferGoesBack() {
+        twoAccounts("10");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTransferActivity.class)
+                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
+        SendTransferActivity send = open(SendTransferActivity.class, intent);
+        ((EditText) send.findViewById(R.id.red_num)).setText("2.5");
+        send.findViewById(R.id.send_transfer_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+        assertEquals("7.50", Bank.balance(me[0]));
+
+        signInAs(friend);
+        CollectionTransferActivity collect = start(CollectionTransferActivity.class,
+                new Intent().putExtra("transId", Bank.lastSent(me[0])).putExtra("sourceImMsgId", "m2").putExtra("chat_type", 1));
+        settle(1000);
+        collect.findViewById(R.id.outCollectionTransfer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertEquals("10.00", Bank.balance(me[0]));
+        assertEquals("0", Bank.balance(friend[0]));
+        TransferDetailsActivity details = start(TransferDetailsActivity.class, nextStarted());
+        settle(1000);
+        assertEquals("转账退回", ((TextView) details.findViewById(R.id.mTitle)).getText().toString());
+    }
+}
