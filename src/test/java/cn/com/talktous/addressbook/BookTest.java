@@ -38,7 +38,7 @@ public abstract class BookTest extends AppTest {
         String phone = Long.toString(phones.incrementAndGet());
         api("v1/users/centers/securityCode/sender", null, "mobilePhone", phone, "countryCode", "86", "strategy", "8");
         return api("v1/users/centers/register/phone", null, "mobilePhone", phone, "countryCode", "86",
-                "securityCode", backend.Outside.smsCode(phone), "username", name).getAsJsonObject();
+                "securityCode", backend.People.smsCode(phone), "username", name).getAsJsonObject();
     }
 
     /** Signs the account in on this device from the program's start: the agreement, then the login screen's SMS code form; returns the home screen it opens. */
@@ -57,7 +57,7 @@ public abstract class BookTest extends AppTest {
         for (int i = 0; i < 3 && home == null; i++) {
             login.findViewById(R.id.getCode).performClick();
             settle(1000);
-            ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.Outside.smsCode(phone));
+            ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
             for (int t = 0; t < 8 && !uid.equals(prefs.getString("user_login_uid", null)); t++) {
                 login.findViewById(R.id.commit).performClick(); // a tap within 2 s (wall clock) of the last one is dropped
                 settle(500);
