@@ -22,4 +22,11 @@ public final class Outside {
             return new String[]{u.username, u.gender};
         }
     }
+
+    /** Whether the gateway holds a live sign-in token for the user. */
+    public static boolean signedIn(String uid) {
+        synchronized (Store.class) {
+            return Store.tokens.values().stream().anyMatch(u -> u.uid.equals(uid));
+        }
+    }
 }
