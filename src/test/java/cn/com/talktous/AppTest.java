@@ -88,10 +88,7 @@ public abstract class AppTest {
      */
     protected static Intent signIn(String nickname) {
         String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
-        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick();
-        settle(2000);
-        LoginActiivty login = start(LoginActiivty.class, nextStarted());
+        LoginActiivty login = openLogin();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
         login.findViewById(R.id.getCode).performClick();
         settle(1000);
@@ -111,6 +108,14 @@ public abstract class AppTest {
                 Intent home = nextStarted();
         assertEquals(MainActiivty.class.getName(), home.getComponent().getClassName());
         return home;
+    }
+
+    /** Opens the app as on first start, agrees to its terms and returns the login screen it opens. */
+    protected static LoginActiivty openLogin() {
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick();
+        settle(2000);
+        return start(LoginActiivty.class, nextStarted());
     }
 
     /** Signs a new user in and opens home as the app does after registration. */
