@@ -13,6 +13,7 @@ import com.belvelor.android.us.user.EditUserActivity;
 import com.belvelor.android.us.user.LoginActiivty;
 import com.belvelor.core.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public abstract class AppTest {
     @Before
     public void freshInstall() {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** Runs what the test left queued, such as butterknife's re-enabling of clicks, a static flag. */
+    @After
+    public void drain() {
+        settle(200);
     }
 
     /** Runs the main looper and lets background work (network, database) finish, up to ms. */
@@ -146,6 +153,7 @@ public abstract class AppTest {
         }
         view.performClick();
         lastGuardedTap = System.currentTimeMillis();
+        settle(300);
     }
 
     protected static String uid() {

@@ -1,17 +1,46 @@
 package cn.com.talktous.user;
 
+import android.widget.EditText;
+
+import com.belvelor.android.us.user.LoginActiivty;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-/** J17 and J13: a new phone signs in by SMS code, registers, and reaches home. */
+/** J17 and J13: a new phone signs in by SMS code, registers its profile, and reaches home. */
 public class LoginActiivtyTest extends AppTest {
 
     @Test
     public void newPhoneRegistersThenHome() {
         signIn("Mia");
         assertArrayEquals(new String[]{"Mia", "1"}, backend.Outside.profile(uid()));
+    }
+
+    /** The local checks stop a login before any request: short phone, no agreement, bad code. */
+    @Test
+    public void localChecksStopLogin() {
+        LoginActiivty login = openLogin();
+        EditText phone = login.findViewById(R.id.userPhoneNUm);
+        EditText code = login.findViewById(R.id.smsCodeNum);
+        phone.setText("12345678");
+        tapGuarded(login.findViewById(R.id.commit));
+        assertEquals("手机号码不合法，请重新输入", ShadowToast.getTextOfLatestToast());
+        phone.setText("13900000001");
+        code.setText("123456");
+        tapGuarded(login.findViewById(R.id.commit));
+        assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
+        code.setText("12345");
+        tapGuarded(login.findViewById(R.id.commit));
+        assertEquals("验证码有误,请重新验证", ShadowToast.getTextOfLatestToast());
+        settle(1000);
+        assertNull(nextStarted());
     }
 }
