@@ -15,11 +15,18 @@ public final class Outside {
         }
     }
 
-    /** The account's nickname and gender as the gateway holds them. */
+    /** The account as the gateway holds it: nickname, gender, friend verification, region. */
     public static String[] profile(String uid) {
         synchronized (Store.class) {
             Store.User u = Store.user(uid);
-            return new String[]{u.username, u.gender};
+            return new String[]{u.username, u.gender, u.validate, u.region};
+        }
+    }
+
+    /** Whether others may add the user by way: applicationCode, mobilePhone, groupChat, qrCode, qrCard. */
+    public static String findableBy(String uid, String way) {
+        synchronized (Store.class) {
+            return Store.user(uid).pattern.get(way);
         }
     }
 

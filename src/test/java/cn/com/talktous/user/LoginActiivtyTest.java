@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -20,7 +19,8 @@ public class LoginActiivtyTest extends AppTest {
     @Test
     public void newPhoneRegistersThenHome() {
         signIn("Mia");
-        assertArrayEquals(new String[]{"Mia", "1"}, backend.Outside.profile(uid()));
+        assertEquals("Mia", backend.Outside.profile(uid())[0]);
+        assertEquals("1", backend.Outside.profile(uid())[1]);
     }
 
     /** The local checks stop a login before any request: short phone, no agreement, bad code. */
