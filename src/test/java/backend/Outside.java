@@ -36,4 +36,11 @@ public final class Outside {
             return Store.tokens.values().stream().anyMatch(u -> u.uid.equals(uid));
         }
     }
+
+    /** The last feedback or complaint the gateway received, with its sender and body. */
+    public static String lastFeedback() {
+        synchronized (Store.class) {
+            return Store.feedback.isEmpty() ? null : Store.feedback.get(Store.feedback.size() - 1);
+        }
+    }
 }

@@ -136,6 +136,19 @@ public abstract class AppTest {
         settle(500);
     }
 
+    /** Stands for the web page calling a bridge handler the app registered on the view. */
+    protected static void pageCalls(android.webkit.WebView web, String handler, String data) {
+        Object bridge = shadowOf(web).getJavascriptInterface("_jsBridgeNative");
+        try {
+            java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+            send.setAccessible(true);
+            send.invoke(bridge, handler, data, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle(500);
+    }
+
     private static long lastGuardedTap;
 
     /**
