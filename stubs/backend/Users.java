@@ -224,7 +224,6 @@ class Users {
         u.avatar = q.s("profilePhoto") == null ? "" : q.s("profilePhoto");
         u.gender = q.s("gender") == null ? "0" : q.s("gender");
         u.appcode = "us" + u.uid;
-        u.appcodeTime = System.currentTimeMillis();
         u.qr = newQr("u:" + u.uid);
         Store.users.put(u.uid, u);
         return userItem(u, Store.issueToken(u));
