@@ -15,11 +15,11 @@ public final class Outside {
         }
     }
 
-    /** The account as the gateway holds it: nickname, gender, friend verification, region, US code. */
+    /** The account as the gateway holds it: nickname, gender, friend verification, region, US code, phone. */
     public static String[] profile(String uid) {
         synchronized (Store.class) {
             Store.User u = Store.user(uid);
-            return new String[]{u.username, u.gender, u.validate, u.region, u.appcode};
+            return new String[]{u.username, u.gender, u.validate, u.region, u.appcode, u.phone};
         }
     }
 

@@ -1,0 +1,38 @@
+package cn.com.talktous.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.belvelor.android.us.user.ChangePhoneActivity;
+import com.belvelor.core.PreferenceHelper;
+
+import org.junit.Test;
+
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10: a new number confirmed by its SMS code becomes the account's phone. */
+public class ChangePhoneActivityTest extends AppTest {
+
+    @Test
+    public void newNumberConfirmedByCode() {
+        signIn("Pia");
+        String old = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("user_login_phone", null);
+        Bundle extras = new Bundle();
+        extras.putString("phonenum", old);
+        ChangePhoneActivity change = start(ChangePhoneActivity.class, new Intent().putExtras(extras));
+        String fresh = "138" + old.substring(3);
+        ((EditText) change.findViewById(R.id.userPhoneNUm)).setText(fresh);
+        tap(change.findViewById(R.id.getCode));
+        ((EditText) change.findViewById(R.id.smsCodeNum)).setText(backend.Outside.smsCode(fresh));
+        tapGuarded(change.findViewById(R.id.commit));
+        settle(1000);
+        assertEquals(fresh, backend.Outside.profile(uid())[5]);
+        assertEquals(fresh, PreferenceHelper.getInstance(change).getString("user_login_phone", null));
+        assertTrue(change.isFinishing());
+    }
+}
