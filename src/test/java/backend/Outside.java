@@ -43,4 +43,12 @@ public final class Outside {
             return Store.feedback.isEmpty() ? null : Store.feedback.get(Store.feedback.size() - 1);
         }
     }
+
+    /** The user's subscription account: name and description, or null before it is created. */
+    public static String[] subscription(String uid) {
+        synchronized (Store.class) {
+            Store.User u = Store.user(uid);
+            return u.subName == null ? null : new String[]{u.subName, u.subAbout};
+        }
+    }
 }
