@@ -51,4 +51,17 @@ public final class Outside {
             return u.subName == null ? null : new String[]{u.subName, u.subAbout};
         }
     }
+
+    /** The texts the user has released, oldest first. */
+    public static java.util.List<String> releases(String uid) {
+        synchronized (Store.class) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (Store.Post p : Store.posts) {
+                if (p.uid.equals(uid)) {
+                    out.add(p.content);
+                }
+            }
+            return out;
+        }
+    }
 }
