@@ -64,4 +64,11 @@ public final class Outside {
             return out;
         }
     }
+
+    /** Whether the user's subscription account is listed on the square: 1 yes, 0 no. */
+    public static int toSquare(String uid) {
+        synchronized (Store.class) {
+            return Store.user(uid).toSquare;
+        }
+    }
 }

@@ -130,6 +130,15 @@ public abstract class AppTest {
         return start(MainActiivty.class, signIn(nickname));
     }
 
+    /** Creates the signed-in user's square with the given description and returns the screen it opens. */
+    protected static com.belvelor.android.us.user.UserMyReleaseSquareActivity ownSquare(String description) {
+        com.belvelor.android.us.user.CreateSubsiceActivity create = start(com.belvelor.android.us.user.CreateSubsiceActivity.class, new Intent());
+        ((EditText) create.findViewById(R.id.userIntroduction)).setText(description);
+        tap(create.findViewById(R.id.commit));
+        settle(500);
+        return start(com.belvelor.android.us.user.UserMyReleaseSquareActivity.class, nextStarted());
+    }
+
     /** Taps a view whose click listener butterknife debounces, and lets the looper run. */
     protected static void tap(View view) {
         view.performClick();

@@ -3,7 +3,6 @@ package cn.com.talktous.user;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.belvelor.android.us.user.CreateSubsiceActivity;
 import com.belvelor.android.us.user.UserMyReleaseSquareActivity;
 import com.belvelor.android.us.user.UserReleaseActivity;
 
@@ -22,9 +21,7 @@ public class UserReleaseActivityTest extends AppTest {
     @Test
     public void textReleaseIsPublished() {
         signIn("Rae");
-        CreateSubsiceActivity create = start(CreateSubsiceActivity.class, new Intent());
-        tap(create.findViewById(R.id.commit));
-        UserMyReleaseSquareActivity square0 = start(UserMyReleaseSquareActivity.class, nextStarted());
+        UserMyReleaseSquareActivity square0 = ownSquare("");
         tap(square0.findViewById(R.id.userRelease));
         UserReleaseActivity release = start(UserReleaseActivity.class, nextStarted());
         ((EditText) release.findViewById(R.id.mImgEditText)).setText("First light over the harbour");

@@ -96,9 +96,9 @@ public class SubsribeSettingActivity extends XActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 if(isCheck){
                     //状态为开启
-                    updateSubscribeSetting(0);
-                }else {
                     updateSubscribeSetting(1);
+                }else {
+                    updateSubscribeSetting(0);
                 }
 
             }
