@@ -1,0 +1,30 @@
+package cn.com.talktous.user;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belvelor.android.us.user.ModifyQrCodeActivity;
+import com.belvelor.android.us.user.UserInfoActivity;
+
+import org.junit.Test;
+
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+
+/** J23: the profile's QR entry shows the user's own card. */
+public class ModifyQrCodeActivityTest extends AppTest {
+
+    @Test
+    public void showsOwnCard() {
+        signIn("Uma");
+        UserInfoActivity info = start(UserInfoActivity.class, new Intent());
+        tap(info.findViewById(R.id.userQrLayout));
+        Intent open = nextStarted();
+        assertEquals(1, open.getIntExtra("type", 0));
+        ModifyQrCodeActivity card = start(ModifyQrCodeActivity.class, open);
+        assertEquals("Uma", ((TextView) card.findViewById(R.id.userNickName)).getText().toString());
+        assertEquals("扫一扫上边的二维码加我好友", ((TextView) card.findViewById(R.id.tv_qrcode_tip)).getText().toString());
+    }
+}
