@@ -1,0 +1,53 @@
+package cn.com.talktous.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvelor.android.us.user.LoginActiivty;
+import com.belvelor.android.us.user.SelectedWorldActivity;
+
+import org.junit.Test;
+
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** J27: a region picked from the login screen's list comes back as its name and dialling code. */
+public class SelectedWorldActivityTest extends AppTest {
+
+    @Test
+    public void pickedRegionFillsLogin() {
+        LoginActiivty login = openLogin();
+        tap(login.findViewById(R.id.phoneAreaName));
+        SelectedWorldActivity world = start(SelectedWorldActivity.class, nextStarted());
+        View row = row(world.getWindow().getDecorView(), "美国");
+        assertNotNull(row);
+        tap(row.findViewById(R.id.itemLayout));
+        Intent back = nextStarted();
+        assertEquals(LoginActiivty.class.getName(), back.getComponent().getClassName());
+        LoginActiivty again = start(LoginActiivty.class, back);
+        assertEquals("美国", ((TextView) again.findViewById(R.id.phoneAreaName)).getText().toString());
+        assertEquals("+1", ((TextView) again.findViewById(R.id.phoneAreaCode)).getText().toString());
+    }
+
+    /** The list row that shows the region's name above its tappable layout. */
+    private static View row(View view, String name) {
+        TextView city = view.findViewById(R.id.itemLayout) != null ? view.findViewById(R.id.cityName) : null;
+        if (city != null && city.getParent() == view && name.equals(city.getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
