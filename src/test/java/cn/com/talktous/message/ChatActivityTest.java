@@ -1,0 +1,142 @@
+package cn.com.talktous.message;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.EditText;
+
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.SplashActivity;
+import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.user.LoginActiivty;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
+import com.belvelor.android.us.message.bean.MessageItem;
+import com.belvelor.android.us.message.fragment.HomeMsgFragment;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.android.us.widget.message.MessageListLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.IMServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.listener.OnReceiveMessageWrapperListener;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.ReceivedProfile;
+import io.rong.message.TextMessage;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.People;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J77: a text typed in the chat with a friend shows there and reaches the friend. */
+public class ChatActivityTest extends AppTest {
+
+    /** Splash, agreement, SMS-code login; returns the main screen that the login opens. */
+    static MainActiivty logIn(String phone) {
+        // the phone is on silent: the host has no notification ringtone to play
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.agreen).performClick();
+        settle(1500);
+        LoginActiivty login = start(LoginActiivty.class, nextStarted());
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        login.findViewById(R.id.getCode).performClick();
+        settle(1000);
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(People.smsCode(phone));
+        login.findViewById(R.id.selectedAgreement).performClick();
+        login.findViewById(R.id.commit).performClick();
+        settle(1500);
+        Intent main = nextStarted();
+        assertEquals(MainActiivty.class.getName(), main.getComponent().getClassName());
+        return start(MainActiivty.class, main);
+    }
+
+    /** Opens the chat with a friend as the friend's address book page does. */
+    static ChatActivity openChat(String friend, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 1).putExtra("chatId", friend).putExtra("chatTitle", title)
+                .putExtra("chatPhoto", "").putExtra("firendId", friend);
+        return start(ChatActivity.class, intent);
+    }
+
+    static List<String> shownTexts(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        List<String> texts = new ArrayList<>();
+        for (ChatRecordEntity record : ((ChatRecordAdapter) list.getAdapter()).getDataSource()) {
+            texts.add(record.getMsgDody());
+        }
+        return texts;
+    }
+
+    static MessageItem conversation(MainActiivty main, String sessionId) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeMsgFragment) {
+                MessageListLayout layout = f.getView().findViewById(R.id.messageListLayout);
+                for (MessageItem item : layout.getMessageListData()) {
+                    if (sessionId.equals(item.getSessionId())) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sendTextToFriendAndReceiveReply() {
+        String me = People.account("13800000001", "Me");
+        String friend = People.account("13800000002", "Friend");
+        People.befriend(me, friend);
+        MainActiivty main = logIn("13800000001");
+        ChatActivity chat = openChat(friend, "Friend");
+        ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).setText("hello friend");
+        chat.findViewById(R.id.chat_bottom_send).performClick();
+        settle(1500);
+        assertTrue(shownTexts(chat).contains("hello friend"));
+        assertEquals("hello friend", conversation(main, friend).getMessageContext());
+
+        IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "hi back", false);
+        settle(3000);
+        assertTrue(shownTexts(chat).contains("hi back"));
+
+        final List<Message> received = new ArrayList<>();
+        RongIMClient.addOnReceiveMessageListener(new OnReceiveMessageWrapperListener() {
+            @Override
+            public boolean onReceived(Message message, ReceivedProfile profile) {
+                received.add(message);
+                return true;
+            }
+        });
+        RongIMClient.connect(friend, 0, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
+            }
+        });
+        settle(500);
+        assertEquals(me, received.get(0).getSenderUserId());
+        assertEquals("hello friend", ((TextMessage) received.get(0).getContent()).getContent());
+    }
+}
