@@ -28,10 +28,10 @@ public class ChangePhoneActivityTest extends AppTest {
         String fresh = "138" + old.substring(3);
         ((EditText) change.findViewById(R.id.userPhoneNUm)).setText(fresh);
         tap(change.findViewById(R.id.getCode));
-        ((EditText) change.findViewById(R.id.smsCodeNum)).setText(backend.Outside.smsCode(fresh));
+        ((EditText) change.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(fresh));
         tapGuarded(change.findViewById(R.id.commit));
         settle(1000);
-        assertEquals(fresh, backend.Outside.profile(uid())[5]);
+        assertEquals(fresh, backend.People.details(uid())[3]);
         assertEquals(fresh, PreferenceHelper.getInstance(change).getString("user_login_phone", null));
         assertTrue(change.isFinishing());
     }

@@ -28,7 +28,7 @@ public class CreateSubsiceActivityTest extends AppTest {
         ((EditText) create.findViewById(R.id.userIntroduction)).setText("Photos from my walks");
         tap(create.findViewById(R.id.commit));
         settle(1000);
-        assertArrayEquals(new String[]{"Quin", "Photos from my walks"}, backend.Outside.subscription(uid()));
+        assertArrayEquals(new String[]{"Quin", "Photos from my walks"}, backend.People.subscription(uid()));
         assertEquals(UserMyReleaseSquareActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

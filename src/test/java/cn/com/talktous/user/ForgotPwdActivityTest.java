@@ -31,7 +31,7 @@ public class ForgotPwdActivityTest extends AppTest {
         ForgotPwdActivity forgot = start(ForgotPwdActivity.class, forgotIntent);
         ((EditText) forgot.findViewById(R.id.iphoneNum)).setText(phone);
         tap(forgot.findViewById(R.id.getCode));
-        ((EditText) forgot.findViewById(R.id.smsCodeNum)).setText(backend.Outside.smsCode(phone));
+        ((EditText) forgot.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
         ((EditText) forgot.findViewById(R.id.userPwd)).setText("fresh-pass");
         forgot.findViewById(R.id.commit).performClick();
         settle(1500);

@@ -19,8 +19,8 @@ public class LoginActiivtyTest extends AppTest {
     @Test
     public void newPhoneRegistersThenHome() {
         signIn("Mia");
-        assertEquals("Mia", backend.Outside.profile(uid())[0]);
-        assertEquals("1", backend.Outside.profile(uid())[1]);
+        assertEquals("Mia", backend.People.profile(uid())[0]);
+        assertEquals("1", backend.People.profile(uid())[1]);
     }
 
     /** The local checks stop a login before any request: short phone, no agreement, bad code. */

@@ -24,7 +24,7 @@ public class ModifyNewsAccountActivityTest extends AppTest {
         String phone = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("user_login_phone", null);
         ModifyAccountValidationActivity check = start(ModifyAccountValidationActivity.class, new Intent());
         tap(check.findViewById(R.id.getCode));
-        ((EditText) check.findViewById(R.id.userValidationCode)).setText(backend.Outside.smsCode(phone));
+        ((EditText) check.findViewById(R.id.userValidationCode)).setText(backend.People.smsCode(phone));
         tap(check.findViewById(R.id.modifyValidationAccount));
         Intent next = nextStarted();
         assertEquals(ModifyNewsAccountActivity.class.getName(), next.getComponent().getClassName());
@@ -34,7 +34,7 @@ public class ModifyNewsAccountActivityTest extends AppTest {
         ((EditText) change.findViewById(R.id.twoNewsAccount)).setText("ned2026x");
         tap(change.findViewById(R.id.sureModify));
         settle(1000);
-        assertEquals("ned2026x", backend.Outside.profile(uid())[4]);
+        assertEquals("ned2026x", backend.People.details(uid())[2]);
         assertEquals("ned2026x", PreferenceHelper.getInstance(change).getString("user_login_account", null));
         assertTrue(change.isFinishing());
     }

@@ -36,7 +36,7 @@ public class SubsribeModifyActivityTest extends AppTest {
         desc.setText("Notes from the mountains");
         tap(modify.findViewById(R.id.save));
         settle(1000);
-        assertArrayEquals(new String[]{"Tam", "Notes from the mountains"}, backend.Outside.subscription(uid()));
+        assertArrayEquals(new String[]{"Tam", "Notes from the mountains"}, backend.People.subscription(uid()));
         assertTrue(modify.isFinishing());
     }
 }

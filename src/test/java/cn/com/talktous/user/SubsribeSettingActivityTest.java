@@ -20,16 +20,16 @@ public class SubsribeSettingActivityTest extends AppTest {
     public void switchListsSubscriptionOnSquare() {
         signIn("Sol");
         UserMyReleaseSquareActivity square = ownSquare("");
-        assertEquals(0, backend.Outside.toSquare(uid()));
+        assertEquals(0, backend.People.toSquare(uid()));
         tap(square.findViewById(R.id.moreIcon));
         SubsribeSettingActivity setting = start(SubsribeSettingActivity.class, nextStarted());
         Switch onSquare = setting.findViewById(R.id.showSquareSwitch);
         assertFalse(onSquare.isChecked());
         onSquare.setChecked(true);
         settle(1000);
-        assertEquals(1, backend.Outside.toSquare(uid()));
+        assertEquals(1, backend.People.toSquare(uid()));
         onSquare.setChecked(false);
         settle(1000);
-        assertEquals(0, backend.Outside.toSquare(uid()));
+        assertEquals(0, backend.People.toSquare(uid()));
     }
 }

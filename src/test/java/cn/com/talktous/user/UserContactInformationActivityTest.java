@@ -25,7 +25,7 @@ public class UserContactInformationActivityTest extends AppTest {
         assertTrue(((Switch) contact.findViewById(R.id.QrCodeSwitch)).isChecked());
         phone.setChecked(false);
         settle(1000);
-        assertEquals("0", backend.Outside.findableBy(uid(), "mobilePhone"));
-        assertEquals("1", backend.Outside.findableBy(uid(), "qrCode"));
+        assertEquals("0", backend.People.findableBy(uid(), "mobilePhone"));
+        assertEquals("1", backend.People.findableBy(uid(), "qrCode"));
     }
 }

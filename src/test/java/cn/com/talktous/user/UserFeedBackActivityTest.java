@@ -25,7 +25,7 @@ public class UserFeedBackActivityTest extends AppTest {
         ((EditText) form.findViewById(R.id.userPhone)).setText("13912345678");
         tapGuarded(form.findViewById(R.id.commit));
         settle(1000);
-        String got = backend.Outside.lastFeedback();
+        String got = backend.People.lastFeedback();
         assertTrue(got, got.startsWith("feedback from " + uid()));
         assertTrue(got, got.contains("The chat list does not refresh.") && got.contains("\"type\":\"3\""));
     }

@@ -26,7 +26,7 @@ public class UserMoreGenderActivityTest extends AppTest {
         assertEquals(View.VISIBLE, gender.findViewById(R.id.selectedMale).getVisibility());
         tap(gender.findViewById(R.id.save));
         settle(1000);
-        assertEquals("0", backend.Outside.profile(uid())[1]);
+        assertEquals("0", backend.People.profile(uid())[1]);
         assertEquals("0", PreferenceHelper.getInstance(gender).getString("user_login_sex", null));
         assertTrue(gender.isFinishing());
     }

@@ -25,7 +25,7 @@ public class UserPrivacyActivityTest extends AppTest {
         assertTrue(verification.isChecked());
         verification.setChecked(false);
         settle(1000);
-        assertEquals("0", backend.Outside.profile(uid())[2]);
+        assertEquals("0", backend.People.details(uid())[0]);
         tap(privacy.findViewById(R.id.blackListLayout));
         assertEquals(UserBlackListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

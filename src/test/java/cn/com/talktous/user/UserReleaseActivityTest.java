@@ -31,6 +31,6 @@ public class UserReleaseActivityTest extends AppTest {
         UserMyReleaseSquareActivity mine = start(UserMyReleaseSquareActivity.class, square);
         tap(mine.findViewById(R.id.squareContontLayout));
         settle(1000);
-        assertEquals(Collections.singletonList("First light over the harbour"), backend.Outside.releases(uid()));
+        assertEquals(Collections.singletonList("First light over the harbour"), backend.People.releases(uid()));
     }
 }

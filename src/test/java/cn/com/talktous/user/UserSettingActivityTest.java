@@ -23,12 +23,12 @@ public class UserSettingActivityTest extends AppTest {
     public void confirmedLogoutReturnsToLogin() {
         signIn("Bo");
         String uid = uid();
-        assertTrue(backend.Outside.signedIn(uid));
+        assertTrue(backend.People.signedIn(uid));
         UserSettingActivity settings = start(UserSettingActivity.class, new Intent());
         tap(settings.findViewById(R.id.loginOut));
         ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
         settle(1500);
-        assertFalse(backend.Outside.signedIn(uid));
+        assertFalse(backend.People.signedIn(uid));
         assertFalse(PreferenceHelper.getInstance(settings).getBoolean("is_login_app", true));
         assertEquals("", uid());
         assertEquals(LoginActiivty.class.getName(), nextStarted().getComponent().getClassName());
