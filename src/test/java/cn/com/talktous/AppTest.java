@@ -13,6 +13,7 @@ import com.belvelor.android.us.user.EditUserActivity;
 import com.belvelor.android.us.user.LoginActiivty;
 import com.belvelor.core.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -76,6 +77,12 @@ public abstract class AppTest {
         f.set(null, value);
     }
 
+    /** Runs what the test left queued, such as butterknife's re-enabling of clicks, a static flag. */
+    @After
+    public void drain() {
+        settle(200);
+    }
+
     /** Runs the main looper and lets background work (network, database) finish, up to ms. */
     protected static void settle(long ms) {
         for (long t = 0; t < ms; t += 50) {
@@ -102,10 +109,7 @@ public abstract class AppTest {
      */
     protected static Intent signIn(String nickname) {
         String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
-        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick();
-        settle(2000);
-        LoginActiivty login = start(LoginActiivty.class, nextStarted());
+        LoginActiivty login = openLogin();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
         login.findViewById(R.id.getCode).performClick();
         settle(1000);
@@ -127,14 +131,44 @@ public abstract class AppTest {
         return home;
     }
 
+    /** Opens the app as on first start, agrees to its terms and returns the login screen it opens. */
+    protected static LoginActiivty openLogin() {
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick();
+        settle(2000);
+        return start(LoginActiivty.class, nextStarted());
+    }
+
     /** Signs a new user in and opens home as the app does after registration. */
     protected static MainActiivty home(String nickname) {
         return start(MainActiivty.class, signIn(nickname));
     }
 
+    /** Creates the signed-in user's square with the given description and returns the screen it opens. */
+    protected static com.belvelor.android.us.user.UserMyReleaseSquareActivity ownSquare(String description) {
+        com.belvelor.android.us.user.CreateSubsiceActivity create = start(com.belvelor.android.us.user.CreateSubsiceActivity.class, new Intent());
+        ((EditText) create.findViewById(R.id.userIntroduction)).setText(description);
+        tap(create.findViewById(R.id.commit));
+        settle(500);
+        return start(com.belvelor.android.us.user.UserMyReleaseSquareActivity.class, nextStarted());
+    }
+
     /** Taps a view whose click listener butterknife debounces, and lets the looper run. */
     protected static void tap(View view) {
         view.performClick();
+        settle(500);
+    }
+
+    /** Stands for the web page calling a bridge handler the app registered on the view. */
+    protected static void pageCalls(android.webkit.WebView web, String handler, String data) {
+        Object bridge = shadowOf(web).getJavascriptInterface("_jsBridgeNative");
+        try {
+            java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+            send.setAccessible(true);
+            send.invoke(bridge, handler, data, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         settle(500);
     }
 
@@ -155,6 +189,7 @@ public abstract class AppTest {
         }
         view.performClick();
         lastGuardedTap = System.currentTimeMillis();
+        settle(300);
     }
 
     protected static String uid() {
