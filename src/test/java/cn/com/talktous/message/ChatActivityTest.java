@@ -59,7 +59,7 @@ public class ChatActivityTest extends AppTest {
         settle(1000);
         ((EditText) login.findViewById(R.id.smsCodeNum)).setText(People.smsCode(phone));
         login.findViewById(R.id.selectedAgreement).performClick();
-        login.findViewById(R.id.commit).performClick();
+        tapGuarded(login.findViewById(R.id.commit));
         settle(1500);
         Intent main = nextStarted();
         assertEquals(MainActiivty.class.getName(), main.getComponent().getClassName());

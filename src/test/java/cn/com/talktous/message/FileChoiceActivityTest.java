@@ -55,7 +55,8 @@ public class FileChoiceActivityTest extends AppTest {
     static boolean tap(View root, String text) {
         for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
-                return v.performClick();
+                tapGuarded(v);
+                return true;
             }
         }
         return false;
