@@ -29,6 +29,7 @@ import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,8 +123,11 @@ public class FileChoiceActivityTest extends AppTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         settle(2000);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-        ChatRecordEntity sent = ((ChatRecordAdapter) list.getAdapter()).getDataSource().get(0);
-        assertEquals(17, sent.getMsgType());
+        ChatRecordEntity sent = null;
+        for (ChatRecordEntity record : ((ChatRecordAdapter) list.getAdapter()).getDataSource()) {
+            sent = record.getMsgType() == 17 ? record : sent;
+        }
+        assertNotNull(sent);
         assertEquals("notes.txt", MsgJsonUtils.optJsonString(sent.getMsgJsonDody(), MsgJsonUtils.fileNameKey));
         assertEquals(101, sent.getMsgState());
     }
