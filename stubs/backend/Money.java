@@ -362,7 +362,7 @@ class Money {
                 continue;
             }
             total = total.add(a);
-            list.add(obj("transId", p.id, "amount", a.toPlainString(), "opTime", time, "exclusive", !p.exclusive.isEmpty(),
+            list.add(obj("transId", p.id, "recvAmount", a.toPlainString(), "opTime", time, "exclusive", !p.exclusive.isEmpty(),
                     "categoryStr", p.toUid != null ? "普通红包" : "2".equals(p.type) ? "拼手气红包" : "定额红包",
                     "hasTop", "false", "recvCounter", String.valueOf(p.got.size()), "sendCounter", String.valueOf(p.count)));
         }

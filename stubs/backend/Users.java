@@ -8,6 +8,7 @@ import backend.Store.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,7 +151,8 @@ class Users {
             q.me();
             return null;
         });
-        routes.put("v1/users/gm/command/app/logs/task", q -> obj("path", "logs/" + q.me().uid + "/"));
+        // data is the folder the app uploads its log zip to
+        routes.put("v1/users/gm/command/app/logs/task", q -> new JsonPrimitive("logs/" + q.me().uid + "/"));
         routes.put("v1/users/gm/command/logs/task/status/update", q -> {
             q.me();
             return null;
