@@ -23,6 +23,20 @@ public class LoginActiivtyTest extends AppTest {
         assertEquals("1", backend.People.profile(uid())[1]);
     }
 
+    /** The password given at registration signs the phone in again in password mode. */
+    @Test
+    public void registrationPasswordSignsIn() {
+        signIn("Noa");
+        String phone = backend.People.details(uid())[3];
+        LoginActiivty login = start(LoginActiivty.class, new android.content.Intent());
+        tap(login.findViewById(R.id.VerificationCodeLogin));
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        ((EditText) login.findViewById(R.id.userPwd)).setText("secret1");
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(2500);
+        assertEquals(com.belvelor.android.us.MainActiivty.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /** The local checks stop a login before any request: short phone, no agreement, bad code. */
     @Test
     public void localChecksStopLogin() {

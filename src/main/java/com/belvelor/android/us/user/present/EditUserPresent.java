@@ -116,7 +116,7 @@ public class EditUserPresent extends BasePresenter2<EditUserActivity> {
 
             Logger.log("talk", "用户注册 json ：" + json.toString());
             // 密码在打印日志之后再加入，避免写进日志
-            json.put("password", CommonUtils2.hash("YOUR_PASSWORD_SALT" + password));
+            json.put("password", CommonUtils2.hash("PASSWORD_SALT_PLACEHOLDER" + password));
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().registerUserData(body)
