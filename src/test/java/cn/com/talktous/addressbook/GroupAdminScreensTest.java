@@ -1,0 +1,107 @@
+package cn.com.talktous.addressbook;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Switch;
+
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.addressbook.ChatInfoActivity;
+import com.belvelor.android.us.addressbook.GroupAdminActivity;
+import com.belvelor.android.us.addressbook.GroupAdminAlipayRedEnvelopeActivity;
+import com.belvelor.android.us.addressbook.GroupAdminBlacklistActivity;
+import com.belvelor.android.us.addressbook.GroupAdminForbiddenWordsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The group admin menu's sub-screens, each opened with the extras the menu gives (J58, J59, J60). */
+public class GroupAdminScreensTest extends BookTest {
+
+    /** The owner's admin menu for the group, opened from the chat settings as the app does. */
+    static GroupAdminActivity adminMenu(String group) {
+        ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
+        settle(1000);
+        info.findViewById(R.id.menu_group_admin).performClick();
+        return start(GroupAdminActivity.class, nextStarted());
+    }
+
+    /** Signs the owner in here, opens home, and makes the group over the gateway as the owner; returns its id. */
+    static String ownGroup(JsonObject owner, JsonObject... members) {
+        start(MainActiivty.class, signIn(owner));
+        owner.addProperty("token", myToken());
+        String group = group(owner, members);
+        settle(2000);
+        while (nextStarted() != null) {
+            // what home opened on its own
+        }
+        return group;
+    }
+
+    static int setting(String group, String key) {
+        return api("v1/contacts/groupChat/info/query", myToken(), "groupId", group)
+                .getAsJsonObject().getAsJsonObject("mgrSettings").get(key).getAsInt();
+    }
+
+    /** J58: the owner turns the group's Alipay red envelope option on; it is saved without a confirmation and handed back. */
+    @Test
+    public void ownerSetsAlipayOption() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        String group = ownGroup(alice, bob, carol);
+        adminMenu(group).findViewById(R.id.group_admin_alipay_red_envelope).performClick();
+        Intent intent = nextStarted();
+        assertEquals(0, intent.getIntExtra("ali_pay", -1));
+        GroupAdminAlipayRedEnvelopeActivity alipay = start(GroupAdminAlipayRedEnvelopeActivity.class, intent);
+        ((RadioButton) alipay.findViewById(R.id.radio_bttton2)).setChecked(true);
+        settle(1500);
+        assertEquals(1, setting(group, "aliPay"));
+        alipay.findViewById(R.id.btn_back).performClick();
+        assertEquals(1, shadowOf(alipay).getResultIntent().getIntExtra("ali_pay", -1));
+    }
+
+    /** J60: the owner mutes the group once the dialog is confirmed; a cancelled choice goes back. */
+    @Test
+    public void ownerMutesGroup() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        String group = ownGroup(alice, bob, carol);
+        adminMenu(group).findViewById(R.id.group_admin_forbidden_words).performClick();
+        GroupAdminForbiddenWordsActivity mute = start(GroupAdminForbiddenWordsActivity.class, nextStarted());
+        RadioButton all = mute.findViewById(R.id.radio_bttton3);
+        all.setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelView).performClick();
+        assertEquals(true, ((RadioButton) mute.findViewById(R.id.radio_bttton1)).isChecked());
+        all.setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertEquals(2, setting(group, "forbiddenWords"));
+        assertEquals(true, all.isChecked());
+    }
+
+    /** J59: a member the owner removed and kept out is listed on the group blacklist; switching the row off lets them back. */
+    @Test
+    public void ownerLiftsBlacklist() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        String group = ownGroup(alice, bob, carol);
+        api("v1/contacts/groupChat/members/delete", myToken(), "groupId", group,
+                "membersUid", new String[]{carol.get("uid").getAsString()}, "setBlack", true);
+        adminMenu(group).findViewById(R.id.group_admin_blacklist).performClick();
+        GroupAdminBlacklistActivity black = start(GroupAdminBlacklistActivity.class, nextStarted());
+        settle(500);
+        RecyclerView list = black.findViewById(R.id.recyclerView);
+        View row = row(list, "Carol");
+        assertNotNull(row);
+        ((Switch) row.findViewById(R.id.remove_switch)).setChecked(false);
+        settle(1000);
+        assertEquals(0, api("v1/contacts/group/manager/black/action", myToken(), "groupId", group, "action", 0).getAsJsonArray().size());
+        assertNull(row(list, "Carol"));
+    }
+}
