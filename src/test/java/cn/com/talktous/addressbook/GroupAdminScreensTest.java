@@ -12,9 +12,13 @@ import com.belvelor.android.us.addressbook.GroupAdminActivity;
 import com.belvelor.android.us.addressbook.GroupAdminAlipayRedEnvelopeActivity;
 import com.belvelor.android.us.addressbook.GroupAdminBlacklistActivity;
 import com.belvelor.android.us.addressbook.GroupAdminForbiddenWordsActivity;
+import com.belvelor.android.us.addressbook.GroupAdminMemberActivity;
+import com.belvelor.android.us.addressbook.SwitchFriendsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.talktous.R;
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The group admin menu's sub-screens, each opened with the extras the menu gives (J58, J59, J60). */
+/** The group admin menu's sub-screens, each opened with the extras the menu gives (J58-J61, J76). */
 public class GroupAdminScreensTest extends BookTest {
 
     /** The owner's admin menu for the group, opened from the chat settings as the app does. */
@@ -103,5 +107,46 @@ public class GroupAdminScreensTest extends BookTest {
         settle(1000);
         assertEquals(0, api("v1/contacts/group/manager/black/action", myToken(), "groupId", group, "action", 0).getAsJsonArray().size());
         assertNull(row(list, "Carol"));
+    }
+
+    /** J61: the owner's admin list starts with only the add tile; a member picked there (SwitchFriendsActivity) is listed as admin. */
+    @Test
+    public void ownerAddsAdmin() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        String group = ownGroup(alice, bob, carol);
+        adminMenu(group).findViewById(R.id.group_admin_member).performClick();
+        Intent intent = nextStarted();
+        ActivityController<GroupAdminMemberActivity> screen = Robolectric.buildActivity(GroupAdminMemberActivity.class, intent).setup();
+        settle(1500);
+        RecyclerView grid = screen.get().findViewById(R.id.recyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        Intent pick = nextStarted();
+        assertEquals(6, pick.getIntExtra("type", 0));
+        SwitchFriendsActivity members = start(SwitchFriendsActivity.class, pick);
+        row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob").performClick();
+        members.findViewById(R.id.tv_complete).performClick();
+        settle(1500);
+        assertEquals(true, members.isFinishing());
+        screen.pause().resume();
+        settle(1500);
+        assertNotNull(row(grid, "Bob"));
+        assertEquals(3, grid.getAdapter().getItemCount()); // Bob, add, cut
+    }
+
+    /** J76: the owner hands the group over to a member picked from the member list, once confirmed. */
+    @Test
+    public void ownerHandsGroupOver() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        String group = ownGroup(alice, bob, carol);
+        adminMenu(group).findViewById(R.id.group_admin_make_over).performClick();
+        SwitchFriendsActivity members = start(SwitchFriendsActivity.class, nextStarted());
+        row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Carol").performClick();
+        settle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertEquals(carol.get("uid").getAsString(), api("v1/contacts/groupChat/info/queryBaseInfo", myToken(), "groupId", group)
+                .getAsJsonObject().get("uid").getAsString());
+        assertEquals(true, members.isFinishing());
     }
 }
