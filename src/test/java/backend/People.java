@@ -30,6 +30,18 @@ public final class People {
         return open(phone, name)[0];
     }
 
+    /** The service's own official account (its uid starts with 105), with what it says about itself; returns its uid. */
+    public static String official(String phone, String name, String about) {
+        synchronized (Store.class) {
+            Store.User u = Store.users.remove(account(phone, name));
+            u.uid = "105" + u.uid;
+            u.subName = name;
+            u.subAbout = about;
+            Store.users.put(u.uid, u);
+            return u.uid;
+        }
+    }
+
     /** Two accounts that have added each other. */
     public static void befriend(String a, String b) {
         synchronized (Store.class) {

@@ -3,9 +3,12 @@ package cn.com.talktous.addressbook;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.AddressBookDetailActivity;
+import com.belvelor.android.us.addressbook.OfficialNumberInfoActivity;
+import com.belvelor.android.us.message.ChatActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,5 +37,28 @@ public class HomeBooksFragmentTest extends BookTest {
         Intent detail = nextStarted();
         assertEquals(AddressBookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(bob.get("uid").getAsString(), detail.getStringExtra("uid"));
+    }
+
+    /** J71: the official account among the friends opens its profile page, from which its chat opens. */
+    @Test
+    public void opensOfficialAccountAndItsChat() {
+        JsonObject alice = signUp("Alice");
+        String official = backend.People.official("139" + (10000000 + System.nanoTime() % 89999999), "US Team", "news of the service");
+        backend.People.befriend(official, alice.get("uid").getAsString());
+        MainActiivty main = start(MainActiivty.class, signIn(alice));
+        main.findViewById(R.id.imBookTabLayout).performClick();
+        settle(2000);
+        row(main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "US Team").performClick();
+        Intent intent = nextStarted();
+        assertEquals(official, intent.getStringExtra("uid"));
+        OfficialNumberInfoActivity page = start(OfficialNumberInfoActivity.class, intent);
+        settle(500);
+        assertEquals("US Team", ((TextView) page.findViewById(R.id.friendName)).getText().toString());
+        assertEquals("news of the service", ((TextView) page.findViewById(R.id.tv_function_value)).getText().toString());
+        page.findViewById(R.id.sendMessageLinear).performClick();
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(official, chat.getStringExtra("chatId"));
+        assertEquals("US Team", chat.getStringExtra("chatTitle"));
     }
 }
