@@ -3,6 +3,7 @@ package cn.com.talktous.addressbook;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
 
@@ -148,5 +149,46 @@ public class GroupAdminScreensTest extends BookTest {
         assertEquals(carol.get("uid").getAsString(), api("v1/contacts/groupChat/info/queryBaseInfo", myToken(), "groupId", group)
                 .getAsJsonObject().get("uid").getAsString());
         assertEquals(true, members.isFinishing());
+    }
+
+    /** A choice the gateway refuses, here because the owner took the admin role back meanwhile, goes back to the stored option. */
+    @Test
+    public void refusedChoiceGoesBack() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        start(MainActiivty.class, signIn(alice));
+        String group = group(bob, alice, carol);
+        String[] admins = {alice.get("uid").getAsString()};
+        api("v1/contacts/groupChat/group/manager", bob.get("token").getAsString(), "groupId", group, "action", 1, "memberIds", admins);
+        settle(2000);
+        while (nextStarted() != null) {
+            // what home opened on its own
+        }
+        adminMenu(group).findViewById(R.id.group_admin_alipay_red_envelope).performClick();
+        GroupAdminAlipayRedEnvelopeActivity alipay = start(GroupAdminAlipayRedEnvelopeActivity.class, nextStarted());
+        api("v1/contacts/groupChat/group/manager", bob.get("token").getAsString(), "groupId", group, "action", 2, "memberIds", admins);
+        ((RadioButton) alipay.findViewById(R.id.radio_bttton2)).setChecked(true);
+        settle(1500);
+        assertEquals(true, ((RadioButton) alipay.findViewById(R.id.radio_bttton1)).isChecked());
+        assertEquals(0, setting(group, "aliPay"));
+        alipay.findViewById(R.id.btn_back).performClick();
+        assertEquals(0, shadowOf(alipay).getResultIntent().getIntExtra("ali_pay", -1));
+    }
+
+    /** The blacklist's search field finds listed users by part of their name, and says so when none matches. */
+    @Test
+    public void blacklistSearch() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol"), dave = signUp("Dave");
+        String group = ownGroup(alice, bob, carol, dave);
+        api("v1/contacts/groupChat/members/delete", myToken(), "groupId", group, "membersUid",
+                new String[]{carol.get("uid").getAsString(), dave.get("uid").getAsString()}, "setBlack", true);
+        GroupAdminBlacklistActivity black = start(GroupAdminBlacklistActivity.class, new Intent().putExtra("group_id", group));
+        EditText search = black.findViewById(R.id.et_search_input);
+        search.setText("aro");
+        RecyclerView found = black.findViewById(R.id.recyclerView2);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertNotNull(row(found, "Carol"));
+        search.setText("Erin");
+        assertEquals(View.VISIBLE, black.findViewById(R.id.tv_search_result_tip).getVisibility());
+        assertEquals(View.GONE, found.getVisibility());
     }
 }

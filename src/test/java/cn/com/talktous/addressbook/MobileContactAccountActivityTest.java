@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belvelor.android.us.addressbook.AddFriendsActivity;
 import com.belvelor.android.us.addressbook.ApplyAddFriendActivity;
@@ -99,5 +100,22 @@ public class MobileContactAccountActivityTest extends BookTest {
         assertEquals(bob.get("uid").getAsString(), apply.getStringExtra("friendsUid"));
         assertEquals("BobLi", apply.getStringExtra("remark"));
         assertEquals(FriendSourceEnum.SEASRCH_ADDRESS_BOOK.getValue(), apply.getIntExtra("appendSource", 0));
+    }
+
+    /** A contact who is already a friend shows as added, and tapping the row opens nothing. */
+    @Test
+    public void friendIsShownAsAdded() {
+        JsonObject bob = signUp("Bob"), alice = signUp("Alice");
+        befriend(bob, alice);
+        PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        book.people.add(new String[]{"Bob", bob.get("mobilePhone").getAsString()});
+        signIn(alice);
+        MobileContactAccountActivity contacts = start(MobileContactAccountActivity.class, null);
+        settle(1500);
+        View row = row(contacts.findViewById(R.id.recyclerView), "Bob");
+        assertEquals("已添加", ((TextView) row.findViewById(R.id.tv_accept)).getText().toString());
+        row.findViewById(R.id.tv_accept).performClick();
+        row.performClick();
+        assertNull(nextStarted());
     }
 }

@@ -74,4 +74,14 @@ public class SubscriptionTest extends BookTest {
         ArrayList<com.belvelor.android.us.message.bean.ImageViewInfo> images = preview.getParcelableArrayListExtra("imagePaths");
         assertEquals(picture, images.get(0).getUrl());
     }
+
+    /** One who follows no subscription account gets the empty view. */
+    @Test
+    public void emptyFeed() {
+        signIn(signUp("Alice"));
+        MySubscriptionActivity feed = start(MySubscriptionActivity.class, null);
+        settle(1000);
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, feed.findViewById(R.id.mRecyclerView).getVisibility());
+    }
 }
