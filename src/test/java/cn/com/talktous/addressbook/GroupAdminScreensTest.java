@@ -135,6 +135,28 @@ public class GroupAdminScreensTest extends BookTest {
         assertEquals(3, grid.getAdapter().getItemCount()); // Bob, add, cut
     }
 
+    /** J61's cut tile: the owner picks an admin to remove, and once confirmed the group has none. */
+    @Test
+    public void ownerRemovesAdmin() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        String group = ownGroup(alice, bob, carol);
+        api("v1/contacts/groupChat/group/manager", myToken(), "groupId", group, "action", 1, "memberIds", new String[]{bob.get("uid").getAsString()});
+        adminMenu(group).findViewById(R.id.group_admin_member).performClick();
+        GroupAdminMemberActivity admins = start(GroupAdminMemberActivity.class, nextStarted());
+        settle(1000);
+        RecyclerView grid = admins.findViewById(R.id.recyclerView);
+        assertEquals(3, grid.getAdapter().getItemCount()); // Bob, add, cut
+        grid.getChildAt(2).performClick();
+        Intent pick = nextStarted();
+        assertEquals(7, pick.getIntExtra("type", 0));
+        SwitchFriendsActivity members = start(SwitchFriendsActivity.class, pick);
+        row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob").performClick();
+        members.findViewById(R.id.tv_header_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertEquals(0, api("v1/contacts/groupChat/group/manager", myToken(), "groupId", group, "action", 0).getAsJsonArray().size());
+    }
+
     /** J76: the owner hands the group over to a member picked from the member list, once confirmed. */
     @Test
     public void ownerHandsGroupOver() {
