@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
 import com.belvelor.android.us.money.EnvelopeDetailsActivity;
 import com.belvelor.android.us.money.EnvelopeRecordActivity;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
@@ -20,7 +23,10 @@ import cn.com.talktous.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J101, J94 and J93: a red envelope sent in a single chat from a credited balance, found in the sent records, and its details. */
+/**
+ * J101, J94 and J93: a red envelope sent in a single chat from a credited balance, found in the sent records, and its details;
+ * then on the receiver's phone the envelope reaches the chat, is opened and taken, and its details show the amount.
+ */
 public class RedEnvelopeTest extends MoneyTest {
 
     @Test
@@ -70,5 +76,42 @@ public class RedEnvelopeTest extends MoneyTest {
         assertEquals("单笔红包额度不得超过100 USDT！", ShadowToast.getTextOfLatestToast());
         assertNull(People.lastSent(me[0]));
         assertEquals("120", People.balance(me[0]));
+    }
+
+    @Test
+    public void receiverOpensAndTakes() {
+        twoAccounts("20");
+        People.befriend(me[0], friend[0]);
+        // the IM client's set-up that the splash runs once the agreement is accepted
+        com.belvelor.android.us.BassApp.initThirdPartySdks();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
+                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
+        SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
+        ((EditText) send.findViewById(R.id.single_money_num)).setText("5");
+        send.findViewById(R.id.send_red_envelope_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+
+        // the receiver's phone: home starts its IM client, which gets the gateway's notice
+        signInAs(friend);
+        start(MainActiivty.class, new Intent().putExtra("mode", "start"));
+        settle(1500);
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", 1).putExtra("chatId", me[0])
+                .putExtra("chatTitle", "Ann").putExtra("chatPhoto", "").putExtra("firendId", me[0]));
+        settle(1500);
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        assertEquals("【US红包】恭喜发财  大吉大利", ((ChatRecordAdapter) list.getAdapter()).getDataSource().get(0).getMsgDody());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.item_accept_hb_include).performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.openRedEnvelope).performClick();
+        settle(2500);
+        assertEquals("5.00", People.balance(friend[0]));
+        EnvelopeDetailsActivity details = start(EnvelopeDetailsActivity.class, nextStarted());
+        settle(1000);
+        assertEquals("5.00", ((TextView) details.findViewById(R.id.menoyCount)).getText().toString());
+        assertEquals("(5.00 USDT)", ((TextView) details.findViewById(R.id.showMoneyNumRMB)).getText().toString());
     }
 }
