@@ -1,0 +1,81 @@
+package cn.com.talktous.money;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvelor.android.us.BassApp;
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.money.OneKeyToGetActivity;
+import com.belvelor.android.us.widget.chatmenu.ChatMenuPagerAdapter;
+import com.belvelor.core.PreferenceHelper;
+import com.belvelor.android.us.money.SendRedEnvelopeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.People;
+import cn.com.talktous.R;
+import io.rong.imlib.Inbox;
+import io.rong.imlib.model.Message;
+
+import static org.junit.Assert.assertEquals;
+
+/** J96: the group owner's one-key collect takes the group's envelopes older than five minutes and lists them. */
+public class OneKeyToGetTest extends MoneyTest {
+
+    @Test
+    public void ownerCollectsOldEnvelopes() {
+        twoAccounts("20");
+        // the login's answer for a user whose wallet is open, and the IM set-up that the splash runs
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("user_login_wallet_status", 1);
+        BassApp.initThirdPartySdks();
+        String group = People.group(me[0], "Team", "", friend[0]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
+                .putExtra("chat_type", 2).putExtra("chat_id", group).putExtra("chat_name", "Team");
+        SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
+        ((EditText) send.findViewById(R.id.money_num)).setText("5");
+        ((EditText) send.findViewById(R.id.red_num)).setText("1");
+        send.findViewById(R.id.send_red_envelope_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+        assertEquals("15.00", People.balance(me[0]));
+        // six minutes pass before the owner, who sent it, opens the app; one-key collect takes what is older than five
+        for (Message m : Inbox.group(me[0], group)) {
+            m.setSentTime(m.getSentTime() - 6 * 60 * 1000);
+        }
+        start(MainActiivty.class, new Intent().putExtra("mode", "start"));
+        settle(1500);
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("chatId", group)
+                .putExtra("chatTitle", "Team").putExtra("chatPhoto", ""));
+        settle(1500);
+        ViewPager pager = lay(chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager));
+        RecyclerView menu = lay(((ChatMenuPagerAdapter) pager.getAdapter()).recyclerViews.get(0));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("一键领取".equals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_title)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(2000);
+        assertEquals("20.00", People.balance(me[0]));
+        Intent next = nextStarted();
+        assertEquals(group, next.getStringExtra("group_id"));
+        OneKeyToGetActivity got = start(OneKeyToGetActivity.class, next);
+        assertEquals("红包  1", ((TextView) got.findViewById(R.id.redEnvelopeCount)).getText().toString());
+        assertEquals("(5.00 USDT)", ((TextView) got.findViewById(R.id.showCNYMoney)).getText().toString());
+        assertEquals(1, ((RecyclerView) got.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+    }
+
+    private static <V extends View> V lay(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 600);
+        return view;
+    }
+}
