@@ -125,7 +125,7 @@ class Users {
         routes.put("v1/users/help/risk/tips", q -> obj("riskTipsWords", "", "riskWarnWords", ""));
         routes.put("v1/users/vip/detail/query", q -> {
             User me = q.me();
-            return obj("accountUid", me.uid, "appCodeCount", 0, "maxVideoCall", 0, "useVideoCall", 0, "expireTime", me.vipExpire,
+            return obj("accountUid", me.uid, "appCodeCount", 0, "maxVideoCall", 3600, "useVideoCall", 0, "expireTime", me.vipExpire,
                     "level", me.vipLevel, "appcodeUpdateTime", me.appcodeTime, "maxTransAmount", "0", "transAmount", "0");
         });
         routes.put("v1/users/alipay/oauth/sdk/code/get", q -> {
