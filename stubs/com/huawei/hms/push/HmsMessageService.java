@@ -1,4 +1,4 @@
-// Stand-in for Huawei HMS push's HmsMessageService: the service that gets push messages and tokens; no HMS exists here.
+// Stand-in for Huawei HMS push's HmsMessageService: the service that gets push messages and tokens; the HMS stand-in starts it with each message.
 package com.huawei.hms.push;
 
 import android.app.Service;
@@ -10,6 +10,15 @@ public class HmsMessageService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /** The HMS stand-in's delivery: a MESSAGING_EVENT carries the pushed data under "message_body". */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "com.huawei.push.action.MESSAGING_EVENT".equals(intent.getAction())) {
+            onMessageReceived(new RemoteMessage(intent.getStringExtra("message_body")));
+        }
+        return START_NOT_STICKY;
     }
 
     public void onMessageReceived(RemoteMessage message) {

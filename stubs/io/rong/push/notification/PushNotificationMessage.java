@@ -8,6 +8,10 @@ public class PushNotificationMessage {
         this.pushContent = pushContent;
     }
 
+    public String getPushContent() {
+        return pushContent;
+    }
+
     @Override
     public String toString() {
         return "PushNotificationMessage{" + pushContent + "}";

@@ -10,9 +10,15 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 
 public class MiMessageReceiver extends BroadcastReceiver {
 
-    /** No Xiaomi push service sends to it here. */
+    /** The Xiaomi push stand-in's broadcast: the message under "key_message", arrived or (RECEIVE_MESSAGE) clicked. */
     @Override
     public void onReceive(Context context, Intent intent) {
+        MiPushMessage message = (MiPushMessage) intent.getSerializableExtra("key_message");
+        if ("com.xiaomi.mipush.MESSAGE_ARRIVED".equals(intent.getAction())) {
+            onNotificationMessageArrived(context, message);
+        } else if (message != null) {
+            onNotificationMessageClicked(context, message);
+        }
     }
 
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
