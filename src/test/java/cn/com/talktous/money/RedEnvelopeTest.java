@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
@@ -29,17 +30,23 @@ import static org.junit.Assert.assertNull;
  */
 public class RedEnvelopeTest extends MoneyTest {
 
-    @Test
-    public void sendFromBalance() {
-        twoAccounts("20");
+    /** Sends a red envelope of amount to the friend's single chat from the balance, with the pay password. */
+    private SendRedEnvelopeActivity sendToFriend(String amount) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
-        ((EditText) send.findViewById(R.id.single_money_num)).setText("5");
+        ((EditText) send.findViewById(R.id.single_money_num)).setText(amount);
         send.findViewById(R.id.send_red_envelope_btn).performClick();
         settle(300);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
         settle(1500);
+        return send;
+    }
+
+    @Test
+    public void sendFromBalance() {
+        twoAccounts("20");
+        SendRedEnvelopeActivity send = sendToFriend("5");
         assertEquals("15.00", People.balance(me[0]));
 
         send.findViewById(R.id.recordView).performClick();
@@ -83,15 +90,8 @@ public class RedEnvelopeTest extends MoneyTest {
         twoAccounts("20");
         People.befriend(me[0], friend[0]);
         // the IM client's set-up that the splash runs once the agreement is accepted
-        com.belvelor.android.us.BassApp.initThirdPartySdks();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
-                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
-        SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
-        ((EditText) send.findViewById(R.id.single_money_num)).setText("5");
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
-        settle(1500);
+        BassApp.initThirdPartySdks();
+        sendToFriend("5");
 
         // the receiver's phone: home starts its IM client, which gets the gateway's notice
         signInAs(friend);
