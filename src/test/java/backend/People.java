@@ -178,4 +178,13 @@ public final class People {
             return out;
         }
     }
+
+    /** The address in the user's QR card, made as the owner's own device does when it holds none yet. */
+    public static String qrCode(String uid) {
+        synchronized (Store.class) {
+            Store.User u = Store.user(uid);
+            u.qr = u.qr != null ? u.qr : Users.newQr("u:" + uid);
+            return Users.qrUrl(u.qr);
+        }
+    }
 }

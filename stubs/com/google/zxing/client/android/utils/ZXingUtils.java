@@ -21,7 +21,17 @@ public class ZXingUtils {
         if (picturePath == null) {
             return null;
         }
-        return syncDecodeQRCode(BitmapFactory.decodeFile(picturePath));
+        return syncDecodeQRCode(readPicture(picturePath));
+    }
+
+    /** The picture in that file, or null; read as bytes, as decodeFile's descriptor can't be had on every JVM. */
+    public static Bitmap readPicture(String path) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public static String syncDecodeQRCode(Bitmap bitmap) {

@@ -4,7 +4,6 @@ package com.google.zxing.client.android.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -69,7 +68,7 @@ public class ScanSurfaceView extends FrameLayout {
         if (image == null || image.isEmpty()) {
             return;
         }
-        Bitmap frame = BitmapFactory.decodeFile(image);
+        Bitmap frame = ZXingUtils.readPicture(image);
         if (frame == null) {
             if (onScanCallback != null) {
                 onScanCallback.onFail("camera frame unreadable: " + image);
