@@ -187,4 +187,33 @@ public final class People {
             return Users.qrUrl(u.qr);
         }
     }
+
+    /** An item uid collected from a chat, as the app's collect action sends it (1 image, 2 video, 3 file, 5 text). */
+    public static void collect(String uid, String msgId, int type, String content, String origin, String name, long size) {
+        synchronized (Store.class) {
+            Store.Mark m = new Store.Mark();
+            m.msgId = msgId;
+            m.type = type;
+            m.content = content;
+            m.origin = origin;
+            m.name = name;
+            m.dataSize = size;
+            Store.user(uid).marks.add(0, m);
+        }
+    }
+
+    /** The msgIds of uid's collection, newest first. */
+    public static java.util.List<String> collection(String uid) {
+        synchronized (Store.class) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            Store.user(uid).marks.forEach(m -> out.add(m.msgId));
+            return out;
+        }
+    }
+
+    /** A file that another device uploaded; returns its address. */
+    public static String upload(String path, byte[] bytes) {
+        Store.putObject(path, bytes, "application/octet-stream");
+        return GatewayServer.base() + path;
+    }
 }
