@@ -91,7 +91,8 @@ public class GatewayServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
+            // the OSS client asks for "//key": read as written, not as an authority
+            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("^/+", "");
             byte[] in = readAll(ex.getRequestBody());
             if ("PUT".equals(method)) {
                 Store.putObject(path, in, ex.getRequestHeaders().getFirst("Content-Type"));

@@ -26,7 +26,7 @@ class Store {
     static final Map<String, Transfer> transfers = new LinkedHashMap<>();
     static final Map<String, String> merges = new HashMap<>();
     static final List<String> feedback = new ArrayList<>();
-    private static final Map<String, Blob> objects = new HashMap<>();
+    static final Map<String, Blob> objects = new HashMap<>();
     private static final Random random = new Random();
     private static long nextId = System.currentTimeMillis() % 100000 * 1000;
 

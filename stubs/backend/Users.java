@@ -150,7 +150,7 @@ class Users {
             q.me();
             return null;
         });
-        routes.put("v1/users/gm/command/app/logs/task", q -> obj("path", "logs/" + q.me().uid + "/"));
+        routes.put("v1/users/gm/command/app/logs/task", q -> new com.google.gson.JsonPrimitive("logs/" + q.me().uid + "/"));
         routes.put("v1/users/gm/command/logs/task/status/update", q -> {
             q.me();
             return null;

@@ -216,4 +216,12 @@ public final class People {
         Store.putObject(path, bytes, "application/octet-stream");
         return GatewayServer.base() + path;
     }
+
+    /** The bytes of an uploaded object whose key starts with prefix, or null. */
+    public static byte[] uploaded(String prefix) {
+        synchronized (Store.class) {
+            return Store.objects.entrySet().stream().filter(e -> e.getKey().startsWith(prefix))
+                    .map(e -> e.getValue().bytes).findFirst().orElse(null);
+        }
+    }
 }
