@@ -48,6 +48,8 @@ class Store {
         int vipLevel;
         String vipExpire = "0";
         boolean alipayBound;
+        /** When an Alipay account was first bound, null before. */
+        String alipayBoundAt;
         /** The subscription account this user runs, once created. */
         String subName, subPhoto, subAbout;
         int toSquare;

@@ -133,14 +133,19 @@ class Users {
             return obj("authInfo", "uid=" + q.me().uid);
         });
         routes.put("v1/users/alipay/oauth/bind", q -> {
-            q.me();
-            throw new Fail(2000, "支付宝授权未完成");
+            // an auth code comes only from the Alipay stand-in, which gives one only when a test's own call authorises
+            User me = q.me();
+            q.need("authCode");
+            me.alipayBound = true;
+            me.alipayBoundAt = me.alipayBoundAt != null ? me.alipayBoundAt : now();
+            return null;
         });
         routes.put("v1/users/alipay/oauth/unbind", q -> {
             q.me().alipayBound = false;
             return null;
         });
-        routes.put("v1/users/alipay/oauth/query", q -> obj("bind", q.me().alipayBound, "authInfo", null));
+        routes.put("v1/users/alipay/oauth/query", q -> obj("bind", q.me().alipayBound,
+                "authInfo", q.me().alipayBoundAt == null ? null : obj("createTime", q.me().alipayBoundAt)));
         routes.put("v1/contacts/chatMsg/msgSeq/detail", q -> obj("msgSeq", q.me().msgSeq));
         routes.put("v1/contacts/chatMsg/msgSeq/update", q -> {
             q.me().msgSeq = q.need("msgSeq");

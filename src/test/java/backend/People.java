@@ -224,4 +224,10 @@ public final class People {
                     .map(e -> e.getValue().bytes).findFirst().orElse(null);
         }
     }
+
+    public static boolean alipayBound(String uid) {
+        synchronized (Store.class) {
+            return Store.user(uid).alipayBound;
+        }
+    }
 }
