@@ -46,6 +46,23 @@ public class MyCollectionActivityTest extends AppTest {
         assertEquals(View.GONE, list.findViewById(R.id.showEmptyLayout).getVisibility());
     }
 
+    /** 51 items: the first page holds 50, scrolling to its end loads the 51st. */
+    @Test
+    public void scrollingLoadsTheNextPage() {
+        MainActiivty main = home("Gil");
+        for (int i = 1; i <= 51; i++) {
+            collect(uid(), "p" + i, 5, "note " + i, "Gus", null, 0);
+        }
+        RecyclerView rows = rows(openCollection(main));
+        assertEquals(50, rows.getAdapter().getItemCount());
+        rows.scrollBy(0, 100000);
+        settle(1000);
+        rows.scrollBy(0, 100000);
+        assertEquals(51, rows.getAdapter().getItemCount() - 1);
+        View last = rows.getLayoutManager().findViewByPosition(50);
+        assertEquals("note 1", ((TextView) last.findViewById(R.id.allTextView)).getText().toString().trim());
+    }
+
     @Test
     public void imageOpensItsDetailAndDeleteEmptiesIt() {
         MainActiivty main = home("Hal");

@@ -60,7 +60,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
 
     private CollectionAdapter adapter;
     /**
-     * Holds the pageSize argument of the latest showCollectionData call, and onLoadMore compares page * 50
+     * Holds the pageSize argument of the latest showCollectionData call, and onLoadMore compares (page - 1) * 50
      * against it before asking for another page.
      */
     int totalCount;
@@ -369,7 +369,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
 
     @Override
     public void onLoadMore(final int page) {
-        if (page * 50 < totalCount) {
+        if ((page - 1) * 50 < totalCount) {
             getPresenter().findUserColloctionInfoData(page);
         }
     }
