@@ -178,4 +178,30 @@ public final class People {
             return out;
         }
     }
+
+    /** uid follows the square account of account, as from uid's own device. */
+    public static void follow(String uid, String account) {
+        synchronized (Store.class) {
+            Store.user(uid).following.add(account);
+            Store.user(uid).followTime.put(account, System.currentTimeMillis());
+        }
+    }
+
+    /** The accounts uid follows. */
+    public static java.util.Set<String> following(String uid) {
+        synchronized (Store.class) {
+            return new java.util.HashSet<>(Store.user(uid).following);
+        }
+    }
+
+    /** A text that uid released from its own device. */
+    public static void release(String uid, String text) {
+        synchronized (Store.class) {
+            Store.Post p = new Store.Post();
+            p.id = Store.newId();
+            p.uid = uid;
+            p.content = text;
+            Store.posts.add(p);
+        }
+    }
 }

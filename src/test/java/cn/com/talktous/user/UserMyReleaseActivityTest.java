@@ -1,0 +1,88 @@
+package cn.com.talktous.user;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvelor.android.us.user.BaseSubscribeActivity;
+import com.belvelor.android.us.user.UserMyReleaseActivity;
+import com.belvelor.android.us.user.UserMyReleaseSquareActivity;
+
+import org.junit.Test;
+
+import backend.People;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J41, J7 and J46: another account's releases and following it, the fan list, the square's feed. */
+public class UserMyReleaseActivityTest extends AppTest {
+
+    @Test
+    public void showsReleasesAndFollows() {
+        signIn("Ivy");
+        String bob = People.account("13800000041", "Bob");
+        People.squareAccount(bob, "Bob's square");
+        People.release(bob, "Nets drying on the pier");
+        UserMyReleaseActivity page = start(UserMyReleaseActivity.class, new Intent().putExtra("subscribeUid", bob));
+        settle(500);
+        assertEquals("Bob's square", ((TextView) page.findViewById(R.id.userName)).getText().toString());
+        RecyclerView list = ((cn.droidlover.xrecyclerview.XRecyclerContentLayout) page.findViewById(R.id.xRecyclerContentLayout)).getRecyclerView();
+        assertEquals("Nets drying on the pier", ((TextView) child(list, 0).findViewById(R.id.msgContext)).getText().toString());
+        tap(page.findViewById(R.id.canncleFouce));
+        settle(500);
+        assertTrue(People.following(uid()).contains(bob));
+        tap(page.findViewById(R.id.userFocus));
+        Intent follows = nextStarted();
+        assertEquals(BaseSubscribeActivity.class.getName(), follows.getComponent().getClassName());
+        assertEquals(2, follows.getIntExtra("subscribe_type", 0));
+        assertEquals(bob, follows.getStringExtra("subscribe_uid"));
+    }
+
+    @Test
+    public void ownFansListOpensFan() {
+        signIn("Jo");
+        UserMyReleaseSquareActivity square = ownSquare("");
+        String cy = People.account("13800000007", "Cy");
+        People.follow(cy, uid());
+        tap(square.findViewById(R.id.userFans));
+        BaseSubscribeActivity fans = start(BaseSubscribeActivity.class, nextStarted());
+        settle(500);
+        assertEquals("我的粉丝（1)", ((TextView) fans.findViewById(R.id.mTitle)).getText().toString());
+        View row = child(fans.findViewById(R.id.mRecyclerView), 0);
+        assertEquals("Cy", ((TextView) row.findViewById(R.id.userName)).getText().toString());
+        tap(row);
+        Intent open = nextStarted();
+        assertEquals(UserMyReleaseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(cy, open.getStringExtra("subscribeUid"));
+    }
+
+    @Test
+    public void squareShowsFollowedReleases() {
+        signIn("Kai");
+        String dee = People.account("13800000046", "Dee");
+        People.squareAccount(dee, "Dee's square");
+        People.release(dee, "Market opens at six");
+        People.follow(uid(), dee);
+        UserMyReleaseSquareActivity square = ownSquare("");
+        settle(500);
+        android.support.v4.app.Fragment fragment = square.getSupportFragmentManager().findFragmentByTag("square_fragment");
+        RecyclerView list = ((cn.droidlover.xrecyclerview.XRecyclerContentLayout) fragment.getView().findViewById(R.id.xRecyclerContentLayout)).getRecyclerView();
+        View row = child(list, 0);
+        assertEquals("Dee's square", ((TextView) row.findViewById(R.id.userName)).getText().toString());
+        assertEquals("Market opens at six", ((TextView) row.findViewById(R.id.msgContext)).getText().toString());
+        tap(row.findViewById(R.id.userAvatar));
+        Intent open = nextStarted();
+        assertEquals(UserMyReleaseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(dee, open.getStringExtra("subscribeUid"));
+    }
+
+    private static View child(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(i);
+    }
+}
