@@ -204,4 +204,11 @@ public final class People {
             Store.posts.add(p);
         }
     }
+
+    /** The uids on uid's blacklist. */
+    public static java.util.Set<String> blacklist(String uid) {
+        synchronized (Store.class) {
+            return new java.util.HashSet<>(Store.user(uid).blacklist);
+        }
+    }
 }
