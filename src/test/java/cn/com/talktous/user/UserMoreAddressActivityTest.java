@@ -1,0 +1,54 @@
+package cn.com.talktous.user;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvelor.android.us.user.UserInfoMoreActivity;
+import com.belvelor.android.us.user.UserMoreAddressActivity;
+import com.belvelor.android.us.user.UserMoreAddressCurrentActivity;
+
+import org.junit.Test;
+
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+
+/** J38 and J39: a province, then one of its cities, saved as the profile's region. */
+public class UserMoreAddressActivityTest extends AppTest {
+
+    @Test
+    public void savesProvinceAndCity() {
+        signIn("Nia");
+        UserInfoMoreActivity more = start(UserInfoMoreActivity.class, new Intent());
+        tap(more.findViewById(R.id.userLoactionLayout));
+        UserMoreAddressActivity provinces = start(UserMoreAddressActivity.class, nextStarted());
+        tap(row(provinces.findViewById(R.id.mRecyclrView), "广东省"));
+        Intent next = nextStarted();
+        assertEquals(UserMoreAddressCurrentActivity.class.getName(), next.getComponent().getClassName());
+        UserMoreAddressCurrentActivity cities = start(UserMoreAddressCurrentActivity.class, next);
+        assertEquals(View.GONE, cities.findViewById(R.id.save).getVisibility());
+        tap(row(cities.findViewById(R.id.mRecyclrView), "深圳市"));
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.save).getVisibility());
+        tap(cities.findViewById(R.id.save));
+        settle(500);
+        assertEquals("广东省 深圳市", backend.People.details(uid())[1]);
+        UserInfoMoreActivity again = start(UserInfoMoreActivity.class, new Intent());
+        assertEquals("广东省 深圳市", ((TextView) again.findViewById(R.id.userLocation)).getText().toString());
+    }
+
+    /** The list's row that shows name. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.provinceName)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+}
