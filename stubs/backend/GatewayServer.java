@@ -91,7 +91,9 @@ public class GatewayServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
+            // an OSS upload asks for "//key": the first segment then parses as an authority
+            String authority = ex.getRequestURI().getRawAuthority();
+            String path = ((authority == null ? "" : authority) + ex.getRequestURI().getRawPath()).replaceAll("^/+", "");
             byte[] in = readAll(ex.getRequestBody());
             if ("PUT".equals(method)) {
                 Store.putObject(path, in, ex.getRequestHeaders().getFirst("Content-Type"));

@@ -211,4 +211,11 @@ public final class People {
             return new java.util.HashSet<>(Store.user(uid).blacklist);
         }
     }
+
+    /** The address of the user's background picture as the gateway holds it. */
+    public static String background(String uid) {
+        synchronized (Store.class) {
+            return Store.user(uid).background;
+        }
+    }
 }
