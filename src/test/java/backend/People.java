@@ -218,4 +218,12 @@ public final class People {
             return Store.user(uid).background;
         }
     }
+
+    /** A subscription account that uid opened on its own device, kept off the square's ranking. */
+    public static void unlistedAccount(String uid, String name) {
+        squareAccount(uid, name);
+        synchronized (Store.class) {
+            Store.user(uid).toSquare = 0;
+        }
+    }
 }

@@ -25,7 +25,7 @@ public class UserMyReleaseActivityTest extends AppTest {
     public void showsReleasesAndFollows() {
         signIn("Ivy");
         String bob = People.account("13800000041", "Bob");
-        People.squareAccount(bob, "Bob's square");
+        People.unlistedAccount(bob, "Bob's square");
         People.release(bob, "Nets drying on the pier");
         UserMyReleaseActivity page = start(UserMyReleaseActivity.class, new Intent().putExtra("subscribeUid", bob));
         settle(500);
@@ -64,7 +64,7 @@ public class UserMyReleaseActivityTest extends AppTest {
     public void squareShowsFollowedReleases() {
         signIn("Kai");
         String dee = People.account("13800000046", "Dee");
-        People.squareAccount(dee, "Dee's square");
+        People.unlistedAccount(dee, "Dee's square");
         People.release(dee, "Market opens at six");
         People.follow(uid(), dee);
         UserMyReleaseSquareActivity square = ownSquare("");
