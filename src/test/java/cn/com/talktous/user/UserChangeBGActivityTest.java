@@ -60,4 +60,17 @@ public class UserChangeBGActivityTest extends AppTest {
         }
         assertTrue(screen.isFinishing());
     }
+
+    /** The background is a member's feature: without membership the me tab offers the wallet instead. */
+    @Test
+    public void backgroundNeedsMembership() {
+        com.belvelor.android.us.MainActiivty main = home("Pam");
+        tap(main.findViewById(R.id.userTabLayout));
+        tap(main.findViewById(R.id.changeBGLayout));
+        assertEquals(null, nextStarted());
+        android.app.Dialog vip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("该功能为【会员】功能，请开通会员后使用！", ((android.widget.TextView) vip.findViewById(R.id.contentTxt)).getText().toString());
+        tap(vip.findViewById(R.id.sureView));
+        assertEquals(com.belvelor.android.us.user.UserWalletActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }

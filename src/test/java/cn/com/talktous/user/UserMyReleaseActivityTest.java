@@ -80,6 +80,21 @@ public class UserMyReleaseActivityTest extends AppTest {
         assertEquals(dee, open.getStringExtra("subscribeUid"));
     }
 
+    @Test
+    public void squareDeletesOwnRelease() {
+        signIn("Lee");
+        People.release(uid(), "Wrong photo, sorry");
+        UserMyReleaseSquareActivity square = ownSquare("");
+        settle(500);
+        android.support.v4.app.Fragment fragment = square.getSupportFragmentManager().findFragmentByTag("square_fragment");
+        RecyclerView list = ((cn.droidlover.xrecyclerview.XRecyclerContentLayout) fragment.getView().findViewById(R.id.xRecyclerContentLayout)).getRecyclerView();
+        tap(child(list, 0).findViewById(R.id.delete_release));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
+        settle(500);
+        assertTrue(People.releases(uid()).isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     private static View child(RecyclerView list, int i) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
