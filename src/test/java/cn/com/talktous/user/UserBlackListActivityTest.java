@@ -25,7 +25,7 @@ public class UserBlackListActivityTest extends AppTest {
     @Test
     public void blockedFriendListedThenRemoved() {
         signIn("Hal");
-        String moe = People.account("13800000031", "Moe");
+        String moe = People.account("13700000731", "Moe");
         People.befriend(uid(), moe);
         DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
                 .putExtra("sessionId", moe).putExtra("userName", "Moe").putExtra("remark", "")

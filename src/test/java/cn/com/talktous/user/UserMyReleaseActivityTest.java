@@ -24,7 +24,7 @@ public class UserMyReleaseActivityTest extends AppTest {
     @Test
     public void showsReleasesAndFollows() {
         signIn("Ivy");
-        String bob = People.account("13800000041", "Bob");
+        String bob = People.account("13700000741", "Bob");
         People.unlistedAccount(bob, "Bob's square");
         People.release(bob, "Nets drying on the pier");
         UserMyReleaseActivity page = start(UserMyReleaseActivity.class, new Intent().putExtra("subscribeUid", bob));
@@ -46,7 +46,7 @@ public class UserMyReleaseActivityTest extends AppTest {
     public void ownFansListOpensFan() {
         signIn("Jo");
         UserMyReleaseSquareActivity square = ownSquare("");
-        String cy = People.account("13800000007", "Cy");
+        String cy = People.account("13700000707", "Cy");
         People.follow(cy, uid());
         tap(square.findViewById(R.id.userFans));
         BaseSubscribeActivity fans = start(BaseSubscribeActivity.class, nextStarted());
@@ -63,7 +63,7 @@ public class UserMyReleaseActivityTest extends AppTest {
     @Test
     public void squareShowsFollowedReleases() {
         signIn("Kai");
-        String dee = People.account("13800000046", "Dee");
+        String dee = People.account("13700000746", "Dee");
         People.unlistedAccount(dee, "Dee's square");
         People.release(dee, "Market opens at six");
         People.follow(uid(), dee);
