@@ -240,6 +240,52 @@ public final class People {
     public static boolean alipayBound(String uid) {
         synchronized (Store.class) {
             return Store.user(uid).alipayBound;
+
+    /** uid follows the square account of account, as from uid's own device. */
+    public static void follow(String uid, String account) {
+        synchronized (Store.class) {
+            Store.user(uid).following.add(account);
+            Store.user(uid).followTime.put(account, System.currentTimeMillis());
+        }
+    }
+
+    /** The accounts uid follows. */
+    public static java.util.Set<String> following(String uid) {
+        synchronized (Store.class) {
+            return new java.util.HashSet<>(Store.user(uid).following);
+        }
+    }
+
+    /** A text that uid released from its own device. */
+    public static void release(String uid, String text) {
+        synchronized (Store.class) {
+            Store.Post p = new Store.Post();
+            p.id = Store.newId();
+            p.uid = uid;
+            p.content = text;
+            Store.posts.add(p);
+        }
+    }
+
+    /** The uids on uid's blacklist. */
+    public static java.util.Set<String> blacklist(String uid) {
+        synchronized (Store.class) {
+            return new java.util.HashSet<>(Store.user(uid).blacklist);
+        }
+    }
+
+    /** The address of the user's background picture as the gateway holds it. */
+    public static String background(String uid) {
+        synchronized (Store.class) {
+            return Store.user(uid).background;
+        }
+    }
+
+    /** A subscription account that uid opened on its own device, kept off the square's ranking. */
+    public static void unlistedAccount(String uid, String name) {
+        squareAccount(uid, name);
+        synchronized (Store.class) {
+            Store.user(uid).toSquare = 0;
         }
     }
 }
