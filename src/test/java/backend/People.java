@@ -240,6 +240,8 @@ public final class People {
     public static boolean alipayBound(String uid) {
         synchronized (Store.class) {
             return Store.user(uid).alipayBound;
+        }
+    }
 
     /** uid follows the square account of account, as from uid's own device. */
     public static void follow(String uid, String account) {
