@@ -58,7 +58,8 @@ public abstract class AppTest {
      * Each test is a fresh install, but what the app keeps in static fields outlives the test's
      * application: the preference holder and the local broadcast manager (with the receivers of
      * the last test's screens), the IM receive listeners, ButterKnife's click debounce that the
-     * ended test's looper never re-enabled, and the last tap that the fast-click check compares with.
+     * ended test's looper never re-enabled, the last tap that the fast-click check compares with,
+     * and the Room database that DatabaseManager opened in the last test's files.
      */
     @Before
     public void freshInstall() throws Exception {
@@ -66,6 +67,7 @@ public abstract class AppTest {
         clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         clear(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         clear(com.belvelor.XActivity.class, "lastClickTime", 0L);
+        clear(com.belvelor.android.us.room.db.DatabaseManager.class, "instance", null);
         java.lang.reflect.Field listeners = io.rong.imlib.RongIMClient.class.getDeclaredField("receiveListeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
