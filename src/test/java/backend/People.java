@@ -178,4 +178,17 @@ public final class People {
             return out;
         }
     }
+
+    /**
+     * A chat record that "from" merged on its own device and forwarded to "to": the gateway keeps
+     * its content under a new merge id and the notice reaches "to" through the IM.
+     */
+    public static void forwardRecord(String from, String to, String title, String content) {
+        String id;
+        synchronized (Store.class) {
+            id = Store.newId();
+            Store.merges.put(id, content);
+        }
+        Push.user("110200", from, to, GatewayServer.obj("title", title, "chatId", from, "from", from, "mergeId", id, "msgClearFrequency", 0));
+    }
 }
