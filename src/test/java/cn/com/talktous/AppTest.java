@@ -59,7 +59,8 @@ public abstract class AppTest {
      * application: the preference holder and the local broadcast manager (with the receivers of
      * the last test's screens), the IM receive listeners, ButterKnife's click debounce that the
      * ended test's looper never re-enabled, the last tap that the fast-click check compares with,
-     * and the Room database that DatabaseManager opened in the last test's files.
+     * the Room database that DatabaseManager opened in the last test's files, and the count of
+     * started screens that tells the app it runs in the background.
      */
     @Before
     public void freshInstall() throws Exception {
@@ -68,6 +69,8 @@ public abstract class AppTest {
         clear(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         clear(com.belvelor.XActivity.class, "lastClickTime", 0L);
         clear(com.belvelor.android.us.room.db.DatabaseManager.class, "instance", null);
+        clear(com.belvelor.android.us.BassApp.class, "sessionCounter", 0);
+        opened.clear();
         java.lang.reflect.Field listeners = io.rong.imlib.RongIMClient.class.getDeclaredField("receiveListeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
@@ -97,10 +100,21 @@ public abstract class AppTest {
         }
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(screen);
         settle(300);
-        return activity;
+        return screen.get();
+    }
+
+    /** The user goes to the phone's home screen: every screen the test opened stops. */
+    protected static void leaveApp() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : opened) {
+            screen.pause().stop();
+        }
+        settle(300);
     }
 
     /**

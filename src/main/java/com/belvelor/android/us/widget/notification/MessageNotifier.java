@@ -179,7 +179,7 @@ public class MessageNotifier {
         Intent it = new Intent();
         // The component package is fixed here, while the URI host below uses the runtime package
         // name.
-        ComponentName cn = new ComponentName("cn.com.talktous", "com.belvelor.android.us.MainActiivty");
+        ComponentName cn = new ComponentName("cn.com.talktous", "com.belvelor.android.us.widget.notification.NotificationClickReceiver");
         it.setComponent(cn);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri uri = Uri.parse("rong://" + IMApplication.getInstance().getIMApplication().getPackageName()).buildUpon()
@@ -188,11 +188,19 @@ public class MessageNotifier {
                 .appendQueryParameter("targetId", targetId)
                 .build();
         it.setData(uri);
+        // The chat to open, in the form MainActiivty.handleNotifyIntent reads.
+        try {
+            JSONObject extras = new JSONObject().put("chatType", msg.getConversationType() == Conversation.ConversationType.PRIVATE ? 1 : 2)
+                    .put("sendId", targetId).put("msgType", 1);
+            it.putExtra("JMessageExtra", new JSONObject().put("n_title", title).put("n_extras", extras.toString()).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with an equal Intent (same
         // component and URI). An older notification for the same conversation and title then holds
         // a cancelled intent.
-        mCompatBuilder.setContentIntent(PendingIntent.getActivity(IMApplication.getInstance().getIMApplication(), 0, it, PendingIntent.FLAG_CANCEL_CURRENT));
+        mCompatBuilder.setContentIntent(PendingIntent.getBroadcast(IMApplication.getInstance().getIMApplication(), 0, it, PendingIntent.FLAG_CANCEL_CURRENT));
         final Notification notification = mCompatBuilder.build();
 
         // Each message ID gets its own entry. Posting the same ID again replaces it.

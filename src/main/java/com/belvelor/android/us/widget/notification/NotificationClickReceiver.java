@@ -14,6 +14,6 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // A receiver's context is not an activity, so starting one without FLAG_ACTIVITY_NEW_TASK
         // throws.
         context.startActivity(new Intent(context, MainActiivty.class).addFlags(Intent
-                .FLAG_ACTIVITY_NEW_TASK));
+                .FLAG_ACTIVITY_NEW_TASK).putExtras(intent));
     }
 }
