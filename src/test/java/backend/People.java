@@ -191,4 +191,23 @@ public final class People {
         }
         Push.user("110200", from, to, GatewayServer.obj("title", title, "chatId", from, "from", from, "mergeId", id, "msgClearFrequency", 0));
     }
+
+    /** The user follows the subscription account, as from another device. */
+    public static void follow(String uid, String account) {
+        synchronized (Store.class) {
+            Store.user(uid).following.add(account);
+            Store.user(uid).followTime.put(account, System.currentTimeMillis());
+        }
+    }
+
+    /** The subscription account publishes text on its own device. */
+    public static void post(String account, String content) {
+        synchronized (Store.class) {
+            Store.Post p = new Store.Post();
+            p.id = Store.newId();
+            p.uid = account;
+            p.content = content;
+            Store.posts.add(p);
+        }
+    }
 }

@@ -1,0 +1,41 @@
+package cn.com.talktous.message;
+
+import android.content.Intent;
+
+import com.belvelor.android.us.message.SubscribeMessageActivity;
+import com.belvelor.android.us.message.adapter.SubscribeMessageAdapter;
+import com.belvelor.android.us.message.bean.SubscribeMessageBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.People;
+import cn.com.talktous.AppTest;
+
+import static org.junit.Assert.assertEquals;
+
+/** J88: the subscription page lists the posts of the accounts the user follows. */
+public class SubscribeMessageActivityTest extends AppTest {
+
+    @Test
+    public void listsPostsOfFollowedAccounts() {
+        String me = People.account("13800000081", "Me");
+        String bob = People.account("13800000082", "Bob");
+        People.squareAccount(bob, "Bob's news");
+        People.follow(me, bob);
+        ChatActivityTest.logIn("13800000081");
+        People.post(bob, "new menu today");
+
+        // the conversation list opens it for the fixed subscription session, with no extras
+        SubscribeMessageActivity page = start(SubscribeMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubscribeMessageActivity.class));
+        settle(1000);
+        List<String> shown = new ArrayList<>();
+        for (SubscribeMessageBean.SubscribeMessageData post : ((SubscribeMessageAdapter) page.mChatRecycleView.getAdapter()).getDataSource()) {
+            shown.add(post.getUserName() + ": " + post.getContent());
+        }
+        assertEquals("[Bob's news: new menu today]", shown.toString());
+    }
+}
