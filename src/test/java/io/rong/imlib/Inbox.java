@@ -2,6 +2,7 @@ package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.List;
 
@@ -10,5 +11,14 @@ public class Inbox {
 
     public static List<Message> group(String userId, String groupId) {
         return IMServer.history(userId, Conversation.ConversationType.GROUP, groupId, -1, 100);
+    }
+
+    /** A message that fromUserId's own device sent to toUserId. */
+    public static void send(String fromUserId, String toUserId, MessageContent content) {
+        Message message = Message.obtain(toUserId, Conversation.ConversationType.PRIVATE, content);
+        message.setSenderUserId(fromUserId);
+        message.setSentTime(System.currentTimeMillis());
+        message.setUId(java.util.UUID.randomUUID().toString());
+        IMServer.route(fromUserId, message, false);
     }
 }
