@@ -125,7 +125,8 @@ class Users {
         routes.put("v1/users/help/risk/tips", q -> obj("riskTipsWords", "", "riskWarnWords", ""));
         routes.put("v1/users/vip/detail/query", q -> {
             User me = q.me();
-            return obj("accountUid", me.uid, "appCodeCount", 0, "maxVideoCall", 0, "useVideoCall", 0, "expireTime", me.vipExpire,
+            // the app's notice: ordinary users may call 60 minutes a day (maxVideoCall is in seconds)
+            return obj("accountUid", me.uid, "appCodeCount", 0, "maxVideoCall", 3600, "useVideoCall", 0, "expireTime", me.vipExpire,
                     "level", me.vipLevel, "appcodeUpdateTime", me.appcodeTime, "maxTransAmount", "0", "transAmount", "0");
         });
         routes.put("v1/users/alipay/oauth/sdk/code/get", q -> {

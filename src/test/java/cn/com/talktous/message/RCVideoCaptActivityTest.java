@@ -1,0 +1,54 @@
+package cn.com.talktous.message;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.message.RCVideoCaptActivity;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.People;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+import io.rong.calllib.RongCallClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J86: a voice call placed from the chat rings the friend's name; cancelling it leaves a call record in the chat. */
+public class RCVideoCaptActivityTest extends AppTest {
+
+    @Test
+    public void cancelledVoiceCallIsRecordedInChat() {
+        String me = People.account("13800000101", "Me");
+        String friend = People.account("13800000102", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        assertNull(LocationActivityTest.menuEntry(chat, "视频通话"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.voiceCallLayout).performClick();
+        Intent call = nextStarted();
+        assertEquals(RCVideoCaptActivity.class.getName(), call.getComponent().getClassName());
+
+        RCVideoCaptActivity screen = start(RCVideoCaptActivity.class, call);
+        assertNotNull(RongCallClient.getInstance().getCallSession());
+        assertEquals("Friend", ((TextView) screen.findViewById(R.id.chat_voice_conversation_name)).getText().toString());
+        screen.findViewById(R.id.cancel_conversation_btn_icon).performClick();
+        settle(1000);
+
+        assertTrue(screen.isFinishing());
+        assertNull(RongCallClient.getInstance().getCallSession());
+        ChatRecordEntity record = LocationActivityTest.lastOfType(chat, 7);
+        assertEquals(me, record.getSenderUid());
+    }
+}
