@@ -24,7 +24,6 @@ public class SubscribeMessageActivityTest extends AppTest {
     public void listsPostsOfFollowedAccounts() {
         String me = People.account("13800000081", "Me");
         String bob = People.account("13800000082", "Bob");
-        People.squareAccount(bob, "Bob's news");
         People.follow(me, bob);
         ChatActivityTest.logIn("13800000081");
         People.post(bob, "new menu today");
@@ -36,6 +35,6 @@ public class SubscribeMessageActivityTest extends AppTest {
         for (SubscribeMessageBean.SubscribeMessageData post : ((SubscribeMessageAdapter) page.mChatRecycleView.getAdapter()).getDataSource()) {
             shown.add(post.getUserName() + ": " + post.getContent());
         }
-        assertEquals("[Bob's news: new menu today]", shown.toString());
+        assertEquals("[Bob: new menu today]", shown.toString());
     }
 }
