@@ -17,12 +17,15 @@ import com.belvelor.android.us.widget.chatmenu.ChatMenuPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.People;
 import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,5 +99,23 @@ public class LocationActivityTest extends AppTest {
         } finally {
             System.clearProperty("talktous.location");
         }
+    }
+
+    @Test
+    public void deniedLocationAsksForSettingsAndSendsNothing() {
+        String me = People.account("13800000053", "Me");
+        String friend = People.account("13800000054", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000053");
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        LocationActivity location = start(LocationActivity.class, menuEntry(chat, "位置"));
+        String[] asked = shadowOf(location).getLastRequestedPermission().requestedPermissions;
+        location.onRequestPermissionsResult(11005, asked, new int[]{-1, -1});
+        settle(300);
+        assertEquals("已禁用权限，请手动授予", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+
+        tap(location.findViewById(R.id.mSendLocation));
+        assertFalse(location.isFinishing());
+        assertNull(lastOfType(chat, 16));
     }
 }

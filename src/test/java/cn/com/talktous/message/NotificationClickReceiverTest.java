@@ -19,7 +19,7 @@ import io.rong.imlib.model.Conversation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J117: a message that arrives while the app is in the background is notified; tapping the notification opens its chat. */
+/** J117: a message that arrives while the app is in the background, and only then, is notified; tapping the notification opens its chat. */
 public class NotificationClickReceiverTest extends AppTest {
 
     @Test
@@ -28,11 +28,16 @@ public class NotificationClickReceiverTest extends AppTest {
         String friend = People.account("13800000072", "Friend");
         People.befriend(me, friend);
         ChatActivityTest.logIn("13800000071");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        // while the app is on screen, a message posts no notification
+        IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "hello", false);
+        settle(1500);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
         leaveApp();
         IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "are you there?", false);
         settle(2000);
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("are you there?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         while (nextStarted() != null) {
