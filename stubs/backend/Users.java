@@ -126,6 +126,7 @@ class Users {
         routes.put("v1/users/help/risk/tips", q -> obj("riskTipsWords", "", "riskWarnWords", ""));
         routes.put("v1/users/vip/detail/query", q -> {
             User me = q.me();
+            // the app's notice: ordinary users may call 60 minutes a day (maxVideoCall is in seconds)
             return obj("accountUid", me.uid, "appCodeCount", 0, "maxVideoCall", 3600, "useVideoCall", 0, "expireTime", me.vipExpire,
                     "level", me.vipLevel, "appcodeUpdateTime", me.appcodeTime, "maxTransAmount", "0", "transAmount", "0");
         });

@@ -244,6 +244,21 @@ public final class People {
     }
 
     /** uid follows the square account of account, as from uid's own device. */
+
+    /**
+     * A chat record that "from" merged on its own device and forwarded to "to": the gateway keeps
+     * its content under a new merge id and the notice reaches "to" through the IM.
+     */
+    public static void forwardRecord(String from, String to, String title, String content) {
+        String id;
+        synchronized (Store.class) {
+            id = Store.newId();
+            Store.merges.put(id, content);
+        }
+        Push.user("110200", from, to, GatewayServer.obj("title", title, "chatId", from, "from", from, "mergeId", id, "msgClearFrequency", 0));
+    }
+
+    /** uid follows the square account of account, as from uid's own device. */
     public static void follow(String uid, String account) {
         synchronized (Store.class) {
             Store.user(uid).following.add(account);
