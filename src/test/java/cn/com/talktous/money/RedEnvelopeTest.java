@@ -12,11 +12,14 @@ import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
 import com.belvelor.android.us.money.EnvelopeDetailsActivity;
 import com.belvelor.android.us.money.EnvelopeRecordActivity;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.People;
 import cn.com.talktous.R;
@@ -97,8 +100,9 @@ public class RedEnvelopeTest extends MoneyTest {
         signInAs(friend);
         start(MainActiivty.class, new Intent().putExtra("mode", "start"));
         settle(1500);
-        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", 1).putExtra("chatId", me[0])
-                .putExtra("chatTitle", "Ann").putExtra("chatPhoto", "").putExtra("firendId", me[0]));
+        Intent withAnn = new Intent().putExtra("chatType", 1).putExtra("chatId", me[0])
+                .putExtra("chatTitle", "Ann").putExtra("chatPhoto", "").putExtra("firendId", me[0]);
+        ChatActivity chat = start(ChatActivity.class, withAnn);
         settle(1500);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         assertEquals("【US红包】恭喜发财  大吉大利", ((ChatRecordAdapter) list.getAdapter()).getDataSource().get(0).getMsgDody());
@@ -113,5 +117,12 @@ public class RedEnvelopeTest extends MoneyTest {
         settle(1000);
         assertEquals("5.00", ((TextView) details.findViewById(R.id.menoyCount)).getText().toString());
         assertEquals("(5.00 USDT)", ((TextView) details.findViewById(R.id.showMoneyNumRMB)).getText().toString());
+        chat.finish();
+        chat = start(ChatActivity.class, withAnn);
+        settle(1000);
+        List<ChatRecordEntity> records = ((ChatRecordAdapter) ((RecyclerView) chat.findViewById(R.id.chat_recycle_view)).getAdapter()).getDataSource();
+        // the envelope's bubble, read back from the database, shows it taken
+        assertEquals(20, records.get(records.size() - 1).getRedEnvelStatus());
     }
+
 }
