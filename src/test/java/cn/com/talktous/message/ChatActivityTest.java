@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.belvelor.android.us.MainActiivty;
@@ -144,5 +146,31 @@ public class ChatActivityTest extends AppTest {
         }
         assertEquals(me, text.getSenderUserId());
         assertEquals("hello friend", ((TextMessage) text.getContent()).getContent());
+    }
+
+    /** 25 messages came while offline: the chat shows the newest 20, and the older ones once the list is dragged to its top. */
+    @Test
+    public void dragToTopLoadsEarlierMessages() throws InterruptedException {
+        String me = People.account("13800000003", "Me");
+        String friend = People.account("13800000004", "Friend");
+        People.befriend(me, friend);
+        for (int i = 1; i <= 25; i++) {
+            IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "m" + i, false);
+            Thread.sleep(2); // a page ends at a message's time: each has its own
+        }
+        logIn("13800000003");
+        ChatActivity chat = openChat(friend, "Friend");
+        settle(1000);
+        assertEquals(20, shownTexts(chat).size());
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
+        settle(1500);
+        assertEquals(25, new java.util.HashSet<>(shownTexts(chat)).size());
     }
 }

@@ -275,11 +275,11 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
      */
     @Override
     public void addData(List<ChatRecordEntity> data) {
-        int oldSize = data.size();
+        int oldSize = this.data.size();
         int startPos = oldSize;
         if (data != null && data.size() > 0) {
-            data.addAll(data);
-            notifyItemRangeInserted(startPos, data.size());
+            this.data.addAll(data);
+            notifyItemRangeInserted(startPos, this.data.size());
         }
     }
 
