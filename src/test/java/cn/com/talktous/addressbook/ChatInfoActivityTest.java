@@ -8,11 +8,13 @@ import com.belvelor.android.us.addressbook.GroupMembersActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J53: a single chat's settings pin the chat; a group chat's settings show the group and open its members. */
@@ -47,5 +49,24 @@ public class ChatInfoActivityTest extends BookTest {
         Intent members = nextStarted();
         assertEquals(GroupMembersActivity.class.getName(), members.getComponent().getClassName());
         assertEquals(group, members.getStringExtra("session_id"));
+    }
+
+    /** A plain member may neither rename the group nor write its first notice: each says so and opens nothing. */
+    @Test
+    public void memberMayNotRenameOrWriteNotice() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        start(MainActiivty.class, signIn(alice));
+        String group = group(bob, alice);
+        settle(2000);
+        while (nextStarted() != null) {
+            // what home opened on its own
+        }
+        ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
+        settle(1000);
+        tap(info.findViewById(R.id.menu_group_name));
+        assertEquals("只有群主和群管理员可以修改群名", ShadowToast.getTextOfLatestToast());
+        tap(info.findViewById(R.id.menu_group_notice));
+        assertEquals("只有群主和管理员可以编辑", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 }

@@ -40,6 +40,21 @@ public class MainActiivtyTest extends AppTest {
         assertEquals("Noa", ((TextView) me.getView().findViewById(R.id.userNickName)).getText().toString());
     }
 
+    /** A token the gateway no longer holds (10402) ends the session: the sign-in is cleared and login opens. */
+    @Test
+    public void staleTokenLogsOut() {
+        com.belvelor.core.PreferenceHelper prefs = com.belvelor.core.PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.putString("user_login_uid", backend.People.account("13700000031", "Ida"));
+        prefs.putString("user_login_token", "ended-elsewhere");
+        prefs.putBoolean("is_login_app", true);
+        com.belvelor.android.us.BassApp.setSelectedIndex(0); // as the splash leaves it
+        start(MainActiivty.class, new Intent().putExtra("mode", "start"));
+        settle(1000);
+        assertEquals(com.belvelor.android.us.user.LoginActiivty.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", prefs.getString("user_login_uid", null));
+        assertEquals(false, prefs.getBoolean("is_login_app", true));
+    }
+
     private static java.util.List<Fragment> visible(MainActiivty main) {
         java.util.List<Fragment> shown = new java.util.ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

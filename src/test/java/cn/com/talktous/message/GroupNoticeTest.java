@@ -11,12 +11,14 @@ import com.belvelor.android.us.message.GroupNoticeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.People;
 import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,22 @@ public class GroupNoticeTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(EditGroupNoticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("No spam please", next.getStringExtra("group_notice"));
+    }
+
+    /** A notice over 300 characters is refused on the editor and never reaches the gateway. */
+    @Test
+    public void overlongNoticeIsNotSent() {
+        String[] me = People.open("1370000" + (int) (Math.random() * 9000 + 1000), "Owner");
+        String group = People.group(me[0], "Group", "Old notice", People.account("1370000" + (int) (Math.random() * 9000 + 1000), "Member"));
+        cn.com.talktous.money.MoneyTest.signInAs(me);
+        EditGroupNoticeActivity edit = start(EditGroupNoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditGroupNoticeActivity.class).putExtra("group_id", group));
+        ((EditText) edit.findViewById(R.id.et_notice_input)).setText(new String(new char[301]).replace('\0', 'a'));
+        assertEquals("301/300", ((TextView) edit.findViewById(R.id.tv_notice_count)).getText().toString());
+        tap(edit.findViewById(R.id.tv_header_right));
+        settle(700);
+        assertEquals("群公告最多输入300字", ShadowToast.getTextOfLatestToast());
+        assertEquals("Old notice", People.notice(group));
+        assertFalse(edit.isFinishing());
     }
 }

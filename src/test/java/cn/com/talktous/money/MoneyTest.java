@@ -25,7 +25,7 @@ public abstract class MoneyTest extends AppTest {
     }
 
     /** Stands in for the splash (its tab index) and the login screen's onLoginSuccess (the account the requests carry). */
-    protected static void signInAs(String[] account) {
+    public static void signInAs(String[] account) {
         BassApp.setSelectedIndex(0);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_uid", account[0]);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_token", account[1]);

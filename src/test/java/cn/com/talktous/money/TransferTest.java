@@ -14,11 +14,13 @@ import com.belvelor.android.us.money.TransferRecordActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.People;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** J102, J92, J103, J104 and J97: a transfer sent in a single chat, collected by the other user, then its details, record and record details. */
 public class TransferTest extends MoneyTest {
@@ -90,5 +92,26 @@ public class TransferTest extends MoneyTest {
         TransferDetailsActivity details = start(TransferDetailsActivity.class, nextStarted());
         settle(1000);
         assertEquals("转账退回", ((TextView) details.findViewById(R.id.mTitle)).getText().toString());
+    }
+
+    /** The amount field keeps two decimals and at least 0.01; an empty or uncovered amount sends nothing. */
+    @Test
+    public void amountRulesSendNothing() {
+        twoAccounts("10");
+        SendTransferActivity send = open(SendTransferActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendTransferActivity.class)
+                .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob"));
+        EditText amount = send.findViewById(R.id.red_num);
+        tap(send.findViewById(R.id.send_transfer_btn));
+        assertEquals("请输入转账金额！", ShadowToast.getTextOfLatestToast());
+        amount.setText("1.234");
+        assertEquals("1.23", amount.getText().toString());
+        amount.setText("0.00");
+        assertEquals("金额不能小于0.01", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.01", amount.getText().toString());
+        amount.setText("12");
+        tap(send.findViewById(R.id.send_transfer_btn));
+        assertEquals("当前钱包余额不足", ShadowToast.getTextOfLatestToast());
+        assertNull(People.lastSent(me[0]));
+        assertEquals("10", People.balance(me[0]));
     }
 }
