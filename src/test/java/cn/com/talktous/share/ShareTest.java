@@ -17,6 +17,7 @@ import io.rong.imlib.Inbox;
 import io.rong.imlib.model.Message;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.People;
 import cn.com.talktous.R;
@@ -55,5 +56,25 @@ public class ShareTest extends MoneyTest {
         List<Message> received = Inbox.group(friend[0], groupId);
         assertEquals(1, received.size());
         assertEquals(me[0], received.get(0).getSenderUserId());
+    }
+
+    /** A group picked and then unpicked leaves nothing to share: completing says so and sends nothing. */
+    @Test
+    public void unpickedGroupSharesNothing() {
+        twoAccounts("0");
+        String groupId = People.group(me[0], "Walkers", "", friend[0]);
+        ShareFriendsActivity friends = start(ShareFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareFriendsActivity.class)
+                .putExtra("shareType", 0).putExtra("shareTitle", "Trail").putExtra("shareDescribe", "Meet at nine"));
+        friends.findViewById(R.id.share_group_chat).performClick();
+        ShareGroupActivity groups = start(ShareGroupActivity.class, nextStarted());
+        settle(1000);
+        RecyclerView list = groups.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        tap(list.getChildAt(0));
+        tap(list.getChildAt(0));
+        tap(groups.findViewById(R.id.tv_complete));
+        assertEquals("请选择要分享的好友", ShadowToast.getTextOfLatestToast());
+        assertTrue(Inbox.group(friend[0], groupId).isEmpty());
     }
 }

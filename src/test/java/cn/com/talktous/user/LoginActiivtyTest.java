@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.belvelor.android.us.user.LoginActiivty;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talktous.AppTest;
@@ -55,6 +56,27 @@ public class LoginActiivtyTest extends AppTest {
         tapGuarded(login.findViewById(R.id.commit));
         assertEquals("验证码有误,请重新验证", ShadowToast.getTextOfLatestToast());
         settle(1000);
+        assertNull(nextStarted());
+    }
+
+    /** What the gateway refuses keeps the user on login: a wrong password gets the password dialog, a wrong code its message. */
+    @Test
+    public void gatewayRefusalsStayOnLogin() {
+        String phone = "1370000" + (int) (Math.random() * 9000 + 1000);
+        backend.People.account(phone, "Ola");
+        LoginActiivty login = openLogin();
+        ((android.widget.CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText("000000");
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        tap(login.findViewById(R.id.VerificationCodeLogin));
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        ((EditText) login.findViewById(R.id.userPwd)).setText("not-mine");
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(1000);
+        assertEquals("账号或密码错误", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTxt)).getText().toString());
         assertNull(nextStarted());
     }
 }
