@@ -121,11 +121,14 @@ public class FileChoiceActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
 
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
-        settle(2000);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         ChatRecordEntity sent = null;
-        for (ChatRecordEntity record : ((ChatRecordAdapter) list.getAdapter()).getDataSource()) {
-            sent = record.getMsgType() == 17 ? record : sent;
+        // the copy, upload and send run in the background: wait until the record is sent, up to 8 s
+        for (int wait = 0; wait < 16 && (sent == null || sent.getMsgState() != 101); wait++) {
+            settle(500);
+            for (ChatRecordEntity record : ((ChatRecordAdapter) list.getAdapter()).getDataSource()) {
+                sent = record.getMsgType() == 17 ? record : sent;
+            }
         }
         assertNotNull(sent);
         assertEquals("notes.txt", MsgJsonUtils.optJsonString(sent.getMsgJsonDody(), MsgJsonUtils.fileNameKey));

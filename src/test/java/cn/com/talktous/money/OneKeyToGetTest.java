@@ -12,7 +12,6 @@ import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.money.OneKeyToGetActivity;
 import com.belvelor.android.us.widget.chatmenu.ChatMenuPagerAdapter;
-import com.belvelor.core.PreferenceHelper;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class OneKeyToGetTest extends MoneyTest {
     @Test
     public void ownerCollectsOldEnvelopes() {
         twoAccounts("20");
-        // the login's answer for a user whose wallet is open, and the IM set-up that the splash runs
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("user_login_wallet_status", 1);
+        // the IM set-up that the splash runs
         BassApp.initThirdPartySdks();
         String group = People.group(me[0], "Team", "", friend[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
