@@ -39,7 +39,7 @@ public class ChatRecordActivityTest extends AppTest {
 
         ChatRecordEntity record = LocationActivityTest.lastOfType(chat, 18);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-        FileChoiceActivityTest.layOut(list);
+        ChatActivityTest.layOut(list);
         int row = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(record);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_accept_select_more_include).performClick();
         settle(1000);

@@ -48,8 +48,8 @@ public class LocationActivityTest extends AppTest {
                 menu.instantiateItem(pager, i);
             }
             RecyclerView page = menu.recyclerViews.get(i);
-            FileChoiceActivityTest.layOut(page);
-            tapped = FileChoiceActivityTest.tap(page, title);
+            ChatActivityTest.layOut(page);
+            tapped = ChatActivityTest.tap(page, title);
         }
         assertTrue(tapped);
         return nextStarted();
@@ -88,7 +88,7 @@ public class LocationActivityTest extends AppTest {
             assertEquals("东城区王府井大街255号", MsgJsonUtils.optJsonString(sent.getMsgJsonDody(), MsgJsonUtils.addressKey));
 
             RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-            FileChoiceActivityTest.layOut(list);
+            ChatActivityTest.layOut(list);
             int row = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(sent);
             View card = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_send_map_include);
             card.performClick();

@@ -47,7 +47,7 @@ public class PreviewActivityTest extends AppTest {
         settle(1500);
 
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-        FileChoiceActivityTest.layOut(list);
+        ChatActivityTest.layOut(list);
         List<ChatRecordEntity> records = ((ChatRecordAdapter) list.getAdapter()).getDataSource();
         ChatRecordEntity tapped = null;
         for (ChatRecordEntity record : records) {
