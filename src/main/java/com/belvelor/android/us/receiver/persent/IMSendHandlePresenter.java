@@ -414,7 +414,7 @@ public class IMSendHandlePresenter {
                     }
                     return chatRecordDao.insertChatRecord(entity);
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Long>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.single()).subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onSuccess(Long value) {
                     // -1 means the insert failed, and nothing is sent.
@@ -474,7 +474,7 @@ public class IMSendHandlePresenter {
                     }
                     return chatRecordDao.insertChatRecord(entity);
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<Long>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.single()).subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onSuccess(Long value) {
                     if (value != -1) {

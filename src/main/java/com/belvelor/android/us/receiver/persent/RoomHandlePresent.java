@@ -1897,7 +1897,6 @@ public class RoomHandlePresent {
                             }
                         }
                     })
-                    .subscribeOn(Schedulers.io())
                     .flatMap(new RetrySender(this, msgState, chatRecordDao, uid, sessionId, currentMsgId, msgId))
                     .subscribeOn(Schedulers.single())
                     .subscribe(new BaseObserver<Integer>() {
