@@ -1,0 +1,279 @@
+package cn.com.talktous.message;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvelor.android.us.im.logic.entity.CustomMessage;
+import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
+import com.belvelor.android.us.room.db.DatabaseManager;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.android.us.widget.text.ActionMenuController;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.People;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+import io.rong.imlib.IMServer;
+import io.rong.imlib.Inbox;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J77: the chat's message actions: @ in a group, recall, resend, read state and the long-press
+ * menu. The menu's items carry the first commit's blank titles, so a test names the action that
+ * the chat compares when it stands for the tap on an item.
+ */
+public class ChatActionsTest extends AppTest {
+
+    private static String me;
+    private static String bob;
+
+    /** Me and Bob are friends; Me signs in. */
+    private static void friends(String phone) {
+        me = People.account(phone, "Me");
+        bob = People.account(phone + "9", "Bob");
+        People.befriend(me, bob);
+        ChatActivityTest.logIn(phone);
+    }
+
+    private static ChatActivity openGroup(String group) {
+        return start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("chatId", group).putExtra("chatTitle", "Team").putExtra("chatPhoto", ""));
+    }
+
+    private static void type(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).append(text);
+        settle(300);
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        type(chat, text);
+        chat.findViewById(R.id.chat_bottom_send).performClick();
+        settle(1500);
+    }
+
+    /** The message that Bob's own app sends: its JSON body, Base64 as the app's sender writes it. */
+    private static void bobSends(Conversation.ConversationType type, String target, String json) {
+        IMServer.publish(bob, type, target, "LDIM:PublicMsg", Base64.encodeToString(json.getBytes(), Base64.DEFAULT), false);
+        settle(2000);
+    }
+
+    /** The newest of the app's own messages with msgCode among those a device holds, or null. */
+    private static JSONObject custom(java.util.List<Message> held, String msgCode) throws Exception {
+        for (Message m : held) {
+            if (m.getContent() instanceof CustomMessage) {
+                String body = ((CustomMessage) m.getContent()).getContent();
+                JSONObject json = new JSONObject(body.contains("msgCode") ? body : new String(Base64.decode(body, Base64.DEFAULT)));
+                if (msgCode.equals(json.optString("msgCode"))) {
+                    return json;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ChatRecordEntity record(ChatActivity chat, String body) {
+        for (ChatRecordEntity r : ((ChatRecordAdapter) ((RecyclerView) chat.findViewById(R.id.chat_recycle_view)).getAdapter()).getDataSource()) {
+            if (body.equals(r.getMsgDody())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The chat list laid out on screen, and the row view of the record with the body. */
+    private static View row(ChatActivity chat, String body) {
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        int position = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(record(chat, body));
+        list.scrollToPosition(position);
+        ChatActivityTest.layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses the text bubble, then taps the menu item of the action. */
+    private static void menu(ChatActivity chat, String body, String action) {
+        View text = ChatActivityTest.find(row(chat, body), body);
+        assertTrue(text.performLongClick());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ActionMenuController.getInstance().onItemClick(action, "");
+        settle(1500);
+    }
+
+    private static String shown(View root, String text) {
+        TextView view = ChatActivityTest.find(root, text);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The member picked in the @ picker goes into the input and goes out as a mention of that member. */
+    @Test
+    public void mentionPickedGroupMember() throws Exception {
+        friends("13800000301");
+        String group = People.group(me, "Team", "", bob);
+        ChatActivity chat = openGroup(group);
+        settle(1500); // the members come from the app's database once the group is synced
+        type(chat, "hi @");
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        ChatActivityTest.layOut(picker.getContentView());
+        assertTrue(ChatActivityTest.tap(picker.getContentView(), "Bob"));
+        assertEquals("hi @Bob ", ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).getText().toString());
+        chat.findViewById(R.id.chat_bottom_send).performClick();
+        settle(1500);
+
+        assertNotNull(record(chat, "hi @Bob "));
+        JSONObject data = custom(Inbox.group(bob, group), "20303").getJSONObject("data");
+        assertEquals("hi @[" + bob + "] ", data.getString("receive_text"));
+        assertEquals("Bob", data.getJSONArray("at_name").getString(0));
+        assertFalse(data.getBoolean("is_at_all"));
+    }
+
+    /**
+     * Bob, the group's owner, mentions everyone from his device: the chat shows the mention and
+     * the record is marked for Me, as the conversation list's @ query reads it.
+     */
+    @Test
+    public void mentionOfAllReachesMember() throws Exception {
+        friends("13800000311");
+        String group = People.group(bob, "Team", "", me);
+        bobSends(Conversation.ConversationType.GROUP, group, "{\"data\":{\"sendUid\":\"" + bob + "\",\"\":[],\"at_name\":[],"
+                + "\"text\":\"@所有人 lunch\",\"receive_text\":\"@[atAll_999999] lunch\",\"is_at_all\":true,\"msgClearFrequency\":0},\"msgCode\":\"20303\"}");
+        assertEquals("@所有人 lunch", DatabaseManager.getInstance().getChatRecordDao().findByMsgId(me, group, "@" + me).blockingGet().getMsgDody());
+        ChatActivity chat = openGroup(group);
+        settle(500);
+        assertEquals(bob, record(chat, "@所有人 lunch").getSenderUid());
+    }
+
+    /** Me recalls a sent text from its long-press menu: the chat shows the notice and Bob's device gets the recall of that message. */
+    @Test
+    public void recallSentText() throws Exception {
+        friends("13800000321");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        send(chat, "oops");
+        String msgId = record(chat, "oops").getMsgId();
+        menu(chat, "oops", "撤回");
+        assertEquals(106, record(chat, "oops").getMsgState());
+        assertEquals("你撤回了一条消息", shown(row(chat, "oops"), "你撤回了一条消息"));
+        JSONObject data = custom(Inbox.chat(bob, me), "20301").getJSONObject("data");
+        assertEquals(msgId, data.getString("msgId"));
+        assertEquals(me, data.getString("sendUid"));
+    }
+
+    /** Bob recalls a text he sent: Me's open chat turns it into the recall notice. */
+    @Test
+    public void friendRecallsText() {
+        friends("13800000331");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "secret", false);
+        settle(2000);
+        String msgId = null;
+        for (Message m : Inbox.chat(me, bob)) {
+            if (m.getContent() instanceof TextMessage) {
+                msgId = m.getUId();
+            }
+        }
+        bobSends(Conversation.ConversationType.PRIVATE, me, "{\"data\":{\"sendUid\":\"" + bob + "\",\"recvUid\":\"" + me
+                + "\",\"origMsgSendUser\":\"" + bob + "\",\"msgId\":\"" + msgId + "\"},\"msgCode\":\"20301\"}");
+        assertEquals(6, record(chat, "secret").getMsgState());
+        assertEquals("对方撤回了一条消息", shown(row(chat, "secret"), "对方撤回了一条消息"));
+    }
+
+    /** Bob's device reports the text read: Me's bubble turns from unread to read. */
+    @Test
+    public void readReceiptMarksBubbleRead() {
+        friends("13800000341");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        send(chat, "hello");
+        assertEquals("未读", ((TextView) row(chat, "hello").findViewById(R.id.chat_send_read_state)).getText().toString());
+        String msgId = null;
+        for (Message m : Inbox.chat(bob, me)) {
+            if (m.getContent() instanceof TextMessage) {
+                msgId = m.getUId();
+            }
+        }
+        bobSends(Conversation.ConversationType.PRIVATE, me, "{\"data\":{\"receiptReadedMsgids\":[\"" + msgId + "\"],\"receiptReadedTime\":"
+                + System.currentTimeMillis() + "},\"msgCode\":\"11000\"}");
+        assertEquals("已读", ((TextView) row(chat, "hello").findViewById(R.id.chat_send_read_state)).getText().toString());
+    }
+
+    /** A text sent while the IM connection is down shows the failed mark; tapping it once the connection is back sends it. */
+    @Test
+    public void failedTextResends() {
+        friends("13800000351");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        RongIMClient.getInstance().disconnect(false);
+        send(chat, "again");
+        assertEquals(102, record(chat, "again").getMsgState());
+        View failed = row(chat, "again").findViewById(R.id.send_false);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertTrue(Inbox.chat(bob, me).isEmpty() || !(Inbox.chat(bob, me).get(0).getContent() instanceof TextMessage));
+
+        // the IM client connects again, as when the network is back
+        RongIMClient.connect(me, 0, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
+            }
+        });
+        settle(500);
+        failed.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertEquals(101, record(chat, "again").getMsgState());
+        TextMessage got = null;
+        for (Message m : Inbox.chat(bob, me)) {
+            got = m.getContent() instanceof TextMessage ? (TextMessage) m.getContent() : got;
+        }
+        assertEquals("again", got.getContent());
+    }
+
+    /** Collect, delete and multi-select with delete from the long-press menu of received texts. */
+    @Test
+    public void collectDeleteAndMultiSelect() {
+        friends("13800000361");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "keep this", false);
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "drop this", false);
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "drop that", false);
+        settle(2000);
+
+        String kept = record(chat, "keep this").getMsgId();
+        menu(chat, "keep this", "收藏");
+        assertEquals(kept, People.collection(me).get(0));
+
+        menu(chat, "drop this", "删除");
+        assertEquals(null, record(chat, "drop this"));
+
+        menu(chat, "drop that", "多选");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.mChatMoreSelectBottomBar).getVisibility());
+        chat.findViewById(R.id.chat_message_delect_black_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertEquals(null, record(chat, "drop that"));
+        assertNotNull(record(chat, "keep this"));
+    }
+}
