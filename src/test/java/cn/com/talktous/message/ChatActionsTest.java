@@ -138,7 +138,7 @@ public class ChatActionsTest extends AppTest {
         chat.findViewById(R.id.chat_bottom_send).performClick();
         settle(1500);
 
-        assertNotNull(record(chat, "hi @Bob "));
+        assertEquals("hi @Bob ", shown(row(chat, "hi @Bob "), "hi @Bob "));
         JSONObject data = custom(Inbox.group(bob, group), "20303").getJSONObject("data");
         assertEquals("hi @[" + bob + "] ", data.getString("receive_text"));
         assertEquals("Bob", data.getJSONArray("at_name").getString(0));
@@ -159,6 +159,7 @@ public class ChatActionsTest extends AppTest {
         ChatActivity chat = openGroup(group);
         settle(500);
         assertEquals(bob, record(chat, "@所有人 lunch").getSenderUid());
+        assertEquals("@所有人 lunch", shown(row(chat, "@所有人 lunch"), "@所有人 lunch"));
     }
 
     /** Me recalls a sent text from its long-press menu: the chat shows the notice and Bob's device gets the recall of that message. */
@@ -176,35 +177,53 @@ public class ChatActionsTest extends AppTest {
         assertEquals(me, data.getString("sendUid"));
     }
 
-    /** Bob recalls a text he sent: Me's open chat turns it into the recall notice. */
+    /** Bob recalls a text he sent, in the private chat and in a group: Me's open chat turns it into the recall notice. */
     @Test
     public void friendRecallsText() {
         friends("13800000331");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "secret", false);
         settle(2000);
-        String msgId = null;
-        for (Message m : Inbox.chat(me, bob)) {
-            if (m.getContent() instanceof TextMessage) {
-                msgId = m.getUId();
-            }
-        }
-        bobSends(Conversation.ConversationType.PRIVATE, me, "{\"data\":{\"sendUid\":\"" + bob + "\",\"recvUid\":\"" + me
-                + "\",\"origMsgSendUser\":\"" + bob + "\",\"msgId\":\"" + msgId + "\"},\"msgCode\":\"20301\"}");
+        bobSends(Conversation.ConversationType.PRIVATE, me, recall(me, record(chat, "secret").getMsgIdPre()));
         assertEquals(6, record(chat, "secret").getMsgState());
         assertEquals("对方撤回了一条消息", shown(row(chat, "secret"), "对方撤回了一条消息"));
+
+        String group = People.group(bob, "Team", "", me);
+        chat = openGroup(group);
+        settle(1000);
+        IMServer.publish(bob, Conversation.ConversationType.GROUP, group, "RC:TxtMsg", "group secret", false);
+        settle(2000);
+        bobSends(Conversation.ConversationType.GROUP, group, recall(group, record(chat, "group secret").getMsgIdPre()));
+        assertEquals(6, record(chat, "group secret").getMsgState());
+        assertEquals("Bob撤回了一条消息", ((TextView) row(chat, "group secret").findViewById(R.id.to_receive_red_name_text)).getText().toString());
     }
 
-    /** Bob's device reports the text read: Me's bubble turns from unread to read. */
+    /** The recall that Bob's app sends for its message msgId in the chat with recvUid. */
+    private static String recall(String recvUid, String msgId) {
+        return "{\"data\":{\"sendUid\":\"" + bob + "\",\"recvUid\":\"" + recvUid + "\",\"origMsgSendUser\":\"" + bob
+                + "\",\"msgId\":\"" + msgId + "\"},\"msgCode\":\"20301\"}";
+    }
+
+    /**
+     * Read state both ways: a text of Bob's that Me's chat shows is reported read to Bob's device,
+     * and Bob's device reporting Me's text read turns its bubble from unread to read.
+     */
     @Test
-    public void readReceiptMarksBubbleRead() {
+    public void readStateBothWays() throws Exception {
         friends("13800000341");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "are you there", false);
+        settle(2000);
+        row(chat, "are you there");
+        settle(1000);
+        JSONObject receipt = custom(Inbox.chat(bob, me), "11000").getJSONObject("data");
+        assertEquals(record(chat, "are you there").getMsgIdPre(), receipt.getJSONArray("receiptReadedMsgids").getString(0));
+
         send(chat, "hello");
         assertEquals("未读", ((TextView) row(chat, "hello").findViewById(R.id.chat_send_read_state)).getText().toString());
         String msgId = null;
         for (Message m : Inbox.chat(bob, me)) {
-            if (m.getContent() instanceof TextMessage) {
+            if (m.getContent() instanceof TextMessage && "hello".equals(((TextMessage) m.getContent()).getContent())) {
                 msgId = m.getUId();
             }
         }
@@ -275,5 +294,35 @@ public class ChatActionsTest extends AppTest {
         settle(1500);
         assertEquals(null, record(chat, "drop that"));
         assertNotNull(record(chat, "keep this"));
+    }
+
+    /** Quote from the menu rides on the next text sent; forward hands the message on to the forward picker. */
+    @Test
+    public void quoteAndForwardFromMenu() {
+        friends("13800000371");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "lunch at noon?", false);
+        settle(2000);
+        String quoted = record(chat, "lunch at noon?").getMsgIdPre();
+
+        menu(chat, "lunch at noon?", "引用");
+        assertEquals("Bob：lunch at noon?", ((TextView) chat.findViewById(R.id.chat_bottom_reference_text)).getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.reference_view).getVisibility());
+        send(chat, "yes");
+        TextMessage reply = null;
+        for (Message m : Inbox.chat(bob, me)) {
+            reply = m.getContent() instanceof TextMessage ? (TextMessage) m.getContent() : reply;
+        }
+        assertEquals("yes", reply.getContent());
+        assertTrue(reply.getExtra().contains("\"relationMsgId\":\"" + quoted + "\""));
+        assertEquals(View.GONE, chat.findViewById(R.id.reference_view).getVisibility());
+
+        while (nextStarted() != null) {
+            // what the chat opened before
+        }
+        menu(chat, "lunch at noon?", "转发");
+        Intent forward = nextStarted();
+        assertEquals(com.belvelor.android.us.message.SelectForwardActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals("lunch at noon?", ((ChatRecordEntity) forward.getSerializableExtra("forwardData")).getMsgDody());
     }
 }
