@@ -325,4 +325,23 @@ public class ChatActionsTest extends AppTest {
         assertEquals(com.belvelor.android.us.message.SelectForwardActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals("lunch at noon?", ((ChatRecordEntity) forward.getSerializableExtra("forwardData")).getMsgDody());
     }
+
+    /** The server's 30501 notice makes the app sync its friends: a friend added meanwhile reaches the app's address book. */
+    @Test
+    public void noticeSyncsFriends() {
+        friends("13800000381");
+        settle(1000);
+        String carol = People.account("13800000382", "Carol");
+        People.befriend(me, carol);
+        assertEquals(null, friendName(carol));
+        bobSends(Conversation.ConversationType.PRIVATE, me, "{\"msgCode\":\"30501\",\"data\":{}}");
+        settle(3000);
+        assertEquals("Carol", friendName(carol));
+    }
+
+    /** The name under which the app's address book holds the friend, or null. */
+    private static String friendName(String friend) {
+        return DatabaseManager.getInstance().getAddressBookDao().findByUidAndNumber(me, friend)
+                .onErrorReturnItem(new com.belvelor.android.us.room.entity.AddressBookEntity()).blockingGet().getUsername();
+    }
 }
