@@ -122,7 +122,7 @@ public class ChatActionsTest extends AppTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** The member picked in the @ picker goes into the input and goes out as a mention of that member. */
+    /** The member picked in the @ picker, or everyone, goes into the input and goes out as a mention. */
     @Test
     public void mentionPickedGroupMember() throws Exception {
         friends("13800000301");
@@ -143,6 +143,16 @@ public class ChatActionsTest extends AppTest {
         assertEquals("hi @[" + bob + "] ", data.getString("receive_text"));
         assertEquals("Bob", data.getJSONArray("at_name").getString(0));
         assertFalse(data.getBoolean("is_at_all"));
+
+        // the owner's picker offers everyone
+        type(chat, "all @");
+        picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.at_all_people).performClick();
+        chat.findViewById(R.id.chat_bottom_send).performClick();
+        settle(1500);
+        data = custom(Inbox.group(bob, group), "20303").getJSONObject("data");
+        assertEquals("all @[atAll_999999] ", data.getString("receive_text"));
+        assertTrue(data.getBoolean("is_at_all"));
     }
 
     /**
