@@ -280,6 +280,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                                         .getSessionId())) {
                                     info.setAvatar(senderInfoBeans.get(k).getAvatar());
                                     info.setDisplayName(senderInfoBeans.get(k).getDisplayName());
+                                    info.setSubscribe(senderInfoBeans.get(k).getSubscribe());
                                 }
                                 if (!TextUtils.isEmpty(info.getSenderUid()) && info.getSenderUid()
                                         .equals(senderInfoBeans.get(k).getFriendsUid())) {
