@@ -305,4 +305,11 @@ public final class People {
             Store.user(uid).toSquare = 0;
         }
     }
+
+    /** Whether uid is still a member of the group. */
+    public static boolean inGroup(String groupId, String uid) {
+        synchronized (Store.class) {
+            return Store.member(Store.group(groupId), uid) != null;
+        }
+    }
 }

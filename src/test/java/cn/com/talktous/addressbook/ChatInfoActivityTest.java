@@ -1,6 +1,21 @@
 package cn.com.talktous.addressbook;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvelor.android.us.addressbook.MyAliasInGroupActivity;
+import com.belvelor.android.us.addressbook.SearchActivity;
+import com.belvelor.android.us.room.bean.MessageAndChatRecordInfo;
+import com.belvelor.android.us.room.db.DatabaseManager;
+import com.belvelor.android.us.user.ModifyQrCodeActivity;
+import com.belvelor.android.us.user.UserHelpToFeedBackActivity;
+import io.rong.imlib.IMServer;
+import io.rong.imlib.model.Conversation;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.ChatInfoActivity;
@@ -13,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +84,112 @@ public class ChatInfoActivityTest extends BookTest {
         tap(info.findViewById(R.id.menu_group_notice));
         assertEquals("只有群主和管理员可以编辑", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+    }
+
+    /** Alice at home with Bob's text unread; returns home. */
+    private static MainActiivty homeWithText(JsonObject alice, JsonObject bob) {
+        befriend(bob, alice);
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        MainActiivty main = start(MainActiivty.class, signIn(alice));
+        IMServer.publish(bob.get("uid").getAsString(), Conversation.ConversationType.PRIVATE, alice.get("uid").getAsString(), "RC:TxtMsg", "hello Alice", false);
+        settle(2500);
+        return main;
+    }
+
+    private static ChatInfoActivity single(JsonObject other) {
+        ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 1).putExtra("sessionId", other.get("uid").getAsString()));
+        settle(1000);
+        return info;
+    }
+
+    /** Do-not-disturb: the gateway keeps it, the conversation is muted and its unread leaves the home badge. */
+    @Test
+    public void singleChatMuteLeavesBadge() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        MainActiivty main = homeWithText(alice, bob);
+        TextView badge = main.findViewById(R.id.messageNumberValue);
+        assertEquals("1", badge.getText().toString());
+        single(bob).findViewById(R.id.btn_mute_notifications).performClick();
+        settle(2000);
+        assertTrue(myFriend(bob).get("hasMuteFriends").getAsBoolean());
+        for (MessageAndChatRecordInfo row : DatabaseManager.getInstance().getGroupChatInfoDao().findAllMessages(uid()).blockingGet()) {
+            assertTrue(row.isMute());
+        }
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Clear chat history, once confirmed, empties the chat's records. */
+    @Test
+    public void singleChatClearHistory() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        homeWithText(alice, bob);
+        String me = uid(), other = bob.get("uid").getAsString();
+        assertFalse(DatabaseManager.getInstance().getChatRecordDao().observeByConversation(me, other).blockingFirst().isEmpty());
+        tap(single(bob).findViewById(R.id.menu_single_clear));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertTrue(DatabaseManager.getInstance().getChatRecordDao().observeByConversation(me, other).blockingFirst().isEmpty());
+    }
+
+    /** Alice, a plain member of Bob's group, at home; returns the group's settings. */
+    private static ChatInfoActivity groupInfo(JsonObject alice, String group) {
+        settle(2000);
+        while (nextStarted() != null) {
+            // what home opened on its own
+        }
+        ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
+        settle(1000);
+        return info;
+    }
+
+    /** A group's switches: pin, do-not-disturb and save to contacts reach the gateway. */
+    @Test
+    public void groupSwitchesReachGateway() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        start(MainActiivty.class, signIn(alice));
+        String group = group(bob, alice);
+        ChatInfoActivity info = groupInfo(alice, group);
+        for (int id : new int[]{R.id.btn_sticky_on_top, R.id.btn_mute_notifications, R.id.btn_save_to_address_book}) {
+            info.findViewById(id).performClick();
+            settle(1000);
+        }
+        JsonObject state = api("v1/contacts/groupChat/info/queryBaseInfo", myToken(), "groupId", group).getAsJsonObject();
+        assertTrue(state.get("hasTopGroup").getAsBoolean());
+        assertTrue(state.get("hasMuteGroup").getAsBoolean());
+        assertTrue(state.get("hasSaveGroup").getAsBoolean());
+    }
+
+    /** Exit group, once confirmed, leaves the group at the gateway and restarts home. */
+    @Test
+    public void memberExitsGroup() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        start(MainActiivty.class, signIn(alice));
+        String group = group(bob, alice);
+        ChatInfoActivity info = groupInfo(alice, group);
+        tap(info.findViewById(R.id.menu_group_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertFalse(backend.People.inGroup(group, alice.get("uid").getAsString()));
+        Intent home = nextStarted();
+        assertEquals(MainActiivty.class.getName(), home.getComponent().getClassName());
+        assertEquals("restart", home.getStringExtra("mode"));
+    }
+
+    /** The group's rows that open screens: my nickname in the group, the QR code, record search and report. */
+    @Test
+    public void groupRowsOpenTheirScreens() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        start(MainActiivty.class, signIn(alice));
+        String group = group(bob, alice);
+        ChatInfoActivity info = groupInfo(alice, group);
+        int[] rows = {R.id.id_on_screen_names, R.id.menu_group_qr_code, R.id.menu_search_chat_record, R.id.id_menu_report};
+        Class<?>[] screens = {MyAliasInGroupActivity.class, ModifyQrCodeActivity.class, SearchActivity.class, UserHelpToFeedBackActivity.class};
+        String[] keys = {"group_id", "group_id", "session_id", "defendantId"};
+        for (int i = 0; i < rows.length; i++) {
+            tap(info.findViewById(rows[i]));
+            Intent next = nextStarted();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(group, next.getStringExtra(keys[i]));
+        }
     }
 }

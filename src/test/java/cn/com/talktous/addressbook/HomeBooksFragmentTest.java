@@ -9,6 +9,9 @@ import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.AddressBookDetailActivity;
 import com.belvelor.android.us.addressbook.OfficialNumberInfoActivity;
 import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.addressbook.MyGroupChatActivity;
+import com.belvelor.android.us.addressbook.MySubscriptionActivity;
+import com.belvelor.android.us.addressbook.NewFriendsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -60,5 +63,43 @@ public class HomeBooksFragmentTest extends BookTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(official, chat.getStringExtra("chatId"));
         assertEquals("US Team", chat.getStringExtra("chatTitle"));
+    }
+
+    /** A request from Bob badges the book tab and the new-friends row; opening new friends clears the badge. */
+    @Test
+    public void newFriendRequestBadgesAndOpensNewFriends() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        MainActiivty main = start(MainActiivty.class, signIn(alice));
+        api("v1/contacts/personal/newFriends/append", bob.get("token").getAsString(), "friendsUid", alice.get("uid").getAsString(),
+                "appendSource", 1, "friendsRemark", "hi");
+        settle(2000);
+        main.findViewById(R.id.imBookTabLayout).performClick();
+        settle(1500);
+        TextView tabBadge = main.findViewById(R.id.bookNumberValue);
+        assertEquals(View.VISIBLE, tabBadge.getVisibility());
+        assertEquals("1", tabBadge.getText().toString());
+        RecyclerView rows = main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
+        View row = row(rows, "新的朋友");
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_new_friends_request_tip)).getText().toString());
+        row.performClick();
+        Intent next = nextStarted();
+        assertEquals(NewFriendsActivity.class.getName(), next.getComponent().getClassName());
+        start(NewFriendsActivity.class, next);
+        assertEquals(View.GONE, tabBadge.getVisibility());
+    }
+
+    /** The groups row opens the saved groups (mode 1) and the subscriptions row the followed accounts. */
+    @Test
+    public void groupsAndSubscriptionsRowsOpenTheirLists() {
+        MainActiivty main = start(MainActiivty.class, signIn(signUp("Alice")));
+        main.findViewById(R.id.imBookTabLayout).performClick();
+        settle(1500);
+        RecyclerView rows = main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
+        row(rows, "已保存的群聊").performClick();
+        Intent groups = nextStarted();
+        assertEquals(MyGroupChatActivity.class.getName(), groups.getComponent().getClassName());
+        assertEquals(1, groups.getIntExtra("type", 0));
+        row(rows, "我关注的订阅号").performClick();
+        assertEquals(MySubscriptionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -7,6 +7,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belvelor.android.us.message.ChatActivity;
 
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.AddFriendsActivity;
@@ -79,5 +82,54 @@ public class SearchActivityTest extends BookTest {
         RecyclerView list = found.findViewById(R.id.recyclerView);
         assertNotNull(row(list, "from bob"));
         assertNull(row(list, "from carol"));
+    }
+
+    /**
+     * J72 from the message tab: a typed word finds a contact, a group and a chat record; the
+     * contact and the group open their chats, the record its chat's matches and then the message.
+     */
+    @Test
+    public void globalSearchOpensContactGroupAndRecord() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bobby"), carol = signUp("Carol");
+        befriend(bob, alice);
+        befriend(carol, alice);
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        MainActiivty main = start(MainActiivty.class, signIn(alice));
+        String group = group(bob, alice, carol);
+        settle(2000);
+        IMServer.publish(carol.get("uid").getAsString(), Conversation.ConversationType.PRIVATE, alice.get("uid").getAsString(), "RC:TxtMsg", "ask Bobby later", false);
+        settle(2000);
+        while (nextStarted() != null) {
+            // what home opened on its own
+        }
+        ((View) main.findViewById(R.id.messageListLayout).getParent()).findViewById(R.id.iv_search).performClick();
+        Intent intent = nextStarted();
+        assertEquals(1, intent.getIntExtra("search_type", 0));
+        SearchActivity search = start(SearchActivity.class, intent);
+        ((EditText) search.findViewById(R.id.et_search_input)).setText("Bobby");
+        settle(1500);
+        RecyclerView results = search.findViewById(R.id.recyclerView1);
+        tapRow(results, "联系人");
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("chatType", 0));
+        assertEquals(bob.get("uid").getAsString(), chat.getStringExtra("chatId"));
+        tapRow(results, "群聊");
+        chat = nextStarted();
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        assertEquals(group, chat.getStringExtra("chatId"));
+        tapRow(results, "聊天记录");
+        settle(1000);
+        tapRow(search.findViewById(R.id.recyclerView3), "ask Bobby later");
+        chat = nextStarted();
+        assertEquals(carol.get("uid").getAsString(), chat.getStringExtra("chatId"));
+        assertNotNull(chat.getStringExtra("msgId"));
+    }
+
+    /** Taps the row that shows the text (its content part where the row has one). */
+    private static void tapRow(RecyclerView list, String text) {
+        View row = row(list, text);
+        (row.hasOnClickListeners() ? row : row.findViewById(R.id.cl_content_layout)).performClick();
+        settle(300);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belvelor.android.us.addressbook.AddFriendsActivity;
 import com.belvelor.android.us.addressbook.NewGroupChatActivity;
+import com.belvelor.android.us.user.ModifyQrCodeActivity;
 import com.belvelor.android.us.user.ScanQrCodeActivity;
 import com.belvelor.android.us.widget.message.MessageListLayout;
 import org.robolectric.RuntimeEnvironment;
@@ -158,7 +159,7 @@ public class HomeMsgFragmentTest extends AppTest {
         assertFalse(People.following(me).contains(friend));
     }
 
-    /** The "+" menu: new group chat, add friend, and scan (once the camera may be used). */
+    /** The "+" menu: new group chat, add friend, scan (once the camera may be used) and my QR card. */
     @Test
     public void plusMenuOpensItsScreens() {
         String me = People.account("13700010061", "Me"), friend = People.account("13700010062", "Friend");
@@ -168,13 +169,13 @@ public class HomeMsgFragmentTest extends AppTest {
         while (nextStarted() != null) {
             // what home opened on its own
         }
-        String[] items = {"cl_item_title_1", "cl_item_title_2", "cl_item_title_3"};
-        Class<?>[] screens = {NewGroupChatActivity.class, AddFriendsActivity.class, ScanQrCodeActivity.class};
+        int[] items = {R.id.cl_item_title_1, R.id.cl_item_title_2, R.id.cl_item_title_3, R.id.cl_item_title_4};
+        Class<?>[] screens = {NewGroupChatActivity.class, AddFriendsActivity.class, ScanQrCodeActivity.class, ModifyQrCodeActivity.class};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         for (int i = 0; i < items.length; i++) {
             tap(main.findViewById(R.id.iv_more));
             View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            menu.findViewById(main.getResources().getIdentifier(items[i], "id", main.getPackageName())).performClick();
+            menu.findViewById(items[i]).performClick();
             settle(300);
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
