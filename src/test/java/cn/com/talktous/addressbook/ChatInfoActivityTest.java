@@ -175,6 +175,27 @@ public class ChatInfoActivityTest extends BookTest {
         assertEquals("restart", home.getStringExtra("mode"));
     }
 
+    /** Removed by the owner, Alice is offered "delete chat", which drops the group from her device and restarts home. */
+    @Test
+    public void removedMemberDeletesGroupChat() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        start(MainActiivty.class, signIn(alice));
+        String group = group(bob, alice, carol);
+        settle(2000);
+        com.google.gson.JsonArray gone = new com.google.gson.JsonArray();
+        gone.add(alice.get("uid").getAsString());
+        api("v1/contacts/groupChat/members/delete", bob.get("token").getAsString(), "groupId", group, "uid", bob.get("uid").getAsString(), "membersUid", gone);
+        ChatInfoActivity info = groupInfo(alice, group);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.delete_menu_group_clear).getVisibility());
+        java.util.List<String> ids = java.util.Collections.singletonList(group);
+        assertEquals(1, DatabaseManager.getInstance().getGroupChatDao().findByGroupIds(uid(), ids).blockingGet().size());
+        tap(info.findViewById(R.id.delete_menu_group_clear));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        assertTrue(DatabaseManager.getInstance().getGroupChatDao().findByGroupIds(uid(), ids).blockingGet().isEmpty());
+        assertEquals("restart", nextStarted().getStringExtra("mode"));
+    }
+
     /** The group's rows that open screens: my nickname in the group, the QR code, record search and report. */
     @Test
     public void groupRowsOpenTheirScreens() {

@@ -120,10 +120,39 @@ public class SearchActivityTest extends BookTest {
         assertEquals(group, chat.getStringExtra("chatId"));
         tapRow(results, "聊天记录");
         settle(1000);
-        tapRow(search.findViewById(R.id.recyclerView3), "ask Bobby later");
+        RecyclerView records = search.findViewById(R.id.recyclerView3);
+        tapRow(records, "ask Bobby later");
         chat = nextStarted();
         assertEquals(carol.get("uid").getAsString(), chat.getStringExtra("chatId"));
         assertNotNull(chat.getStringExtra("msgId"));
+        tapRow(records, "1条相关记录"); // the header opens the chat itself
+        chat = nextStarted();
+        assertEquals(carol.get("uid").getAsString(), chat.getStringExtra("chatId"));
+        assertNull(chat.getStringExtra("msgId"));
+    }
+
+    /** More than three contacts found: "more contacts" lists them all, and the fourth opens its chat. */
+    @Test
+    public void moreContactsListsAllFound() {
+        JsonObject alice = signUp("Alice");
+        JsonObject last = null;
+        for (int i = 1; i <= 4; i++) {
+            befriend(last = signUp("Kiwi" + i), alice);
+        }
+        start(MainActiivty.class, signIn(alice)); // home syncs the friends into the database
+        SearchActivity search = start(SearchActivity.class, new Intent().putExtra("search_type", 1));
+        settle(1000);
+        ((EditText) search.findViewById(R.id.et_search_input)).setText("Kiwi");
+        settle(1500);
+        RecyclerView results = search.findViewById(R.id.recyclerView1);
+        assertNull(row(results, "Kiwi4"));
+        row(results, "更多联系人").findViewById(R.id.cl_more_layout).performClick();
+        settle(1000);
+        RecyclerView all = search.findViewById(R.id.recyclerView2);
+        assertEquals(4, all.getAdapter().getItemCount());
+        tapRow(all, "Kiwi4");
+        Intent chat = nextStarted();
+        assertEquals(last.get("uid").getAsString(), chat.getStringExtra("chatId"));
     }
 
     /** Taps the row that shows the text (its content part where the row has one). */
