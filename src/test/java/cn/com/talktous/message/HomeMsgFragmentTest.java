@@ -180,4 +180,20 @@ public class HomeMsgFragmentTest extends AppTest {
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
     }
+
+    /** With neither a friend nor a group, the "+" menu's new group chat row is dimmed and opens nothing. */
+    @Test
+    public void plusMenuNewGroupNeedsFriendOrGroup() {
+        People.account("13700010081", "Me");
+        MainActiivty main = ChatActivityTest.logIn("13700010081");
+        settle(1500);
+        while (nextStarted() != null) {
+            // what home opened on its own
+        }
+        tap(main.findViewById(R.id.iv_more));
+        View row = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cl_item_title_1);
+        assertEquals(0.5f, row.getAlpha(), 0f);
+        row.performClick();
+        assertNull(nextStarted());
+    }
 }
