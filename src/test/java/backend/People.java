@@ -63,6 +63,22 @@ public final class People {
         }
     }
 
+    /** The gateway's clock moves on by hours: what it holds happened that much earlier; then its expiry runs. */
+    public static void later(int hours) {
+        synchronized (Store.class) {
+            long ms = hours * 3600 * 1000L;
+            for (Store.Packet p : Store.packets.values()) {
+                p.created -= ms;
+                p.updated -= ms;
+            }
+            for (Store.Transfer t : Store.transfers.values()) {
+                t.created -= ms;
+                t.updated -= ms;
+            }
+            Money.sweep();
+        }
+    }
+
     /** The account's nickname and gender as the gateway holds them. */
     public static String[] profile(String uid) {
         synchronized (Store.class) {

@@ -10,11 +10,14 @@ import com.belvelor.android.us.money.PaymentDetailsActivity;
 import com.belvelor.android.us.money.SendTransferActivity;
 import com.belvelor.android.us.money.TransferDetailsActivity;
 import com.belvelor.android.us.money.TransferRecordActivity;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.People;
 import cn.com.talktous.R;
@@ -113,5 +116,31 @@ public class TransferTest extends MoneyTest {
         assertEquals("当前钱包余额不足", ShadowToast.getTextOfLatestToast());
         assertNull(People.lastSent(me[0]));
         assertEquals("10", People.balance(me[0]));
+    }
+
+    /**
+     * The receiver's acts and the gateway's expiry reach the sender's chat as IM notices: 10301 sent, 10302 received,
+     * 10303 returned, 10304 expired; each moves the transfer's bubble on and adds its notice.
+     */
+    @Test
+    public void noticesMoveTheSendersBubbles() {
+        twoAccounts("10");
+        People.befriend(me[0], friend[0]);
+        imOnline();
+        String[] sent = new String[3];
+        for (int i = 0; i < 3; i++) {
+            sent[i] = as(me, "v1/contacts/transfer/toClient/sendTransfer", "recvUid", friend[0], "transferAmount", "2",
+                    "payPassword", "x").getAsJsonObject().get("transId").getAsString();
+        }
+        as(friend, "v1/contacts/transfer/toClient/recvTransfer", "transId", sent[0]);
+        as(friend, "v1/contacts/transfer/toClient/denyTransfer", "transId", sent[1]);
+        People.later(25);
+        settle(1500);
+        assertEquals("8.00", People.balance(me[0]));
+        List<ChatRecordEntity> records = chat(1, friend[0], "Bob");
+        // the bubble and the notice share the transId: a notice with a text gives it to both
+        assertEquals("20 【US转账】对方已收款; 20 【US转账】对方已收款; ", shown(records, sent[0]));
+        assertEquals("30 【US转账】已被退回; 30 【US转账】已被退回; ", shown(records, sent[1]));
+        assertEquals("40 对方24小时未领取，已过期。; 40 【US转账】你发起一笔转账; ", shown(records, sent[2]));
     }
 }
