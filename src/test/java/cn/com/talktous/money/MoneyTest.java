@@ -1,7 +1,9 @@
 package cn.com.talktous.money;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.belvelor.android.us.BassApp;
@@ -61,6 +63,8 @@ public abstract class MoneyTest extends AppTest {
 
     /** Home starts the IM client (the set-up the splash runs first), which from then on gets the gateway's notices. */
     protected static void imOnline() {
+        // the phone is on silent: the host has no notification ringtone to play
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         BassApp.initThirdPartySdks();
         start(MainActiivty.class, new Intent().putExtra("mode", "start"));
         settle(1500);
@@ -84,11 +88,16 @@ public abstract class MoneyTest extends AppTest {
         }
     }
 
-    /** The records the chat with chatId shows, read back from the database as the chat opens. */
-    protected static List<ChatRecordEntity> chat(int chatType, String chatId, String title) {
+    /** Opens the chat with chatId (1 single, 2 group) as the conversation list does. */
+    protected static ChatActivity chat(int chatType, String chatId, String title) {
         ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", chatType).putExtra("chatId", chatId)
                 .putExtra("chatTitle", title).putExtra("chatPhoto", "").putExtra("firendId", chatId));
         settle(1500);
+        return chat;
+    }
+
+    /** The records the chat shows, read back from the database as it opened. */
+    protected static List<ChatRecordEntity> records(ChatActivity chat) {
         return ((ChatRecordAdapter) ((RecyclerView) chat.findViewById(R.id.chat_recycle_view)).getAdapter()).getDataSource();
     }
 

@@ -125,4 +125,52 @@ public class RedEnvelopeTest extends MoneyTest {
         assertEquals(20, records.get(records.size() - 1).getRedEnvelStatus());
     }
 
+
+    /**
+     * A group's red packets as another member's device sends and takes them and the gateway expires them (10201 sent,
+     * 10202 taken, 10203 all taken, 10204 expired): a lucky packet this user opens from its bubble, an ordinary one
+     * that others take up, and an exclusive one for someone else that runs out its day.
+     */
+    @Test
+    public void groupPacketsTakenAllTakenAndExpired() {
+        twoAccounts("0");
+        String[] carol = People.open("1370000" + (int) (Math.random() * 9000 + 1000), "Carol");
+        People.payIn(friend[0], "20");
+        String group = People.group(friend[0], "Team", "", me[0], carol[0]);
+        imOnline();
+        String lucky = packet(friend, group, "4", 2, "2");
+        ChatActivity chat = chat(2, group, "Team");
+        assertEquals("10 【拼手气红包】大吉大利; ", shown(records(chat), lucky));
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.item_accept_hb_include).performClick();
+        settle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.openRedEnvelope).performClick();
+        settle(2500);
+        as(carol, "v1/contacts/redPacket/toGroup/recvRedPacket", "transId", lucky);
+        assertEquals(new java.math.BigDecimal("4.00"), new java.math.BigDecimal(People.balance(me[0])).add(new java.math.BigDecimal(People.balance(carol[0]))));
+
+        String ordinary = packet(friend, group, "1", 1, "3");
+        as(carol, "v1/contacts/redPacket/toGroup/recvRedPacket", "transId", ordinary);
+        String exclusive = packet(friend, group, "2", 1, "3", carol[0]);
+        assertEquals("10 【定额红包】专属红包,你无需接收; ", shown(records(chat(2, group, "Team")), exclusive));
+        People.later(25);
+        settle(1500);
+        assertEquals("15.00", People.balance(friend[0]));
+        chat.finish();
+        List<ChatRecordEntity> records = records(chat(2, group, "Team"));
+        // newest first: the notice that this user took it, then the bubble the chat marked taken
+        assertEquals("10 {\"content\":\"你领取了 Bob 的红包\",\"ids\":{\"" + friend[0] + "\":\"Bob\"}}; 20 已领取\n" + People.balance(me[0]) + " USDT; ", shown(records, lucky));
+        // others' takings add no record here, only the bubble's state
+        assertEquals("30 【定额红包】大吉大利; ", shown(records, ordinary));
+        assertEquals("40 你有一个【定额红包】已过期; ", shown(records, exclusive));
+    }
+
+    /** A group red packet that account sends from its balance: amount shared by count, type 2 lucky or 3 ordinary, for the exclusive members given or all. */
+    private static String packet(String[] account, String group, String amount, int count, String type, String... exclusive) {
+        return as(account, "v1/contacts/redPacket/toGroup/sendRedPacket", "recvGroupId", group, "sendAmount", amount, "sendCounter", count,
+                "redPacketType", type, "describe", "大吉大利", "payPassword", "x", "exclusiveAccountIdList", exclusive)
+                .getAsJsonObject().get("transId").getAsString();
+    }
 }

@@ -137,7 +137,7 @@ public class TransferTest extends MoneyTest {
         People.later(25);
         settle(1500);
         assertEquals("8.00", People.balance(me[0]));
-        List<ChatRecordEntity> records = chat(1, friend[0], "Bob");
+        List<ChatRecordEntity> records = records(chat(1, friend[0], "Bob"));
         // the bubble and the notice share the transId: a notice with a text gives it to both
         assertEquals("20 【US转账】对方已收款; 20 【US转账】对方已收款; ", shown(records, sent[0]));
         assertEquals("30 【US转账】已被退回; 30 【US转账】已被退回; ", shown(records, sent[1]));
