@@ -9,10 +9,13 @@ import com.belvelor.android.us.money.GuarantyTransfersActivity;
 import com.belvelor.android.us.money.PaymentDetailsActivity;
 import com.belvelor.android.us.money.SendGuarantyTransfersActivity;
 import com.belvelor.android.us.money.TransferRecordActivity;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import backend.People;
 import cn.com.talktous.R;
@@ -57,5 +60,70 @@ public class GuarantyTransferTest extends MoneyTest {
         settle(1500);
         assertEquals("4.00", People.balance(friend[0]));
         assertEquals("已收款", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
+    }
+
+    /** A guaranty transfer the friend sends (10501): the receiver returns one from its screen (10503), and the sender confirms the other finished (10502). */
+    @Test
+    public void receiverReturnsOneSenderConfirmsOther() {
+        twoAccounts("0");
+        People.payIn(friend[0], "10");
+        People.befriend(me[0], friend[0]);
+        imOnline();
+        String returned = guaranty(friend, me, "3");
+        String confirmed = guaranty(friend, me, "2");
+        assertEquals("10 【担保转账】向你发起一笔转账; ", shown(records(chat(1, friend[0], "Bob")), returned));
+
+        SendGuarantyTransfersActivity screen = start(SendGuarantyTransfersActivity.class, new Intent().putExtra("transId", returned));
+        settle(1000);
+        TextView back = screen.findViewById(R.id.send_transfer_btn);
+        assertEquals("退回转账", back.getText().toString());
+        back.performClick();
+        settle(1500);
+        assertEquals("8.00", People.balance(friend[0]));
+        as(friend, "v1/contacts/guarantee/transfer/toClient/confirmFinishTransfer", "transId", confirmed);
+        settle(1000);
+        assertEquals("2.00", People.balance(me[0]));
+        List<ChatRecordEntity> records = records(chat(1, friend[0], "Bob"));
+        // newest first: the notice, then the bubble it moved on
+        assertEquals("30 你退还一笔担保交易转账; 30 你退还一笔担保交易转账; ", shown(records, returned));
+        assertEquals("20 对方已确认放款; 20 对方已确认放款; ", shown(records, confirmed));
+    }
+
+    /** The friend asks to revoke (10504); the receiver refuses from its screen (10506), then, asked again, allows it (10505): the money goes back. */
+    @Test
+    public void revokeRefusedThenAllowed() {
+        twoAccounts("0");
+        People.payIn(friend[0], "10");
+        People.befriend(me[0], friend[0]);
+        imOnline();
+        String id = guaranty(friend, me, "4");
+        as(friend, "v1/contacts/guarantee/transfer/toClient/revokeTransfer", "transId", id);
+        assertEquals("40 你有一笔担保转账对方向你申请撤销[查看]; 40 你有一笔担保转账对方向你申请撤销; ", shown(records(chat(1, friend[0], "Bob")), id));
+
+        SendGuarantyTransfersActivity screen = start(SendGuarantyTransfersActivity.class, new Intent().putExtra("transId", id));
+        settle(1000);
+        TextView refuse = screen.findViewById(R.id.cancel_transfer_btn);
+        assertEquals("拒绝撤销", refuse.getText().toString());
+        refuse.performClick();
+        settle(1500);
+        assertEquals("60 你已拒绝撤销对方发起的担保转账申请[查看]; 40 你有一笔担保转账对方向你申请撤销[查看]; 60 向你发起转账（拒绝撤销）; ",
+                shown(records(chat(1, friend[0], "Bob")), id));
+
+        as(friend, "v1/contacts/guarantee/transfer/toClient/revokeTransfer", "transId", id);
+        screen = start(SendGuarantyTransfersActivity.class, new Intent().putExtra("transId", id));
+        settle(1000);
+        TextView allow = screen.findViewById(R.id.send_transfer_btn);
+        assertEquals("撤销转账", allow.getText().toString());
+        allow.performClick();
+        settle(1500);
+        assertEquals("10.00", People.balance(friend[0]));
+        assertEquals("50 你已同意撤销担保转账申请; 40 你有一笔担保转账对方向你申请撤销[查看]; 60 你已拒绝撤销对方发起的担保转账申请[查看]; "
+                + "40 你有一笔担保转账对方向你申请撤销[查看]; 50 已撤销; ", shown(records(chat(1, friend[0], "Bob")), id));
+    }
+
+    /** A guaranty transfer of amount that from sends to to from its balance. */
+    private static String guaranty(String[] from, String[] to, String amount) {
+        return as(from, "v1/contacts/guarantee/transfer/toClient/sendTransfer", "recvUid", to[0], "transferAmount", amount, "payPassword", "x")
+                .getAsJsonObject().get("transId").getAsString();
     }
 }

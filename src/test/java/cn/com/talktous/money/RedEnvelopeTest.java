@@ -167,6 +167,27 @@ public class RedEnvelopeTest extends MoneyTest {
         assertEquals("40 你有一个【定额红包】已过期; ", shown(records, exclusive));
     }
 
+    /** The sender's chat as the friend takes one envelope and the gateway expires the other (10102, 10103); the expired one's money comes back. */
+    @Test
+    public void sendersBubblesTakenAndExpired() {
+        twoAccounts("10");
+        People.befriend(me[0], friend[0]);
+        imOnline();
+        String[] sent = new String[2];
+        for (int i = 0; i < 2; i++) {
+            sent[i] = as(me, "v1/contacts/redPacket/toClient/sendRedPacket", "recvUid", friend[0], "sendAmount", "3",
+                    "describe", "大吉大利", "payPassword", "x").getAsJsonObject().get("transId").getAsString();
+        }
+        as(friend, "v1/contacts/redPacket/toClient/recvRedPacket", "transId", sent[0]);
+        People.later(25);
+        settle(1500);
+        assertEquals("7.00", People.balance(me[0]));
+        List<ChatRecordEntity> records = records(chat(1, friend[0], "Bob"));
+        // the notice's text also goes to the bubble, whose state it moves on
+        assertEquals("10 " + friend[0] + "领取了你的红包; 20 " + friend[0] + "领取了你的红包; ", shown(records, sent[0]));
+        assertEquals("40 对方24小时内未领取红包，已过期; 40 对方24小时内未领取红包，已过期; ", shown(records, sent[1]));
+    }
+
     /** A group red packet that account sends from its balance: amount shared by count, type 2 lucky or 3 ordinary, for the exclusive members given or all. */
     private static String packet(String[] account, String group, String amount, int count, String type, String... exclusive) {
         return as(account, "v1/contacts/redPacket/toGroup/sendRedPacket", "recvGroupId", group, "sendAmount", amount, "sendCounter", count,
