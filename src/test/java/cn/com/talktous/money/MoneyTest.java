@@ -111,4 +111,13 @@ public abstract class MoneyTest extends AppTest {
         }
         return out.toString();
     }
+
+    /** The message id of the bubble of transId: its first record, the last of the chat's list. */
+    protected static String bubble(List<ChatRecordEntity> records, String transId) {
+        String id = null;
+        for (ChatRecordEntity r : records) {
+            id = transId.equals(r.getTransId()) ? r.getMsgId() : id;
+        }
+        return id;
+    }
 }

@@ -24,6 +24,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J102, J92, J103, J104 and J97: a transfer sent in a single chat, collected by the other user, then its details, record and record details. */
 public class TransferTest extends MoneyTest {
@@ -142,5 +143,45 @@ public class TransferTest extends MoneyTest {
         assertEquals("20 【US转账】对方已收款; 20 【US转账】对方已收款; ", shown(records, sent[0]));
         assertEquals("30 【US转账】已被退回; 30 【US转账】已被退回; ", shown(records, sent[1]));
         assertEquals("40 对方24小时未领取，已过期。; 40 【US转账】你发起一笔转账; ", shown(records, sent[2]));
+    }
+
+    /**
+     * Group transfers to this user (10401): one collected and one returned from the collect screen the group chat opens
+     * (chat_type 2, 10402 and 10403), one run out by the gateway (10404).
+     */
+    @Test
+    public void groupTransfersCollectedReturnedExpired() {
+        twoAccounts("0");
+        People.payIn(friend[0], "10");
+        String group = People.group(friend[0], "Team", "", me[0]);
+        imOnline();
+        String[] sent = new String[3];
+        for (int i = 0; i < 3; i++) {
+            sent[i] = as(friend, "v1/contacts/transfer/toGroup/sendTransfer", "groupId", group, "recvUid", me[0], "transferAmount", String.valueOf(i + 2),
+                    "payPassword", "x").getAsJsonObject().get("transId").getAsString();
+        }
+        // the group chat opens the collect screen from the transfer's bubble with the bubble's message id
+        List<ChatRecordEntity> bubbles = records(chat(2, group, "Team"));
+        assertEquals("10 【US转账】向你发起一笔转账; ", shown(bubbles, sent[0]));
+        CollectionTransferActivity collect = start(CollectionTransferActivity.class, new Intent().putExtra("transId", sent[0])
+                .putExtra("sourceImMsgId", bubble(bubbles, sent[0])).putExtra("chat_type", 2));
+        settle(1000);
+        collect.findViewById(R.id.collectionTransfer).performClick();
+        settle(1500);
+        collect = start(CollectionTransferActivity.class, new Intent().putExtra("transId", sent[1])
+                .putExtra("sourceImMsgId", bubble(bubbles, sent[1])).putExtra("chat_type", 2));
+        settle(1000);
+        collect.findViewById(R.id.outCollectionTransfer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(1500);
+        People.later(25);
+        settle(1500);
+        assertEquals("2.00", People.balance(me[0]));
+        assertEquals("8.00", People.balance(friend[0]));
+        List<ChatRecordEntity> records = records(chat(2, group, "Team"));
+        // newest first: the notice, then the bubble it moved on; the open chat marks the bubble too, and the later write's text stays
+        assertTrue(shown(records, sent[0]), shown(records, sent[0]).matches("20 已收款; 20 已被?收款; "));
+        assertEquals("30 已被退回; 30 已被退回; ", shown(records, sent[1]));
+        assertEquals("40 你有一笔转账24小时未领取，已过期; 40 【US转账】向你发起一笔转账; ", shown(records, sent[2]));
     }
 }
