@@ -316,7 +316,10 @@ class Money {
         }
     }
 
-    /** A packet as BaseReceiveRedPacketModel reads it: status 10 untouched, 20 partly taken, 30 all taken, 40 expired. */
+    /**
+     * A packet as BaseReceiveRedPacketModel reads it: status 10 untouched, 20 partly taken, 30 all taken, 40 expired;
+     * recvAmount only for one who took a share and timeCost only once all are taken, as the details screen tells by their presence.
+     */
     private static JsonObject packet(Packet p, User me) {
         User from = Store.user(p.from);
         int status = p.got.size() >= p.count ? 30 : expired(p) ? 40 : p.got.isEmpty() ? 10 : 20;
@@ -341,10 +344,10 @@ class Money {
         BigDecimal mine = p.got.get(me.uid);
         return obj("sendUid", from.uid, "sendName", from.username, "sendIcon", from.avatar, "describe", p.describe,
                 "sendAmount", p.amount.toPlainString(), "sendCounter", p.count, "recvCounter", p.got.size(),
-                "recvAmount", mine == null ? "" : mine.toPlainString(), "surplusAmount", left(p).toPlainString(),
+                "recvAmount", mine == null ? null : mine.toPlainString(), "surplusAmount", left(p).toPlainString(),
                 "redPacketType", p.toUid != null ? "1" : p.type, "exclusive", !p.exclusive.isEmpty(), "status", status,
                 "statusStr", texts[status / 10 - 1], "createTime", p.created, "updateTime", p.updated,
-                "timeCost", status == 30 ? ((p.updated - p.created) / 1000) + "秒" : "",
+                "timeCost", status == 30 ? ((p.updated - p.created) / 1000) + "秒" : null,
                 "recvAccountList", got, "exclusiveNoRecvList", waiting);
     }
 

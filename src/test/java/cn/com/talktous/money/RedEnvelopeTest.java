@@ -26,6 +26,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J101, J94 and J93: a red envelope sent in a single chat from a credited balance, found in the sent records, and its details;
@@ -165,6 +166,18 @@ public class RedEnvelopeTest extends MoneyTest {
         // others' takings add no record here, only the bubble's state
         assertEquals("30 【定额红包】大吉大利; ", shown(records, ordinary));
         assertEquals("40 你有一个【定额红包】已过期; ", shown(records, exclusive));
+
+        // their details as the chat opens them: the lucky one all taken by the two, the exclusive one given back
+        EnvelopeDetailsActivity details = start(EnvelopeDetailsActivity.class, new Intent().putExtra("transId", lucky).putExtra("red_envelope_type", "2"));
+        settle(1000);
+        assertEquals(" 拼手气红包详情", ((TextView) details.findViewById(R.id.titleName)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.grouEnvelopeCount)).getText().toString().startsWith("红包剩余0/2,共4.00 CNY,"));
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        details = start(EnvelopeDetailsActivity.class, new Intent().putExtra("transId", exclusive).putExtra("red_envelope_type", "3"));
+        settle(1000);
+        assertEquals("红包剩余1/1,共2.00 CNY", ((TextView) details.findViewById(R.id.grouEnvelopeCount)).getText().toString());
+        assertTrue(details.findViewById(R.id.amountRemainCount).isShown());
+        assertTrue(((TextView) details.findViewById(R.id.amountRemainCount)).getText().toString().startsWith("红包已过期,剩余2.00 CNY,已退回！"));
     }
 
     /** The sender's chat as the friend takes one envelope and the gateway expires the other (10102, 10103); the expired one's money comes back. */
