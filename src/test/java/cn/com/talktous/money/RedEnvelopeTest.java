@@ -201,6 +201,28 @@ public class RedEnvelopeTest extends MoneyTest {
         assertEquals("40 对方24小时内未领取红包，已过期; 40 对方24小时内未领取红包，已过期; ", shown(records, sent[1]));
     }
 
+    /** The group send screen's ordinary (fixed) kind: each share's amount times the count is paid, and the group's chat shows it so. */
+    @Test
+    public void groupOrdinaryFromSendScreen() {
+        twoAccounts("20");
+        String group = People.group(friend[0], "Team", "", me[0]);
+        imOnline();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
+                .putExtra("chat_type", 2).putExtra("chat_id", group).putExtra("chat_name", "Team");
+        SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
+        send.findViewById(R.id.redEnvelopeType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.saveQrPhone).performClick();
+        settle(300);
+        ((EditText) send.findViewById(R.id.money_num)).setText("1.5");
+        ((EditText) send.findViewById(R.id.red_num)).setText("2");
+        send.findViewById(R.id.send_red_envelope_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+        assertEquals("17.00", People.balance(me[0]));
+        assertEquals("10 【定额红包】恭喜发财  大吉大利; ", shown(records(chat(2, group, "Team")), People.lastSent(me[0])));
+    }
+
     /** A group red packet that account sends from its balance: amount shared by count, type 2 lucky or 3 ordinary, for the exclusive members given or all. */
     private static String packet(String[] account, String group, String amount, int count, String type, String... exclusive) {
         return as(account, "v1/contacts/redPacket/toGroup/sendRedPacket", "recvGroupId", group, "sendAmount", amount, "sendCounter", count,
