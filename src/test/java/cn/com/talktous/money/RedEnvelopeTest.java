@@ -13,6 +13,9 @@ import com.belvelor.android.us.money.EnvelopeDetailsActivity;
 import com.belvelor.android.us.money.EnvelopeRecordActivity;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.android.us.share.ShareFriendsActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -221,6 +224,52 @@ public class RedEnvelopeTest extends MoneyTest {
         settle(1500);
         assertEquals("17.00", People.balance(me[0]));
         assertEquals("10 【定额红包】恭喜发财  大吉大利; ", shown(records(chat(2, group, "Team")), People.lastSent(me[0])));
+    }
+
+    /**
+     * An exclusive packet from the group send screen for the member picked on the member screen (ShareFriendsActivity):
+     * the sender's chat shows it is for someone else, then that member's taking (10202 on the sender's side) all of it.
+     */
+    @Test
+    public void groupExclusiveForPickedMember() {
+        twoAccounts("20");
+        String[] carol = People.open("1370000" + (int) (Math.random() * 9000 + 1000), "Carol");
+        String group = People.group(friend[0], "Team", "", me[0], carol[0]);
+        imOnline();
+        // the group chat, which the send screen is opened from, syncs the members
+        chat(2, group, "Team").finish();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
+                .putExtra("chat_type", 2).putExtra("chat_id", group).putExtra("chat_name", "Team");
+        SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(send);
+        send.findViewById(R.id.sendRedAllLayout).performClick();
+        ShareFriendsActivity pick = start(ShareFriendsActivity.class, nextStarted());
+        settle(1000);
+        RecyclerView members = pick.addressBookLayout.findViewById(R.id.recyclerView);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if ("Carol".equals(((TextView) members.getChildAt(i).findViewById(R.id.tv_friend_name)).getText().toString())) {
+                members.getChildAt(i).performClick();
+            }
+        }
+        pick.findViewById(R.id.tv_complete).performClick();
+        // the member screen closes and the send screen is back in front
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(send);
+        settle(300);
+        assertEquals("已选1人", ((TextView) send.findViewById(R.id.sendAllNum)).getText().toString());
+        ((EditText) send.findViewById(R.id.money_num)).setText("2");
+        send.findViewById(R.id.send_red_envelope_btn).performClick();
+        settle(300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        settle(1500);
+        String sent = People.lastSent(me[0]);
+        assertEquals("10 【拼手气红包】专属红包,你无需接收; ", shown(records(chat(2, group, "Team")), sent));
+        as(carol, "v1/contacts/redPacket/toGroup/recvRedPacket", "transId", sent);
+        assertEquals("2.00", People.balance(carol[0]));
+        // newest first: the notice of the taking, then the bubble, now all taken
+        assertEquals("10 {\"content\":\" Carol 领取了你的红包\",\"ids\":{\"" + carol[0] + "\":\"Carol\"}}; 30 【拼手气红包】专属红包,你无需接收; ",
+                shown(records(chat(2, group, "Team")), sent));
     }
 
     /** A group red packet that account sends from its balance: amount shared by count, type 2 lucky or 3 ordinary, for the exclusive members given or all. */
