@@ -71,6 +71,38 @@ public class OneKeyToGetTest extends MoneyTest {
         assertEquals(1, ((RecyclerView) got.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
     }
 
+    /** A member's group transfer to the owner and red packet, both older than five minutes: one-key collect takes the two (a transfer and a packet in one batch). */
+    @Test
+    public void ownerCollectsTransferAndEnvelope() {
+        twoAccounts("0");
+        People.payIn(friend[0], "10");
+        BassApp.initThirdPartySdks();
+        String group = People.group(me[0], "Team", "", friend[0]);
+        as(friend, "v1/contacts/transfer/toGroup/sendTransfer", "groupId", group, "recvUid", me[0], "transferAmount", "3", "payPassword", "x");
+        as(friend, "v1/contacts/redPacket/toGroup/sendRedPacket", "recvGroupId", group, "sendAmount", "2", "sendCounter", 1,
+                "redPacketType", "2", "payPassword", "x");
+        for (Message m : Inbox.group(me[0], group)) {
+            m.setSentTime(m.getSentTime() - 6 * 60 * 1000);
+        }
+        start(MainActiivty.class, new Intent().putExtra("mode", "start"));
+        settle(1500);
+        ChatActivity chat = chat(2, group, "Team");
+        ViewPager pager = lay(chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager));
+        RecyclerView menu = lay(((ChatMenuPagerAdapter) pager.getAdapter()).recyclerViews.get(0));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("一键领取".equals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_title)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(2000);
+        assertEquals("5.00", People.balance(me[0]));
+        OneKeyToGetActivity got = start(OneKeyToGetActivity.class, nextStarted());
+        assertEquals("红包  1", ((TextView) got.findViewById(R.id.redEnvelopeCount)).getText().toString());
+        assertEquals("转账  1", ((TextView) got.findViewById(R.id.transferCount)).getText().toString());
+        assertEquals("(5.00 USDT)", ((TextView) got.findViewById(R.id.showCNYMoney)).getText().toString());
+    }
+
     private static <V extends View> V lay(V view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 600);
