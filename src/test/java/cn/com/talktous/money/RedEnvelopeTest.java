@@ -202,6 +202,10 @@ public class RedEnvelopeTest extends MoneyTest {
         // the notice's text also goes to the bubble, whose state it moves on
         assertEquals("10 " + friend[0] + "领取了你的红包; 20 " + friend[0] + "领取了你的红包; ", shown(records, sent[0]));
         assertEquals("40 对方24小时内未领取红包，已过期; 40 对方24小时内未领取红包，已过期; ", shown(records, sent[1]));
+        // the sender opens its own envelope's details from the bubble
+        EnvelopeDetailsActivity details = start(EnvelopeDetailsActivity.class, new Intent().putExtra("transId", sent[1]).putExtra("red_envelope_type", "1"));
+        settle(1000);
+        assertEquals("红包金额 3.00CNY,已超时自动退还！", ((TextView) details.findViewById(R.id.envelopeCount)).getText().toString());
     }
 
     /** The group send screen's ordinary (fixed) kind: each share's amount times the count is paid, and the group's chat shows it so. */

@@ -143,6 +143,9 @@ public class TransferTest extends MoneyTest {
         assertEquals("20 【US转账】对方已收款; 20 【US转账】对方已收款; ", shown(records, sent[0]));
         assertEquals("30 【US转账】已被退回; 30 【US转账】已被退回; ", shown(records, sent[1]));
         assertEquals("40 对方24小时未领取，已过期。; 40 【US转账】你发起一笔转账; ", shown(records, sent[2]));
+        TransferDetailsActivity details = start(TransferDetailsActivity.class, new Intent().putExtra("transId", sent[2]).putExtra("chat_type", 1));
+        settle(1000);
+        assertEquals("向Bob的转账超24小时未领取，已退还", ((TextView) details.findViewById(R.id.userNickName)).getText().toString());
     }
 
     /**
