@@ -1,0 +1,264 @@
+package cn.com.talktous.message;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.addressbook.SwitchFriendsActivity;
+import com.belvelor.android.us.im.logic.entity.CustomVideoMessage;
+import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.android.us.utils.MsgJsonUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.People;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+import io.rong.imlib.Inbox;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.listener.OnReceiveMessageWrapperListener;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.ReceivedProfile;
+import io.rong.message.HQVoiceMessage;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J77: voice, pictures, videos and cards sent in the chat with a friend, and received from the friend. */
+public class ChatMediaTest extends AppTest {
+
+    /** The chat's newest record of the type, bound to a row as the list binds it. */
+    static View row(ChatActivity chat, int type) {
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        ChatRecordAdapter adapter = (ChatRecordAdapter) list.getAdapter();
+        int position = adapter.getDataSource().indexOf(LocationActivityTest.lastOfType(chat, type));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static <T extends MessageContent> T withExtra(T content, String extra) {
+        content.setExtra(extra);
+        return content;
+    }
+
+    @Test
+    public void receivedVoicePictureVideoAndCardShowInChatAndList() {
+        String me = People.account("13800000301", "Me");
+        String friend = People.account("13800000302", "Friend");
+        People.befriend(me, friend);
+        MainActiivty main = ChatActivityTest.logIn("13800000301");
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        String oss = "http://127.0.0.1:" + port + "/oss/";
+
+        HQVoiceMessage voice = withExtra(HQVoiceMessage.obtain(Uri.parse("file:///sdcard/1.aac"), 7), "{\"length\":7,\"msgType\":1001}");
+        voice.setMediaUrl(Uri.parse(oss + "1.aac"));
+        Inbox.send(friend, me, voice);
+        settle(1500);
+        View voiceRow = row(chat, 4);
+        assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.item_accept_yuyin_include).getVisibility());
+        assertEquals("7\"", ((TextView) voiceRow.findViewById(R.id.chat_accept_yuyin_count)).getText().toString());
+        assertEquals("[语音]", ChatActivityTest.conversation(main, friend).getMessageContext());
+
+        Inbox.send(friend, me, withExtra(PreviewActivityTest.picture(oss + "beach.png"), "{\"width\":300,\"height\":200}"));
+        settle(1500);
+        assertEquals(View.VISIBLE, row(chat, 2).findViewById(R.id.item_accept_picture_include).getVisibility());
+        assertEquals("[图片]", ChatActivityTest.conversation(main, friend).getMessageContext());
+
+        CustomVideoMessage video = withExtra(CustomVideoMessage.obtain(Uri.parse("file:///sdcard/1.mp4")), "{\"length\":65,\"size\":1000}");
+        video.setMediaUrl(Uri.parse(oss + "1.mp4"));
+        Inbox.send(friend, me, video);
+        settle(1500);
+        View videoRow = row(chat, 3);
+        assertEquals(View.VISIBLE, videoRow.findViewById(R.id.item_accept_picture_include).getVisibility());
+        assertEquals("01:05", ((TextView) videoRow.findViewById(R.id.video_time_accept_view)).getText().toString());
+        assertEquals("[视频]", ChatActivityTest.conversation(main, friend).getMessageContext());
+
+        Inbox.send(friend, me, withExtra(TextMessage.obtain(""),
+                "{\"friend_user_code\":\"u777\",\"friend_user_header\":\"\",\"friend_user_name\":\"Carol\",\"friend_user_id\":\"777\",\"msgClearFrequency\":0,\"msgType\":5}"));
+        settle(1500);
+        View cardRow = row(chat, 5);
+        assertEquals(View.VISIBLE, cardRow.findViewById(R.id.item_accept_card_include).getVisibility());
+        assertEquals("Carol", ((TextView) cardRow.findViewById(R.id.chat_accept_card_user_name)).getText().toString());
+        assertEquals("[名片]", ChatActivityTest.conversation(main, friend).getMessageContext());
+    }
+
+    /** The friend's device connects; returns the first message of the type that it received from me. */
+    static <T extends MessageContent> T friendReceives(String friend, Class<T> type) {
+        final List<MessageContent> received = new ArrayList<>();
+        RongIMClient.addOnReceiveMessageListener(new OnReceiveMessageWrapperListener() {
+            @Override
+            public boolean onReceived(Message message, ReceivedProfile profile) {
+                received.add(message.getContent());
+                return true;
+            }
+        });
+        RongIMClient.connect(friend, 0, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
+            }
+        });
+        settle(500);
+        for (MessageContent content : received) {
+            if (type.isInstance(content)) {
+                return type.cast(content);
+            }
+        }
+        throw new AssertionError("the friend got no " + type.getSimpleName());
+    }
+
+    @Test
+    public void holdToTalkSendsVoice() {
+        String me = People.account("13800000303", "Me");
+        String friend = People.account("13800000304", "Friend");
+        People.befriend(me, friend);
+        MainActiivty main = ChatActivityTest.logIn("13800000303");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        chat.findViewById(R.id.chat_bottom_voice_img).performClick();
+        settle(300);
+        View talk = chat.findViewById(R.id.chat_hold_to_talk);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        settle(3200);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        settle(1500);
+
+        ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 4);
+        assertEquals(101, sent.getMsgState());
+        assertEquals("[语音]", ChatActivityTest.conversation(main, friend).getMessageContext());
+        // four ticks of the recording timer: held for three whole seconds
+        assertEquals(3, MsgJsonUtils.getJsonIntOrZero(sent.getMsgJsonDody(), MsgJsonUtils.lengthKey));
+        assertEquals("3\"", ((TextView) row(chat, 4).findViewById(R.id.chat_send_yuyin_count)).getText().toString());
+        HQVoiceMessage got = friendReceives(friend, HQVoiceMessage.class);
+        assertEquals(3, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.lengthKey));
+    }
+
+    /** Taps the plus panel's entry and answers the album picker it opens with the file. */
+    static void pickFromAlbum(ChatActivity chat, File file) {
+        LocationActivityTest.menuEntry(chat, "相册");
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle(2000);
+    }
+
+    @Test
+    public void pictureFromAlbumIsSent() throws Exception {
+        String me = People.account("13800000305", "Me");
+        String friend = People.account("13800000306", "Friend");
+        People.befriend(me, friend);
+        MainActiivty main = ChatActivityTest.logIn("13800000305");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(Environment.getExternalStorageDirectory(), "beach.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        pickFromAlbum(chat, photo);
+
+        ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 2);
+        assertEquals(101, sent.getMsgState());
+        assertEquals("[图片]", ChatActivityTest.conversation(main, friend).getMessageContext());
+        assertEquals(View.VISIBLE, row(chat, 2).findViewById(R.id.item_send_picture_include).getVisibility());
+        ImageMessage got = friendReceives(friend, ImageMessage.class);
+        assertEquals(300, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.widthKey));
+        assertEquals(200, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.heightKey));
+        assertTrue(new File(got.getMediaUrl().getPath()).exists());
+    }
+
+    @Test
+    public void videoFromAlbumIsSent() throws Exception {
+        String me = People.account("13800000307", "Me");
+        String friend = People.account("13800000308", "Friend");
+        People.befriend(me, friend);
+        MainActiivty main = ChatActivityTest.logIn("13800000307");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File clip = new File(Environment.getExternalStorageDirectory(), "party.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        // what the phone's media framework reads from the file
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        pickFromAlbum(chat, clip);
+
+        ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 3);
+        assertEquals(101, sent.getMsgState());
+        assertEquals("[视频]", ChatActivityTest.conversation(main, friend).getMessageContext());
+        assertEquals("00:12", ((TextView) row(chat, 3).findViewById(R.id.video_time_send_view)).getText().toString());
+        CustomVideoMessage got = friendReceives(friend, CustomVideoMessage.class);
+        assertEquals(12, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.lengthKey));
+        assertEquals(640, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.thumbnailWidthKey));
+        assertTrue(new File(got.getMediaUrl().getPath()).exists());
+    }
+
+    @Test
+    public void cardOfAnotherFriendIsSent() {
+        String me = People.account("13800000309", "Me");
+        String friend = People.account("13800000310", "Friend");
+        String carol = People.account("13800000311", "Carol");
+        People.befriend(me, friend);
+        People.befriend(me, carol);
+        MainActiivty main = ChatActivityTest.logIn("13800000309");
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        Intent pick = LocationActivityTest.menuEntry(chat, "名片");
+        SwitchFriendsActivity friends = start(SwitchFriendsActivity.class, pick);
+        settle(1000);
+        RecyclerView list = friends.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
+        ChatActivityTest.layOut(list);
+        assertTrue(ChatActivityTest.tap(list, "Carol"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        settle(1500);
+
+        ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 5);
+        assertEquals(101, sent.getMsgState());
+        assertEquals("[名片]", ChatActivityTest.conversation(main, friend).getMessageContext());
+        assertEquals("Carol", ((TextView) row(chat, 5).findViewById(R.id.chat_send_card_user_name)).getText().toString());
+        TextMessage got = friendReceives(friend, TextMessage.class);
+        assertEquals("5", MsgJsonUtils.optJsonString(got.getExtra(), MsgJsonUtils.msgTypeKey));
+        assertEquals(carol, MsgJsonUtils.optJsonString(got.getExtra(), MsgJsonUtils.friendUserIdKey));
+    }
+}
