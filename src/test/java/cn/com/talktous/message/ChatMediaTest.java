@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +68,10 @@ public class ChatMediaTest extends AppTest {
         return content;
     }
 
+    /**
+     * The friend's device sends each kind with the content and extra that MessageSender builds
+     * (files uploaded to the OSS): each shows its bubble, and the conversation list its summary.
+     */
     @Test
     public void receivedVoicePictureVideoAndCardShowInChatAndList() {
         String me = People.account("13800000301", "Me");
@@ -76,7 +81,7 @@ public class ChatMediaTest extends AppTest {
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
         String oss = "http://127.0.0.1:" + port + "/oss/";
 
-        HQVoiceMessage voice = withExtra(HQVoiceMessage.obtain(Uri.parse("file:///sdcard/1.aac"), 7), "{\"length\":7,\"msgType\":1001}");
+        HQVoiceMessage voice = withExtra(HQVoiceMessage.obtain(Uri.parse("file:///sdcard/1.aac"), 7), "{\"localPath\":\"/sdcard/1.aac\",\"length\":7,\"msgType\":1001,\"msgClearFrequency\":0}");
         voice.setMediaUrl(Uri.parse(oss + "1.aac"));
         Inbox.send(friend, me, voice);
         settle(1500);
@@ -85,12 +90,12 @@ public class ChatMediaTest extends AppTest {
         assertEquals("7\"", ((TextView) voiceRow.findViewById(R.id.chat_accept_yuyin_count)).getText().toString());
         assertEquals("[语音]", ChatActivityTest.conversation(main, friend).getMessageContext());
 
-        Inbox.send(friend, me, withExtra(PreviewActivityTest.picture(oss + "beach.png"), "{\"width\":300,\"height\":200}"));
+        Inbox.send(friend, me, withExtra(PreviewActivityTest.picture(oss + "beach.png"), "{\"msgContent\":\"图片\",\"original_size\":5000,\"width\":300,\"height\":200,\"msgClearFrequency\":0}"));
         settle(1500);
         assertEquals(View.VISIBLE, row(chat, 2).findViewById(R.id.item_accept_picture_include).getVisibility());
         assertEquals("[图片]", ChatActivityTest.conversation(main, friend).getMessageContext());
 
-        CustomVideoMessage video = withExtra(CustomVideoMessage.obtain(Uri.parse("file:///sdcard/1.mp4")), "{\"length\":65,\"size\":1000}");
+        CustomVideoMessage video = withExtra(CustomVideoMessage.obtain(Uri.parse("file:///sdcard/1.mp4")), "{\"msgContent\":\"视频\",\"length\":65,\"size\":1000,\"thumbnail_height\":360,\"thumbnail_width\":640,\"msgClearFrequency\":0}");
         video.setMediaUrl(Uri.parse(oss + "1.mp4"));
         Inbox.send(friend, me, video);
         settle(1500);
@@ -140,6 +145,7 @@ public class ChatMediaTest extends AppTest {
         throw new AssertionError("the friend got no " + type.getSimpleName());
     }
 
+    /** Voice mode, then the hold-to-talk button held for three seconds (the recorder is the host's stand-in). */
     @Test
     public void holdToTalkSendsVoice() {
         String me = People.account("13800000303", "Me");
@@ -178,6 +184,7 @@ public class ChatMediaTest extends AppTest {
         settle(2000);
     }
 
+    /** The plus panel's album: a picture picked there is sent. */
     @Test
     public void pictureFromAlbumIsSent() throws Exception {
         String me = People.account("13800000305", "Me");
@@ -204,6 +211,7 @@ public class ChatMediaTest extends AppTest {
         assertTrue(new File(got.getMediaUrl().getPath()).exists());
     }
 
+    /** The album's pick of a video takes the video branch: thumbnail, copy, LDIM:VideoMsg. */
     @Test
     public void videoFromAlbumIsSent() throws Exception {
         String me = People.account("13800000307", "Me");
@@ -235,6 +243,7 @@ public class ChatMediaTest extends AppTest {
         assertTrue(new File(got.getMediaUrl().getPath()).exists());
     }
 
+    /** The plus panel's card: another friend picked on SwitchFriendsActivity and sent from its dialog. */
     @Test
     public void cardOfAnotherFriendIsSent() {
         String me = People.account("13800000309", "Me");
@@ -260,5 +269,32 @@ public class ChatMediaTest extends AppTest {
         TextMessage got = friendReceives(friend, TextMessage.class);
         assertEquals("5", MsgJsonUtils.optJsonString(got.getExtra(), MsgJsonUtils.msgTypeKey));
         assertEquals(carol, MsgJsonUtils.optJsonString(got.getExtra(), MsgJsonUtils.friendUserIdKey));
+    }
+
+    /** The plus panel's camera: the photo that the camera app saves where the picker asked is sent. */
+    @Test
+    public void cameraShotIsSent() throws Exception {
+        String me = People.account("13800000314", "Me");
+        String friend = People.account("13800000315", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000314");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        LocationActivityTest.menuEntry(chat, "拍摄");
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the file provider's "external" root is the phone's storage
+        File shot = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        settle(2000);
+
+        ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 2);
+        assertEquals(101, sent.getMsgState());
+        assertEquals(300, MsgJsonUtils.getJsonIntOrZero(sent.getMsgJsonDody(), MsgJsonUtils.widthKey));
     }
 }
