@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,31 +177,34 @@ public class ChatMediaTest extends AppTest {
         assertEquals(3, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.lengthKey));
     }
 
-    /** Taps the plus panel's entry and answers the album picker it opens with the file. */
-    static void pickFromAlbum(ChatActivity chat, File file) {
-        LocationActivityTest.menuEntry(chat, "相册");
+    /** Answers the album picker that the chat opened with the file. */
+    static void answerPicker(ChatActivity chat, File file) {
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         settle(2000);
     }
 
-    /** The plus panel's album: a picture picked there is sent. */
+    /** The plus panel's album, first asking for the camera and storage: a picture picked there is sent. */
     @Test
     public void pictureFromAlbumIsSent() throws Exception {
         String me = People.account("13800000305", "Me");
         String friend = People.account("13800000306", "Friend");
         People.befriend(me, friend);
         MainActiivty main = ChatActivityTest.logIn("13800000305");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = new File(Environment.getExternalStorageDirectory(), "beach.png");
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
-        pickFromAlbum(chat, photo);
+        LocationActivityTest.menuEntry(chat, "相册");
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        assertEquals(11003, asked.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        chat.onRequestPermissionsResult(11003, asked.requestedPermissions, new int[]{0, 0, 0});
+        settle(300);
+        answerPicker(chat, photo);
 
         ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 2);
         assertEquals(101, sent.getMsgState());
@@ -231,7 +236,8 @@ public class ChatMediaTest extends AppTest {
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
-        pickFromAlbum(chat, clip);
+        LocationActivityTest.menuEntry(chat, "相册");
+        answerPicker(chat, clip);
 
         ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 3);
         assertEquals(101, sent.getMsgState());
@@ -296,5 +302,34 @@ public class ChatMediaTest extends AppTest {
         ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 2);
         assertEquals(101, sent.getMsgState());
         assertEquals(300, MsgJsonUtils.getJsonIntOrZero(sent.getMsgJsonDody(), MsgJsonUtils.widthKey));
+    }
+
+    /** A voice released within the first second, and one slid up before release, are not sent. */
+    @Test
+    public void shortOrSlidUpVoiceIsNotSent() {
+        String me = People.account("13800000316", "Me");
+        String friend = People.account("13800000317", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000316");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        chat.findViewById(R.id.chat_bottom_voice_img).performClick();
+        View talk = chat.findViewById(R.id.chat_hold_to_talk);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        settle(500);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 300, 0));
+        settle(500);
+        assertEquals("说话时间过短", ShadowToast.getTextOfLatestToast());
+
+        t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        settle(2500);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, 200, 0));
+        assertEquals("松开手指 取消发送", ((TextView) chat.findViewById(R.id.voice_cancel_text)).getText().toString());
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 200, 0));
+        settle(1500);
+        assertNull(LocationActivityTest.lastOfType(chat, 4));
     }
 }
