@@ -213,6 +213,8 @@ public class ChatMediaTest extends AppTest {
         ImageMessage got = friendReceives(friend, ImageMessage.class);
         assertEquals(300, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.widthKey));
         assertEquals(200, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.heightKey));
+        // without VIP, no clearing: 1 would have the friend's app delete it once read
+        assertEquals(0, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.msgClearFrequencyKey));
         assertTrue(new File(got.getMediaUrl().getPath()).exists());
     }
 

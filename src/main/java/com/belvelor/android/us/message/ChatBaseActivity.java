@@ -5027,7 +5027,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 isBlocked = entity.getScreenshot() == 1;
                 updateTipTitle(entity.getScreenshot());
             }
-            msgClearType = 0;
+            chatType = 0;
             canPerformAction(1, 0);
 
             // Friend-adding mode is stored under the group id as the preference key.
@@ -5200,11 +5200,11 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             // hidden, whatever the friend's settings say.
             if (getUserVipLevel() > 0) {
                 isBlocked = entity.getScreenshot() == 2 || entity.getScreenshot() == 3;
-                msgClearType = entity.getMsgClear();
+                chatType = entity.getMsgClear();
                 updateTipTitle(entity.getScreenshot());
             } else {
                 isBlocked = false;
-                msgClearType = 0;
+                chatType = 0;
                 chat_tip_title.setVisibility(View.GONE);
             }
         } else {
