@@ -59,8 +59,9 @@ public abstract class AppTest {
      * application: the preference holder and the local broadcast manager (with the receivers of
      * the last test's screens), the IM receive listeners, ButterKnife's click debounce that the
      * ended test's looper never re-enabled, the last tap that the fast-click check compares with,
-     * the Room database that DatabaseManager opened in the last test's files, and the count of
-     * started screens that tells the app it runs in the background.
+     * the Room database that DatabaseManager opened in the last test's files, the count of
+     * started screens that tells the app it runs in the background, and the file provider's roots
+     * in the last test's storage.
      */
     @Before
     public void freshInstall() throws Exception {
@@ -74,6 +75,9 @@ public abstract class AppTest {
         java.lang.reflect.Field listeners = io.rong.imlib.RongIMClient.class.getDeclaredField("receiveListeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void clear(Class<?> owner, String field, Object value) throws Exception {
