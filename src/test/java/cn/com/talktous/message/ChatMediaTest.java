@@ -334,4 +334,19 @@ public class ChatMediaTest extends AppTest {
         settle(1500);
         assertNull(LocationActivityTest.lastOfType(chat, 4));
     }
+
+    /** Groups clear no messages: the group chat shows no clearing tip. */
+    @Test
+    public void groupChatClearsNothing() {
+        String me = People.account("13800000318", "Me");
+        String friend = People.account("13800000319", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000318");
+        String group = People.group(me, "Team", "", friend);
+        settle(1000);
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("chatId", group)
+                .putExtra("chatTitle", "Team").putExtra("chatPhoto", ""));
+        settle(1000);
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_tip_title).getVisibility());
+    }
 }

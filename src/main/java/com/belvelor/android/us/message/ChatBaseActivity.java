@@ -5019,6 +5019,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             addFriendMode = entity.getAddFriend();
             chatLevel = entity.getLevel();
             aliPayStatus = entity.getAliPay();
+            chatType = 0;
             // Level 0 groups are never blocked. Otherwise a screenshot value of 1 blocks.
             if (chatLevel == 0) {
                 isBlocked = false;
@@ -5027,7 +5028,6 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 isBlocked = entity.getScreenshot() == 1;
                 updateTipTitle(entity.getScreenshot());
             }
-            chatType = 0;
             canPerformAction(1, 0);
 
             // Friend-adding mode is stored under the group id as the preference key.
