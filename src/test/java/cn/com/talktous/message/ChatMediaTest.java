@@ -19,6 +19,7 @@ import com.belvelor.android.us.addressbook.SwitchFriendsActivity;
 import com.belvelor.android.us.im.logic.entity.CustomVideoMessage;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
+import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 
@@ -348,5 +349,26 @@ public class ChatMediaTest extends AppTest {
                 .putExtra("chatTitle", "Team").putExtra("chatPhoto", ""));
         settle(1000);
         assertEquals(View.GONE, chat.findViewById(R.id.chat_tip_title).getVisibility());
+    }
+    /** The plus panel's red envelope opens the send screen for the chat's kind: one friend, or the group. */
+    @Test
+    public void redEnvelopeEntryNamesTheChatKind() {
+        String me = People.account("13800000320", "Me");
+        String friend = People.account("13800000321", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000320");
+        Intent single = LocationActivityTest.menuEntry(ChatActivityTest.openChat(friend, "Friend"), "U红包");
+        assertEquals(SendRedEnvelopeActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals(1, single.getIntExtra("chat_type", 0));
+        assertEquals(friend, single.getStringExtra("chat_id"));
+
+        String group = People.group(me, "Team", "", friend);
+        settle(1000);
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("chatId", group)
+                .putExtra("chatTitle", "Team").putExtra("chatPhoto", ""));
+        settle(1000);
+        Intent inGroup = LocationActivityTest.menuEntry(chat, "U红包");
+        assertEquals(2, inGroup.getIntExtra("chat_type", 0));
+        assertEquals(group, inGroup.getStringExtra("chat_id"));
     }
 }

@@ -4874,7 +4874,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     public void openPaymentPage(String cause) {
         if (cause.equals("3") || cause.equals("4")) {
             ActivityRouter.from(this).to(SendRedEnvelopeActivity.class)
-                    .putInt("chat_type", chatType)
+                    .putInt("chat_type", chatType3)
                     .putString("chat_id", chatId2)
                     .putString("chat_name", chatName)
                     .putString("chat_photo", chatPhoto)
@@ -4883,7 +4883,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     .launch();
         } else if (cause.equals("2")) {
             ActivityRouter.from(this).to(SwitchFriendsActivity.class)
-                    .putInt("chat_type", chatType)
+                    .putInt("chat_type", chatType3)
                     .putString("chat_id", chatId2)
                     .putString("title", "\u9009\u62e9\u8f6c\u8d26\u5bf9\u8c61")
                     .putInt("chat_level", chatLevel)
@@ -4896,7 +4896,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         } else {
             Logger.log("talk", "\u83b7\u53d6\u4f20\u9012\u7684\u7528\u6237\u540d\u79f0\uff1a" + (chatName == null));
             ActivityRouter.from(this).to(SendTransferActivity.class)
-                    .putInt("chat_type", chatType)
+                    .putInt("chat_type", chatType3)
                     .putString("chat_id", chatId2)
                     .putString("chat_name", chatName)
                     .putString("chat_photo", chatPhoto)
