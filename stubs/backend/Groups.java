@@ -71,7 +71,11 @@ class Groups {
         routes.put("v1/contacts/mygroup/personal/saveGroup", q -> flag(q, mine(q).savedBy, q.i("status", 0) == 1));
         routes.put("v1/contacts/groupChat/members/createGroup", Groups::create);
         routes.put("v1/contacts/groupChat/info/query", q -> {
-            Group g = mine(q);
+            // one who was removed or left still learns it here, from the own row the list holds
+            Group g = Store.group(q.need("groupId"));
+            if (!g.members.containsKey(q.me().uid)) {
+                mine(q);
+            }
             JsonObject o = info(g, q.me());
             JsonArray members = new JsonArray();
             int version = q.i("version", 0);
@@ -280,7 +284,7 @@ class Groups {
     /** The group as GroupChatEntity reads it, with the user's own top/mute/save flags. */
     static JsonObject info(Group g, User me) {
         JsonObject o = obj("groupId", g.id, "groupName", g.name, "groupNotice", g.notice, "groupNoticeTime", g.noticeTime,
-                "profilePhoto", g.photo, "uid", g.owner, "status", 0, "limitNumber", LIMIT, "createTime", String.valueOf(g.created),
+                "profilePhoto", g.photo, "uid", g.owner, "status", g.status, "limitNumber", LIMIT, "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(g.created)),
                 "updateTime", String.valueOf(System.currentTimeMillis()), "hasTopGroup", g.topBy.contains(me.uid),
                 "hasMuteGroup", g.muteBy.contains(me.uid), "hasSaveGroup", g.savedBy.contains(me.uid),
                 "expireTime", g.vipExpire, "level", g.vipLevel);
@@ -337,12 +341,16 @@ class Groups {
             throw new Fail(20001, "邀请已失效");
         }
         List<String> uids = new ArrayList<>();
+        List<String> banned = new ArrayList<>();
         for (JsonElement e : q.a("members")) {
             String uid = e.isJsonObject() ? e.getAsJsonObject().get("uid").getAsString() : e.getAsString();
             if (g.black.contains(uid)) {
                 throw new Fail(20001, "你已被移出该群，无法加入");
             }
-            uids.add(Store.user(uid).uid);
+            (Store.user(uid).banned ? banned : uids).add(uid);
+        }
+        if (!banned.isEmpty()) {
+            Push.group("20410", g.id, inviter, Push.act(inviter, null, banned));
         }
         if (count(g) + uids.size() > LIMIT) {
             throw new Fail(2000, "群成员已满");
@@ -406,6 +414,13 @@ class Groups {
             IMServer.quitGroup(g.id, uid);
         }
         return null;
+    }
+
+    /** The platform disbands a group that broke its rules; the members are told. */
+    static void disband(Group g) {
+        g.status = 1;
+        g.version++;
+        Push.group("20404", g.id, g.owner, Push.act(g.owner, null, Collections.emptyList()));
     }
 
     /** The owner left: the longest-standing member takes over, and a group nobody is left in ends. */

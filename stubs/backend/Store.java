@@ -48,6 +48,8 @@ class Store {
         int vipLevel;
         String vipExpire = "0";
         boolean alipayBound;
+        /** Banned by the platform for breaking its usage rules: kept out of groups. */
+        boolean banned;
         /** When an Alipay account was first bound, null before. */
         String alipayBoundAt;
         /** The subscription account this user runs, once created. */
@@ -97,7 +99,8 @@ class Store {
     static class Group {
         String id, name, notice = "", noticeTime = "", noticeUid = "", photo = "", owner, qr;
         long created = System.currentTimeMillis();
-        int version, vipLevel;
+        /** 0 normal, 1 disbanded by the platform. */
+        int version, vipLevel, status;
         String vipExpire = "";
         final Map<String, Member> members = new LinkedHashMap<>();
         final Set<String> black = new LinkedHashSet<>();

@@ -305,4 +305,18 @@ public final class People {
             Store.user(uid).toSquare = 0;
         }
     }
+
+    /** The platform disbands the group for breaking its rules. */
+    public static void disband(String groupId) {
+        synchronized (Store.class) {
+            Groups.disband(Store.group(groupId));
+        }
+    }
+
+    /** The platform bans the account for breaking its usage rules. */
+    public static void ban(String uid) {
+        synchronized (Store.class) {
+            Store.user(uid).banned = true;
+        }
+    }
 }

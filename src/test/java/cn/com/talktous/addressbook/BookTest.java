@@ -34,7 +34,7 @@ public abstract class BookTest extends AppTest {
     private static final AtomicLong phones = new AtomicLong(13800000000L + System.nanoTime() % 100000 * 1000);
 
     /** Signs a new user up through the gateway's HTTP API, as the app on another device does; returns its account. */
-    static JsonObject signUp(String name) {
+    protected static JsonObject signUp(String name) {
         String phone = Long.toString(phones.incrementAndGet());
         api("v1/users/centers/securityCode/sender", null, "mobilePhone", phone, "countryCode", "86", "strategy", "8");
         return api("v1/users/centers/register/phone", null, "mobilePhone", phone, "countryCode", "86",
@@ -42,7 +42,7 @@ public abstract class BookTest extends AppTest {
     }
 
     /** Signs the account in on this device from the program's start: the agreement, then the login screen's SMS code form; returns the home screen it opens. */
-    static Intent signIn(JsonObject account) {
+    protected static Intent signIn(JsonObject account) {
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick(); // the agreement starts the IM client
         settle(1500);
@@ -89,7 +89,7 @@ public abstract class BookTest extends AppTest {
     }
 
     /** A group that the owner makes with the members over the gateway's API; returns its id. */
-    static String group(JsonObject owner, JsonObject... members) {
+    protected static String group(JsonObject owner, JsonObject... members) {
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         for (JsonObject m : members) {
             JsonObject row = new JsonObject();
@@ -111,7 +111,7 @@ public abstract class BookTest extends AppTest {
     }
 
     /** The token of the user signed in on this device (signing in here ends the sign-up's session). */
-    static String myToken() {
+    protected static String myToken() {
         return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("user_login_token", null);
     }
 
@@ -144,7 +144,7 @@ public abstract class BookTest extends AppTest {
     }
 
     /** One call to the gateway with the given token; returns its "data". */
-    static JsonElement api(String path, String token, Object... keyValues) {
+    protected static JsonElement api(String path, String token, Object... keyValues) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.add((String) keyValues[i], new com.google.gson.Gson().toJsonTree(keyValues[i + 1]));

@@ -1,0 +1,243 @@
+package cn.com.talktous.receiver;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.message.ChatActivity;
+import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
+import com.belvelor.android.us.room.db.DatabaseManager;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.android.us.room.entity.GroupChatEntity;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.People;
+import cn.com.talktous.R;
+import cn.com.talktous.addressbook.BookTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J111: what members and the platform do to a group reaches this user as the gateway's group
+ * notices (LDIM:PublicMsg, msgCode 204xx) through the IM; each handler writes its line into the
+ * group chat and has the group and its members fetched again.
+ */
+public class GroupEventsTest extends BookTest {
+
+    private JsonObject alice, bob, carol;
+    private String me, group;
+
+    /** Alice signs in here; Bob, on his own device, makes a group with her and Carol. */
+    private void bobsGroup() {
+        alice = signUp("Alice");
+        bob = signUp("Bob");
+        carol = signUp("Carol");
+        start(MainActiivty.class, signIn(alice));
+        me = alice.get("uid").getAsString();
+        group = group(bob, alice, carol);
+        settle(2000);
+    }
+
+    /** Another member's call to the gateway, from their own device. */
+    private void by(JsonObject who, String path, Object... keyValues) {
+        Object[] all = new Object[keyValues.length + 2];
+        all[0] = "groupId";
+        all[1] = group;
+        System.arraycopy(keyValues, 0, all, 2, keyValues.length);
+        api(path, who.get("token").getAsString(), all);
+        settle(2500);
+    }
+
+    /** The lines of the group chat's page as the chat loads it, the notices' text taken out of their JSON. */
+    private List<String> notices() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (ChatRecordEntity r : DatabaseManager.getInstance().getChatRecordDao().findBeforePage(me, group, 50, Long.MAX_VALUE).blockingGet()) {
+            out.add(r.getMsgDody().startsWith("{") ? new JSONObject(r.getMsgDody()).getString("content") : r.getMsgDody());
+        }
+        return out;
+    }
+
+    /** Whether the chat gets the line, waiting for it as long as the app's retries can take. */
+    private boolean told(String line) throws Exception {
+        until(() -> notices().contains(line));
+        return notices().contains(line);
+    }
+
+    /** Runs the looper until the condition holds, for up to ten seconds of wall-clock time. */
+    private static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 40 && !done.call(); i++) {
+            settle(250);
+        }
+    }
+
+    /** The title of the group's row in the conversation list, empty while it has none. */
+    private String conversationTitle() {
+        return DatabaseManager.getInstance().getGroupChatInfoDao().findByMsgId(me, group)
+                .map(m -> String.valueOf(m.getChatTitle())).onErrorReturnItem("").blockingGet();
+    }
+
+    /** How many members the group has in this device's store. */
+    private int members() {
+        return DatabaseManager.getInstance().getMessageListDao().findMembers(me, group).blockingGet().size();
+    }
+
+    private GroupChatEntity room() {
+        return DatabaseManager.getInstance().getGroupChatDao().findByUidAndGroup(me, group).blockingGet();
+    }
+
+    private ChatActivity openChat() {
+        return start(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("chatId", group)
+                .putExtra("chatTitle", "Group").putExtra("chatPhoto", ""));
+    }
+
+    /** 20401: the new group's line names the inviter and the others; the group shows in the conversation list. */
+    @Test
+    public void invitedToGroup() throws Exception {
+        bobsGroup();
+        assertTrue(told(" Bob 邀请你和 Carol 加入了群聊"));
+        until(() -> !conversationTitle().isEmpty());
+        assertEquals("Bob、Alice、Carol", conversationTitle());
+        assertEquals(3, members());
+    }
+
+    /** 20405: a member renames the group; the line and the stored group carry the new name. */
+    @Test
+    public void memberRenamesGroup() throws Exception {
+        bobsGroup();
+        by(carol, "v1/contacts/groupChat/info/update", "groupName", "Club");
+        assertTrue(told(" Carol 修改群名为Club"));
+        assertEquals("Club", room().getGroupName());
+    }
+
+    /** 20406: the owner's notice is announced with a link to it, and the stored group holds it. */
+    @Test
+    public void ownerPostsNotice() throws Exception {
+        bobsGroup();
+        by(bob, "v1/contacts/groupChat/info/update", "groupNotice", "Meet at nine");
+        assertTrue(told("[Bob] Bob 发布了群公告，点此 查看 "));
+        assertEquals("Meet at nine", room().getGroupNotice());
+    }
+
+    /** 20408: another made admin leaves no line here; this user made admin is told so. */
+    @Test
+    public void ownerMakesAdmins() throws Exception {
+        bobsGroup();
+        int before = notices().size();
+        by(bob, "v1/contacts/groupChat/group/manager", "action", 1, "memberIds", new String[]{carol.get("uid").getAsString()});
+        assertEquals(before, notices().size());
+        by(bob, "v1/contacts/groupChat/group/manager", "action", 1, "memberIds", new String[]{me});
+        assertTrue(told("你已被群主 Bob 设置为群管理员 查看详情 "));
+    }
+
+    /** 20407: the owner hands the group to this user, who is then its owner here too. */
+    @Test
+    public void ownerHandsGroupOver() throws Exception {
+        bobsGroup();
+        by(bob, "v1/contacts/groupChat/owner/change", "uid", me);
+        assertTrue(told(" Bob 将群主权限转让给你，你已成为本群群主"));
+        assertEquals(me, room().getUid());
+    }
+
+    /** 20411: the owner mutes everyone while this user has the chat open; its input is closed. */
+    @Test
+    public void ownerMutesAll() throws Exception {
+        bobsGroup();
+        ChatActivity chat = openChat();
+        settle(1000);
+        by(bob, "v1/contacts/group/manager/setting/update", "forbiddenWords", 1);
+        assertTrue(told("[Bob] Bob 已将该群设置为全员禁言"));
+        EditText input = chat.findViewById(R.id.chat_bottom_edittext);
+        until(() -> !input.isFocusable());
+        assertEquals("禁言中", input.getHint().toString());
+    }
+
+    /** 20412: the owner forbids adding each other; the stored group keeps the setting. */
+    @Test
+    public void ownerForbidsAddingFriends() throws Exception {
+        bobsGroup();
+        by(bob, "v1/contacts/group/manager/setting/update", "addFriend", 1);
+        assertTrue(told("[Bob] Bob 已将该群设置为所有人不可互加好友"));
+        assertEquals(1, room().getAddFriend());
+    }
+
+    /** 20409: one who scanned the owner's group QR code joins in the owner's name. */
+    @Test
+    public void joinsByQrCode() throws Exception {
+        bobsGroup();
+        JsonObject dan = signUp("Dan");
+        by(dan, "v1/contacts/groupChat/members/append", "inviterUid", bob.get("uid").getAsString(),
+                "members", new String[]{dan.get("uid").getAsString()});
+        assertTrue(told(" Dan 通过扫描 Bob 分享的二维码加入群聊"));
+        assertEquals(4, members());
+    }
+
+    /** 20402: a member who leaves is told to the owner alone, here this user. */
+    @Test
+    public void memberLeavesOwnersGroup() throws Exception {
+        alice = signUp("Alice");
+        carol = signUp("Carol");
+        start(MainActiivty.class, signIn(alice));
+        me = alice.get("uid").getAsString();
+        alice.addProperty("token", myToken());
+        group = group(alice, carol, signUp("Bob"));
+        settle(2000);
+        by(carol, "v1/contacts/groupChat/members/delete", "membersUid", new String[]{carol.get("uid").getAsString()});
+        assertTrue(told(" Carol 已退出群聊"));
+    }
+
+    /** 20403: the owner removes this user, whose chat then takes no more messages. */
+    @Test
+    public void ownerRemovesMe() throws Exception {
+        bobsGroup();
+        by(bob, "v1/contacts/groupChat/members/delete", "membersUid", new String[]{me});
+        assertTrue(told("你被 Bob 移出群聊"));
+        until(() -> members() == 2);
+        ChatActivity chat = openChat();
+        settle(1000);
+        ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).setText("still here?");
+        chat.findViewById(R.id.chat_bottom_send).performClick();
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        java.util.concurrent.Callable<Boolean> refused = () -> ((ChatRecordAdapter) list.getAdapter()).getDataSource().stream().anyMatch(r -> "你已被移除群聊，暂不能发送消息".equals(r.getMsgDody()));
+        until(refused);
+        assertTrue(refused.call());
+        assertFalse(io.rong.imlib.Inbox.group(bob.get("uid").getAsString(), group).stream().anyMatch(m -> !"LDIM:PublicMsg".equals(m.getObjectName())));
+    }
+
+    /** 20404: the platform disbands the group; the chat says so and the stored group is marked. */
+    @Test
+    public void platformDisbandsGroup() throws Exception {
+        bobsGroup();
+        People.disband(group);
+        settle(2500);
+        assertTrue(told("该群因违反平台规定，已被解散"));
+        assertEquals(1, room().getStatus());
+        ChatActivity chat = openChat();
+        settle(1000);
+        chat.findViewById(R.id.more_right_menu).performClick();
+        assertEquals("该群已被解散", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    /** 20410: a banned user this user invites can't join, and only the inviter is told. */
+    @Test
+    public void bannedInviteeRefused() throws Exception {
+        bobsGroup();
+        JsonObject dan = signUp("Dan");
+        People.ban(dan.get("uid").getAsString());
+        api("v1/contacts/groupChat/members/append", myToken(), "groupId", group, "members", new String[]{dan.get("uid").getAsString()});
+        settle(2500);
+        assertTrue(told(" Dan 因违反US使用规范，无法加入群聊"));
+        assertEquals(3, members());
+    }
+}
