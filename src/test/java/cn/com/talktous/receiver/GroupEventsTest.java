@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,6 +113,22 @@ public class GroupEventsTest extends BookTest {
         assertEquals(3, members());
     }
 
+    /** A notice that came while home was closed waits in the IM's cache; home's next start fetches it as history and handles it. */
+    @Test
+    public void cachedNoticeHandledOnNextStart() throws Exception {
+        alice = signUp("Alice");
+        bob = signUp("Bob");
+        ActivityController<MainActiivty> home = Robolectric.buildActivity(MainActiivty.class, signIn(alice)).setup();
+        me = alice.get("uid").getAsString();
+        group = group(bob, alice, signUp("Carol"));
+        settle(2000);
+        home.pause().stop().destroy();
+        by(bob, "v1/contacts/groupChat/info/update", "groupName", "Club");
+        assertFalse(notices().contains(" Bob 修改群名为Club"));
+        start(MainActiivty.class, new Intent().putExtra("mode", "start"));
+        assertTrue(told(" Bob 修改群名为Club"));
+    }
+
     /** 20405: a member renames the group; the line and the stored group carry the new name. */
     @Test
     public void memberRenamesGroup() throws Exception {
@@ -162,6 +180,25 @@ public class GroupEventsTest extends BookTest {
         assertEquals("禁言中", input.getHint().toString());
     }
 
+    /** 20413: the owner lets only himself take red packets; the stored group keeps the setting. */
+    @Test
+    public void ownerLimitsRedPackets() throws Exception {
+        bobsGroup();
+        by(bob, "v1/contacts/group/manager/setting/update", "receRedpacket", 1);
+        assertTrue(told("[Bob] Bob 已将该群红包设置为仅群主可抢"));
+        assertEquals(1, room().getReceRedpacket());
+    }
+
+    /** 10401: a transfer between two other members shows here as one this user need not take. */
+    @Test
+    public void transferBetweenOthers() throws Exception {
+        bobsGroup();
+        People.payIn(bob.get("uid").getAsString(), "10");
+        by(bob, "v1/contacts/transfer/toGroup/sendTransfer", "recvUid", carol.get("uid").getAsString(),
+                "transferAmount", "2", "payPassword", "123456");
+        assertTrue(told("【US转账】你无需接收"));
+    }
+
     /** 20412: the owner forbids adding each other; the stored group keeps the setting. */
     @Test
     public void ownerForbidsAddingFriends() throws Exception {
@@ -182,18 +219,16 @@ public class GroupEventsTest extends BookTest {
         assertEquals(4, members());
     }
 
-    /** 20402: a member who leaves is told to the owner alone, here this user. */
+    /** 20402: one who leaves is told to the owner alone: not to this member, then to this user as the new owner. */
     @Test
-    public void memberLeavesOwnersGroup() throws Exception {
-        alice = signUp("Alice");
-        carol = signUp("Carol");
-        start(MainActiivty.class, signIn(alice));
-        me = alice.get("uid").getAsString();
-        alice.addProperty("token", myToken());
-        group = group(alice, carol, signUp("Bob"));
-        settle(2000);
+    public void leaverToldToOwnerOnly() throws Exception {
+        bobsGroup();
+        int before = notices().size();
         by(carol, "v1/contacts/groupChat/members/delete", "membersUid", new String[]{carol.get("uid").getAsString()});
-        assertTrue(told(" Carol 已退出群聊"));
+        assertEquals(before, notices().size());
+        by(bob, "v1/contacts/groupChat/owner/change", "uid", me);
+        by(bob, "v1/contacts/groupChat/members/delete", "membersUid", new String[]{bob.get("uid").getAsString()});
+        assertTrue(told(" Bob 已退出群聊"));
     }
 
     /** 20403: the owner removes this user, whose chat then takes no more messages. */
