@@ -82,7 +82,7 @@ public abstract class BookTest extends AppTest {
     }
 
     /** Two accounts that have added each other, over the gateway's API as their own devices do. */
-    static void befriend(JsonObject from, JsonObject to) {
+    protected static void befriend(JsonObject from, JsonObject to) {
         api("v1/contacts/personal/newFriends/append", from.get("token").getAsString(), "friendsUid", to.get("uid").getAsString(),
                 "appendSource", 1, "friendsRemark", "hi");
         api("v1/contacts/personal/friends/add", to.get("token").getAsString(), "friendsUid", from.get("uid").getAsString());
@@ -116,7 +116,7 @@ public abstract class BookTest extends AppTest {
     }
 
     /** The row of a list that shows the text, scrolled into view as a user scrolls to it; null when none does. */
-    static View row(RecyclerView list, String text) {
+    protected static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             settle(100);

@@ -2,9 +2,12 @@ package cn.com.talktous.receiver;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.addressbook.ChatInfoActivity;
+import com.belvelor.android.us.addressbook.SwitchFriendsActivity;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
 import com.belvelor.android.us.room.db.DatabaseManager;
@@ -264,14 +267,28 @@ public class GroupEventsTest extends BookTest {
         assertNull(nextStarted());
     }
 
-    /** 20410: a banned user this user invites can't join, and only the inviter is told. */
+    /** 20410: a banned friend this user invites from the chat settings can't join, and only the inviter is told. */
     @Test
     public void bannedInviteeRefused() throws Exception {
-        bobsGroup();
         JsonObject dan = signUp("Dan");
+        befriend(dan, alice = signUp("Alice"));
+        bob = signUp("Bob");
+        start(MainActiivty.class, signIn(alice));
+        me = alice.get("uid").getAsString();
+        group = group(bob, alice, signUp("Carol"));
+        settle(2000);
         People.ban(dan.get("uid").getAsString());
-        api("v1/contacts/groupChat/members/append", myToken(), "groupId", group, "members", new String[]{dan.get("uid").getAsString()});
-        settle(2500);
+        until(() -> members() == 3);
+        ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
+        settle(1000);
+        RecyclerView tiles = info.findViewById(R.id.members_head);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1000, 600);
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick(); // the add tile after the members
+        SwitchFriendsActivity invite = start(SwitchFriendsActivity.class, nextStarted());
+        settle(1000);
+        row(invite.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Dan").performClick();
+        invite.findViewById(R.id.tv_complete).performClick();
         assertTrue(told(" Dan 因违反US使用规范，无法加入群聊"));
         assertEquals(3, members());
     }
