@@ -71,11 +71,7 @@ class Groups {
         routes.put("v1/contacts/mygroup/personal/saveGroup", q -> flag(q, mine(q).savedBy, q.i("status", 0) == 1));
         routes.put("v1/contacts/groupChat/members/createGroup", Groups::create);
         routes.put("v1/contacts/groupChat/info/query", q -> {
-            // one who was removed or left still learns it here, from the own row the list holds
-            Group g = Store.group(q.need("groupId"));
-            if (!g.members.containsKey(q.me().uid)) {
-                mine(q);
-            }
+            Group g = mine(q);
             JsonObject o = info(g, q.me());
             JsonArray members = new JsonArray();
             int version = q.i("version", 0);

@@ -44,14 +44,15 @@ public class GroupEventsTest extends BookTest {
     private String me, group;
 
     /** Alice signs in here; Bob, on his own device, makes a group with her and Carol. */
-    private void bobsGroup() {
+    private void bobsGroup() throws Exception {
         alice = signUp("Alice");
         bob = signUp("Bob");
         carol = signUp("Carol");
         start(MainActiivty.class, signIn(alice));
         me = alice.get("uid").getAsString();
         group = group(bob, alice, carol);
-        settle(2000);
+        // the line of the group's making, and the group it had fetched (a fetch asked while one runs is dropped)
+        until(() -> notices().size() == 1 && members() == 3);
     }
 
     /** Another member's call to the gateway, from their own device. */
@@ -77,6 +78,12 @@ public class GroupEventsTest extends BookTest {
     private boolean told(String line) throws Exception {
         until(() -> notices().contains(line));
         return notices().contains(line);
+    }
+
+    /** Asserts what the app's store comes to hold once the refresh the notice asked for has run. */
+    private static void comesTo(Object expected, java.util.concurrent.Callable<Object> actual) throws Exception {
+        until(() -> expected.equals(actual.call()));
+        assertEquals(expected, actual.call());
     }
 
     /** Runs the looper until the condition holds, for up to ten seconds of wall-clock time. */
@@ -111,9 +118,8 @@ public class GroupEventsTest extends BookTest {
     public void invitedToGroup() throws Exception {
         bobsGroup();
         assertTrue(told(" Bob 邀请你和 Carol 加入了群聊"));
-        until(() -> !conversationTitle().isEmpty());
-        assertEquals("Bob、Alice、Carol", conversationTitle());
-        assertEquals(3, members());
+        comesTo("Bob、Alice、Carol", () -> conversationTitle());
+        comesTo(3, () -> members());
     }
 
     /** A notice that came while home was closed waits in the IM's cache; home's next start fetches it as history and handles it. */
@@ -132,13 +138,14 @@ public class GroupEventsTest extends BookTest {
         assertTrue(told(" Bob 修改群名为Club"));
     }
 
-    /** 20405: a member renames the group; the line and the stored group carry the new name. */
+    /** 20405: a member renames the group; the line, the stored group and the conversation list carry the new name. */
     @Test
     public void memberRenamesGroup() throws Exception {
         bobsGroup();
         by(carol, "v1/contacts/groupChat/info/update", "groupName", "Club");
         assertTrue(told(" Carol 修改群名为Club"));
-        assertEquals("Club", room().getGroupName());
+        comesTo("Club", () -> room().getGroupName());
+        comesTo("Club", () -> conversationTitle());
     }
 
     /** 20406: the owner's notice is announced with a link to it, and the stored group holds it. */
@@ -147,18 +154,17 @@ public class GroupEventsTest extends BookTest {
         bobsGroup();
         by(bob, "v1/contacts/groupChat/info/update", "groupNotice", "Meet at nine");
         assertTrue(told("[Bob] Bob 发布了群公告，点此 查看 "));
-        assertEquals("Meet at nine", room().getGroupNotice());
+        comesTo("Meet at nine", () -> room().getGroupNotice());
     }
 
     /** 20408: another made admin leaves no line here; this user made admin is told so. */
     @Test
     public void ownerMakesAdmins() throws Exception {
         bobsGroup();
-        int before = notices().size();
         by(bob, "v1/contacts/groupChat/group/manager", "action", 1, "memberIds", new String[]{carol.get("uid").getAsString()});
-        assertEquals(before, notices().size());
         by(bob, "v1/contacts/groupChat/group/manager", "action", 1, "memberIds", new String[]{me});
         assertTrue(told("你已被群主 Bob 设置为群管理员 查看详情 "));
+        assertEquals(2, notices().size());
     }
 
     /** 20407: the owner hands the group to this user, who is then its owner here too. */
@@ -167,7 +173,7 @@ public class GroupEventsTest extends BookTest {
         bobsGroup();
         by(bob, "v1/contacts/groupChat/owner/change", "uid", me);
         assertTrue(told(" Bob 将群主权限转让给你，你已成为本群群主"));
-        assertEquals(me, room().getUid());
+        comesTo(me, () -> room().getUid());
     }
 
     /** 20411: the owner mutes everyone while this user has the chat open; its input is closed. */
@@ -189,7 +195,7 @@ public class GroupEventsTest extends BookTest {
         bobsGroup();
         by(bob, "v1/contacts/group/manager/setting/update", "receRedpacket", 1);
         assertTrue(told("[Bob] Bob 已将该群红包设置为仅群主可抢"));
-        assertEquals(1, room().getReceRedpacket());
+        comesTo(1, () -> room().getReceRedpacket());
     }
 
     /** 10401: a transfer between two other members shows here as one this user need not take. */
@@ -208,7 +214,7 @@ public class GroupEventsTest extends BookTest {
         bobsGroup();
         by(bob, "v1/contacts/group/manager/setting/update", "addFriend", 1);
         assertTrue(told("[Bob] Bob 已将该群设置为所有人不可互加好友"));
-        assertEquals(1, room().getAddFriend());
+        comesTo(1, () -> room().getAddFriend());
     }
 
     /** 20409: one who scanned the owner's group QR code joins in the owner's name. */
@@ -219,19 +225,18 @@ public class GroupEventsTest extends BookTest {
         by(dan, "v1/contacts/groupChat/members/append", "inviterUid", bob.get("uid").getAsString(),
                 "members", new String[]{dan.get("uid").getAsString()});
         assertTrue(told(" Dan 通过扫描 Bob 分享的二维码加入群聊"));
-        assertEquals(4, members());
+        comesTo(4, () -> members());
     }
 
     /** 20402: one who leaves is told to the owner alone: not to this member, then to this user as the new owner. */
     @Test
     public void leaverToldToOwnerOnly() throws Exception {
         bobsGroup();
-        int before = notices().size();
         by(carol, "v1/contacts/groupChat/members/delete", "membersUid", new String[]{carol.get("uid").getAsString()});
-        assertEquals(before, notices().size());
         by(bob, "v1/contacts/groupChat/owner/change", "uid", me);
         by(bob, "v1/contacts/groupChat/members/delete", "membersUid", new String[]{bob.get("uid").getAsString()});
         assertTrue(told(" Bob 已退出群聊"));
+        assertEquals(3, notices().size()); // the making, the handing over, Bob's leaving
     }
 
     /** 20403: the owner removes this user, whose chat then takes no more messages. */
@@ -259,7 +264,7 @@ public class GroupEventsTest extends BookTest {
         People.disband(group);
         settle(2500);
         assertTrue(told("该群因违反平台规定，已被解散"));
-        assertEquals(1, room().getStatus());
+        comesTo(1, () -> room().getStatus());
         ChatActivity chat = openChat();
         settle(1000);
         chat.findViewById(R.id.more_right_menu).performClick();
@@ -290,6 +295,6 @@ public class GroupEventsTest extends BookTest {
         row(invite.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Dan").performClick();
         invite.findViewById(R.id.tv_complete).performClick();
         assertTrue(told(" Dan 因违反US使用规范，无法加入群聊"));
-        assertEquals(3, members());
+        comesTo(3, () -> members());
     }
 }
