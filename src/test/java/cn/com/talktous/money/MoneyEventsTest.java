@@ -4,27 +4,14 @@ import com.belvelor.android.us.room.db.DatabaseManager;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import backend.People;
 import io.rong.imlib.IMServer;
 import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
 
-/** The receive job's other notices of the wallet's part: a group's red packet setting (20413) and a friend's new name and photo (10900). */
+/** The receive job's other notices of the wallet's part: a friend's new name and photo (10900); a group's red packet setting (20413) is in GroupEventsTest. */
 public class MoneyEventsTest extends MoneyTest {
-
-    /** The group owner lets only the owner take red packets: the members' chat tells them who set what. */
-    @Test
-    public void groupRedPacketSettingNotice() {
-        twoAccounts("0");
-        String group = People.group(friend[0], "Team", "", me[0]);
-        imOnline();
-        as(friend, "v1/contacts/group/manager/setting/update", "groupId", group, "receRedpacket", 1);
-        List<com.belvelor.android.us.room.entity.ChatRecordEntity> records = records(chat(2, group, "Team"));
-        assertEquals("{\"content\":\"[Bob] Bob 已将该群红包设置为仅群主可抢\",\"ids\":{\"" + friend[0] + "\":\"Bob\"}}", records.get(0).getMsgDody());
-    }
 
     /** A friend's device tells this user its new name and photo (10900, as MessageSender.sendUpdateUserInfo sends it): the address book takes them. */
     @Test
