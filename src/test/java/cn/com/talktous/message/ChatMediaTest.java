@@ -56,10 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J77: voice, pictures, videos and cards sent in the chat with a friend, and received from the friend. */
 public class ChatMediaTest extends AppTest {
 
-    /** The chat's newest record of the type, bound to a row as the list binds it. */
+    /** The chat's newest record of the type (waiting for it while the machine is busy), bound to a row as the list binds it. */
     static View row(ChatActivity chat, int type) {
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         ChatRecordAdapter adapter = (ChatRecordAdapter) list.getAdapter();
+        for (int i = 0; i < 50 && LocationActivityTest.lastOfType(chat, type) == null; i++) {
+            settle(200);
+        }
         int position = adapter.getDataSource().indexOf(LocationActivityTest.lastOfType(chat, type));
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

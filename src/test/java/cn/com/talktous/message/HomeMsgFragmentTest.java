@@ -148,7 +148,7 @@ public class HomeMsgFragmentTest extends AppTest {
     public void subscribeToggleFollowsFriend() {
         String me = People.account("13700010051", "Me"), friend = People.account("13700010052", "Friend");
         People.befriend(me, friend);
-        People.squareAccount(friend, "Friend's news");
+        People.unlistedAccount(friend, "Friend's news");
         MainActiivty main = ChatActivityTest.logIn("13700010051");
         IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "follow me", false);
         settle(3000);
