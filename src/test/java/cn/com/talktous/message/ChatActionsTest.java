@@ -125,7 +125,7 @@ public class ChatActionsTest extends AppTest {
     /** The member picked in the @ picker, or everyone, goes into the input and goes out as a mention. */
     @Test
     public void mentionPickedGroupMember() throws Exception {
-        friends("13800000301");
+        friends("13800000401");
         String group = People.group(me, "Team", "", bob);
         ChatActivity chat = openGroup(group);
         settle(1500); // the members come from the app's database once the group is synced
@@ -161,7 +161,7 @@ public class ChatActionsTest extends AppTest {
      */
     @Test
     public void mentionOfAllReachesMember() throws Exception {
-        friends("13800000311");
+        friends("13800000411");
         String group = People.group(bob, "Team", "", me);
         bobSends(Conversation.ConversationType.GROUP, group, "{\"data\":{\"sendUid\":\"" + bob + "\",\"\":[],\"at_name\":[],"
                 + "\"text\":\"@所有人 lunch\",\"receive_text\":\"@[atAll_999999] lunch\",\"is_at_all\":true,\"msgClearFrequency\":0},\"msgCode\":\"20303\"}");
@@ -175,7 +175,7 @@ public class ChatActionsTest extends AppTest {
     /** Me recalls a sent text from its long-press menu: the chat shows the notice and Bob's device gets the recall of that message. */
     @Test
     public void recallSentText() throws Exception {
-        friends("13800000321");
+        friends("13800000421");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
         send(chat, "oops");
         String msgId = record(chat, "oops").getMsgId();
@@ -190,7 +190,7 @@ public class ChatActionsTest extends AppTest {
     /** Bob recalls a text he sent, in the private chat and in a group: Me's open chat turns it into the recall notice. */
     @Test
     public void friendRecallsText() {
-        friends("13800000331");
+        friends("13800000431");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "secret", false);
         settle(2000);
@@ -220,7 +220,7 @@ public class ChatActionsTest extends AppTest {
      */
     @Test
     public void readStateBothWays() throws Exception {
-        friends("13800000341");
+        friends("13800000441");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "are you there", false);
         settle(2000);
@@ -245,7 +245,7 @@ public class ChatActionsTest extends AppTest {
     /** A text sent while the IM connection is down shows the failed mark; tapping it once the connection is back sends it. */
     @Test
     public void failedTextResends() {
-        friends("13800000351");
+        friends("13800000451");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
         RongIMClient.getInstance().disconnect(false);
         send(chat, "again");
@@ -283,7 +283,7 @@ public class ChatActionsTest extends AppTest {
     /** Collect, delete and multi-select with delete from the long-press menu of received texts. */
     @Test
     public void collectDeleteAndMultiSelect() {
-        friends("13800000361");
+        friends("13800000461");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "keep this", false);
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "drop this", false);
@@ -309,7 +309,7 @@ public class ChatActionsTest extends AppTest {
     /** Quote from the menu rides on the next text sent; forward hands the message on to the forward picker. */
     @Test
     public void quoteAndForwardFromMenu() {
-        friends("13800000371");
+        friends("13800000471");
         ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "lunch at noon?", false);
         settle(2000);
@@ -339,7 +339,7 @@ public class ChatActionsTest extends AppTest {
     /** The server's 30501 notice makes the app sync its friends: a friend added meanwhile reaches the app's address book. */
     @Test
     public void noticeSyncsFriends() {
-        friends("13800000381");
+        friends("13800000481");
         settle(1000);
         String carol = People.account("13800000382", "Carol");
         People.befriend(me, carol);
