@@ -1,0 +1,143 @@
+package cn.com.talktous.receiver;
+
+import android.view.View;
+
+import com.belvelor.android.us.MainActiivty;
+import com.belvelor.android.us.room.db.DatabaseManager;
+import com.belvelor.android.us.room.entity.AddressBookEntity;
+import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.core.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.People;
+import com.belvelor.android.us.utils.MsgJsonUtils;
+import io.rong.imlib.IMServer;
+import io.rong.imlib.Inbox;
+import io.rong.imlib.model.Conversation;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J111 with J113: what another user's device or the gateway sends reaches the home screen's
+ * receive broadcast, is handed to the handler of its type and ends in Room, the preferences or
+ * the next action.
+ */
+public class ReceiveEventsTest extends AppTest {
+
+    private static List<ChatRecordEntity> records(String session) {
+        return DatabaseManager.getInstance().getChatRecordDao().observeByConversation(uid(), session).blockingFirst();
+    }
+
+    private static PreferenceHelper prefs() {
+        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** One call to the gateway from the device that holds token (another user's, or this user's own). */
+    private static void api(String token, String path, Object... keyValues) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.add((String) keyValues[i], new com.google.gson.Gson().toJsonTree(keyValues[i + 1]));
+        }
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://127.0.0.1:" + port + "/" + path).header("token", token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(req).execute()) {
+            assertTrue(res.body().string().startsWith("{\"code\":0"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 20101: a request from another user raises the address book tab's new-friend count. */
+    @Test
+    public void friendRequestRaisesNewFriendsBadge() {
+        MainActiivty main = home("Ann");
+        String[] bob = People.open("13700000101", "Bob");
+        api(bob[1], "v1/contacts/personal/newFriends/append", "friendsUid", uid(), "appendSource", 1, "friendsRemark", "hi");
+        settle(3000);
+        assertTrue(prefs().getString(uid() + "_new_friends", "").contains(bob[0]));
+        View badge = main.findViewById(R.id.bookNumberValue);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", ((android.widget.TextView) badge).getText().toString());
+    }
+
+    /** 20102: the other user accepts this user's request: the friend is synced into Room and the chat says so. */
+    @Test
+    public void acceptedRequestAddsFriendWithNotice() {
+        home("Ann");
+        String[] bob = People.open("13700000102", "Bob");
+        api(prefs().getString("user_login_token", null), "v1/contacts/personal/newFriends/append", "friendsUid", bob[0], "appendSource", 1, "friendsRemark", "hi");
+        api(bob[1], "v1/contacts/personal/friends/add", "friendsUid", uid());
+        settle(3000);
+        List<AddressBookEntity> friends = DatabaseManager.getInstance().getAddressBookDao().findAllByUid(uid()).blockingGet();
+        assertEquals(1, friends.size());
+        assertEquals("Bob", friends.get(0).getUsername());
+        assertEquals(bob[0] + "已通过你的好友请求，现在可以开始聊天了", records(bob[0]).get(0).getMsgDody());
+    }
+
+    /** A friend's device sends a picture, a voice note, a file and a video: each is stored as its kind with its address. */
+    @Test
+    public void mediaFromFriendIsStoredByKind() {
+        home("Ann");
+        String bob = People.account("13700000103", "Bob");
+        People.befriend(uid(), bob);
+        String url = People.upload("chat/b.bin", new byte[]{1, 2, 3});
+        io.rong.message.ImageMessage image = io.rong.message.ImageMessage.obtain(null, null);
+        image.setExtra("{\"width\":40,\"height\":30,\"original_size\":3}");
+        io.rong.message.HQVoiceMessage voice = io.rong.message.HQVoiceMessage.obtain(null, 4);
+        voice.setExtra("{\"length\":4}");
+        io.rong.message.FileMessage file = io.rong.message.FileMessage.obtain(RuntimeEnvironment.getApplication(), null);
+        file.setName("b.bin");
+        file.setSize(3);
+        com.belvelor.android.us.im.logic.entity.CustomVideoMessage video = com.belvelor.android.us.im.logic.entity.CustomVideoMessage.obtain(null);
+        video.setExtra("{\"length\":2,\"size\":3}");
+        for (io.rong.message.MediaMessageContent media : new io.rong.message.MediaMessageContent[]{image, voice, file, video}) {
+            media.setMediaUrl(android.net.Uri.parse(url));
+            Inbox.send(bob, uid(), media);
+        }
+        settle(3000);
+        List<String> kinds = new ArrayList<>();
+        for (ChatRecordEntity r : records(bob)) {
+            kinds.add(r.getMsgType() + r.getMsgDody());
+            assertEquals(url, MsgJsonUtils.optJsonString(r.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
+        }
+        java.util.Collections.sort(kinds);
+        assertEquals("[17[文件], 2[图片], 3[视频], 4[语音]]", kinds.toString());
+    }
+
+    /** The app's own kinds from a friend's device: a card, a location, a screenshot notice, and a kind of a newer version. */
+    @Test
+    public void ownKindsFromFriendAreStored() {
+        home("Ann");
+        String bob = People.account("13700000104", "Bob");
+        People.befriend(uid(), bob);
+        io.rong.message.TextMessage card = io.rong.message.TextMessage.obtain("[名片]");
+        card.setExtra("{\"friend_user_name\":\"Cid\",\"friend_user_id\":\"42\",\"msgType\":5}");
+        Inbox.send(bob, uid(), card);
+        custom(bob, "110400", "{\"title\":\"Park\",\"address\":\"1 Road\",\"latitude\":\"31.2\",\"longitude\":\"121.4\"}");
+        custom(bob, "110100", "{\"targetId\":\"" + bob + "\",\"text\":\"你在聊天中进行了截/录屏\"}");
+        custom(bob, "990001", "{}");
+        settle(3000);
+        java.util.Map<Integer, ChatRecordEntity> byType = new java.util.TreeMap<>();
+        for (ChatRecordEntity r : records(bob)) {
+            byType.put(r.getMsgType(), r);
+        }
+        assertEquals("[5, 11, 16, 100]", byType.keySet().toString());
+        assertEquals("Cid", MsgJsonUtils.optJsonString(byType.get(5).getMsgJsonDody(), MsgJsonUtils.friendUserNameKey));
+        assertEquals("Park", MsgJsonUtils.optJsonString(byType.get(16).getMsgJsonDody(), MsgJsonUtils.titleKey));
+        assertEquals("对方在聊天中进行了截/录屏", byType.get(11).getMsgDody());
+        assertEquals("[此消息当前版本不支持显示，请更新后查看]", byType.get(100).getMsgDody());
+    }
+
+    /** A custom message as the app on from's device sends it: {"data":..,"msgCode":..}. */
+    private static void custom(String from, String code, String data) {
+        IMServer.publish(from, Conversation.ConversationType.PRIVATE, uid(), "LDIM:PublicMsg", "{\"data\":" + data + ",\"msgCode\":\"" + code + "\"}", false);
+    }
+}
