@@ -47,7 +47,7 @@ class Store {
         BigDecimal balance = BigDecimal.ZERO;
         int vipLevel;
         String vipExpire = "0";
-        boolean alipayBound;
+        boolean alipayBound, walletOpen;
         /** When an Alipay account was first bound, null before. */
         String alipayBoundAt;
         /** The subscription account this user runs, once created. */

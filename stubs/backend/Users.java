@@ -244,7 +244,7 @@ class Users {
         return obj("uid", u.uid, "username", u.username, "profilePhoto", u.avatar, "gender", u.gender,
                 "mobilePhone", u.phone, "countryCode", u.countryCode, "region", u.region, "accountCode", u.appcode,
                 "appcodeUpdateTime", u.appcodeTime, "qrCode", qrUrl(u.qr), "token", token, "rcloudToken", u.uid,
-                "imToken", u.uid, "validate", u.validate, "walletStatus", 0, "message", "",
+                "imToken", u.uid, "validate", u.validate, "walletStatus", u.walletOpen ? 1 : 0, "message", "",
                 "friendsPattern", pattern, "vipInfo", obj("expireTime", u.vipExpire, "level", u.vipLevel));
     }
 

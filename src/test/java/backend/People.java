@@ -305,4 +305,33 @@ public final class People {
             Store.user(uid).toSquare = 0;
         }
     }
+
+    /** The operator asks uid's device for its logs (1 cache, 2 run logs, 3 database) under the task's folder, as the gateway's log task names it. */
+    public static void orderLogs(String uid, int... logTypes) {
+        com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+        for (int t : logTypes) {
+            types.add(t);
+        }
+        synchronized (Store.class) {
+            Push.user("50101", "0", uid, GatewayServer.obj("actor", GatewayServer.obj("logTypes", types, "path", "logs/" + uid + "/", "taskId", Store.newId())));
+        }
+    }
+
+    /** Membership that uid paid for outside the app (a test's own call: in the app it stays unpaid), with its call minutes and expiry. */
+    public static void grantVip(String uid, int level, int maxVideoCall, long expireTime) {
+        synchronized (Store.class) {
+            Store.User u = Store.user(uid);
+            u.vipLevel = level;
+            u.vipExpire = String.valueOf(expireTime);
+            Push.user("30101", "0", uid, GatewayServer.obj("actor", GatewayServer.obj("level", level, "maxVideoCall", maxVideoCall, "expireTime", u.vipExpire)));
+        }
+    }
+
+    /** uid opened the wallet on the wallet's web service; the gateway tells the device. */
+    public static void openWallet(String uid) {
+        synchronized (Store.class) {
+            Store.user(uid).walletOpen = true;
+            Push.user("30103", "0", uid, GatewayServer.obj("walletStatus", 1));
+        }
+    }
 }

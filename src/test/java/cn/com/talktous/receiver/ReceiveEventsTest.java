@@ -140,4 +140,43 @@ public class ReceiveEventsTest extends AppTest {
     private static void custom(String from, String code, String data) {
         IMServer.publish(from, Conversation.ConversationType.PRIVATE, uid(), "LDIM:PublicMsg", "{\"data\":" + data + ",\"msgCode\":\"" + code + "\"}", false);
     }
+
+    /** 50101: the operator's log order makes the device zip its database and upload it into the task's folder. */
+    @Test
+    public void logOrderUploadsDatabase() throws Exception {
+        home("Ann");
+        People.orderLogs(uid(), 3);
+        settle(3000);
+        byte[] zip = People.uploaded("logs/" + uid() + "/");
+        assertTrue(zip != null);
+        List<String> names = new ArrayList<>();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                names.add(e.getName());
+            }
+        }
+        assertTrue(names.toString(), names.contains("talk.db"));
+    }
+
+    /** 30101: membership bought elsewhere: the level, call minutes and expiry are kept and the user tab shows the level. */
+    @Test
+    public void vipGrantShowsLevel() {
+        MainActiivty main = home("Ann");
+        tap(main.findViewById(R.id.userTabLayout));
+        People.grantVip(uid(), 2, 7200, System.currentTimeMillis() + 30 * 86400000L);
+        settle(3000);
+        assertEquals(2, prefs().getInt("open_user_vip_level", 0));
+        assertEquals(7200, com.belvelor.android.us.BassApp.getCallDurationSeconds());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.userLevelIcon).getVisibility());
+    }
+
+    /** 30103: the wallet opened on its web service: the device keeps the wallet open. */
+    @Test
+    public void walletOpenedIsKept() {
+        home("Ann");
+        assertEquals(0, prefs().getInt("user_login_wallet_status", -1));
+        People.openWallet(uid());
+        settle(2000);
+        assertEquals(1, prefs().getInt("user_login_wallet_status", 0));
+    }
 }
