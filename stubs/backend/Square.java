@@ -239,6 +239,11 @@ class Square {
         }
         p.square = square;
         Store.posts.add(p);
+        // each follower's subscription session hears of it (40102), and of its removal (30201)
+        for (User fan : fans(me.uid)) {
+            Push.user("40102", "0", fan.uid, obj("icon", me.subPhoto, "actor", obj("id", p.id, "uid", me.uid,
+                    "userName", me.subName, "content", p.content, "createTime", p.time)));
+        }
         return obj("msgId", p.id);
     }
 
@@ -247,6 +252,9 @@ class Square {
         String id = q.any("msgId", "id", "releaseId");
         if (!Store.posts.removeIf(p -> p.id.equals(id) && p.uid.equals(me.uid))) {
             throw new Fail(2000, "该内容不存在");
+        }
+        for (User fan : fans(me.uid)) {
+            Push.user("30201", "0", fan.uid, obj("actor", obj("id", id)));
         }
         return null;
     }

@@ -41,7 +41,7 @@ public class ReceiveEventsTest extends AppTest {
     }
 
     /** One call to the gateway from the device that holds token (another user's, or this user's own). */
-    private static void api(String token, String path, Object... keyValues) {
+    private static com.google.gson.JsonObject api(String token, String path, Object... keyValues) {
         com.google.gson.JsonObject body = new com.google.gson.JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.add((String) keyValues[i], new com.google.gson.Gson().toJsonTree(keyValues[i + 1]));
@@ -49,7 +49,9 @@ public class ReceiveEventsTest extends AppTest {
         okhttp3.Request req = new okhttp3.Request.Builder().url("http://127.0.0.1:" + port + "/" + path).header("token", token)
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
         try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(req).execute()) {
-            assertTrue(res.body().string().startsWith("{\"code\":0"));
+            com.google.gson.JsonObject out = com.google.gson.JsonParser.parseString(res.body().string()).getAsJsonObject();
+            assertEquals(out.toString(), 0, out.get("code").getAsInt());
+            return out;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -214,5 +216,25 @@ public class ReceiveEventsTest extends AppTest {
         start(MainActiivty.class, homeIntent);
         settle(3000);
         assertEquals("while away", records(bob).get(0).getMsgDody());
+    }
+
+    /** 40102 and 30201: a followed account's post reaches the subscription session, and its removal marks it removed there. */
+    @Test
+    public void followedPostNoticeAndItsRemoval() {
+        home("Ann");
+        String[] bob = People.open("13700000107", "Bob");
+        People.squareAccount(bob[0], "Bob's news");
+        People.follow(uid(), bob[0]);
+        prefs().putBoolean("openSubscribe", true);
+        List<String> post = java.util.Collections.singletonList(api(bob[1], "v1/users/subscribe/publish/msg", "content", "new menu")
+                .getAsJsonObject("data").get("msgId").getAsString());
+        settle(2500);
+        ChatRecordEntity notice = DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid(), "0000000000000000001", post).blockingGet().get(0);
+        assertEquals("new menu", notice.getMsgDody());
+        assertEquals("Bob's news", MsgJsonUtils.optJsonString(notice.getMsgJsonDody(), MsgJsonUtils.friendUserNameKey));
+        assertTrue(!prefs().getBoolean("openSubscribe", true));
+        api(bob[1], "v1/users/subscribe/delete/msg", "msgId", post.get(0));
+        settle(2000);
+        assertEquals(7, DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid(), "0000000000000000001", post).blockingGet().get(0).getMsgState());
     }
 }
