@@ -114,7 +114,7 @@ public class ReceiveEventsTest extends AppTest {
         assertEquals("[17[文件], 2[图片], 3[视频], 4[语音]]", kinds.toString());
     }
 
-    /** The app's own kinds from a friend's device: a card, a location, a screenshot notice, and a kind of a newer version. */
+    /** The app's own kinds from a friend's device: a card, a shared link, a location, a screenshot notice, and a kind of a newer version. */
     @Test
     public void ownKindsFromFriendAreStored() {
         home("Ann");
@@ -123,6 +123,9 @@ public class ReceiveEventsTest extends AppTest {
         io.rong.message.TextMessage card = io.rong.message.TextMessage.obtain("[名片]");
         card.setExtra("{\"friend_user_name\":\"Cid\",\"friend_user_id\":\"42\",\"msgType\":5}");
         Inbox.send(bob, uid(), card);
+        io.rong.message.TextMessage share = io.rong.message.TextMessage.obtain("News app");
+        share.setExtra("{\"share_app_name\":\"News app\",\"share_title\":\"Rain\",\"open_share_url\":\"http://127.0.0.1/n\",\"share_type\":\"2\",\"msgType\":6}");
+        Inbox.send(bob, uid(), share);
         custom(bob, "110400", "{\"title\":\"Park\",\"address\":\"1 Road\",\"latitude\":\"31.2\",\"longitude\":\"121.4\"}");
         custom(bob, "110100", "{\"targetId\":\"" + bob + "\",\"text\":\"你在聊天中进行了截/录屏\"}");
         custom(bob, "990001", "{}");
@@ -131,7 +134,8 @@ public class ReceiveEventsTest extends AppTest {
         for (ChatRecordEntity r : records(bob)) {
             byType.put(r.getMsgType(), r);
         }
-        assertEquals("[5, 11, 16, 100]", byType.keySet().toString());
+        assertEquals("[5, 6, 11, 16, 100]", byType.keySet().toString());
+        assertEquals("Rain", MsgJsonUtils.optJsonString(byType.get(6).getMsgJsonDody(), MsgJsonUtils.shareTitleKey));
         assertEquals("Cid", MsgJsonUtils.optJsonString(byType.get(5).getMsgJsonDody(), MsgJsonUtils.friendUserNameKey));
         assertEquals("Park", MsgJsonUtils.optJsonString(byType.get(16).getMsgJsonDody(), MsgJsonUtils.titleKey));
         assertEquals("对方在聊天中进行了截/录屏", byType.get(11).getMsgDody());
@@ -236,5 +240,23 @@ public class ReceiveEventsTest extends AppTest {
         api(bob[1], "v1/users/subscribe/delete/msg", "msgId", post.get(0));
         settle(2000);
         assertEquals(7, DatabaseManager.getInstance().getChatRecordDao().findByMsgIds(uid(), "0000000000000000001", post).blockingGet().get(0).getMsgState());
+    }
+
+    /** A text that the friend's app flagged for a risk word is shown with a warning tip after it. */
+    @Test
+    public void flaggedTextFromFriendGetsWarningTip() {
+        home("Ann");
+        String bob = People.account("13700000108", "Bob");
+        People.befriend(uid(), bob);
+        io.rong.message.TextMessage text = io.rong.message.TextMessage.obtain("{\"msg_sensitive_words\":true,\"text\":\"send money now\"}");
+        text.setExtra("{\"msgClearFrequency\":0}");
+        Inbox.send(bob, uid(), text);
+        settle(3000);
+        List<ChatRecordEntity> rows = records(bob);
+        assertEquals(2, rows.size());
+        java.util.Collections.sort(rows, (a, b) -> Long.compare(a.getMsgTime(), b.getMsgTime()));
+        assertEquals("send money now", rows.get(0).getMsgDody());
+        assertEquals(11, rows.get(1).getMsgType());
+        assertEquals(rows.get(0).getMsgId() + "-LDCY", rows.get(1).getMsgId());
     }
 }
