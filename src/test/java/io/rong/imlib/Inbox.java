@@ -13,6 +13,11 @@ public class Inbox {
         return IMServer.history(userId, Conversation.ConversationType.GROUP, groupId, -1, 100);
     }
 
+    /** What userId's device holds of its private conversation with peerId, newest first. */
+    public static List<Message> with(String userId, String peerId) {
+        return IMServer.history(userId, Conversation.ConversationType.PRIVATE, peerId, -1, 100);
+    }
+
     /** A message that fromUserId's own device sent to toUserId. */
     public static void send(String fromUserId, String toUserId, MessageContent content) {
         Message message = Message.obtain(toUserId, Conversation.ConversationType.PRIVATE, content);

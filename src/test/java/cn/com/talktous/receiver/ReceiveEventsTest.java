@@ -32,6 +32,13 @@ import static org.junit.Assert.assertTrue;
  */
 public class ReceiveEventsTest extends AppTest {
 
+    /** The phone is on silent: the host has no notification ringtone to play. */
+    @org.junit.Before
+    public void silent() {
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+    }
+
     private static List<ChatRecordEntity> records(String session) {
         return DatabaseManager.getInstance().getChatRecordDao().observeByConversation(uid(), session).blockingFirst();
     }
@@ -164,16 +171,34 @@ public class ReceiveEventsTest extends AppTest {
         assertTrue(names.toString(), names.contains("talk.db"));
     }
 
-    /** 30101: membership bought elsewhere: the level, call minutes and expiry are kept and the user tab shows the level. */
+    /**
+     * 30101: membership bought elsewhere: the level, call minutes and expiry are kept, the user tab
+     * shows the level, and the friend of the latest conversation is told the new level.
+     */
     @Test
-    public void vipGrantShowsLevel() {
+    public void vipGrantShowsLevelAndTellsFriend() throws Exception {
         MainActiivty main = home("Ann");
+        String bob = People.account("13700000109", "Bob");
+        People.befriend(uid(), bob);
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, uid(), "RC:TxtMsg", "hi", false);
+        // the conversation is made once the friend list, synced on the unknown sender, holds Bob
+        for (int i = 0; i < 20 && DatabaseManager.getInstance().getGroupChatInfoDao().findByMsgId(uid(), bob).onErrorReturnItem(new com.belvelor.android.us.room.entity.MessageEntity()).blockingGet().getSessionId() == null; i++) {
+            settle(500);
+        }
         tap(main.findViewById(R.id.userTabLayout));
         People.grantVip(uid(), 2, 7200, System.currentTimeMillis() + 30 * 86400000L);
         settle(3000);
         assertEquals(2, prefs().getInt("open_user_vip_level", 0));
         assertEquals(7200, com.belvelor.android.us.BassApp.getCallDurationSeconds());
         assertEquals(View.VISIBLE, main.findViewById(R.id.userLevelIcon).getVisibility());
+        List<String> told = new ArrayList<>();
+        for (io.rong.imlib.model.Message m : Inbox.with(bob, uid())) {
+            if (m.getContent() instanceof com.belvelor.android.us.im.logic.entity.CustomMessage) {
+                String json = new String(java.util.Base64.getMimeDecoder().decode(((com.belvelor.android.us.im.logic.entity.CustomMessage) m.getContent()).getContent()));
+                told.add(MsgJsonUtils.optJsonString(json, "msgCode") + ":" + new org.json.JSONObject(json).optJSONObject("data").optInt("vipLeavel"));
+            }
+        }
+        assertTrue(told.toString(), told.contains("10900:2"));
     }
 
     /** 30103: the wallet opened on its web service: the device keeps the wallet open. */
