@@ -154,13 +154,20 @@ public class ReceiveEventsTest extends AppTest {
         IMServer.publish(from, Conversation.ConversationType.PRIVATE, uid(), "LDIM:PublicMsg", "{\"data\":" + data + ",\"msgCode\":\"" + code + "\"}", false);
     }
 
-    /** 50101: the operator's log order makes the device zip its database and upload it into the task's folder. */
+    /**
+     * 50101: the operator's log order makes the device zip its run logs and its database and upload
+     * them into the task's folder (the IM cache of type 1 is empty here: nothing is sent for it).
+     */
     @Test
     public void logOrderUploadsDatabase() throws Exception {
         home("Ann");
-        People.orderLogs(uid(), 3);
-        settle(3000);
-        byte[] zip = People.uploaded("logs/" + uid() + "/");
+        People.orderLogs(uid(), 1, 2, 3);
+        String day = "logs/" + uid() + "/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "/";
+        for (int i = 0; i < 30 && People.uploaded(day + "USDB_") == null; i++) {
+            settle(500);
+        }
+        assertTrue(People.uploaded(day + "USLog_") != null);
+        byte[] zip = People.uploaded(day + "USDB_");
         assertTrue(zip != null);
         List<String> names = new ArrayList<>();
         try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
