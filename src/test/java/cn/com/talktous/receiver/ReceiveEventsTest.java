@@ -291,4 +291,36 @@ public class ReceiveEventsTest extends AppTest {
         assertEquals(11, rows.get(1).getMsgType());
         assertEquals(rows.get(0).getMsgId() + "-LDCY", rows.get(1).getMsgId());
     }
+
+    /** Texts sent while this user was signed out come as one offline batch at sign-in: the message tab lists them unread. */
+    @Test
+    public void offlineTextsAreListedUnreadAtSignIn() throws InterruptedException {
+        String me = People.account("13700000110", "Ann");
+        String bob = People.account("13700000111", "Bob");
+        People.befriend(me, bob);
+        for (String text : new String[]{"one", "two", "three"}) {
+            IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", text, false);
+            Thread.sleep(2); // each has its own time
+        }
+        com.belvelor.android.us.user.LoginActiivty login = openLogin();
+        ((android.widget.EditText) login.findViewById(R.id.userPhoneNUm)).setText("13700000110");
+        login.findViewById(R.id.getCode).performClick();
+        settle(1000);
+        ((android.widget.EditText) login.findViewById(R.id.smsCodeNum)).setText(People.smsCode("13700000110"));
+        login.findViewById(R.id.selectedAgreement).performClick();
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(1500);
+        MainActiivty main = start(MainActiivty.class, nextStarted());
+        settle(4000);
+        com.belvelor.android.us.message.bean.MessageItem item = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.belvelor.android.us.message.fragment.HomeMsgFragment) {
+                for (com.belvelor.android.us.message.bean.MessageItem i : ((com.belvelor.android.us.widget.message.MessageListLayout) f.getView().findViewById(R.id.messageListLayout)).getMessageListData()) {
+                    item = bob.equals(i.getSessionId()) ? i : item;
+                }
+            }
+        }
+        assertEquals("three", item.getMessageContext());
+        assertEquals(3, item.getUnreadMsgNumber());
+    }
 }
