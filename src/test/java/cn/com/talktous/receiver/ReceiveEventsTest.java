@@ -121,7 +121,10 @@ public class ReceiveEventsTest extends AppTest {
         assertEquals("[17[文件], 2[图片], 3[视频], 4[语音]]", kinds.toString());
     }
 
-    /** The app's own kinds from a friend's device: a card, a shared link, a location, a screenshot notice, and a kind of a newer version. */
+    /**
+     * The app's own kinds from a friend's device: a card, a shared link, a location, a screenshot
+     * notice (in the chat and in a group), and a kind of a newer version.
+     */
     @Test
     public void ownKindsFromFriendAreStored() {
         home("Ann");
@@ -136,7 +139,10 @@ public class ReceiveEventsTest extends AppTest {
         custom(bob, "110400", "{\"title\":\"Park\",\"address\":\"1 Road\",\"latitude\":\"31.2\",\"longitude\":\"121.4\"}");
         custom(bob, "110100", "{\"targetId\":\"" + bob + "\",\"text\":\"你在聊天中进行了截/录屏\"}");
         custom(bob, "990001", "{}");
+        String group = People.group(bob, "Hikers", "", uid());
+        IMServer.publish(bob, Conversation.ConversationType.GROUP, group, "LDIM:PublicMsg", "{\"data\":{\"targetId\":\"" + bob + "\"},\"msgCode\":\"110100\"}", false);
         settle(3000);
+        assertEquals(" " + bob + " 在聊天中进行了截/录屏", MsgJsonUtils.optJsonString(records(group).get(0).getMsgDody(), "content"));
         java.util.Map<Integer, ChatRecordEntity> byType = new java.util.TreeMap<>();
         for (ChatRecordEntity r : records(bob)) {
             byType.put(r.getMsgType(), r);
