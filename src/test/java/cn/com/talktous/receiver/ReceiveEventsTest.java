@@ -317,12 +317,15 @@ public class ReceiveEventsTest extends AppTest {
         tapGuarded(login.findViewById(R.id.commit));
         settle(1500);
         MainActiivty main = start(MainActiivty.class, nextStarted());
-        settle(4000);
+        // the conversation is made once the friend list, synced at sign-in, holds Bob
         com.belvelor.android.us.message.bean.MessageItem item = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.belvelor.android.us.message.fragment.HomeMsgFragment) {
-                for (com.belvelor.android.us.message.bean.MessageItem i : ((com.belvelor.android.us.widget.message.MessageListLayout) f.getView().findViewById(R.id.messageListLayout)).getMessageListData()) {
-                    item = bob.equals(i.getSessionId()) ? i : item;
+        for (int t = 0; t < 20 && item == null; t++) {
+            settle(500);
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.belvelor.android.us.message.fragment.HomeMsgFragment) {
+                    for (com.belvelor.android.us.message.bean.MessageItem i : ((com.belvelor.android.us.widget.message.MessageListLayout) f.getView().findViewById(R.id.messageListLayout)).getMessageListData()) {
+                        item = bob.equals(i.getSessionId()) ? i : item;
+                    }
                 }
             }
         }
