@@ -64,9 +64,9 @@ public class ReceiveEventsTest extends AppTest {
         }
     }
 
-    /** 20101: a request from another user raises the address book tab's new-friend count. */
+    /** 20101 and 20102: a request from another user raises the address book tab's new-friend count; accepting it notes the new friend in the chat. */
     @Test
-    public void friendRequestRaisesNewFriendsBadge() {
+    public void friendRequestRaisesBadgeAndAcceptingNotesIt() {
         MainActiivty main = home("Ann");
         String[] bob = People.open("13700000101", "Bob");
         api(bob[1], "v1/contacts/personal/newFriends/append", "friendsUid", uid(), "appendSource", 1, "friendsRemark", "hi");
@@ -75,6 +75,9 @@ public class ReceiveEventsTest extends AppTest {
         View badge = main.findViewById(R.id.bookNumberValue);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", ((android.widget.TextView) badge).getText().toString());
+        api(prefs().getString("user_login_token", null), "v1/contacts/personal/friends/add", "friendsUid", bob[0]);
+        settle(2000);
+        assertEquals(bob[0] + "已将你添加为好友，现在可以开始聊天了", records(bob[0]).get(0).getMsgDody());
     }
 
     /** 20102: the other user accepts this user's request: the friend is synced into Room and the chat says so. */
