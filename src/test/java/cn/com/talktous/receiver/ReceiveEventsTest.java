@@ -6,6 +6,7 @@ import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.room.db.DatabaseManager;
 import com.belvelor.android.us.room.entity.AddressBookEntity;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
+import com.belvelor.android.us.utils.MsgJsonUtils;
 import com.belvelor.core.PreferenceHelper;
 
 import org.junit.Test;
@@ -15,12 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.People;
-import com.belvelor.android.us.utils.MsgJsonUtils;
+import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
 import io.rong.imlib.IMServer;
 import io.rong.imlib.Inbox;
 import io.rong.imlib.model.Conversation;
-import cn.com.talktous.AppTest;
-import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
