@@ -172,7 +172,7 @@ public class ReceiveEventsTest extends AppTest {
         home("Ann");
         People.orderLogs(uid(), 1, 2, 3);
         String day = "logs/" + uid() + "/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "/";
-        for (int i = 0; i < 30 && People.uploaded(day + "USDB_") == null; i++) {
+        for (int i = 0; i < 30 && (People.uploaded(day + "USDB_") == null || People.uploaded(day + "USLog_") == null); i++) {
             settle(500);
         }
         assertTrue(People.uploaded(day + "USLog_") != null);
@@ -268,7 +268,7 @@ public class ReceiveEventsTest extends AppTest {
     public void followedPostNoticeAndItsRemoval() {
         home("Ann");
         String[] bob = People.open("13700000107", "Bob");
-        People.squareAccount(bob[0], "Bob's news");
+        People.unlistedAccount(bob[0], "Bob's news");
         People.follow(uid(), bob[0]);
         prefs().putBoolean("openSubscribe", true);
         List<String> post = java.util.Collections.singletonList(api(bob[1], "v1/users/subscribe/publish/msg", "content", "new menu")
