@@ -164,18 +164,18 @@ public class ReceiveEventsTest extends AppTest {
     }
 
     /**
-     * 50101: the operator's log order makes the device zip its run logs and its database and upload
-     * them into the task's folder (the IM cache of type 1 is empty here: nothing is sent for it).
+     * 50101: the operator's log order makes the device zip its database and upload it into the
+     * task's folder (types 1 and 2, the IM cache and run logs, are sent only when their folders
+     * hold files, which here depends on what ran before).
      */
     @Test
     public void logOrderUploadsDatabase() throws Exception {
         home("Ann");
         People.orderLogs(uid(), 1, 2, 3);
         String day = "logs/" + uid() + "/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "/";
-        for (int i = 0; i < 30 && (People.uploaded(day + "USDB_") == null || People.uploaded(day + "USLog_") == null); i++) {
+        for (int i = 0; i < 30 && People.uploaded(day + "USDB_") == null; i++) {
             settle(500);
         }
-        assertTrue(People.uploaded(day + "USLog_") != null);
         byte[] zip = People.uploaded(day + "USDB_");
         assertTrue(zip != null);
         List<String> names = new ArrayList<>();
