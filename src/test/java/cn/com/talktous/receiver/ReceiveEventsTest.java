@@ -164,17 +164,16 @@ public class ReceiveEventsTest extends AppTest {
     }
 
     /**
-     * 50101: the operator's log order makes the device zip its database and upload it into the
-     * task's folder (types 1 and 2, the IM cache and run logs, are sent only when their folders
-     * hold files, which here depends on what ran before).
+     * 50101: the operator's order for the database log (type 3) makes the device zip its database
+     * and upload it into the task's folder.
      */
     @Test
     public void logOrderUploadsDatabase() throws Exception {
         home("Ann");
-        People.orderLogs(uid(), 1, 2, 3);
+        People.orderLogs(uid(), 3);
         String day = "logs/" + uid() + "/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "/";
-        for (int i = 0; i < 30 && People.uploaded(day + "USDB_") == null; i++) {
-            settle(500);
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && People.uploaded(day + "USDB_") == null; ) {
+            settle(500); // the zip and the upload run on their own threads, in real time
         }
         byte[] zip = People.uploaded(day + "USDB_");
         assertTrue(zip != null);
