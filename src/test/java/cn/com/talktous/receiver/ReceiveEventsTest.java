@@ -171,11 +171,10 @@ public class ReceiveEventsTest extends AppTest {
     public void logOrderUploadsDatabase() throws Exception {
         home("Ann");
         People.orderLogs(uid(), 3);
-        String day = "logs/" + uid() + "/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "/";
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && People.uploaded(day + "USDB_") == null; ) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && People.uploaded("logs/" + uid() + "/") == null; ) {
             settle(500); // the zip and the upload run on their own threads, in real time
         }
-        byte[] zip = People.uploaded(day + "USDB_");
+        byte[] zip = People.uploaded("logs/" + uid() + "/");
         assertTrue(zip != null);
         List<String> names = new ArrayList<>();
         try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
