@@ -1,4 +1,4 @@
-// Replaces the gateway's IM notices: the custom messages (LDIM:PublicMsg, {"msgCode":..,"data":..}) that the server sends through the IM stand-in when money, friends, groups or followed accounts' posts change (and, sent for outside actors, log orders, membership and wallet opening).
+// Replaces the gateway's IM notices: the custom messages (LDIM:PublicMsg, {"msgCode":..,"data":..}) that the server sends through the IM stand-in when money, friends, groups or followed accounts' posts change (and, sent for outside actors, membership and wallet opening).
 package backend;
 
 import com.google.gson.JsonArray;

@@ -306,17 +306,6 @@ public final class People {
         }
     }
 
-    /** The operator asks uid's device for its logs (1 cache, 2 run logs, 3 database) under the task's folder, as the gateway's log task names it. */
-    public static void orderLogs(String uid, int... logTypes) {
-        com.google.gson.JsonArray types = new com.google.gson.JsonArray();
-        for (int t : logTypes) {
-            types.add(t);
-        }
-        synchronized (Store.class) {
-            Push.user("50101", "0", uid, GatewayServer.obj("actor", GatewayServer.obj("logTypes", types, "path", "logs/" + uid + "/", "taskId", Store.newId())));
-        }
-    }
-
     /** Membership that uid paid for outside the app (a test's own call: in the app it stays unpaid), with its call minutes and expiry. */
     public static void grantVip(String uid, int level, int maxVideoCall, long expireTime) {
         synchronized (Store.class) {

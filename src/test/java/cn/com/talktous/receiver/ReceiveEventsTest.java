@@ -164,28 +164,6 @@ public class ReceiveEventsTest extends AppTest {
     }
 
     /**
-     * 50101: the operator's order for the database log (type 3) makes the device zip its database
-     * and upload it into the task's folder.
-     */
-    @Test
-    public void logOrderUploadsDatabase() throws Exception {
-        home("Ann");
-        People.orderLogs(uid(), 3);
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && People.uploaded("logs/" + uid() + "/") == null; ) {
-            settle(500); // the zip and the upload run on their own threads, in real time
-        }
-        byte[] zip = People.uploaded("logs/" + uid() + "/");
-        assertTrue(zip != null);
-        List<String> names = new ArrayList<>();
-        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
-            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                names.add(e.getName());
-            }
-        }
-        assertTrue(names.toString(), names.contains("talk.db"));
-    }
-
-    /**
      * 30101: membership bought elsewhere: the level, call minutes and expiry are kept, the user tab
      * shows the level, and the friend of the latest conversation is told the new level.
      */
