@@ -47,7 +47,7 @@ class Store {
         BigDecimal balance = BigDecimal.ZERO;
         int vipLevel;
         String vipExpire = "0";
-        boolean alipayBound;
+        boolean alipayBound, walletOpen;
         /** Banned by the platform for breaking its usage rules: kept out of groups. */
         boolean banned;
         /** When an Alipay account was first bound, null before. */

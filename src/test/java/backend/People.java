@@ -342,4 +342,22 @@ public final class People {
             Store.user(uid).banned = true;
         }
     }
+
+    /** Membership that uid paid for outside the app (a test's own call: in the app it stays unpaid), with its call minutes and expiry. */
+    public static void grantVip(String uid, int level, int maxVideoCall, long expireTime) {
+        synchronized (Store.class) {
+            Store.User u = Store.user(uid);
+            u.vipLevel = level;
+            u.vipExpire = String.valueOf(expireTime);
+            Push.user("30101", "0", uid, GatewayServer.obj("actor", GatewayServer.obj("level", level, "maxVideoCall", maxVideoCall, "expireTime", u.vipExpire)));
+        }
+    }
+
+    /** uid opened the wallet on the wallet's web service; the gateway tells the device. */
+    public static void openWallet(String uid) {
+        synchronized (Store.class) {
+            Store.user(uid).walletOpen = true;
+            Push.user("30103", "0", uid, GatewayServer.obj("walletStatus", 1));
+        }
+    }
 }
