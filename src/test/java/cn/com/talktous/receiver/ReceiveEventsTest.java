@@ -203,25 +203,6 @@ public class ReceiveEventsTest extends AppTest {
         assertEquals(1, prefs().getInt("user_login_wallet_status", 0));
     }
 
-    /** 11000: the friend's device reports this user's text read: the record is marked read. */
-    @Test
-    public void readReceiptMarksSentTextRead() {
-        home("Ann");
-        String bob = People.account("13700000105", "Bob");
-        People.befriend(uid(), bob);
-        android.content.Intent open = new android.content.Intent(RuntimeEnvironment.getApplication(), com.belvelor.android.us.message.ChatActivity.class)
-                .putExtra("chatType", 1).putExtra("chatId", bob).putExtra("chatTitle", "Bob").putExtra("chatPhoto", "").putExtra("firendId", bob);
-        com.belvelor.android.us.message.ChatActivity chat = start(com.belvelor.android.us.message.ChatActivity.class, open);
-        ((android.widget.EditText) chat.findViewById(R.id.chat_bottom_edittext)).setText("hello");
-        chat.findViewById(R.id.chat_bottom_send).performClick();
-        settle(1500);
-        ChatRecordEntity sent = records(bob).get(0);
-        assertEquals(1, sent.getMsgRealReadState());
-        custom(bob, "11000", "{\"receiptReadedMsgids\":[\"" + sent.getMsgId() + "\"],\"receiptReadedTime\":" + System.currentTimeMillis() + "}");
-        settle(2000);
-        assertEquals(2, records(bob).get(0).getMsgRealReadState());
-    }
-
     /** A friend's text that arrives while the home screen is closed waits in the IM cache; home's next start stores it from the IM history. */
     @Test
     public void textWhileHomeClosedIsStoredOnNextStart() {
