@@ -255,19 +255,7 @@ public class ChatActionsTest extends AppTest {
         assertTrue(Inbox.chat(bob, me).isEmpty() || !(Inbox.chat(bob, me).get(0).getContent() instanceof TextMessage));
 
         // the IM client connects again, as when the network is back
-        RongIMClient.connect(me, 0, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
-            }
-        });
+        ChatActivityTest.connect(me);
         settle(500);
         failed.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();

@@ -71,6 +71,23 @@ public class ChatActivityTest extends AppTest {
         return start(MainActiivty.class, main);
     }
 
+    /** The user's IM client connects (another user's device, or this phone's again). */
+    static void connect(String user) {
+        RongIMClient.connect(user, 0, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
+            }
+        });
+    }
+
     /** Opens the chat with a friend as the friend's address book page does. */
     static ChatActivity openChat(String friend, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
@@ -127,19 +144,7 @@ public class ChatActivityTest extends AppTest {
                 return true;
             }
         });
-        RongIMClient.connect(friend, 0, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
-            }
-        });
+        connect(friend);
         settle(500);
         Message text = null;
         for (Message m : received) {

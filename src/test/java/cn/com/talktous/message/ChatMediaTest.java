@@ -129,19 +129,7 @@ public class ChatMediaTest extends AppTest {
                 return true;
             }
         });
-        RongIMClient.connect(friend, 0, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
-            }
-        });
+        ChatActivityTest.connect(friend);
         settle(500);
         for (MessageContent content : received) {
             if (type.isInstance(content)) {

@@ -28,6 +28,19 @@ import static org.junit.Assert.assertEquals;
 /** J96: the group owner's one-key collect takes the group's envelopes older than five minutes and lists them. */
 public class OneKeyToGetTest extends MoneyTest {
 
+    /** Taps the group chat's "一键领取" and confirms. */
+    private static void collectAll(ChatActivity chat) {
+        ViewPager pager = lay(chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager));
+        RecyclerView menu = lay(((ChatMenuPagerAdapter) pager.getAdapter()).recyclerViews.get(0));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("一键领取".equals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_title)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        settle(2000);
+    }
+
     @Test
     public void ownerCollectsOldEnvelopes() {
         twoAccounts("20");
@@ -53,15 +66,7 @@ public class OneKeyToGetTest extends MoneyTest {
         ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("chatId", group)
                 .putExtra("chatTitle", "Team").putExtra("chatPhoto", ""));
         settle(1500);
-        ViewPager pager = lay(chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager));
-        RecyclerView menu = lay(((ChatMenuPagerAdapter) pager.getAdapter()).recyclerViews.get(0));
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if ("一键领取".equals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_title)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
-        settle(2000);
+        collectAll(chat);
         assertEquals("20.00", People.balance(me[0]));
         Intent next = nextStarted();
         assertEquals(group, next.getStringExtra("group_id"));
@@ -87,15 +92,7 @@ public class OneKeyToGetTest extends MoneyTest {
         start(MainActiivty.class, new Intent().putExtra("mode", "start"));
         settle(1500);
         ChatActivity chat = chat(2, group, "Team");
-        ViewPager pager = lay(chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager));
-        RecyclerView menu = lay(((ChatMenuPagerAdapter) pager.getAdapter()).recyclerViews.get(0));
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if ("一键领取".equals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_title)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
-        settle(2000);
+        collectAll(chat);
         assertEquals("5.00", People.balance(me[0]));
         OneKeyToGetActivity got = start(OneKeyToGetActivity.class, nextStarted());
         assertEquals("红包  1", ((TextView) got.findViewById(R.id.redEnvelopeCount)).getText().toString());
