@@ -5,18 +5,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -24,6 +29,8 @@ import java.util.concurrent.Executors;
  * handlers of Users, Friends, Groups, Square and Money; PUT of any other path stores an OSS
  * object, GET of a stored path returns its bytes. Every API answer is HTTP 200 with
  * {"code":0,"message":..,"data":..}; a failure carries a non-zero code read by ApiErrorHandler.
+ * HTTP/1.1 is read off the socket here: the OSS client sends an address endpoint's objects as
+ * "PUT //key", a request target that the JDK's own HTTP server refuses in some JDK 17 builds.
  */
 public class GatewayServer {
 
@@ -45,7 +52,7 @@ public class GatewayServer {
     static final Map<String, Api> routes = new HashMap<>();
     /** Paths that end in one parameter segment, e.g. v1/contacts/personal/blacklist/list/{uid}. */
     static final Map<String, Api> prefixRoutes = new HashMap<>();
-    private static HttpServer server;
+    private static ServerSocket server;
     static int port;
 
     static {
@@ -65,17 +72,126 @@ public class GatewayServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        GatewayServer.port = server.getAddress().getPort();
-        server.createContext("/", GatewayServer::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.start();
+        ServerSocket listen = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = listen;
+        GatewayServer.port = listen.getLocalPort();
+        ExecutorService connections = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "gateway-connection");
+            t.setDaemon(true);
+            return t;
+        });
+        new Thread(() -> {
+            while (!listen.isClosed()) {
+                try {
+                    Socket socket = listen.accept();
+                    connections.execute(() -> serve(socket));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+            connections.shutdownNow();
+        }, "gateway").start();
     }
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            try {
+                server.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             server = null;
+        }
+    }
+
+    /** One connection: requests one after another (keep-alive) until the client closes it. */
+    private static void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = new BufferedOutputStream(s.getOutputStream());
+            for (String line; (line = readLine(in)) != null; ) {
+                String[] request = line.split(" ");
+                if (request.length < 3) {
+                    continue;
+                }
+                Map<String, String> headers = new HashMap<>();
+                for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
+                    int colon = h.indexOf(':');
+                    if (colon > 0) {
+                        headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+                    }
+                }
+                Exchange ex = new Exchange(request[0], request[1], headers, readBody(in, headers));
+                handle(ex);
+                out.write(("HTTP/1.1 " + ex.status + " " + (ex.status == 200 ? "OK" : "Error") + "\r\n").getBytes(StandardCharsets.UTF_8));
+                ex.responseHeaders.put("Content-Length", String.valueOf(ex.response.length));
+                for (Map.Entry<String, String> h : ex.responseHeaders.entrySet()) {
+                    out.write((h.getKey() + ": " + h.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+                }
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+                if (!"HEAD".equals(ex.method)) {
+                    out.write(ex.response);
+                }
+                out.flush();
+                if ("close".equalsIgnoreCase(headers.get("connection"))) {
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    /** One line of the request head without its CRLF, or null at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) {
+                return null;
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return line.toString("UTF-8");
+    }
+
+    /** The body as Content-Length or chunked transfer gives it. */
+    private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            for (int size; (size = Integer.parseInt(readLine(in).replaceAll(";.*", "").trim(), 16)) > 0; ) {
+                body.write(in.readNBytes(size));
+                readLine(in);
+            }
+            while (!readLine(in).isEmpty()) {
+                // trailers
+            }
+        } else if (headers.containsKey("content-length")) {
+            body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+        }
+        return body.toByteArray();
+    }
+
+    /** One request as read off the socket, and the answer handle() gives it. */
+    static class Exchange {
+        final String method;
+        final String target;
+        final Map<String, String> headers;
+        final byte[] body;
+        int status;
+        final Map<String, String> responseHeaders = new LinkedHashMap<>();
+        byte[] response = new byte[0];
+
+        Exchange(String method, String target, Map<String, String> headers, byte[] body) {
+            this.method = method;
+            this.target = target;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        String header(String name) {
+            return headers.get(name.toLowerCase(Locale.ROOT));
         }
     }
 
@@ -88,16 +204,16 @@ public class GatewayServer {
         System.out.println("[gateway] " + line);
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
+    private static void handle(Exchange ex) throws IOException {
         try {
-            String method = ex.getRequestMethod();
+            String method = ex.method;
             // the request target as sent: an OSS upload's "//key" would parse as an authority
-            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("^/+", "");
-            byte[] in = readAll(ex.getRequestBody());
+            String path = ex.target.replaceAll("[?#].*", "").replaceAll("^/+", "");
+            byte[] in = ex.body;
             if ("PUT".equals(method)) {
-                Store.putObject(path, in, ex.getRequestHeaders().getFirst("Content-Type"));
-                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(in)) + "\"");
-                ex.getResponseHeaders().set("x-oss-request-id", Store.newId());
+                Store.putObject(path, in, ex.header("Content-Type"));
+                ex.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(in)) + "\"");
+                ex.responseHeaders.put("x-oss-request-id", Store.newId());
                 send(ex, 200, null, new byte[0]);
                 return;
             }
@@ -142,26 +258,12 @@ public class GatewayServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    private static void send(Exchange ex, int status, String type, byte[] body) {
         if (type != null) {
-            ex.getResponseHeaders().set("Content-Type", type);
+            ex.responseHeaders.put("Content-Type", type);
         }
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
-        }
-        ex.close();
+        ex.status = status;
+        ex.response = body;
     }
 
     /** One request: its JSON body and query merged into one object, its token and its path tail. */
@@ -171,16 +273,17 @@ public class GatewayServer {
         final String tail;
         final String path;
 
-        Req(HttpExchange ex, String path, String tail, byte[] in) throws IOException {
+        Req(Exchange ex, String path, String tail, byte[] in) throws IOException {
             this.path = path;
             this.tail = tail;
-            this.token = ex.getRequestHeaders().getFirst("token");
+            this.token = ex.header("token");
             JsonObject b = new JsonObject();
             String text = new String(in, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 b = JsonParser.parseString(text).getAsJsonObject();
             }
-            String query = ex.getRequestURI().getRawQuery();
+            int mark = ex.target.indexOf('?');
+            String query = mark < 0 ? null : ex.target.substring(mark + 1).replaceAll("#.*", "");
             if (query != null) {
                 for (String pair : query.split("&")) {
                     int eq = pair.indexOf('=');
