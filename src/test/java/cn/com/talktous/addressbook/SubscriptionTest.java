@@ -75,6 +75,48 @@ public class SubscriptionTest extends BookTest {
         assertEquals(picture, images.get(0).getUrl());
     }
 
+    /** Releases news 2 to news 23 of the account, after its first: 23 in all, one page of 20 and three more. */
+    static void moreReleases(JsonObject bob) {
+        for (int i = 2; i <= 23; i++) {
+            api("v1/users/subscribe/publish/msg", bob.get("token").getAsString(), "content", "news " + i);
+        }
+    }
+
+    /** Scrolls the list to its end as a user does, and returns how many rows it then holds. */
+    static int rowsAfterScrolling(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        settle(1500);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** J68's load-more: the feed's next page goes below the first 20 rows, the oldest release last. */
+    @Test
+    public void feedAppendsNextPage() {
+        JsonObject bob = publisher("Bob Pages", "first news", "http://127.0.0.1:" + port + "/a.png");
+        moreReleases(bob);
+        JsonObject alice = signUp("Alice");
+        api("v1/users/subscribe/oper", alice.get("token").getAsString(), "subscribeUid", bob.get("uid").getAsString(), "type", 1);
+        signIn(alice);
+        RecyclerView list = start(MySubscriptionActivity.class, null).findViewById(R.id.mRecyclerView);
+        settle(1000);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(23, rowsAfterScrolling(list));
+        assertNotNull(row(list, "first news"));
+    }
+
+    /** J75's load-more: an account's next page goes below the first 20 rows. */
+    @Test
+    public void accountPageAppendsNextPage() {
+        JsonObject bob = publisher("Bob Weekly", "first news", "http://127.0.0.1:" + port + "/b.png");
+        moreReleases(bob);
+        signIn(signUp("Alice"));
+        RecyclerView list = start(SubscribeContextActivity.class, new Intent().putExtra("uid", bob.get("uid").getAsString()))
+                .findViewById(R.id.mRecyclerView);
+        settle(1000);
+        assertEquals(23, rowsAfterScrolling(list));
+        assertNotNull(row(list, "news 23"));
+    }
+
     /** One who follows no subscription account gets the empty view. */
     @Test
     public void emptyFeed() {

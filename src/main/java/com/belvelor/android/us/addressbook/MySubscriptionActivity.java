@@ -124,15 +124,19 @@ public class MySubscriptionActivity extends XActivity<MySubscribePresent> {
     }
 
     /**
-     * totalCount is updated even when the list is empty. Null data or an empty list hides the list
-     * and shows emptyView.
+     * totalCount is updated even when the list is empty. Page 1 replaces the rows and later pages
+     * are appended. Null data or an empty list hides the list and shows emptyView.
      */
     public void showSubscribeData(BaseSubscibeBean.TotalDataBean totalDataBean, int mCurpage) {
         if (totalDataBean != null) {
             totalCount = totalDataBean.total;
             List<ReleaseBean> dataBeans = totalDataBean.releaseBeans;
             if (dataBeans != null && !dataBeans.isEmpty()) {
-                adapter.setData(totalDataBean.releaseBeans);
+                if (mCurpage == 1) {
+                    adapter.setData(totalDataBean.releaseBeans);
+                } else {
+                    adapter.addData(totalDataBean.releaseBeans);
+                }
                 // The upper page bound passed here is Integer.MAX_VALUE, so the totalCount check
                 // in the load-more callback is what ends paging.
                 mRecyclerView.setPage(mCurpage,Integer.MAX_VALUE);

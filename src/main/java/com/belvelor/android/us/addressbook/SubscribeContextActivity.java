@@ -145,7 +145,12 @@ public class SubscribeContextActivity extends XActivity<SubscribeContextPresent>
             // above.
             totalCount = mBaseChatBean.total;
             if (mBaseChatBean.releaseBeans != null && !mBaseChatBean.releaseBeans.isEmpty()) {
-                adapter.setData(mBaseChatBean.releaseBeans);
+                // Page 1 replaces the rows, and later pages are appended to them.
+                if (pageIndex == 1) {
+                    adapter.setData(mBaseChatBean.releaseBeans);
+                } else {
+                    adapter.addData(mBaseChatBean.releaseBeans);
+                }
                 mRecyclerView.setPage(pageIndex, Integer.MAX_VALUE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
