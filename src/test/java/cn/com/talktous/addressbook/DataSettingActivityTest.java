@@ -5,17 +5,24 @@ import android.widget.Switch;
 
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.DataSettingActivity;
+import com.belvelor.android.us.addressbook.SwitchFriendsActivity;
+import com.belvelor.android.us.utils.MsgJsonUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import cn.com.talktous.R;
+import io.rong.imlib.Inbox;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J54: a contact's settings put the contact on the blacklist, and delete the friend once confirmed. */
+/** J54: a contact's settings put the contact on the blacklist, and delete the friend once confirmed; J76 from there: the contact recommended to a friend. */
 public class DataSettingActivityTest extends BookTest {
 
     @Test
@@ -34,5 +41,28 @@ public class DataSettingActivityTest extends BookTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
         settle(1500);
         assertNull(myFriend(bob));
+    }
+
+    /** J76: "推荐给朋友" sends Bob's card to the friend picked, and the leave message to that friend too. */
+    @Test
+    public void recommendsContactWithLeaveMessage() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        befriend(bob, alice);
+        befriend(carol, alice);
+        start(MainActiivty.class, signIn(alice));
+        settle(1000);
+        DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
+                .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("userName", "Bob").putExtra("remark", "")
+                .putExtra("friend", true).putExtra("hasBlack", false));
+        settings.findViewById(R.id.recommendItToFriends).performClick();
+        SwitchFriendsActivity friends = start(SwitchFriendsActivity.class, nextStarted());
+        settle(1000);
+        row(friends.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Carol").performClick();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.card_leave_message)).setText("meet Bob");
+        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        settle(1500);
+        List<Message> inbox = Inbox.chat(carol.get("uid").getAsString(), alice.get("uid").getAsString()); // newest first
+        assertEquals("meet Bob", ((TextMessage) inbox.get(0).getContent()).getContent());
+        assertEquals(bob.get("uid").getAsString(), MsgJsonUtils.optJsonString(((TextMessage) inbox.get(1).getContent()).getExtra(), MsgJsonUtils.friendUserIdKey));
     }
 }

@@ -205,9 +205,9 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                                             cardId, cardCode, leaveMsg, 5, TimeUtil.getCurrentMillis() + "", friendStatus, 0, 1, entity.getMsgClear());
                                 }
                                 // A non-empty leave message is sent as its own text message after
-                                // the card.
+                                // the card, to the same friend.
                                 if (!TextUtils.isEmpty(leaveMsg)) {
-                                    MessageSender.sendTextMessage(sessionId, chatType, leaveMsg, "", friendStatus, TimeUtil.getCurrentMillis() + "", 0, 1, entity.getMsgClear());
+                                    MessageSender.sendTextMessage(entity.getFriendsUid(), 1, leaveMsg, "", friendStatus, TimeUtil.getCurrentMillis() + "", 0, 1, entity.getMsgClear());
                                 }
                                 ToastUtils.show(SwitchFriendsActivity.this, "已发送");
                                 finish();
