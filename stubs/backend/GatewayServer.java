@@ -384,9 +384,12 @@ public class GatewayServer {
         return a;
     }
 
-    /** One page of a list, pages counted from 1. */
+    /** One page of a list, pages counted from 1; a page size of 0 asks for every row. */
     static <T> java.util.List<T> page(java.util.List<T> all, Req q, int defSize) {
-        int size = Math.max(1, q.i("pageSize", defSize));
+        int size = q.i("pageSize", defSize);
+        if (size <= 0) {
+            return all;
+        }
         int from = Math.max(0, (q.i("page", 1) - 1) * size);
         return from >= all.size() ? new java.util.ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }

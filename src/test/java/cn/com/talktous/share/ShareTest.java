@@ -33,6 +33,7 @@ public class ShareTest extends MoneyTest {
     public void shareTextToGroup() {
         twoAccounts("0");
         String groupId = People.group(me[0], "Walkers", "", friend[0]);
+        People.group(me[0], "Runners", "", friend[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendsActivity.class)
                 .putExtra("shareType", 0).putExtra("shareTitle", "Trail").putExtra("shareDescribe", "Meet at nine");
         ShareFriendsActivity friends = start(ShareFriendsActivity.class, intent);
@@ -43,6 +44,7 @@ public class ShareTest extends MoneyTest {
         RecyclerView list = groups.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Walkers", ((TextView) list.getChildAt(0).findViewById(R.id.tv_group_chat_name)).getText().toString());
         list.getChildAt(0).performClick();
         groups.findViewById(R.id.tv_complete).performClick();
