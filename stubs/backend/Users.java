@@ -53,7 +53,10 @@ class Users {
         routes.put("v1/users/version/info", q -> obj("channel", q.s("channel"), "forceUpdate", 0, "reqVerStatus", 0,
                 "funSwitchList", new JsonArray(), "version", q.s("version") == null ? "" : q.s("version"), "url", "", "describe", ""));
         routes.put("v1/users/centers/profilePhoto/uploadToken", q -> {
-            q.me();
+            // registration asks before the account exists (no uid, no token); an account's own upload needs its token
+            if (q.any("uid") != null) {
+                q.me();
+            }
             String base = GatewayServer.base();
             return obj("accessKeyId", "local", "accessKeySecret", "local", "securityToken", Store.newId(),
                     "endpoint", base.substring(0, base.length() - 1), "bucketName", BUCKET, "keyFolder", "im/" + q.i("type", 1) + "/");

@@ -128,6 +128,11 @@ public abstract class AppTest {
      * returns its intent; the user id is then in the preferences under "user_login_uid".
      */
     protected static Intent signIn(String nickname) {
+        return signIn(nickname, null);
+    }
+
+    /** Signs in as above; with a picture file, the user first picks it as avatar on the registration screen. */
+    protected static Intent signIn(String nickname, String avatar) {
         String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
         LoginActiivty login = openLogin();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
@@ -140,13 +145,23 @@ public abstract class AppTest {
         Intent register = nextStarted();
         assertEquals(EditUserActivity.class.getName(), register.getComponent().getClassName());
         EditUserActivity edit = start(EditUserActivity.class, register);
+        if (avatar != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            tap(edit.findViewById(R.id.user_avatar));
+            ShadowDialog.getLatestDialog().findViewById(R.id.cameraPhoto).performClick();
+            java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(avatar));
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", picked));
+            settle(2000);
+        }
         ((EditText) edit.findViewById(R.id.nickName)).setText(nickname);
         ((RadioButton) edit.findViewById(R.id.femaleButtonId)).setChecked(true);
         ((EditText) edit.findViewById(R.id.userPwd)).setText("secret1");
         ((CheckBox) edit.findViewById(R.id.selectedAgreement)).setChecked(true);
         tapGuarded(edit.findViewById(R.id.commit));
         settle(2500);
-                Intent home = nextStarted();
+        Intent home = nextStarted();
         assertEquals(MainActiivty.class.getName(), home.getComponent().getClassName());
         return home;
     }

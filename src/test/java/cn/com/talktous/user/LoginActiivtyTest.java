@@ -13,6 +13,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J17 and J13: a new phone signs in by SMS code, registers its profile, and reaches home. */
 public class LoginActiivtyTest extends AppTest {
@@ -22,6 +23,22 @@ public class LoginActiivtyTest extends AppTest {
         signIn("Mia");
         assertEquals("Mia", backend.People.profile(uid())[0]);
         assertEquals("1", backend.People.profile(uid())[1]);
+    }
+
+    /** A picture picked on the registration screen is uploaded before the account exists and becomes its avatar. */
+    @Test
+    public void registersWithPickedAvatar() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("avatar", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        signIn("Ivy", picture.getPath());
+        String avatar = com.belvelor.core.PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("user_login_avatar", "");
+        assertTrue(avatar.startsWith("http://127.0.0.1:"));
+        try (java.io.InputStream in = new java.net.URL(avatar).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     /** The password given at registration signs the phone in again in password mode. */
