@@ -27,6 +27,8 @@ class Store {
     static final Map<String, String> merges = new HashMap<>();
     static final List<String> feedback = new ArrayList<>();
     static final Map<String, Blob> objects = new HashMap<>();
+    /** The app's function switches, type to status (1 on): type 1 is the explore tab. */
+    static final Map<Integer, Integer> switches = new LinkedHashMap<>(Map.of(1, 1));
     private static final Random random = new Random();
     private static long nextId = System.currentTimeMillis() % 100000 * 1000;
 

@@ -51,7 +51,7 @@ class Users {
             return null;
         });
         routes.put("v1/users/version/info", q -> obj("channel", q.s("channel"), "forceUpdate", 0, "reqVerStatus", 0,
-                "funSwitchList", new JsonArray(), "version", q.s("version") == null ? "" : q.s("version"), "url", "", "describe", ""));
+                "funSwitchList", switches(), "version", q.s("version") == null ? "" : q.s("version"), "url", "", "describe", ""));
         routes.put("v1/users/centers/profilePhoto/uploadToken", q -> {
             // registration asks before the account exists (no uid, no token); an account's own upload needs its token
             if (q.any("uid") != null) {
@@ -170,6 +170,13 @@ class Users {
             q.me();
             return null;
         });
+    }
+
+    /** The app's function switches as the version answer lists them. */
+    private static JsonArray switches() {
+        JsonArray out = new JsonArray();
+        Store.switches.forEach((type, status) -> out.add(obj("type", type, "status", status)));
+        return out;
     }
 
     /** Issues a code for the phone and prints it to the log, which stands in for the SMS. */

@@ -19,7 +19,7 @@ import cn.com.talktous.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: home opens on the message tab, and each tab shows its own fragment. */
+/** J1: home opens on the message tab, shows the explore tab that the gateway switches on, and each tab shows its own fragment. */
 public class MainActiivtyTest extends AppTest {
 
     @Test
@@ -27,6 +27,7 @@ public class MainActiivtyTest extends AppTest {
         Intent home = signIn("Noa");
         MainActiivty main = start(MainActiivty.class, home);
         assertTrue(visible(main).get(0) instanceof HomeMsgFragment);
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.exploreTabLayout).getVisibility());
         main.findViewById(R.id.imBookTabLayout).performClick();
         settle(500);
         assertTrue(visible(main).get(0) instanceof HomeBooksFragment);
