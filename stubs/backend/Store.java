@@ -52,8 +52,8 @@ class Store {
         boolean alipayBound, walletOpen;
         /** Banned by the platform for breaking its usage rules: kept out of groups. */
         boolean banned;
-        /** When an Alipay account was first bound, null before. */
-        String alipayBoundAt;
+        /** When an Alipay account was first bound, null before; the name of the last one bound. */
+        String alipayBoundAt, alipayName;
         /** The subscription account this user runs, once created. */
         String subName, subPhoto, subAbout;
         int toSquare;

@@ -140,7 +140,8 @@ class Users {
         routes.put("v1/users/alipay/oauth/bind", q -> {
             // an auth code comes only from the Alipay stand-in, which gives one only when a test's own call authorises
             User me = q.me();
-            q.need("authCode");
+            // the stand-in's auth code names the Alipay account it authorised
+            me.alipayName = q.need("authCode");
             me.alipayBound = true;
             me.alipayBoundAt = me.alipayBoundAt != null ? me.alipayBoundAt : now();
             return null;
@@ -150,7 +151,7 @@ class Users {
             return null;
         });
         routes.put("v1/users/alipay/oauth/query", q -> obj("bind", q.me().alipayBound,
-                "authInfo", q.me().alipayBoundAt == null ? null : obj("createTime", q.me().alipayBoundAt)));
+                "authInfo", q.me().alipayBoundAt == null ? null : obj("createTime", q.me().alipayBoundAt, "alipayUserName", q.me().alipayName)));
         routes.put("v1/contacts/chatMsg/msgSeq/detail", q -> obj("msgSeq", q.me().msgSeq));
         routes.put("v1/contacts/chatMsg/msgSeq/update", q -> {
             q.me().msgSeq = q.need("msgSeq");

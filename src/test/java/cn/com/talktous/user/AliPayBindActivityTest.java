@@ -51,6 +51,7 @@ public class AliPayBindActivityTest extends AppTest {
         assertEquals("绑定成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mTitle)).getText().toString());
         assertTrue(PreferenceHelper.getInstance(bind).getBoolean(CacheKeys.alipayLoginBind, false));
         assertEquals(View.VISIBLE, bind.findViewById(R.id.alipayBindingLayout).getVisibility());
+        assertEquals("*1", ((TextView) bind.findViewById(R.id.alipayBindingName)).getText().toString());
         tap(bind.findViewById(R.id.removeAlipayBind));
         ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
         settle(1000);
