@@ -52,6 +52,8 @@ public class GatewayServer {
     static final Map<String, Api> routes = new HashMap<>();
     /** Paths that end in one parameter segment, e.g. v1/contacts/personal/blacklist/list/{uid}. */
     static final Map<String, Api> prefixRoutes = new HashMap<>();
+    /** Outside services served beside the gateway: their answer is the data itself, without the envelope. */
+    static final Map<String, Api> plainRoutes = new HashMap<>();
     private static ServerSocket server;
     static int port;
 
@@ -61,6 +63,7 @@ public class GatewayServer {
         Groups.register();
         Square.register();
         Money.register();
+        Regeo.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -217,7 +220,7 @@ public class GatewayServer {
                 send(ex, 200, null, new byte[0]);
                 return;
             }
-            Api api = routes.get(path);
+            Api api = routes.containsKey(path) ? routes.get(path) : plainRoutes.get(path);
             String tail = null;
             int slash = path.lastIndexOf('/');
             if (api == null && slash > 0 && prefixRoutes.containsKey(path.substring(0, slash))) {
@@ -245,6 +248,9 @@ public class GatewayServer {
                 out.addProperty("message", "success");
                 if (data != null) {
                     out.add("data", data);
+                }
+                if (plainRoutes.containsKey(path)) {
+                    out = data.getAsJsonObject();
                 }
             } catch (Fail f) {
                 out.addProperty("code", f.code);

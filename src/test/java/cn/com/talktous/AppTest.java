@@ -52,6 +52,7 @@ public abstract class AppTest {
         probe.close();
         backend.GatewayServer.start(port);
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + port + "/");
+        System.setProperty("talktous.regeo", "http://127.0.0.1:" + port + "/");
     }
 
     /**

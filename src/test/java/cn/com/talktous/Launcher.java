@@ -41,6 +41,7 @@ public class Launcher {
     public void start() throws Exception {
         backend.GatewayServer.start(Integer.getInteger("gateway.port", 8580));
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + Integer.getInteger("gateway.port", 8580) + "/");
+        System.setProperty("talktous.regeo", "http://127.0.0.1:" + Integer.getInteger("gateway.port", 8580) + "/");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);

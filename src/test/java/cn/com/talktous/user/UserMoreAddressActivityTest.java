@@ -15,6 +15,7 @@ import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J38 and J39: a province, then one of its cities, saved as the profile's region. */
 public class UserMoreAddressActivityTest extends AppTest {
@@ -37,6 +38,26 @@ public class UserMoreAddressActivityTest extends AppTest {
         assertEquals("广东省 深圳市", backend.People.details(uid())[1]);
         UserInfoMoreActivity again = start(UserInfoMoreActivity.class, new Intent());
         assertEquals("广东省 深圳市", ((TextView) again.findViewById(R.id.userLocation)).getText().toString());
+    }
+
+    /** The phone's last fix is looked up for its address, whose first six characters can be saved as the region. */
+    @Test
+    public void savesCurrentRegion() {
+        signIn("Oli");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.INTERNET);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2401);
+        fix.setLongitude(121.4900);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        UserMoreAddressActivity screen = start(UserMoreAddressActivity.class, new Intent());
+        settle(1000);
+        assertEquals("上海市黄浦区", ((TextView) screen.findViewById(R.id.userAddress)).getText().toString());
+        tap(screen.findViewById(R.id.currentLocationLayout));
+        settle(500);
+        assertEquals("上海市黄浦区", backend.People.details(uid())[1]);
     }
 
     /** The list's row that shows name. */

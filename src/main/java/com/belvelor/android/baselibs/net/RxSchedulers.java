@@ -52,7 +52,12 @@ public class RxSchedulers {
      * talktous.gateway setting, or the url itself when the setting is not given.
      */
     public static String gatewayUrl(String url) {
-        String gateway = System.getProperty(GATEWAY_PROPERTY);
+        return settingUrl(GATEWAY_PROPERTY, url);
+    }
+
+    /** The url with the scheme, host and port of the given system property, when it is set. */
+    public static String settingUrl(String property, String url) {
+        String gateway = System.getProperty(property);
         if (url == null || gateway == null || gateway.trim().isEmpty()) {
             return url;
         }

@@ -26,6 +26,7 @@ import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belvelor.XActivity;
+import com.belvelor.android.baselibs.net.RxSchedulers;
 import com.belvelor.android.us.user.adapter.ProvinceAdapter;
 import com.belvelor.android.us.user.present.UserMoreAddressPresent;
 import com.belvelor.android.us.utils.ConfirmBaseDialog;
@@ -156,8 +157,8 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // 构造请求URL
-                Uri.Builder builder = Uri.parse("http://api.cellocation.com:82/regeo/").buildUpon();
+                // 构造请求URL; the system property talktous.regeo (as talktous.gateway) points it at another server
+                Uri.Builder builder = Uri.parse(RxSchedulers.settingUrl("talktous.regeo", "http://api.cellocation.com:82/regeo/")).buildUpon();
                 builder.appendQueryParameter("lat", String.valueOf(latitude));
                 builder.appendQueryParameter("lon", String.valueOf(longitude));
                 String url = builder.build().toString();
