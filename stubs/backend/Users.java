@@ -51,9 +51,12 @@ class Users {
             return null;
         });
         routes.put("v1/users/version/info", q -> obj("channel", q.s("channel"), "forceUpdate", 0, "reqVerStatus", 0,
-                "funSwitchList", new JsonArray(), "version", q.s("version") == null ? "" : q.s("version"), "url", "", "describe", ""));
+                "funSwitchList", switches(), "version", q.s("version") == null ? "" : q.s("version"), "url", "", "describe", ""));
         routes.put("v1/users/centers/profilePhoto/uploadToken", q -> {
-            q.me();
+            // registration asks before the account exists (no uid, no token); an account's own upload needs its token
+            if (q.any("uid") != null) {
+                q.me();
+            }
             String base = GatewayServer.base();
             return obj("accessKeyId", "local", "accessKeySecret", "local", "securityToken", Store.newId(),
                     "endpoint", base.substring(0, base.length() - 1), "bucketName", BUCKET, "keyFolder", "im/" + q.i("type", 1) + "/");
@@ -137,7 +140,8 @@ class Users {
         routes.put("v1/users/alipay/oauth/bind", q -> {
             // an auth code comes only from the Alipay stand-in, which gives one only when a test's own call authorises
             User me = q.me();
-            q.need("authCode");
+            // the stand-in's auth code names the Alipay account it authorised
+            me.alipayName = q.need("authCode");
             me.alipayBound = true;
             me.alipayBoundAt = me.alipayBoundAt != null ? me.alipayBoundAt : now();
             return null;
@@ -147,7 +151,7 @@ class Users {
             return null;
         });
         routes.put("v1/users/alipay/oauth/query", q -> obj("bind", q.me().alipayBound,
-                "authInfo", q.me().alipayBoundAt == null ? null : obj("createTime", q.me().alipayBoundAt)));
+                "authInfo", q.me().alipayBoundAt == null ? null : obj("createTime", q.me().alipayBoundAt, "alipayUserName", q.me().alipayName)));
         routes.put("v1/contacts/chatMsg/msgSeq/detail", q -> obj("msgSeq", q.me().msgSeq));
         routes.put("v1/contacts/chatMsg/msgSeq/update", q -> {
             q.me().msgSeq = q.need("msgSeq");
@@ -167,6 +171,13 @@ class Users {
             q.me();
             return null;
         });
+    }
+
+    /** The app's function switches as the version answer lists them. */
+    private static JsonArray switches() {
+        JsonArray out = new JsonArray();
+        Store.switches.forEach((type, status) -> out.add(obj("type", type, "status", status)));
+        return out;
     }
 
     /** Issues a code for the phone and prints it to the log, which stands in for the SMS. */
