@@ -169,11 +169,11 @@ public class ChatMediaTest extends AppTest {
         assertEquals(3, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.lengthKey));
     }
 
-    /** Answers the album picker that the chat opened with the file. */
-    static void answerPicker(ChatActivity chat, File file) {
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+    /** Answers the album picker that the screen opened with the file. */
+    public static void answerPicker(Activity screen, File file) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         settle(2000);
     }
 
