@@ -121,6 +121,21 @@ public class GuarantyTransferTest extends MoneyTest {
                 + "40 你有一笔担保转账对方向你申请撤销[查看]; 50 已撤销; ", shown(records(chat(1, friend[0], "Bob")), id));
     }
 
+    /** The sender revokes its own waiting guaranty transfer from its screen (10504): the button then says it was asked. */
+    @Test
+    public void senderAsksToRevoke() {
+        twoAccounts("10");
+        People.befriend(me[0], friend[0]);
+        imOnline();
+        String id = guaranty(me, friend, "4");
+        SendGuarantyTransfersActivity screen = start(SendGuarantyTransfersActivity.class, new Intent().putExtra("transId", id));
+        settle(1000);
+        TextView revoke = screen.findViewById(R.id.cancel_transfer_btn);
+        revoke.performClick();
+        settle(1500);
+        assertEquals("已申请撤销", revoke.getText().toString());
+    }
+
     /** A guaranty transfer of amount that from sends to to from its balance. */
     private static String guaranty(String[] from, String[] to, String amount) {
         return as(from, "v1/contacts/guarantee/transfer/toClient/sendTransfer", "recvUid", to[0], "transferAmount", amount, "payPassword", "x")
