@@ -77,5 +77,6 @@ public class AliPayRedEnvelopeTest extends MoneyTest {
         assertEquals("待领取", ((TextView) details.findViewById(R.id.titleName)).getText().toString());
         assertEquals("Ann的红包", ((TextView) details.findViewById(R.id.userName)).getText().toString());
         assertEquals("红包金额 8.00元,等待对方领取", ((TextView) details.findViewById(R.id.envelopeCount)).getText().toString());
+        assertFalse(details.findViewById(R.id.amountRemainCount).isShown());
     }
 }

@@ -28,6 +28,7 @@ import backend.People;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +71,7 @@ public class RedEnvelopeTest extends MoneyTest {
         EnvelopeDetailsActivity details = start(EnvelopeDetailsActivity.class, nextStarted());
         settle(1000);
         assertEquals("红包金额 5.00CNY,等待对方领取", ((TextView) details.findViewById(R.id.envelopeCount)).getText().toString());
+        assertFalse(details.findViewById(R.id.amountRemainCount).isShown());
     }
 
     /** The balance is checked before the 100 USDT cap; neither sends anything. */
