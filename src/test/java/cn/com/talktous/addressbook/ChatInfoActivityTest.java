@@ -61,6 +61,7 @@ public class ChatInfoActivityTest extends BookTest {
         ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
         settle(1000);
         assertNotNull(shown(info.getWindow().getDecorView(), "Bob、Alice、Carol"));
+        assertNotNull(shown(info.findViewById(R.id.members_head), "Carol"));
         info.findViewById(R.id.id_group_view_more_members).performClick();
         Intent members = nextStarted();
         assertEquals(GroupMembersActivity.class.getName(), members.getComponent().getClassName());

@@ -2,6 +2,7 @@ package cn.com.talktous.addressbook;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.NewGroupChatActivity;
@@ -15,7 +16,7 @@ import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J70: picking two friends and completing makes a group of three and opens its chat. */
+/** J70: picking two friends, one found by search, and completing makes a group of three and opens its chat. */
 public class NewGroupChatActivityTest extends BookTest {
 
     @Test
@@ -29,7 +30,9 @@ public class NewGroupChatActivityTest extends BookTest {
         settle(500);
         RecyclerView friends = pick.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
         row(friends, "Bob").performClick();
-        row(friends, "Carol").performClick();
+        ((EditText) pick.findViewById(R.id.et_search_input)).setText("Car");
+        settle(500);
+        row(pick.findViewById(R.id.recyclerView2), "Carol").performClick();
         while (nextStarted() != null) {
             // what home opened on its own
         }

@@ -58,7 +58,7 @@ public class SearchActivityTest extends BookTest {
         assertEquals(FriendSourceEnum.SEASRCH_ID.getValue(), detail.getIntExtra("appendSource", 0));
     }
 
-    /** J55: from a group chat's record search, "by member" lists the members, and one opens what that member said in the group. */
+    /** J55: from a group chat's record search, "by member" lists the members, and one, picked from the list or found by search, opens what that member said in the group. */
     @Test
     public void findsOneMembersGroupMessages() {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
@@ -82,6 +82,13 @@ public class SearchActivityTest extends BookTest {
         RecyclerView list = found.findViewById(R.id.recyclerView);
         assertNotNull(row(list, "from bob"));
         assertNull(row(list, "from carol"));
+        // a member found by the picker's search opens the same way
+        ((EditText) members.findViewById(R.id.et_search_input)).setText("Car");
+        settle(500);
+        row(members.findViewById(R.id.recyclerView2), "Carol").performClick();
+        found = start(FindChatGroupMembersActivity.class, nextStarted());
+        settle(1000);
+        assertNotNull(row(found.findViewById(R.id.recyclerView), "from carol"));
     }
 
     /**

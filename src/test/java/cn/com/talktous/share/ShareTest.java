@@ -3,6 +3,7 @@ package cn.com.talktous.share;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvelor.android.us.share.ShareFinishDialog;
@@ -32,10 +33,18 @@ public class ShareTest extends MoneyTest {
     @Test
     public void shareTextToGroup() {
         twoAccounts("0");
+        People.befriend(me[0], friend[0]);
+        imOnline(); // home syncs the friends into the database
         String groupId = People.group(me[0], "Walkers", "", friend[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendsActivity.class)
                 .putExtra("shareType", 0).putExtra("shareTitle", "Trail").putExtra("shareDescribe", "Meet at nine");
         ShareFriendsActivity friends = start(ShareFriendsActivity.class, intent);
+        settle(500);
+        ((EditText) friends.findViewById(R.id.et_search_input)).setText("Bo");
+        settle(300);
+        RecyclerView found = friends.findViewById(R.id.recyclerView2);
+        assertEquals("Bob", ((TextView) found.getChildAt(0).findViewById(R.id.tv_friend_name)).getText().toString());
+        ((EditText) friends.findViewById(R.id.et_search_input)).setText("");
         friends.findViewById(R.id.share_group_chat).performClick();
 
         ShareGroupActivity groups = start(ShareGroupActivity.class, nextStarted());
