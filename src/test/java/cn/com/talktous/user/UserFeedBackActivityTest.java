@@ -12,6 +12,7 @@ import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J34: a feedback of the picked type reaches the gateway with its text, name and phone. */
@@ -22,6 +23,8 @@ public class UserFeedBackActivityTest extends AppTest {
         signIn("Lou");
         UserFeedBackActivity form = start(UserFeedBackActivity.class, new Intent()
                 .putExtra("selecte_feed_type", 3).putExtra("selecte_feed_title", "功能异常"));
+        // no picture is picked, so no slot offers to delete one
+        assertFalse(form.findViewById(R.id.deltOneImgView).isShown());
         ((EditText) form.findViewById(R.id.feedBackContext)).setText("The chat list does not refresh.");
         ((EditText) form.findViewById(R.id.userName)).setText("Lou");
         ((EditText) form.findViewById(R.id.userPhone)).setText("13912345678");
