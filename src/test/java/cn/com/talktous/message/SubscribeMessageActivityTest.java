@@ -1,6 +1,7 @@
 package cn.com.talktous.message;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.belvelor.android.us.message.SubscribeMessageActivity;
 import com.belvelor.android.us.message.adapter.SubscribeMessageAdapter;
@@ -14,8 +15,10 @@ import java.util.List;
 
 import backend.People;
 import cn.com.talktous.AppTest;
+import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J88: the subscription page lists the posts of the accounts the user follows. */
 public class SubscribeMessageActivityTest extends AppTest {
@@ -36,5 +39,8 @@ public class SubscribeMessageActivityTest extends AppTest {
             shown.add(post.getUserName() + ": " + post.getContent());
         }
         assertEquals("[Bob: new menu today]", shown.toString());
+        // posted today: its time shows as the clock
+        String time = ((TextView) page.mChatRecycleView.getChildAt(0).findViewById(R.id.userTime)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
     }
 }

@@ -15,6 +15,7 @@ import cn.droidlover.xrecyclerview.RecyclerAdapter;
 import com.gcssloop.widget.RCImageView;
 import com.belvelor.android.us.message.bean.SubscribeMessageBean;
 import com.belvelor.android.us.user.adapter.ReleaseImageAdapter;
+import com.belvelor.android.us.utils.TimeUtil;
 import com.belvelor.core.common.image.ImageLoader2;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class SubscribeMessageAdapter extends RecyclerAdapter<SubscribeMessageBea
     public void onBindViewHolder(final SubscribeViewHolder holder, int position) {
         final SubscribeMessageBean.SubscribeMessageData item = data.get(position);
         holder.name.setText(item.getUserName());
-        holder.time.setText(item.getCreateTime());
+        holder.time.setText(TimeUtil.formatMessageTime(Long.valueOf(item.getCreateTime())));
         if (!TextUtils.isEmpty(item.getContent())) {
             holder.msg.setText(item.getContent());
             holder.msg.setVisibility(View.VISIBLE);
