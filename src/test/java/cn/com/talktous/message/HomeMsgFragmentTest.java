@@ -21,7 +21,9 @@ import com.belvelor.android.us.room.entity.ChatRecordEntity;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.People;
 import cn.com.talktous.AppTest;
@@ -67,6 +69,33 @@ public class HomeMsgFragmentTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(friend, next.getStringExtra("chatId"));
+    }
+
+    /**
+     * With the tab open, two people become friends on their devices, then each sends two texts, one
+     * at a time: after every text each row shows its friend's latest text and unread count.
+     */
+    @Test
+    public void rowsFollowEachNewText() {
+        MainActiivty main = home("Me");
+        String me = uid(), ines = People.account("13700010092", "Ines"), tomas = People.account("13700010093", "Tomas");
+        People.befriend(me, ines);
+        People.befriend(me, tomas);
+        String[][] texts = {{ines, "hi", "1"}, {tomas, "hello", "1"}, {tomas, "there?", "2"}, {ines, "ok", "2"}};
+        Map<String, String> rows = new HashMap<>();
+        for (String[] t : texts) {
+            IMServer.publish(t[0], Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", t[1], false);
+            rows.put(t[0], t[1] + " / " + t[2]);
+            Map<String, String> shown = new HashMap<>();
+            for (int i = 0; i < 600 && !shown.equals(rows); i++) {
+                settle(100);
+                for (String friend : rows.keySet()) {
+                    MessageItem row = ChatActivityTest.conversation(main, friend);
+                    shown.put(friend, row == null ? null : row.getMessageContext() + " / " + row.getUnreadMsgNumber());
+                }
+            }
+            assertEquals(rows, shown);
+        }
     }
 
     /** Two friends wrote, the older first; returns home with both rows (the newer on top). */
