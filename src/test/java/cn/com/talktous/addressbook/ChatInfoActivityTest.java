@@ -1,8 +1,6 @@
 package cn.com.talktous.addressbook;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,7 +87,6 @@ public class ChatInfoActivityTest extends BookTest {
     /** Alice at home with Bob's text unread; returns home. */
     private static MainActiivty homeWithText(JsonObject alice, JsonObject bob) {
         befriend(bob, alice);
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         MainActiivty main = start(MainActiivty.class, signIn(alice));
         IMServer.publish(bob.get("uid").getAsString(), Conversation.ConversationType.PRIVATE, alice.get("uid").getAsString(), "RC:TxtMsg", "hello Alice", false);
         settle(2500);

@@ -1,8 +1,6 @@
 package cn.com.talktous.addressbook;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -62,8 +60,6 @@ public class SearchActivityTest extends BookTest {
     @Test
     public void findsOneMembersGroupMessages() {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
-        // the phone is on silent: the host has no notification ringtone to play
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         start(MainActiivty.class, signIn(alice));
         String group = group(bob, alice, carol);
         settle(2000);
@@ -93,7 +89,6 @@ public class SearchActivityTest extends BookTest {
         JsonObject alice = signUp("Alice"), bob = signUp("Bobby"), carol = signUp("Carol");
         befriend(bob, alice);
         befriend(carol, alice);
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         MainActiivty main = start(MainActiivty.class, signIn(alice));
         String group = group(bob, alice, carol);
         settle(2000);

@@ -1,9 +1,7 @@
 package cn.com.talktous.message;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,8 +50,6 @@ public class ChatActivityTest extends AppTest {
 
     /** Splash, agreement, SMS-code login; returns the main screen that the login opens. */
     static MainActiivty logIn(String phone) {
-        // the phone is on silent: the host has no notification ringtone to play
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.agreen).performClick();

@@ -1,9 +1,7 @@
 package cn.com.talktous.money;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.belvelor.android.us.BassApp;
@@ -63,8 +61,6 @@ public abstract class MoneyTest extends AppTest {
 
     /** Home starts the IM client (the set-up the splash runs first), which from then on gets the gateway's notices. */
     protected static void imOnline() {
-        // the phone is on silent: the host has no notification ringtone to play
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         BassApp.initThirdPartySdks();
         start(MainActiivty.class, new Intent().putExtra("mode", "start"));
         settle(1500);

@@ -32,13 +32,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class ReceiveEventsTest extends AppTest {
 
-    /** The phone is on silent: the host has no notification ringtone to play. */
-    @org.junit.Before
-    public void silent() {
-        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
-                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
-    }
-
     private static List<ChatRecordEntity> records(String session) {
         return DatabaseManager.getInstance().getChatRecordDao().observeByConversation(uid(), session).blockingFirst();
     }
