@@ -42,11 +42,17 @@ public final class People {
         }
     }
 
-    /** Two accounts that have added each other. */
+    /** Two accounts that have added each other: b accepted a's request, and the gateway tells both devices (20102). */
     public static void befriend(String a, String b) {
         synchronized (Store.class) {
             Store.touch(Store.user(a), b, 1);
             Store.touch(Store.user(b), a, 1);
+            Push.user("20102", b, a, GatewayServer.obj("opUid", b, "otUid", a));
+        }
+        try {
+            Thread.sleep(2); // what follows comes later than the notice: each has its own time
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -78,6 +78,9 @@ public abstract class AppTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // the IM server carries the app's own message types before this process's app registers them
+        io.rong.imlib.RongIMClient.registerMessageType(java.util.Arrays.asList(com.belvelor.android.us.im.logic.entity.CustomMessage.class,
+                com.belvelor.android.us.im.logic.entity.CustomVideoMessage.class));
         // the phone's notification sound, which the app's alerts play
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));

@@ -175,7 +175,8 @@ public class ChatActivityTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 900, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
         settle(1500);
-        assertEquals(25, new java.util.HashSet<>(shownTexts(chat)).size());
+        // the 25 texts and the notice that the friend accepted
+        assertEquals(26, new java.util.HashSet<>(shownTexts(chat)).size());
     }
 
     /** The text view under view that shows text, or null. */

@@ -39,8 +39,9 @@ public class ChatRecordActivityTest extends AppTest {
 
         ChatRecordEntity record = LocationActivityTest.lastOfType(chat, 18);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-        ChatActivityTest.layOut(list);
         int row = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(record);
+        list.scrollToPosition(row);
+        ChatActivityTest.layOut(list);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_accept_select_more_include).performClick();
         settle(1000);
         ChatRecordActivity screen = start(ChatRecordActivity.class, nextStarted());

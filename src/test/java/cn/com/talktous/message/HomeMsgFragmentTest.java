@@ -55,9 +55,11 @@ public class HomeMsgFragmentTest extends AppTest {
         settle(3000);
 
         List<ChatRecordEntity> stored = DatabaseManager.getInstance().getChatRecordDao().observeByConversation(me, friend).blockingFirst();
-        assertEquals(1, stored.size());
-        assertEquals("are you there", stored.get(0).getMsgDody());
-        assertEquals(friend, stored.get(0).getSenderUid());
+        // the notice that the friend accepted, then the text
+        assertEquals(2, stored.size());
+        java.util.Collections.sort(stored, (a, b) -> Long.compare(a.getMsgTime(), b.getMsgTime()));
+        assertEquals("are you there", stored.get(1).getMsgDody());
+        assertEquals(friend, stored.get(1).getSenderUid());
         MessageItem item = ChatActivityTest.conversation(main, friend);
         assertEquals("are you there", item.getMessageContext());
         assertEquals(1, item.getUnreadMsgNumber());

@@ -88,8 +88,9 @@ public class LocationActivityTest extends AppTest {
             assertEquals("东城区王府井大街255号", MsgJsonUtils.optJsonString(sent.getMsgJsonDody(), MsgJsonUtils.addressKey));
 
             RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-            ChatActivityTest.layOut(list);
             int row = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(sent);
+            list.scrollToPosition(row);
+            ChatActivityTest.layOut(list);
             View card = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_send_map_include);
             card.performClick();
             settle(300);

@@ -47,12 +47,13 @@ public class PreviewActivityTest extends AppTest {
         settle(1500);
 
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-        ChatActivityTest.layOut(list);
         List<ChatRecordEntity> records = ((ChatRecordAdapter) list.getAdapter()).getDataSource();
         ChatRecordEntity tapped = null;
         for (ChatRecordEntity record : records) {
             tapped = record.getMsgJsonDody() != null && record.getMsgJsonDody().contains("beach") ? record : tapped;
         }
+        list.scrollToPosition(records.indexOf(tapped));
+        ChatActivityTest.layOut(list);
         list.findViewHolderForAdapterPosition(records.indexOf(tapped)).itemView.findViewById(R.id.chat_accept_picture).performClick();
         settle(300);
         PreviewActivity preview = start(PreviewActivity.class, nextStarted());

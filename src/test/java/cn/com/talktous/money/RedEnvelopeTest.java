@@ -110,9 +110,10 @@ public class RedEnvelopeTest extends MoneyTest {
         settle(1500);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         assertEquals("【US红包】恭喜发财  大吉大利", ((ChatRecordAdapter) list.getAdapter()).getDataSource().get(0).getMsgDody());
+        list.scrollToPosition(0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.item_accept_hb_include).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_accept_hb_include).performClick();
         settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.openRedEnvelope).performClick();
         settle(2500);
@@ -125,8 +126,8 @@ public class RedEnvelopeTest extends MoneyTest {
         chat = start(ChatActivity.class, withAnn);
         settle(1000);
         List<ChatRecordEntity> records = ((ChatRecordAdapter) ((RecyclerView) chat.findViewById(R.id.chat_recycle_view)).getAdapter()).getDataSource();
-        // the envelope's bubble, read back from the database, shows it taken
-        assertEquals(20, records.get(records.size() - 1).getRedEnvelStatus());
+        // the envelope's bubble, read back from the database, shows it taken (the oldest record is the notice that Ann's request was accepted)
+        assertEquals(20, records.get(records.size() - 2).getRedEnvelStatus());
     }
 
 

@@ -110,8 +110,11 @@ public class ReceiveEventsTest extends AppTest {
         settle(3000);
         List<String> kinds = new ArrayList<>();
         for (ChatRecordEntity r : records(bob)) {
-            kinds.add(r.getMsgType() + r.getMsgDody());
-            assertEquals(url, MsgJsonUtils.optJsonString(r.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
+            // beside the notice that Bob accepted
+            if (r.getMsgType() != 11) {
+                kinds.add(r.getMsgType() + r.getMsgDody());
+                assertEquals(url, MsgJsonUtils.optJsonString(r.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
+            }
         }
         java.util.Collections.sort(kinds);
         assertEquals("[17[文件], 2[图片], 3[视频], 4[语音]]", kinds.toString());
@@ -244,11 +247,12 @@ public class ReceiveEventsTest extends AppTest {
         Inbox.send(bob, uid(), text);
         settle(3000);
         List<ChatRecordEntity> rows = records(bob);
-        assertEquals(2, rows.size());
+        // the notice that Bob accepted, the text and its tip
+        assertEquals(3, rows.size());
         java.util.Collections.sort(rows, (a, b) -> Long.compare(a.getMsgTime(), b.getMsgTime()));
-        assertEquals("send money now", rows.get(0).getMsgDody());
-        assertEquals(11, rows.get(1).getMsgType());
-        assertEquals(rows.get(0).getMsgId() + "-LDCY", rows.get(1).getMsgId());
+        assertEquals("send money now", rows.get(1).getMsgDody());
+        assertEquals(11, rows.get(2).getMsgType());
+        assertEquals(rows.get(1).getMsgId() + "-LDCY", rows.get(2).getMsgId());
     }
 
     /** Texts sent while this user was signed out come as one offline batch at sign-in: the message tab lists them unread. */
