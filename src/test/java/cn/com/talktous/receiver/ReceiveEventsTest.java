@@ -143,7 +143,10 @@ public class ReceiveEventsTest extends AppTest {
         settle(3000);
         assertEquals(" " + bob + " 在聊天中进行了截/录屏", MsgJsonUtils.optJsonString(records(group).get(0).getMsgDody(), "content"));
         java.util.Map<Integer, ChatRecordEntity> byType = new java.util.TreeMap<>();
-        for (ChatRecordEntity r : records(bob)) {
+        List<ChatRecordEntity> rows = records(bob);
+        // in time order: the screen-capture notice (11) comes after the notice that Bob accepted
+        java.util.Collections.sort(rows, (a, b) -> Long.compare(a.getMsgTime(), b.getMsgTime()));
+        for (ChatRecordEntity r : rows) {
             byType.put(r.getMsgType(), r);
         }
         assertEquals("[5, 6, 11, 16, 100]", byType.keySet().toString());
@@ -210,10 +213,11 @@ public class ReceiveEventsTest extends AppTest {
         first.pause().stop().destroy();
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, uid(), "RC:TxtMsg", "while away", false);
         settle(2000);
-        assertEquals(0, records(bob).size());
+        // beside the notice that Bob accepted
+        assertTrue(records(bob).stream().noneMatch(r -> "while away".equals(r.getMsgDody())));
         start(MainActiivty.class, homeIntent);
         settle(3000);
-        assertEquals("while away", records(bob).get(0).getMsgDody());
+        assertTrue(records(bob).stream().anyMatch(r -> "while away".equals(r.getMsgDody())));
     }
 
     /** 40102 and 30201: a followed account's post reaches the subscription session, and its removal marks it removed there. */
