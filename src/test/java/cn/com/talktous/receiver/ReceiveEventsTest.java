@@ -32,13 +32,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class ReceiveEventsTest extends AppTest {
 
-    /** The phone is on silent: the host has no notification ringtone to play. */
-    @org.junit.Before
-    public void silent() {
-        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
-                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
-    }
-
     private static List<ChatRecordEntity> records(String session) {
         return DatabaseManager.getInstance().getChatRecordDao().observeByConversation(uid(), session).blockingFirst();
     }
@@ -117,8 +110,11 @@ public class ReceiveEventsTest extends AppTest {
         settle(3000);
         List<String> kinds = new ArrayList<>();
         for (ChatRecordEntity r : records(bob)) {
-            kinds.add(r.getMsgType() + r.getMsgDody());
-            assertEquals(url, MsgJsonUtils.optJsonString(r.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
+            // beside the notice that Bob accepted
+            if (r.getMsgType() != 11) {
+                kinds.add(r.getMsgType() + r.getMsgDody());
+                assertEquals(url, MsgJsonUtils.optJsonString(r.getMsgJsonDody(), MsgJsonUtils.urlPathKey));
+            }
         }
         java.util.Collections.sort(kinds);
         assertEquals("[17[文件], 2[图片], 3[视频], 4[语音]]", kinds.toString());
@@ -147,7 +143,10 @@ public class ReceiveEventsTest extends AppTest {
         settle(3000);
         assertEquals(" " + bob + " 在聊天中进行了截/录屏", MsgJsonUtils.optJsonString(records(group).get(0).getMsgDody(), "content"));
         java.util.Map<Integer, ChatRecordEntity> byType = new java.util.TreeMap<>();
-        for (ChatRecordEntity r : records(bob)) {
+        List<ChatRecordEntity> rows = records(bob);
+        // in time order: the screen-capture notice (11) comes after the notice that Bob accepted
+        java.util.Collections.sort(rows, (a, b) -> Long.compare(a.getMsgTime(), b.getMsgTime()));
+        for (ChatRecordEntity r : rows) {
             byType.put(r.getMsgType(), r);
         }
         assertEquals("[5, 6, 11, 16, 100]", byType.keySet().toString());
@@ -214,10 +213,11 @@ public class ReceiveEventsTest extends AppTest {
         first.pause().stop().destroy();
         IMServer.publish(bob, Conversation.ConversationType.PRIVATE, uid(), "RC:TxtMsg", "while away", false);
         settle(2000);
-        assertEquals(0, records(bob).size());
+        // beside the notice that Bob accepted
+        assertTrue(records(bob).stream().noneMatch(r -> "while away".equals(r.getMsgDody())));
         start(MainActiivty.class, homeIntent);
         settle(3000);
-        assertEquals("while away", records(bob).get(0).getMsgDody());
+        assertTrue(records(bob).stream().anyMatch(r -> "while away".equals(r.getMsgDody())));
     }
 
     /** 40102 and 30201: a followed account's post reaches the subscription session, and its removal marks it removed there. */
@@ -251,11 +251,12 @@ public class ReceiveEventsTest extends AppTest {
         Inbox.send(bob, uid(), text);
         settle(3000);
         List<ChatRecordEntity> rows = records(bob);
-        assertEquals(2, rows.size());
+        // the notice that Bob accepted, the text and its tip
+        assertEquals(3, rows.size());
         java.util.Collections.sort(rows, (a, b) -> Long.compare(a.getMsgTime(), b.getMsgTime()));
-        assertEquals("send money now", rows.get(0).getMsgDody());
-        assertEquals(11, rows.get(1).getMsgType());
-        assertEquals(rows.get(0).getMsgId() + "-LDCY", rows.get(1).getMsgId());
+        assertEquals("send money now", rows.get(1).getMsgDody());
+        assertEquals(11, rows.get(2).getMsgType());
+        assertEquals(rows.get(1).getMsgId() + "-LDCY", rows.get(2).getMsgId());
     }
 
     /** Texts sent while this user was signed out come as one offline batch at sign-in: the message tab lists them unread. */
