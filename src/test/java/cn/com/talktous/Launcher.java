@@ -43,6 +43,9 @@ public class Launcher {
         System.setProperty("talktous.gateway", "http://127.0.0.1:" + Integer.getInteger("gateway.port", 8580) + "/");
         System.setProperty("talktous.regeo", "http://127.0.0.1:" + Integer.getInteger("gateway.port", 8580) + "/");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // the phone's notification sound, which the app's alerts play
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
+                android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         Intent next = new Intent(main).setClassName(app, launchers.get(0).activityInfo.name);
