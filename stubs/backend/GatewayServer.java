@@ -132,9 +132,7 @@ public class GatewayServer {
                     out.write((h.getKey() + ": " + h.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
                 }
                 out.write("\r\n".getBytes(StandardCharsets.UTF_8));
-                if (!"HEAD".equals(ex.method)) {
-                    out.write(ex.response);
-                }
+                out.write(ex.response);
                 out.flush();
                 if ("close".equalsIgnoreCase(headers.get("connection"))) {
                     return;
