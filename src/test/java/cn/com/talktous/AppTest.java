@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -197,8 +198,31 @@ public abstract class AppTest {
 
     /** Taps a view whose click listener butterknife debounces, and lets the looper run. */
     protected static void tap(View view) {
+        inReach(view);
         view.performClick();
         settle(500);
+    }
+
+    /**
+     * What a finger or an eye needs: the view is shown, has size, and lies inside its window once
+     * its scrolling parent (a ScrollView, a list) brings it there.
+     */
+    protected static void inReach(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        ShadowLooper.idleMainLooper();
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(name + " at " + x + "," + y + " lies outside its " + window.getWidth() + "x" + window.getHeight() + " window",
+                x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight()
+                        && view.getGlobalVisibleRect(seen) && seen.contains(x, y));
     }
 
     /** Stands for the web page calling a bridge handler the app registered on the view. */
@@ -229,6 +253,7 @@ public abstract class AppTest {
                 Thread.currentThread().interrupt();
             }
         }
+        inReach(view);
         view.performClick();
         lastGuardedTap = System.currentTimeMillis();
         settle(300);

@@ -57,14 +57,14 @@ public class RxSchedulers {
 
     /** The url with the scheme, host and port of the given system property, when it is set. */
     public static String settingUrl(String property, String url) {
-        String gateway = System.getProperty(property);
-        if (url == null || gateway == null || gateway.trim().isEmpty()) {
+        String setting = System.getProperty(property);
+        if (url == null || setting == null || setting.trim().isEmpty()) {
             return url;
         }
-        gateway = gateway.trim();
-        int gatewayHost = gateway.indexOf("://") + 3;
-        int gatewayPath = gateway.indexOf('/', gatewayHost);
-        String origin = gatewayPath < 0 ? gateway : gateway.substring(0, gatewayPath);
+        setting = setting.trim();
+        int settingHost = setting.indexOf("://") + 3;
+        int settingPath = setting.indexOf('/', settingHost);
+        String origin = settingPath < 0 ? setting : setting.substring(0, settingPath);
         int host = url.indexOf("://");
         int path = url.indexOf('/', host < 0 ? 0 : host + 3);
         return origin + (path < 0 ? "/" : url.substring(path));
