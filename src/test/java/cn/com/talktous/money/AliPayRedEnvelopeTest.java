@@ -2,7 +2,6 @@ package cn.com.talktous.money;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -35,8 +34,8 @@ public class AliPayRedEnvelopeTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendAliPayRedEnvelopeActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         SendAliPayRedEnvelopeActivity send = start(SendAliPayRedEnvelopeActivity.class, intent);
-        ((EditText) send.findViewById(R.id.single_money_num)).setText("8");
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
+        type(send.findViewById(R.id.single_money_num), "8");
+        tap(send.findViewById(R.id.send_red_envelope_btn));
         settle(1500);
         assertNotNull(People.lastSent(me[0]));
         assertEquals("20", People.balance(me[0]));
@@ -44,9 +43,9 @@ public class AliPayRedEnvelopeTest extends MoneyTest {
         assertFalse(latest instanceof ConfirmRedEnvelopeDialog && latest.isShowing());
         assertFalse(send.isFinishing());
 
-        send.findViewById(R.id.recordView).performClick();
+        tap(send.findViewById(R.id.recordView));
         AliPayEnvelopeRecordActivity records = start(AliPayEnvelopeRecordActivity.class, nextStarted());
-        records.findViewById(R.id.sentLayout).performClick();
+        tap(records.findViewById(R.id.sentLayout));
         settle(1000);
         assertEquals("0", ((TextView) records.findViewById(R.id.envelopeCount)).getText().toString());
         assertEquals("0", ((TextView) records.findViewById(R.id.moneyCount)).getText().toString());
@@ -58,10 +57,10 @@ public class AliPayRedEnvelopeTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendAliPayRedEnvelopeActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         SendAliPayRedEnvelopeActivity send = start(SendAliPayRedEnvelopeActivity.class, intent);
-        ((EditText) send.findViewById(R.id.single_money_num)).setText("8");
+        type(send.findViewById(R.id.single_money_num), "8");
         PayTask.setAnswer("9000", "paid");
         try {
-            send.findViewById(R.id.send_red_envelope_btn).performClick();
+            tap(send.findViewById(R.id.send_red_envelope_btn));
             settle(1500);
         } finally {
             PayTask.setAnswer("6001", "");

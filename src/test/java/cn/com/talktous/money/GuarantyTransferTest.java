@@ -2,7 +2,6 @@ package cn.com.talktous.money;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvelor.android.us.money.GuarantyTransfersActivity;
@@ -31,22 +30,19 @@ public class GuarantyTransferTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuarantyTransfersActivity.class)
                 .putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         GuarantyTransfersActivity send = open(GuarantyTransfersActivity.class, intent);
-        ((EditText) send.findViewById(R.id.red_num)).setText("4");
-        send.findViewById(R.id.send_transfer_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        type(send.findViewById(R.id.red_num), "4");
+        tap(send.findViewById(R.id.send_transfer_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
         settle(1500);
         assertEquals("6.00", People.balance(me[0]));
 
         send = start(GuarantyTransfersActivity.class, intent);
-        send.findViewById(R.id.more_right_menu).performClick();
+        tap(send.findViewById(R.id.more_right_menu));
         TransferRecordActivity records = start(TransferRecordActivity.class, nextStarted());
         settle(1000);
         assertEquals("担保转账记录", ((TextView) records.findViewById(R.id.mTitle)).getText().toString());
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         PaymentDetailsActivity payment = start(PaymentDetailsActivity.class, nextStarted());
         settle(1000);
         assertEquals("4.00", ((TextView) payment.findViewById(R.id.transferMoney)).getText().toString());
@@ -56,7 +52,7 @@ public class GuarantyTransferTest extends MoneyTest {
                 new Intent().putExtra("transId", People.lastSent(me[0])));
         settle(1000);
         assertEquals("发起担保转账", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
-        guaranty.findViewById(R.id.send_transfer_btn).performClick();
+        tap(guaranty.findViewById(R.id.send_transfer_btn));
         settle(1500);
         assertEquals("4.00", People.balance(friend[0]));
         assertEquals("已收款", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
@@ -77,7 +73,7 @@ public class GuarantyTransferTest extends MoneyTest {
         settle(1000);
         TextView back = screen.findViewById(R.id.send_transfer_btn);
         assertEquals("退回转账", back.getText().toString());
-        back.performClick();
+        tap(back);
         settle(1500);
         assertEquals("8.00", People.balance(friend[0]));
         as(friend, "v1/contacts/guarantee/transfer/toClient/confirmFinishTransfer", "transId", confirmed);
@@ -104,7 +100,7 @@ public class GuarantyTransferTest extends MoneyTest {
         settle(1000);
         TextView refuse = screen.findViewById(R.id.cancel_transfer_btn);
         assertEquals("拒绝撤销", refuse.getText().toString());
-        refuse.performClick();
+        tap(refuse);
         settle(1500);
         assertEquals("60 你已拒绝撤销对方发起的担保转账申请[查看]; 40 你有一笔担保转账对方向你申请撤销[查看]; 60 向你发起转账（拒绝撤销）; ",
                 shown(records(chat(1, friend[0], "Bob")), id));
@@ -114,7 +110,7 @@ public class GuarantyTransferTest extends MoneyTest {
         settle(1000);
         TextView allow = screen.findViewById(R.id.send_transfer_btn);
         assertEquals("撤销转账", allow.getText().toString());
-        allow.performClick();
+        tap(allow);
         settle(1500);
         assertEquals("10.00", People.balance(friend[0]));
         assertEquals("50 你已同意撤销担保转账申请; 40 你有一笔担保转账对方向你申请撤销[查看]; 60 你已拒绝撤销对方发起的担保转账申请[查看]; "
@@ -131,7 +127,7 @@ public class GuarantyTransferTest extends MoneyTest {
         SendGuarantyTransfersActivity screen = start(SendGuarantyTransfersActivity.class, new Intent().putExtra("transId", id));
         settle(1000);
         TextView revoke = screen.findViewById(R.id.cancel_transfer_btn);
-        revoke.performClick();
+        tap(revoke);
         settle(1500);
         assertEquals("已申请撤销", revoke.getText().toString());
     }

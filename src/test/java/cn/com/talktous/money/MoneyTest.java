@@ -59,6 +59,12 @@ public abstract class MoneyTest extends AppTest {
         return activity;
     }
 
+    /** Types text into a field that a user can reach. */
+    protected static void type(android.view.View field, String text) {
+        inReach(field);
+        ((android.widget.EditText) field).setText(text);
+    }
+
     /** Home starts the IM client (the set-up the splash runs first), which from then on gets the gateway's notices. */
     protected static void imOnline() {
         BassApp.initThirdPartySdks();

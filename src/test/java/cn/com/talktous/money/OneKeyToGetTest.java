@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvelor.android.us.BassApp;
@@ -37,7 +36,7 @@ public class OneKeyToGetTest extends MoneyTest {
                 menu.getChildAt(i).performClick();
             }
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(2000);
     }
 
@@ -50,11 +49,10 @@ public class OneKeyToGetTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
                 .putExtra("chat_type", 2).putExtra("chat_id", group).putExtra("chat_name", "Team");
         SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
-        ((EditText) send.findViewById(R.id.money_num)).setText("5");
-        ((EditText) send.findViewById(R.id.red_num)).setText("1");
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        type(send.findViewById(R.id.money_num), "5");
+        type(send.findViewById(R.id.red_num), "1");
+        tap(send.findViewById(R.id.send_red_envelope_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
         settle(1500);
         assertEquals("15.00", People.balance(me[0]));
         // six minutes pass before the owner, who sent it, opens the app; one-key collect takes what is older than five
@@ -74,6 +72,7 @@ public class OneKeyToGetTest extends MoneyTest {
         assertEquals("红包  1", ((TextView) got.findViewById(R.id.redEnvelopeCount)).getText().toString());
         assertEquals("(5.00 USDT)", ((TextView) got.findViewById(R.id.showCNYMoney)).getText().toString());
         assertEquals(1, ((RecyclerView) got.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        inReach(((RecyclerView) got.findViewById(R.id.mRecyclerView)).getChildAt(0));
     }
 
     /** A member's group transfer to the owner and red packet, both older than five minutes: one-key collect takes the two (a transfer and a packet in one batch). */

@@ -2,7 +2,6 @@ package cn.com.talktous.money;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvelor.android.us.BassApp;
@@ -43,10 +42,9 @@ public class RedEnvelopeTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
-        ((EditText) send.findViewById(R.id.single_money_num)).setText(amount);
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        type(send.findViewById(R.id.single_money_num), amount);
+        tap(send.findViewById(R.id.send_red_envelope_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
         settle(1500);
         return send;
     }
@@ -57,17 +55,14 @@ public class RedEnvelopeTest extends MoneyTest {
         SendRedEnvelopeActivity send = sendToFriend("5");
         assertEquals("15.00", People.balance(me[0]));
 
-        send.findViewById(R.id.recordView).performClick();
+        tap(send.findViewById(R.id.recordView));
         EnvelopeRecordActivity records = start(EnvelopeRecordActivity.class, nextStarted());
-        records.findViewById(R.id.sentLayout).performClick();
-        settle(1000);
+        tap(records.findViewById(R.id.sentLayout));
+        settle(500);
         assertEquals("1", ((TextView) records.findViewById(R.id.envelopeCount)).getText().toString());
         assertEquals("5.00", ((TextView) records.findViewById(R.id.moneyCount)).getText().toString());
 
-        RecyclerView list = records.findViewById(R.id.mRecycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        tap(((RecyclerView) records.findViewById(R.id.mRecycler)).getChildAt(0));
         EnvelopeDetailsActivity details = start(EnvelopeDetailsActivity.class, nextStarted());
         settle(1000);
         assertEquals("红包金额 5.00CNY,等待对方领取", ((TextView) details.findViewById(R.id.envelopeCount)).getText().toString());
@@ -81,14 +76,12 @@ public class RedEnvelopeTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
-        ((EditText) send.findViewById(R.id.single_money_num)).setText("150");
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
-        settle(300);
+        type(send.findViewById(R.id.single_money_num), "150");
+        tap(send.findViewById(R.id.send_red_envelope_btn));
         assertEquals("当前钱包余额不足！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTxt)).getText().toString());
 
-        ((EditText) send.findViewById(R.id.single_money_num)).setText("110");
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
-        settle(300);
+        type(send.findViewById(R.id.single_money_num), "110");
+        tap(send.findViewById(R.id.send_red_envelope_btn));
         assertEquals("单笔红包额度不得超过100 USDT！", ShadowToast.getTextOfLatestToast());
         assertNull(People.lastSent(me[0]));
         assertEquals("120", People.balance(me[0]));
@@ -113,12 +106,10 @@ public class RedEnvelopeTest extends MoneyTest {
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         assertEquals("【US红包】恭喜发财  大吉大利", ((ChatRecordAdapter) list.getAdapter()).getDataSource().get(0).getMsgDody());
         list.scrollToPosition(0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_accept_hb_include).performClick();
-        settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.openRedEnvelope).performClick();
-        settle(2500);
+        settle(100);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_accept_hb_include));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.openRedEnvelope));
+        settle(2000);
         assertEquals("5.00", People.balance(friend[0]));
         EnvelopeDetailsActivity details = start(EnvelopeDetailsActivity.class, nextStarted());
         settle(1000);
@@ -149,12 +140,10 @@ public class RedEnvelopeTest extends MoneyTest {
         ChatActivity chat = chat(2, group, "Team");
         assertEquals("10 【拼手气红包】大吉大利; ", shown(records(chat), lucky));
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.item_accept_hb_include).performClick();
-        settle(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.openRedEnvelope).performClick();
-        settle(2500);
+        tap(list.getChildAt(0).findViewById(R.id.item_accept_hb_include));
+        settle(500);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.openRedEnvelope));
+        settle(2000);
         as(carol, "v1/contacts/redPacket/toGroup/recvRedPacket", "transId", lucky);
         assertEquals(new java.math.BigDecimal("4.00"), new java.math.BigDecimal(People.balance(me[0])).add(new java.math.BigDecimal(People.balance(carol[0]))));
 
@@ -179,6 +168,7 @@ public class RedEnvelopeTest extends MoneyTest {
         assertEquals(" 拼手气红包详情", ((TextView) details.findViewById(R.id.titleName)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.grouEnvelopeCount)).getText().toString().startsWith("红包剩余0/2,共4.00 CNY,"));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        inReach(((RecyclerView) details.findViewById(R.id.mRecyclerView)).getChildAt(0));
         details = start(EnvelopeDetailsActivity.class, new Intent().putExtra("transId", exclusive).putExtra("red_envelope_type", "3"));
         settle(1000);
         assertEquals("红包剩余1/1,共2.00 CNY", ((TextView) details.findViewById(R.id.grouEnvelopeCount)).getText().toString());
@@ -220,14 +210,12 @@ public class RedEnvelopeTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedEnvelopeActivity.class)
                 .putExtra("chat_type", 2).putExtra("chat_id", group).putExtra("chat_name", "Team");
         SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
-        send.findViewById(R.id.redEnvelopeType).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.saveQrPhone).performClick();
-        settle(300);
-        ((EditText) send.findViewById(R.id.money_num)).setText("1.5");
-        ((EditText) send.findViewById(R.id.red_num)).setText("2");
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        tap(send.findViewById(R.id.redEnvelopeType));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.saveQrPhone));
+        type(send.findViewById(R.id.money_num), "1.5");
+        type(send.findViewById(R.id.red_num), "2");
+        tap(send.findViewById(R.id.send_red_envelope_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
         settle(1500);
         assertEquals("17.00", People.balance(me[0]));
         assertEquals("10 【定额红包】恭喜发财  大吉大利; ", shown(records(chat(2, group, "Team")), People.lastSent(me[0])));
@@ -249,26 +237,27 @@ public class RedEnvelopeTest extends MoneyTest {
                 .putExtra("chat_type", 2).putExtra("chat_id", group).putExtra("chat_name", "Team");
         SendRedEnvelopeActivity send = open(SendRedEnvelopeActivity.class, intent);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(send);
-        send.findViewById(R.id.sendRedAllLayout).performClick();
+        tap(send.findViewById(R.id.sendRedAllLayout));
         ShareFriendsActivity pick = start(ShareFriendsActivity.class, nextStarted());
         settle(1000);
         RecyclerView members = pick.addressBookLayout.findViewById(R.id.recyclerView);
-        members.measure(0, 0);
-        members.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < members.getChildCount(); i++) {
-            if ("Carol".equals(((TextView) members.getChildAt(i).findViewById(R.id.tv_friend_name)).getText().toString())) {
-                members.getChildAt(i).performClick();
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) {
+            members.scrollToPosition(i);
+            settle(100);
+            android.view.View row = members.findViewHolderForAdapterPosition(i).itemView;
+            if ("Carol".equals(((TextView) row.findViewById(R.id.tv_friend_name)).getText().toString())) {
+                tap(row);
             }
         }
-        pick.findViewById(R.id.tv_complete).performClick();
+        tap(pick.findViewById(R.id.tv_complete));
         // the member screen closes and the send screen is back in front
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(send);
         settle(300);
         assertEquals("已选1人", ((TextView) send.findViewById(R.id.sendAllNum)).getText().toString());
-        ((EditText) send.findViewById(R.id.money_num)).setText("2");
-        send.findViewById(R.id.send_red_envelope_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        inReach(((RecyclerView) send.findViewById(R.id.selectRecyclerView)).getChildAt(0));
+        type(send.findViewById(R.id.money_num), "2");
+        tap(send.findViewById(R.id.send_red_envelope_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
         settle(1500);
         String sent = People.lastSent(me[0]);
         assertEquals("10 【拼手气红包】专属红包,你无需接收; ", shown(records(chat(2, group, "Team")), sent));

@@ -35,10 +35,9 @@ public class TransferTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTransferActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         SendTransferActivity send = open(SendTransferActivity.class, intent);
-        ((EditText) send.findViewById(R.id.red_num)).setText("3");
-        send.findViewById(R.id.send_transfer_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        type(send.findViewById(R.id.red_num), "3");
+        tap(send.findViewById(R.id.send_transfer_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
         settle(1500);
         assertEquals("7.00", People.balance(me[0]));
 
@@ -48,7 +47,7 @@ public class TransferTest extends MoneyTest {
                 new Intent().putExtra("transId", transId).putExtra("sourceImMsgId", "m1").putExtra("chat_type", 1));
         settle(1000);
         assertEquals("3.00", ((TextView) collect.findViewById(R.id.transferAmount)).getText().toString());
-        collect.findViewById(R.id.collectionTransfer).performClick();
+        tap(collect.findViewById(R.id.collectionTransfer));
         settle(1500);
         assertEquals("3.00", People.balance(friend[0]));
 
@@ -58,14 +57,12 @@ public class TransferTest extends MoneyTest {
         settle(1000);
         assertEquals("你已收款", ((TextView) details.findViewById(R.id.userNickName)).getText().toString());
 
-        details.findViewById(R.id.recordView).performClick();
+        tap(details.findViewById(R.id.recordView));
         TransferRecordActivity records = start(TransferRecordActivity.class, nextStarted());
         settle(1000);
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         PaymentDetailsActivity payment = start(PaymentDetailsActivity.class, nextStarted());
         settle(1000);
         assertEquals("3.00", ((TextView) payment.findViewById(R.id.transferMoney)).getText().toString());
@@ -77,10 +74,9 @@ public class TransferTest extends MoneyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTransferActivity.class)
                 .putExtra("chat_type", 1).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob");
         SendTransferActivity send = open(SendTransferActivity.class, intent);
-        ((EditText) send.findViewById(R.id.red_num)).setText("2.5");
-        send.findViewById(R.id.send_transfer_btn).performClick();
-        settle(300);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt)).setText("123456");
+        type(send.findViewById(R.id.red_num), "2.5");
+        tap(send.findViewById(R.id.send_transfer_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
         settle(1500);
         assertEquals("7.50", People.balance(me[0]));
 
@@ -88,8 +84,8 @@ public class TransferTest extends MoneyTest {
         CollectionTransferActivity collect = start(CollectionTransferActivity.class,
                 new Intent().putExtra("transId", People.lastSent(me[0])).putExtra("sourceImMsgId", "m2").putExtra("chat_type", 1));
         settle(1000);
-        collect.findViewById(R.id.outCollectionTransfer).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(collect.findViewById(R.id.outCollectionTransfer));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals("10.00", People.balance(me[0]));
         assertEquals("0", People.balance(friend[0]));
@@ -169,13 +165,13 @@ public class TransferTest extends MoneyTest {
         CollectionTransferActivity collect = start(CollectionTransferActivity.class, new Intent().putExtra("transId", sent[0])
                 .putExtra("sourceImMsgId", bubble(bubbles, sent[0])).putExtra("chat_type", 2));
         settle(1000);
-        collect.findViewById(R.id.collectionTransfer).performClick();
+        tap(collect.findViewById(R.id.collectionTransfer));
         settle(1500);
         collect = start(CollectionTransferActivity.class, new Intent().putExtra("transId", sent[1])
                 .putExtra("sourceImMsgId", bubble(bubbles, sent[1])).putExtra("chat_type", 2));
         settle(1000);
-        collect.findViewById(R.id.outCollectionTransfer).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(collect.findViewById(R.id.outCollectionTransfer));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         People.later(25);
         settle(1500);
