@@ -103,7 +103,7 @@ public class TransferTest extends MoneyTest {
         EditText amount = send.findViewById(R.id.red_num);
         tap(send.findViewById(R.id.send_transfer_btn));
         assertEquals("请输入转账金额！", ShadowToast.getTextOfLatestToast());
-        amount.setText("1.234");
+        type(amount, "1.234");
         assertEquals("1.23", amount.getText().toString());
         amount.setText("0.00");
         assertEquals("金额不能小于0.01", ShadowToast.getTextOfLatestToast());
