@@ -66,8 +66,8 @@ public class ChatActionsTest extends AppTest {
 
     private static void send(ChatActivity chat, String text) {
         type(chat, text);
-        chat.findViewById(R.id.chat_bottom_send).performClick();
-        settle(1500);
+        tap(chat.findViewById(R.id.chat_bottom_send));
+        settle(1000);
     }
 
     /** The message that Bob's own app sends: its JSON body, Base64 as the app's sender writes it. */
@@ -104,7 +104,7 @@ public class ChatActionsTest extends AppTest {
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         int position = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(record(chat, body));
         list.scrollToPosition(position);
-        ChatActivityTest.layOut(list);
+        settle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -132,11 +132,10 @@ public class ChatActionsTest extends AppTest {
         type(chat, "hi @");
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
-        ChatActivityTest.layOut(picker.getContentView());
         assertTrue(ChatActivityTest.tap(picker.getContentView(), "Bob"));
         assertEquals("hi @Bob ", ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).getText().toString());
-        chat.findViewById(R.id.chat_bottom_send).performClick();
-        settle(1500);
+        tap(chat.findViewById(R.id.chat_bottom_send));
+        settle(1000);
 
         assertEquals("hi @Bob ", shown(row(chat, "hi @Bob "), "hi @Bob "));
         JSONObject data = custom(Inbox.group(bob, group), "20303").getJSONObject("data");
@@ -147,9 +146,9 @@ public class ChatActionsTest extends AppTest {
         // the owner's picker offers everyone
         type(chat, "all @");
         picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.at_all_people).performClick();
-        chat.findViewById(R.id.chat_bottom_send).performClick();
-        settle(1500);
+        tap(picker.getContentView().findViewById(R.id.at_all_people));
+        tap(chat.findViewById(R.id.chat_bottom_send));
+        settle(1000);
         data = custom(Inbox.group(bob, group), "20303").getJSONObject("data");
         assertEquals("all @[atAll_999999] ", data.getString("receive_text"));
         assertTrue(data.getBoolean("is_at_all"));
@@ -257,7 +256,7 @@ public class ChatActionsTest extends AppTest {
         // the IM client connects again, as when the network is back
         ChatActivityTest.connect(me);
         settle(500);
-        failed.performClick();
+        tap(failed);
         ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
         settle(1500);
         assertEquals(101, record(chat, "again").getMsgState());
@@ -286,8 +285,8 @@ public class ChatActionsTest extends AppTest {
         assertEquals(null, record(chat, "drop this"));
 
         menu(chat, "drop that", "多选");
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.mChatMoreSelectBottomBar).getVisibility());
-        chat.findViewById(R.id.chat_message_delect_black_icon).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_more_select_bottom_bar).getVisibility());
+        tap(chat.findViewById(R.id.chat_message_delect_black_icon));
         ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
         settle(1500);
         assertEquals(null, record(chat, "drop that"));

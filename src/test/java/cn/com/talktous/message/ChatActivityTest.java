@@ -123,9 +123,10 @@ public class ChatActivityTest extends AppTest {
         MainActiivty main = logIn("13800000001");
         ChatActivity chat = openChat(friend, "Friend");
         ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).setText("hello friend");
-        chat.findViewById(R.id.chat_bottom_send).performClick();
-        settle(1500);
+        tap(chat.findViewById(R.id.chat_bottom_send));
+        settle(1000);
         assertTrue(shownTexts(chat).contains("hello friend"));
+        inReach(((RecyclerView) chat.findViewById(R.id.chat_recycle_view)).getChildAt(0));
         assertEquals("hello friend", conversation(main, friend).getMessageContext());
 
         IMServer.publish(friend, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "hi back", false);

@@ -35,8 +35,7 @@ public class LocationActivityTest extends AppTest {
 
     /** Taps the chat menu's entry named title and returns the screen it starts. */
     static Intent menuEntry(ChatActivity chat, String title) {
-        chat.findViewById(R.id.chat_bottom_more_img).performClick();
-        settle(300);
+        tap(chat.findViewById(R.id.chat_bottom_more_img));
         ViewPager pager = chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager);
         ChatMenuPagerAdapter menu = (ChatMenuPagerAdapter) pager.getAdapter();
         while (nextStarted() != null) {
@@ -48,7 +47,8 @@ public class LocationActivityTest extends AppTest {
                 menu.instantiateItem(pager, i);
             }
             RecyclerView page = menu.recyclerViews.get(i);
-            ChatActivityTest.layOut(page);
+            pager.setCurrentItem(i, false);
+            settle(100);
             tapped = ChatActivityTest.tap(page, title);
         }
         assertTrue(tapped);
