@@ -50,8 +50,7 @@ public class FileChoiceActivityTest extends AppTest {
         }
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
 
-        chat.findViewById(R.id.chat_bottom_more_img).performClick();
-        settle(300);
+        tap(chat.findViewById(R.id.chat_bottom_more_img));
         ViewPager pager = chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager);
         ChatMenuPagerAdapter menu = (ChatMenuPagerAdapter) pager.getAdapter();
         while (shadowOf(chat).getNextStartedActivityForResult() != null) {
@@ -63,7 +62,8 @@ public class FileChoiceActivityTest extends AppTest {
                 menu.instantiateItem(pager, i);
             }
             RecyclerView page = menu.recyclerViews.get(i);
-            ChatActivityTest.layOut(page);
+            pager.setCurrentItem(i, false);
+            settle(100);
             tapped = ChatActivityTest.tap(page, "文件");
         }
         assertTrue(tapped);
@@ -71,20 +71,19 @@ public class FileChoiceActivityTest extends AppTest {
         assertEquals(FileChoiceActivity.class.getName(), picker.intent.getComponent().getClassName());
 
         FileChoiceActivity choice = start(FileChoiceActivity.class, picker.intent);
-        choice.findViewById(R.id.cl_choice_layout).performClick();
-        settle(300);
+        tap(choice.findViewById(R.id.cl_choice_layout));
         assertTrue(ChatActivityTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "手机存储"));
         settle(1000);
         RecyclerView files = choice.findViewById(R.id.recyclerView);
-        ChatActivityTest.layOut(files);
+        inReach(files.getChildAt(0));
         View row = null;
         for (int i = 0; i < files.getChildCount(); i++) {
             if (ChatActivityTest.find(files.getChildAt(i), "notes.txt") != null) {
                 row = files.getChildAt(i);
             }
         }
-        row.findViewById(R.id.cl_checkbox).performClick();
-        choice.findViewById(R.id.tv_header_right).performClick();
+        tap(row.findViewById(R.id.cl_checkbox));
+        tap(choice.findViewById(R.id.tv_header_right));
         assertTrue(choice.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
 

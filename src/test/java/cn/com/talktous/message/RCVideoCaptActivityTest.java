@@ -36,15 +36,15 @@ public class RCVideoCaptActivityTest extends AppTest {
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
         assertNull(LocationActivityTest.menuEntry(chat, "视频通话"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.voiceCallLayout).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.voiceCallLayout));
         Intent call = nextStarted();
         assertEquals(RCVideoCaptActivity.class.getName(), call.getComponent().getClassName());
 
         RCVideoCaptActivity screen = start(RCVideoCaptActivity.class, call);
         assertNotNull(RongCallClient.getInstance().getCallSession());
         assertEquals("Friend", ((TextView) screen.findViewById(R.id.chat_voice_conversation_name)).getText().toString());
-        screen.findViewById(R.id.cancel_conversation_btn_icon).performClick();
-        settle(1000);
+        tap(screen.findViewById(R.id.cancel_conversation_btn_icon));
+        settle(500);
 
         assertTrue(screen.isFinishing());
         assertNull(RongCallClient.getInstance().getCallSession());
