@@ -65,9 +65,7 @@ public class HomeMsgFragmentTest extends AppTest {
         assertEquals(1, item.getUnreadMsgNumber());
 
         RecyclerView rows = main.findViewById(R.id.messageListLayout).findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         Intent next = nextStarted();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(friend, next.getStringExtra("chatId"));

@@ -78,6 +78,7 @@ public class LocationActivityTest extends AppTest {
             assertEquals(LocationActivity.class.getName(), open.getComponent().getClassName());
             LocationActivity location = start(LocationActivity.class, open);
             settle(1000);
+            inReach(((RecyclerView) location.findViewById(R.id.mRecyclerView)).getChildAt(0));
             tap(location.findViewById(R.id.mSendLocation));
             assertTrue(location.isFinishing());
             settle(1500);
@@ -90,9 +91,8 @@ public class LocationActivityTest extends AppTest {
             RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
             int row = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(sent);
             list.scrollToPosition(row);
-            ChatActivityTest.layOut(list);
-            View card = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_send_map_include);
-            card.performClick();
+            settle(100);
+            tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_send_map_include));
             settle(300);
             LocationInfoActivity info = start(LocationInfoActivity.class, nextStarted());
             assertEquals("王府井百货大楼", ((TextView) info.findViewById(R.id.map_address_text)).getText().toString());
