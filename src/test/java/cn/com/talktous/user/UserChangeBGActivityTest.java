@@ -61,10 +61,18 @@ public class UserChangeBGActivityTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The background is a member's feature: without membership the me tab offers the wallet instead. */
+    /**
+     * The background is a member's feature: without membership the me tab offers the wallet instead. The me tab
+     * shows the entry once the wallet is open (the gateway tells the device; the tab reads it when the user returns).
+     */
     @Test
     public void backgroundNeedsMembership() {
-        com.belvelor.android.us.MainActiivty main = home("Pam");
+        org.robolectric.android.controller.ActivityController<com.belvelor.android.us.MainActiivty> app =
+                org.robolectric.Robolectric.buildActivity(com.belvelor.android.us.MainActiivty.class, signIn("Pam")).setup();
+        backend.People.openWallet(uid());
+        settle(2000);
+        app.pause().resume();
+        com.belvelor.android.us.MainActiivty main = app.get();
         tap(main.findViewById(R.id.userTabLayout));
         tap(main.findViewById(R.id.changeBGLayout));
         assertEquals(null, nextStarted());

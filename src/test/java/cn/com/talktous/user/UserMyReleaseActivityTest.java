@@ -96,8 +96,7 @@ public class UserMyReleaseActivityTest extends AppTest {
     }
 
     private static View child(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        inReach(list.getChildAt(i));
         return list.getChildAt(i);
     }
 }
