@@ -38,18 +38,18 @@ public class SubscriptionTest extends BookTest {
         JsonObject alice = signUp("Alice");
         api("v1/users/subscribe/oper", alice.get("token").getAsString(), "subscribeUid", bob.get("uid").getAsString(), "type", 1);
         MainActiivty main = start(MainActiivty.class, signIn(alice));
-        main.findViewById(R.id.imBookTabLayout).performClick();
-        settle(1500);
+        tap(main.findViewById(R.id.imBookTabLayout));
+        settle(1000);
         while (nextStarted() != null) {
             // what home opened on its own
         }
-        row(main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "我关注的订阅号").performClick();
+        tap(row(main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "我关注的订阅号"));
         MySubscriptionActivity feed = start(MySubscriptionActivity.class, nextStarted());
         settle(1000);
         assertEquals(View.GONE, feed.findViewById(R.id.emptyView).getVisibility());
         RecyclerView list = feed.findViewById(R.id.mRecyclerView);
         assertNotNull(row(list, "Bob News"));
-        row(list, "first news").performClick();
+        tap(row(list, "first news"));
         Intent page = nextStarted();
         assertEquals(SubscribeContextActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(bob.get("uid").getAsString(), page.getStringExtra("uid"));
@@ -68,7 +68,7 @@ public class SubscriptionTest extends BookTest {
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         View release = row(list, "second news");
         assertNotNull(release);
-        release.findViewById(R.id.msgImg).performClick();
+        tap(release.findViewById(R.id.msgImg));
         Intent preview = nextStarted();
         assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
         ArrayList<com.belvelor.android.us.message.bean.ImageViewInfo> images = preview.getParcelableArrayListExtra("imagePaths");

@@ -11,22 +11,21 @@ import com.belvelor.android.us.user.UserMyReleaseActivity;
 import org.junit.Test;
 
 import backend.People;
+import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
-import cn.com.talktous.money.MoneyTest;
 
 import static org.junit.Assert.assertEquals;
 
 /** J107 and J108: the explore tab opens the square ranking, whose row opens that account's releases. */
-public class ExploreTest extends MoneyTest {
+public class ExploreTest extends AppTest {
 
     @Test
     public void squareFromExploreTab() {
-        twoAccounts("0");
-        People.squareAccount(friend[0], "Bob's square");
-        MainActiivty main = start(MainActiivty.class, new Intent());
-        main.findViewById(R.id.exploreTabLayout).performClick();
-        settle(300);
-        main.findViewById(R.id.square_layout).performClick();
+        MainActiivty main = home("Ann");
+        String bob = People.account("1390000" + (int) (Math.random() * 9000 + 1000), "Bob");
+        People.squareAccount(bob, "Bob's square");
+        tap(main.findViewById(R.id.exploreTabLayout));
+        tap(main.findViewById(R.id.square_layout));
         Intent next = nextStarted();
         assertEquals(UserSquareActivity.class.getName(), next.getComponent().getClassName());
 
@@ -34,12 +33,11 @@ public class ExploreTest extends MoneyTest {
         settle(1000);
         assertEquals("仅展示前1名", ((TextView) square.findViewById(R.id.showBottomView)).getText().toString());
         RecyclerView list = square.findViewById(R.id.xRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        inReach(list.getChildAt(0));
         assertEquals("Bob's square", ((TextView) list.getChildAt(0).findViewById(R.id.userName)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.itemMainLayout).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.itemMainLayout));
         Intent release = nextStarted();
         assertEquals(UserMyReleaseActivity.class.getName(), release.getComponent().getClassName());
-        assertEquals(friend[0], release.getStringExtra("subscribeUid"));
+        assertEquals(bob, release.getStringExtra("subscribeUid"));
     }
 }

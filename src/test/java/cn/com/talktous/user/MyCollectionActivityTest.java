@@ -67,7 +67,7 @@ public class MyCollectionActivityTest extends AppTest {
     public void imageOpensItsDetailAndDeleteEmptiesIt() {
         MainActiivty main = home("Hal");
         collect(uid(), "m3", 1, "http://127.0.0.1:1/cat.png", "Ivy", null, 0);
-        rows(openCollection(main)).getChildAt(0).findViewById(R.id.groupLayout).performClick();
+        tap(rows(openCollection(main)).getChildAt(0).findViewById(R.id.groupLayout));
         Intent open = nextStarted();
         assertEquals(CollectionBrownActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("m3", ((CollectionModel) open.getSerializableExtra("collection_model")).msgId);
@@ -76,7 +76,7 @@ public class MyCollectionActivityTest extends AppTest {
         assertEquals("Ivy", ((TextView) detail.findViewById(R.id.originName)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.showImgView).getVisibility());
         tap(detail.findViewById(R.id.iv_more));
-        ShadowDialog.getLatestDialog().findViewById(R.id.scanQrCode).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.scanQrCode));
         settle(1000);
         assertEquals(Collections.emptyList(), backend.People.collection(uid()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.showEmptyLayout).getVisibility());
@@ -87,7 +87,7 @@ public class MyCollectionActivityTest extends AppTest {
         MainActiivty main = home("Ike");
         String url = backend.People.upload("im/3/notes.txt", "meet at the pier".getBytes(StandardCharsets.UTF_8));
         collect(uid(), "m4", 3, url, "Jo", "notes.txt", 16);
-        rows(openCollection(main)).getChildAt(0).findViewById(R.id.groupLayout).performClick();
+        tap(rows(openCollection(main)).getChildAt(0).findViewById(R.id.groupLayout));
         settle(500);
         Intent open = nextStarted();
         assertEquals(FileBrownActivity.class.getName(), open.getComponent().getClassName());
@@ -119,8 +119,7 @@ public class MyCollectionActivityTest extends AppTest {
 
     private static RecyclerView rows(MyCollectionActivity list) {
         RecyclerView rows = ((XRecyclerContentLayout) list.findViewById(R.id.xRecyclerContentLayout)).getRecyclerView();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        inReach(rows.getChildAt(0));
         return rows;
     }
 }
