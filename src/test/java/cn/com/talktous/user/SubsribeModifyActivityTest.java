@@ -30,6 +30,7 @@ public class SubsribeModifyActivityTest extends AppTest {
         tap(profile.findViewById(R.id.introductionLayout));
         SubsribeModifyActivity modify = start(SubsribeModifyActivity.class, nextStarted());
         EditText desc = modify.findViewById(R.id.descEditText);
+        inReach(desc);
         desc.setText("Short");
         tap(modify.findViewById(R.id.save));
         assertEquals("内容不能少个10字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

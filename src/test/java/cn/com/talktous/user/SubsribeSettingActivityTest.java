@@ -25,10 +25,10 @@ public class SubsribeSettingActivityTest extends AppTest {
         SubsribeSettingActivity setting = start(SubsribeSettingActivity.class, nextStarted());
         Switch onSquare = setting.findViewById(R.id.showSquareSwitch);
         assertFalse(onSquare.isChecked());
-        onSquare.setChecked(true);
+        tap(onSquare);
         settle(1000);
         assertEquals(1, backend.People.toSquare(uid()));
-        onSquare.setChecked(false);
+        tap(onSquare);
         settle(1000);
         assertEquals(0, backend.People.toSquare(uid()));
     }
