@@ -68,7 +68,7 @@ public class LoginActiivtyTest extends AppTest {
         code.setText("123456");
         tapGuarded(login.findViewById(R.id.commit));
         assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
-        ((android.widget.CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tap(login.findViewById(R.id.selectedAgreement));
         code.setText("12345");
         tapGuarded(login.findViewById(R.id.commit));
         assertEquals("验证码有误,请重新验证", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class LoginActiivtyTest extends AppTest {
         String phone = "1370000" + (int) (Math.random() * 9000 + 1000);
         backend.People.account(phone, "Ola");
         LoginActiivty login = openLogin();
-        ((android.widget.CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tap(login.findViewById(R.id.selectedAgreement));
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
         ((EditText) login.findViewById(R.id.smsCodeNum)).setText("000000");
         tapGuarded(login.findViewById(R.id.commit));
