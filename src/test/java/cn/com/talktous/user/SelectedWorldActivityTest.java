@@ -24,6 +24,7 @@ public class SelectedWorldActivityTest extends AppTest {
         LoginActiivty login = openLogin();
         tap(login.findViewById(R.id.phoneAreaName));
         SelectedWorldActivity world = start(SelectedWorldActivity.class, nextStarted());
+        inReach(((ViewGroup) world.findViewById(R.id.recyclerView)).getChildAt(0));
         View row = row(world.getWindow().getDecorView(), "美国");
         assertNotNull(row);
         tap(row.findViewById(R.id.itemLayout));

@@ -60,13 +60,14 @@ public class UserMoreAddressActivityTest extends AppTest {
         assertEquals("上海市黄浦区", backend.People.details(uid())[1]);
     }
 
-    /** The list's row that shows name. */
+    /** The list's row that shows name, scrolled to as a user does; the list's first row is seen first. */
     private static View row(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.provinceName)).getText().toString())) {
+        inReach(list.getChildAt(0));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(50);
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row != null && name.equals(((TextView) row.findViewById(R.id.provinceName)).getText().toString())) {
                 return row;
             }
         }
