@@ -28,13 +28,13 @@ public class MainActiivtyTest extends AppTest {
         MainActiivty main = start(MainActiivty.class, home);
         assertTrue(visible(main).get(0) instanceof HomeMsgFragment);
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.exploreTabLayout).getVisibility());
-        main.findViewById(R.id.imBookTabLayout).performClick();
+        tap(main.findViewById(R.id.imBookTabLayout));
         settle(500);
         assertTrue(visible(main).get(0) instanceof HomeBooksFragment);
-        main.findViewById(R.id.exploreTabLayout).performClick();
+        tap(main.findViewById(R.id.exploreTabLayout));
         settle(500);
         assertTrue(visible(main).get(0) instanceof ExploreFragment);
-        main.findViewById(R.id.userTabLayout).performClick();
+        tap(main.findViewById(R.id.userTabLayout));
         settle(1000);
         Fragment me = visible(main).get(0);
         assertTrue(me instanceof HomeUserFragment);

@@ -25,7 +25,7 @@ public class SplashActivityTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.agreen).performClick();
+        tap(dialog.findViewById(R.id.agreen));
         settle(2000);
         Intent next = nextStarted();
         assertNotNull(next);

@@ -53,7 +53,7 @@ public class AliPayBindActivityTest extends AppTest {
         assertEquals(View.VISIBLE, bind.findViewById(R.id.alipayBindingLayout).getVisibility());
         assertEquals("*1", ((TextView) bind.findViewById(R.id.alipayBindingName)).getText().toString());
         tap(bind.findViewById(R.id.removeAlipayBind));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1000);
         assertFalse(backend.People.alipayBound(uid()));
         assertFalse(PreferenceHelper.getInstance(bind).getBoolean(CacheKeys.alipayLoginBind, true));

@@ -35,7 +35,7 @@ public class ForgotPwdActivityTest extends AppTest {
         tap(forgot.findViewById(R.id.getCode));
         ((EditText) forgot.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
         ((EditText) forgot.findViewById(R.id.userPwd)).setText("fresh-pass");
-        forgot.findViewById(R.id.commit).performClick();
+        tap(forgot.findViewById(R.id.commit));
         settle(1500);
         Intent again = nextStarted();
         assertEquals(LoginActiivty.class.getName(), again.getComponent().getClassName());

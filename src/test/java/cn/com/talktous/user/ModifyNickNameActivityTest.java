@@ -22,7 +22,7 @@ public class ModifyNickNameActivityTest extends AppTest {
         signIn("Old");
         ModifyNickNameActivity edit = start(ModifyNickNameActivity.class, new Intent());
         ((EditText) edit.findViewById(R.id.nickName)).setText("Newer");
-        edit.findViewById(R.id.save).performClick();
+        tap(edit.findViewById(R.id.save));
         settle(1500);
         assertEquals("Newer", backend.People.profile(uid())[0]);
         assertEquals("Newer", PreferenceHelper.getInstance(edit).getString("user_login_nickname", null));

@@ -3,7 +3,6 @@ package cn.com.talktous.user;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.belvelor.android.us.addressbook.DataSettingActivity;
@@ -30,18 +29,17 @@ public class UserBlackListActivityTest extends AppTest {
         DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
                 .putExtra("sessionId", moe).putExtra("userName", "Moe").putExtra("remark", "")
                 .putExtra("friend", true).putExtra("hasBlack", false));
-        ((Switch) settings.findViewById(R.id.blacklistBindSwitch)).setChecked(true);
+        tap(settings.findViewById(R.id.blacklistBindSwitch));
         settle(1000);
         UserPrivacyActivity privacy = start(UserPrivacyActivity.class, new Intent());
         tap(privacy.findViewById(R.id.blackListLayout));
         UserBlackListActivity black = start(UserBlackListActivity.class, nextStarted());
         settle(500);
         RecyclerView list = black.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         View row = list.getChildAt(0);
+        inReach(row);
         assertEquals("Moe", ((TextView) row.findViewById(R.id.userName)).getText().toString());
-        ((Switch) row.findViewById(R.id.removeSwitch)).setChecked(false);
+        tap(row.findViewById(R.id.removeSwitch));
         settle(1000);
         assertTrue(People.blacklist(uid()).isEmpty());
     }

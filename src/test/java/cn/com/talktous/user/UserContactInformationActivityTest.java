@@ -23,7 +23,7 @@ public class UserContactInformationActivityTest extends AppTest {
         Switch phone = contact.findViewById(R.id.phoneBindSwitch);
         assertTrue(phone.isChecked());
         assertTrue(((Switch) contact.findViewById(R.id.QrCodeSwitch)).isChecked());
-        phone.setChecked(false);
+        tap(phone);
         settle(1000);
         assertEquals("0", backend.People.findableBy(uid(), "mobilePhone"));
         assertEquals("1", backend.People.findableBy(uid(), "qrCode"));

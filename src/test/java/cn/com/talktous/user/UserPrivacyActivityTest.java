@@ -23,7 +23,7 @@ public class UserPrivacyActivityTest extends AppTest {
         UserPrivacyActivity privacy = start(UserPrivacyActivity.class, new Intent());
         Switch verification = privacy.findViewById(R.id.friendVerificationSwitch);
         assertTrue(verification.isChecked());
-        verification.setChecked(false);
+        tap(verification);
         settle(1000);
         assertEquals("0", backend.People.details(uid())[0]);
         tap(privacy.findViewById(R.id.blackListLayout));

@@ -26,7 +26,7 @@ public class UserSettingActivityTest extends AppTest {
         assertTrue(backend.People.signedIn(uid));
         UserSettingActivity settings = start(UserSettingActivity.class, new Intent());
         tap(settings.findViewById(R.id.loginOut));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertFalse(backend.People.signedIn(uid));
         assertFalse(PreferenceHelper.getInstance(settings).getBoolean("is_login_app", true));
