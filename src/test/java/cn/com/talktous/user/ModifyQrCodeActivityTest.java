@@ -26,5 +26,6 @@ public class ModifyQrCodeActivityTest extends AppTest {
         ModifyQrCodeActivity card = start(ModifyQrCodeActivity.class, open);
         assertEquals("Uma", ((TextView) card.findViewById(R.id.userNickName)).getText().toString());
         assertEquals("扫一扫上边的二维码加我好友", ((TextView) card.findViewById(R.id.tv_qrcode_tip)).getText().toString());
+        inReach(card.findViewById(R.id.userQrCodeImg));
     }
 }
