@@ -18,7 +18,7 @@ import cn.com.talktous.R;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6: uploading the database from settings' auxiliary functions puts a zip of it into the log folder the gateway named. */
+/** J6: ten taps on settings' blank area within five seconds show its auxiliary functions; uploading the database from there puts a zip of it into the log folder the gateway named. */
 public class AuxiliaryFunctionsActivityTest extends AppTest {
 
     @Test
@@ -27,6 +27,9 @@ public class AuxiliaryFunctionsActivityTest extends AppTest {
         tap(main.findViewById(R.id.userTabLayout));
         tap(main.findViewById(R.id.settingLayout));
         UserSettingActivity settings = start(UserSettingActivity.class, nextStarted());
+        for (int i = 0; i < 10; i++) {
+            tap(settings.findViewById(R.id.twinklingRefreshLayout));
+        }
         tap(settings.findViewById(R.id.userAuxiliaryFunctions));
         AuxiliaryFunctionsActivity aux = start(AuxiliaryFunctionsActivity.class, nextStarted());
         tap(aux.findViewById(R.id.tv_upload_database));
