@@ -26,7 +26,7 @@ public class AddressBookDetailActivityTest extends BookTest {
         settle(1500);
         assertEquals("Bob", ((TextView) detail.findViewById(R.id.friendName)).getText().toString());
         assertTrue(detail.findViewById(R.id.addToAddressBook).isShown());
-        detail.findViewById(R.id.addToAddressBook).performClick();
+        tap(detail.findViewById(R.id.addToAddressBook));
         Intent apply = nextStarted();
         assertEquals(ApplyAddFriendActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(bob.get("uid").getAsString(), apply.getStringExtra("friendsUid"));

@@ -22,7 +22,7 @@ public class ApplyAddFriendActivityTest extends BookTest {
         signIn(me);
         ApplyAddFriendActivity apply = start(ApplyAddFriendActivity.class, new Intent()
                 .putExtra("friendsUid", other.get("uid").getAsString()).putExtra("appendSource", 1));
-        apply.findViewById(R.id.btn_send).performClick();
+        tap(apply.findViewById(R.id.btn_send));
         settle(1500);
         JsonArray requests = api("v1/contacts/personal/newFriends/list", other.get("token").getAsString()).getAsJsonArray();
         assertEquals(1, requests.size());

@@ -42,7 +42,7 @@ public class ChatInfoActivityTest extends BookTest {
         ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 1)
                 .putExtra("sessionId", bob.get("uid").getAsString()));
         settle(1000);
-        info.findViewById(R.id.btn_sticky_on_top).performClick();
+        tap(info.findViewById(R.id.btn_sticky_on_top));
         settle(1500);
         assertTrue(myFriend(bob).get("hasTopFriends").getAsBoolean());
     }
@@ -52,6 +52,12 @@ public class ChatInfoActivityTest extends BookTest {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
         start(MainActiivty.class, signIn(alice));
         String group = group(bob, alice, carol); // the made group's notice reaches the home screen
+        com.google.gson.JsonArray more = new com.google.gson.JsonArray();
+        for (int i = 0; i < 17; i++) {
+            more.add(signUp("M" + i).get("uid"));
+        }
+        // past 19 members the settings show the first of them and a control that opens them all
+        api("v1/contacts/groupChat/members/append", bob.get("token").getAsString(), "groupId", group, "members", more);
         settle(2000);
         while (nextStarted() != null) {
             // what home opened on its own
@@ -60,7 +66,7 @@ public class ChatInfoActivityTest extends BookTest {
         settle(1000);
         assertNotNull(shown(info.getWindow().getDecorView(), "Bob、Alice、Carol"));
         assertNotNull(shown(info.findViewById(R.id.members_head), "Carol"));
-        info.findViewById(R.id.id_group_view_more_members).performClick();
+        tap(info.findViewById(R.id.id_group_view_more_members));
         Intent members = nextStarted();
         assertEquals(GroupMembersActivity.class.getName(), members.getComponent().getClassName());
         assertEquals(group, members.getStringExtra("session_id"));
@@ -107,7 +113,7 @@ public class ChatInfoActivityTest extends BookTest {
         MainActiivty main = homeWithText(alice, bob);
         TextView badge = main.findViewById(R.id.messageNumberValue);
         assertEquals("1", badge.getText().toString());
-        single(bob).findViewById(R.id.btn_mute_notifications).performClick();
+        tap(single(bob).findViewById(R.id.btn_mute_notifications));
         settle(2000);
         assertTrue(myFriend(bob).get("hasMuteFriends").getAsBoolean());
         for (MessageAndChatRecordInfo row : DatabaseManager.getInstance().getGroupChatInfoDao().findAllMessages(uid()).blockingGet()) {
@@ -124,7 +130,7 @@ public class ChatInfoActivityTest extends BookTest {
         String me = uid(), other = bob.get("uid").getAsString();
         assertFalse(DatabaseManager.getInstance().getChatRecordDao().observeByConversation(me, other).blockingFirst().isEmpty());
         tap(single(bob).findViewById(R.id.menu_single_clear));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertTrue(DatabaseManager.getInstance().getChatRecordDao().observeByConversation(me, other).blockingFirst().isEmpty());
     }
@@ -148,7 +154,7 @@ public class ChatInfoActivityTest extends BookTest {
         String group = group(bob, alice);
         ChatInfoActivity info = groupInfo(alice, group);
         for (int id : new int[]{R.id.btn_sticky_on_top, R.id.btn_mute_notifications, R.id.btn_save_to_address_book}) {
-            info.findViewById(id).performClick();
+            tap(info.findViewById(id));
             settle(1000);
         }
         JsonObject state = api("v1/contacts/groupChat/info/queryBaseInfo", myToken(), "groupId", group).getAsJsonObject();
@@ -165,7 +171,7 @@ public class ChatInfoActivityTest extends BookTest {
         String group = group(bob, alice);
         ChatInfoActivity info = groupInfo(alice, group);
         tap(info.findViewById(R.id.menu_group_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertFalse(backend.People.inGroup(group, alice.get("uid").getAsString()));
         Intent home = nextStarted();
@@ -188,7 +194,7 @@ public class ChatInfoActivityTest extends BookTest {
         java.util.List<String> ids = java.util.Collections.singletonList(group);
         assertEquals(1, DatabaseManager.getInstance().getGroupChatDao().findByGroupIds(uid(), ids).blockingGet().size());
         tap(info.findViewById(R.id.delete_menu_group_clear));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertTrue(DatabaseManager.getInstance().getGroupChatDao().findByGroupIds(uid(), ids).blockingGet().isEmpty());
         assertEquals("restart", nextStarted().getStringExtra("mode"));

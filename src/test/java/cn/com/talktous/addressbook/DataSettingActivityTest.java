@@ -37,8 +37,8 @@ public class DataSettingActivityTest extends BookTest {
         settle(1000);
         assertEquals(bob.get("uid"), api("v1/contacts/personal/blacklist/list/" + alice.get("uid").getAsString(), myToken())
                 .getAsJsonArray().get(0).getAsJsonObject().get("uid"));
-        settings.findViewById(R.id.friendDeleteLinear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(settings.findViewById(R.id.friendDeleteLinear));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertNull(myFriend(bob));
     }
@@ -54,12 +54,12 @@ public class DataSettingActivityTest extends BookTest {
         DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
                 .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("userName", "Bob").putExtra("remark", "")
                 .putExtra("friend", true).putExtra("hasBlack", false));
-        settings.findViewById(R.id.recommendItToFriends).performClick();
+        tap(settings.findViewById(R.id.recommendItToFriends));
         SwitchFriendsActivity friends = start(SwitchFriendsActivity.class, nextStarted());
         settle(1000);
-        row(friends.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Carol").performClick();
+        tap(row(friends.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Carol"));
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.card_leave_message)).setText("meet Bob");
-        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.send));
         settle(1500);
         List<Message> inbox = Inbox.chat(carol.get("uid").getAsString(), alice.get("uid").getAsString()); // newest first
         assertEquals("meet Bob", ((TextMessage) inbox.get(0).getContent()).getContent());

@@ -29,22 +29,22 @@ public class GroupAdminActivityTest extends BookTest {
         NewGroupChatActivity pick = start(NewGroupChatActivity.class, null);
         settle(500);
         RecyclerView friends = pick.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
-        row(friends, "Bob").performClick();
-        row(friends, "Carol").performClick();
+        tap(row(friends, "Bob"));
+        tap(row(friends, "Carol"));
         while (nextStarted() != null) {
             // what home opened on its own
         }
-        pick.findViewById(R.id.tv_complete).performClick();
+        tap(pick.findViewById(R.id.tv_complete));
         settle(3000);
         String group = nextStarted().getStringExtra("chatId");
 
         ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
         settle(1000);
-        info.findViewById(R.id.menu_group_admin).performClick();
+        tap(info.findViewById(R.id.menu_group_admin));
         Intent adminIntent = nextStarted();
         assertEquals(GroupAdminActivity.class.getName(), adminIntent.getComponent().getClassName());
         GroupAdminActivity admin = start(GroupAdminActivity.class, adminIntent);
-        admin.findViewById(R.id.group_admin_add_friends).performClick();
+        tap(admin.findViewById(R.id.group_admin_add_friends));
         Intent option = nextStarted();
         assertEquals(GroupAdminAddFriendsActivity.class.getName(), option.getComponent().getClassName());
         assertEquals(group, option.getStringExtra("group_id"));

@@ -24,7 +24,7 @@ public class GroupAdminAddFriendsActivityTest extends BookTest {
         GroupAdminAddFriendsActivity admin = start(GroupAdminAddFriendsActivity.class, new Intent()
                 .putExtra("group_id", group).putExtra("add_friend", 0));
         ((RadioButton) admin.findViewById(R.id.radio_bttton2)).setChecked(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals(1, api("v1/contacts/groupChat/info/query", myToken(), "groupId", group)
                 .getAsJsonObject().getAsJsonObject("mgrSettings").get("addFriend").getAsInt());

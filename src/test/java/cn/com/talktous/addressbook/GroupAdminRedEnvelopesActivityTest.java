@@ -24,7 +24,7 @@ public class GroupAdminRedEnvelopesActivityTest extends BookTest {
         GroupAdminRedEnvelopesActivity admin = start(GroupAdminRedEnvelopesActivity.class, new Intent()
                 .putExtra("group_id", group).putExtra("rece_redpacket", 0));
         ((RadioButton) admin.findViewById(R.id.radio_bttton3)).setChecked(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals(2, api("v1/contacts/groupChat/info/query", myToken(), "groupId", group)
                 .getAsJsonObject().getAsJsonObject("mgrSettings").get("receRedpacket").getAsInt());

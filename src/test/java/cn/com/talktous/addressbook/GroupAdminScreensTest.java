@@ -36,7 +36,7 @@ public class GroupAdminScreensTest extends BookTest {
     static GroupAdminActivity adminMenu(String group) {
         ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
         settle(1000);
-        info.findViewById(R.id.menu_group_admin).performClick();
+        tap(info.findViewById(R.id.menu_group_admin));
         return start(GroupAdminActivity.class, nextStarted());
     }
 
@@ -62,14 +62,14 @@ public class GroupAdminScreensTest extends BookTest {
     public void ownerSetsAlipayOption() {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
         String group = ownGroup(alice, bob, carol);
-        adminMenu(group).findViewById(R.id.group_admin_alipay_red_envelope).performClick();
+        tap(adminMenu(group).findViewById(R.id.group_admin_alipay_red_envelope));
         Intent intent = nextStarted();
         assertEquals(0, intent.getIntExtra("ali_pay", -1));
         GroupAdminAlipayRedEnvelopeActivity alipay = start(GroupAdminAlipayRedEnvelopeActivity.class, intent);
         ((RadioButton) alipay.findViewById(R.id.radio_bttton2)).setChecked(true);
         settle(1500);
         assertEquals(1, setting(group, "aliPay"));
-        alipay.findViewById(R.id.btn_back).performClick();
+        tap(alipay.findViewById(R.id.btn_back));
         assertEquals(1, shadowOf(alipay).getResultIntent().getIntExtra("ali_pay", -1));
     }
 
@@ -78,14 +78,14 @@ public class GroupAdminScreensTest extends BookTest {
     public void ownerMutesGroup() {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
         String group = ownGroup(alice, bob, carol);
-        adminMenu(group).findViewById(R.id.group_admin_forbidden_words).performClick();
+        tap(adminMenu(group).findViewById(R.id.group_admin_forbidden_words));
         GroupAdminForbiddenWordsActivity mute = start(GroupAdminForbiddenWordsActivity.class, nextStarted());
         RadioButton all = mute.findViewById(R.id.radio_bttton3);
         all.setChecked(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancelView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancelView));
         assertEquals(true, ((RadioButton) mute.findViewById(R.id.radio_bttton1)).isChecked());
         all.setChecked(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals(2, setting(group, "forbiddenWords"));
         assertEquals(true, all.isChecked());
@@ -98,7 +98,7 @@ public class GroupAdminScreensTest extends BookTest {
         String group = ownGroup(alice, bob, carol);
         api("v1/contacts/groupChat/members/delete", myToken(), "groupId", group,
                 "membersUid", new String[]{carol.get("uid").getAsString()}, "setBlack", true);
-        adminMenu(group).findViewById(R.id.group_admin_blacklist).performClick();
+        tap(adminMenu(group).findViewById(R.id.group_admin_blacklist));
         GroupAdminBlacklistActivity black = start(GroupAdminBlacklistActivity.class, nextStarted());
         settle(500);
         RecyclerView list = black.findViewById(R.id.recyclerView);
@@ -115,18 +115,18 @@ public class GroupAdminScreensTest extends BookTest {
     public void ownerAddsAdmin() {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
         String group = ownGroup(alice, bob, carol);
-        adminMenu(group).findViewById(R.id.group_admin_member).performClick();
+        tap(adminMenu(group).findViewById(R.id.group_admin_member));
         Intent intent = nextStarted();
         ActivityController<GroupAdminMemberActivity> screen = Robolectric.buildActivity(GroupAdminMemberActivity.class, intent).setup();
         settle(1500);
         RecyclerView grid = screen.get().findViewById(R.id.recyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
-        grid.getChildAt(0).performClick();
+        tap(grid.getChildAt(0));
         Intent pick = nextStarted();
         assertEquals(6, pick.getIntExtra("type", 0));
         SwitchFriendsActivity members = start(SwitchFriendsActivity.class, pick);
-        row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob").performClick();
-        members.findViewById(R.id.tv_complete).performClick();
+        tap(row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob"));
+        tap(members.findViewById(R.id.tv_complete));
         settle(1500);
         assertEquals(true, members.isFinishing());
         screen.pause().resume();
@@ -141,18 +141,18 @@ public class GroupAdminScreensTest extends BookTest {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
         String group = ownGroup(alice, bob, carol);
         api("v1/contacts/groupChat/group/manager", myToken(), "groupId", group, "action", 1, "memberIds", new String[]{bob.get("uid").getAsString()});
-        adminMenu(group).findViewById(R.id.group_admin_member).performClick();
+        tap(adminMenu(group).findViewById(R.id.group_admin_member));
         GroupAdminMemberActivity admins = start(GroupAdminMemberActivity.class, nextStarted());
         settle(1000);
         RecyclerView grid = admins.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount()); // Bob, add, cut
-        grid.getChildAt(2).performClick();
+        tap(grid.getChildAt(2));
         Intent pick = nextStarted();
         assertEquals(7, pick.getIntExtra("type", 0));
         SwitchFriendsActivity members = start(SwitchFriendsActivity.class, pick);
-        row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob").performClick();
-        members.findViewById(R.id.tv_header_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob"));
+        tap(members.findViewById(R.id.tv_header_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals(0, api("v1/contacts/groupChat/group/manager", myToken(), "groupId", group, "action", 0).getAsJsonArray().size());
     }
@@ -162,11 +162,11 @@ public class GroupAdminScreensTest extends BookTest {
     public void ownerHandsGroupOver() {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
         String group = ownGroup(alice, bob, carol);
-        adminMenu(group).findViewById(R.id.group_admin_make_over).performClick();
+        tap(adminMenu(group).findViewById(R.id.group_admin_make_over));
         SwitchFriendsActivity members = start(SwitchFriendsActivity.class, nextStarted());
-        row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Carol").performClick();
+        tap(row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Carol"));
         settle(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals(carol.get("uid").getAsString(), api("v1/contacts/groupChat/info/queryBaseInfo", myToken(), "groupId", group)
                 .getAsJsonObject().get("uid").getAsString());
@@ -185,14 +185,14 @@ public class GroupAdminScreensTest extends BookTest {
         while (nextStarted() != null) {
             // what home opened on its own
         }
-        adminMenu(group).findViewById(R.id.group_admin_alipay_red_envelope).performClick();
+        tap(adminMenu(group).findViewById(R.id.group_admin_alipay_red_envelope));
         GroupAdminAlipayRedEnvelopeActivity alipay = start(GroupAdminAlipayRedEnvelopeActivity.class, nextStarted());
         api("v1/contacts/groupChat/group/manager", bob.get("token").getAsString(), "groupId", group, "action", 2, "memberIds", admins);
         ((RadioButton) alipay.findViewById(R.id.radio_bttton2)).setChecked(true);
         settle(1500);
         assertEquals(true, ((RadioButton) alipay.findViewById(R.id.radio_bttton1)).isChecked());
         assertEquals(0, setting(group, "aliPay"));
-        alipay.findViewById(R.id.btn_back).performClick();
+        tap(alipay.findViewById(R.id.btn_back));
         assertEquals(0, shadowOf(alipay).getResultIntent().getIntExtra("ali_pay", -1));
     }
 

@@ -33,7 +33,7 @@ public class GroupMembersActivityTest extends BookTest {
         while (nextStarted() != null) {
             // what home opened on its own
         }
-        row(grid, "Carol").performClick();
+        tap(row(grid, "Carol"));
         Intent detail = nextStarted();
         assertEquals(AddressBookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(carol.get("uid").getAsString(), detail.getStringExtra("uid"));

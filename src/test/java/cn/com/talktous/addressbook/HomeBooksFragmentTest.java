@@ -29,14 +29,14 @@ public class HomeBooksFragmentTest extends BookTest {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob");
         befriend(bob, alice);
         MainActiivty main = start(MainActiivty.class, signIn(alice));
-        main.findViewById(R.id.imBookTabLayout).performClick();
+        tap(main.findViewById(R.id.imBookTabLayout));
         settle(2000);
         RecyclerView rows = main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the friends follow the three fixed rows
         settle(200);
         View row = shown(main.getWindow().getDecorView(), "Bob");
         assertNotNull(row);
-        ((View) row.getParent()).performClick();
+        tap((View) row.getParent());
         Intent detail = nextStarted();
         assertEquals(AddressBookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(bob.get("uid").getAsString(), detail.getStringExtra("uid"));
@@ -49,16 +49,16 @@ public class HomeBooksFragmentTest extends BookTest {
         String official = backend.People.official("139" + (10000000 + System.nanoTime() % 89999999), "US Team", "news of the service");
         backend.People.befriend(official, alice.get("uid").getAsString());
         MainActiivty main = start(MainActiivty.class, signIn(alice));
-        main.findViewById(R.id.imBookTabLayout).performClick();
+        tap(main.findViewById(R.id.imBookTabLayout));
         settle(2000);
-        row(main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "US Team").performClick();
+        tap(row(main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "US Team"));
         Intent intent = nextStarted();
         assertEquals(official, intent.getStringExtra("uid"));
         OfficialNumberInfoActivity page = start(OfficialNumberInfoActivity.class, intent);
         settle(500);
         assertEquals("US Team", ((TextView) page.findViewById(R.id.friendName)).getText().toString());
         assertEquals("news of the service", ((TextView) page.findViewById(R.id.tv_function_value)).getText().toString());
-        page.findViewById(R.id.sendMessageLinear).performClick();
+        tap(page.findViewById(R.id.sendMessageLinear));
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(official, chat.getStringExtra("chatId"));
@@ -73,7 +73,7 @@ public class HomeBooksFragmentTest extends BookTest {
         api("v1/contacts/personal/newFriends/append", bob.get("token").getAsString(), "friendsUid", alice.get("uid").getAsString(),
                 "appendSource", 1, "friendsRemark", "hi");
         settle(2000);
-        main.findViewById(R.id.imBookTabLayout).performClick();
+        tap(main.findViewById(R.id.imBookTabLayout));
         settle(1500);
         TextView tabBadge = main.findViewById(R.id.bookNumberValue);
         assertEquals(View.VISIBLE, tabBadge.getVisibility());
@@ -81,7 +81,7 @@ public class HomeBooksFragmentTest extends BookTest {
         RecyclerView rows = main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
         View row = row(rows, "新的朋友");
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_new_friends_request_tip)).getText().toString());
-        row.performClick();
+        tap(row);
         Intent next = nextStarted();
         assertEquals(NewFriendsActivity.class.getName(), next.getComponent().getClassName());
         start(NewFriendsActivity.class, next);
@@ -92,14 +92,14 @@ public class HomeBooksFragmentTest extends BookTest {
     @Test
     public void groupsAndSubscriptionsRowsOpenTheirLists() {
         MainActiivty main = start(MainActiivty.class, signIn(signUp("Alice")));
-        main.findViewById(R.id.imBookTabLayout).performClick();
+        tap(main.findViewById(R.id.imBookTabLayout));
         settle(1500);
         RecyclerView rows = main.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
-        row(rows, "已保存的群聊").performClick();
+        tap(row(rows, "已保存的群聊"));
         Intent groups = nextStarted();
         assertEquals(MyGroupChatActivity.class.getName(), groups.getComponent().getClassName());
         assertEquals(1, groups.getIntExtra("type", 0));
-        row(rows, "我关注的订阅号").performClick();
+        tap(row(rows, "我关注的订阅号"));
         assertEquals(MySubscriptionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -87,14 +87,14 @@ public class MobileContactAccountActivityTest extends BookTest {
         book.people.add(new String[]{"Nobody", "10000000000"});
         signIn(signUp("Alice"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        start(AddFriendsActivity.class, null).findViewById(R.id.cl_mobile_feiend_layout).performClick();
+        tap(start(AddFriendsActivity.class, null).findViewById(R.id.cl_mobile_feiend_layout));
         MobileContactAccountActivity contacts = start(MobileContactAccountActivity.class, nextStarted());
         settle(1500);
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
         assertNull(row(list, "Nobody"));
         View row = row(list, "BobLi");
         assertNotNull(row);
-        row.findViewById(R.id.tv_accept).performClick();
+        tap(row.findViewById(R.id.tv_accept));
         Intent apply = nextStarted();
         assertEquals(ApplyAddFriendActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(bob.get("uid").getAsString(), apply.getStringExtra("friendsUid"));
@@ -114,8 +114,8 @@ public class MobileContactAccountActivityTest extends BookTest {
         settle(1500);
         View row = row(contacts.findViewById(R.id.recyclerView), "Bob");
         assertEquals("已添加", ((TextView) row.findViewById(R.id.tv_accept)).getText().toString());
-        row.findViewById(R.id.tv_accept).performClick();
-        row.performClick();
+        tap(row.findViewById(R.id.tv_accept));
+        tap(row);
         assertNull(nextStarted());
     }
 }

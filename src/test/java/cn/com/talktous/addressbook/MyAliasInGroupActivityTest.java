@@ -24,7 +24,7 @@ public class MyAliasInGroupActivityTest extends BookTest {
         MyAliasInGroupActivity alias = start(MyAliasInGroupActivity.class, new Intent().putExtra("group_id", group)
                 .putExtra("remark", "").putExtra("avatar", ""));
         ((EditText) alias.findViewById(R.id.setRemarksEdit)).setText("Ally");
-        alias.findViewById(R.id.btn_send).performClick();
+        tap(alias.findViewById(R.id.btn_send));
         settle(1500);
         String seen = null;
         for (JsonElement m : api("v1/contacts/groupChat/members/search", bob.get("token").getAsString(), "groupId", group).getAsJsonArray()) {

@@ -24,7 +24,7 @@ public class MyGroupChatActivityTest extends BookTest {
         MyGroupChatActivity groups = start(MyGroupChatActivity.class, new Intent().putExtra("type", 2));
         settle(1500);
         RecyclerView list = groups.findViewById(R.id.recyclerView);
-        row(list, "Bob、Alice、Carol").performClick();
+        tap(row(list, "Bob、Alice、Carol"));
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(group, chat.getStringExtra("chatId"));

@@ -30,7 +30,7 @@ public class NewFriendsActivityTest extends BookTest {
         View root = list.getWindow().getDecorView();
         assertNotNull(shown(root, "Bob"));
         assertNotNull(shown(root, "hello from Bob"));
-        ((View) shown(root, "Bob").getParent()).findViewById(R.id.tv_accept).performClick();
+        tap(((View) shown(root, "Bob").getParent()).findViewById(R.id.tv_accept));
         Intent verify = nextStarted();
         assertEquals(AddFriendVerifyActivity.class.getName(), verify.getComponent().getClassName());
         return verify;
@@ -45,7 +45,7 @@ public class NewFriendsActivityTest extends BookTest {
     public void verifyAddsFriendOnBothSides() {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob");
         AddFriendVerifyActivity verify = start(AddFriendVerifyActivity.class, requestListedThenAccept(alice, bob));
-        verify.findViewById(R.id.btn_commit).performClick();
+        tap(verify.findViewById(R.id.btn_commit));
         settle(1500);
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());

@@ -29,14 +29,14 @@ public class NewGroupChatActivityTest extends BookTest {
         NewGroupChatActivity pick = start(NewGroupChatActivity.class, null);
         settle(500);
         RecyclerView friends = pick.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
-        row(friends, "Bob").performClick();
+        tap(row(friends, "Bob"));
         ((EditText) pick.findViewById(R.id.et_search_input)).setText("Car");
         settle(500);
-        row(pick.findViewById(R.id.recyclerView2), "Carol").performClick();
+        tap(row(pick.findViewById(R.id.recyclerView2), "Carol"));
         while (nextStarted() != null) {
             // what home opened on its own
         }
-        pick.findViewById(R.id.tv_complete).performClick();
+        tap(pick.findViewById(R.id.tv_complete));
         settle(3000);
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -35,7 +35,7 @@ public class SearchActivityTest extends BookTest {
     @Test
     public void addFriendsOpensFriendSearch() {
         signIn(signUp("Alice"));
-        start(AddFriendsActivity.class, null).findViewById(R.id.rl_search_input_seat).performClick();
+        tap(start(AddFriendsActivity.class, null).findViewById(R.id.rl_search_input_seat));
         Intent search = nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("search_type", 0));
@@ -70,9 +70,9 @@ public class SearchActivityTest extends BookTest {
             // what home opened on its own
         }
         SearchActivity search = start(SearchActivity.class, new Intent().putExtra("search_type", 3).putExtra("chat_type", 2).putExtra("session_id", group));
-        search.findViewById(R.id.condition_search_g_chat_member).performClick();
+        tap(search.findViewById(R.id.condition_search_g_chat_member));
         SwitchFriendsActivity members = start(SwitchFriendsActivity.class, nextStarted());
-        row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob").performClick();
+        tap(row(members.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Bob"));
         FindChatGroupMembersActivity found = start(FindChatGroupMembersActivity.class, nextStarted());
         settle(1000);
         RecyclerView list = found.findViewById(R.id.recyclerView);
@@ -81,7 +81,7 @@ public class SearchActivityTest extends BookTest {
         // a member found by the picker's search opens the same way
         ((EditText) members.findViewById(R.id.et_search_input)).setText("Car");
         settle(500);
-        row(members.findViewById(R.id.recyclerView2), "Carol").performClick();
+        tap(row(members.findViewById(R.id.recyclerView2), "Carol"));
         found = start(FindChatGroupMembersActivity.class, nextStarted());
         settle(1000);
         assertNotNull(row(found.findViewById(R.id.recyclerView), "from carol"));
@@ -104,7 +104,7 @@ public class SearchActivityTest extends BookTest {
         while (nextStarted() != null) {
             // what home opened on its own
         }
-        ((View) main.findViewById(R.id.messageListLayout).getParent()).findViewById(R.id.iv_search).performClick();
+        tap(((View) main.findViewById(R.id.messageListLayout).getParent()).findViewById(R.id.iv_search));
         Intent intent = nextStarted();
         assertEquals(1, intent.getIntExtra("search_type", 0));
         SearchActivity search = start(SearchActivity.class, intent);
@@ -148,7 +148,7 @@ public class SearchActivityTest extends BookTest {
         settle(1500);
         RecyclerView results = search.findViewById(R.id.recyclerView1);
         assertNull(row(results, "Kiwi4"));
-        row(results, "更多联系人").findViewById(R.id.cl_more_layout).performClick();
+        tap(row(results, "更多联系人").findViewById(R.id.cl_more_layout));
         settle(1000);
         RecyclerView all = search.findViewById(R.id.recyclerView2);
         assertEquals(4, all.getAdapter().getItemCount());
@@ -160,7 +160,7 @@ public class SearchActivityTest extends BookTest {
     /** Taps the row that shows the text (its content part where the row has one). */
     private static void tapRow(RecyclerView list, String text) {
         View row = row(list, text);
-        (row.hasOnClickListeners() ? row : row.findViewById(R.id.cl_content_layout)).performClick();
+        tap(row.hasOnClickListeners() ? row : row.findViewById(R.id.cl_content_layout));
         settle(300);
     }
 }

@@ -24,7 +24,7 @@ public class SettingRemarksActivityTest extends BookTest {
         SettingRemarksActivity edit = start(SettingRemarksActivity.class, new Intent().putExtra("activtySource", 0)
                 .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("remark", "").putExtra("userName", "Bob"));
         ((EditText) edit.findViewById(R.id.setRemarksEdit)).setText("Bobby");
-        edit.findViewById(R.id.commit).performClick();
+        tap(edit.findViewById(R.id.commit));
         settle(1500);
         assertEquals("Bobby", myFriend(bob).get("remark").getAsString());
         assertTrue(edit.isFinishing());
@@ -38,7 +38,7 @@ public class SettingRemarksActivityTest extends BookTest {
         SettingRemarksActivity edit = start(SettingRemarksActivity.class, new Intent().putExtra("activtySource", 1)
                 .putExtra("sessionId", group).putExtra("remark", "Alice、Bob、Carol"));
         ((EditText) edit.findViewById(R.id.setRemarksEdit)).setText("BookClub");
-        edit.findViewById(R.id.commit).performClick();
+        tap(edit.findViewById(R.id.commit));
         settle(1500);
         assertEquals("BookClub", api("v1/contacts/groupChat/info/queryBaseInfo", myToken(), "groupId", group)
                 .getAsJsonObject().get("groupName").getAsString());

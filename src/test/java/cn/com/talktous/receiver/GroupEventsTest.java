@@ -249,7 +249,7 @@ public class GroupEventsTest extends BookTest {
         ChatActivity chat = openChat();
         settle(1000);
         ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).setText("still here?");
-        chat.findViewById(R.id.chat_bottom_send).performClick();
+        tap(chat.findViewById(R.id.chat_bottom_send));
         RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         java.util.concurrent.Callable<Boolean> refused = () -> ((ChatRecordAdapter) list.getAdapter()).getDataSource().stream().anyMatch(r -> "你已被移除群聊，暂不能发送消息".equals(r.getMsgDody()));
         until(refused);
@@ -267,7 +267,7 @@ public class GroupEventsTest extends BookTest {
         comesTo(1, () -> room().getStatus());
         ChatActivity chat = openChat();
         settle(1000);
-        chat.findViewById(R.id.more_right_menu).performClick();
+        tap(chat.findViewById(R.id.more_right_menu));
         assertEquals("该群已被解散", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
     }
@@ -287,13 +287,11 @@ public class GroupEventsTest extends BookTest {
         ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
         settle(1000);
         RecyclerView tiles = info.findViewById(R.id.members_head);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1000, 600);
-        tiles.getChildAt(tiles.getChildCount() - 1).performClick(); // the add tile after the members
+        tap(tiles.getChildAt(tiles.getChildCount() - 1)); // the add tile after the members
         SwitchFriendsActivity invite = start(SwitchFriendsActivity.class, nextStarted());
         settle(1000);
-        row(invite.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Dan").performClick();
-        invite.findViewById(R.id.tv_complete).performClick();
+        tap(row(invite.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView), "Dan"));
+        tap(invite.findViewById(R.id.tv_complete));
         assertTrue(told(" Dan 因违反US使用规范，无法加入群聊"));
         comesTo(3, () -> members());
     }

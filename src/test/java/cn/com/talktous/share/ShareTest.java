@@ -46,21 +46,19 @@ public class ShareTest extends MoneyTest {
         RecyclerView found = friends.findViewById(R.id.recyclerView2);
         assertEquals("Bob", ((TextView) found.getChildAt(0).findViewById(R.id.tv_friend_name)).getText().toString());
         ((EditText) friends.findViewById(R.id.et_search_input)).setText("");
-        friends.findViewById(R.id.share_group_chat).performClick();
+        tap(friends.findViewById(R.id.share_group_chat));
 
         ShareGroupActivity groups = start(ShareGroupActivity.class, nextStarted());
         settle(1000);
         RecyclerView list = groups.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Walkers", ((TextView) list.getChildAt(0).findViewById(R.id.tv_group_chat_name)).getText().toString());
-        list.getChildAt(0).performClick();
-        groups.findViewById(R.id.tv_complete).performClick();
+        tap(list.getChildAt(0));
+        tap(groups.findViewById(R.id.tv_complete));
         settle(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Meet at nine", ((TextView) confirm.findViewById(R.id.TxtLayout)).getText().toString());
-        confirm.findViewById(R.id.sureView).performClick();
+        tap(confirm.findViewById(R.id.sureView));
         settle(1500);
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done instanceof ShareFinishDialog && done.isShowing());
@@ -73,15 +71,15 @@ public class ShareTest extends MoneyTest {
     @Test
     public void unpickedGroupSharesNothing() {
         twoAccounts("0");
+        People.befriend(me[0], friend[0]);
+        imOnline(); // with no friend the picker offers no group either
         String groupId = People.group(me[0], "Walkers", "", friend[0]);
         ShareFriendsActivity friends = start(ShareFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareFriendsActivity.class)
                 .putExtra("shareType", 0).putExtra("shareTitle", "Trail").putExtra("shareDescribe", "Meet at nine"));
-        friends.findViewById(R.id.share_group_chat).performClick();
+        tap(friends.findViewById(R.id.share_group_chat));
         ShareGroupActivity groups = start(ShareGroupActivity.class, nextStarted());
         settle(1000);
         RecyclerView list = groups.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         tap(list.getChildAt(0));
         tap(list.getChildAt(0));
         tap(groups.findViewById(R.id.tv_complete));
