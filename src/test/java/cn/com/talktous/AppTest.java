@@ -3,7 +3,6 @@ package cn.com.talktous;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -144,10 +143,10 @@ public abstract class AppTest {
         String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
         LoginActiivty login = openLogin();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
-        login.findViewById(R.id.getCode).performClick();
+        tap(login.findViewById(R.id.getCode));
         settle(1000);
         ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
-        ((CheckBox) login.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tap(login.findViewById(R.id.selectedAgreement));
         tapGuarded(login.findViewById(R.id.commit));
         settle(2500);
         Intent register = nextStarted();
@@ -166,7 +165,7 @@ public abstract class AppTest {
         ((EditText) edit.findViewById(R.id.nickName)).setText(nickname);
         ((RadioButton) edit.findViewById(R.id.femaleButtonId)).setChecked(true);
         ((EditText) edit.findViewById(R.id.userPwd)).setText("secret1");
-        ((CheckBox) edit.findViewById(R.id.selectedAgreement)).setChecked(true);
+        tap(edit.findViewById(R.id.selectedAgreement));
         tapGuarded(edit.findViewById(R.id.commit));
         settle(2500);
         Intent home = nextStarted();
@@ -177,7 +176,7 @@ public abstract class AppTest {
     /** Opens the app as on first start, agrees to its terms and returns the login screen it opens. */
     protected static LoginActiivty openLogin() {
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.agreen));
         settle(2000);
         return start(LoginActiivty.class, nextStarted());
     }

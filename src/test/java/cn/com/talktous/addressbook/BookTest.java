@@ -44,18 +44,18 @@ public abstract class BookTest extends AppTest {
     /** Signs the account in on this device from the program's start: the agreement, then the login screen's SMS code form; returns the home screen it opens. */
     protected static Intent signIn(JsonObject account) {
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreen).performClick(); // the agreement starts the IM client
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.agreen)); // the agreement starts the IM client
         settle(1500);
         LoginActiivty login = start(LoginActiivty.class, nextStarted());
         String phone = account.get("mobilePhone").getAsString();
         String uid = account.get("uid").getAsString();
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
-        login.findViewById(R.id.selectedAgreement).performClick();
+        tap(login.findViewById(R.id.selectedAgreement));
         PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         Intent home = null;
         // a login is asked again when a reply of an earlier test's screen signs this one out
         for (int i = 0; i < 3 && home == null; i++) {
-            login.findViewById(R.id.getCode).performClick();
+            tap(login.findViewById(R.id.getCode));
             settle(1000);
             ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
             for (int t = 0; t < 8 && !uid.equals(prefs.getString("user_login_uid", null)); t++) {

@@ -52,14 +52,14 @@ public class ChatActivityTest extends AppTest {
     static MainActiivty logIn(String phone) {
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.agreen).performClick();
+        tap(dialog.findViewById(R.id.agreen));
         settle(1500);
         LoginActiivty login = start(LoginActiivty.class, nextStarted());
         ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
-        login.findViewById(R.id.getCode).performClick();
+        tap(login.findViewById(R.id.getCode));
         settle(1000);
         ((EditText) login.findViewById(R.id.smsCodeNum)).setText(People.smsCode(phone));
-        login.findViewById(R.id.selectedAgreement).performClick();
+        tap(login.findViewById(R.id.selectedAgreement));
         tapGuarded(login.findViewById(R.id.commit));
         settle(1500);
         Intent main = nextStarted();

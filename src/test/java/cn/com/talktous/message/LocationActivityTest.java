@@ -78,7 +78,7 @@ public class LocationActivityTest extends AppTest {
             assertEquals(LocationActivity.class.getName(), open.getComponent().getClassName());
             LocationActivity location = start(LocationActivity.class, open);
             settle(1000);
-            inReach(((RecyclerView) location.findViewById(R.id.mRecyclerView)).getChildAt(0).findViewById(R.id.provinceName));
+            inReach(((RecyclerView) location.findViewById(R.id.mRecyclerView)).getChildAt(0));
             tap(location.findViewById(R.id.mSendLocation));
             assertTrue(location.isFinishing());
             settle(1500);

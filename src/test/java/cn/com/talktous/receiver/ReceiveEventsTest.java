@@ -271,10 +271,10 @@ public class ReceiveEventsTest extends AppTest {
         }
         com.belvelor.android.us.user.LoginActiivty login = openLogin();
         ((android.widget.EditText) login.findViewById(R.id.userPhoneNUm)).setText("13700000110");
-        login.findViewById(R.id.getCode).performClick();
+        tap(login.findViewById(R.id.getCode));
         settle(1000);
         ((android.widget.EditText) login.findViewById(R.id.smsCodeNum)).setText(People.smsCode("13700000110"));
-        login.findViewById(R.id.selectedAgreement).performClick();
+        tap(login.findViewById(R.id.selectedAgreement));
         tapGuarded(login.findViewById(R.id.commit));
         settle(1500);
         MainActiivty main = start(MainActiivty.class, nextStarted());
