@@ -149,10 +149,10 @@ public class ChatMediaTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
-        chat.findViewById(R.id.chat_bottom_voice_img).performClick();
+        tap(chat.findViewById(R.id.chat_bottom_voice_img));
         settle(300);
         View talk = chat.findViewById(R.id.chat_hold_to_talk);
-        assertEquals(View.VISIBLE, talk.getVisibility());
+        inReach(talk);
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         settle(3200);
@@ -308,7 +308,7 @@ public class ChatMediaTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
-        chat.findViewById(R.id.chat_bottom_voice_img).performClick();
+        tap(chat.findViewById(R.id.chat_bottom_voice_img));
         View talk = chat.findViewById(R.id.chat_hold_to_talk);
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationActivityTest extends AppTest {
 
     /** Taps the chat menu's entry named title and returns the screen it starts. */
-    static Intent menuEntry(ChatActivity chat, String title) {
+    public static Intent menuEntry(ChatActivity chat, String title) {
         tap(chat.findViewById(R.id.chat_bottom_more_img));
         ViewPager pager = chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager);
         ChatMenuPagerAdapter menu = (ChatMenuPagerAdapter) pager.getAdapter();

@@ -1,16 +1,13 @@
 package cn.com.talktous.money;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belvelor.android.us.BassApp;
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.money.OneKeyToGetActivity;
-import com.belvelor.android.us.widget.chatmenu.ChatMenuPagerAdapter;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 
 import org.junit.Test;
@@ -29,13 +26,7 @@ public class OneKeyToGetTest extends MoneyTest {
 
     /** Taps the group chat's "一键领取" and confirms. */
     private static void collectAll(ChatActivity chat) {
-        ViewPager pager = lay(chat.findViewById(R.id.chatViewPager).findViewById(R.id.viewPager));
-        RecyclerView menu = lay(((ChatMenuPagerAdapter) pager.getAdapter()).recyclerViews.get(0));
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if ("一键领取".equals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_title)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        cn.com.talktous.message.LocationActivityTest.menuEntry(chat, "一键领取");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(2000);
     }
@@ -97,11 +88,5 @@ public class OneKeyToGetTest extends MoneyTest {
         assertEquals("红包  1", ((TextView) got.findViewById(R.id.redEnvelopeCount)).getText().toString());
         assertEquals("转账  1", ((TextView) got.findViewById(R.id.transferCount)).getText().toString());
         assertEquals("(5.00 USDT)", ((TextView) got.findViewById(R.id.showCNYMoney)).getText().toString());
-    }
-
-    private static <V extends View> V lay(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 600);
-        return view;
     }
 }
