@@ -156,7 +156,7 @@ public abstract class AppTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
             tap(edit.findViewById(R.id.user_avatar));
-            ShadowDialog.getLatestDialog().findViewById(R.id.cameraPhoto).performClick();
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.cameraPhoto));
             java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(avatar));
             shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putStringArrayListExtra("select_result", picked));

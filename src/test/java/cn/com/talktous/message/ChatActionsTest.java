@@ -257,7 +257,7 @@ public class ChatActionsTest extends AppTest {
         ChatActivityTest.connect(me);
         settle(500);
         tap(failed);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals(101, record(chat, "again").getMsgState());
         TextMessage got = null;
@@ -287,7 +287,7 @@ public class ChatActionsTest extends AppTest {
         menu(chat, "drop that", "多选");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_more_select_bottom_bar).getVisibility());
         tap(chat.findViewById(R.id.chat_message_delect_black_icon));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(1500);
         assertEquals(null, record(chat, "drop that"));
         assertNotNull(record(chat, "keep this"));

@@ -259,7 +259,7 @@ public class ChatMediaTest extends AppTest {
         RecyclerView list = friends.findViewById(R.id.addressBookLayout).findViewById(R.id.recyclerView);
         ChatActivityTest.layOut(list);
         assertTrue(ChatActivityTest.tap(list, "Carol"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.send));
         settle(1500);
 
         ChatRecordEntity sent = LocationActivityTest.lastOfType(chat, 5);

@@ -42,7 +42,7 @@ public class ChatRecordActivityTest extends AppTest {
         int row = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(record);
         list.scrollToPosition(row);
         ChatActivityTest.layOut(list);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_accept_select_more_include).performClick();
+        tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_accept_select_more_include));
         settle(1000);
         ChatRecordActivity screen = start(ChatRecordActivity.class, nextStarted());
         settle(1000);

@@ -35,7 +35,7 @@ public class GroupNoticeTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), EditGroupNoticeActivity.class).putExtra("group_id", group));
         ((EditText) edit.findViewById(R.id.et_notice_input)).setText("Meeting at nine");
         assertEquals("15/300", ((TextView) edit.findViewById(R.id.tv_notice_count)).getText().toString());
-        edit.findViewById(R.id.tv_header_right).performClick();
+        tap(edit.findViewById(R.id.tv_header_right));
         settle(1500);
         assertEquals("Meeting at nine", People.notice(group));
         assertTrue(edit.isFinishing());
@@ -55,7 +55,7 @@ public class GroupNoticeTest extends AppTest {
         assertEquals("Owner", ((TextView) notice.findViewById(R.id.tv_user_name)).getText().toString());
         View edit = notice.findViewById(R.id.tv_header_right);
         assertEquals(View.VISIBLE, edit.getVisibility());
-        edit.performClick();
+        tap(edit);
         Intent next = nextStarted();
         assertEquals(EditGroupNoticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("No spam please", next.getStringExtra("group_notice"));

@@ -166,7 +166,7 @@ public class HomeMsgFragmentTest extends AppTest {
         String first = People.account("13700010042", "First"), second = People.account("13700010043", "Second");
         MainActiivty main = twoConversations("13700010041", first, second);
         longPressMenu(main, second, "删除该聊天");
-        ShadowDialog.getLatestDialog().findViewById(R.id.sureView).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
         settle(2000);
         assertNull(ChatActivityTest.conversation(main, second));
         assertEquals(0, list(main).indexOfSession(first));
@@ -204,7 +204,7 @@ public class HomeMsgFragmentTest extends AppTest {
         for (int i = 0; i < items.length; i++) {
             tap(main.findViewById(R.id.iv_more));
             View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            menu.findViewById(items[i]).performClick();
+            tap(menu.findViewById(items[i]));
             settle(300);
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
@@ -222,7 +222,7 @@ public class HomeMsgFragmentTest extends AppTest {
         tap(main.findViewById(R.id.iv_more));
         View row = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cl_item_title_1);
         assertEquals(0.5f, row.getAlpha(), 0f);
-        row.performClick();
+        tap(row);
         assertNull(nextStarted());
     }
 }

@@ -54,7 +54,7 @@ public class PreviewActivityTest extends AppTest {
         }
         list.scrollToPosition(records.indexOf(tapped));
         ChatActivityTest.layOut(list);
-        list.findViewHolderForAdapterPosition(records.indexOf(tapped)).itemView.findViewById(R.id.chat_accept_picture).performClick();
+        tap(list.findViewHolderForAdapterPosition(records.indexOf(tapped)).itemView.findViewById(R.id.chat_accept_picture));
         settle(300);
         PreviewActivity preview = start(PreviewActivity.class, nextStarted());
 

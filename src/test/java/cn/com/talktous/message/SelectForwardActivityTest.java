@@ -49,10 +49,10 @@ public class SelectForwardActivityTest extends AppTest {
         RecyclerView rows = forward.findViewById(R.id.address_booklayout);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         settle(1000);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.send).performClick();
+        tap(confirm.findViewById(R.id.send));
         settle(1500);
 
         assertTrue(forward.isFinishing());

@@ -66,7 +66,7 @@ public class CallServicesTest extends MoneyTest {
         assertEquals(121, saved);
         counting.destroy();
 
-        call.findViewById(R.id.cancel_back).performClick();
+        tap(call.findViewById(R.id.cancel_back));
         settle(300);
         Intent floating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatingVideoService.class.getName(), floating.getComponent().getClassName());
