@@ -322,8 +322,9 @@ public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> 
      */
     public void showLoading(int res, String msg) {
         Logger.log("talk","是否调用 loading ");
-        // Each call replaces the tracked dialog, so only the latest one is closed by hideLoading
-        // or onDestroy.
+        // Each call closes any tracked dialog before replacing it, so hideLoading or onDestroy
+        // only has the latest one left to close.
+        hideLoading();
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.setImageRes(res);
         loadingDialog.setMessage(msg);
@@ -336,6 +337,7 @@ public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> 
      */
     public void showLoadingCancelable(int res, String msg,boolean isCancel) {
         Logger.log("talk","是否调用 loading ");
+        hideLoading();
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.setImageRes(res);
         loadingDialog.setMessage(msg);
