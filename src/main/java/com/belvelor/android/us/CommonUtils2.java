@@ -531,6 +531,8 @@ public class CommonUtils2 {
         if (rate == null || rate.equals("")) {
             Context context = BassApp.getAppContext();
             String exchangeRate = PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "");
+            if (exchangeRate == null || exchangeRate.equals(""))
+                return "";
             BigDecimal bd1 = new BigDecimal(Multiplicand);
             BigDecimal bd2 = new BigDecimal(exchangeRate);
             return bd1.multiply(bd2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
