@@ -78,7 +78,9 @@ import okhttp3.Response;
  */
 public class SplashActivity extends XActivity {
 
-    private static final String cacheDir = BassApp.getAppContext().getExternalCacheDir().toString();
+    private static final String cacheDir = BassApp.getAppContext().getExternalCacheDir() != null
+            ? BassApp.getAppContext().getExternalCacheDir().toString()
+            : BassApp.getAppContext().getCacheDir().toString();
     private UserAgreementDialog dialog = null;
     //1 main 2 login
     private int nextPage = 1;
@@ -241,6 +243,8 @@ public class SplashActivity extends XActivity {
                 } else {
                     checkLoginState();
                 }
+            } else {
+                checkLoginState();
             }
         }
     }
@@ -288,6 +292,9 @@ public class SplashActivity extends XActivity {
                         FileOutputStream fos = null;
                         InputStream is = null;
                         try {
+                            if (!response.isSuccessful()) {
+                                throw new IOException("http " + response.code());
+                            }
                             is = response.body().byteStream();
                             long total = response.body().contentLength();
                             LogUtils.debug("talk", "开始下载文件 total :" + total);
@@ -309,6 +316,13 @@ public class SplashActivity extends XActivity {
                             fos.flush();
                         } catch (Exception e) {
                             LogUtils.debug("talk", "开始下载文件 Exception :" + e.toString());
+                            apkFile.delete();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(activity, "版本更新失败");
+                                }
+                            });
                         } finally {
                             if (is != null) {
                                 try {
@@ -337,6 +351,7 @@ public class SplashActivity extends XActivity {
             return;
         }
         if (id == R.id.mTime) {
+            handler.removeCallbacksAndMessages(null);
             showAdOrNavigate();
             return;
         }
@@ -573,8 +588,13 @@ public class SplashActivity extends XActivity {
                     request.addHeader("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
                     request.addHeader("device", CommonUtils2.getDeviceBrand() + "," + CommonUtils2.getDeviceModel());
                     request.addBody("uid", uid);
-                    HttpResult httpResult = (HttpResult) new HttpClient().post(request);
-                    BaseRefreshTokenModel refreshTokenModel = new Gson().fromJson(httpResult.getBody(), BaseRefreshTokenModel.class);
+                    BaseRefreshTokenModel refreshTokenModel = null;
+                    try {
+                        HttpResult httpResult = (HttpResult) new HttpClient().post(request);
+                        refreshTokenModel = new Gson().fromJson(httpResult.getBody(), BaseRefreshTokenModel.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (refreshTokenModel != null) {
                         LogUtils.debug("talk", "刷新 token成功：" + refreshTokenModel.toString());
                         int statusCode = refreshTokenModel.statusCode;
