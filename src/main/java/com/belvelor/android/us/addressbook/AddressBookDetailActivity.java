@@ -697,12 +697,12 @@ public class AddressBookDetailActivity extends XActivity<AddressBookDetailPresen
 
                     if (rationale) {
                         return;
-                    } else if (!rationale && i == grantResults.length - 1) {
-                        // The settings dialog appears only when the denial with no rationale is
-                        // the last entry. For results [denied without rationale, granted,
-                        // granted], no dialog is shown and no call starts.
+                    } else {
+                        // The settings dialog appears once, for the first denial with no
+                        // rationale, wherever it is in the results; no call starts.
                         showPermissionDeniedDialog("已禁用权限，请手动授予",
                                 "请前往 “应用信息” - “权限管理” 选项中，允许US访问您的相机或通话录音权限");
+                        break;
                     }
                 }
             }
