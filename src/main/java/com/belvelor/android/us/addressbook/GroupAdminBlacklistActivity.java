@@ -304,13 +304,20 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
 
     /**
      * This is a case-sensitive substring match on username. It returns null, not an empty list,
-     * when nothing matches or when memberAdapter has not been created. Each match is a new
+     * when nothing matches or when the adapter for the current mode has not been created. Each match is a new
      * GroupBlacklistInfo built from the listed entry.
      */
     public List<GroupBlacklistBean.GroupBlacklistInfo> searchMembers(String key) {
         List<GroupBlacklistBean.GroupBlacklistInfo> searchList = null;
-        if (memberAdapter != null) {
-            List<GroupBlacklistBean.GroupBlacklistInfo> resultList = memberAdapter.getDataSource();
+        List<GroupBlacklistBean.GroupBlacklistInfo> resultList = null;
+        if (jumpType == 1) { //红包黑名单
+            if (removeAdapter != null) {
+                resultList = removeAdapter.getDataSource();
+            }
+        } else if (memberAdapter != null) {
+            resultList = memberAdapter.getDataSource();
+        }
+        if (resultList != null) {
             for (int i = 0; i < resultList.size(); i++) {
                 GroupBlacklistBean.GroupBlacklistInfo newInfo = new GroupBlacklistBean.GroupBlacklistInfo(resultList.get(i));
                 if (newInfo.getUsername().contains(key)) {
@@ -382,11 +389,11 @@ public class GroupAdminBlacklistActivity extends XActivity<GroupAdminBlacklistPr
                 finish();
                 break;
             case R.id.add_people_text:
-                // Only memberAdapter entries are sent, as an array of {"uid": ...} objects. With
+                // The red packet list's entries are sent, as an array of {"uid": ...} objects. With
                 // no adapter the string is "[]".
                 List<GroupBlacklistBean.GroupBlacklistInfo> infoList = null;
-                if (memberAdapter != null && memberAdapter.getDataSource() != null) {
-                    infoList = memberAdapter.getDataSource();
+                if (removeAdapter != null && removeAdapter.getDataSource() != null) {
+                    infoList = removeAdapter.getDataSource();
                 }else {
                     infoList = new ArrayList<>();
                 }
