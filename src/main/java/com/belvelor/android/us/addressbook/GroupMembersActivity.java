@@ -196,7 +196,7 @@ public class GroupMembersActivity extends XActivity<GroupMembersPresent> impleme
                                 e.printStackTrace();
                             }
                         } else {
-                            if (null == myMemberInfo) {
+                            if (null == myMemberInfo || null == groupChat) {
                                 return;
                             }
                             List<GroupChatMembersBean> members = memberAdapter.getDataSource();
@@ -264,7 +264,7 @@ public class GroupMembersActivity extends XActivity<GroupMembersPresent> impleme
         // after setData.
         groupChatMembers.add(new GroupChatMembersBean("add"));
         //有删除权限的人（自己是群主或者自己是群管理）,或者自己是群主，才能删除信息
-        if (groupChatMembers.get(0).getUid().equals(getPresenter().getUid()) || myMemberInfo.getCategory() != 0) {
+        if (TextUtils.equals(groupChatMembers.get(0).getUid(), getPresenter().getUid()) || (null != myMemberInfo && myMemberInfo.getCategory() != 0)) {
 
             groupChatMembers.add(new GroupChatMembersBean("cut"));
 
@@ -319,7 +319,7 @@ public class GroupMembersActivity extends XActivity<GroupMembersPresent> impleme
     public boolean onTouch(View view, MotionEvent event) {
         // Touches go to the over-scroll helper only when the content fits without scrolling.
         // Returning false leaves the event for the touched view.
-        if (!isScrollable()) {
+        if (!isScrollable() && null != scrollHelper) {
             scrollHelper.onTouch(view, event);
         }
         return false;
