@@ -213,8 +213,7 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
 
     /**
      * A refresh replaces the list, and an empty final refresh shows the adapter's empty state. For
-     * a later page, adapter.B gets the items only when hasMore is true; otherwise the adapter is
-     * just redrawn.
+     * a later page, adapter.B gets the items whether or not hasMore is true.
      */
     public void showLoadedGroupChats(List<MyGroupChatEntity> list, boolean isRefresh, boolean hasMore) {
         swipeRefreshLayout.setRefreshing(false);
@@ -247,6 +246,9 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
                 adapter.addData(allList);
             } else {
                 adapter.setHasMore(false);
+                List<Object> allList = new ArrayList<>();
+                allList.addAll(list);
+                adapter.addData(allList);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -303,12 +305,12 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetChangeEvent(MessageEvent event) {
-        // Reloads only when getType() is true. Network mode refetches the current page as a
-        // refresh without resetting it to 1.
+        // Reloads only when getType() is true. Network mode restarts at page 1 as a refresh.
         if (event.getType()) {
             if (type == 1) {
                 getPresenter().loadMyGroupChat();
             } else {
+                page.set(1);
                 getPresenter().loadNetAllGroupChat(page.get(), 20, true);
             }
         }
