@@ -443,7 +443,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 searchFocused = hasFocus;
-                if (!hasFocus && selectedAdapter.getItemCount() <= 0) {
+                if (!hasFocus && (selectedAdapter == null || selectedAdapter.getItemCount() <= 0)) {
                     ivSearchIcon.setVisibility(View.VISIBLE);
                 } else {
                     ivSearchIcon.setVisibility(View.GONE);
