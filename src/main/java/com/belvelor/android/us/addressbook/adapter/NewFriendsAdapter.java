@@ -38,6 +38,8 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
      */
     private boolean shownRecent = false;
     private boolean shownEarlier = false;
+    private int recentPosition = -1;
+    private int earlierPosition = -1;
 
     public NewFriendsAdapter(Context context) {
         super(context);
@@ -49,6 +51,8 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
     public void refreshAll() {
         shownRecent = false;
         shownEarlier = false;
+        recentPosition = -1;
+        earlierPosition = -1;
     }
 
     @Override
@@ -110,16 +114,18 @@ public class NewFriendsAdapter extends RecyclerAdapter<Object, RecyclerView.View
                 // The cutoff is 60 hours: 60*60*1000 = 3,600,000 fits in an int, and the L factor
                 // makes the product a long, 216,000,000 ms. The first request bound under it gets
                 // the "recent" header.
-                if (friendsCreateTime != null && currentDate - friendsCreateTime.getTime() < 60 * 60 * 1000 * 60L && !shownRecent) {
+                if (friendsCreateTime != null && currentDate - friendsCreateTime.getTime() < 60 * 60 * 1000 * 60L && (!shownRecent || position == recentPosition)) {
                     friendViewHolder.line.setVisibility(View.GONE);
                     friendViewHolder.time.setVisibility(View.VISIBLE);
                     friendViewHolder.time.setText("近三天");
                     shownRecent = true;
-                } else if (friendsCreateTime != null && currentDate - friendsCreateTime.getTime() > 60 * 60 * 1000 * 60L && !shownEarlier) {
+                    recentPosition = position;
+                } else if (friendsCreateTime != null && currentDate - friendsCreateTime.getTime() > 60 * 60 * 1000 * 60L && (!shownEarlier || position == earlierPosition)) {
                     friendViewHolder.line.setVisibility(View.GONE);
                     friendViewHolder.time.setVisibility(View.VISIBLE);
                     friendViewHolder.time.setText("三天前");
                     shownEarlier = true;
+                    earlierPosition = position;
                 } else {
                     friendViewHolder.line.setVisibility(View.VISIBLE);
                     friendViewHolder.time.setVisibility(View.GONE);
