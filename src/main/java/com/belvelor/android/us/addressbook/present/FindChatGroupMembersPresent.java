@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -92,7 +93,13 @@ public class FindChatGroupMembersPresent extends BasePresenter2<FindChatGroupMem
                                                 // "ids".
                                                 if (!TextUtils.isEmpty(entity.getMsgDody()) && entity.getMsgDody().contains("content") && entity.getMsgDody().contains("ids")) {
 
-                                                    JSONObject jsonObject = new JSONObject(entity.getMsgDody());
+                                                    JSONObject jsonObject;
+                                                    try {
+                                                        jsonObject = new JSONObject(entity.getMsgDody());
+                                                    } catch (JSONException e) {
+                                                        // Not a JSON body: keep the raw text.
+                                                        continue;
+                                                    }
                                                     // Only bodies with type 1 are rewritten. Any other
                                                     // type keeps its raw body.
                                                     if (jsonObject.has("type") && jsonObject.optInt("type") == 1) {
