@@ -154,19 +154,25 @@ public class SquareReleaseAdapter extends RecyclerAdapter<ReleaseBean, RecyclerV
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRecItemClick().onItemClick(holder.getAdapterPosition(), data.get(holder.getAdapterPosition()), R.id.userAvatar, holder);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                getRecItemClick().onItemClick(pos, data.get(pos), R.id.userAvatar, holder);
             }
         });
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRecItemClick().onItemClick(holder.getAdapterPosition(), data.get(holder.getAdapterPosition()), R.id.delete_release, holder);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                getRecItemClick().onItemClick(pos, data.get(pos), R.id.delete_release, holder);
             }
         });
         viewHolder.failIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRecItemClick().onItemClick(holder.getAdapterPosition(), data.get(holder.getAdapterPosition()), R.id.fail_release, holder);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                getRecItemClick().onItemClick(pos, data.get(pos), R.id.fail_release, holder);
             }
         });
     }
