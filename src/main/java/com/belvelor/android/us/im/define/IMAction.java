@@ -122,10 +122,10 @@ public final class IMAction {
     public static final String SEND_OFF_VOICE_VIDEO_CONVERSATIN_ACTION = "cn.im.intent.SEND_VIDEO_CONVERSATIN_ACTION";
 
     //语音切换视频
-    public static final String OPEN_OFF_SPEAKER_CONVERSATIN_ACTION = "cn.im.intent.VIDEO_TO_VOICE_CONVERSATIN_ACTION";
+    public static final String OPEN_OFF_SPEAKER_CONVERSATIN_ACTION = "cn.im.intent.OPEN_OFF_SPEAKER_CONVERSATIN_ACTION";
 
     //视频切换摄像头
-    public static final String CHANGE_CAMERA_CONVERSATIN_ACTION = "cn.im.intent.VIDEO_TO_VOICE_CONVERSATIN_ACTION";
+    public static final String CHANGE_CAMERA_CONVERSATIN_ACTION = "cn.im.intent.CHANGE_CAMERA_CONVERSATIN_ACTION";
 
     //Home关闭ChatActivity
     public static final String OFF_CHAT_ACTIVITY = "cn.im.intent.OFF_CHAT_ACTIVITY";
