@@ -326,6 +326,11 @@ public class ChatActivity extends ChatBaseActivity {
         mChatRecycleView.setLayoutManager(layoutManager);
         mChatRecycleView.setAdapter(chatAdapter);
         initRecycleTouch();
+        // A new intent builds a new adapter; the list listeners below read it from the field.
+        if (receiversRegistered) {
+            loadChatRecords(false);
+            return;
+        }
         mChatRecycleView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -448,8 +453,14 @@ public class ChatActivity extends ChatBaseActivity {
         });
     }
 
+    private boolean receiversRegistered = false;
+
     @SuppressLint("ClickableViewAccessibility")
     private void registerReceivers() {
+        // Each new adapter gets the item listener; the rest is registered only once.
+        setItemClickListener();
+        if (receiversRegistered) return;
+        receiversRegistered = true;
         ButterKnifeBinder.bind(this);
 
         String[] actions = new String[]{
@@ -484,7 +495,6 @@ public class ChatActivity extends ChatBaseActivity {
         initKeyboardListener();
         initEmojiBoard();
         initKeyListener();
-        setItemClickListener();
         initRecycleViewClick();
     }
 
@@ -1013,7 +1023,8 @@ public class ChatActivity extends ChatBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent reruns the whole setup with the new extras.
+        // A new intent reruns the setup with the new extras; receivers and listeners are
+        // registered only once.
         initChat();
     }
 
