@@ -1386,7 +1386,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         });
         // Nickname priority is the group nickname, then the remark, then the user name, each
         // skipped when empty.
-        ChatIUserInfo chatIUserInfo = userInfoCache.get(entity.getSenderUid());
+        ChatIUserInfo chatIUserInfo = getUserInfo(entity.getSenderUid());
         redEnvelopeDialog.loadAvatar(chatIUserInfo.getUserHeader());
         redEnvelopeDialog.setNickName(
                 !TextUtils.isEmpty(chatIUserInfo.getUserGroupNickName()) ? chatIUserInfo.getUserGroupNickName() :
@@ -2060,9 +2060,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     redEnvelopeDialog.setContent("手慢了，红包派完了", "#FFFFFF", 14);
                     redEnvelopeDialog.show();
                     updateEnvelopStatusLocal(msgId, 30);
-                    // The status text for 30 and 40 is the body of the last adapter item, not of
-                    // data. This requires the adapter list to be non-empty.
-                    getPresenter().updateEnvelopState(30, chatAdapter.getDataSource().get(chatAdapter.getDataSource().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
+                    // The status text for 30 and 40 is the body of data.
+                    getPresenter().updateEnvelopState(30, data.getMsgDody(), data.getMsgId(), chatId2);
                 } else {
                     redEnvelopeDialog.cancel();
                     if (data.getMsgType() == 19) {
@@ -2078,12 +2077,12 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 redEnvelopeDialog.setContent("手慢了，红包派完了", "#FFFFFF", 14);
                 redEnvelopeDialog.show();
                 updateEnvelopStatusLocal(msgId, 30);
-                getPresenter().updateEnvelopState(30, chatAdapter.getDataSource().get(chatAdapter.getDataSource().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
+                getPresenter().updateEnvelopState(30, data.getMsgDody(), data.getMsgId(), chatId2);
             } else if (successTip.equals("红包已失效")) {
                 redEnvelopeDialog.setContent("红包24小时未领取，已过期", "#FFFFFF", 14);
                 redEnvelopeDialog.show();
                 updateEnvelopStatusLocal(msgId, 40);
-                getPresenter().updateEnvelopState(40, chatAdapter.getDataSource().get(chatAdapter.getDataSource().size() - 1).getMsgDody(), data.getMsgId(), chatId2);
+                getPresenter().updateEnvelopState(40, data.getMsgDody(), data.getMsgId(), chatId2);
             }
         } else {
             ToastUtils.show(activity, "网络异常领取失败，请稍后重试");
@@ -2378,11 +2377,6 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
         } else if (atButData.contains("msgCode") && atButData.contains("20303")) {
             MessageSender.sendCustomTextMessage(chatId2, currentText, null, null, null, false, includeData, "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
-            showReferenceMessage(null, false);
-
-            MessageSender.sendTextMessage(chatId2, chatType3, currentText, includeData, chatMode, urgeData,
-                    canPerformAction(1, 0) ? 0 : defaultSendStatus, atType, sendFlag);
-
             showReferenceMessage(null, false);
         } else {
             MessageSender.sendTextMessage(chatId2, chatType3, currentText, includeData, chatMode, urgeData,
@@ -3253,14 +3247,14 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 if (!file.exists()) {
                                     file.mkdir();
                                 }
-                                downloadVideo(file.getPath(), rec.getMsgId(), ".wav", voiceIcon, rec);
+                                downloadVideo(rec.getMsgId(), MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.urlPathKey), ".wav", voiceIcon, rec);
                             }
                         } else {
                             File file = IMApplication.getInstance().getIMApplication().getExternalFilesDir("imaudio");
                             if (!file.exists()) {
                                 file.mkdir();
                             }
-                            downloadVideo(file.getPath(), rec.getMsgId(), ".wav", voiceIcon, rec);
+                            downloadVideo(rec.getMsgId(), MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.urlPathKey), ".wav", voiceIcon, rec);
                         }
                     }
                 }
@@ -4037,11 +4031,11 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 // from mainHandler.
                 long memberId = (long) msg.obj;
                 chatType2++;//秒数
-                updateVoiceTimer(memberId, chatType2);
                 Message message1 = mainHandler.obtainMessage();
                 message1.what = 1;
                 message1.obj = memberId;
                 mainHandler.sendMessageDelayed(message1, 1000);
+                updateVoiceTimer(memberId, chatType2);
                 break;
             case 2:
                 long msgTime = (long) msg.obj;
