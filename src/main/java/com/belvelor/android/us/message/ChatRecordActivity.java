@@ -431,7 +431,10 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
                                     if(o1.getMsgTime() > o2.getMsgTime()){
                                         return 1;
                                     }
-                                    return -1;
+                                    if(o1.getMsgTime() < o2.getMsgTime()){
+                                        return -1;
+                                    }
+                                    return 0;
                                 }
                             });
                             chatAdapter.setData(chatRecords);
