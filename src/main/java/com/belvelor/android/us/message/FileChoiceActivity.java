@@ -656,7 +656,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
         });
         searchLayoutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 // Only the closing run (toTransY < 0) hides the search layout. The opening run
                 // relies on iv_search having made it visible before the animation starts.
                 if (toTransY < 0) {
