@@ -59,7 +59,7 @@ public class PoiSearch {
         }
     }
 
-    private final Query query;
+    private Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
@@ -72,6 +72,10 @@ public class PoiSearch {
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
         this.listener = listener;
+    }
+
+    public void setQuery(Query query) {
+        this.query = query;
     }
 
     public void setBound(SearchBound bound) {

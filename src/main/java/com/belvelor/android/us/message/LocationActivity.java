@@ -183,6 +183,7 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                     searchAddress(searchKeyword);
                 } else {
                     iv_delete.setVisibility(View.GONE);
+                    searchKeyword = "";
                     mRecyclerView.setVisibility(View.GONE);
                 }
             }
@@ -704,6 +705,9 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
     //选定地点 preview
     private void moveToPoi(PoiItem poi) {
         selectedPoi = poi;
+        if (map == null || markerOptions == null) {
+            return;
+        }
         LogUtils.log("talk", "onPoiSearched result 第一条:" + selectedPoi.getCityName());
         //清除所有点标记
         map.clear();
@@ -812,7 +816,9 @@ public class LocationActivity extends XActivity implements GeocodeSearch.OnGeoco
                 LogUtils.log("talk", "当前滑动监听" + " onTouchEvent 滚动到底部");
                 if (!firstLoad && !noMoreResults) {
                     pageNum++;
-                    searchAddress(searchKeyword);
+                    poiQuery.setPageNum(pageNum);
+                    poiSearch.setQuery(poiQuery);
+                    poiSearch.searchPOIAsyn();
                 }
             }
         }
