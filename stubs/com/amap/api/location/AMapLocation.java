@@ -15,6 +15,11 @@ public class AMapLocation extends Location {
         this.cityCode = cityCode;
     }
 
+    /** 0 for a fix: the stand-in hands on fixes only. */
+    public int getErrorCode() {
+        return 0;
+    }
+
     public String getAoiName() {
         return aoiName;
     }

@@ -190,6 +190,9 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     private void startLocation(int Flag) {
         try {
             //初始化定位
+            if (locationClient != null) {
+                stopLocating();
+            }
             locationClient = new AMapLocationClient(activity);
             //初始化AMapLocationClientOption对象
             locationOption = new AMapLocationClientOption();
@@ -204,9 +207,11 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
                 @Override
                 public void onLocationChanged(AMapLocation location) {
 
-                    currentLatitude = location.getLatitude();
-                    currentLongitude = location.getLongitude();
-                    aoiName = location.getAoiName();
+                    if (location != null && location.getErrorCode() == 0) {
+                        currentLatitude = location.getLatitude();
+                        currentLongitude = location.getLongitude();
+                        aoiName = location.getAoiName();
+                    }
                     // This is one-shot: after the first fix the map is redrawn and the client is
                     // stopped and destroyed. The callback does not set cityCode.
                     showLocationOnMap(Flag);
@@ -385,6 +390,7 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
