@@ -341,6 +341,7 @@ public class SelectForwardActivity extends XActivity<ForwardFriendsPresent> {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        hideLoading();
                         ToastUtils.show(activity,  "网络异常，请稍后重新转发");
                     }
                 });
