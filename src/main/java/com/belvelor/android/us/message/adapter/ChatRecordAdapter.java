@@ -230,7 +230,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
      * getDisplayName falls through to an empty name.
      */
     private ChatIUserInfo getUserInfoOrEmpty(String userId) {
-        ChatIUserInfo userInfo = userInfoCache.get(userId);
+        ChatIUserInfo userInfo = userId == null ? null : userInfoCache.get(userId);
         if (userInfo == null) {
             userInfo = new ChatIUserInfo("", "", "", "", "", 0, 0);
         }
@@ -279,7 +279,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
         int startPos = oldSize;
         if (data != null && data.size() > 0) {
             this.data.addAll(data);
-            notifyItemRangeInserted(startPos, this.data.size());
+            notifyItemRangeInserted(startPos, data.size());
         }
     }
 
@@ -2097,6 +2097,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 vh.receiveRedName.setVisibility(View.VISIBLE);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                vh.acceptMessage.setText(msgDody);
                                             }
                                         } else if (msgDody.contains("[") && msgDody.contains("]")) {
                                             SpannableStringBuilder spannableString = CommonUtils.buildSpannableText(context, msgDody, 1);
@@ -2198,6 +2199,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                                 vh.receiveRedName.setVisibility(View.VISIBLE);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                vh.sendMessage.setText(msgDody);
                                             }
                                         } else {
                                             // Own plain text uses emoji mode 2. Incoming text and
@@ -3366,8 +3368,9 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                             vh.acceptDbTransferContent.setText("向你发起转账（拒绝撤销）");
                                         } else if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.transferSendIdKey).equals(myUid)) {
                                             vh.acceptDbTransferContent.setText("你发起转账（拒绝撤销）");
+                                        } else {
+                                            vh.acceptDbTransferContent.setText("你发起转账（拒绝撤销）");
                                         }
-                                        vh.acceptDbTransferContent.setText("你发起转账（拒绝撤销）");
 
                                         vh.acceptDbTransferTopLayout.setBackgroundResource(R.mipmap.db_zz_bg_icon);
                                         break;
