@@ -38,6 +38,8 @@ public class PoiListAdapter extends RecyclerAdapter<CustomPoiItem, RecyclerView.
         CustomPoiItem bean = data.get(position);
         if (!TextUtils.isEmpty(bean.getPoiItem().getTitle())) {
             holder.provinceView.setText(bean.getPoiItem().getTitle());
+        } else {
+            holder.provinceView.setText("");
         }
         //获取距离
         if (bean.getPoiItem().getDistance() > 0) {
@@ -47,6 +49,8 @@ public class PoiListAdapter extends RecyclerAdapter<CustomPoiItem, RecyclerView.
         }
         if(!TextUtils.isEmpty(bean.getPoiItem().getSnippet())){
             holder.addressView.setText(bean.getPoiItem().getSnippet());
+        } else {
+            holder.addressView.setText("");
         }
 
         // Unchecked rows use INVISIBLE, so the icon keeps its space and the row layout does not
