@@ -178,21 +178,21 @@ public class RecordAdapter extends RecyclerAdapter<BaseChatRecordBean, RecyclerV
                 // anywhere in the title wins. For example, "a.pdf.txt" gets the txt icon. Because
                 // ".xlsx" contains ".xls" and ".docx" contains ".doc", the longer form must stay
                 // first if their icons ever differ.
-                if (bean.getTitle().contains(".xlsx")) {
+                if (fileTitle.contains(".xlsx")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_xls);
-                } else if (bean.getTitle().contains(".xls")) {
+                } else if (fileTitle.contains(".xls")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_xls);
-                } else if (bean.getTitle().contains(".docx")) {
+                } else if (fileTitle.contains(".docx")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_w);
-                } else if (bean.getTitle().contains(".doc")) {
+                } else if (fileTitle.contains(".doc")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_w);
-                } else if (bean.getTitle().contains(".txt")) {
+                } else if (fileTitle.contains(".txt")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_txt);
-                } else if (bean.getTitle().contains(".apk")) {
+                } else if (fileTitle.contains(".apk")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_apk);
-                } else if (bean.getTitle().contains(".mp3")) {
+                } else if (fileTitle.contains(".mp3")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_mp3);
-                } else if (bean.getTitle().contains(".pdf")) {
+                } else if (fileTitle.contains(".pdf")) {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_pdf);
                 } else {
                     viewHolder.fileIcon.setBackgroundResource(R.mipmap.chat_msg_file_type_false);
