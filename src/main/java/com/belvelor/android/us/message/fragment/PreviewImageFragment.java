@@ -167,7 +167,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
         if (deniedPermissions.size() > 0) {
             // Asks for the whole array, not just deniedPermissions. The request code must equal
             // the one checked in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), permissions, 11004);
+            requestPermissions(permissions, 11004);
         } else {
             saveOrDownload(imageViewInfo);
         }
