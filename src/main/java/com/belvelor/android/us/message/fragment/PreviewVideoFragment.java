@@ -69,8 +69,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
         String[] actions = new String[]{"cn.im.intent.STOP_VIDEO_ACTION", "cn.im.intent.VOICE_MOTE_ACTION"};
         LocalBroadcastUtils.registerReceivers(getActivity(), voiceReceiver, actions);
 
-        // Playback starts only from this listener's b(), so the video depends on the cover load
-        // calling it.
+        // Playback starts from this listener, whether the cover loads or fails.
         coverLoadListener = new com.previewlibrary.loader.MySimpleTarget() {
             @Override
             public void onResourceReady() {
@@ -93,7 +92,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
 
             @Override
             public void onLoadFailed(Drawable drawable) {
-
+                onResourceReady();
             }
         };
         ZoomMediaLoader.getInstance().getLoader().displayImage(this,
