@@ -239,7 +239,7 @@ public class AliPayEnvelopeDetailsActivity extends XActivity<AlipayEnvelopeDetai
             // Status 40 is the expired state, matching the labels in updateStatusViews.
             if (value.status == 40) {
                 envelopeCount.setText("红包金额 " + value.sendAmount + "元,已超时自动退还！");
-                envelopeData.setText("退还时间： " + CommonUtils2.formatFullDateTime(value.createTime));
+                envelopeData.setText("退还时间： " + CommonUtils2.formatFullDateTime(value.updateTime));
             } else {
                 envelopeCount.setText("红包金额 " + value.sendAmount + "元,等待对方领取");
                 envelopeData.setText("发送时间： " + CommonUtils2.formatFullDateTime(value.createTime));
