@@ -224,10 +224,10 @@ public class EnvelopeDetailsActivity extends XActivity<EnvelopeDetailsPresent> {
                 selectedMemberView.setAdapter(memberAdapter);
                 memberAdapter.setData(mAllReceiveRedPacket);
 
-                // Both receivers and exclusive non-receivers are searched. Any listed entry whose
-                // recvUid equals the login uid counts as received.
-                for (int i = 0; i < mAllReceiveRedPacket.size(); i++) {//判断当前用户是否领取过红包
-                    if (mAllReceiveRedPacket.get(i).recvUid.equals(getLoginUid())) {
+                // Only receivers are searched. A receiver whose recvUid equals the login uid
+                // counts as received.
+                for (int i = 0; receiveRedPacket != null && i < receiveRedPacket.size(); i++) {//判断当前用户是否领取过红包
+                    if (receiveRedPacket.get(i).recvUid.equals(getLoginUid())) {
                         isReceived = true;
                     }
                 }
