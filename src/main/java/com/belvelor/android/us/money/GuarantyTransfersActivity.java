@@ -180,15 +180,6 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
                 }
 
                 showMoneyNum.setVisibility(View.VISIBLE);
-                // This reads showMoneyNumRMB before it is updated below, so it uses the amount
-                // from the previous edit.
-                if (!TextUtils.isEmpty(showMoneyNumRMB.getText().toString())) {
-                    if (CommonUtils2.isGreaterOrEqual(moneyNum.getText().toString(), toUsdtAmount(showMoneyNumRMB.getText().toString()))) {
-                        lack_balance.setVisibility(View.INVISIBLE);
-                    } else {
-                        lack_balance.setVisibility(View.VISIBLE);
-                    }
-                }
 
                 // showMoneyNumRMB always holds the amount in the rate's unit and showMoneyNum the
                 // USDT figure. In "USDT" mode the input is already in the rate's unit; in the
@@ -200,6 +191,16 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
                 } else {
                     showMoneyNumRMB.setText(toRmbAmount(editStr));
                     showMoneyNum.setText("(" + editStr + " USDT )");
+                }
+
+                // This reads showMoneyNumRMB after it is updated above; both it and the balance
+                // are in the rate's unit.
+                if (!TextUtils.isEmpty(showMoneyNumRMB.getText().toString())) {
+                    if (CommonUtils2.isGreaterOrEqual(moneyNum.getText().toString(), showMoneyNumRMB.getText().toString())) {
+                        lack_balance.setVisibility(View.INVISIBLE);
+                    } else {
+                        lack_balance.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
@@ -424,6 +425,8 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
     public void saveExchangeRate(BaseUserRoteModel.UserRateModelBean data) {
         if (data != null && !TextUtils.isEmpty(data.rate)) {
             PreferenceHelper.getInstance(activity).putString("record_latest_exchange_rate", data.rate);
+            exchangeRate = data.rate;
+            if (walletInfo != null) showWalletInfo(walletInfo);
         }
     }
 
