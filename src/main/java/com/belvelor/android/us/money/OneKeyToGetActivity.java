@@ -195,10 +195,7 @@ public class OneKeyToGetActivity extends XActivity<OneKeyToGetPresent> {
             not_receive_txt.setText(String.format(getResources().
                     getString(R.string.show_not_reveive_count), remaining.size()));
 
-            if (!remainingRecords.isEmpty()) {
-                remainingRecords.clear();
-                remainingRecords.addAll(remaining);
-            }
+            remainingRecords = new ArrayList<>(remaining);
         } else {
             remainingRecords = null;
             not_receive_layout.setVisibility(View.GONE);
