@@ -37,6 +37,7 @@ import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.kit.router.ActivityRouter;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -211,7 +212,7 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                     String redNum = red_num.getText().toString();
                     if(!TextUtils.isEmpty(redNum)) {
                         double total = Double.valueOf(money) * Integer.valueOf(redNum);
-                        showMoneyNumRMB.setText(String.valueOf(total));
+                        showMoneyNumRMB.setText(new BigDecimal(money).multiply(new BigDecimal(redNum)).toPlainString());
                         Logger.info("talk","TextChanged CNY 定额红包 原始总和："+total + "");
                     }else{
                         showMoneyNumRMB.setText(money);
@@ -321,7 +322,7 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                             String redNum = red_num.getText().toString();
                             if(!TextUtils.isEmpty(redNum)) {
                                 double total = Double.valueOf(money1) * Integer.valueOf(redNum);
-                                showMoneyNumRMB.setText(String.valueOf(total));
+                                showMoneyNumRMB.setText(new BigDecimal(money1).multiply(new BigDecimal(redNum)).toPlainString());
                             }else{
                                 showMoneyNumRMB.setText(money1);
                             }
@@ -424,6 +425,11 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                         return;
                     }
                 }else{
+                    if(TextUtils.isEmpty(redCount) || Integer.valueOf(redCount) == 0){
+                        red_num.setTextColor(getResources().getColor(R.color.x_red));
+                        showToast(activity,"请输入红包个数");
+                        return;
+                    }
                     // selectedAdapter exists only once members have been picked (see
                     // showSelectedMembers), so without a selection there is no upper bound from
                     // it.
@@ -558,7 +564,7 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                         String redNum = red_num.getText().toString();
                         if(!TextUtils.isEmpty(redNum)){
                             double total = Double.valueOf(money) * Integer.valueOf(redNum);
-                            showMoneyNumRMB.setText(String.valueOf(total));
+                            showMoneyNumRMB.setText(new BigDecimal(money).multiply(new BigDecimal(redNum)).toPlainString());
                         }else{
                             showMoneyNumRMB.setText(money);
                         }
@@ -683,6 +689,8 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
         if(selectedAllMembers){
             sendAllNum.setText("所有人");
             selectRecyclerView.setVisibility(View.GONE);
+            selectedUids = null;
+            selectedAdapter = null;
             if(selectedMembers != null && selectedMembers.size() > 0){
                 selectedMembers.clear();
             }
@@ -709,7 +717,7 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                 String redNum = red_num.getText().toString();
                 if (!TextUtils.isEmpty(redNum)) {
                     double total = Double.valueOf(money) * Integer.valueOf(redNum);
-                    showMoneyNumRMB.setText(String.valueOf(total));
+                    showMoneyNumRMB.setText(new BigDecimal(money).multiply(new BigDecimal(redNum)).toPlainString());
                 } else {
                     showMoneyNumRMB.setText(money);
                 }
