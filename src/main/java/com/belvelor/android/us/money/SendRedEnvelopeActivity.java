@@ -471,6 +471,8 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                 selectedMembers.clear();
             }
             PreferenceHelper.getInstance(activity).put("selected_chat_members",null);
+            selectedUserIds = null;
+            memberAdapter = null;
         }else if(selectedMembers != null && selectedMembers.size()>0){
             sendAllNum.setText("已选"+selectedMembers.size()+"人");
             setupMemberRecycler();
@@ -508,7 +510,7 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                         if(!TextUtils.isEmpty(redNumStr)){
                             String total = String.valueOf(Double.valueOf(txt_money_num)*Integer.valueOf(redNumStr).intValue());
                             showMoneyNumRMB.setText(CommonUtils2.formatTwoDecimals(total));
-                            showMoneyNum.setText("("+CommonUtils2.formatFourDecimals(total)+" USDT)");
+                            showMoneyNum.setText("("+CommonUtils2.divideByExchangeRate(total)+" USDT)");
                         }else{
                             showMoneyNumRMB.setText(txt_money_num);
                             showMoneyNum.setText("("+CommonUtils2.divideByExchangeRate(txt_money_num)+" USDT)");
@@ -577,8 +579,8 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                         showRedPacketStatusDialog("2");
                         return;
                     }
-                    // An empty USDT label means no amount has been converted yet.
-                    if(showMoneyNum.getText().toString().length() == 0){
+                    // An empty total means no amount has been entered yet.
+                    if(showMoneyNumRMB.getText().toString().length() == 0){
                         showToast(activity,"请输入红包金额！");
                         return;
                     }
