@@ -564,7 +564,7 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
                     return;
                 }
 
-                if (showMoneyNum.getText().toString().length() == 0) {
+                if (showMoneyNumRMB.getText().toString().length() == 0) {
                     showToast(activity, "请输入转账金额！");
                     return;
                 }
