@@ -62,6 +62,7 @@ public class TransferDetailsActivity extends XActivity<TransferDetailsPresent> {
 
     String exchangeRate, transId;
     int chatType = 0;
+    BaseReceiveTransferModel.ReceiveTransferModel transferModel;
 
     @Override
     public TransferDetailsPresent createPresenter() {
@@ -97,10 +98,11 @@ public class TransferDetailsActivity extends XActivity<TransferDetailsPresent> {
 
     public void showTransferDetails(BaseReceiveTransferModel.ReceiveTransferModel model) {
         if (model != null) {
+            transferModel = model;
 
             // Both a rate and an amount are needed. If either is empty, both amount views are
-            // hidden instead of showing a partial value. exchangeRate must already be set when
-            // this runs, because onExchangeRateLoaded does not redraw.
+            // hidden instead of showing a partial value. If the rate arrives later,
+            // onExchangeRateLoaded redraws the transfer.
             if (TextUtils.isEmpty(exchangeRate) || TextUtils.isEmpty(model.transferMoney)) {
                 transferAmount.setVisibility(View.GONE);
                 showMoneyNumRMB.setVisibility(View.GONE);
@@ -184,13 +186,16 @@ public class TransferDetailsActivity extends XActivity<TransferDetailsPresent> {
     }
 
     /**
-     * This only stores the rate, in the field and under the preference key that initData reads. It
-     * does not refresh a transfer already on screen. A null model changes nothing.
+     * This stores the rate, in the field and under the preference key that initData reads, and
+     * redraws a transfer already on screen. A null model changes nothing.
      */
     public void onExchangeRateLoaded(BaseUserRoteModel.UserRateModelBean rateModel) {
         if (rateModel != null) {
             exchangeRate = rateModel.rate;
             PreferenceHelper.getInstance(activity).putString("record_latest_exchange_rate", rateModel.rate);
+            if (transferModel != null) {
+                showTransferDetails(transferModel);
+            }
         }
     }
 
