@@ -70,6 +70,8 @@ public class OneKeyAdapter extends RecyclerAdapter<BaseItemModel, RecyclerView.V
         }
         if (!TextUtils.isEmpty(model.sendUsername)){
             viewHolder.userNameView.setText(model.sendUsername);
+        }else {
+            viewHolder.userNameView.setText("");
         }
 
         // The isEmpty check keeps a null or empty amount away from the BigDecimal constructor in
@@ -78,13 +80,19 @@ public class OneKeyAdapter extends RecyclerAdapter<BaseItemModel, RecyclerView.V
             String value = CommonUtils2.formatTwoDecimals( multiplyAmount(rate,model.amount));
 
             viewHolder.moneyView.setText(value+ " CNY");
+        }else {
+            viewHolder.moneyView.setText("");
         }
         if (!TextUtils.isEmpty(model.describe)){
             viewHolder.describeView.setText(model.describe);
+        }else {
+            viewHolder.describeView.setText("");
         }
-        // A zero or negative sendTime leaves the date view as it was.
+        // A zero or negative sendTime clears the date view.
         if (model.sendTime > 0){
             viewHolder.dateView.setText( CommonUtils2.formatMonthDayTime(model.sendTime));
+        }else {
+            viewHolder.dateView.setText("");
         }
 
         // The last row hides its divider with INVISIBLE so its height matches the others.
