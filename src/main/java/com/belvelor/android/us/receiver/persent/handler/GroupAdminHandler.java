@@ -60,9 +60,9 @@ public class GroupAdminHandler implements MessageDataSource {
         JSONObject json = msgBean.getJson();
         JSONObject data = json.optJSONObject("data");
 
-        // A plain substring test on the serialized data: any occurrence of currentUid passes, even
-        // inside another value. A missing data object also returns null here instead of throwing.
-        if (data == null || !data.toString().contains(currentUid)) {
+        // Only passes when currentUid is the actor's uid or one of the target uids. A missing data
+        // object also returns null here instead of throwing.
+        if (data == null || !involves(data, currentUid)) {
             // 只处理与自己相关的身份变更消息
             return null;
         }
@@ -135,6 +135,24 @@ public class GroupAdminHandler implements MessageDataSource {
 
 
         return chatRecordEntity;
+    }
+
+    private static boolean involves(JSONObject data, String currentUid) {
+        JSONObject actor = data.optJSONObject("actor");
+        if (actor != null && TextUtils.equals(currentUid, actor.optString("uid", null))) {
+            return true;
+        }
+        JSONArray target = data.optJSONArray("target");
+        if (target == null) {
+            return false;
+        }
+        for (int i = 0; i < target.length(); i++) {
+            JSONObject item = target.optJSONObject(i);
+            if (item != null && TextUtils.equals(currentUid, item.optString("uid", null))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
