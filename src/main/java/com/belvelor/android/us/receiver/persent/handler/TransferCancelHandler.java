@@ -36,9 +36,9 @@ public class TransferCancelHandler implements MessageDataSource {
 
         // 更新消息、会话列表表
         entity = new MessageEntity();
-            // The session is always sendUid, whichever side the current user is, and the chat is
-            // treated as private.
-            entity.setSessionId(sendUid);
+            // The session is the other party (recvUid when the current user is the sender), and the
+            // chat is treated as private.
+            entity.setSessionId(uid.equals(sendUid) ? data.optString("recvUid") : sendUid);
             entity.setUid(uid);
             entity.setChatType(1);
             entity.setSessionState(1);
