@@ -44,7 +44,7 @@ public class TransferReturnHandler implements MessageDataSource {
         messageEntity.setUid(userId);
         messageEntity.setChatType(1);
         messageEntity.setSessionState(1);
-        return null;
+        return messageEntity;
     }
 
     @Override
