@@ -411,7 +411,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
       @Override
       public String createQuery() {
         // Placeholder order is json body, uid, then the id twice; callers bind in that order.
-        final String _query = "UPDATE chat_record_data SET msg_json_body = ? WHERE  uid = ? AND msg_id =? OR msg_id_pre =?";
+        final String _query = "UPDATE chat_record_data SET msg_json_body = ? WHERE  uid = ? AND (msg_id =? OR msg_id_pre =?)";
         return _query;
       }
     };
