@@ -158,9 +158,9 @@ public class GroupChatEntity implements Serializable {
                 !TextUtils.equals(this.groupName, e.groupName) ||
                 !TextUtils.equals(this.groupNotice, e.groupNotice) ||
                 !TextUtils.equals(this.groupNoticeTime, e.groupNoticeTime) ||
-                this.hasMuteGroup != e.hasMuteGroup ||
-                this.hasSaveGroup != e.hasSaveGroup ||
-                this.hasTopGroup != e.hasTopGroup ||
+                !Objects.equals(this.hasMuteGroup, e.hasMuteGroup) ||
+                !Objects.equals(this.hasSaveGroup, e.hasSaveGroup) ||
+                !Objects.equals(this.hasTopGroup, e.hasTopGroup) ||
                 !TextUtils.equals(this.profilePhoto, e.profilePhoto) ||
                 !TextUtils.equals(this.uid, e.uid) ||
                 !TextUtils.equals(this.updateTime, e.updateTime) ||
