@@ -141,7 +141,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                         , shareOpenUrl, shareImgUrl, 0, 0);
                 initViews3();
             }
-            Logger.log("talk", "选择分享对象 =分享数据=" + shareModel.toString());
+            Logger.log("talk", "选择分享对象 =分享数据=" + shareModel);
         }
     }
 
@@ -556,9 +556,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                 // The adapter is created and filled with the restored members only if none exists
                 // yet.
                 if (selectedAdapter == null) {
-                    selectedAdapter = new GroupSelectAdapter(this);
-                    recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                    recyclerView1.setAdapter(selectedAdapter);
+                    initSelectedList();
                     selectedAdapter.setData(selectedMembers);
                 }
                 // The counter is taken from the restored list rather than from the adapter.
@@ -701,7 +699,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                                 if (selectedAdapter.getItemCount() > 9) {
                                     showToast(activity,"最多勾选10个好友");
                                     item.setCheckedState(!item.isCheckedState());
-                                    allFriendsAdapter.notifyItemChanged(addressBookPosition, item);//刷新列表之前位置
+                                    syncRejectedSearchTick(match, item, addressBookPosition);//刷新列表之前位置
                                 } else{
                                     selectedAdapter.addElement(new AddressBookEntity(item));
                                 }
@@ -709,11 +707,11 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                                 if (selectedAdapter.getItemCount() > 7) {
                                     showToast(activity, "最多勾选8个好友");
                                     item.setCheckedState(!item.isCheckedState());
-                                    allFriendsAdapter.notifyItemChanged(addressBookPosition, item);//刷新列表之前位置
+                                    syncRejectedSearchTick(match, item, addressBookPosition);//刷新列表之前位置
                                 } else if (noRedPacketUids.contains(item.getFriendsUid())) {
                                     showToast(activity, "对方无权领取红包，无法被选中");
                                     item.setCheckedState(!item.isCheckedState());
-                                    allFriendsAdapter.notifyItemChanged(addressBookPosition, item);//刷新列表之前位置
+                                    syncRejectedSearchTick(match, item, addressBookPosition);//刷新列表之前位置
                                 } else {
                                     selectedAdapter.addElement(new AddressBookEntity(item));
                                 }
@@ -791,6 +789,14 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
     static final class AddressBookMatch {
         public AddressBookEntity entity;
         public int index;
+    }
+
+    private void syncRejectedSearchTick(AddressBookMatch match, AddressBookEntity item, int position) {
+        searchResultAdapter.notifyItemChanged(position, item);
+        if (match != null) {
+            match.entity.setCheckedState(item.isCheckedState());
+            allFriendsAdapter.updateElement(match.entity, match.index);
+        }
     }
 
     /**
