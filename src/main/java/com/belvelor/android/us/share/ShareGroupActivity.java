@@ -95,7 +95,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 isSearching = hasFocus;
-                if (hasFocus || selectedAdapter.getItemCount() > 0){
+                if (hasFocus || (null != selectedAdapter && selectedAdapter.getItemCount() > 0)){
                     iv_search_icon.setVisibility(View.GONE);
                 }else{
                     iv_search_icon.setVisibility(View.VISIBLE);
@@ -174,6 +174,8 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
     {
         // Stays null when nothing matches; showSearchResult treats null and empty the same way.
         List<MyGroupChatEntity> searchList = null;
+        if (null == groupAdapter)
+            return searchList;
         List<MyGroupChatEntity> groupChatEntities = groupAdapter.getDataSource();
         for (int i = 0; i < groupChatEntities.size(); i++)
         {
@@ -481,7 +483,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                 if (null != entityFind) {
                     MyGroupChatEntity obj = entityFind.entity;
                     int pos = entityFind.index;
-                    obj.setCheckedState(!selectedGroups.get(i).isCheckedState());
+                    obj.setCheckedState(false);
                     groupAdapter.updateElement(obj, pos);
                 }
             }
@@ -490,7 +492,7 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                 if (null != entityFind) {
                     MyGroupChatEntity obj = entityFind.entity;
                     int pos = entityFind.index;
-                    obj.setCheckedState(!selectedGroups.get(i).isCheckedState());
+                    obj.setCheckedState(false);
                     searchAdapter.updateElement(obj, pos);
                 }
             }
