@@ -186,8 +186,8 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed download starts the same request again with the same arguments.
-                        downloadAndShareImage(title, content, link, type, extra1, extra2, url);
+                        // A failed download is logged and nothing is shared.
+                        Logger.debug("talk", "downloadAndShareImage error = " + e.getMessage());
                     }
 
                     @Override
