@@ -207,7 +207,6 @@ public class ChangePhoneActivity extends XActivity<ChangePhonePresent> {
                     showDialog("该手机号与当前已绑定手机号一致!", "确定", "", false);
                     return;
                 }
-                PreferenceHelper.getInstance(activity).putString("user_login_phone",userPhoneNUm.getText().toString());
                 // The area code is sent without the plus sign, so "+86" becomes "86".
                 String imgcode = phoneAreaCode.getText().toString().replace("+", "");
                 showLoading(0, "请稍后...");
