@@ -39,20 +39,25 @@ class OssUploadSubscriber extends ApiSubscriber<OssModel> {
     @Override
     public void onNext(OssModel ossModel) {
         if (ossModel != null) {
-            // Only status code 0 starts uploads. A null model or any other code is only logged.
+            // Only status code 0 starts uploads. A null model or any other code hides loading and shows a message.
             if (ossModel.statusCode == 0) {
                 Logger.log("talk", "用户上传图像 OSS ：" + ossModel.toString());
                 for (int i = 0; i < imgPaths.size(); i++) {
                     // All uploads share one listener bound to this subscriber, so every URL lands
                     // in the same imgs list.
                     OssUploader.getInstance().uploadImageByDate(context, new OssUploadListener(this),
-                            "release/" + System.currentTimeMillis() + ".jpg", (String) imgPaths.get(i), ossModel.ossTokenModel.endpoint
+                            "release/" + System.currentTimeMillis() + "_" + i + ".jpg", (String) imgPaths.get(i), ossModel.ossTokenModel.endpoint
                             , ossModel.ossTokenModel.bucketName, ossModel.ossTokenModel.keyFolder, ossModel.ossTokenModel.AccessKeyId, ossModel.ossTokenModel.AccessKeySecret
                             , ossModel.ossTokenModel.AccessKeySecurityTokenSecret);
                 }
             } else {
                 Logger.log("talk", "用户上传图像 OSS 失败：" + ossModel.toString());
+                activity.hideLoading();
+                activity.showToast(activity.activity, "请检查网络后再试！");
             }
+        } else {
+            activity.hideLoading();
+            activity.showToast(activity.activity, "请检查网络后再试！");
         }
     }
 }
