@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,15 +44,19 @@ public class SubsribeSettingActivity extends XActivity {
 
     int squareState;
 
+    // Set while the switch is put back after a failed update, so the listener sends nothing.
+    boolean revertingSwitch;
+
     //更新开关状态
     public void updateSubscribeSetting(int toSquare) {
-        // Sends only the toSquare field as a JSON body. Success and failure are only logged, so
-        // the switch keeps the user's choice either way. If building the JSON fails, the stack
+        // Sends only the toSquare field as a JSON body. Success is only logged; on failure the
+        // switch is put back and the user is told. If building the JSON fails, the stack
         // trace is printed and no request goes out.
         Logger.log("talk", "更新订阅号个人信息 ");
         try {
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("toSquare", toSquare);
+            final boolean previousChecked = toSquare != 1;
 
             Logger.log("talk", "更新订阅号个人信息 json ："+jsonObject1.toString());
             RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject1.toString());
@@ -70,6 +75,10 @@ public class SubsribeSettingActivity extends XActivity {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "更新订阅号个人信息失败 ："+error.getMessage());
+                            revertingSwitch = true;
+                            showSquareSwitch.setChecked(previousChecked);
+                            revertingSwitch = false;
+                            Toast.makeText(SubsribeSettingActivity.this, "更新失败：" + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
@@ -94,6 +103,9 @@ public class SubsribeSettingActivity extends XActivity {
         showSquareSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
+                if (revertingSwitch) {
+                    return;
+                }
                 if(isCheck){
                     //状态为开启
                     updateSubscribeSetting(1);
