@@ -611,23 +611,34 @@ public class UserFeedBackActivity extends XActivity<UserFeedBackPresent> {
         }
     }
     /**
-     * Builds the preview from the non-empty slots in slot order and opens it at startIndex.
+     * Builds the preview from the non-empty slots in slot order and opens it at the image of slot
+     * startIndex.
      */
     private void previewImages(int startIndex) {
         previewImageList.clear();
+        int currentIndex = 0;
         if (PreferenceHelper.getInstance(activity).getString("oneImgView", null) != null) {
+            if (startIndex == 0) {
+                currentIndex = previewImageList.size();
+            }
             previewImageList.add(new ImageViewInfo(PreferenceHelper.getInstance(activity).getString("oneImgView", null), "", "", "", 1));
         }
 
         if (PreferenceHelper.getInstance(activity).getString("twoImgView", null) != null) {
+            if (startIndex == 1) {
+                currentIndex = previewImageList.size();
+            }
             previewImageList.add(new ImageViewInfo(PreferenceHelper.getInstance(activity).getString("twoImgView", null), "", "", "", 1));
         }
 
         if (PreferenceHelper.getInstance(activity).getString("threeImgView", null) != null) {
+            if (startIndex == 2) {
+                currentIndex = previewImageList.size();
+            }
             previewImageList.add(new ImageViewInfo(PreferenceHelper.getInstance(activity).getString("threeImgView", null), "", "", "", 1));
         }
 
-        GPreviewBuilder.from(this).setData(previewImageList).setCurrentIndex(startIndex)
+        GPreviewBuilder.from(this).setData(previewImageList).setCurrentIndex(currentIndex)
                 .setFullscreen(true).setDrag(true).setSingleFling(false).setType(GPreviewBuilder.IndicatorType.Number).start();
     }
 
