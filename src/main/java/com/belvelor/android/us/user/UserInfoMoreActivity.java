@@ -56,8 +56,8 @@ public class UserInfoMoreActivity extends XActivity {
                 userGender.setText("女");
             }
         } else {
-            // INVISIBLE keeps the label's space in the layout. Nothing in this class makes it
-            // visible again.
+            // INVISIBLE keeps the label's space in the layout. onResume makes it visible again
+            // once a gender is stored.
             userGender.setVisibility(View.INVISIBLE);
         }
     }
@@ -106,6 +106,7 @@ public class UserInfoMoreActivity extends XActivity {
         }
 
         if (sex != null) {
+            userGender.setVisibility(View.VISIBLE);
             if (sex.equals("0")) {
                 userGender.setText("男");
             } else {
