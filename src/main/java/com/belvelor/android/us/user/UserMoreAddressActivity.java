@@ -172,8 +172,9 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
                         LogUtils.Logger.log("talk", "获取当前位置 成功 body：" + result.getBody());
                         if (!TextUtils.isEmpty(result.getBody())) {
                             JSONObject json = new JSONObject(result.getBody());
-                            if (!json.getString("address").isEmpty()) {
-                                showAddress(json.getString("address").substring(0, 6));
+                            String address = json.getString("address");
+                            if (!address.isEmpty()) {
+                                showAddress(address.substring(0, Math.min(6, address.length())));
                             }
                         }
                     }
