@@ -269,7 +269,6 @@ public class UserReleaseActivity extends XActivity {
             public void onPathsPicked(List<String> paths) {
                 // An empty pick resets the save button to its inactive style.
                 if (paths.size() > 0) {
-                    imagePaths.addAll(paths);
                     ArrayList<String> bitList = new ArrayList<>();
                     bitList.clear();
                     for (int i = 0; i < paths.size(); i++) {
@@ -287,6 +286,7 @@ public class UserReleaseActivity extends XActivity {
                         }
                     }
 
+                    imagePaths.addAll(bitList);
                     imageAdapter.addData(bitList);
                     imageAdapter.notifyDataSetChanged();
                     saveRelease.setBackgroundResource(R.drawable.theme_commit_color);
