@@ -71,6 +71,8 @@ public class CollectionAdapter extends RecyclerAdapter<CollectionModel, Recycler
                     }
                 }
             });
+        } else {
+            holder.groupLayout.setOnClickListener(null);
         }
 
         // The long press is forwarded through getRecItemClick().b for every type. It returns false, so the long
