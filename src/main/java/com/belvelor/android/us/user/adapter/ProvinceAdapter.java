@@ -40,7 +40,11 @@ public class ProvinceAdapter extends RecyclerAdapter<ProvinceModel,RecyclerView.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedPosition = holder.getAdapterPosition();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedPosition = position;
                 holder.selectedView.setVisibility(View.VISIBLE);
                 notifyDataSetChanged();
                 getRecItemClick().onItemClick(selectedPosition, data.get(selectedPosition),selectedPosition,holder);
