@@ -452,7 +452,16 @@ public class HomeUserFragment extends XFragment<HomeUserPresent> {
                             fos.flush();
                         } catch (Exception e) {
                             Logger.info("talk", "开始下载文件 Exception :" + e.toString());
-
+                            apkFile.delete();
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        ToastUtils.show(context, "版本更新失败");
+                                    }
+                                });
+                            }
                         } finally {
                             try {
                                 if (is != null)
