@@ -237,9 +237,9 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
             releaseList=new ArrayList<>();
         }
         releaseList.add(releaseBean);
-        PreferenceHelper.getInstance(activity).putObject(CacheKeys.saveLocalReleaseList,(Serializable) releaseList);
+        PreferenceHelper.getInstance(activity).putObject(CacheKeys.saveLocalSquareReleaseList,(Serializable) releaseList);
         if(adapter!=null){
-            adapter.updateElement(releaseBean,0);
+            adapter.getDataSource().add(0,releaseBean);
             adapter.notifyDataSetChanged();
         }
     }
@@ -250,7 +250,9 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
             if(totalDataBean!=null){
                 total=totalDataBean.total;
                 if(totalDataBean.releaseBeans!=null && !totalDataBean.releaseBeans.isEmpty()){
-                    totalDataBean.releaseBeans.addAll(releaseList);
+                    if (page == 1) {
+                        totalDataBean.releaseBeans.addAll(releaseList);
+                    }
                     Collections.sort(totalDataBean.releaseBeans, new Comparator<ReleaseBean>() {
                         @Override
                         public int compare(ReleaseBean releaseBean, ReleaseBean releaseBean1) {
@@ -265,10 +267,12 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
                 }
             }
             // Page 1 goes through setData and later pages through addData.
-            if (page == 1) {
-                adapter.setData(totalDataBean.releaseBeans);
-            } else {
-                adapter.addData(totalDataBean.releaseBeans);
+            if (totalDataBean != null && totalDataBean.releaseBeans != null) {
+                if (page == 1) {
+                    adapter.setData(totalDataBean.releaseBeans);
+                } else {
+                    adapter.addData(totalDataBean.releaseBeans);
+                }
             }
             // The page limit is Integer.MAX_VALUE, so further loading is bounded only by the total
             // check in onLoadMore.
