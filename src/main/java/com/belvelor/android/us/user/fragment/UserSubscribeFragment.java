@@ -265,11 +265,16 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
  /*展示出来*/
     public void showReleaseData(BaseReleaseBean.TotalDataBean totalDataBean,int page){
         if( releaseList != null && !releaseList.isEmpty()){
+            List<ReleaseBean> mergedBeans=new ArrayList<>();
             if(totalDataBean!=null){
                 total=totalDataBean.total;
-                if(totalDataBean.releaseBeans!=null && !totalDataBean.releaseBeans.isEmpty()){
-                    totalDataBean.releaseBeans.addAll(releaseList);
-                   Collections.sort(totalDataBean.releaseBeans, new Comparator<ReleaseBean>() {
+                if(totalDataBean.releaseBeans!=null){
+                    mergedBeans.addAll(totalDataBean.releaseBeans);
+                }
+            }
+            if(page == 1){
+                    mergedBeans.addAll(releaseList);
+                   Collections.sort(mergedBeans, new Comparator<ReleaseBean>() {
                        @Override
                        public int compare(ReleaseBean releaseBean, ReleaseBean releaseBean1) {
                            if(releaseBean.createTime < releaseBean1.createTime){
@@ -280,12 +285,11 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
                        }
                    });
 
-                }
             }
             if (page == 1) {
-                adapter.setData(totalDataBean.releaseBeans);
+                adapter.setData(mergedBeans);
             } else {
-                adapter.addData(totalDataBean.releaseBeans);
+                adapter.addData(mergedBeans);
             }
             // The page limit is Integer.MAX_VALUE, so further loading is bounded only by the total
             // check in m.
