@@ -127,6 +127,8 @@ public class EditUserPresent extends BasePresenter2<EditUserActivity> {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "用户注册失败 ：" + error.getMessage());
+                            getV().hideLoading();
+                            getV().showErrorAndResetAvatar("请求网络异常");
                         }
 
                         @Override
