@@ -40,6 +40,7 @@ public class FileBrownPresent extends BasePresenter2<FileBrownActivity> {
             return;
         }
         Logger.debug(TAG, "Path of the mFile = " + mFile.getAbsolutePath());
+        final File file = mFile;
         if (listener != null) {
             listener.onStart();
         }
@@ -74,8 +75,11 @@ public class FileBrownPresent extends BasePresenter2<FileBrownActivity> {
                 FileOutputStream fos = null;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(mFile);
+                    fos = new FileOutputStream(file);
                     int sum = 0;
                     long total = 0;
 
@@ -92,7 +96,7 @@ public class FileBrownPresent extends BasePresenter2<FileBrownActivity> {
 
                     if (listener != null) {
                         listener.onProgress("下载成功...(" + FileUtils.formatFileSize(sum) + "/" + FileUtils.formatFileSize(total) + ")", 100);
-                        listener.onEnd(mFile.getAbsolutePath());
+                        listener.onEnd(file.getAbsolutePath());
                     }
                     Logger.debug(TAG, "文件下载成功 ");
                 } catch (Exception e) {
