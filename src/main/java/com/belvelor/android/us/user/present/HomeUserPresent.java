@@ -73,6 +73,10 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
      * 下载图片，失败时重试
      */
     public void downloadImg(final String url) {
+        downloadImg(url, true);
+    }
+
+    private void downloadImg(final String url, final boolean retry) {
         // Unlike the other calls in this class, this chain has no lifecycle binding and no API
         // transformer. It receives the raw ResponseBody.
         XApiManagers.getxApiServices().downloadImg(url)
@@ -86,10 +90,10 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Each error tells the view once and then requests the same url again.
+                        // Each error tells the view once; the first error also requests the same url once more.
                         // Every failed attempt therefore produces one more onDownloadImgError.
                         getV().onDownloadImgError();
-                        downloadImg(url);
+                        if (retry) downloadImg(url, false);
                     }
 
                     @Override
