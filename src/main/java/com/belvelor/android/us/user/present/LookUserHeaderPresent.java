@@ -42,8 +42,8 @@ public class LookUserHeaderPresent extends BasePresenter2<LookUserHeaderActivity
                     @Override
                     public void onError(Throwable e) {
 
-                        // Any error starts the same download again and does not tell the view.
-                        downloadImg(url);
+                        // Any error is logged and does not tell the view.
+                        Logger.log(TAG, "downloadImg failed: " + e);
                     }
 
                     @Override
