@@ -51,8 +51,8 @@ public class ModifyQrCodePresent extends BasePresenter2<ModifyQrCodeActivity> {
 
               @Override
               public void onError(Throwable e) {
-                // Every error issues the same download again from the start.
-                downloadImg(url);
+                // An error is logged and the download is not issued again.
+                Logger.error(TAG, "downloadImg = " + e.getMessage());
               }
 
               @Override
