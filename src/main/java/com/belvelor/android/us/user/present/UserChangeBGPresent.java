@@ -53,6 +53,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "用户注册失败 ：" + error.getMessage());
+                            getV().hideLoading();
                             getV().showToast(getV(), "图片上传失败，请检查网络");
                         }
 
@@ -98,6 +99,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                                     }, System.currentTimeMillis() + ".jpg", imgPath, ossModel.ossTokenModel.endpoint, ossModel.ossTokenModel.bucketName, ossModel.ossTokenModel.keyFolder + "user/", ossModel.ossTokenModel.AccessKeyId, ossModel.ossTokenModel.AccessKeySecret, ossModel.ossTokenModel.AccessKeySecurityTokenSecret);
 
                                 } else {
+                                    getV().hideLoading();
                                     getV().showToast(getV(), ossModel.statusMsg);
                                     Logger.log("talk", "用户上传图像 OSS 失败：" + ossModel.toString());
                                 }
@@ -128,6 +130,7 @@ public class UserChangeBGPresent extends BasePresenter2<UserChangeBGActivity> {
                         @Override
                         protected void onFail(NetError error) {
                             Logger.log("talk", "更新用户中心背景信息失败 ：" + error.getMessage().toString());
+                            getV().hideLoading();
                             getV().showToast(getV(), "图片上传失败，请检查网络");
                         }
 
