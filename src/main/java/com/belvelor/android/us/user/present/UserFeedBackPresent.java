@@ -71,6 +71,9 @@ public class UserFeedBackPresent extends BasePresenter2<UserFeedBackActivity> {
                                             // imgPaths is the same path given as the upload
                                             // source, so the file is deleted only after a
                                             // successful upload.
+                                            if (null == imgUrl) {
+                                                return;
+                                            }
                                             getV().setImageToSlot(imgUrl);
                                             // On API 29+ the local image file is removed once uploaded
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
