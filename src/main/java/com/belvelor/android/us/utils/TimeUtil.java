@@ -395,7 +395,7 @@ public class TimeUtil {
 	        if (hour4 == 0)
 	            return minStr + ":" + ssStr;
 	        else
-	            return (sss + minStr) + ":" + ssStr;
+	            return (sss + min) + ":" + ssStr;
 
 	    }
 
@@ -489,8 +489,8 @@ public class TimeUtil {
 
 	    public static String formatDayLabel(long timeIntMillis) {
 
-	        String strCurrentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
-	        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+	        String strCurrentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timeIntMillis));
+	        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
 	        Date createDate = new Date(timeIntMillis);
 	        Date today = new Date(System.currentTimeMillis());
@@ -597,7 +597,7 @@ public class TimeUtil {
 	        int currentTime = Integer.parseInt(CommonUtils2.formatYear(System.currentTimeMillis()));
 
 	        String dateTime = new SimpleDateFormat("MM-dd HH:mm").format(new Date(timestamp));
-	        SimpleDateFormat formatDay = new SimpleDateFormat("dd");
+	        SimpleDateFormat formatDay = new SimpleDateFormat("MMdd");
 
 	        int originDay = Integer.parseInt(formatDay.format(new Date(timestamp)));
 	        int currentDay = Integer.parseInt(formatDay.format(new Date(System.currentTimeMillis())));
