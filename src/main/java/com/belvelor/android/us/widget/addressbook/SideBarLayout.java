@@ -161,6 +161,7 @@ public class SideBarLayout extends LinearLayout {
             letterViews.clear();
         }
         letterContainer.removeAllViews();
+        selectedIndex = 0;
         for (int i = 0; i < letters.size(); ++i) {
             // "*" becomes the search icon instead of text.
             if ("*".equals(letters.get(i))) {
