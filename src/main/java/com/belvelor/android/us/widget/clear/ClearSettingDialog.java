@@ -45,6 +45,11 @@ public class ClearSettingDialog extends Dialog {
         confirmView.setText(confirmText);
         // A currentIndex of -1, or one past the end, leaves nothing selected. The flag is set on
         // the caller's own item object.
+        if (items != null) {
+            for (ClearSettingItem item : items) {
+                item.setSelected(false);
+            }
+        }
         if (currentIndex != -1 && items != null && items.size() > currentIndex) {
             items.get(currentIndex).setSelected(true);
             selectedIndex = currentIndex;
