@@ -75,7 +75,7 @@ public class FloatingVideoService extends Service {
                     layoutParams.y += deltaY;
 
                     windowManager.updateViewLayout(v, layoutParams);
-                    if (deltaX > 0 && deltaY > 0) {
+                    if (deltaX != 0 || deltaY != 0) {
                         moved = true;
                     }
                     break;
@@ -181,7 +181,9 @@ public class FloatingVideoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        windowManager.removeView(floatView);
+        if (floatView != null && floatView.getParent() != null) {
+            windowManager.removeView(floatView);
+        }
         isRunning = false;
     }
 
