@@ -39,7 +39,8 @@ import java.util.List;
 public class AtPeoplePopWindow extends PopupWindow {
 
     /**
-     * Static, so clearSearch always acts on the input of the most recently constructed window.
+     * Static, so clearSearch acts on the input of the most recently constructed or shown window.
+     * It is null once that window's input is detached.
      */
     public static AppCompatEditText searchInput;
     private Context context;
@@ -71,6 +72,19 @@ public class AtPeoplePopWindow extends PopupWindow {
         // Side index letters are computed once here from the adapter's data at this moment.
         addressBookLayout.setSideBarData(AddressBookUtils.getLetterList(adapter.getData()));
         searchInput.setText("");
+        searchInput.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                searchInput = (AppCompatEditText) v;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (searchInput == v) {
+                    searchInput = null;
+                }
+            }
+        });
         // atAllEnabled is still false at this point, so the label always starts hidden.
         // setAtAllVisible is what shows it.
         if (atAllEnabled) {
@@ -168,7 +182,9 @@ public class AtPeoplePopWindow extends PopupWindow {
 
     /*** 用来清空搜索内容*/
     public static void clearSearch() {
-        searchInput.setText("");
+        if (searchInput != null) {
+            searchInput.setText("");
+        }
     }
 
     /*** 用来根据备注或名字进行筛选 */
