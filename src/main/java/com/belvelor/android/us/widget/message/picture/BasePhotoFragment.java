@@ -431,6 +431,9 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
             // gone.
             handler.removeCallbacksAndMessages(null);
         }
+        if (getActivity() != null) {
+            LocalBroadcastUtils.unregisterReceiver2(getActivity(), voiceReceiver);
+        }
         clearTransPhoto();
     }
 
