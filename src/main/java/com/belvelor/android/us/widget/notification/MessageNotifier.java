@@ -197,10 +197,10 @@ public class MessageNotifier {
             e.printStackTrace();
         }
 
-        // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with an equal Intent (same
-        // component and URI). An older notification for the same conversation and title then holds
-        // a cancelled intent.
-        mCompatBuilder.setContentIntent(PendingIntent.getBroadcast(IMApplication.getInstance().getIMApplication(), 0, it, PendingIntent.FLAG_CANCEL_CURRENT));
+        // FLAG_UPDATE_CURRENT keeps any earlier PendingIntent with an equal Intent (same
+        // component and URI) valid and refreshes its extras, so an older notification for the
+        // same conversation and title still opens it.
+        mCompatBuilder.setContentIntent(PendingIntent.getBroadcast(IMApplication.getInstance().getIMApplication(), 0, it, PendingIntent.FLAG_UPDATE_CURRENT));
         final Notification notification = mCompatBuilder.build();
 
         // Each message ID gets its own entry. Posting the same ID again replaces it.
