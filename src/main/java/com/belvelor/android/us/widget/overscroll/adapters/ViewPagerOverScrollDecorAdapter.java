@@ -11,6 +11,11 @@ public class ViewPagerOverScrollDecorAdapter implements OverScrollAdapter, ViewP
     protected int position;
     protected float offset;
 
+    public ViewPagerOverScrollDecorAdapter(ViewPager viewPager) {
+        this.viewPager = viewPager;
+        this.viewPager.addOnPageChangeListener(this);
+    }
+
 
     @Override
     public boolean isAtEnd() {
