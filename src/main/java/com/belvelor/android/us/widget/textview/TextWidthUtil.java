@@ -10,12 +10,12 @@ public class TextWidthUtil {
             int len = string.length();
             float[] widths= new float[len];
             paint.getTextWidths(string,widths);
-            int count = 0;
+            float count = 0;
             for(int i=0;i<len;i++){
-                // Compound assignment truncates after each add: widths 2.6 and 2.6 give 2, then 4,
-                // not 5.
+                // Accumulate in float so fractional glyph widths are kept: widths 2.6 and 2.6
+                // give 5.2, rounded up to 6 on return.
                 count += widths[i];
             }
-            return count;
+            return (int) Math.ceil(count);
         }
 }
