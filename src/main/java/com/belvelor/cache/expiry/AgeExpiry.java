@@ -7,7 +7,7 @@ public class AgeExpiry implements ExpiryCheck {
     private long maxAge;
 
     public AgeExpiry(long expiryInSeconds) {
-        maxAge = expiryInSeconds;
+        maxAge = expiryInSeconds * 1000;
     }
 
     @Override
