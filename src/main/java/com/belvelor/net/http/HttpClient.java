@@ -37,6 +37,7 @@ public class HttpClient {
         // On a non-success status the body holds the status message, not the response body.
         result.setCode(response.code());
         result.setBody(response.message());
+        response.close();
       }
     } catch (IOException e) {
       e.printStackTrace();
