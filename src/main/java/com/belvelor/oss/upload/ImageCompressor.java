@@ -14,6 +14,9 @@ public class ImageCompressor {
 
     public static byte[] compress(String imgPath) {
         Bitmap bitmap = BitmapUtils.loadBitmap(null, imgPath, 720, 1080);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return out.toByteArray();
