@@ -51,10 +51,12 @@ public class ToastUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// This fallback prepares a Looper so a Toast can be built on a thread without one;
-			// prepare throws if the thread already has a looper, which is caught. loop() then
-			// blocks this thread.
+			// prepare throws if the thread already has a looper, which is caught. A looper prepared here
+			// runs until the toast view is detached from its window.
+			boolean prepared = false;
 			try {
 				Looper.prepare();
+				prepared = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -74,7 +76,20 @@ public class ToastUtils {
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(inflate);
 			toast.show();
-			Looper.loop();
+			if (prepared) {
+				final Looper looper = Looper.myLooper();
+				inflate.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+					@Override
+					public void onViewAttachedToWindow(View v) {
+					}
+
+					@Override
+					public void onViewDetachedFromWindow(View v) {
+						looper.quit();
+					}
+				});
+				Looper.loop();
+			}
 		}
 	}
 }
