@@ -143,10 +143,10 @@ public class FloatingView extends RelativeLayout {
                 int offsetY = downViewY + currentRawY - downRawY;
 
                 if (screenHeight > 0 && screenWidth > 0) {
-                    // Both axes must exceed the slop. With dx 50 and dy 2 the window does not move
-                    // and dragging stays false.
+                    // Either axis exceeding the slop is enough. With dx 50 and dy 2 the window moves
+                    // and dragging becomes true.
                     boolean move = Math.abs(currentRawX - downRawX) > touchSlop
-                            && Math.abs(currentRawY - downRawY) > touchSlop;
+                            || Math.abs(currentRawY - downRawY) > touchSlop;
                     if (move) {
                         dragging = true;
                         layoutParams.x = offsetX;
