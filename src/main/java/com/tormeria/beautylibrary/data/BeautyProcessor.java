@@ -22,7 +22,7 @@ public final class BeautyProcessor {
 
 	public BeautyProcessor(Context context, boolean isFaceMirror) {
 		this(context);
-		this.isFaceMirror = true;
+		this.isFaceMirror = isFaceMirror;
 	}
 
 	public interface ProcessorListener {
@@ -183,7 +183,7 @@ public final class BeautyProcessor {
 
 		{
 			{
-				if (null == inputData || sizeChanged) {
+				if (null == inputData || sizeChanged || inputData.length != len) {
 					inputData = new byte[len];
 				}
 				System.arraycopy(srcData, 0, inputData, 0, len);
@@ -191,7 +191,7 @@ public final class BeautyProcessor {
 					output.pixels = inputData;
 					output.pixelBuffer = null;
 				} else if (format == 3) {
-					if (null == inputBuffer || sizeChanged) {
+					if (null == inputBuffer || sizeChanged || inputBuffer.capacity() != len) {
 						inputBuffer = ByteBuffer.allocateDirect(len);
 					}
 					((Buffer) inputBuffer).clear();
@@ -219,7 +219,7 @@ public final class BeautyProcessor {
 		renderer.endFrame();
 		{
 			{
-				if (null == outputData || sizeChanged) {
+				if (null == outputData || sizeChanged || outputData.length != len) {
 					outputData = new byte[len];
 				}
 				System.arraycopy(inputData, 0, outputData, 0, len);
@@ -227,7 +227,7 @@ public final class BeautyProcessor {
 					output.pixels = outputData;
 					output.pixelBuffer = null;
 				} else if (format == 3) {
-					if (null == outputBuffer || sizeChanged) {
+					if (null == outputBuffer || sizeChanged || outputBuffer.capacity() != len) {
 						outputBuffer = ByteBuffer.allocateDirect(len);
 					}
 					((Buffer) outputBuffer).clear();
