@@ -641,6 +641,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
      */
     public void showLoading(int style, String string) {
         LogUtils.info("talk", "是否调用 loading ");
+        dismissLoading();
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setType(style);
         loadingDialog.setMessage(string);
