@@ -72,7 +72,9 @@ import org.json.JSONObject;
  * 登录页面
  */
 public class LoginActiivty extends XActivity<LoginPresent> {
-    private static final String externalCacheDir = BassApp.getAppContext().getExternalCacheDir().toString();
+    private static final String externalCacheDir = BassApp.getAppContext().getExternalCacheDir() != null
+            ? BassApp.getAppContext().getExternalCacheDir().toString()
+            : BassApp.getAppContext().getCacheDir().toString();
     boolean isPwdLogin = true, isPwdVisible = false, canCommit = false;
     @BindView(R.id.phoneAreaCode)
     TextView phoneAreaCode;
