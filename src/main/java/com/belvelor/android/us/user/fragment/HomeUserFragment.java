@@ -107,7 +107,9 @@ public class HomeUserFragment extends XFragment<HomeUserPresent> {
     @BindView(R.id.clickActivate)
     TextView clickActivate;
     int vipLevel;
-    private static final String CACHE_DIR = BassApp.getAppContext().getExternalCacheDir().toString();
+    private static final String CACHE_DIR = BassApp.getAppContext().getExternalCacheDir() != null
+            ? BassApp.getAppContext().getExternalCacheDir().toString()
+            : BassApp.getAppContext().getCacheDir().toString();
     private File apkFile;
     private String apkPath;
     private long vipExpireTime;
