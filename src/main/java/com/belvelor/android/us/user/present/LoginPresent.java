@@ -274,7 +274,12 @@ public class LoginPresent extends BasePresenter2<LoginActiivty> {
                     HttpResult result = (HttpResult) client.post(request);
                     if (result != null) {
                         Gson gson = new Gson();
-                        BaseRefreshTokenModel model = gson.fromJson(result.getBody(), BaseRefreshTokenModel.class);
+                        BaseRefreshTokenModel model = null;
+                        try {
+                            model = gson.fromJson(result.getBody(), BaseRefreshTokenModel.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (model!= null){
                             Logger.log("talk", "刷新 token成功：" + model.toString());
                         }
