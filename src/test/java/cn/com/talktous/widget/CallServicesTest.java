@@ -32,6 +32,7 @@ import cn.com.talktous.money.MoneyTest;
 import io.rong.calllib.RongCallClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,11 @@ public class CallServicesTest extends MoneyTest {
         View window = views.get(views.size() - 1);
         assertEquals("通话中", ((TextView) window.findViewById(R.id.ing_time)).getText().toString());
 
+        // a drag up and to the left moves the window and does not reopen the call
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 60, 40, 0));
+        assertNull(nextStarted());
         // a tap on the window, without a drag, goes back to the call
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
