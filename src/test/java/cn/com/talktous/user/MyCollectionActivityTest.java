@@ -11,6 +11,7 @@ import com.belvelor.android.us.user.CollectionBrownActivity;
 import com.belvelor.android.us.user.FileBrownActivity;
 import com.belvelor.android.us.user.MyCollectionActivity;
 import com.belvelor.android.us.user.bean.CollectionModel;
+import com.belvelor.android.us.utils.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
@@ -107,6 +110,13 @@ public class MyCollectionActivityTest extends AppTest {
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content://cn.com.talktous.fileProvider", view.getData().toString().replaceAll("(//[^/]+)/.*", "$1"));
         assertEquals("notes.txt", view.getData().getLastPathSegment());
+    }
+
+    /** A mark of an earlier month is labelled with its own date, not as today's. */
+    @Test
+    public void olderMarkShowsItsOwnDate() {
+        long time = System.currentTimeMillis() - 40L * 24 * 3600 * 1000;
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(time)), TimeUtil.formatDayLabel(time));
     }
 
     private static MyCollectionActivity openCollection(MainActiivty main) {
