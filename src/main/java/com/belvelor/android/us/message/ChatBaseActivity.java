@@ -4548,7 +4548,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         } else if (11007 == requestCode) {
             // In this branch, the call menu is shown only when every entry was granted. A refused
             // permission that can still show a rationale returns at once, with no dialog. The
-            // dialog appears only when the refused entry is the last one in the array.
+            // dialog appears once, for the first refused entry with no rationale.
             boolean hasNoPermission = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -4557,9 +4557,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         return;
-                    } else if (i == grantResults.length - 1) {
+                    } else {
                         showPermissionDialog("\u5df2\u7981\u7528\u6743\u9650\uff0c\u8bf7\u624b\u52a8\u6388\u4e88",
                                 "\u8bf7\u524d\u5f80 \u201c\u5e94\u7528\u4fe1\u606f\u201d - \u201c\u6743\u9650\u7ba1\u7406\u201d \u9009\u9879\u4e2d\uff0c\u5141\u8bb8US\u8bbf\u95ee\u60a8\u7684\u76f8\u673a\u6216\u901a\u8bdd\u5f55\u97f3\u6743\u9650");
+                        break;
                     }
                 }
             }
