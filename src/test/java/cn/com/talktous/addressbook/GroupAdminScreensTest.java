@@ -27,6 +27,7 @@ import cn.com.talktous.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The group admin menu's sub-screens, each opened with the extras the menu gives (J58-J61, J76). */
@@ -212,5 +213,20 @@ public class GroupAdminScreensTest extends BookTest {
         search.setText("Erin");
         assertEquals(View.VISIBLE, black.findViewById(R.id.tv_search_result_tip).getVisibility());
         assertEquals(View.GONE, found.getVisibility());
+    }
+
+    /** The red envelope blacklist finds its users by part of the name, and its add button hands them on as already listed. */
+    @Test
+    public void redPacketBlacklistSearchAndAdd() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        String group = ownGroup(alice, bob, carol);
+        String carolUid = carol.get("uid").getAsString();
+        api("v1/contacts/group/manager/redpacket/black/create", myToken(), "groupId", group, "memberIds", new String[]{carolUid});
+        GroupAdminBlacklistActivity black = start(GroupAdminBlacklistActivity.class, new Intent().putExtra("group_id", group).putExtra("jumpType", 1));
+        settle(500);
+        ((EditText) black.findViewById(R.id.et_search_input)).setText("aro");
+        assertNotNull(row(black.findViewById(R.id.recyclerView2), "Carol"));
+        tap(black.findViewById(R.id.add_people_text));
+        assertTrue(nextStarted().getStringExtra("data").contains(carolUid));
     }
 }

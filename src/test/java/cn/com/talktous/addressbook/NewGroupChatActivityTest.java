@@ -2,6 +2,7 @@ package cn.com.talktous.addressbook;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belvelor.android.us.MainActiivty;
@@ -43,5 +44,15 @@ public class NewGroupChatActivityTest extends BookTest {
         assertEquals(2, chat.getIntExtra("chatType", 0));
         JsonArray members = api("v1/contacts/groupChat/members/search", myToken(), "groupId", chat.getStringExtra("chatId")).getAsJsonArray();
         assertEquals(3, members.size());
+    }
+
+    /** Entering and leaving the search box before anyone is picked brings the search icon back. */
+    @Test
+    public void searchFocusBeforeAnyPick() {
+        NewGroupChatActivity pick = start(NewGroupChatActivity.class, null);
+        EditText search = pick.findViewById(R.id.et_search_input);
+        search.requestFocus();
+        search.clearFocus();
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.iv_search_icon).getVisibility());
     }
 }

@@ -25,6 +25,7 @@ import cn.com.talktous.R;
 import cn.com.talktous.money.MoneyTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J105 and J106: a text shared from the friend picker to a group picked on the group screen. */
@@ -85,5 +86,14 @@ public class ShareTest extends MoneyTest {
         tap(groups.findViewById(R.id.tv_complete));
         assertEquals("请选择要分享的好友", ShadowToast.getTextOfLatestToast());
         assertTrue(Inbox.group(friend[0], groupId).isEmpty());
+    }
+
+    /** An image share opens the friend picker while its picture is still being fetched. */
+    @Test
+    public void imageShareOpensPicker() {
+        twoAccounts("0");
+        ShareFriendsActivity friends = start(ShareFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareFriendsActivity.class)
+                .putExtra("shareType", 1).putExtra("shareImgUrl", System.getProperty("talktous.gateway") + "share/none.png"));
+        assertFalse(friends.isFinishing());
     }
 }
