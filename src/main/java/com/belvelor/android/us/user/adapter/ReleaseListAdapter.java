@@ -133,13 +133,17 @@ public class ReleaseListAdapter extends RecyclerAdapter<ReleaseBean, RecyclerVie
         releaseHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRecItemClick().onItemClick(holder.getAdapterPosition(),data.get(holder.getAdapterPosition()), R.id.delete_release,holder);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                getRecItemClick().onItemClick(pos,data.get(pos), R.id.delete_release,holder);
             }
         });
         releaseHolder.failIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRecItemClick().onItemClick(holder.getAdapterPosition(),data.get(holder.getAdapterPosition()), R.id.fail_release,holder);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                getRecItemClick().onItemClick(pos,data.get(pos), R.id.fail_release,holder);
             }
         });
     }
