@@ -945,7 +945,10 @@ public class ChatActivity extends ChatBaseActivity {
                                 if (o1.getMsgTime() > o2.getMsgTime()) {
                                     return 1;
                                 }
-                                return -1;
+                                if (o1.getMsgTime() < o2.getMsgTime()) {
+                                    return -1;
+                                }
+                                return 0;
                             }
                         });
                         // The selected records travel through preferences under selectMoreForData.
