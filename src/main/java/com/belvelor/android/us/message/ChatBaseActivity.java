@@ -2518,7 +2518,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      * Never returns null; an unknown id gets an empty placeholder that is not put into the cache.
      */
     protected ChatIUserInfo getUserInfo(String userId) {
-        ChatIUserInfo chatIUserInfo = userInfoCache.get(userId);
+        ChatIUserInfo chatIUserInfo = userId == null ? null : userInfoCache.get(userId);
         if (chatIUserInfo == null) {
             return new ChatIUserInfo("", "", "", "",
                     "", 0, 0);
