@@ -1,6 +1,7 @@
 package cn.com.talktous.message;
 
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -8,9 +9,13 @@ import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.message.PreviewActivity;
 import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
 import com.belvelor.android.us.message.bean.ImageViewInfo;
+import com.belvelor.android.us.message.fragment.PreviewImageFragment;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +27,7 @@ import io.rong.imlib.Inbox;
 import io.rong.message.ImageMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J85: tapping a picture in the chat opens the full-screen preview of the chat's pictures at that one. */
 public class PreviewActivityTest extends AppTest {
@@ -39,7 +45,7 @@ public class PreviewActivityTest extends AppTest {
         People.befriend(me, friend);
         ChatActivityTest.logIn("13800000091");
         ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
-        String first = "http://127.0.0.1:" + port + "/oss/beach.png";
+        String first = People.upload("oss/beach.png", new byte[]{1, 2, 3});
         String second = "http://127.0.0.1:" + port + "/oss/hills.png";
         Inbox.send(friend, me, picture(first));
         settle(1000);
@@ -65,5 +71,17 @@ public class PreviewActivityTest extends AppTest {
         }
         assertEquals(first, urls.get(pager.getCurrentItem()));
         assertEquals(2, pager.getAdapter().getCount());
+
+        // its save label asks for storage first; once granted, the picture is saved
+        for (Fragment page : preview.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PreviewImageFragment && first.equals(((ImageViewInfo) page.getArguments().getParcelable("data")).getUrl())) {
+                tap(page.getView().findViewById(R.id.photo_info_text));
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(preview).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        preview.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        settle(1500);
+        assertEquals("保存图片相册成功", ShadowToast.getTextOfLatestToast());
     }
 }
