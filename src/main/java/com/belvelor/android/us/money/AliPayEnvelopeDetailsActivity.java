@@ -270,10 +270,10 @@ public class AliPayEnvelopeDetailsActivity extends XActivity<AlipayEnvelopeDetai
                 selectedMemberView.setAdapter(memberAdapter);
                 memberAdapter.setData(totalRecvrdPkt);
 
-                // Marks the user as received when any member's recvUid equals the login uid. The
-                // loop keeps scanning after a match.
-                for (int i = 0; i < totalRecvrdPkt.size(); i++) {
-                    if (totalRecvrdPkt.get(i).recvUid.equals(getLoginUid())) {
+                // Marks the user as received when any receiver's recvUid equals the login uid;
+                // exclusive members still waiting are not searched. The loop keeps scanning after a match.
+                for (int i = 0; value.receiveRedPacketListModels != null && i < value.receiveRedPacketListModels.size(); i++) {
+                    if (value.receiveRedPacketListModels.get(i).recvUid.equals(getLoginUid())) {
                         isReceived = true;
                     }
                 }
