@@ -188,11 +188,11 @@ public class EnvelopeDetailsActivity extends XActivity<EnvelopeDetailsPresent> {
             // amountRemainingLayout, that is, a multi-person packet in status 40.
             amountRemainCount.setText("红包已过期,剩余" + CommonUtils2.formatTwoDecimals(CommonUtils2.multiplyByExchangeRate(model.surplusAmount)) + " CNY,已退回！\n 退还日期：" + CommonUtils2.formatFullDateTime(model.updateTime));
 
-            // Status 40 labels createTime as the return time. Every other status labels it as the
-            // send time.
+            // Status 40 labels updateTime as the return time. Every other status labels createTime
+            // as the send time.
             if (model.status == 40) {
                 envelopeCount.setText("红包金额 " + CommonUtils2.formatTwoDecimals(CommonUtils2.multiplyByExchangeRate(model.sendAmount)) + "CNY,已超时自动退还！");
-                envelopeData.setText("退还时间： " + CommonUtils2.formatFullDateTime(model.createTime));
+                envelopeData.setText("退还时间： " + CommonUtils2.formatFullDateTime(model.updateTime));
             } else {
                 envelopeCount.setText("红包金额 " + CommonUtils2.formatTwoDecimals(CommonUtils2.multiplyByExchangeRate(model.sendAmount)) + "CNY,等待对方领取");
                 envelopeData.setText("发送时间： " + CommonUtils2.formatFullDateTime(model.createTime));
