@@ -210,16 +210,6 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                 if(!TextUtils.isEmpty(txt_money_num) && !txt_money_num.startsWith(".")){
                     showMoneyNumRMB.setVisibility(View.VISIBLE);
                     showMoneyNum.setVisibility(View.VISIBLE);
-                    // moneyNum holds the wallet balance already multiplied by the rate (see
-                    // updateWalletInfo), so it compares with showMoneyNumRMB in the same unit. The
-                    // warning is only updated once a total is shown.
-                    if(!TextUtils.isEmpty(showMoneyNumRMB.getText().toString())){
-                        if (CommonUtils2.isGreaterOrEqual(moneyNum.getText().toString(),showMoneyNumRMB.getText().toString())) {
-                            lack_balance.setVisibility(View.INVISIBLE);
-                        } else {
-                            lack_balance.setVisibility(View.VISIBLE);
-                        }
-                    }
                     showMoneyNumRMB.setHint("0");
                     // The fixed-amount type is recognised only by the literal "定额红包" in
                     // redEnvelopeType. Any other label text takes the random-amount branch.
@@ -263,6 +253,15 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                         }else{  //拼手气红包
                             showMoneyNumRMB.setText(txt_money_num);
                             showMoneyNum.setText("("+CommonUtils2.divideByExchangeRate(txt_money_num)+" USDT)");
+                        }
+                    }
+                    // moneyNum holds the wallet balance already multiplied by the rate (see
+                    // updateWalletInfo), so it compares with the total just shown in the same unit.
+                    if(!TextUtils.isEmpty(showMoneyNumRMB.getText().toString())){
+                        if (CommonUtils2.isGreaterOrEqual(moneyNum.getText().toString(),showMoneyNumRMB.getText().toString())) {
+                            lack_balance.setVisibility(View.INVISIBLE);
+                        } else {
+                            lack_balance.setVisibility(View.VISIBLE);
                         }
                     }
                 }else{
@@ -320,13 +319,6 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                 if(!TextUtils.isEmpty(txt_money_num) && !txt_money_num.startsWith(".")){
                     showMoneyNumRMB.setVisibility(View.VISIBLE);
                     showMoneyNum.setVisibility(View.VISIBLE);
-                    if(!TextUtils.isEmpty(showMoneyNumRMB.getText().toString())){
-                        if (CommonUtils2.isGreaterOrEqual(moneyNum.getText().toString(),showMoneyNumRMB.getText().toString())) {
-                            lack_balance.setVisibility(View.INVISIBLE);
-                        } else {
-                            lack_balance.setVisibility(View.VISIBLE);
-                        }
-                    }
                     showMoneyNumRMB.setHint("0");
                     if(currencyUnit.equals("CNY")){// USDT-> RMB
                         showMoneyNum.setText("("+txt_money_num+" USDT)");
@@ -334,6 +326,13 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                     }else{  //RMB->USDT
                         showMoneyNumRMB.setText(txt_money_num);
                         showMoneyNum.setText("("+CommonUtils2.divideByExchangeRate(txt_money_num)+" USDT)");
+                    }
+                    if(!TextUtils.isEmpty(showMoneyNumRMB.getText().toString())){
+                        if (CommonUtils2.isGreaterOrEqual(moneyNum.getText().toString(),showMoneyNumRMB.getText().toString())) {
+                            lack_balance.setVisibility(View.INVISIBLE);
+                        } else {
+                            lack_balance.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 }else{
