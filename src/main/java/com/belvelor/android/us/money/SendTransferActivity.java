@@ -342,15 +342,6 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
                 // and the hint goes back to "0.00".
                 if (!TextUtils.isEmpty(redNumStr) && !redNumStr.startsWith(".")) {
                     showMoneyNum.setVisibility(View.VISIBLE);
-                    String str1 = moneyNum.getText().toString();
-                    // moneyNum holds the balance already multiplied by the rate, so both sides of
-                    // this comparison are on the non-USDT scale.
-                    boolean isEnough = CommonUtils2.isGreaterOrEqual(str1, redNumStr);
-                    if (isEnough) {
-                        lack_balance.setVisibility(View.INVISIBLE);
-                    } else {
-                        lack_balance.setVisibility(View.VISIBLE);
-                    }
                     showMoneyNumRMB.setHint("0");
                     // In "USDT" mode the typed number goes to showMoneyNumRMB and is divided by
                     // the rate for the USDT line. In the other mode the typed number is the USDT
@@ -362,6 +353,15 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
                     } else {
                         showMoneyNumRMB.setText(CommonUtils2.multiplyByExchangeRate(redNumStr));
                         showMoneyNum.setText("(" + redNumStr + " USDT)");
+                    }
+                    String str1 = moneyNum.getText().toString();
+                    // moneyNum holds the balance already multiplied by the rate, so it is compared
+                    // with showMoneyNumRMB, the non-USDT amount just set above.
+                    boolean isEnough = CommonUtils2.isGreaterOrEqual(str1, showMoneyNumRMB.getText().toString());
+                    if (isEnough) {
+                        lack_balance.setVisibility(View.INVISIBLE);
+                    } else {
+                        lack_balance.setVisibility(View.VISIBLE);
                     }
                 } else {
                     showMoneyNumRMB.setText("");
