@@ -344,6 +344,7 @@ public class SendGuarantyTransfersActivity extends XActivity<SendGuarantyTransfe
         // cached earlier.
         if (rateModelBean != null && !TextUtils.isEmpty(rateModelBean.rate)) {
             PreferenceHelper.getInstance(activity).putString("record_latest_exchange_rate", rateModelBean.rate);
+            exchangeRate = rateModelBean.rate;
         }
     }
 
