@@ -58,6 +58,20 @@ public class GuarantyTransferTest extends MoneyTest {
         assertEquals("已收款", ((TextView) guaranty.findViewById(R.id.mTitle)).getText().toString());
     }
 
+    /** With no rate cached yet, the screen sends with the rate it fetches on its first open. */
+    @Test
+    public void firstOpenSendsWithFetchedRate() {
+        twoAccounts("10");
+        GuarantyTransfersActivity send = start(GuarantyTransfersActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GuarantyTransfersActivity.class).putExtra("chat_id", friend[0]).putExtra("chat_name", "Bob"));
+        settle(700);
+        type(send.findViewById(R.id.red_num), "4");
+        tap(send.findViewById(R.id.send_transfer_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.pwdInputEdt), "123456");
+        settle(1500);
+        assertEquals("6.00", People.balance(me[0]));
+    }
+
     /** A guaranty transfer the friend sends (10501): the receiver returns one from its screen (10503), and the sender confirms the other finished (10502). */
     @Test
     public void receiverReturnsOneSenderConfirmsOther() {

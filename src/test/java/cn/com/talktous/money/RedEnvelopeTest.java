@@ -83,6 +83,9 @@ public class RedEnvelopeTest extends MoneyTest {
         type(send.findViewById(R.id.single_money_num), "110");
         tap(send.findViewById(R.id.send_red_envelope_btn));
         assertEquals("单笔红包额度不得超过100 USDT！", ShadowToast.getTextOfLatestToast());
+        type(send.findViewById(R.id.single_money_num), "");
+        tap(send.findViewById(R.id.send_red_envelope_btn));
+        assertEquals("请输入红包金额！", ShadowToast.getTextOfLatestToast());
         assertNull(People.lastSent(me[0]));
         assertEquals("120", People.balance(me[0]));
     }

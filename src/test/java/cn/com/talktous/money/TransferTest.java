@@ -111,6 +111,9 @@ public class TransferTest extends MoneyTest {
         amount.setText("12");
         tap(send.findViewById(R.id.send_transfer_btn));
         assertEquals("当前钱包余额不足", ShadowToast.getTextOfLatestToast());
+        amount.setText("");
+        tap(send.findViewById(R.id.send_transfer_btn));
+        assertEquals("请输入转账金额！", ShadowToast.getTextOfLatestToast());
         assertNull(People.lastSent(me[0]));
         assertEquals("10", People.balance(me[0]));
     }
