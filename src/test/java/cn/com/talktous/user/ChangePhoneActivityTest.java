@@ -35,4 +35,23 @@ public class ChangePhoneActivityTest extends AppTest {
         assertEquals(fresh, PreferenceHelper.getInstance(change).getString("user_login_phone", null));
         assertTrue(change.isFinishing());
     }
+
+    /** A wrong code changes nothing: the number typed is not stored as the account's phone. */
+    @Test
+    public void wrongCodeKeepsPhone() {
+        signIn("Pia");
+        String old = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("user_login_phone", null);
+        Bundle extras = new Bundle();
+        extras.putString("phonenum", old);
+        ChangePhoneActivity change = start(ChangePhoneActivity.class, new Intent().putExtras(extras));
+        String fresh = "138" + old.substring(3);
+        ((EditText) change.findViewById(R.id.userPhoneNUm)).setText(fresh);
+        tap(change.findViewById(R.id.getCode));
+        String wrong = "000000".equals(backend.People.smsCode(fresh)) ? "111111" : "000000";
+        ((EditText) change.findViewById(R.id.smsCodeNum)).setText(wrong);
+        tapGuarded(change.findViewById(R.id.commit));
+        settle(1000);
+        assertEquals(old, backend.People.details(uid())[3]);
+        assertEquals(old, PreferenceHelper.getInstance(change).getString("user_login_phone", null));
+    }
 }
