@@ -32,4 +32,23 @@ public class UserInfoMoreActivityTest extends AppTest {
         tap(more.findViewById(R.id.userLoactionLayout));
         assertEquals(UserMoreAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    /** With no gender stored the label is hidden; once one is saved, coming back shows it. */
+    @Test
+    public void savedGenderShowsOnReturn() {
+        signIn("Ivy");
+        com.belvelor.core.PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("user_login_sex", null);
+        org.robolectric.android.controller.ActivityController<UserInfoMoreActivity> screen =
+                org.robolectric.Robolectric.buildActivity(UserInfoMoreActivity.class, new Intent()).setup();
+        TextView label = screen.get().findViewById(R.id.userGender);
+        assertEquals(android.view.View.INVISIBLE, label.getVisibility());
+        tap(screen.get().findViewById(R.id.userGenderLayout));
+        UserMoreGenderActivity gender = start(UserMoreGenderActivity.class, nextStarted());
+        tap(gender.findViewById(R.id.userGenderMaleLayout));
+        tap(gender.findViewById(R.id.save));
+        settle(1000);
+        screen.pause().resume();
+        assertEquals(android.view.View.VISIBLE, label.getVisibility());
+        assertEquals("男", label.getText().toString());
+    }
 }
