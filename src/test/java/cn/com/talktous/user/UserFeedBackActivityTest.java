@@ -54,4 +54,17 @@ public class UserFeedBackActivityTest extends AppTest {
         assertEquals("手机号码有误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend.People.lastFeedback());
     }
+
+    /** With the middle slot empty, tapping the third picture opens the preview on that picture. */
+    @Test
+    public void previewOpensOnTappedPicture() {
+        signIn("Lou");
+        UserFeedBackActivity form = start(UserFeedBackActivity.class, new Intent()
+                .putExtra("selecte_feed_type", 3).putExtra("selecte_feed_title", "功能异常"));
+        com.belvelor.core.PreferenceHelper prefs = com.belvelor.core.PreferenceHelper.getInstance(form);
+        prefs.putString("oneImgView", "one.jpg");
+        prefs.putString("threeImgView", "three.jpg");
+        tap(form.findViewById(R.id.threeImgView));
+        assertEquals(1, nextStarted().getIntExtra("position", -1));
+    }
 }
