@@ -249,7 +249,7 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
         if( releaseList != null && !releaseList.isEmpty()){
             if(totalDataBean!=null){
                 total=totalDataBean.total;
-                if(totalDataBean.releaseBeans!=null && !totalDataBean.releaseBeans.isEmpty()){
+                if(totalDataBean.releaseBeans!=null){
                     if (page == 1) {
                         totalDataBean.releaseBeans.addAll(releaseList);
                     }
