@@ -97,6 +97,10 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
     }
 
     public void downloadImg(String imgUrl) {
+        downloadImg(imgUrl, true);
+    }
+
+    private void downloadImg(final String imgUrl, final boolean retry) {
         XApiManagers.getxApiServices()
                 .downloadImg(imgUrl)
                 .subscribeOn(Schedulers.io())
@@ -111,7 +115,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                     @Override
                     public void onError(Throwable e) {
                         getV().onDownloadImgError();
-                        downloadImg(imgUrl);
+                        if (retry) downloadImg(imgUrl, false);
                     }
 
                     @Override
