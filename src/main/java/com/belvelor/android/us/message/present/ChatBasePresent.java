@@ -207,7 +207,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-                        downloadImg(bean, url);
+                        Logger.info(TAG, "downloadImg = " + e.getMessage());
                     }
 
                     @Override
