@@ -40,7 +40,11 @@ public class CityAdapter extends RecyclerAdapter<CityModel,RecyclerView.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedPosition = holder.getAdapterPosition();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedPosition = position;
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 // Passes R.id.isSelected as the third argument. ProvinceAdapter passes the
                 // position there instead.
