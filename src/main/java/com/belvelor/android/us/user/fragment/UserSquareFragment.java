@@ -258,9 +258,10 @@ public class UserSquareFragment extends XFragment<UserSquarefragmentPresent> {
                         public int compare(ReleaseBean releaseBean, ReleaseBean releaseBean1) {
                             if(releaseBean.createTime < releaseBean1.createTime){
                                 return 1;
-                            }else {
+                            }else if(releaseBean.createTime > releaseBean1.createTime){
                                 return -1;
                             }
+                            return 0;
                         }
                     });
 
