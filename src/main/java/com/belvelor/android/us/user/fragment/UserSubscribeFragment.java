@@ -279,9 +279,10 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
                        public int compare(ReleaseBean releaseBean, ReleaseBean releaseBean1) {
                            if(releaseBean.createTime < releaseBean1.createTime){
                                return 1;
-                           }else {
+                           }else if(releaseBean.createTime > releaseBean1.createTime){
                                return -1;
                            }
+                           return 0;
                        }
                    });
 
