@@ -506,9 +506,9 @@ public class CommonUtils {
         }
     }
 
-    public static int dpToPx(float f2) {
+    public static int dpToPx(float dp) {
         Resources resources = BassApp.getAppContext().getResources();
-        return (int) ((f2 * resources.getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * resources.getDisplayMetrics().density) + 0.5f);
     }
 
 
