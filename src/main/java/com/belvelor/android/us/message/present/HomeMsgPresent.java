@@ -136,12 +136,12 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                 });
     }
 
-    private volatile Subscription mSubscription1;
+    private volatile Subscription mAllMessagesSubscription;
 
     public void endMonitorAllMessageList() {
-        if (mSubscription1 != null) {
-            mSubscription1.cancel();
-            mSubscription1 = null;
+        if (mAllMessagesSubscription != null) {
+            mAllMessagesSubscription.cancel();
+            mAllMessagesSubscription = null;
         }
     }
 
@@ -674,7 +674,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(Subscription subscription) throws Exception {
-                            mSubscription1 = subscription;
+                            mAllMessagesSubscription = subscription;
                         }
                     })
                     .filter(new Predicate<List<MessageAndChatRecordInfo>>() {
