@@ -2051,8 +2051,6 @@ public class MessageSender {
     }
 
     public static String buildChatIdentity(String targetId, int type) {
-        String JsonStr;
-
         String sendUid = PreferenceHelper.getInstance(BassApp.getAppContext()).getString(
                 "user_login_uid", "");
         List<CreateJsonBean> createJsonBeans = new ArrayList<>();
@@ -2063,8 +2061,7 @@ public class MessageSender {
             createJsonBeans.add(new CreateJsonBean("chatId", sendUid));
         }
         createJsonBeans.add(new CreateJsonBean("chatType", type == 2 ? 1 : 0));
-        JsonStr = MsgJsonUtils.buildFilteredJson(createJsonBeans);
-        return JsonStr;
+        return MsgJsonUtils.buildFilteredJson(createJsonBeans);
     }
 
     public static String buildSessionKey(String uid, String strSessionId) {
