@@ -2335,22 +2335,22 @@ public class MessageSender {
                                     })
                                     .map(new Function<Long, Integer>() {
                                         @Override
-                                        public Integer apply(Long integer) throws Exception {
+                                        public Integer apply(Long rowId) throws Exception {
                                             retryCounts.remove(buildSessionKey(messageEntity.getUid(), messageEntity.getSessionId()));
-                                            if (integer != -1) {
+                                            if (rowId != -1) {
                                                 //插入成功
                                                 Logger.debug(logTag, "发送一条消息，数据库创建会话成功，"
                                                         + "sessionid = " + messageEntity.getSessionId()
                                                         + ", chatTitle = " + messageEntity.getChatTitle()
-                                                        + ", code = " + integer);
+                                                        + ", code = " + rowId);
                                             } else {
                                                 //插入失败
                                                 Logger.debug(logTag, "发送一条消息，数据库创建会话失败，"
                                                         + "sessionid = " + messageEntity.getSessionId()
                                                         + ", chatTitle = " + messageEntity.getChatTitle()
-                                                        + ", code = " + integer);
+                                                        + ", code = " + rowId);
                                             }
-                                            return integer == -1 ? -1 : 1;
+                                            return rowId == -1 ? -1 : 1;
                                         }
                                     });
                         } else {
@@ -2364,22 +2364,22 @@ public class MessageSender {
                                     })
                                     .map(new Function<Long, Integer>() {
                                         @Override
-                                        public Integer apply(Long integer) throws Exception {
+                                        public Integer apply(Long rowId) throws Exception {
                                             retryCounts.remove(buildSessionKey(messageEntity.getUid(), messageEntity.getSessionId()));
-                                            if (integer != -1) {
+                                            if (rowId != -1) {
                                                 //插入成功
                                                 Logger.debug(logTag, "发送一条消息，数据库创建会话成功，"
                                                         + "sessionid = " + messageEntity.getSessionId()
                                                         + ", chatTitle = " + messageEntity.getChatTitle()
-                                                        + ", code = " + integer);
+                                                        + ", code = " + rowId);
                                             } else {
                                                 //插入失败
                                                 Logger.debug(logTag, "发送一条消息，数据库创建会话失败，"
                                                         + "sessionid = " + messageEntity.getSessionId()
                                                         + ", chatTitle = " + messageEntity.getChatTitle()
-                                                        + ", code = " + integer);
+                                                        + ", code = " + rowId);
                                             }
-                                            return integer == -1 ? -1 : 1;
+                                            return rowId == -1 ? -1 : 1;
                                         }
                                     });
                         }
@@ -2394,8 +2394,8 @@ public class MessageSender {
                     }
 
                     @Override
-                    public void onSuccess(Integer aLong) {
-                        if (aLong == 1) {
+                    public void onSuccess(Integer result) {
+                        if (result == 1) {
                             Logger.info(logTag, "增删改会话数据任务成功");
                         } else {
                             Logger.info(logTag, "");
