@@ -630,8 +630,8 @@ public class IMSendHandlePresenter {
                 }
 
                 @Override
-                public void onSuccess(Object aLong) {
-                    LogUtils.printInfo("IMSendHandlePresent", "下载一条网络图片视频，数据库更新本地资源路径，" + "sessionid = " + ", code = " + aLong);
+                public void onSuccess(Object result) {
+                    LogUtils.printInfo("IMSendHandlePresent", "下载一条网络图片视频，数据库更新本地资源路径，" + "sessionid = " + ", code = " + result);
                 }
             });
 
@@ -657,13 +657,13 @@ public class IMSendHandlePresenter {
                 }
 
                 @Override
-                public void onSuccess(Object aLong) {
+                public void onSuccess(Object result) {
                     // An Integer result is logged as an updated session, and anything else as an
                     // inserted one.
-                    if (aLong instanceof Integer) {
-                        LogUtils.printInfo("IMSendHandlePresent", "收到一条新消息，数据库更新会话，" + "sessionid = " + ", code = " + aLong);
+                    if (result instanceof Integer) {
+                        LogUtils.printInfo("IMSendHandlePresent", "收到一条新消息，数据库更新会话，" + "sessionid = " + ", code = " + result);
                     } else {
-                        LogUtils.printInfo("IMSendHandlePresent", "收到一条新消息，数据库插入会话，" + "sessionid = " + ", code = " + aLong);
+                        LogUtils.printInfo("IMSendHandlePresent", "收到一条新消息，数据库插入会话，" + "sessionid = " + ", code = " + result);
                     }
                 }
             });
