@@ -239,25 +239,25 @@ public class CommonUtils {
         StringBuilder textData = new StringBuilder();
         while (prevPosition < messageChar.length) {
             currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{'[', ']'});
-            String e = message.substring(prevPosition, currentPosition + 1);
-            if (e.contains("[") && e.contains("]")) {
-                if (emojiDrawables.containsKey(e)) {
+            String token = message.substring(prevPosition, currentPosition + 1);
+            if (token.contains("[") && token.contains("]")) {
+                if (emojiDrawables.containsKey(token)) {
                     if (textData.length() > 0) {
                         addTextSegments(textData.toString(), dataChildren);
                         textData.setLength(0);
                     }
                     JSONObject emojiJsonObject = new JSONObject();
                     try {
-                        emojiJsonObject.put("3", e);
+                        emojiJsonObject.put("3", token);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     dataChildren.put(emojiJsonObject);
                 } else {
-                    textData.append(e);
+                    textData.append(token);
                 }
             } else {
-                textData.append(e);
+                textData.append(token);
             }
             prevPosition = currentPosition + 1;
         }
@@ -303,11 +303,11 @@ public class CommonUtils {
         SpannableStringBuilder textData = new SpannableStringBuilder();
         while (prevPosition < messageChar.length) {
             currentPosition = findTokenEnd(messageChar, prevPosition, false, new char[]{'[', ']'});
-            String e = content.substring(prevPosition, currentPosition + 1);
-            if (e.contains("[") && e.contains("]")) {
-                textData.append(e);
-                if (emojiDrawables.containsKey(e)) {
-                    Drawable drawable = context.getResources().getDrawable(emojiDrawables.get(e));
+            String token = content.substring(prevPosition, currentPosition + 1);
+            if (token.contains("[") && token.contains("]")) {
+                textData.append(token);
+                if (emojiDrawables.containsKey(token)) {
+                    Drawable drawable = context.getResources().getDrawable(emojiDrawables.get(token));
                     if (type == 4) {
                         drawable.setBounds(0, 0, context.getResources().getDimensionPixelOffset(R.dimen.dp_10),
                                 context.getResources().getDimensionPixelOffset(R.dimen.dp_10));
@@ -315,7 +315,7 @@ public class CommonUtils {
                         drawable.setBounds(0, 0, context.getResources().getDimensionPixelOffset(R.dimen.dp_20),
                                 context.getResources().getDimensionPixelOffset(R.dimen.dp_20));
                     }
-                    textData.setSpan(new ResolvedImageSpan(drawable, emojiDrawables.get(e)), prevPosition, currentPosition + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textData.setSpan(new ResolvedImageSpan(drawable, emojiDrawables.get(token)), prevPosition, currentPosition + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     if (type == 1) {
                         textData.setSpan(new ForegroundColorSpan(Color.parseColor("")), prevPosition, currentPosition + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -326,7 +326,7 @@ public class CommonUtils {
                     }
                 }
             } else {
-                textData.append(e);
+                textData.append(token);
                 if (type == 1) {
                     textData.setSpan(new ForegroundColorSpan(Color.parseColor("")), prevPosition, currentPosition + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (type == 2) {
