@@ -81,7 +81,7 @@ public class GroupJoinHandler implements MessageDataSource {
             }
         }
         if (targetJsonArray != null) {
-            String t = "";
+            String selfPrefix = "";
             String targets = "";
             for (int i = 0; i < targetJsonArray.length(); i++) {
                 JSONObject jsonObject = targetJsonArray.getJSONObject(i);
@@ -91,7 +91,7 @@ public class GroupJoinHandler implements MessageDataSource {
                 // or "你和" otherwise. It always leads the names whatever its array position, and it
                 // is never added to ids.
                 if (localUid.equals(target)) {
-                    t = targetJsonArray.length() == 1 ? "你" : "你和";
+                    selfPrefix = targetJsonArray.length() == 1 ? "你" : "你和";
                 } else {
                     // Other names are padded with spaces, and every element but the last gets a
                     // trailing "、". Example: actor X, targets [A, B] gives " X 邀请 A 、 B 加入了群聊".
@@ -103,7 +103,7 @@ public class GroupJoinHandler implements MessageDataSource {
                     ids.putOpt(target,targetName);
                 }
             }
-            stringBuilder.append(t);
+            stringBuilder.append(selfPrefix);
             stringBuilder.append(targets);
             // Without a "target" array only the actor part is written. Without an actor as well,
             // the content is empty.

@@ -74,21 +74,21 @@ public class GroupNameChangeMessageHandler implements MessageDataSource {
         // {"u1":"Ann"}. A rename by the local user gives "你修改群名为G" and ids {}.
         JSONObject extra = new JSONObject(); // 查询ids
         StringBuilder stringBuilder = new StringBuilder();
-        String u = "";
+        String actorUid = "";
         String nickname = "";
         String name = "";
         if (actorObject != null) {
-            u = actorObject.optString("uid");
+            actorUid = actorObject.optString("uid");
             nickname = actorObject.optString("name");
             String fullGroupName = actorObject.optString("extra");
             nickname = CommonUtils2.keepAsIs(nickname);
             name = CommonUtils2.keepAsIs(fullGroupName);
-            if (uid.equals(u)) {
+            if (uid.equals(actorUid)) {
                 stringBuilder.append("你修改群名为").append(name);
             } else {
                 // The nickname is padded with a space on each side.
                 stringBuilder.append(' ').append(nickname).append(' ').append("修改群名为").append(name);
-                extra.putOpt(u, nickname);
+                extra.putOpt(actorUid, nickname);
             }
         }
         // With no actor, both content and ids stay empty.
@@ -101,7 +101,7 @@ public class GroupNameChangeMessageHandler implements MessageDataSource {
         chatRecordEntity.setMsgDody(jsonObjectDody.toString());
         chatRecordEntity.setSessionId(message.getTargetId());
         // The sender is the actor's uid, or "" when there is no actor.
-        chatRecordEntity.setSenderUid(u);
+        chatRecordEntity.setSenderUid(actorUid);
         chatRecordEntity.setMsgId(message.getUId() + "");
         chatRecordEntity.setMsgIdPre(message.getUId() + "");
         chatRecordEntity.setMsgTime(message.getSentTime());
