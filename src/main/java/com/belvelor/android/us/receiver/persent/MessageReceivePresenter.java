@@ -459,10 +459,10 @@ public class MessageReceivePresenter {
 
                     @Override
                     public SingleSource<Long> apply(GroupChatEntity groupChatEntity) throws Exception {
-                        String k = buildCacheKey(seesionEntity.getUid(), seesionEntity.getSessionId());
+                        String cacheKey = buildCacheKey(seesionEntity.getUid(), seesionEntity.getSessionId());
                         // The profile-update message is sent only when sessionVersions has no
                         // entry for this key.
-                        if (sessionVersions.get(k) == null) {
+                        if (sessionVersions.get(cacheKey) == null) {
                             String name = PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_nickname", null);
                             String header = PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_avatar", null);
                             int vipLavel = PreferenceHelper.getInstance(BassApp.getAppContext()).getInt("open_user_vip_level", 0);
@@ -1586,9 +1586,9 @@ public class MessageReceivePresenter {
                 .flatMap(new Function<AddressBookEntity, SingleSource<Long>>() {
                     @Override
                     public SingleSource<Long> apply(AddressBookEntity friendsEntity) throws Exception {
-                        String k = buildCacheKey(sessionEntity.getUid(), sessionEntity.getSessionId());
+                        String cacheKey = buildCacheKey(sessionEntity.getUid(), sessionEntity.getSessionId());
 
-                        if (sessionVersions.get(k) == null) {
+                        if (sessionVersions.get(cacheKey) == null) {
                             //发送消息同步到对方，更新用户信息
                             String name = PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_nickname", null);
                             String header = PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_avatar", null);
