@@ -10,27 +10,27 @@ import java.util.List;
  */
 public class ChatRecordEntityList {
     private boolean isShowRefresh = false;
-    private List<ChatRecordEntity> list1;
-    private List<ChatRecordEntity> list2;
+    private List<ChatRecordEntity> records;
+    private List<ChatRecordEntity> includedRecords;
 
-    public List<ChatRecordEntity> getList1() {
-        return list1;
+    public List<ChatRecordEntity> getRecords() {
+        return records;
     }
 
-    public List<ChatRecordEntity> getList2() {
-        return list2;
+    public List<ChatRecordEntity> getIncludedRecords() {
+        return includedRecords;
     }
 
     public boolean isShowRefresh() {
         return isShowRefresh;
     }
 
-    public void setList1(List<ChatRecordEntity> list1) {
-        this.list1 = list1;
+    public void setRecords(List<ChatRecordEntity> records) {
+        this.records = records;
     }
 
-    public void setList2(List<ChatRecordEntity> list2) {
-        this.list2 = list2;
+    public void setIncludedRecords(List<ChatRecordEntity> includedRecords) {
+        this.includedRecords = includedRecords;
     }
 
     public void setShowRefresh(boolean showRefresh) {

@@ -305,14 +305,14 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                 LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(),
                                         "com.room.receiver.intent.DELETE_CHAT_RECORD_ACTION", bundle);
                             }
-                            model.setList1(list1);
+                            model.setRecords(list1);
                             return model;
                         }
                     })
                     .flatMap(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
                         @Override
                         public SingleSource<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
-                            List<ChatRecordEntity> chatRecordEntities = bean.getList1();
+                            List<ChatRecordEntity> chatRecordEntities = bean.getRecords();
                             List<String> msgIds = new ArrayList<>();
                             for (int i = 0; i < chatRecordEntities.size(); i++) {
                                 if (chatRecordEntities.get(i).getIncludeData() != null) {
@@ -325,7 +325,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                         .map(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                                             @Override
                                             public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
-                                                bean.setList2(chatRecordEntities);
+                                                bean.setIncludedRecords(chatRecordEntities);
                                                 return bean;
                                             }
                                         })
@@ -338,7 +338,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                     .doOnSuccess(new Consumer<ChatRecordEntityList>() {
                         @Override
                         public void accept(ChatRecordEntityList bean) throws Exception {
-                            List<ChatRecordEntity> list1 = bean.getList1();
+                            List<ChatRecordEntity> list1 = bean.getRecords();
                             mMap.clear();
                             unMsgClearMap.clear();
                             long currentTime = System.currentTimeMillis();
@@ -356,8 +356,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         @Override
                         public void onSuccess(ChatRecordEntityList bean) {
                             isRefreshing = false;
-                            List<ChatRecordEntity> list1 = bean.getList1();
-                            List<ChatRecordEntity> list2 = bean.getList2();
+                            List<ChatRecordEntity> list1 = bean.getRecords();
+                            List<ChatRecordEntity> list2 = bean.getIncludedRecords();
                             Logger.info(TAG, "findByTimeChatRecord startMsgTime = " + startMsgTime + ", endMsgTime = " + endMsgTime + ", msgId = " + msgId + ", limit = " + limit + ", list1 size = " + list1.size());
                             int currentIndex = -1;
                             for (int i = 0; i < list1.size(); i++) {
@@ -436,14 +436,14 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                 LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(),
                                         "com.room.receiver.intent.DELETE_CHAT_RECORD_ACTION", bundle);
                             }
-                            model.setList1(list1);
+                            model.setRecords(list1);
                             return model;
                         }
                     })
                     .flatMap(new Function<ChatRecordEntityList, SingleSource<ChatRecordEntityList>>() {
                         @Override
                         public SingleSource<ChatRecordEntityList> apply(final ChatRecordEntityList bean) throws Exception {
-                            List<ChatRecordEntity> chatRecordEntities = bean.getList1();
+                            List<ChatRecordEntity> chatRecordEntities = bean.getRecords();
                             List<String> msgIds = new ArrayList<>();
                             for (int i = 0; i < chatRecordEntities.size(); i++) {
                                 if (chatRecordEntities.get(i).getIncludeData() != null) {
@@ -456,7 +456,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                         .map(new Function<List<ChatRecordEntity>, ChatRecordEntityList>() {
                                             @Override
                                             public ChatRecordEntityList apply(List<ChatRecordEntity> chatRecordEntities) throws Exception {
-                                                bean.setList2(chatRecordEntities);
+                                                bean.setIncludedRecords(chatRecordEntities);
                                                 return bean;
                                             }
                                         })
@@ -474,16 +474,16 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                 mMap.clear();
                                 unMsgClearMap.clear();
                                 long currentTime = System.currentTimeMillis();
-                                for (int i = 0; i < bean.getList1().size(); i++) {
-                                    ChatRecordEntity chatRecordEntity = bean.getList1().get(i);
+                                for (int i = 0; i < bean.getRecords().size(); i++) {
+                                    ChatRecordEntity chatRecordEntity = bean.getRecords().get(i);
                                     list1.add(chatRecordEntity);
                                     mMap.put(chatRecordEntity.getMsgId(), chatRecordEntity.toString());
                                     putMsgClear(chatRecordEntity, currentTime);
                                 }
                             } else {
                                 long currentTime = System.currentTimeMillis();
-                                for (int i = 0; i < bean.getList1().size(); i++) {
-                                    ChatRecordEntity chatRecordEntity = bean.getList1().get(i);
+                                for (int i = 0; i < bean.getRecords().size(); i++) {
+                                    ChatRecordEntity chatRecordEntity = bean.getRecords().get(i);
                                     if (!mMap.containsKey(chatRecordEntity.getMsgId())) {
                                         list1.add(chatRecordEntity);
                                         mMap.put(chatRecordEntity.getMsgId(), chatRecordEntity.toString());
@@ -491,7 +491,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                                     }
                                 }
                             }
-                            bean.setList1(list1);
+                            bean.setRecords(list1);
                             return bean;
                         }
                     })
@@ -502,8 +502,8 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         @Override
                         public void onSuccess(ChatRecordEntityList bean) {
                             isRefreshing = false;
-                            List<ChatRecordEntity> list1 = bean.getList1();
-                            List<ChatRecordEntity> list2 = bean.getList2();
+                            List<ChatRecordEntity> list1 = bean.getRecords();
+                            List<ChatRecordEntity> list2 = bean.getIncludedRecords();
                             Logger.info(TAG, "findChatRecordList startMsgTime = " + startMsgTime + ", limit = " + limit + ", list1 size = " + list1.size());
                             getV().setMessagesIncremental(list1, list2, isClear, bean.isShowRefresh());
                             startMsgReadStateTimer(sessionId);
