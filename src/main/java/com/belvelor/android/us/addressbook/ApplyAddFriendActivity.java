@@ -38,7 +38,7 @@ public class ApplyAddFriendActivity extends XActivity<ApplyAddFriendPresent> {
     private String friendUid;
     private String remark;
 
-    private LoadingDialog.Builder loadingDialog2; //正在发送提示...
+    private LoadingDialog.Builder sendingDialog; //正在发送提示...
     /**
      * Posting to the main looper lets showLoading and dismissLoading be called from any thread.
      * Posts keep their calling order, so a show followed by a dismiss runs in that order.
@@ -158,15 +158,15 @@ public class ApplyAddFriendActivity extends XActivity<ApplyAddFriendPresent> {
             @Override
             public void run() {
                 // The dialog is built once and reused on later calls.
-                if (loadingDialog2 == null) {
-                    loadingDialog2 = new LoadingDialog.Builder()
+                if (sendingDialog == null) {
+                    sendingDialog = new LoadingDialog.Builder()
                             .setMessage(getString(R.string.sending))
                             .setTranslucent(false)
                             .setWidth(getResources().getDimensionPixelOffset(R.dimen.dp_131))
                             .create(ApplyAddFriendActivity.this);
 
                 }
-                loadingDialog2.show();
+                sendingDialog.show();
             }
         });
     }
@@ -176,8 +176,8 @@ public class ApplyAddFriendActivity extends XActivity<ApplyAddFriendPresent> {
             @Override
             public void run() {
                 // Dismissing before any show does nothing, because the builder is still null.
-                if (loadingDialog2 != null ) {
-                    loadingDialog2.dismissDialog();
+                if (sendingDialog != null ) {
+                    sendingDialog.dismissDialog();
                 }
             }
         });

@@ -37,7 +37,7 @@ public class MobileContactAccountActivity extends XActivity<MobileContactAccount
     public ImageView ivBack;
 
     private MobileContactAdapter contactAdapter;
-    private LoadingDialog.Builder loadingDialog3;
+    private LoadingDialog.Builder searchingDialog;
     /**
      * Show and dismiss are posted here so they may be called from any thread. Because they share
      * one main-looper queue, a show followed by a dismiss runs in that order.
@@ -60,11 +60,11 @@ public class MobileContactAccountActivity extends XActivity<MobileContactAccount
             @Override
             public void run() {
                 // The dialog is built on the first show and reused after that.
-                if (loadingDialog3 == null) {
-                    loadingDialog3 = new LoadingDialog.Builder().setMessage("正在查找联系人").setTranslucent(false).setWidth(getResources().getDimensionPixelOffset(R.dimen.dp_131)).create(MobileContactAccountActivity.this);
+                if (searchingDialog == null) {
+                    searchingDialog = new LoadingDialog.Builder().setMessage("正在查找联系人").setTranslucent(false).setWidth(getResources().getDimensionPixelOffset(R.dimen.dp_131)).create(MobileContactAccountActivity.this);
                 }
 
-                loadingDialog3.show();
+                searchingDialog.show();
 
             }
         });
@@ -77,8 +77,8 @@ public class MobileContactAccountActivity extends XActivity<MobileContactAccount
             @Override
             public void run() {
                 // A dismiss before any show does nothing.
-                if (null != loadingDialog3) {
-                    loadingDialog3.dismissDialog();
+                if (null != searchingDialog) {
+                    searchingDialog.dismissDialog();
                 }
             }
         });

@@ -116,28 +116,28 @@ public class FileBrownActivity extends XActivity<FileBrownPresent> implements Vi
         download.setOnTouchListener(this);
 
     }
-    String[] permissions6 = {
+    String[] requiredPermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
     List<String> missingPermissions = new ArrayList<>();
     /**
      * The button text doubles as the state: "下载" means download, anything else means open the file
-     * already saved. The whole of permissions6 is requested again even if only one permission is
+     * already saved. The whole of requiredPermissions is requested again even if only one permission is
      * missing.
      */
     protected void checkPermissionAndDownload(){
         missingPermissions.clear();
-        for (int i = 0; i < permissions6.length; i++) {
-            if(ContextCompat.checkSelfPermission(this,permissions6[i])!= PackageManager.PERMISSION_GRANTED){
-                missingPermissions.add(permissions6[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if(ContextCompat.checkSelfPermission(this,requiredPermissions[i])!= PackageManager.PERMISSION_GRANTED){
+                missingPermissions.add(requiredPermissions[i]);
             }
         }
         if(missingPermissions.size()>0){
             // Must match the case in onRequestPermissionsResult, which resumes the same
             // download-or-open step.
             int code = 10011;
-            ActivityCompat.requestPermissions(this,permissions6,code);
+            ActivityCompat.requestPermissions(this,requiredPermissions,code);
         }else{
             //下载逻辑
             if ("下载".equals(download.getText().toString().trim())) {

@@ -76,19 +76,19 @@ public class ModifyQrCodeActivity extends XActivity<ModifyQrCodePresent> {
     private int isResetQrCode;
 
 
-    String[] permissions7 = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    String[] requiredPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     List<String> deniedPermissions = new ArrayList<String>();
 
     private void checkStoragePermissionAndSave(String codeUrl) {
         deniedPermissions.clear();
-        for (int i = 0; i < permissions7.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions7[i])
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[i])
                     != PackageManager.PERMISSION_GRANTED) {// 缺少权限，先申请权限
-                deniedPermissions.add(permissions7[i]);
+                deniedPermissions.add(requiredPermissions[i]);
             }
         }
         if (deniedPermissions.size() > 0) {
-            ActivityCompat.requestPermissions(this, permissions7, 11004);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 11004);
         } else {
             //截图
             Bitmap bitmap = FileUtils.captureView(saveViewRood);

@@ -74,7 +74,7 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
      * Time of the previous header tap in milliseconds. Starting at 0 means the first tap can never
      * count as a double tap.
      */
-    private long lastClickTime3 = 0;
+    private long lastClickTime = 0;
     //设置时间间隔为1秒
     private long doubleClickInterval = 1000;
 
@@ -88,12 +88,12 @@ public class MyCollectionActivity extends XActivity<MyCollectionPresent> impleme
                 long clickTime = System.currentTimeMillis();
                 // Two header taps less than doubleClickInterval (1000 ms) apart count as a double
                 // tap. Taps at 5000 and 5600 ms qualify; taps at 5000 and 6200 ms do not.
-                if (clickTime - lastClickTime3 < this.doubleClickInterval) {
+                if (clickTime - lastClickTime < this.doubleClickInterval) {
                     LogUtils.Logger.log("talk", "---双击点击---");
                     xRecyclerContentLayout.getRecyclerView().smoothScrollToPosition(0);
                 }
                 // Updated on every tap, so three quick taps fire the double-tap branch twice.
-                lastClickTime3 = clickTime;
+                lastClickTime = clickTime;
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class SubsribeAvatarActivity extends XActivity {
     TextView userIntroduction;
     List<String> permissionsToRequest = new ArrayList<String>();
     //需要申请的运行时权限
-    String[] permissions8 = {Manifest.permission.CAMERA,
+    String[] requiredPermissions = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
@@ -133,15 +133,15 @@ public class SubsribeAvatarActivity extends XActivity {
         // The list is a field reused on every avatar tap. Without the clear, entries from an
         // earlier check would keep the size above zero even after every permission is granted.
         permissionsToRequest.clear();
-        for (int i = 0; i < permissions8.length; i++) {
-            if (ContextCompat.checkSelfPermission(SubsribeAvatarActivity.this, permissions8[i]) != PackageManager.PERMISSION_GRANTED) {
-                permissionsToRequest.add(permissions8[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(SubsribeAvatarActivity.this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                permissionsToRequest.add(requiredPermissions[i]);
             }
         }
         if (permissionsToRequest.size() > 0) {
             // Request code 11003 must match the check in onRequestPermissionsResult, or the result
             // is ignored.
-            ActivityCompat.requestPermissions(this, permissions8, 11003);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 11003);
         } else {
             openImagePicker();
         }

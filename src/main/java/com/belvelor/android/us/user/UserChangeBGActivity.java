@@ -81,7 +81,7 @@ public class UserChangeBGActivity extends XActivity<UserChangeBGPresent> {
     }
 
 
-    String[] permissions9 = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    String[] requiredPermissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     List<String> deniedPermissions = new ArrayList<>();
 
     /**
@@ -90,14 +90,14 @@ public class UserChangeBGActivity extends XActivity<UserChangeBGPresent> {
      */
     private void checkPermissionsAndPick() {
         deniedPermissions.clear();
-        for (int i = 0; i < permissions9.length; i++) {
-            if (ContextCompat.checkSelfPermission(activity, permissions9[i]) != PackageManager.PERMISSION_GRANTED) {
-                deniedPermissions.add(permissions9[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(activity, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(requiredPermissions[i]);
             }
         }
 
         if (deniedPermissions.size() > 0) {
-            ActivityCompat.requestPermissions(activity, permissions9, 11003);
+            ActivityCompat.requestPermissions(activity, requiredPermissions, 11003);
         } else {
             //权限都通过了
             openImagePicker();
