@@ -311,8 +311,8 @@ public class UserMyReleaseSquareActivity extends XActivity {
                 double subscribeCountTemp = subscribeInfoBean.subscribeCount / 10000.0;
                 // 调用BigDecimal的setScale方法，因为要保留1位小数，
                 // 所以第一个参数就是1，第二个参数传入BigDecimal.ROUND_HALF_DOWN
-                double bigDecimal1 = new BigDecimal(subscribeCountTemp).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue();
-                userFocus.setText(bigDecimal1+"万 关注");
+                double subscribeCountRounded = new BigDecimal(subscribeCountTemp).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue();
+                userFocus.setText(subscribeCountRounded+"万 关注");
             }else {
                 userFocus.setText(subscribeInfoBean.subscribeCount+" 关注");
             }
@@ -322,8 +322,8 @@ public class UserMyReleaseSquareActivity extends XActivity {
                 double fansCountTemp = subscribeInfoBean.fansCount / 10000.0;
                 // 调用BigDecimal的setScale方法，因为要保留1位小数，
                 // 所以第一个参数就是1，第二个参数传入BigDecimal.ROUND_HALF_DOWN
-                double bigDecimal2 = new BigDecimal(fansCountTemp).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue();
-                userFans.setText(bigDecimal2+"万 粉丝");
+                double fansCountRounded = new BigDecimal(fansCountTemp).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue();
+                userFans.setText(fansCountRounded+"万 粉丝");
             }else {
                 userFans.setText(subscribeInfoBean.fansCount+" 粉丝");
             }

@@ -317,8 +317,8 @@ public class FileUtils {
         }
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File[] file1 = ContextCompat.getExternalFilesDirs(BassApp.getAppContext(), null);
-                File file = new File(file1[0], Calendar.getInstance().getTimeInMillis() + ".png");
+                File[] externalDirs = ContextCompat.getExternalFilesDirs(BassApp.getAppContext(), null);
+                File file = new File(externalDirs[0], Calendar.getInstance().getTimeInMillis() + ".png");
                 FileOutputStream fos = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);// 压缩bitmap写入FileOutputStream
                 fos.flush();

@@ -160,8 +160,8 @@ public class MsgJsonUtils {
         try {
             if (!TextUtils.isEmpty(jsonResult)) {
                 JSONObject jsonObject = new JSONObject(jsonResult);
-                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                result = jsonObject2.optJSONArray(key);
+                JSONObject dataJson = jsonObject.getJSONObject("data");
+                result = dataJson.optJSONArray(key);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -187,8 +187,8 @@ public class MsgJsonUtils {
         boolean result = false;
         try {
             if (!TextUtils.isEmpty(jsonResult)) {
-                JSONObject jsonObject2 = new JSONObject(jsonResult).getJSONObject("data");
-                result = jsonObject2.optBoolean(key);
+                JSONObject dataJson = new JSONObject(jsonResult).getJSONObject("data");
+                result = dataJson.optBoolean(key);
             }
         } catch (JSONException e) {
             e.printStackTrace();

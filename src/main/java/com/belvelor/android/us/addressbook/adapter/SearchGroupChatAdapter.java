@@ -78,10 +78,10 @@ public class SearchGroupChatAdapter extends BaseListAdapter<SearchGroupChatResul
 
         int beginIndex = textBuilder.toString().toUpperCase().indexOf(keyword.toUpperCase());
 
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder(textBuilder);
-        ssb2.setSpan(new ForegroundColorSpan(Color.parseColor("#5170B8")), beginIndex, keyword.length() + beginIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder highlighted = new SpannableStringBuilder(textBuilder);
+        highlighted.setSpan(new ForegroundColorSpan(Color.parseColor("#5170B8")), beginIndex, keyword.length() + beginIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        return ssb2;
+        return highlighted;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SearchGroupChatAdapter extends BaseListAdapter<SearchGroupChatResul
         // Remark and its pinyin are tried before username and its pinyin, and buildHighlight keeps
         // the first hit. putOpt drops null fields, so those entries read back as "" and are
         // skipped.
-        List<JSONObject> matchs1 = new ArrayList<>();
+        List<JSONObject> matchs = new ArrayList<>();
         try {
             JSONObject item1 = new JSONObject();
             item1.putOpt("value", resultBean.getRemark());
@@ -110,14 +110,14 @@ public class SearchGroupChatAdapter extends BaseListAdapter<SearchGroupChatResul
             item4.putOpt("value", resultBean.getUpinyin());
             item4.putOpt("c_value", resultBean.getUsername());
             item4.putOpt("type", 2);
-            matchs1.add(item1);
-            matchs1.add(item2);
-            matchs1.add(item3);
-            matchs1.add(item4);
+            matchs.add(item1);
+            matchs.add(item2);
+            matchs.add(item3);
+            matchs.add(item4);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SpannableStringBuilder membersGroupObj = buildHighlight(resultBean.getText(), matchs1);
+        SpannableStringBuilder membersGroupObj = buildHighlight(resultBean.getText(), matchs);
         // With no match the name is cleared, not shown plain.
         if (membersGroupObj != null) {
             holder.userNameView.setText(membersGroupObj);

@@ -139,10 +139,10 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultBean, Searc
 
         int beginIndex = textBuilder.toString().toUpperCase().indexOf(keyword.toUpperCase());
 
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder(textBuilder);
-        ssb2.setSpan(new ForegroundColorSpan(Color.parseColor("#5170B8")), beginIndex, keyword.length() + beginIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder highlighted = new SpannableStringBuilder(textBuilder);
+        highlighted.setSpan(new ForegroundColorSpan(Color.parseColor("#5170B8")), beginIndex, keyword.length() + beginIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        return ssb2;
+        return highlighted;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultBean, Searc
 
             //显示用户名
             if (showUserName) {
-                List<JSONObject> matchs1 = new ArrayList<>();
+                List<JSONObject> userNameMatchs = new ArrayList<>();
                 try {
                     JSONObject item1 = new JSONObject();
                     item1.putOpt("value", resultBean.getUsername());
@@ -213,14 +213,14 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultBean, Searc
                     item2.putOpt("value", resultBean.getUpinyin());
                     item2.putOpt("c_value", resultBean.getUsername());
                     item2.putOpt("type", 2);
-                    matchs1.add(item1);
-                    matchs1.add(item2);
+                    userNameMatchs.add(item1);
+                    userNameMatchs.add(item2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Falls back to the plain username when neither the username nor its pinyin
                 // matches.
-                SpannableStringBuilder usernameObj = buildHighlight(resultBean.getText(), matchs1);
+                SpannableStringBuilder usernameObj = buildHighlight(resultBean.getText(), userNameMatchs);
                 if (usernameObj != null) {
                     holder.subTitleView.setText(usernameObj);
                 } else {
@@ -285,7 +285,7 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultBean, Searc
 
             // Member remark and its pinyin come before username and its pinyin. The first one that
             // highlights fills the "包含：" line; with no match that line is hidden.
-            List<JSONObject> matchs1 = new ArrayList<>();
+            List<JSONObject> memberMatchs = new ArrayList<>();
             try {
                 JSONObject item1 = new JSONObject();
                 item1.putOpt("value", resultBean.getRemark());
@@ -302,14 +302,14 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultBean, Searc
                 item4.putOpt("value", resultBean.getUpinyin());
                 item4.putOpt("c_value", resultBean.getUsername());
                 item4.putOpt("type", 2);
-                matchs1.add(item1);
-                matchs1.add(item2);
-                matchs1.add(item3);
-                matchs1.add(item4);
+                memberMatchs.add(item1);
+                memberMatchs.add(item2);
+                memberMatchs.add(item3);
+                memberMatchs.add(item4);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SpannableStringBuilder membersGroupObj = buildHighlight(resultBean.getText(), matchs1);
+            SpannableStringBuilder membersGroupObj = buildHighlight(resultBean.getText(), memberMatchs);
             if (membersGroupObj != null) {
                 holder.subTitleFlagView.setVisibility(View.VISIBLE);
                 holder.subTitleFlagView.setText("包含：");
@@ -372,9 +372,9 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultBean, Searc
                 if (resultBean.getMsgDody() != null && resultBean.getMsgDody().toUpperCase().contains(resultBean.getText().toUpperCase())) {
                     String msg = resultBean.getMsgDody();
                     int beginIndex = msg.toUpperCase().indexOf(resultBean.getText().toUpperCase());
-                    SpannableStringBuilder ssb2 = new SpannableStringBuilder(msg);
-                    ssb2.setSpan(new ForegroundColorSpan(Color.parseColor("#5170B8")), beginIndex, resultBean.getText().length() + beginIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.subTitleView.setText(ssb2);
+                    SpannableStringBuilder highlighted = new SpannableStringBuilder(msg);
+                    highlighted.setSpan(new ForegroundColorSpan(Color.parseColor("#5170B8")), beginIndex, resultBean.getText().length() + beginIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    holder.subTitleView.setText(highlighted);
                 } else {
                     holder.subTitleView.setText("");
                 }

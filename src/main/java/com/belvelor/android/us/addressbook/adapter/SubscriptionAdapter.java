@@ -39,8 +39,8 @@ public class SubscriptionAdapter extends RecyclerAdapter<ReleaseBean, RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubscriptionViewHolder viewHolder = (SubscriptionViewHolder) holder;
-        int position1 = holder.getAdapterPosition();
-        ReleaseBean release = data.get(position1);
+        int adapterPosition = holder.getAdapterPosition();
+        ReleaseBean release = data.get(adapterPosition);
         Logger.log("talk", "onBindViewHolder ：" + release.toString());
         // Empty or null content hides the text view, so no empty gap is left.
         if (!TextUtils.isEmpty(release.content)) {

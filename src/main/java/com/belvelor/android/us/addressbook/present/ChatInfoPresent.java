@@ -861,13 +861,13 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         local.putInt("chat_type", chatMode);
         LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.DELETE_MESSAGE_LIST_ACTION", local);
         //清空群聊信息
-        Bundle local2 = new Bundle();
-        local2.putString("session_id", sessionId);
-        LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.DELETE_GROUP_CHAT_INFO_ACTION", local2);
+        Bundle groupInfoBundle = new Bundle();
+        groupInfoBundle.putString("session_id", sessionId);
+        LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.DELETE_GROUP_CHAT_INFO_ACTION", groupInfoBundle);
         //清空群聊成员
-        Bundle local3 = new Bundle();
-        local3.putString("session_id", sessionId);
-        LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.DELETE_GROUP_CHAT_MEMBERS_ACTION", local3);
+        Bundle groupMembersBundle = new Bundle();
+        groupMembersBundle.putString("session_id", sessionId);
+        LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.DELETE_GROUP_CHAT_MEMBERS_ACTION", groupMembersBundle);
         getV().restartApp();
 
     }

@@ -211,8 +211,8 @@ public class GroupAdminBlacklistPresent extends BasePresenter2<GroupAdminBlackli
                         // With no local members for the group, no names can be resolved, so an
                         // empty result is shown even if the server listed ids.
                         Logger.i(TAG, "loadGroupChatMember list size = 0");
-                        GroupBlacklistBean bean2 = new GroupBlacklistBean();
-                        getV().showBlacklist(bean2.getData());
+                        GroupBlacklistBean emptyBean = new GroupBlacklistBean();
+                        getV().showBlacklist(emptyBean.getData());
                     }
                 }
             });

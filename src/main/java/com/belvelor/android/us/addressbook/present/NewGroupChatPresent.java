@@ -236,13 +236,13 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
                         }
 
                         @Override
-                        public void onNext(OssModel data1) {
-                            if (data1 != null) {
-                                if (data1.statusCode == 0) {
-                                    Logger.error("talk", "上传图像 OSS ：" + data1.toString());
-                                    MyOSSUtilsForUpImage(context, data1, data, filePaths);
+                        public void onNext(OssModel ossModel) {
+                            if (ossModel != null) {
+                                if (ossModel.statusCode == 0) {
+                                    Logger.error("talk", "上传图像 OSS ：" + ossModel.toString());
+                                    MyOSSUtilsForUpImage(context, ossModel, data, filePaths);
                                 } else {
-                                    Logger.error("talk", "用户上传图像 OSS 失败：" + data1.toString());
+                                    Logger.error("talk", "用户上传图像 OSS 失败：" + ossModel.toString());
                                     getV().dismissCreatingDialog();
                                 }
                             }

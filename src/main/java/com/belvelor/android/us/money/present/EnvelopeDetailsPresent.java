@@ -60,11 +60,11 @@ public class EnvelopeDetailsPresent extends BasePresenter2<EnvelopeDetailsActivi
     public void pullGroupRedPacketData(String transId, String redPacketType) {
 
         try {
-            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
-            orderedJsonObject2.put("transId", transId);
-            orderedJsonObject2.put("redPacketType", redPacketType);
-            Logger.log("talk", "查看群红包的领取详情和领取状态 json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            OrderedJsonObject json = new OrderedJsonObject();
+            json.put("transId", transId);
+            json.put("redPacketType", redPacketType);
+            Logger.log("talk", "查看群红包的领取详情和领取状态 json ：" + json.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().pullGroupRedPacketData(requestBody)
                     .compose(RxSchedulers.getApiTransformer())
                     .compose(RxSchedulers.getScheduler())
@@ -95,10 +95,10 @@ public class EnvelopeDetailsPresent extends BasePresenter2<EnvelopeDetailsActivi
     public void pullRedPacketData(String transId) {
 
         try {
-            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
-            orderedJsonObject2.put("transId", transId);
-            Logger.log("talk", "查看红包的领取详情和领取状态 json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            OrderedJsonObject json = new OrderedJsonObject();
+            json.put("transId", transId);
+            Logger.log("talk", "查看红包的领取详情和领取状态 json ：" + json.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().pullRedPacketData(requestBody)
                     .compose(RxSchedulers.getApiTransformer())
                     .compose(RxSchedulers.getScheduler())

@@ -66,12 +66,12 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
     public void getWalletInfo(String friendsUid, String restrictionType) {
 
         try {
-            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
-            orderedJsonObject2.put("friendsUid", friendsUid);
-            orderedJsonObject2.put("currencyType", "1");
-            orderedJsonObject2.put("restrictionType", restrictionType);
-            Logger.log("talk", "担保转账-查询交易信息 json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            OrderedJsonObject json = new OrderedJsonObject();
+            json.put("friendsUid", friendsUid);
+            json.put("currencyType", "1");
+            json.put("restrictionType", restrictionType);
+            Logger.log("talk", "担保转账-查询交易信息 json ：" + json.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().getWalletInfo(requestBody)
                     .compose(RxSchedulers.getApiTransformer())
                     .compose(RxSchedulers.getScheduler())
@@ -115,16 +115,16 @@ public class GuarantyTransfersPresent extends BasePresenter2<GuarantyTransfersAc
      */
     public void guarantyTransfer(String payPassword, String recvUid, String transferAmount) {
         try {
-            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
-            orderedJsonObject2.put("currencyType", "1");
-            orderedJsonObject2.put("describe", "US担保转账");
+            OrderedJsonObject json = new OrderedJsonObject();
+            json.put("currencyType", "1");
+            json.put("describe", "US担保转账");
             String encryptedPassword = CommonUtils2.hash("<PAY_PASSWORD_SALT>" + payPassword);
-            orderedJsonObject2.put("payPassword", encryptedPassword);
-            orderedJsonObject2.put("recvUid", recvUid);
-            orderedJsonObject2.put("transferAmount", transferAmount);
+            json.put("payPassword", encryptedPassword);
+            json.put("recvUid", recvUid);
+            json.put("transferAmount", transferAmount);
             // the password hash is masked in the log
-            Logger.log("talk", "担保转账 json ：" + orderedJsonObject2.toString().replace(String.valueOf(encryptedPassword), "******"));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            Logger.log("talk", "担保转账 json ：" + json.toString().replace(String.valueOf(encryptedPassword), "******"));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().guarantyTransferInfoData(requestBody)
                     .compose(RxSchedulers.getApiTransformer())
                     .compose(RxSchedulers.getScheduler())

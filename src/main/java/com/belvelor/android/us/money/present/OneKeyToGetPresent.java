@@ -96,30 +96,30 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
      * 一键领取转账接口、设置请求参数
      */
     public void oneKeyToGetTranfersToEvenolpeQuest(String groupId, List<ChatRecordEntity> msgSet
-            , List<ChatRecordEntity> msgSet2) {
+            , List<ChatRecordEntity> remaining) {
         try {
-            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
-            orderedJsonObject2.put("groupId", groupId);
+            OrderedJsonObject json = new OrderedJsonObject();
+            json.put("groupId", groupId);
             JSONArray jsonArray = new JSONArray();
             int size = msgSet.size();
             for (int i = 0; i < size; i++) {
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("transId", msgSet.get(i).getTransId());
-                jsonObject2.put("sourceImMsgId", msgSet.get(i).getMsgId());
+                JSONObject itemJson = new JSONObject();
+                itemJson.put("transId", msgSet.get(i).getTransId());
+                itemJson.put("sourceImMsgId", msgSet.get(i).getMsgId());
                 if (msgSet.get(i).getMsgType() == 9) {
-                    jsonObject2.put("type", 2);
-                    jsonObject2.put("subType", 3);
+                    itemJson.put("type", 2);
+                    itemJson.put("subType", 3);
                 } else {
-                    jsonObject2.put("type", 1);
-                    jsonObject2.put("subType", 2);
+                    itemJson.put("type", 1);
+                    itemJson.put("subType", 2);
                 }
 
-                jsonArray.put(jsonObject2);
+                jsonArray.put(itemJson);
             }
-            orderedJsonObject2.put("reqBatchRecvRedTransfer", jsonArray);
-            Logger.log("talk", "一键领取 json ：" + orderedJsonObject2.toString());
+            json.put("reqBatchRecvRedTransfer", jsonArray);
+            Logger.log("talk", "一键领取 json ：" + json.toString());
 
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
             XApiManagers.getxApiServices().oneKeyToGetMoneyData(requestBody)
                     .compose(RxSchedulers.getApiTransformer())
@@ -141,7 +141,7 @@ public class OneKeyToGetPresent extends BasePresenter2<OneKeyToGetActivity> {
 
                                 if (!oneKeyToGetMoneyModel.itemModels.isEmpty()) {
 
-                                    getV().bindData(oneKeyToGetMoneyModel.itemModels, msgSet2);
+                                    getV().bindData(oneKeyToGetMoneyModel.itemModels, remaining);
 
                                 } else {
                                     getV().showEmptyState();

@@ -57,11 +57,11 @@ public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity
     public void guarantytransferDetailData(String transId,String sourceImMsgId, int type){
         try {
 
-            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
-            orderedJsonObject2.put("transId", transId);
-            orderedJsonObject2.put("sourceImMsgId", sourceImMsgId);
-            Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            OrderedJsonObject json = new OrderedJsonObject();
+            json.put("transId", transId);
+            json.put("sourceImMsgId", sourceImMsgId);
+            Logger.log("talk", "查看转账明细  json ：" + json.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().guarantytransferDetailData(requestBody)
                     .compose(RxSchedulers.getApiTransformer())
                     .compose(RxSchedulers.getScheduler())
@@ -88,11 +88,11 @@ public class PaymentDetailsPresent extends BasePresenter2<PaymentDetailsActivity
     public void transferDetailData(String transId, String sourceImMsgId, int type){
         try {
 
-            OrderedJsonObject orderedJsonObject2 = new OrderedJsonObject();
-            orderedJsonObject2.put("transId", transId);
-            orderedJsonObject2.put("sourceImMsgId", sourceImMsgId);
-            Logger.log("talk", "查看转账明细  json ：" + orderedJsonObject2.toString());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderedJsonObject2.toString());
+            OrderedJsonObject json = new OrderedJsonObject();
+            json.put("transId", transId);
+            json.put("sourceImMsgId", sourceImMsgId);
+            Logger.log("talk", "查看转账明细  json ：" + json.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
             XApiManagers.getxApiServices().transferDetailData(requestBody)
                     .compose(RxSchedulers.getApiTransformer())
                     .compose(RxSchedulers.getScheduler())
