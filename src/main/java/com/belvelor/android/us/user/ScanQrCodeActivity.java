@@ -303,7 +303,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
 
     public void onGroupMembershipChecked(String senderId, String groupId, String userId, boolean isMember) {
         if (isMember) {
-            openGroupChat2(groupId);
+            enterGroupChat(groupId);
         } else {
             showJoinGroupDialog(senderId, groupId, userId);
         }
@@ -349,7 +349,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
         }
     }
 
-    public void openGroupChat2(String groupId) {
+    public void enterGroupChat(String groupId) {
         if (!TextUtils.isEmpty(groupId)) {
             ActivityRouter.from(this).putInt("chatType", 2).putString("chatId", groupId).to(ChatActivity.class).start();
         } else {

@@ -105,7 +105,7 @@ public class ScanQrCodePresent extends BasePresenter2<ScanQrCodeActivity> {
                             @Override
                             public void onNext(BaseSuccessModel response) {
                                 if (response.statusCode == 0) {
-                                    getV().openGroupChat2(groupId);
+                                    getV().enterGroupChat(groupId);
                                 } else {
                                   Logger.error(TAG, "加入群聊失败 error = " + response.statusCode +"--------" +response.statusMsg);
                                     // Status 20001 closes the scan screen without a message. Every
