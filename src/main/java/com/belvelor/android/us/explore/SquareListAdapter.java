@@ -47,7 +47,7 @@ public class SquareListAdapter extends RecyclerAdapter<SquareListItem, RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,@SuppressLint("RecyclerView") int position) {
         SquareViewHolder viewHolder = (SquareViewHolder) holder;
-        SquareListItem listItem = (SquareListItem)this.data.get(position);
+        SquareListItem listItem = this.data.get(position);
         Logger.info("talk","onBindViewHolder ："+listItem.toString());
 
         if(!TextUtils.isEmpty(listItem.profilePhoto)){

@@ -65,7 +65,7 @@ public class ConfirmRedEnvelopeDialog extends Dialog implements View.OnClickList
         contentText1 = (TextView) mRootView.findViewById(R.id.contentTxt1);
         contentText2 = (TextView) mRootView.findViewById(R.id.contentTxt2);
         cancelButton = (TextView) mRootView.findViewById(R.id.cancelView);
-        dividerLine = (View) mRootView.findViewById(R.id.lineView);
+        dividerLine = mRootView.findViewById(R.id.lineView);
         sureButton = (TextView) mRootView.findViewById(R.id.sureView);
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);

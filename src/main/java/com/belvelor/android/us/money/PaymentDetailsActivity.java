@@ -84,7 +84,7 @@ public class PaymentDetailsActivity extends XActivity<PaymentDetailsPresent> {
         }
 
         //获取当前汇率
-        exchangeRate = PreferenceHelper.getInstance(activity).getString("record_latest_exchange_rate", (String) null);
+        exchangeRate = PreferenceHelper.getInstance(activity).getString("record_latest_exchange_rate", null);
         // The rate is read from preferences and fetched only when it is absent. saveExchangeRate
         // writes only the preference, so exchangeRate here keeps the value read at start.
         if (TextUtils.isEmpty(exchangeRate)) {

@@ -95,7 +95,7 @@ public class EnvelopeDetailAdapter  extends RecyclerAdapter<BaseReceiveRedPacket
             dataView = (TextView) view.findViewById(R.id.envelopeData);
             balanceView = (TextView)view.findViewById(R.id.balanceName);
             rmbView = (TextView)view.findViewById(R.id.showMoneyNumRMB);
-            line = (View) view.findViewById(R.id.lineView);
+            line = view.findViewById(R.id.lineView);
 
         }
     }

@@ -90,7 +90,7 @@ public class ReceiveDetailAdapter extends RecyclerAdapter<BaseReceiveRedPacketMo
             nameView  = (TextView)view.findViewById(R.id.envelopeName);
             dataView = (TextView) view.findViewById(R.id.envelopeData);
             balanceView = (TextView)view.findViewById(R.id.balanceName);
-            line = (View) view.findViewById(R.id.lineView);
+            line = view.findViewById(R.id.lineView);
 
         }
     }

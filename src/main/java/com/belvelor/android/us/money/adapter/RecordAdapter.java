@@ -88,7 +88,7 @@ public class RecordAdapter  extends RecyclerAdapter<BaseRedPacketRecordModel.Rec
             exclusive = (TextView) view.findViewById(R.id.envelopeExclusive);
             dataView = (TextView)view.findViewById(R.id.envelopeData);
             amountView = (TextView)view.findViewById(R.id.count);
-            line = (View) view.findViewById(R.id.lineView);
+            line = view.findViewById(R.id.lineView);
         }
     }
 }

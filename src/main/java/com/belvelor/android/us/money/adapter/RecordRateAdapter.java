@@ -101,7 +101,7 @@ public class RecordRateAdapter extends RecyclerAdapter<BaseRedPacketRecordModel.
             dataView = (TextView)view.findViewById(R.id.envelopeData);
             countView = (TextView)view.findViewById(R.id.count);
             rmbView = (TextView) view.findViewById(R.id.showMoneyNumRMB);
-            line = (View) view.findViewById(R.id.lineView);
+            line = view.findViewById(R.id.lineView);
         }
     }
 }

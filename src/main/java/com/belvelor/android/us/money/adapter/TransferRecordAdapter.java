@@ -111,7 +111,7 @@ public class TransferRecordAdapter  extends RecyclerAdapter<BaseTransferRecordMo
             balanceView = (TextView)view.findViewById(R.id.balanceName);
             amountView = (TextView)view.findViewById(R.id.showMoneyNumRMB);
 
-            line = (View) view.findViewById(R.id.lineView);
+            line = view.findViewById(R.id.lineView);
         }
     }
 }

@@ -73,7 +73,7 @@ public class BlackListAdapter extends RecyclerAdapter<BlackItemBean, RecyclerVie
             avatar = (RCImageView) view.findViewById(R.id.userAvatar);
             nameText = (TextView) view.findViewById(R.id.userName);
             removeSwitch = (Switch) view.findViewById(R.id.removeSwitch);
-            divider = (View) view.findViewById(R.id.lineView);
+            divider = view.findViewById(R.id.lineView);
         }
     }
 }
