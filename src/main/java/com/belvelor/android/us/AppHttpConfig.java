@@ -189,8 +189,7 @@ public class AppHttpConfig implements NetProvider {
                                 e.printStackTrace();
                             }
                             okhttp3.ResponseBody wrappedBody = okhttp3.ResponseBody.create(mediaType, bodyString);
-                            Response clone = response.newBuilder().body(wrappedBody).build();
-                            return clone;
+                            return response.newBuilder().body(wrappedBody).build();
                         } else {
                             Logger.log("talk-http", "data :  maybe [file part] , too large too print , ignored!");
                         }
@@ -212,8 +211,7 @@ public class AppHttpConfig implements NetProvider {
             Response response = chain.proceed(request);
             // The rebuilt response from logResponse is returned, because the original body may
             // already have been read.
-            Response clone = logResponse(response);
-            return clone;
+            return logResponse(response);
         }
 
     }

@@ -39,9 +39,7 @@ public class SquareListAdapter extends RecyclerAdapter<SquareListItem, RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.square_list_item_layout, parent, false);
-        SquareViewHolder holder = new SquareViewHolder(view);
-
-        return holder;
+        return new SquareViewHolder(view);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class ScanQrCodeActivity extends XActivity<ScanQrCodePresent> {
         String regex = "";
         Pattern patt = Pattern.compile(regex);
         Matcher matcher = patt.matcher(url.trim());
-        boolean isMatch = matcher.matches();
-        return isMatch;
+        return matcher.matches();
     }
 
     private void handleScanResult(String result) {

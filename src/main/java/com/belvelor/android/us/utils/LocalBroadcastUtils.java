@@ -13,12 +13,9 @@ public class LocalBroadcastUtils {
 
     public static void registerReceivers(Context context, BroadcastReceiver receiver, String[] actions) {
         IntentFilter intentFilter = new IntentFilter();
-        String[] actionArray = actions;
-        int actionCount = actions.length;
 
-        for(int index = 0; index < actionCount; ++index) {
-            String action = actionArray[index];
-            intentFilter.addAction(action);
+        for(int index = 0; index < actions.length; ++index) {
+            intentFilter.addAction(actions[index]);
         }
 
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);

@@ -78,8 +78,7 @@ public class NewFriendsPresent extends BasePresenter<NewFriendsActivity> {
      * 得到apiserver版本号
      */
     public Integer getVersion() {
-        int version = 0;
-        return version;
+        return 0;
     }
 
     /**

@@ -305,8 +305,7 @@ public class NewGroupChatPresent extends BasePresenter<NewGroupChatActivity> {
      */
     public Integer getVersion() {
         // Always 0.
-        int version = 0;
-        return version;
+        return 0;
     }
 
     /**

@@ -60,7 +60,6 @@ public class OfficialNumberInfoPresent extends BasePresenter2<OfficialNumberInfo
     public String getUid() {
         // Returns an empty string when no login uid is stored, whereas SettingRemarksPresent
         // returns null in that case.
-        String userUid = PreferenceHelper.getPreferences(getV()).getString("user_login_uid", "");
-        return userUid;
+        return PreferenceHelper.getPreferences(getV()).getString("user_login_uid", "");
     }
 }

@@ -132,8 +132,7 @@ public class SettingRemarksPresent extends BasePresenter2<SettingRemarksActivity
     public String getUid() {
         // The null default lets the isEmpty checks above stop both requests when no user is logged
         // in.
-        String userUid = PreferenceHelper.getPreferences(getV()).getString("user_login_uid", null);
-        return userUid;
+        return PreferenceHelper.getPreferences(getV()).getString("user_login_uid", null);
     }
 
     public Integer getVersion() {

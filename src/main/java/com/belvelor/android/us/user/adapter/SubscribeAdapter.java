@@ -35,8 +35,7 @@ public class SubscribeAdapter extends RecyclerAdapter<BaseSubscribeBean.Subscrib
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.base_subscribe_list_item_layout, parent, false);
-        SubscribeHolder holder = new SubscribeHolder(view);
-        return holder;
+        return new SubscribeHolder(view);
     }
 
     @Override
