@@ -93,8 +93,7 @@ public class ChatRecordAdapter extends RecyclerAdapter<ChatRecordEntity, Recycle
 
             chatRecordHolder.nameView.setText(userName);
 
-            String headerIcon = userAvatar;
-            ImageLoader2.loadWithPlaceholder(context, chatRecordHolder.avatarView, headerIcon, R.mipmap.default_avatar, R.mipmap.default_avatar);
+            ImageLoader2.loadWithPlaceholder(context, chatRecordHolder.avatarView, userAvatar, R.mipmap.default_avatar, R.mipmap.default_avatar);
 
             chatRecordHolder.timeView.setText(formatTime(chatRecordEntity.getMsgTime()));
             // Holders are reused across message types. Every branch therefore sets line count and
