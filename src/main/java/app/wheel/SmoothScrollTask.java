@@ -14,9 +14,9 @@ public final class SmoothScrollTask extends TimerTask {
     private final float initialVelocity;
     private float velocity;
 
-    public SmoothScrollTask(WheelView wheelView, float frictional) {
+    public SmoothScrollTask(WheelView wheelView, float initialVelocity) {
         this.wheelView = wheelView;
-        this.initialVelocity = frictional;
+        this.initialVelocity = initialVelocity;
         // Integer.MAX_VALUE marks "first run not done yet", so the clamp in run() is applied only
         // once.
         velocity = Integer.MAX_VALUE;
@@ -45,9 +45,9 @@ public final class SmoothScrollTask extends TimerTask {
         }
         // Truncates toward zero: 150 gives 1, and anything under 100 gives 0, so slow ticks only
         // decay the speed.
-        int i = (int) (velocity / 100F);
+        int step = (int) (velocity / 100F);
 
-        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - step);
         if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
             // Bounds in scroll units; with initPosition 2, itemHeight 50 and 10 items, top is -100
@@ -55,11 +55,11 @@ public final class SmoothScrollTask extends TimerTask {
             float top = (-wheelView.getInitPosition()) * itemHeight;
             float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
             // Within a quarter item of an edge, the bound becomes the position before this step
-            // (total + i).
+            // (total + step).
             if ((double) wheelView.getTotalScrollY() - itemHeight * 0.25D < top) {
-                top = wheelView.getTotalScrollY() + i;
+                top = wheelView.getTotalScrollY() + step;
             } else if ((double) wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
-                bottom = wheelView.getTotalScrollY() + i;
+                bottom = wheelView.getTotalScrollY() + step;
             }
             if (wheelView.getTotalScrollY() <= top) {
                 // 40 decays to 20 below, so the next tick ends the fling with no further movement.
