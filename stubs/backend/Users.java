@@ -316,7 +316,7 @@ class Users {
         m.content = q.s("content");
         m.origin = q.s("origin");
         m.name = q.s("name");
-        m.dataSize = (long) q.i("dataSize", 0);
+        m.dataSize = q.i("dataSize", 0);
         me.marks.removeIf(x -> x.msgId.equals(m.msgId));
         me.marks.add(0, m);
         return null;

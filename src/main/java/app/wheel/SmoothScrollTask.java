@@ -56,9 +56,9 @@ public final class SmoothScrollTask extends TimerTask {
             float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
             // Within a quarter item of an edge, the bound becomes the position before this step
             // (total + step).
-            if ((double) wheelView.getTotalScrollY() - itemHeight * 0.25D < top) {
+            if (wheelView.getTotalScrollY() - itemHeight * 0.25D < top) {
                 top = wheelView.getTotalScrollY() + step;
-            } else if ((double) wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
+            } else if (wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
                 bottom = wheelView.getTotalScrollY() + step;
             }
             if (wheelView.getTotalScrollY() <= top) {
