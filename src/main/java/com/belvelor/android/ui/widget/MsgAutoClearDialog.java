@@ -188,8 +188,8 @@ public class MsgAutoClearDialog extends Dialog {
             dialogWindow.setGravity(Gravity.BOTTOM);
             dialogWindow.getDecorView().setPadding(0,0,0,0);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // -1 is MATCH_PARENT, so the bottom sheet spans the full width.
-            lp.width = -1;
+            // The bottom sheet spans the full width.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = context.getResources().getDimensionPixelOffset(R.dimen.dp_220);
             dialogWindow.setAttributes(lp);
             dialog.show();
