@@ -22,9 +22,9 @@ public class FileLogWriter extends LogWriter {
     if (!this.file.exists()) {
       try {
         //创建所的文件夹
-        File temp = this.file.getParentFile();
-        if (!temp.exists()) {
-          temp.mkdirs();
+        File folder = this.file.getParentFile();
+        if (!folder.exists()) {
+          folder.mkdirs();
         }
         this.file.createNewFile();
         created = true;
