@@ -45,7 +45,7 @@ public class CardShareDialog extends Dialog {
 
         public Builder create(Context context, String friendHead, String friendName, String cardName, int cardType) {
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_card_share_layout, null);
-            RelativeLayout sBar = layout.findViewById(R.id.card_select_bar);
+            RelativeLayout cardSelectBar = layout.findViewById(R.id.card_select_bar);
             TextView sendText = layout.findViewById(R.id.send_text);
             View lineView = layout.findViewById(R.id.line_view);
             RCImageView headView = layout.findViewById(R.id.iv_friend_icon);
@@ -56,7 +56,7 @@ public class CardShareDialog extends Dialog {
             TextView cancelTV = layout.findViewById(R.id.cancle);
             // Card type 1 hides the card selection bar, its divider and the send label.
             if (cardType == 1) {
-                sBar.setVisibility(View.GONE);
+                cardSelectBar.setVisibility(View.GONE);
                 lineView.setVisibility(View.GONE);
                 sendText.setVisibility(View.GONE);
             }
@@ -91,7 +91,7 @@ public class CardShareDialog extends Dialog {
                 }
             });
 
-            sBar.setOnClickListener(new View.OnClickListener() {
+            cardSelectBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
