@@ -644,7 +644,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             }
             AudioDownloader.getInstance().download(MsgJsonUtils.optJsonString(ent.getMsgJsonDody(), MsgJsonUtils.urlPathKey), dirs.getPath(), ent.getMsgId() + ".jpg", new AudioDownloader.DownloadCallback() {
                 @Override
-                public void onFailure2(Exception e) {
+                public void onFailure(Exception e) {
                     // The result handling is posted to the main looper so that hideLoading and the
                     // toasts run on the main thread.
                     mainHandler2.post(new Runnable() {
@@ -693,7 +693,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             }
             AudioDownloader.getInstance().download(MsgJsonUtils.optJsonString(ent.getMsgJsonDody(), MsgJsonUtils.urlPathKey), dirs.getPath(), ent.getMsgId() + ".mp4", new AudioDownloader.DownloadCallback() {
                 @Override
-                public void onFailure2(Exception e) {
+                public void onFailure(Exception e) {
                     mainHandler2.post(new Runnable() {
                         @Override
                         public void run() {
@@ -735,7 +735,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             // Voice messages are only cached for playback. A failure is logged but shows no toast.
             AudioDownloader.getInstance().download(MsgJsonUtils.optJsonString(ent.getMsgJsonDody(), MsgJsonUtils.urlPathKey), dirs.getPath(), ent.getMsgId() + ".wav", new AudioDownloader.DownloadCallback() {
                 @Override
-                public void onFailure2(Exception e) {
+                public void onFailure(Exception e) {
                     mainHandler2.post(new Runnable() {
                         @Override
                         public void run() {
@@ -774,7 +774,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             String fileName = MsgJsonUtils.optJsonString(ent.getMsgJsonDody(), MsgJsonUtils.fileNameKey);
             AudioDownloader.getInstance().download(MsgJsonUtils.optJsonString(ent.getMsgJsonDody(), MsgJsonUtils.urlPathKey), dirs.getPath(), ent.getMsgId() + ".jpg", new AudioDownloader.DownloadCallback() {
                 @Override
-                public void onFailure2(Exception e) {
+                public void onFailure(Exception e) {
                     mainHandler2.post(new Runnable() {
                         @Override
                         public void run() {

@@ -335,7 +335,7 @@ public class SelectForwardActivity extends XActivity<ForwardFriendsPresent> {
             }
 
             @Override
-            public void onFailure2(Exception e) {
+            public void onFailure(Exception e) {
                 // Posted to the main looper so the toast runs on the UI thread, whichever thread
                 // the downloader calls back on.
                 mainHandler.post(new Runnable() {

@@ -23,7 +23,7 @@ class VoiceRecordCallback implements AudioDownloader.DownloadCallback {
     }
 
     @Override
-    public void onFailure2(Exception e) {
+    public void onFailure(Exception e) {
         chatActivity.mainHandler2.post(new VoiceErrorTask(this, e));
     }
 

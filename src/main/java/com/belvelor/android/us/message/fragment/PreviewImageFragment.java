@@ -262,7 +262,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
         if (type == 1) {
             AudioDownloader.getInstance().download(info.getUrl(), fileDir.getPath(), info.getMsgId() + ".jpg", new AudioDownloader.DownloadCallback() {
                 @Override
-                public void onFailure2(Exception e) {
+                public void onFailure(Exception e) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -310,7 +310,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
         } else {
             AudioDownloader.getInstance().download(info.getVideoUrl(), fileDir.getPath(), info.getMsgId() + ".mp4", new AudioDownloader.DownloadCallback() {
                 @Override
-                public void onFailure2(Exception e) {
+                public void onFailure(Exception e) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -73,14 +73,14 @@ public class AudioDownloader {
                     callback.onComplete(target);
                 } catch (Exception e) {
                     part.delete();
-                    callback.onFailure2(e);
+                    callback.onFailure(e);
                 }
             }
         });
     }
 
     public interface DownloadCallback {
-        void onFailure2(Exception e);
+        void onFailure(Exception e);
 
         void onProgress(int progress);
 

@@ -521,7 +521,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
                 AudioDownloader.getInstance().download(mediaInfo.getUrl(), externalFilesDir.getPath(),
                         mediaInfo.getMsgId() + ".jpg", new AudioDownloader.DownloadCallback() {
                             @Override
-                            public void onFailure2(final Exception e) {
+                            public void onFailure(final Exception e) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -584,7 +584,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
                         externalFilesDir.getPath(), mediaInfo.getMsgId() + ".mp4",
                         new AudioDownloader.DownloadCallback() {
                             @Override
-                            public void onFailure2(final Exception e) {
+                            public void onFailure(final Exception e) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

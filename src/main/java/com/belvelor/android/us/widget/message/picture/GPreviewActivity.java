@@ -157,7 +157,7 @@ public class GPreviewActivity extends FragmentActivity {
         final Handler main = new Handler(Looper.getMainLooper());
         AudioDownloader.getInstance().download(info.getUrl(), dir.getPath(), System.currentTimeMillis() + ".jpg", new AudioDownloader.DownloadCallback() {
             @Override
-            public void onFailure2(Exception e) {
+            public void onFailure(Exception e) {
                 toast("网络异常保存失败，请重试");
             }
 
