@@ -143,7 +143,7 @@ public class ChoicePopWindow extends PopupWindow implements View.OnClickListener
         }
 
 
-        public SelectPopupBuilder setHeight2(int height) {
+        public SelectPopupBuilder setHeight(int height) {
             this.height = height;
             return this;
         }
@@ -158,7 +158,7 @@ public class ChoicePopWindow extends PopupWindow implements View.OnClickListener
             return this;
         }
 
-        public SelectPopupBuilder setWidth2(int width) {
+        public SelectPopupBuilder setWidth(int width) {
             this.width = width;
             return this;
         }

@@ -505,8 +505,8 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
             Logger.d("FileChoiceActivity", "height = " + height + ", location[1] = " + location[1]);
             choicePopup = new ChoicePopWindow.SelectPopupBuilder(this)
                     .setAnchor(clHeaderLayout)
-                    .setWidth2(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .setHeight2(screenHeight - height - location[1])
+                    .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setHeight(screenHeight - height - location[1])
                     .setListener(new ChoicePopWindow.SelectPopupListener() {
                         @Override
                         public void onShown() {
