@@ -812,10 +812,10 @@ public class MainActiivty extends XActivity<MainPresent> {
         EventBus.getDefault().unregister(this);
         // These must mirror registerReceivers. Each receiver registered there is unregistered
         // here.
-        LocalBroadcastUtils.unregisterReceiver2(this, roomReceiver);
-        LocalBroadcastUtils.unregisterReceiver2(this, imSendReceiver);
-        LocalBroadcastUtils.unregisterReceiver2(this, mainReceiver);
-        LocalBroadcastUtils.unregisterReceiver2(this, rcimReceiver);
+        LocalBroadcastUtils.unregisterReceiver(this, roomReceiver);
+        LocalBroadcastUtils.unregisterReceiver(this, imSendReceiver);
+        LocalBroadcastUtils.unregisterReceiver(this, mainReceiver);
+        LocalBroadcastUtils.unregisterReceiver(this, rcimReceiver);
 
         // Cleared so that a later instance does not reopen a call from this one.
         PreferenceHelper.getInstance(activity).putBoolean(CacheKeys.callMsgIsHasNext, false);

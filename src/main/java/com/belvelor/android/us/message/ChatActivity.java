@@ -970,7 +970,7 @@ public class ChatActivity extends ChatBaseActivity {
         // Clears the current chat id set in readIntentExtras, so this session is no longer marked
         // as open.
         IMStatesManager.getInstance().setChatId("");
-        LocalBroadcastUtils.unregisterReceiver2(this, receiver);
+        LocalBroadcastUtils.unregisterReceiver(this, receiver);
         // Drops the static reference so it does not outlive this activity.
         AtPeoplePopWindow.searchInput = null;
     }

@@ -541,7 +541,7 @@ public class HomeMsgFragment extends XFragment<HomeMsgPresent> {
             handler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
-        LocalBroadcastUtils.unregisterReceiver2(activity,messageReceiver);
+        LocalBroadcastUtils.unregisterReceiver(activity,messageReceiver);
     }
 
     /**

@@ -186,7 +186,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastUtils.unregisterReceiver2(getContext(), voiceReceiver);
+        LocalBroadcastUtils.unregisterReceiver(getContext(), voiceReceiver);
 
 
     }

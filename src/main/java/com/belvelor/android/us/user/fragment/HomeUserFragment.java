@@ -485,7 +485,7 @@ public class HomeUserFragment extends XFragment<HomeUserPresent> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastUtils.unregisterReceiver2(context,vipStatusReceiver);
+        LocalBroadcastUtils.unregisterReceiver(context,vipStatusReceiver);
     }
 
     /**

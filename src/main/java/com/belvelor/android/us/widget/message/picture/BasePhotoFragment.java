@@ -432,7 +432,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
             handler.removeCallbacksAndMessages(null);
         }
         if (getActivity() != null) {
-            LocalBroadcastUtils.unregisterReceiver2(getActivity(), voiceReceiver);
+            LocalBroadcastUtils.unregisterReceiver(getActivity(), voiceReceiver);
         }
         clearTransPhoto();
     }
