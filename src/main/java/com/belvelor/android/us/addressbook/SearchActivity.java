@@ -80,7 +80,7 @@ public class SearchActivity extends XActivity<SearchPresent> {
     private SearchResultAdapter contactsAdapter,subResultAdapter;
     private SearchGroupChatAdapter groupChatAdapter;
     private SearchChatContentAdapter chatContentAdapter, chatHistoryAdapter;
-    private LoadingDialog.Builder loadingDialog5;
+    private LoadingDialog.Builder searchLoadingDialog;
 
     /**
      * Stack of result lists laid over recyclerView1; the last element is the visible one. Back and
@@ -167,14 +167,14 @@ public class SearchActivity extends XActivity<SearchPresent> {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog5 == null) {
-                    loadingDialog5 = new LoadingDialog.Builder()
+                if (searchLoadingDialog == null) {
+                    searchLoadingDialog = new LoadingDialog.Builder()
                             .setMessage("正在查找联系人")
                             .setTranslucent(false)
                             .setWidth(getResources().getDimensionPixelOffset(R.dimen.dp_131))
                             .create(SearchActivity.this);
                 }
-                loadingDialog5.show();
+                searchLoadingDialog.show();
             }
         });
     }
@@ -265,14 +265,14 @@ public class SearchActivity extends XActivity<SearchPresent> {
         }
     }
 
-    public void hideLoading2() {
+    public void hideSearchLoading() {
         // Posted like showLoading, so it runs after a show posted earlier; does nothing if loading
         // was never shown.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog5 != null) {
-                    loadingDialog5.dismissDialog();
+                if (searchLoadingDialog != null) {
+                    searchLoadingDialog.dismissDialog();
                 }
             }
         });

@@ -1069,7 +1069,7 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
             Logger.error(TAG, "error uid is null ");
             return;
         }
-        // showLoading is paired with hideLoading2 in both onFail and onNext. The uid check above
+        // showLoading is paired with hideSearchLoading in both onFail and onNext. The uid check above
         // returns before showLoading, so nothing is left showing.
         getV().showLoading();
         OrderedJsonObject itemObject = new OrderedJsonObject();
@@ -1090,13 +1090,13 @@ public class SearchPresent extends BasePresenter2<SearchActivity> {
                 .subscribe(new ApiSubscriber<SearchRangeFriendsBean>() {
                     @Override
                     protected void onFail(NetError error) {
-                        getV().hideLoading2();
+                        getV().hideSearchLoading();
                         Logger.error(TAG, "查询远端好友失败 ：" + error.getMessage());
                     }
 
                     @Override
                     public void onNext(SearchRangeFriendsBean response) {
-                        getV().hideLoading2();
+                        getV().hideSearchLoading();
                         if (response.statusCode == 0 && response.getData() != null) {
                             // An exact, case-sensitive match between the search text and the
                             // returned account code selects SEASRCH_ID; anything else selects
