@@ -650,10 +650,10 @@ public class ChatActivity extends ChatBaseActivity {
                         sendSlideUpCancel.setVisibility(View.GONE);
                         recordAnim.stop();
                         mainHandler.removeCallbacksAndMessages(null);
-                        // A release sends only if the gesture was not cancelled and chatType2 is
+                        // A release sends only if the gesture was not cancelled and recordingSeconds is
                         // at least 1.5. Otherwise a "too short" toast is shown.
                         if (visible) {
-                            if (chatType2 >= 1.5) {
+                            if (recordingSeconds >= 1.5) {
                                 startAudioRecording(true);
                             } else {
                                 ToastUtils.show(ChatActivity.this, "说话时间过短");

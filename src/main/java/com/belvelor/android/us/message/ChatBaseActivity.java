@@ -246,7 +246,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     protected String myUid = "";
     protected boolean isOwner = false;
     protected boolean isBlocked = false;
-    protected int chatType2 = 0;
+    protected int recordingSeconds = 0;
     protected String chatPhoto = "";
     protected String friendName = "";
     protected String chatName = "哈喽Kiti";
@@ -1609,7 +1609,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 voiceCancelText.setText("松开发送 上滑取消");
                 recordAnim.start();
                 // Reset before a new recording starts.
-                chatType2 = 0;
+                recordingSeconds = 0;
                 long nowTime = TimeUtil.getCurrentMillis();
                 viceoTimeText.setVisibility(View.VISIBLE);
                 Message msg = mainHandler.obtainMessage();
@@ -4026,16 +4026,16 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         switch (msg.what) {
             //语音消息
             case 1:
-                // Each tick adds one second to chatType2, refreshes that member's voice timer and
+                // Each tick adds one second to recordingSeconds, refreshes that member's voice timer and
                 // re-posts itself 1000 ms later. The loop continues until message 1 is removed
                 // from mainHandler.
                 long memberId = (long) msg.obj;
-                chatType2++;//秒数
+                recordingSeconds++;//秒数
                 Message message1 = mainHandler.obtainMessage();
                 message1.what = 1;
                 message1.obj = memberId;
                 mainHandler.sendMessageDelayed(message1, 1000);
-                updateVoiceTimer(memberId, chatType2);
+                updateVoiceTimer(memberId, recordingSeconds);
                 break;
             case 2:
                 long msgTime = (long) msg.obj;
@@ -4254,7 +4254,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.localPathKey, audioPath));
                                 // The stored duration is one less than the timer counter, so a
                                 // counter of 6 is saved as 5 seconds.
-                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.lengthKey, chatType2 - 1));
+                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.lengthKey, recordingSeconds - 1));
                                 createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgTypeKey, 1001));
                                 createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgClearFrequencyKey, chatType));
                                 String json = MsgJsonUtils.buildFilteredJson(createJsonBeans);
