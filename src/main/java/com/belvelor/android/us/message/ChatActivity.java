@@ -408,8 +408,8 @@ public class ChatActivity extends ChatBaseActivity {
             emojiShown = AddressBookUtils.isSpecialUid(chatId2);
             messageSource = extras.getInt("from", 0);
             chatPhoto = extras.getString("chatPhoto", "");
-            chatTitle = extras.getString("msgId", "");
-            chatId3 = extras.getLong("msgTime", 0L);
+            locateMsgId = extras.getString("msgId", "");
+            locateMsgTime = extras.getLong("msgTime", 0L);
             myUid = PreferenceHelper.getInstance(this).getString("user_login_uid", null);
             friendName = CommonUtils2.keepAsIs(PreferenceHelper.getInstance(this).getString("user_login_nickname", null));
             friendPhoto = PreferenceHelper.getInstance(this).getString("user_login_avatar", null);
@@ -710,12 +710,12 @@ public class ChatActivity extends ChatBaseActivity {
         // Any chatType3 other than 1 also loads group info and members, and passes 1 as the last
         // argument. Type 1 loads single-chat info and passes 2.
         if (chatType3 != 1) {
-            // chatTitle and chatId3 come from the "msgId" and "msgTime" extras. When both are set
+            // locateMsgId and locateMsgTime come from the "msgId" and "msgTime" extras. When both are set
             // and this is not a refresh, records are loaded around that point. Otherwise the
             // latest page before now is loaded.
-            if (!TextUtils.isEmpty(chatTitle) && chatId3 != 0 && !refresh) {
+            if (!TextUtils.isEmpty(locateMsgId) && locateMsgTime != 0 && !refresh) {
                 getPresenter().findByTimeChatRecord(chatId2,
-                        System.currentTimeMillis(), chatId3, chatTitle, pageSize.get());
+                        System.currentTimeMillis(), locateMsgTime, locateMsgId, pageSize.get());
             } else {
                 getPresenter().findChatRecordList(chatId2, System.currentTimeMillis(), pageSize.get(),
                         true, 0, 1);
@@ -723,9 +723,9 @@ public class ChatActivity extends ChatBaseActivity {
             getPresenter().getFromDBGCInfo(chatId2);
             getPresenter().getFromDBGCMembers(chatId2);
         } else {
-            if (!TextUtils.isEmpty(chatTitle) && chatId3 != 0 && !refresh) {
+            if (!TextUtils.isEmpty(locateMsgId) && locateMsgTime != 0 && !refresh) {
                 getPresenter().findByTimeChatRecord(chatId2,
-                        System.currentTimeMillis(), chatId3, chatTitle, pageSize.get());
+                        System.currentTimeMillis(), locateMsgTime, locateMsgId, pageSize.get());
             } else {
                 getPresenter().findChatRecordList(chatId2, System.currentTimeMillis(), pageSize.get(),
                         true, 0, 2);

@@ -2677,8 +2677,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     protected ImageView selectedVoiceIcon;
 
     protected List<AddressBookEntity> chatMembers = new ArrayList<>();
-    protected long chatId3;
-    protected String chatTitle = "";
+    protected long locateMsgTime;
+    protected String locateMsgId = "";
 
     @SuppressLint("HandlerLeak")
     protected Handler handler = new Handler() {
