@@ -86,7 +86,7 @@ public class ChatActivity extends ChatBaseActivity {
                         if (chatType3 == 2) {
                             int updatatype = intent.getExtras().getInt("updataType");
                             if (updatatype == 0) {
-                                getPresenter().getFromDBGCMembers(chatId2);
+                                getPresenter().getFromDBGCMembers(sessionId);
                                 return;
                             }
                             mChatTitleNameText.setText(CommonUtils2.keepAsIs(chatName));
@@ -145,7 +145,7 @@ public class ChatActivity extends ChatBaseActivity {
                         }
                         break;
                     case "cn.im.intent.REFRESH_TO_CHAT_MSG_ONE_REDSTATUS_EVOIN_ACTION":
-                        if (intent.getExtras().getString("chatId").equals(chatId2)) {
+                        if (intent.getExtras().getString("chatId").equals(sessionId)) {
                             ChatRecordEntity entity1 = (ChatRecordEntity) intent.getExtras().getSerializable("entity");
                             updateOrAddMessage(entity1, null, true);
                         }
@@ -159,7 +159,7 @@ public class ChatActivity extends ChatBaseActivity {
                             impoLists.add(messageId);
                             //发送刷新列表通知
                             Bundle bundle = new Bundle();
-                            bundle.putString("session_id", chatId2);
+                            bundle.putString("session_id", sessionId);
                             bundle.putStringArrayList("data", (ArrayList<String>) impoLists);
                             bundle.putInt("msg_state", 7);
                             LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.DELETE_CHAT_RECORD_ACTION", bundle);
@@ -181,7 +181,7 @@ public class ChatActivity extends ChatBaseActivity {
                         finish();
                         break;
                     case "cn.im.intent.UPDATA_CHAT_ITEM_FILE_LOCAL_PATH_ACTION":
-                        String sessionId = intent.getExtras().getString("session_id");
+                        String fileSessionId = intent.getExtras().getString("session_id");
                         String msgFileId = intent.getExtras().getString("msgId");
                         String newContent = intent.getExtras().getString("msgJsonBody");
                         if (chatAdapter != null && msgFileId != null) {
@@ -210,7 +210,7 @@ public class ChatActivity extends ChatBaseActivity {
                         int type = intent.getIntExtra("type", 0);
                         if (type == 1) {
                             RCIMWithdrawMsgBean withdrawMsgBean = (RCIMWithdrawMsgBean) intent.getSerializableExtra("data");
-                            if (!TextUtils.isEmpty(withdrawMsgBean.getSessionId()) && withdrawMsgBean.getSessionId().equals(chatId2)) {
+                            if (!TextUtils.isEmpty(withdrawMsgBean.getSessionId()) && withdrawMsgBean.getSessionId().equals(sessionId)) {
                                 if (null == chatAdapter) return;
                                 for (int i = 0; i < chatAdapter.getDataSource().size(); i++) {
                                     ChatRecordEntity entity = chatAdapter.getDataSource().get(i);
@@ -230,7 +230,7 @@ public class ChatActivity extends ChatBaseActivity {
                                             entity.setMsgJsonDody(jsondata);
                                             chatAdapter.updateElement(entity, i);
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("session_id", chatId2);
+                                            bundle.putString("session_id", sessionId);
                                             bundle.putString("source_msg_id", withdrawMsgBean.getId());
                                             bundle.putString("forType", "撤回");
                                             // The CANCEL_INCLIENT action is registered by this
@@ -246,7 +246,7 @@ public class ChatActivity extends ChatBaseActivity {
                         } else if (type == 2) {
                             BaseUpDataSendStatus baseupdatastatus = (BaseUpDataSendStatus) intent.getSerializableExtra("data");
                             String baseSessionId = baseupdatastatus.getSessionId();
-                            boolean isSession = TextUtils.equals(baseSessionId, chatId2);
+                            boolean isSession = TextUtils.equals(baseSessionId, sessionId);
                         } else if (type == 3) {
                             String session_id = intent.getStringExtra("session_id");
                             String msgId2 = intent.getStringExtra("msgId");
@@ -255,7 +255,7 @@ public class ChatActivity extends ChatBaseActivity {
                             int result = intent.getIntExtra("msg_real_read_state", 2); //读取状态
                             long validTime = intent.getLongExtra("msg_real_read_time", System.currentTimeMillis());//读取时间
                             long nowTime = System.currentTimeMillis();
-                            if (null != chatAdapter && chatId2.equals(session_id)) {
+                            if (null != chatAdapter && sessionId.equals(session_id)) {
                                 // 更新已读未读状态
                                 updateReadState(msgId2, result, validTime);
                             }
@@ -287,7 +287,7 @@ public class ChatActivity extends ChatBaseActivity {
     };
 
     private void initChat() {
-        // readIntentExtras must run first, because it sets chatId2 and chatType3 and builds the
+        // readIntentExtras must run first, because it sets sessionId and chatType3 and builds the
         // list adapter that the receivers and listeners use.
         readIntentExtras();
         registerReceivers();
@@ -311,7 +311,7 @@ public class ChatActivity extends ChatBaseActivity {
                 if (!TimeUtil.isRapidActionAllowed()) return;
                 if (!isBlocked) return;
                 //发送截屏通知
-                MessageSender.sendScreenshotMessage(chatId2, "110100", chatType3, noticeType);
+                MessageSender.sendScreenshotMessage(sessionId, "110100", chatType3, noticeType);
             }
         });
     }
@@ -398,14 +398,14 @@ public class ChatActivity extends ChatBaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // chatType defaults to 1 when absent. Without extras the list is still built and the
-            // draft is requested with whatever chatId2 already holds.
+            // draft is requested with whatever sessionId already holds.
             chatType3 = extras.getInt("chatType", 1);
             chatName = extras.getString("chatTitle");
-            chatId2 = extras.getString("chatId");
+            sessionId = extras.getString("chatId");
 
             // Special uids set emojiShown and, in the top-right menu, open the official account
             // page instead of chat info.
-            emojiShown = AddressBookUtils.isSpecialUid(chatId2);
+            emojiShown = AddressBookUtils.isSpecialUid(sessionId);
             messageSource = extras.getInt("from", 0);
             chatPhoto = extras.getString("chatPhoto", "");
             locateMsgId = extras.getString("msgId", "");
@@ -414,11 +414,11 @@ public class ChatActivity extends ChatBaseActivity {
             friendName = CommonUtils2.keepAsIs(PreferenceHelper.getInstance(this).getString("user_login_nickname", null));
             friendPhoto = PreferenceHelper.getInstance(this).getString("user_login_avatar", null);
             // Marks this session as the open chat until onDestroy resets it.
-            IMStatesManager.getInstance().setChatId(chatId2);
+            IMStatesManager.getInstance().setChatId(sessionId);
             mChatTitleNameText.setText(CommonUtils2.keepAsIs(chatName));
         }
         initMessageList();
-        getPresenter().getDraftValue(chatId2);
+        getPresenter().getDraftValue(sessionId);
     }
 
     private int pendingType = 0;
@@ -714,23 +714,23 @@ public class ChatActivity extends ChatBaseActivity {
             // and this is not a refresh, records are loaded around that point. Otherwise the
             // latest page before now is loaded.
             if (!TextUtils.isEmpty(locateMsgId) && locateMsgTime != 0 && !refresh) {
-                getPresenter().findByTimeChatRecord(chatId2,
+                getPresenter().findByTimeChatRecord(sessionId,
                         System.currentTimeMillis(), locateMsgTime, locateMsgId, pageSize.get());
             } else {
-                getPresenter().findChatRecordList(chatId2, System.currentTimeMillis(), pageSize.get(),
+                getPresenter().findChatRecordList(sessionId, System.currentTimeMillis(), pageSize.get(),
                         true, 0, 1);
             }
-            getPresenter().getFromDBGCInfo(chatId2);
-            getPresenter().getFromDBGCMembers(chatId2);
+            getPresenter().getFromDBGCInfo(sessionId);
+            getPresenter().getFromDBGCMembers(sessionId);
         } else {
             if (!TextUtils.isEmpty(locateMsgId) && locateMsgTime != 0 && !refresh) {
-                getPresenter().findByTimeChatRecord(chatId2,
+                getPresenter().findByTimeChatRecord(sessionId,
                         System.currentTimeMillis(), locateMsgTime, locateMsgId, pageSize.get());
             } else {
-                getPresenter().findChatRecordList(chatId2, System.currentTimeMillis(), pageSize.get(),
+                getPresenter().findChatRecordList(sessionId, System.currentTimeMillis(), pageSize.get(),
                         true, 0, 2);
             }
-            getPresenter().getSingleChatInfo(chatId2);
+            getPresenter().getSingleChatInfo(sessionId);
         }
     }
 
@@ -791,20 +791,20 @@ public class ChatActivity extends ChatBaseActivity {
                 if (chatMode == 6) {
                     ActivityRouter.from(this).to(ChatInfoActivity.class)
                             .putInt("chat_type", chatType3) // 群聊/单聊
-                            .putString("sessionId", chatId2) // 聊天session_id
+                            .putString("sessionId", sessionId) // 聊天session_id
                             .launch();
                 } else if (chatMode == 7) { // 解散群
                     ToastUtils.show(this, "该群已被解散");
                 } else {
                     // The official page is used when either the peer or the current user is a
                     // special uid.
-                    if (!AddressBookUtils.isSpecialUid(chatId2) && !AddressBookUtils.isSpecialUid(myUid)) {
+                    if (!AddressBookUtils.isSpecialUid(sessionId) && !AddressBookUtils.isSpecialUid(myUid)) {
                         ActivityRouter.from(this).to(ChatInfoActivity.class)
                                 .putInt("chat_type", chatType3) // 群聊/单聊
-                                .putString("sessionId", chatId2) // 聊天session_id
+                                .putString("sessionId", sessionId) // 聊天session_id
                                 .launch();
                     } else {
-                        ActivityRouter.from(this).putString("uid", chatId2).to(OfficialNumberInfoActivity.class).launch();
+                        ActivityRouter.from(this).putString("uid", sessionId).to(OfficialNumberInfoActivity.class).launch();
                     }
                 }
                 break;

@@ -251,7 +251,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     protected String friendName = "";
     protected String chatName = "哈喽Kiti";
     protected int groupDissolved = 0;
-    protected String chatId2 = "123456";
+    protected String sessionId = "123456";
     protected boolean chatScrollable = true;
     protected String playingSenderUid = "";
     protected boolean messageLoading = false;
@@ -924,7 +924,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 } else {
                     // Opening in a group goes through the presenter's black list request and is
                     // not opened here directly.
-                    getPresenter().getRedPacketBlackList(chatId2, true, entity, position, isFoundAssign);
+                    getPresenter().getRedPacketBlackList(sessionId, true, entity, position, isFoundAssign);
                 }
             } else if (entity.getRedEnvelStatus() == 20) {//自己已领取
                 showRedEnvelope(entity);
@@ -990,10 +990,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     }
 
     private void openGuarantyTransfers(String restrictionType) {
-        // Uses chatId2, the same ID the group envelope request sends.
+        // Uses sessionId, the same ID the group envelope request sends.
         ActivityRouter.from(this)
                 .to(GuarantyTransfersActivity.class)
-                .putString("chat_id", chatId2)
+                .putString("chat_id", sessionId)
                 .putString("chat_name", chatName)
                 .putString("chat_photo", chatPhoto)
                 .putString("restrictionType", restrictionType)
@@ -1148,7 +1148,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             }
                             for (int i = 0; i < imageInfos.size(); i++) {
                                 if (imageInfos.get(i).getUrl().equals(entity.getMsgDodyForImg())) {
-                                    ActivityRouter.from(ChatBaseActivity.this).putList("datas", (ArrayList) imageInfos).putInt("index", i).putString("chatId", chatId2).target(PreviewActivity.class).start();
+                                    ActivityRouter.from(ChatBaseActivity.this).putList("datas", (ArrayList) imageInfos).putInt("index", i).putString("chatId", sessionId).target(PreviewActivity.class).start();
                                     break;
                                 }
                             }
@@ -1210,7 +1210,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 // Both saved preferences are removed as soon as the request is issued, without
                 // waiting for its result.
                 showLoading(0, "数据加载中...");
-                getPresenter().oneKeyToGetTranfersToEvenolpeInfo(chatId2);
+                getPresenter().oneKeyToGetTranfersToEvenolpeInfo(sessionId);
                 PreferenceHelper.from(activity).remove("one_key_get_models");
                 PreferenceHelper.from(activity).remove("remaining_one_key_get_models");
             }
@@ -1221,7 +1221,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             }
         });
         // The dialog offers to claim red envelopes and transfers older than five minutes for
-        // chatId2.
+        // sessionId.
         dialog.setContent("领取5分钟以前的红包/转账", getResources().getColor(R.color.black));
         dialog.setCancelButton("取消", getResources().getColor(R.color.black));
         dialog.setSureButton("继续领取", getResources().getColor(R.color.theme_commit));
@@ -1320,7 +1320,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     imageViewInfos.add(info);
                 }
                 ActivityRouter.from(ChatBaseActivity.this).putList("datas",
-                        imageViewInfos).putInt("index", 0).putString("chatId", chatId2).target(PreviewActivity.class).start();
+                        imageViewInfos).putInt("index", 0).putString("chatId", sessionId).target(PreviewActivity.class).start();
             }
         }
     }
@@ -1404,12 +1404,12 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         // session.
         if(TextUtils.isEmpty(mChatBottomEdittext.getText().toString())){
             Bundle bundle = new Bundle();
-            bundle.putString("session_id",chatId2);
+            bundle.putString("session_id",sessionId);
             LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.DELETE_CHAT_RECORD_DRAFTDATA_ACTION",bundle);
         }else{
             // The old draft is removed before the new one is inserted, so a session keeps a single
             // draft.
-            getPresenter().deleteDraftData(chatId2);
+            getPresenter().deleteDraftData(sessionId);
             ChatRecordEntity record = new ChatRecordEntity();
             record.setMsgType(1);
             record.setMsgDody(mChatBottomEdittext.getText().toString());
@@ -1417,7 +1417,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             if(mChatBottomEdittext.getTag() != null){
                 record.setMsgJsonDody(new Gson().toJson(mChatBottomEdittext.getTag()));
             }
-            record.setSessionId(chatId2);
+            record.setSessionId(sessionId);
             record.setSenderUid(myUid);
             // The id is the current millisecond, so two drafts saved in the same millisecond get
             // the same id.
@@ -1433,7 +1433,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             MessageSender.insertChatRecord(record,chatType3);
             MessageEntity messageEntity = new MessageEntity();
             messageEntity.setUid(myUid);
-            messageEntity.setSessionId(chatId2);
+            messageEntity.setSessionId(sessionId);
             messageEntity.setChatType(chatType3);
             messageEntity.setSessionState(1);
             MessageSender.insertSessionInfo(messageEntity);
@@ -1445,7 +1445,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             // The location page gets the session, the chat type and the friend relation so it can
             // send into this chat.
             ActivityRouter.from(activity).to(LocationActivity.class)
-                    .putString("sessionId",chatId2)
+                    .putString("sessionId",sessionId)
                     .putInt("chatType",chatType3)
                     .putInt("friendRelation",chatMode)
                     .putInt("takeType", !canPerformAction(1, 0) ? defaultSendStatus : 0)
@@ -1560,7 +1560,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             PreferenceHelper.with(activity).put("one_key_get_models",(Serializable)filterVisibleItems(models));
             ActivityRouter.from(activity)
                     .to(OneKeyToGetActivity.class)
-                    .putString("group_id",chatId2)
+                    .putString("group_id",sessionId)
                     .start();
         }else{
             showNetworkFailureDialog("您当前暂无可领取的红包/转账！");
@@ -1727,19 +1727,19 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 contentType = 3;
                 // The send status is 0 when canPerformAction(1, 0) holds, otherwise
                 // defaultSendStatus. The same rule feeds takeType for location.
-                MessageSender.sendVideoMessage(chatId2,chatType3,3,
+                MessageSender.sendVideoMessage(sessionId,chatType3,3,
                         preSendMessages.get(i).getJsonStr(),chatMode,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
             }else if(preSendMessages.get(i).getSendType() == 2){
                 contentType = 2;
-                MessageSender.sendImageMessage(chatId2,chatType3,2,preSendMessages.get(i).getJsonStr(),chatMode
+                MessageSender.sendImageMessage(sessionId,chatType3,2,preSendMessages.get(i).getJsonStr(),chatMode
                         ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
             }else{
                 contentType = 0;
                 if(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(preSendMessages.get(i).getJsonStr(),MsgJsonUtils.fileNameKey))){
-                    MessageSender.sendFileMessage(chatId2,chatType3,17,preSendMessages.get(i).getJsonStr(),chatMode
+                    MessageSender.sendFileMessage(sessionId,chatType3,17,preSendMessages.get(i).getJsonStr(),chatMode
                             ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
                 }else{
-                    MessageSender.sendNetFileMessage(chatId2,chatType3,preSendMessages.get(i).getJsonStr(),msgId,chatMode
+                    MessageSender.sendNetFileMessage(sessionId,chatType3,preSendMessages.get(i).getJsonStr(),msgId,chatMode
                             ,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
                 }
             }
@@ -1913,7 +1913,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
     protected void deleteChatRecords(ArrayList<String> datas) {
         Bundle bundle = new Bundle();
-        bundle.putString("session_id", chatId2);
+        bundle.putString("session_id", sessionId);
         bundle.putStringArrayList("data", datas);
         // Receivers of this action read session_id, data and msg_state, so these keys must stay in
         // step with them.
@@ -2052,7 +2052,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
 
                             updateEnvelopStatusLocal(msgId, 20);
-                            getPresenter().updateEnvelopState(20, "已领取\n" + sendRedPacketModel.receiveRedPacketModel.recvAmount + " USDT", data.getMsgId(), chatId2);
+                            getPresenter().updateEnvelopState(20, "已领取\n" + sendRedPacketModel.receiveRedPacketModel.recvAmount + " USDT", data.getMsgId(), sessionId);
                             return;
                         }
                     }
@@ -2061,7 +2061,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     redEnvelopeDialog.show();
                     updateEnvelopStatusLocal(msgId, 30);
                     // The status text for 30 and 40 is the body of data.
-                    getPresenter().updateEnvelopState(30, data.getMsgDody(), data.getMsgId(), chatId2);
+                    getPresenter().updateEnvelopState(30, data.getMsgDody(), data.getMsgId(), sessionId);
                 } else {
                     redEnvelopeDialog.cancel();
                     if (data.getMsgType() == 19) {
@@ -2071,18 +2071,18 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     }
 
                     updateEnvelopStatusLocal(msgId, 20);
-                    getPresenter().updateEnvelopState(20, "已领取\n" + sendRedPacketModel.receiveRedPacketModel.recvAmount + " USDT", data.getMsgId(), chatId2);
+                    getPresenter().updateEnvelopState(20, "已领取\n" + sendRedPacketModel.receiveRedPacketModel.recvAmount + " USDT", data.getMsgId(), sessionId);
                 }
             } else if (successTip.equals("红包已抢光")) {
                 redEnvelopeDialog.setContent("手慢了，红包派完了", "#FFFFFF", 14);
                 redEnvelopeDialog.show();
                 updateEnvelopStatusLocal(msgId, 30);
-                getPresenter().updateEnvelopState(30, data.getMsgDody(), data.getMsgId(), chatId2);
+                getPresenter().updateEnvelopState(30, data.getMsgDody(), data.getMsgId(), sessionId);
             } else if (successTip.equals("红包已失效")) {
                 redEnvelopeDialog.setContent("红包24小时未领取，已过期", "#FFFFFF", 14);
                 redEnvelopeDialog.show();
                 updateEnvelopStatusLocal(msgId, 40);
-                getPresenter().updateEnvelopState(40, data.getMsgDody(), data.getMsgId(), chatId2);
+                getPresenter().updateEnvelopState(40, data.getMsgDody(), data.getMsgId(), sessionId);
             }
         } else {
             ToastUtils.show(activity, "网络异常领取失败，请稍后重试");
@@ -2365,21 +2365,21 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             if (atArray.length() > 0 || isAtAll) {
                 // The send status is 0 whenever canPerformAction(1, 0) holds, otherwise
                 // defaultSendStatus; the other send calls use the same rule.
-                MessageSender.sendCustomTextMessage(chatId2, currentText, filterText, atArray, nameArray, isAtAll, includeData,
+                MessageSender.sendCustomTextMessage(sessionId, currentText, filterText, atArray, nameArray, isAtAll, includeData,
                         "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
                 showReferenceMessage(null, false);
             } else {
-                MessageSender.sendTextMessage(chatId2, chatType3, currentText, includeData, chatMode, urgeData,
+                MessageSender.sendTextMessage(sessionId, chatType3, currentText, includeData, chatMode, urgeData,
                         canPerformAction(1, 0) ? 0 : defaultSendStatus, atType, sendFlag);
 
                 showReferenceMessage(null, false);
             }
 
         } else if (atButData.contains("msgCode") && atButData.contains("20303")) {
-            MessageSender.sendCustomTextMessage(chatId2, currentText, null, null, null, false, includeData, "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
+            MessageSender.sendCustomTextMessage(sessionId, currentText, null, null, null, false, includeData, "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
             showReferenceMessage(null, false);
         } else {
-            MessageSender.sendTextMessage(chatId2, chatType3, currentText, includeData, chatMode, urgeData,
+            MessageSender.sendTextMessage(sessionId, chatType3, currentText, includeData, chatMode, urgeData,
                     canPerformAction(1, 0) ? 0 : defaultSendStatus, atType, sendFlag);
 
             showReferenceMessage(null, false);
@@ -2428,10 +2428,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         // The same timestamp goes into the receipt and the local broadcast so both
                         // record an identical read time.
                         long time = System.currentTimeMillis();
-                        MessageSender.sendReadReceipt(chatId2, chatType3, idList, time);
+                        MessageSender.sendReadReceipt(sessionId, chatType3, idList, time);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("session_id", chatId2);
+                        bundle.putString("session_id", sessionId);
                         bundle.putStringArrayList("ids", idList);
                         bundle.putInt("read_state", 2);
                         bundle.putLong("time", time);
@@ -2582,10 +2582,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 // nothing.
                 if (view.getId() == R.id.videoCallLayout) {
                     // 视频
-                    MessageSender.startVideoCapture(ChatBaseActivity.this, chatId2, 4);
+                    MessageSender.startVideoCapture(ChatBaseActivity.this, sessionId, 4);
                 } else if (view.getId() == R.id.voiceCallLayout) {
                     // 语音
-                    MessageSender.startVideoCapture(ChatBaseActivity.this, chatId2, 1);
+                    MessageSender.startVideoCapture(ChatBaseActivity.this, sessionId, 1);
                 }
             }
         });
@@ -3022,8 +3022,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 if (!TimeUtil.isTapAllowed()) {
                     return;
                 }
-                if (AddressBookUtils.isSpecialUid(chatId2) || AddressBookUtils.isSpecialUid(myUid)) {
-                    ActivityRouter.with(activity).putString("uid", chatId2).toActivity(OfficialNumberInfoActivity.class).start();
+                if (AddressBookUtils.isSpecialUid(sessionId) || AddressBookUtils.isSpecialUid(myUid)) {
+                    ActivityRouter.with(activity).putString("uid", sessionId).toActivity(OfficialNumberInfoActivity.class).start();
                 } else {
                     ChatIUserInfo userInfo = userInfoCache.get(rec.getSenderUid());
                     if (userInfo == null) {
@@ -3077,7 +3077,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 }
                 if (clickIndex <= imageInfos.size()) {
                     ActivityRouter.with(ChatBaseActivity.this).putList("datas", (ArrayList) imageInfos).putInt("index", clickIndex).
-                            putString("chatId", chatId2).
+                            putString("chatId", sessionId).
                             toActivity(PreviewActivity.class).start();
                 }
             }
@@ -3164,7 +3164,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     downloadMedia(rec, true);
                 } else {
                     boolean isStartPlayAudio = true;
-                    getPresenter().updateSingleVoiceListenState(chatId2, rec.getMsgId());
+                    getPresenter().updateSingleVoiceListenState(sessionId, rec.getMsgId());
                     ImageView voiceIcon = null;
 
                     if (rec.getSenderUid().equals(myUid)) {
@@ -3460,8 +3460,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             menuItems.add(new MenuItem("拍摄", R.mipmap.chat_menu_camera));
             // A special uid on either side drops video, the wallet items, card and the Alipay red
             // packet. Self-chat only drops video and the wallet items.
-            if (!AddressBookUtils.isSpecialUid(chatId2) && !AddressBookUtils.isSpecialUid(myUid)) {
-                if (!chatId2.equals(myUid)) {
+            if (!AddressBookUtils.isSpecialUid(sessionId) && !AddressBookUtils.isSpecialUid(myUid)) {
+                if (!sessionId.equals(myUid)) {
                     menuItems.add(new MenuItem("视频通话", R.mipmap.chat_menu_video));
                     if (CommonUtils2.getChannelName(activity).equals("us")) {
                         menuItems.add(new MenuItem("U红包", R.mipmap.red_envelope_icon));
@@ -3605,7 +3605,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 ActivityRouter.from(ChatBaseActivity.this)
                                         .to(SendAliPayRedEnvelopeActivity.class)
                                         .putInt("chat_type", chatType3)
-                                        .putString("chat_id", chatId2)
+                                        .putString("chat_id", sessionId)
                                         .putString("chat_name", chatName)
                                         .putString("chat_photo", chatPhoto)
                                         .putInt("chat_level", chatLevel)
@@ -3692,7 +3692,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             Bundle mBundle = new Bundle();
                             mBundle.putInt("type", 3);
                             mBundle.putInt("from", 1);
-                            mBundle.putString("sessionId", chatId2);
+                            mBundle.putString("sessionId", sessionId);
                             mBundle.putString("chatName", chatName);
                             mBundle.putString("chatHeader", chatPhoto);
                             mBundle.putInt("chatType", chatType3);
@@ -3907,14 +3907,14 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         sendPreparedMessage(0, entity.getMsgId(), 2);
                 } else if (entity.getMsgType() == 4) {
                     if (chatMode == 0 || chatMode == 3)
-                        sendMessageRecord(chatId2, chatType3, entity.getMsgJsonDody(), entity.getMsgId(), MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey), 2);
+                        sendMessageRecord(sessionId, chatType3, entity.getMsgJsonDody(), entity.getMsgId(), MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey), 2);
                 } else if (entity.getMsgType() == 5) {
                     contentType = 5;
                     jsonStr = entity.getMsgJsonDody();
                     currentText = "";
 
                     MessageSender.sendCardMessage(
-                            chatId2,
+                            sessionId,
                             chatType3,
                             MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserIdKey),
                             MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserNameKey),
@@ -3932,7 +3932,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     contentType = 16;
 
                     MessageSender.sendMapMessage(
-                            chatId2,
+                            sessionId,
                             "",
                             entity.getMsgJsonDody(),
                             "",
@@ -3947,7 +3947,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 } else if (entity.getMsgType() == 18) {
                     contentType = 18;
                     MessageSender.sendMultiForward(
-                            chatId2,
+                            sessionId,
                             chatName,
                             MsgJsonUtils.getJsonString(entity.getMsgJsonDody(), MsgJsonUtils.listMsgKey),
                             chatType3,
@@ -4041,10 +4041,10 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 long msgTime = (long) msg.obj;
                 int isSingle3 = msg.arg1;
 
-                // Loads one page of pageSize records for chatId2 starting from msgTime. arg1 is
+                // Loads one page of pageSize records for sessionId starting from msgTime. arg1 is
                 // passed through unchanged as the fourth query flag.
                 getPresenter().findChatRecordList(
-                        chatId2,
+                        sessionId,
                         msgTime,
                         pageSize.get(),
                         false,
@@ -4261,7 +4261,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 jsonStr = json;
                                 // A new voice message uses the current time as its message id and
                                 // function type 1.
-                                sendMessageRecord(chatId2, chatType3, json, "" + TimeUtil.getCurrentMillis(), audioPath, 1);
+                                sendMessageRecord(sessionId, chatType3, json, "" + TimeUtil.getCurrentMillis(), audioPath, 1);
                             } catch (IllegalStateException ex) {
                                 Toast.makeText(ChatBaseActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -4315,7 +4315,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
     /**
      * Every row whose transId matches is updated, and the presenter is called once per matching
-     * row with chatId2, not chatId.
+     * row with sessionId, not chatId.
      */
     protected void updateEnvelopStatus(String envelopeId, int statusCode, String packetId) {
         if (chatAdapter != null) {
@@ -4324,7 +4324,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     ChatRecordEntity chatRecordEntity = chatAdapter.getDataSource().get(i);
                     chatRecordEntity.setRedEnvelStatus(statusCode);
                     chatAdapter.updateElement(chatRecordEntity, i);
-                    getPresenter().updateEnvelopState(statusCode, packetId, chatRecordEntity.getMsgId(), chatId2);
+                    getPresenter().updateEnvelopState(statusCode, packetId, chatRecordEntity.getMsgId(), sessionId);
                 }
             }
         }
@@ -4362,7 +4362,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      */
     protected void updateAllEnvelopStatus(String envelopeId, int statusCode, String packetId) {
         // The presenter is called once, before the list is touched, even when chatAdapter is null.
-        getPresenter().updateAllEnvelStates(statusCode, packetId, envelopeId, chatId2);
+        getPresenter().updateAllEnvelStates(statusCode, packetId, envelopeId, sessionId);
 
         if (chatAdapter != null) {
             for (int i = 0; i < chatAdapter.getDataSource().size(); i++) {
@@ -4825,7 +4825,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             chatAdapter.updateElement(entity, index);
             // The clear time is the moment the read state arrived, not readTime.
             getPresenter().putMsgClear(entity, System.currentTimeMillis());
-            getPresenter().startMsgReadStateTimer(chatId2);
+            getPresenter().startMsgReadStateTimer(sessionId);
         }
 
     }
@@ -4870,7 +4870,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         if (cause.equals("3") || cause.equals("4")) {
             ActivityRouter.from(this).to(SendRedEnvelopeActivity.class)
                     .putInt("chat_type", chatType3)
-                    .putString("chat_id", chatId2)
+                    .putString("chat_id", sessionId)
                     .putString("chat_name", chatName)
                     .putString("chat_photo", chatPhoto)
                     .putInt("chat_level", chatLevel)
@@ -4879,7 +4879,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         } else if (cause.equals("2")) {
             ActivityRouter.from(this).to(SwitchFriendsActivity.class)
                     .putInt("chat_type", chatType3)
-                    .putString("chat_id", chatId2)
+                    .putString("chat_id", sessionId)
                     .putString("title", "\u9009\u62e9\u8f6c\u8d26\u5bf9\u8c61")
                     .putInt("chat_level", chatLevel)
                     .putInt("type", 4)
@@ -4887,12 +4887,12 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     .launch();
         } else if (cause.equals("5")) {
             openGuarantyTransfers(cause);
-            Logger.log("talk", "\u8df3\u8f6c\u62c5\u4fdd\u8f6c\u8d26\u9875\u9762\u83b7\u53d6\u597d\u53cb\u7684UID\uff1a" + chatId2);
+            Logger.log("talk", "\u8df3\u8f6c\u62c5\u4fdd\u8f6c\u8d26\u9875\u9762\u83b7\u53d6\u597d\u53cb\u7684UID\uff1a" + sessionId);
         } else {
             Logger.log("talk", "\u83b7\u53d6\u4f20\u9012\u7684\u7528\u6237\u540d\u79f0\uff1a" + (chatName == null));
             ActivityRouter.from(this).to(SendTransferActivity.class)
                     .putInt("chat_type", chatType3)
-                    .putString("chat_id", chatId2)
+                    .putString("chat_id", sessionId)
                     .putString("chat_name", chatName)
                     .putString("chat_photo", chatPhoto)
                     .putInt("chat_level", chatLevel)
@@ -5007,7 +5007,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     public void bindGroupInfo(GroupChatEntity entity) {
         if (entity != null) {
             chatPhoto = entity.getProfilePhoto();
-            chatId2 = entity.getGroupId();
+            sessionId = entity.getGroupId();
             chatName = TextUtils.isEmpty(entity.getGroupName()) ? "" : entity.getGroupName();
             defaultSendStatus = entity.getForbiddenWords();
             receiveRedPacket = entity.getReceRedpacket();
@@ -5026,7 +5026,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             canPerformAction(1, 0);
 
             // Friend-adding mode is stored under the group id as the preference key.
-            PreferenceHelper.getInstance(activity).putInt(chatId2, addFriendMode);
+            PreferenceHelper.getInstance(activity).putInt(sessionId, addFriendMode);
 
             refreshSendingProgress();
 
@@ -5116,7 +5116,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             }
             if (entity.get(i).getCategory() == 1 && !entity.get(i).getUid().equals(myUid)) {
                 if (checkNetwork()) {
-                    getPresenter().subscribeLeaderClub(entity.get(i).getUid(), chatId2, subscribePending);
+                    getPresenter().subscribeLeaderClub(entity.get(i).getUid(), sessionId, subscribePending);
                 }
                 // Reset after the first category 1 member, even offline, so only that first
                 // subscribe call can carry a pending value of true.
@@ -5152,7 +5152,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         if (firstLoad2.get()) {
             firstLoad2.set(false);
             Bundle bundle = new Bundle();
-            bundle.putString("groupId", chatId2);
+            bundle.putString("groupId", sessionId);
             LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.INSERT_G_C_I_AND_M_ACTION", bundle);
         }
     }
@@ -5167,17 +5167,17 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             chatMode = entity.getRelationTypes();
             Logger.log("\u597d\u53cb\u5173\u7cfb", chatMode + "--------------");
 
-            // The cache then holds only the peer under chatId2 and the current user under myUid.
+            // The cache then holds only the peer under sessionId and the current user under myUid.
             // If both ids are equal, the current user's entry wins.
             userInfoCache.clear();
-            ChatIUserInfo userInfo = new ChatIUserInfo(chatId2,
+            ChatIUserInfo userInfo = new ChatIUserInfo(sessionId,
                     TextUtils.isEmpty(entity.getRemark()) ? entity.getUsername() : entity.getRemark(),
                     entity.getProfilePhoto(),
                     TextUtils.isEmpty(entity.getRemark()) ? entity.getUsername() : entity.getRemark(),
                     TextUtils.isEmpty(entity.getRemark()) ? entity.getUsername() : entity.getRemark(),
                     0,
                     entity.getVipLevel());
-            userInfoCache.put(chatId2, userInfo);
+            userInfoCache.put(sessionId, userInfo);
 
             ChatIUserInfo userInfo2 = new ChatIUserInfo(myUid,
                     myName, myPhoto,
@@ -5207,12 +5207,12 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             // Without friend data the peer is built from the current chatName and chatPhoto with
             // VIP level 0.
             userInfoCache.clear();
-            ChatIUserInfo userInfo = new ChatIUserInfo(chatId2,
+            ChatIUserInfo userInfo = new ChatIUserInfo(sessionId,
                     chatName, chatPhoto,
                     chatName, chatName,
                     0,
                     0);
-            userInfoCache.put(chatId2, userInfo);
+            userInfoCache.put(sessionId, userInfo);
 
             ChatIUserInfo userInfo2 = new ChatIUserInfo(myUid,
                     myName, myPhoto,
