@@ -124,7 +124,7 @@ public class ChatActivity extends ChatBaseActivity {
                         if (chatType3 == 1) {
                             if (getUserVipLevel() <= 0) {
                                 isBlocked = false;
-                                chatType = 0;
+                                msgClear = 0;
                                 chat_tip_title.setVisibility(View.GONE);
                             }
                         }

@@ -363,7 +363,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     protected int chatMode2;
     protected ChatRecordAdapter chatAdapter;
     protected com.belvelor.android.us.message.send.SubscribeLeaderDialog.Builder menuListener;
-    protected int chatType = 1;
+    protected int msgClear = 1;
     protected LockRedEnvelopeDialog redEnvelopeDialog;
     protected boolean autoScroll = true;
     protected boolean emojiShown = false;
@@ -844,7 +844,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     private void updateTipTitle(int where) {
         StringBuilder ystr = new StringBuilder();
         chat_tip_title.setVisibility(View.GONE);
-        if (chatType != 0) {
+        if (msgClear != 0) {
             ystr.append("定时清理");
             chat_tip_title.setVisibility(View.VISIBLE);
         }
@@ -1880,8 +1880,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         } else if (contentType == 1) {
             list.add(new CreateJsonBean("msgContent", shotZoomPath));
         }
-        // Always appended, whatever the content type, so every message carries chatType.
-        list.add(new CreateJsonBean(MsgJsonUtils.msgClearFrequencyKey, chatType));
+        // Always appended, whatever the content type, so every message carries msgClear.
+        list.add(new CreateJsonBean(MsgJsonUtils.msgClearFrequencyKey, msgClear));
         jsonStr = MsgJsonUtils.buildFilteredJson(list);
     }
 
@@ -2444,9 +2444,9 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
     protected void sendMessageRecord(String atButData, int atType, String text, String atButData2, String urgeData,
                                      final int chatType) {
-        // The field chatType is shifted down by one while the parameter of the same name is passed
+        // The msgClear field is shifted down by one while the chatType parameter is passed
         // unchanged as the last argument, e.g. a field value of 2 goes out as 1.
-        MessageSender.sendAudioMessage(atButData, atType, text, atButData2, urgeData, this.chatType - 1, this.chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus, chatType);
+        MessageSender.sendAudioMessage(atButData, atType, text, atButData2, urgeData, this.msgClear - 1, this.chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus, chatType);
     }
 
     /**
@@ -3926,7 +3926,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             chatMode,
                             canPerformAction(1, 0) ? 0 : defaultSendStatus,
                             2,
-                            chatType
+                            msgClear
                     );
                 } else if (entity.getMsgType() == 16) {
                     contentType = 16;
@@ -3951,7 +3951,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             chatName,
                             MsgJsonUtils.getJsonString(entity.getMsgJsonDody(), MsgJsonUtils.listMsgKey),
                             chatType3,
-                            chatType,
+                            msgClear,
                             "" + TimeUtil.getCurrentMillis(),
                             entity.getMsgJsonDody(),
                             2,
@@ -4256,7 +4256,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 // counter of 6 is saved as 5 seconds.
                                 createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.lengthKey, recordingSeconds - 1));
                                 createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgTypeKey, 1001));
-                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgClearFrequencyKey, chatType));
+                                createJsonBeans.add(new CreateJsonBean(MsgJsonUtils.msgClearFrequencyKey, msgClear));
                                 String json = MsgJsonUtils.buildFilteredJson(createJsonBeans);
                                 jsonStr = json;
                                 // A new voice message uses the current time as its message id and
@@ -5014,7 +5014,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             addFriendMode = entity.getAddFriend();
             chatLevel = entity.getLevel();
             aliPayStatus = entity.getAliPay();
-            chatType = 0;
+            msgClear = 0;
             // Level 0 groups are never blocked. Otherwise a screenshot value of 1 blocks.
             if (chatLevel == 0) {
                 isBlocked = false;
@@ -5195,11 +5195,11 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             // hidden, whatever the friend's settings say.
             if (getUserVipLevel() > 0) {
                 isBlocked = entity.getScreenshot() == 2 || entity.getScreenshot() == 3;
-                chatType = entity.getMsgClear();
+                msgClear = entity.getMsgClear();
                 updateTipTitle(entity.getScreenshot());
             } else {
                 isBlocked = false;
-                chatType = 0;
+                msgClear = 0;
                 chat_tip_title.setVisibility(View.GONE);
             }
         } else {
