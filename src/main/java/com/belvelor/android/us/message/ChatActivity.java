@@ -83,7 +83,7 @@ public class ChatActivity extends ChatBaseActivity {
                         chatName = intent.getExtras().getString("chatTitle");
                         // For group chats an updataType of 0 reloads the members and returns
                         // without setting the title here.
-                        if (chatType3 == 2) {
+                        if (chatType == 2) {
                             int updatatype = intent.getExtras().getInt("updataType");
                             if (updatatype == 0) {
                                 getPresenter().getFromDBGCMembers(sessionId);
@@ -121,7 +121,7 @@ public class ChatActivity extends ChatBaseActivity {
                     case "cn.im.intent.RECEIVER_USER_VIP_END_ACTION":
                         // Only single chats react. Once the VIP level is 0 or below, the block is
                         // lifted, which also stops screenshot notices.
-                        if (chatType3 == 1) {
+                        if (chatType == 1) {
                             if (getUserVipLevel() <= 0) {
                                 isBlocked = false;
                                 msgClear = 0;
@@ -287,7 +287,7 @@ public class ChatActivity extends ChatBaseActivity {
     };
 
     private void initChat() {
-        // readIntentExtras must run first, because it sets sessionId and chatType3 and builds the
+        // readIntentExtras must run first, because it sets sessionId and chatType and builds the
         // list adapter that the receivers and listeners use.
         readIntentExtras();
         registerReceivers();
@@ -311,13 +311,13 @@ public class ChatActivity extends ChatBaseActivity {
                 if (!TimeUtil.isRapidActionAllowed()) return;
                 if (!isBlocked) return;
                 //发送截屏通知
-                MessageSender.sendScreenshotMessage(sessionId, "110100", chatType3, noticeType);
+                MessageSender.sendScreenshotMessage(sessionId, "110100", chatType, noticeType);
             }
         });
     }
 
     private void initMessageList() {
-        chatAdapter = new ChatRecordAdapter(this, userInfoCache, chatType3);
+        chatAdapter = new ChatRecordAdapter(this, userInfoCache, chatType);
         // The third argument sets reverseLayout, so adapter position 0 is drawn at the bottom and
         // scrolling up reaches higher positions.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
@@ -399,7 +399,7 @@ public class ChatActivity extends ChatBaseActivity {
         if (extras != null) {
             // chatType defaults to 1 when absent. Without extras the list is still built and the
             // draft is requested with whatever sessionId already holds.
-            chatType3 = extras.getInt("chatType", 1);
+            chatType = extras.getInt("chatType", 1);
             chatName = extras.getString("chatTitle");
             sessionId = extras.getString("chatId");
 
@@ -685,10 +685,10 @@ public class ChatActivity extends ChatBaseActivity {
     }
 
     private void updateMentionPopup(String sString) {
-        if (chatType3 == 2) {
+        if (chatType == 2) {
             if (sString.contains("@")) {
                 int index = sString.lastIndexOf("@");
-                // Only group chats (chatType3 == 2) open the picker, and only when "@" is the last
+                // Only group chats (chatType == 2) open the picker, and only when "@" is the last
                 // character typed. Any other edit closes an open popup.
                 if (index == sString.length() - 1 && index != -1 && !hasAtMention) {
                     hideKeyboard();
@@ -707,9 +707,9 @@ public class ChatActivity extends ChatBaseActivity {
     }
 
     private void loadChatRecords(boolean refresh) {
-        // Any chatType3 other than 1 also loads group info and members, and passes 1 as the last
+        // Any chatType other than 1 also loads group info and members, and passes 1 as the last
         // argument. Type 1 loads single-chat info and passes 2.
-        if (chatType3 != 1) {
+        if (chatType != 1) {
             // locateMsgId and locateMsgTime come from the "msgId" and "msgTime" extras. When both are set
             // and this is not a refresh, records are loaded around that point. Otherwise the
             // latest page before now is loaded.
@@ -790,7 +790,7 @@ public class ChatActivity extends ChatBaseActivity {
                 // chatMode 6 always opens chat info, and 7 only shows a toast.
                 if (chatMode == 6) {
                     ActivityRouter.from(this).to(ChatInfoActivity.class)
-                            .putInt("chat_type", chatType3) // 群聊/单聊
+                            .putInt("chat_type", chatType) // 群聊/单聊
                             .putString("sessionId", sessionId) // 聊天session_id
                             .launch();
                 } else if (chatMode == 7) { // 解散群
@@ -800,7 +800,7 @@ public class ChatActivity extends ChatBaseActivity {
                     // special uid.
                     if (!AddressBookUtils.isSpecialUid(sessionId) && !AddressBookUtils.isSpecialUid(myUid)) {
                         ActivityRouter.from(this).to(ChatInfoActivity.class)
-                                .putInt("chat_type", chatType3) // 群聊/单聊
+                                .putInt("chat_type", chatType) // 群聊/单聊
                                 .putString("sessionId", sessionId) // 聊天session_id
                                 .launch();
                     } else {

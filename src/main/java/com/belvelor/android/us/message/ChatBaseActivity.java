@@ -351,7 +351,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      * A Handler with no Looper argument binds to the thread that constructs the activity.
      */
     private Handler delayHandler = new Handler();
-    protected int chatType3 = 1;
+    protected int chatType = 1;
     /**
      * Atomic so that the page size can be read and changed from more than one thread.
      */
@@ -878,7 +878,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      * collected, and the details page.
      */
     private void handleRedEnvelopeClick(ChatRecordEntity entity, int position) {
-        if (chatType3 == 1) {//单聊红包
+        if (chatType == 1) {//单聊红包
             // Type 19 envelopes open the Alipay details page, and all other types open the regular
             // details page.
             if (entity.getSenderUid().equals(myUid)) {//自己发的
@@ -1058,7 +1058,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         ActivityRouter.from(this)
                 .to(TransferDetailsActivity.class)
                 .putString("transId", transId)
-                .putInt("chat_type", chatType3)
+                .putInt("chat_type", chatType)
                 .launch();
     }
 
@@ -1101,7 +1101,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 // not the local getMsgId(), and only after
                                 // isMessageAvailable(entity, 2) passes. Any other result shows the
                                 // already-cleaned notice instead.
-                                MessageSender.sendRecallMessage(entity.getSenderUid(), entity.getSessionId(), entity.getMsgIdPre(), "20301", chatType3);
+                                MessageSender.sendRecallMessage(entity.getSenderUid(), entity.getSessionId(), entity.getMsgIdPre(), "20301", chatType);
                                 // Removes the recalled message's entry from imageInfos so a later
                                 // preview no longer lists it. The loop stops at the first match,
                                 // so removing by index never skips an element.
@@ -1422,7 +1422,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             // The id is the current millisecond, so two drafts saved in the same millisecond get
             // the same id.
             record.setMsgId(TimeUtil.getCurrentMillis()+"");
-            record.setChatType(chatType3);
+            record.setChatType(chatType);
             // The draft's time is pushed 100,000,000,000 ms (about 3.2 years) past now. For
             // example, 1,700,000,000,000 becomes 1,800,000,000,000, so the draft stays later than
             // any record stamped with the real clock.
@@ -1430,11 +1430,11 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             record.setMsgRedState(2);
             record.setUid(myUid);
             record.setMsgState(4);
-            MessageSender.insertChatRecord(record,chatType3);
+            MessageSender.insertChatRecord(record,chatType);
             MessageEntity messageEntity = new MessageEntity();
             messageEntity.setUid(myUid);
             messageEntity.setSessionId(sessionId);
-            messageEntity.setChatType(chatType3);
+            messageEntity.setChatType(chatType);
             messageEntity.setSessionState(1);
             MessageSender.insertSessionInfo(messageEntity);
         }
@@ -1446,7 +1446,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             // send into this chat.
             ActivityRouter.from(activity).to(LocationActivity.class)
                     .putString("sessionId",sessionId)
-                    .putInt("chatType",chatType3)
+                    .putInt("chatType",chatType)
                     .putInt("friendRelation",chatMode)
                     .putInt("takeType", !canPerformAction(1, 0) ? defaultSendStatus : 0)
                     .start();
@@ -1512,14 +1512,14 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      * 判断带保留时间的消息是否仍可显示
      */
     private boolean isMessageAvailable(ChatRecordEntity msgData,int type){
-        // Retention applies only when chatType3 is 1, the message type is below 6 or is 14, and
+        // Retention applies only when chatType is 1, the message type is below 6 or is 14, and
         // the retention time is at least 1. Mode 1 always hides such messages.
-        if (chatType3 == 1 && (msgData.getMsgType() < 6
+        if (chatType == 1 && (msgData.getMsgType() < 6
                 || msgData.getMsgType() == 14) && type==1 &&
                 msgData.getMsgRetentionTime()>=1) {
             return false;
         }
-        if (chatType3 == 1 && (msgData.getMsgType() < 6
+        if (chatType == 1 && (msgData.getMsgType() < 6
                 || msgData.getMsgType() == 14) && type==2 &&
                 msgData.getMsgRetentionTime()>=1) {
             // In mode 2, read state 1 keeps the message visible. A state other than 2 with no read
@@ -1727,19 +1727,19 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 contentType = 3;
                 // The send status is 0 when canPerformAction(1, 0) holds, otherwise
                 // defaultSendStatus. The same rule feeds takeType for location.
-                MessageSender.sendVideoMessage(sessionId,chatType3,3,
+                MessageSender.sendVideoMessage(sessionId,chatType,3,
                         preSendMessages.get(i).getJsonStr(),chatMode,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
             }else if(preSendMessages.get(i).getSendType() == 2){
                 contentType = 2;
-                MessageSender.sendImageMessage(sessionId,chatType3,2,preSendMessages.get(i).getJsonStr(),chatMode
+                MessageSender.sendImageMessage(sessionId,chatType,2,preSendMessages.get(i).getJsonStr(),chatMode
                         ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
             }else{
                 contentType = 0;
                 if(!TextUtils.isEmpty(MsgJsonUtils.optJsonString(preSendMessages.get(i).getJsonStr(),MsgJsonUtils.fileNameKey))){
-                    MessageSender.sendFileMessage(sessionId,chatType3,17,preSendMessages.get(i).getJsonStr(),chatMode
+                    MessageSender.sendFileMessage(sessionId,chatType,17,preSendMessages.get(i).getJsonStr(),chatMode
                             ,msgId,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
                 }else{
-                    MessageSender.sendNetFileMessage(sessionId,chatType3,preSendMessages.get(i).getJsonStr(),msgId,chatMode
+                    MessageSender.sendNetFileMessage(sessionId,chatType,preSendMessages.get(i).getJsonStr(),msgId,chatMode
                             ,canPerformAction(1, 0) ? 0 : defaultSendStatus,flag);
                 }
             }
@@ -2369,7 +2369,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
                 showReferenceMessage(null, false);
             } else {
-                MessageSender.sendTextMessage(sessionId, chatType3, currentText, includeData, chatMode, urgeData,
+                MessageSender.sendTextMessage(sessionId, chatType, currentText, includeData, chatMode, urgeData,
                         canPerformAction(1, 0) ? 0 : defaultSendStatus, atType, sendFlag);
 
                 showReferenceMessage(null, false);
@@ -2379,7 +2379,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
             MessageSender.sendCustomTextMessage(sessionId, currentText, null, null, null, false, includeData, "20303", sendFlag, urgeData, atType, chatMode, canPerformAction(1, 0) ? 0 : defaultSendStatus);
             showReferenceMessage(null, false);
         } else {
-            MessageSender.sendTextMessage(sessionId, chatType3, currentText, includeData, chatMode, urgeData,
+            MessageSender.sendTextMessage(sessionId, chatType, currentText, includeData, chatMode, urgeData,
                     canPerformAction(1, 0) ? 0 : defaultSendStatus, atType, sendFlag);
 
             showReferenceMessage(null, false);
@@ -2395,8 +2395,8 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     }
 
     public void markMessagesRead() {
-        // Read receipts are never sent when chatType3 is 2.
-        if (layoutManager != null && chatType3 != 2) {
+        // Read receipts are never sent when chatType is 2.
+        if (layoutManager != null && chatType != 2) {
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             if (firstVisibleItem != RecyclerView.NO_POSITION && lastVisibleItem != RecyclerView.NO_POSITION) {
@@ -2428,7 +2428,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         // The same timestamp goes into the receipt and the local broadcast so both
                         // record an identical read time.
                         long time = System.currentTimeMillis();
-                        MessageSender.sendReadReceipt(sessionId, chatType3, idList, time);
+                        MessageSender.sendReadReceipt(sessionId, chatType, idList, time);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("session_id", sessionId);
@@ -2657,9 +2657,9 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         } else {
             imageviewProgress.setVisibility(View.GONE);
             mChatTitleNameText.setText(chatName);
-            // The count shows only when chatType3 is 2 and loadedCount is positive, e.g. 12 gives
+            // The count shows only when chatType is 2 and loadedCount is positive, e.g. 12 gives
             // "(12)".
-            if (chatType3 == 2 && loadedCount > 0) {
+            if (chatType == 2 && loadedCount > 0) {
                 chatTitleNameNumber.setText("(" + loadedCount + ")");
             }
         }
@@ -2711,7 +2711,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
             @Override
             public void onAvatarLongClick(View view, ChatRecordEntity rec, int position) {
-                if (chatType3 == 2) {
+                if (chatType == 2) {
                     Logger.info("talk", "----onChatAvatarsLongItemClick---bean:-" + rec.toString());
                     ChatIUserInfo detailUserInfo = getUserInfo(rec.getSenderUid());
                     String app = "@" + (!TextUtils.isEmpty(detailUserInfo.getUserGroupNickName()) ? detailUserInfo.getUserGroupNickName() : (!TextUtils.isEmpty(detailUserInfo.getUserRemark()) ? detailUserInfo.getUserRemark() :
@@ -2746,7 +2746,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         .addItem("", R.mipmap.chat_message_more_select_icon);
                 if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                     if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                            && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                            && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                         showMessageMenu(view, rec, actionMenuRequest);
                         return;
                     }
@@ -2770,7 +2770,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 .addItem("", R.mipmap.chat_message_more_select_icon);
                         if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                             if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                                    && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                                    && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                                 showMessageMenu(view, rec, actionMenuRequest);
                                 return;
                             }
@@ -2795,7 +2795,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         .addItem("", R.mipmap.chat_message_more_select_icon);
                 if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                     if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                            && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                            && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                         showMessageMenu(view, rec, actionMenuRequest);
                         return;
                     }
@@ -2815,7 +2815,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         .addItem("", R.mipmap.chat_message_more_select_icon);
                 if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                     if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                            && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                            && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                         showMessageMenu(view, rec, actionMenuRequest);
                         return;
                     }
@@ -2837,7 +2837,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         .addItem("", R.mipmap.chat_message_more_select_icon);
                 if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                     if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                            && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                            && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                         showMessageMenu(view, rec, actionMenuRequest);
                         return;
                     }
@@ -2873,7 +2873,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         .addItem("", R.mipmap.chat_message_more_select_icon);
                 if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                     if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                            && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                            && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                         showMessageMenu(view, rec, actionMenuRequest);
                         return;
                     }
@@ -2978,19 +2978,19 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                 if (rec.getMsgType() == 15) {
                     openSendGuarantyTransfers(MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferIdKey));
                 } else if (!senderUid.equals(getPresenter().getUid()) && receiveUid.equals(getPresenter().getUid())) {
-                    if (chatType3 == 1) {
+                    if (chatType == 1) {
                         if (rec.getRedEnvelStatus() == 10) {
                             if (checkChatStatus()) {
                                 ActivityRouter.with(ChatBaseActivity.this).toActivity(CollectionTransferActivity.class)
                                         .putString("transId", MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferIdKey))
                                         .putString("sourceImMsgId", rec.getMsgId())
-                                        .putInt("chat_type", chatType3)
+                                        .putInt("chat_type", chatType)
                                         .start();
                             }
                         } else {
                             ActivityRouter.with(ChatBaseActivity.this).toActivity(TransferDetailsActivity.class)
                                     .putString("transId", MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferIdKey))
-                                    .putInt("chat_type", chatType3)
+                                    .putInt("chat_type", chatType)
                                     .start();
                         }
                     } else {
@@ -3001,13 +3001,13 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                     ActivityRouter.with(ChatBaseActivity.this).toActivity(CollectionTransferActivity.class)
                                             .putString("transId", MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferIdKey))
                                             .putString("sourceImMsgId", rec.getMsgId())
-                                            .putInt("chat_type", chatType3)
+                                            .putInt("chat_type", chatType)
                                             .start();
                                 }
                             } else {
                                 ActivityRouter.with(ChatBaseActivity.this).toActivity(TransferDetailsActivity.class)
                                         .putString("transId", MsgJsonUtils.optJsonString(rec.getMsgJsonDody(), MsgJsonUtils.transferIdKey))
-                                        .putInt("chat_type", chatType3)
+                                        .putInt("chat_type", chatType)
                                         .start();
                             }
                         }
@@ -3031,7 +3031,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     }
                     if (canPerformAction(3, userInfo.getCategory())) {
                         ActivityRouter.with(activity).putString("uid", rec.getSenderUid())
-                                .putInt("appendSource", chatType3 == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue()).toActivity(AddressBookDetailActivity.class).start();
+                                .putInt("appendSource", chatType == 2 ? FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue() : FriendSourceEnum.SEASRCH_ID.getValue()).toActivity(AddressBookDetailActivity.class).start();
                     } else {
                         getPresenter().findSingleChatInfo(rec.getSenderUid(), 1);
                     }
@@ -3090,7 +3090,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         .addItem("", R.mipmap.chat_message_more_select_icon);
                 if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                     if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                            && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                            && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                         showMessageMenu(view, rec, actionMenuRequest);
                         return;
                     }
@@ -3110,7 +3110,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         .addItem("", R.mipmap.chat_message_more_select_icon);
                 if (!TextUtils.equals(rec.getSenderUid(), rec.getUid())) {
                     if ((chatLevel <= 0 || !isOwner && !hasOwnerRight)
-                            && (chatType3 != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
+                            && (chatType != 1 || PreferenceHelper.with(activity).getInt("open_user_vip_level", 0) <= 0)) {
                         showMessageMenu(view, rec, actionMenuRequest);
                         return;
                     }
@@ -3454,7 +3454,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
      */
     public void initChatMenu() {
         List<MenuItem> menuItems = new ArrayList<>();
-        if (chatType3 == 1) {
+        if (chatType == 1) {
 
             menuItems.add(new MenuItem("相册", R.mipmap.chat_menu_picture));
             menuItems.add(new MenuItem("拍摄", R.mipmap.chat_menu_camera));
@@ -3596,7 +3596,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             if (PreferenceHelper.getInstance(activity).getBoolean(CacheKeys.alipayLoginBind, false)) {
                                 // Passed on as a string: "3" for one-to-one, "4" for group.
                                 int restrictionType;
-                                if (chatType3 == 1) {
+                                if (chatType == 1) {
                                     restrictionType = 3;//单聊
                                 } else {
                                     restrictionType = 4;//群聊
@@ -3604,7 +3604,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
                                 ActivityRouter.from(ChatBaseActivity.this)
                                         .to(SendAliPayRedEnvelopeActivity.class)
-                                        .putInt("chat_type", chatType3)
+                                        .putInt("chat_type", chatType)
                                         .putString("chat_id", sessionId)
                                         .putString("chat_name", chatName)
                                         .putString("chat_photo", chatPhoto)
@@ -3634,7 +3634,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 // Payment page codes are "3" for a one-to-one red packet and "4"
                                 // for a group one; transfers use "1" one-to-one, "5" guaranteed
                                 // one-to-one and "2" for any group transfer.
-                                if (chatType3 == 1) {
+                                if (chatType == 1) {
 
                                     openPaymentPage("3");
 
@@ -3661,7 +3661,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         if (groupDissolved == 0) {
                             if (chatMode == 0 || chatMode == 3) {
 
-                                if (chatType3 == 1) {
+                                if (chatType == 1) {
                                     if (item.getTitle().equals("担保转账")) {
                                         openPaymentPage("5");
                                     } else {
@@ -3695,7 +3695,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             mBundle.putString("sessionId", sessionId);
                             mBundle.putString("chatName", chatName);
                             mBundle.putString("chatHeader", chatPhoto);
-                            mBundle.putInt("chatType", chatType3);
+                            mBundle.putInt("chatType", chatType);
                             mBundle.putInt("friendStatus", chatMode);
                             mBundle.putString("title", "选择朋友");
 
@@ -3907,7 +3907,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                         sendPreparedMessage(0, entity.getMsgId(), 2);
                 } else if (entity.getMsgType() == 4) {
                     if (chatMode == 0 || chatMode == 3)
-                        sendMessageRecord(sessionId, chatType3, entity.getMsgJsonDody(), entity.getMsgId(), MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey), 2);
+                        sendMessageRecord(sessionId, chatType, entity.getMsgJsonDody(), entity.getMsgId(), MsgJsonUtils.optJsonString(entity.getMsgJsonDody(), MsgJsonUtils.localPathKey), 2);
                 } else if (entity.getMsgType() == 5) {
                     contentType = 5;
                     jsonStr = entity.getMsgJsonDody();
@@ -3915,7 +3915,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
 
                     MessageSender.sendCardMessage(
                             sessionId,
-                            chatType3,
+                            chatType,
                             MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserIdKey),
                             MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserNameKey),
                             MsgJsonUtils.optJsonString(jsonStr, MsgJsonUtils.friendUserHeaderKey),
@@ -3939,7 +3939,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             "",
                             "",
                             entity.getMsgId(),
-                            chatType3,
+                            chatType,
                             chatMode,
                             canPerformAction(1, 0) ? 0 : defaultSendStatus,
                             2
@@ -3950,7 +3950,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                             sessionId,
                             chatName,
                             MsgJsonUtils.getJsonString(entity.getMsgJsonDody(), MsgJsonUtils.listMsgKey),
-                            chatType3,
+                            chatType,
                             msgClear,
                             "" + TimeUtil.getCurrentMillis(),
                             entity.getMsgJsonDody(),
@@ -4261,7 +4261,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                                 jsonStr = json;
                                 // A new voice message uses the current time as its message id and
                                 // function type 1.
-                                sendMessageRecord(sessionId, chatType3, json, "" + TimeUtil.getCurrentMillis(), audioPath, 1);
+                                sendMessageRecord(sessionId, chatType, json, "" + TimeUtil.getCurrentMillis(), audioPath, 1);
                             } catch (IllegalStateException ex) {
                                 Toast.makeText(ChatBaseActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -4869,7 +4869,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
     public void openPaymentPage(String cause) {
         if (cause.equals("3") || cause.equals("4")) {
             ActivityRouter.from(this).to(SendRedEnvelopeActivity.class)
-                    .putInt("chat_type", chatType3)
+                    .putInt("chat_type", chatType)
                     .putString("chat_id", sessionId)
                     .putString("chat_name", chatName)
                     .putString("chat_photo", chatPhoto)
@@ -4878,7 +4878,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
                     .launch();
         } else if (cause.equals("2")) {
             ActivityRouter.from(this).to(SwitchFriendsActivity.class)
-                    .putInt("chat_type", chatType3)
+                    .putInt("chat_type", chatType)
                     .putString("chat_id", sessionId)
                     .putString("title", "\u9009\u62e9\u8f6c\u8d26\u5bf9\u8c61")
                     .putInt("chat_level", chatLevel)
@@ -4891,7 +4891,7 @@ public class ChatBaseActivity extends XActivity<ChatBasePresent> implements Hand
         } else {
             Logger.log("talk", "\u83b7\u53d6\u4f20\u9012\u7684\u7528\u6237\u540d\u79f0\uff1a" + (chatName == null));
             ActivityRouter.from(this).to(SendTransferActivity.class)
-                    .putInt("chat_type", chatType3)
+                    .putInt("chat_type", chatType)
                     .putString("chat_id", sessionId)
                     .putString("chat_name", chatName)
                     .putString("chat_photo", chatPhoto)
