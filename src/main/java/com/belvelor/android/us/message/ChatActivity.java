@@ -185,13 +185,13 @@ public class ChatActivity extends ChatBaseActivity {
                         String msgFileId = intent.getExtras().getString("msgId");
                         String newContent = intent.getExtras().getString("msgJsonBody");
                         if (chatAdapter != null && msgFileId != null) {
-                            List<ChatRecordEntity> mChatRecordEntityList2 = new ArrayList<ChatRecordEntity>();
-                            mChatRecordEntityList2.addAll(chatAdapter.getDataSource());
+                            List<ChatRecordEntity> shownRecords = new ArrayList<ChatRecordEntity>();
+                            shownRecords.addAll(chatAdapter.getDataSource());
                             // Every row whose msgId matches gets the new message body, not just
                             // the first.
-                            for (int i = 0; i < mChatRecordEntityList2.size(); i++) {
+                            for (int i = 0; i < shownRecords.size(); i++) {
                                 if (chatAdapter.getDataSource().get(i).getMsgId().equals(msgFileId)) {
-                                    ChatRecordEntity entity1 = mChatRecordEntityList2.get(i);
+                                    ChatRecordEntity entity1 = shownRecords.get(i);
                                     entity1.setMsgJsonDody(newContent);
                                     int pos = i;
                                     chatAdapter.updateElement(entity1, pos);
@@ -901,7 +901,7 @@ public class ChatActivity extends ChatBaseActivity {
                 showReferenceMessage(null, false);
                 break;
             case cn.com.talktous.R.id.chat_message_delect_black_icon:
-                List<ChatRecordEntity> mChatRecordEntityList2 = new ArrayList<>();
+                List<ChatRecordEntity> recordsToDelete = new ArrayList<>();
                 Map<String, ChatRecordEntity> mCheckItem2 = chatAdapter.getRecordByKey();
                 Iterator itemIterator2;
                 if (mCheckItem2 != null) {
@@ -910,18 +910,18 @@ public class ChatActivity extends ChatBaseActivity {
                         String noteId = (String) itemIterator2.next();
                         ChatRecordEntity note = (ChatRecordEntity) mCheckItem2.get(noteId);
                         note.setSenderUid(getUserInfo(note.getSenderUid()).getUserId());
-                        mChatRecordEntityList2.add(note);
+                        recordsToDelete.add(note);
                     }
 
                     // The confirm dialog appears only when at least one record is checked.
-                    if (mChatRecordEntityList2.size() > 0) {
+                    if (recordsToDelete.size() > 0) {
                         showConfirmDialog("确认删除", "取消", "删除", true, "多选转发删除功能", "", 0);
                     }
                 }
                 break;
             case cn.com.talktous.R.id.chat_message_forwarding_black_icon:
                 //转发
-                ArrayList<ChatRecordEntity> mChatRecordEntityList1 = new ArrayList<ChatRecordEntity>();
+                ArrayList<ChatRecordEntity> recordsToForward = new ArrayList<ChatRecordEntity>();
                 Map<String, ChatRecordEntity> mCheckItem = chatAdapter.getRecordByKey();
                 Iterator itemIterator;
                 if (mCheckItem != null) {
@@ -933,13 +933,13 @@ public class ChatActivity extends ChatBaseActivity {
                         note.setSenderUid(chatUserInfo.getUserId());
                         note.setSenderName(chatUserInfo.getUserName());
                         note.setSenderAvatar(chatUserInfo.getUserHeader());
-                        mChatRecordEntityList1.add(note);
+                        recordsToForward.add(note);
                     }
 
-                    if (mChatRecordEntityList1.size() > 0) {
+                    if (recordsToForward.size() > 0) {
                         // Forwarded records are ordered by ascending msgTime so they keep their
                         // chat order.
-                        Collections.sort(mChatRecordEntityList1, new Comparator<ChatRecordEntity>() {
+                        Collections.sort(recordsToForward, new Comparator<ChatRecordEntity>() {
                             @Override
                             public int compare(ChatRecordEntity o1, ChatRecordEntity o2) {
                                 if (o1.getMsgTime() > o2.getMsgTime()) {
@@ -953,7 +953,7 @@ public class ChatActivity extends ChatBaseActivity {
                         });
                         // The selected records travel through preferences under selectMoreForData.
                         // The routed entity only carries message type 18.
-                        PreferenceHelper.getInstance(activity).putObject(CacheKeys.selectMoreForData, mChatRecordEntityList1);
+                        PreferenceHelper.getInstance(activity).putObject(CacheKeys.selectMoreForData, recordsToForward);
                         ChatRecordEntity repostEntity = new ChatRecordEntity();
                         repostEntity.setMsgType(18);
                         ActivityRouter.from(this).to(SelectForwardActivity.class).putSerializable("forwardData", repostEntity).putString("chatTitle", chatName).launch();
