@@ -171,11 +171,11 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
     }
 
     //转换为图片并分享
-    public void downloadAndShareImage(final String title, final String content, final String link, final int type,
-                                      final String extra1, final String extra2, final String url) {
-        // Downloads the image at url and hands the decoded bitmap to the view with the other
+    public void downloadAndShareImage(final String shareTitle, final String shareAppIcon, final String shareAppName, final int shareType,
+                                      final String shareDescribe, final String shareOpenUrl, final String shareImgUrl) {
+        // Downloads the image at shareImgUrl and hands the decoded bitmap to the view with the other
         // arguments unchanged.
-        XApiManagers.getxApiServices().downloadImg(url)
+        XApiManagers.getxApiServices().downloadImg(shareImgUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .subscribe(new io.reactivex.observers.DisposableObserver<ResponseBody>() {
@@ -202,12 +202,12 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                             // Bytes that do not decode give a null bitmap. Nothing is shared in
                             // that case and the view gets no callback.
                             if(bitmap != null){
-                                getV().onShareImageReady(bitmap, title, content, link, type, extra1, extra2, url);
+                                getV().onShareImageReady(bitmap, shareTitle, shareAppIcon, shareAppName, shareType, shareDescribe, shareOpenUrl, shareImgUrl);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // The bitmap is recycled as soon as shareBitmap returns, so shareBitmap
+                        // The bitmap is recycled as soon as onShareImageReady returns, so onShareImageReady
                         // must finish with it before returning.
                         if(bitmap!=null) bitmap.recycle();
                     }
