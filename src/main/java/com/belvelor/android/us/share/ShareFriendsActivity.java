@@ -139,7 +139,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                 hideLoading();
                 shareModel = new ShareModel(shareTitle, shareAppIcon, shareAppName, shareType, shareDescribe
                         , shareOpenUrl, shareImgUrl, 0, 0);
-                initViews3();
+                initFriendSelection();
             }
             Logger.log("talk", "选择分享对象 =分享数据=" + shareModel);
         }
@@ -218,7 +218,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
     }
 
 
-    private void initViews3() {
+    private void initFriendSelection() {
         selectedMembers.clear();
         //展示所有好友列表
         initAllFriendsList();
@@ -518,7 +518,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
         hideLoading();
         shareModel = new ShareModel(shareTitle, shareAppIcon, shareAppName, shareType, shareDescribe
                 , shareOpenUrl, shareImgUrl, imgSize.get(0), imgSize.get(1));
-        initViews3();
+        initFriendSelection();
     }
 
     public void gotoLogin() {
@@ -687,10 +687,10 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                         // Both lists use copied entities, so their check states are kept in step
                         // by uid.
                         if (match != null) {
-                            AddressBookEntity match1 = match.entity;
+                            AddressBookEntity matchedEntity = match.entity;
                             int findIndex = match.index;
-                            match1.setCheckedState(isChecked);
-                            allFriendsAdapter.updateElement(match1, findIndex);
+                            matchedEntity.setCheckedState(isChecked);
+                            allFriendsAdapter.updateElement(matchedEntity, findIndex);
                         }
 
                         if (isChecked) {
@@ -808,12 +808,12 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
             if (allFriendsAdapter != null) {
                 AddressBookMatch allMatch = findEntity(allFriendsAdapter.getDataSource(), selectedMembers.get(i).getFriendsUid());
                 if (allMatch != null) {
-                    AddressBookEntity removeEntity1 = allMatch.entity;
-                    int findIndex1 = allMatch.index;
+                    AddressBookEntity entity = allMatch.entity;
+                    int index = allMatch.index;
                     // Each row is set to the inverse of the state stored in selectedMembers, so
                     // members recorded as checked become unchecked.
-                    removeEntity1.setCheckedState(!selectedMembers.get(i).isCheckedState());
-                    allFriendsAdapter.updateElement(removeEntity1, findIndex1);
+                    entity.setCheckedState(!selectedMembers.get(i).isCheckedState());
+                    allFriendsAdapter.updateElement(entity, index);
                 }
             }
             if (searchResultAdapter != null) {

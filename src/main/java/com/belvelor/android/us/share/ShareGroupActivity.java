@@ -153,18 +153,18 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
     }
 
     /**
-     * Returns the first entry whose group id equals Id, or null if none match. Id must be non-null
+     * Returns the first entry whose group id equals groupId, or null if none match. groupId must be non-null
      * because equals is called on it.
      */
-    public <T, F extends RecyclerView.ViewHolder> GroupMatch findGroupIndex(List<MyGroupChatEntity> list, String Id) {
-        GroupMatch stu = null;
+    public <T, F extends RecyclerView.ViewHolder> GroupMatch findGroupIndex(List<MyGroupChatEntity> list, String groupId) {
+        GroupMatch match = null;
         for (int i = 0; i < list.size(); i++) {
             MyGroupChatEntity obj = list.get(i);
-            if (Id.equals(obj.getGroupId())) {
-                stu = new GroupMatch();
-                stu.entity = obj;
-                stu.index = i;
-                return stu;
+            if (groupId.equals(obj.getGroupId())) {
+                match = new GroupMatch();
+                match.entity = obj;
+                match.index = i;
+                return match;
             }
         }
         return null;
@@ -381,10 +381,10 @@ public class ShareGroupActivity extends XActivity<ShareGroupPresent> {
                 // The same group may also appear in the current search results, so it is unchecked
                 // there too, keeping both lists consistent.
                 if (null != searchAdapter){
-                    GroupMatch entityFind1 = findGroupIndex(searchAdapter.getDataSource(), entity.getGroupId());
-                    if (null != entityFind1) {
-                        MyGroupChatEntity obj = entityFind1.entity;
-                        int pos = entityFind1.index;
+                    GroupMatch searchMatch = findGroupIndex(searchAdapter.getDataSource(), entity.getGroupId());
+                    if (null != searchMatch) {
+                        MyGroupChatEntity obj = searchMatch.entity;
+                        int pos = searchMatch.index;
                         obj.setCheckedState(false);
                         searchAdapter.updateElement(obj, pos);
                     }

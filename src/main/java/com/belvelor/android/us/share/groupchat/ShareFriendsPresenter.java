@@ -192,13 +192,13 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
 
                     @Override
                     public void onNext(ResponseBody okhttpResult) {
-                        byte[] b = null;
+                        byte[] bytes = null;
                         Bitmap bitmap = null;
                         try {
-                            b = okhttpResult.bytes();
-                            Logger.debug("talk", "开始下载图片 bys ："+b.length);
+                            bytes = okhttpResult.bytes();
+                            Logger.debug("talk", "开始下载图片 bys ："+bytes.length);
                             //通过 BitmapFactory 解码 byte[] 数组
-                            bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+                            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                             // Bytes that do not decode give a null bitmap. Nothing is shared in
                             // that case and the view gets no callback.
                             if(bitmap != null){
