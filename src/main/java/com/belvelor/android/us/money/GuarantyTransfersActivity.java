@@ -102,11 +102,11 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
      * up (mode 4) to two places, e.g. "100" at rate "7.1" gives "14.08". Returns "" when no rate
      * is cached.
      */
-    private String toUsdtAmount(String s) {
+    private String toUsdtAmount(String amount) {
         if (!TextUtils.isEmpty(exchangeRate)) {
-            BigDecimal bigDecimal1 = new BigDecimal(s);
-            BigDecimal bigDecimal2 = new BigDecimal(exchangeRate);
-            return bigDecimal1.divide(bigDecimal2, 2, 4).toString();
+            BigDecimal amountDecimal = new BigDecimal(amount);
+            BigDecimal rateDecimal = new BigDecimal(exchangeRate);
+            return amountDecimal.divide(rateDecimal, 2, 4).toString();
         }
         return "";
     }
@@ -115,9 +115,9 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
      * Multiplies a USDT amount by the cached rate, rounding half up to two places, e.g. "10" at
      * rate "7.1" gives "71.00". Returns "" when no rate is cached.
      */
-    private String toRmbAmount(String s) {
+    private String toRmbAmount(String amount) {
         if (!TextUtils.isEmpty(exchangeRate)) {
-            BigDecimal bigDecimal = new BigDecimal(s);
+            BigDecimal bigDecimal = new BigDecimal(amount);
             return bigDecimal.multiply(new BigDecimal(exchangeRate)).setScale(2, 4).toString();
         }
         return "";
@@ -263,12 +263,12 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
                     }
 
                     // Eight places keep an amount just under the minimum from rounding up to it,
-                    // e.g. 6.99 at rate 7 gives 0.99857142, where two places would give 1.00. v is
-                    // null when no rate is cached.
-                    String v = !TextUtils.isEmpty(exchangeRate)
+                    // e.g. 6.99 at rate 7 gives 0.99857142, where two places would give 1.00.
+                    // usdtAmount is null when no rate is cached.
+                    String usdtAmount = !TextUtils.isEmpty(exchangeRate)
                             ? new BigDecimal(showMoneyNumRMB.getText().toString()).divide(new BigDecimal(exchangeRate), 8, 4).toString()
                             : null;
-                    if (!CommonUtils2.isGreaterOrEqual(v, walletInfo.minAmount)) {
+                    if (!CommonUtils2.isGreaterOrEqual(usdtAmount, walletInfo.minAmount)) {
                         showToast(activity, "担保转账额度不得低于" + walletInfo.minAmount + "  USDT！");
                         return;
                     }
@@ -360,9 +360,9 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
         dialog.show();
     }
 
-    public void updateLoadingMessage(String s) {
+    public void updateLoadingMessage(String message) {
         if (payPasswordDialog != null && payPasswordDialog.isShowing()) {
-            payPasswordDialog.showError(s, true);
+            payPasswordDialog.showError(message, true);
         }
     }
 
@@ -515,28 +515,28 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
             }
         }
 
-        ObjectAnimator animator1;
-        ObjectAnimator animator2;
-        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) currency_unit_RMB.getLayoutParams();
-        int leftMargin = layoutparams1.leftMargin;
+        ObjectAnimator leftAnimator;
+        ObjectAnimator rightAnimator;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) currency_unit_RMB.getLayoutParams();
+        int leftMargin = layoutParams.leftMargin;
         // Moves each label into the other's slot. With left width 100, right width 60, right x 200
         // and margin 10, the left label moves to 230 and the right label to -170.
         if (txt.equals("CNY")) {
             // 左右两个币种标签互换位置
-            animator1 = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X, new float[]{
+            leftAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X, new float[]{
                     currencyUnitLayoutLeft.getTranslationX(),
                     currencyUnitLayoutRight.getX()
                             + (currencyUnitLayoutLeft.getWidth() - currencyUnitLayoutRight.getWidth()) - leftMargin});
-            animator2 = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X, new float[]{
+            rightAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X, new float[]{
                     currencyUnitLayoutRight.getTranslationX(),
                     -currencyUnitLayoutRight.getX()
                             + (currencyUnitLayoutLeft.getWidth() - currencyUnitLayoutRight.getWidth()) - leftMargin});
 
         } else {
             // Returning to translation 0 restores the original layout positions.
-            animator1 = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X, new float[]{
+            leftAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X, new float[]{
                     currencyUnitLayoutLeft.getTranslationX(), 0});
-            animator2 = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X, new float[]{
+            rightAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X, new float[]{
                     currencyUnitLayoutRight.getTranslationX(), 0});
         }
 
@@ -582,7 +582,7 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
             }
         });
 
-        set.playTogether(animator1, animator2);
+        set.playTogether(leftAnimator, rightAnimator);
         set.setDuration(500);
         set.start();
     }

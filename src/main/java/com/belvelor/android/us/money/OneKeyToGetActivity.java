@@ -120,8 +120,8 @@ public class OneKeyToGetActivity extends XActivity<OneKeyToGetPresent> {
             adapter.setData(filterShownItems(models));
             adapter.setRecItemClick(new RecyclerItemCallback<BaseItemModel, RecyclerView.ViewHolder>() {
                 @Override
-                public void onItemClick(int p, BaseItemModel data, int eventType, RecyclerView.ViewHolder holder) {
-                    super.onItemClick(p, data, eventType, holder);
+                public void onItemClick(int position, BaseItemModel data, int eventType, RecyclerView.ViewHolder holder) {
+                    super.onItemClick(position, data, eventType, holder);
                     if (data != null) {
                         // Type 1 opens the transfer details with type 1. Every other type is
                         // treated as a red envelope, and its subType is passed as a string.
@@ -278,18 +278,18 @@ public class OneKeyToGetActivity extends XActivity<OneKeyToGetPresent> {
                 break;
             case R.id.receiveCommit:
                 if (remainingRecords != null) {
-                    List<ChatRecordEntity> recordEntities1 = null;
-                    List<ChatRecordEntity> recordEntities2 = null;
+                    List<ChatRecordEntity> firstRecords = null;
+                    List<ChatRecordEntity> restRecords = null;
                     // Records go out in two lists: the first 20, then all the rest. Example: 45
                     // records become 20 and 25. With 20 or fewer, the second list is null. The
                     // copies keep the sent lists apart from later changes to remainingRecords.
                     if (remainingRecords.size() > 20) {
-                        recordEntities1 = new ArrayList<>(remainingRecords.subList(0, 20));
-                        recordEntities2 = new ArrayList<>(remainingRecords.subList(20, remainingRecords.size()));
+                        firstRecords = new ArrayList<>(remainingRecords.subList(0, 20));
+                        restRecords = new ArrayList<>(remainingRecords.subList(20, remainingRecords.size()));
 
-                        getPresenter().oneKeyToGetTranfersToEvenolpeQuest(groupId, recordEntities1, recordEntities2);
+                        getPresenter().oneKeyToGetTranfersToEvenolpeQuest(groupId, firstRecords, restRecords);
                     } else {
-                        getPresenter().oneKeyToGetTranfersToEvenolpeQuest(groupId, remainingRecords, recordEntities1);
+                        getPresenter().oneKeyToGetTranfersToEvenolpeQuest(groupId, remainingRecords, firstRecords);
                     }
 
                     showLoading(0, "数据加载中...");

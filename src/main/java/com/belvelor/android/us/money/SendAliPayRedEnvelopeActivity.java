@@ -312,22 +312,22 @@ public class SendAliPayRedEnvelopeActivity extends XActivity<SendAlipayRedEnvelo
                         showToast(activity,"红包个数不能大于100个");
                     }
                     red_num.setTextColor(getResources().getColor(R.color.black));
-                    String money1 = money_num.getText().toString();
-                    Logger.info("talk","获取当前输入的金额：" + money1);
-                    if (!TextUtils.isEmpty(money1)) {
+                    String money = money_num.getText().toString();
+                    Logger.info("talk","获取当前输入的金额：" + money);
+                    if (!TextUtils.isEmpty(money)) {
                         showMoneyNumRMB.setVisibility(View.VISIBLE);
                         // Same total as in the amount watcher: per-packet amount times count for
                         // fixed packets, otherwise the typed total as is.
                         if(redEnvelopeType.getText().toString().equals("定额红包")){
                             String redNum = red_num.getText().toString();
                             if(!TextUtils.isEmpty(redNum)) {
-                                double total = Double.valueOf(money1) * Integer.valueOf(redNum);
-                                showMoneyNumRMB.setText(new BigDecimal(money1).multiply(new BigDecimal(redNum)).toPlainString());
+                                double total = Double.valueOf(money) * Integer.valueOf(redNum);
+                                showMoneyNumRMB.setText(new BigDecimal(money).multiply(new BigDecimal(redNum)).toPlainString());
                             }else{
-                                showMoneyNumRMB.setText(money1);
+                                showMoneyNumRMB.setText(money);
                             }
                         }else{
-                            showMoneyNumRMB.setText(money1);
+                            showMoneyNumRMB.setText(money);
                         }
                     }
                 }

@@ -921,8 +921,8 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                }
         }
 
-        ObjectAnimator objectAnimator1;
-        ObjectAnimator objectAnimator2;
+        ObjectAnimator leftAnimator;
+        ObjectAnimator rightAnimator;
         // The RMB label's margin is subtracted from the travel distance so the labels line up
         // after the swap.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) currency_unit_RMB.getLayoutParams();
@@ -931,14 +931,14 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
             // The left layout moves right and the right layout moves left by the same distance.
             // With the right layout at x 200, widths 80 and 60, and a margin of 10, they move by
             // +210 and -210. Switching back animates both to 0.
-            objectAnimator1 = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X,
+            leftAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X,
                     currencyUnitLayoutLeft.getTranslationX(), currencyUnitLayoutRight.getX() + (currencyUnitLayoutLeft.getWidth() - currencyUnitLayoutRight.getWidth()) - leftMargin);
-            objectAnimator2 = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X,
+            rightAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X,
                     currencyUnitLayoutRight.getTranslationX(), -(currencyUnitLayoutRight.getX() + (currencyUnitLayoutLeft.getWidth() - currencyUnitLayoutRight.getWidth()) - leftMargin));
         }else{
-            objectAnimator1 = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X,
+            leftAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutLeft, View.TRANSLATION_X,
                     currencyUnitLayoutLeft.getTranslationX(), 0);
-            objectAnimator2 = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X,
+            rightAnimator = ObjectAnimator.ofFloat(currencyUnitLayoutRight, View.TRANSLATION_X,
                     currencyUnitLayoutRight.getTranslationX(), 0);
         }
         AnimatorSet set = new AnimatorSet();
@@ -975,7 +975,7 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
             @Override
             public void onAnimationRepeat(Animator animation) {}
         });
-        set.playTogether(objectAnimator1, objectAnimator2);
+        set.playTogether(leftAnimator, rightAnimator);
         set.setDuration(500);
         set.start();
     }
@@ -999,19 +999,19 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
                 }
         }
 
-        ObjectAnimator objectAnimator1;
-        ObjectAnimator objectAnimator2;
+        ObjectAnimator leftAnimator;
+        ObjectAnimator rightAnimator;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) single_currency_unit_RMB.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;//间隔
         if(txt.equals("CNY")){
-            objectAnimator1 = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutLeft, View.TRANSLATION_X,
+            leftAnimator = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutLeft, View.TRANSLATION_X,
                     singleCurrencyUnitLayoutLeft.getTranslationX(), singleCurrencyUnitLayoutRight.getX() + (singleCurrencyUnitLayoutLeft.getWidth() - singleCurrencyUnitLayoutRight.getWidth()) - leftMargin);
-            objectAnimator2 = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutRight, View.TRANSLATION_X,
+            rightAnimator = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutRight, View.TRANSLATION_X,
                     singleCurrencyUnitLayoutRight.getTranslationX(), -(singleCurrencyUnitLayoutRight.getX() + (singleCurrencyUnitLayoutLeft.getWidth() - singleCurrencyUnitLayoutRight.getWidth()) - leftMargin));
         }else{
-            objectAnimator1 = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutLeft, View.TRANSLATION_X,
+            leftAnimator = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutLeft, View.TRANSLATION_X,
                     singleCurrencyUnitLayoutLeft.getTranslationX(), 0);
-            objectAnimator2 = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutRight, View.TRANSLATION_X,
+            rightAnimator = ObjectAnimator.ofFloat(singleCurrencyUnitLayoutRight, View.TRANSLATION_X,
                     singleCurrencyUnitLayoutRight.getTranslationX(), 0);
         }
         AnimatorSet set = new AnimatorSet();
@@ -1045,7 +1045,7 @@ public class SendRedEnvelopeActivity extends XActivity<SendRedEnvelopePresent> {
             @Override
             public void onAnimationRepeat(Animator animation) {}
         });
-        set.playTogether(objectAnimator1, objectAnimator2);
+        set.playTogether(leftAnimator, rightAnimator);
         set.setDuration(500);
         set.start();
     }

@@ -97,7 +97,7 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
 
     String restrictionType;
 
-    private PayPasswordDialog loadingDialog8;
+    private PayPasswordDialog passwordDialog;
 
     @Override
     public int getLayoutId() {
@@ -354,10 +354,10 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
                         showMoneyNumRMB.setText(CommonUtils2.multiplyByExchangeRate(redNumStr));
                         showMoneyNum.setText("(" + redNumStr + " USDT)");
                     }
-                    String str1 = moneyNum.getText().toString();
+                    String balance = moneyNum.getText().toString();
                     // moneyNum holds the balance already multiplied by the rate, so it is compared
                     // with showMoneyNumRMB, the non-USDT amount just set above.
-                    boolean isEnough = CommonUtils2.isGreaterOrEqual(str1, showMoneyNumRMB.getText().toString());
+                    boolean isEnough = CommonUtils2.isGreaterOrEqual(balance, showMoneyNumRMB.getText().toString());
                     if (isEnough) {
                         lack_balance.setVisibility(View.INVISIBLE);
                     } else {
@@ -375,8 +375,8 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
     }
 
     public void clearLoadingText() {
-        if (this.loadingDialog8 != null && loadingDialog8.isShowing()) {
-            this.loadingDialog8.showError("", true);
+        if (this.passwordDialog != null && passwordDialog.isShowing()) {
+            this.passwordDialog.showError("", true);
         }
     }
 
@@ -429,8 +429,8 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
 
 
     public void updateLoadingText(String loadingText) {
-        if (this.loadingDialog8 != null && loadingDialog8.isShowing()) {
-            this.loadingDialog8.showError(loadingText, true);
+        if (this.passwordDialog != null && passwordDialog.isShowing()) {
+            this.passwordDialog.showError(loadingText, true);
         }
     }
 
@@ -477,12 +477,12 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
         });
         // Kept in a field so the later result callbacks (updateLoadingText, clearLoadingText,
         // showPasswordError, showTransferSuccess) can reach the open dialog.
-        this.loadingDialog8 = loadingDialog;
+        this.passwordDialog = loadingDialog;
         loadingDialog.setPayType(1);
-        this.loadingDialog8.setMoney(showMoneyNumRMB.getText().toString());
-        this.loadingDialog8.setRmbMoney(showMoneyNum.getText().toString());
-        this.loadingDialog8.showError(errorMessage, isReset);
-        this.loadingDialog8.show();
+        this.passwordDialog.setMoney(showMoneyNumRMB.getText().toString());
+        this.passwordDialog.setRmbMoney(showMoneyNum.getText().toString());
+        this.passwordDialog.showError(errorMessage, isReset);
+        this.passwordDialog.show();
 
     }
 
@@ -490,9 +490,9 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
     public void showPasswordError(String errorMessage) {
         // The password dialog is cleared and closed first, so the error dialog is not shown over
         // it.
-        if (this.loadingDialog8 != null && loadingDialog8.isShowing()) {
-            this.loadingDialog8.clearPassword();
-            this.loadingDialog8.dismiss();
+        if (this.passwordDialog != null && passwordDialog.isShowing()) {
+            this.passwordDialog.clearPassword();
+            this.passwordDialog.dismiss();
         }
         BaseSureConfirmDialog baseSureConfirmDialog = new BaseSureConfirmDialog(activity);
         baseSureConfirmDialog.setTitle("密码错误", activity.getResources().getColor(R.color.black));
@@ -513,9 +513,9 @@ public class SendTransferActivity extends XActivity<SendTransferPresent> {
     }
 
     public void showTransferSuccess() {
-        if (this.loadingDialog8 != null && loadingDialog8.isShowing()) {
-            this.loadingDialog8.clearPassword();
-            this.loadingDialog8.dismiss();
+        if (this.passwordDialog != null && passwordDialog.isShowing()) {
+            this.passwordDialog.clearPassword();
+            this.passwordDialog.dismiss();
         }
 
         showStatusDialog("3");
