@@ -99,14 +99,14 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
 
     /**
      * Converts an amount in the rate's unit to USDT by dividing by the cached rate, rounding half
-     * up (mode 4) to two places, e.g. "100" at rate "7.1" gives "14.08". Returns "" when no rate
+     * up to two places, e.g. "100" at rate "7.1" gives "14.08". Returns "" when no rate
      * is cached.
      */
     private String toUsdtAmount(String amount) {
         if (!TextUtils.isEmpty(exchangeRate)) {
             BigDecimal amountDecimal = new BigDecimal(amount);
             BigDecimal rateDecimal = new BigDecimal(exchangeRate);
-            return amountDecimal.divide(rateDecimal, 2, 4).toString();
+            return amountDecimal.divide(rateDecimal, 2, BigDecimal.ROUND_HALF_UP).toString();
         }
         return "";
     }
@@ -118,7 +118,7 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
     private String toRmbAmount(String amount) {
         if (!TextUtils.isEmpty(exchangeRate)) {
             BigDecimal bigDecimal = new BigDecimal(amount);
-            return bigDecimal.multiply(new BigDecimal(exchangeRate)).setScale(2, 4).toString();
+            return bigDecimal.multiply(new BigDecimal(exchangeRate)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         }
         return "";
     }
@@ -266,7 +266,7 @@ public class GuarantyTransfersActivity extends XActivity<GuarantyTransfersPresen
                     // e.g. 6.99 at rate 7 gives 0.99857142, where two places would give 1.00.
                     // usdtAmount is null when no rate is cached.
                     String usdtAmount = !TextUtils.isEmpty(exchangeRate)
-                            ? new BigDecimal(showMoneyNumRMB.getText().toString()).divide(new BigDecimal(exchangeRate), 8, 4).toString()
+                            ? new BigDecimal(showMoneyNumRMB.getText().toString()).divide(new BigDecimal(exchangeRate), 8, BigDecimal.ROUND_HALF_UP).toString()
                             : null;
                     if (!CommonUtils2.isGreaterOrEqual(usdtAmount, walletInfo.minAmount)) {
                         showToast(activity, "担保转账额度不得低于" + walletInfo.minAmount + "  USDT！");
