@@ -136,8 +136,7 @@ public class EnvelopeDetailsActivity extends XActivity<EnvelopeDetailsPresent> {
             if (describe != null) {
                 // Each CR and LF is removed so the message stays on one line: "hi\r\nthere"
                 // becomes "hithere".
-                String w = describe.replaceAll("\r|\n", "");
-                leaveMessage.setText(w);
+                leaveMessage.setText(describe.replaceAll("\r|\n", ""));
             }
 
             // An empty type leaves the lucky-draw icon as initData set it.

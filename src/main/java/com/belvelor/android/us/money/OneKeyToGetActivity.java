@@ -100,12 +100,12 @@ public class OneKeyToGetActivity extends XActivity<OneKeyToGetPresent> {
 
 
         //登录用户的头像
-        String avatar = PreferenceHelper.getInstance(activity).getString("user_login_avatar", (String) null);
+        String avatar = PreferenceHelper.getInstance(activity).getString("user_login_avatar", null);
         if (avatar != null) {
             ImageLoader2.loadImage(activity, userAvatar, avatar);
         }
         //登录用户的昵称
-        String nickName = PreferenceHelper.getInstance(activity).getString("user_login_nickname", (String) null);
+        String nickName = PreferenceHelper.getInstance(activity).getString("user_login_nickname", null);
         if (nickName != null) {
             userName.setText(nickName);
         }
