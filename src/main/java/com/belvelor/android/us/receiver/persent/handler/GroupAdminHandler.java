@@ -83,18 +83,18 @@ public class GroupAdminHandler implements MessageDataSource {
             for (int i = 0; i < target.length(); i++) {
                 JSONObject jsonObject = target.getJSONObject(i);
                 String uid = jsonObject.getString("uid");
-                String name1 = jsonObject.getString("name");
+                String targetName = jsonObject.getString("name");
                 // With targets A and B, name becomes " A 、 B ", and the content becomes "你将 A 、 B
                 // 添加为管理员". An empty target array yields "你将添加为管理员".
                 if (i == target.length() - 1) {
                     // 最后一条数据
-                    name = MessageFormat.format("{0}{1}", name, " " + name1 + " ");
+                    name = MessageFormat.format("{0}{1}", name, " " + targetName + " ");
                 } else {
-                    name = MessageFormat.format("{0}{1}、", name, " " + name1 + " ");
+                    name = MessageFormat.format("{0}{1}、", name, " " + targetName + " ");
                 }
 
                 // A repeated uid keeps the name of its last occurrence.
-                ids.putOpt(uid, name1);
+                ids.putOpt(uid, targetName);
             }
 
             stringBuilder.append(name);

@@ -81,7 +81,7 @@ public class TransferCancelHandler implements MessageDataSource {
         list.add(new CreateJsonBean(MsgJsonUtils.transferSendNameKey, sendName));
         list.add(new CreateJsonBean(MsgJsonUtils.transferSendIdKey, sendUid));
         list.add(new CreateJsonBean(MsgJsonUtils.transferRecvIdKey, recvUid));
-        String json1 = MsgJsonUtils.buildFilteredJson(list);
+        String msgJson = MsgJsonUtils.buildFilteredJson(list);
 
 
         chatRecordEntity = new ChatRecordEntity();
@@ -130,7 +130,7 @@ public class TransferCancelHandler implements MessageDataSource {
             chatRecordEntity.setMsgIdPre(message.getUId() + "");
             // This is type 11, not the transfer type 15 used by the refund handler.
             chatRecordEntity.setMsgType(11);
-            chatRecordEntity.setMsgJsonDody(json1);
+            chatRecordEntity.setMsgJsonDody(msgJson);
             chatRecordEntity.setChatType(message.getConversationType() == Conversation.ConversationType.PRIVATE ? 1 : 2);
             chatRecordEntity.setMessageId(message.getMessageId());
         }
