@@ -138,7 +138,7 @@ public class OneKeyAdapter extends RecyclerAdapter<BaseItemModel, RecyclerView.V
             this.moneyView = (TextView) view.findViewById(R.id.show_money_count);
             this.describeView = (TextView) view.findViewById(R.id.leave_msg);
             this.dateView = (TextView) view.findViewById(R.id.show_data);
-            this.line = (View) view.findViewById(R.id.lineView);
+            this.line = view.findViewById(R.id.lineView);
         }
     }
 }
