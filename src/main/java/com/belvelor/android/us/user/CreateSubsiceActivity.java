@@ -51,7 +51,7 @@ import java.util.List;
 public class CreateSubsiceActivity extends XActivity<CreateSubsicePresent> {
 
     List<String> deniedPermissions = new ArrayList<>();
-    String[] permissions4 = {Manifest.permission.CAMERA,
+    String[] requiredPermissions = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,};
 
@@ -208,15 +208,15 @@ public class CreateSubsiceActivity extends XActivity<CreateSubsicePresent> {
     public void requestPermissionsAndPick() {
         // Cleared on every call so the list reflects only this check.
         deniedPermissions.clear();
-        for (int i = 0; i < permissions4.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions4[i]) != PackageManager.PERMISSION_GRANTED) {
-                deniedPermissions.add(permissions4[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(requiredPermissions[i]);
             }
         }
         if (deniedPermissions.size() > 0) {
             // All three permissions are requested, not just the denied ones. The 11003 code must
             // match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, permissions4, 11003);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 11003);
         } else {
             pickAvatarImage();
         }

@@ -85,7 +85,7 @@ public class EditUserActivity extends XActivity<EditUserPresent> {
     boolean canRegister = true;
     AlertDialog permissionDialog;
 
-    String[] permissions5 = {Manifest.permission.CAMERA,
+    String[] requiredPermissions = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
     List<String> deniedPermissions = new ArrayList<>();
@@ -215,13 +215,13 @@ public class EditUserActivity extends XActivity<EditUserPresent> {
 
     private void requestPermissionsAndPick() {
         deniedPermissions.clear();
-        for (int i = 0; i < permissions5.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions5[i]) != PackageManager.PERMISSION_GRANTED) {
-                deniedPermissions.add(permissions5[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(requiredPermissions[i]);
             }
         }
         if (deniedPermissions.size() > 0) {
-            ActivityCompat.requestPermissions(this, permissions5, 11003);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 11003);
         } else {
             showAvatarSourceDialog();
         }

@@ -56,7 +56,7 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
     RecyclerView mRecyclrView;
     @BindView(R.id.userAddress)
     TextView userAddress;
-    String[] permissions10 = new String[]{
+    String[] requiredPermissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.INTERNET
@@ -97,13 +97,13 @@ public class UserMoreAddressActivity extends XActivity<UserMoreAddressPresent> {
 
     private void checkPermissions() {
         deniedPermissions.clear();
-        for (int i = 0; i < permissions10.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions10[i]) != PackageManager.PERMISSION_GRANTED) {
-                deniedPermissions.add(permissions10[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(requiredPermissions[i]);
             }
         }
         if (deniedPermissions.size() > 0) {
-            ActivityCompat.requestPermissions(this, permissions10, 11005);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 11005);
         } else {
             requestLocation();
         }

@@ -95,7 +95,7 @@ public class UserReleaseActivity extends XActivity {
      * These three permissions are requested together, under request code 11003. The same code is
      * checked in onRequestPermissionsResult.
      */
-    String[] permissions11 = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    String[] requiredPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Override
     public UserReleasePresent createPresenter() {
@@ -217,9 +217,9 @@ public class UserReleaseActivity extends XActivity {
     public void requestPermissionsThenPick() {
         // 检测权限
         missingPermissions.clear();
-        for (int i = 0; i < permissions11.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions11[i]) != PackageManager.PERMISSION_GRANTED) {
-                missingPermissions.add(permissions11[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(requiredPermissions[i]);
             }
         }
         if (missingPermissions.size() > 0) {
@@ -227,7 +227,7 @@ public class UserReleaseActivity extends XActivity {
              *@parames 第二个参数是需要申请的权限
              *@parames 是请求码，用于权限申请失败和成功后的回调
              **/
-            ActivityCompat.requestPermissions(this, permissions11, 11003);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 11003);
         } else {
             openImagePicker();
         }
