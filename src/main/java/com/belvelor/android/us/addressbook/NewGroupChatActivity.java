@@ -105,7 +105,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
     private GroupSelectAdapter selectedAdapter;
 
     private String groupData;
-    private LoadingDialog.Builder loadingDialog4;
+    private LoadingDialog.Builder creatingDialog;
 
     @BindView(R.id.rl_completeLayout)
     RelativeLayout rlCompleteLayout;
@@ -285,8 +285,8 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog4 != null) {
-                    loadingDialog4.dismissDialog();
+                if (creatingDialog != null) {
+                    creatingDialog.dismissDialog();
                 }
             }
         });
@@ -526,12 +526,12 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
             @Override
             public void run() {
                 // Built once and reused on later calls.
-                if (loadingDialog4 == null) {
-                    loadingDialog4 = new LoadingDialog.Builder().setMessage("正在创建群聊").setTranslucent(false)
+                if (creatingDialog == null) {
+                    creatingDialog = new LoadingDialog.Builder().setMessage("正在创建群聊").setTranslucent(false)
                             .setWidth(getResources().getDimensionPixelOffset(cn.com.talktous.R.dimen.dp_131))
                             .create(NewGroupChatActivity.this);
                 }
-                loadingDialog4.show();
+                creatingDialog.show();
             }
         });
     }

@@ -106,7 +106,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
     private CardShareDialog.Builder popupDialog;
     private int friendStatus = 0;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private LoadingDialog.Builder loadingDialog6;
+    private LoadingDialog.Builder loadingDialog;
     int chatType = 1, chatLevel;
     String restrictionType;
 
@@ -623,14 +623,14 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog6 == null) {
-                    loadingDialog6 = new LoadingDialog.Builder()
+                if (loadingDialog == null) {
+                    loadingDialog = new LoadingDialog.Builder()
                             .setMessage(msg)
                             .setTranslucent(false)
                             .setWidth(getResources().getDimensionPixelOffset(R.dimen.dp_131))
                             .create(SwitchFriendsActivity.this);
                 }
-                loadingDialog6.show();
+                loadingDialog.show();
             }
         });
     }
@@ -952,8 +952,8 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog6 != null) {
-                    loadingDialog6.dismissDialog();
+                if (loadingDialog != null) {
+                    loadingDialog.dismissDialog();
                 }
             }
         });
