@@ -264,7 +264,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
             hideGroupSelect = getIntent().getExtras().getBoolean("hideGroupSelect", false);
         }
         // Runs first so addressAdapter exists before presenter results reach refreshAddressBook.
-        initViews2();
+        initContactListAndSearch();
         // Contacts load in both branches; only the visible group switch also requests the user's
         // groups.
         if (hideGroupSelect) {
@@ -404,7 +404,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void initViews2() {
+    public void initContactListAndSearch() {
         touchHandler = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
 
         addressAdapter = new AddressBookActions(this.activity);
