@@ -313,11 +313,11 @@ public class SearchActivity extends XActivity<SearchPresent> {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  // 底部对齐
             rlSearchInputLayout.setLayoutParams(params);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams outerBarParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     animatedlWidth
             );
-            rlSearchLayout.setLayoutParams(params2);
+            rlSearchLayout.setLayoutParams(outerBarParams);
         });
 
         // 启动动画

@@ -271,16 +271,16 @@ public class SettingRemarksActivity extends XActivity<SettingRemarksPresent> {
         bundle.putString("chatId", sessionId);
         LocalBroadcastUtils.sendLocalBroadcast(this,
                 "cn.im.intent.CHAT_UPDATA_CHATTITLE_ACTION", bundle);
-        Bundle bundle1 = new Bundle();
+        Bundle refreshBundle = new Bundle();
         if (sourceType == 0) {
-            bundle1.putInt("refshType", 0);
-            bundle1.putString("chatId", sessionId);
-            bundle1.putString("chatName", chatTile);
+            refreshBundle.putInt("refshType", 0);
+            refreshBundle.putString("chatId", sessionId);
+            refreshBundle.putString("chatName", chatTile);
         } else {
-            bundle1.putInt("refshType", 0);
+            refreshBundle.putInt("refshType", 0);
         }
         LocalBroadcastUtils.sendLocalBroadcast(this,
-                "cn.im.intent.REFRESH_TO_HOME_MSG_LIST_ACTION", bundle1);
+                "cn.im.intent.REFRESH_TO_HOME_MSG_LIST_ACTION", refreshBundle);
         finish();
     }
 }

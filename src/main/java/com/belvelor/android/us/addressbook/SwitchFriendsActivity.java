@@ -129,23 +129,23 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                           int viewType, GroupSelectAdapter.SelectedViewHolder holder) {
                 // Rows are matched by friends uid, not by object, because the selection holds
                 // copies made with new AddressBookEntity(entity).
-                EntityPosition ep = findEntityPosition(addressBookAdapter, entity.getFriendsUid());
-                if (ep != null) {
-                    AddressBookEntity entity1 = ep.entity;
-                    int position = ep.position;
-                    entity1.setCheckedState(false);
-                    addressBookAdapter.updateElement(entity1, position);
+                EntityPosition listMatch = findEntityPosition(addressBookAdapter, entity.getFriendsUid());
+                if (listMatch != null) {
+                    AddressBookEntity listRow = listMatch.entity;
+                    int position = listMatch.position;
+                    listRow.setCheckedState(false);
+                    addressBookAdapter.updateElement(listRow, position);
                 }
 
                 // The search adapter is created only when a search first finds something, so it
                 // may still be null here.
                 if (searchAdapter != null) {
-                    EntityPosition ep1 = findEntityPosition(searchAdapter, entity.getFriendsUid());
-                    if (ep1 != null) {
-                        AddressBookEntity entity2 = ep1.entity;
-                        int position1 = ep1.position;
-                        entity2.setCheckedState(false);
-                        searchAdapter.updateElement(entity2, position1);
+                    EntityPosition searchMatch = findEntityPosition(searchAdapter, entity.getFriendsUid());
+                    if (searchMatch != null) {
+                        AddressBookEntity searchRow = searchMatch.entity;
+                        int searchPosition = searchMatch.position;
+                        searchRow.setCheckedState(false);
+                        searchAdapter.updateElement(searchRow, searchPosition);
                     }
                 }
 
@@ -385,10 +385,10 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                         // alter it.
                         selectedAdapter.addElement(new AddressBookEntity(entity));
                     } else {
-                        EntityPosition ep = findEntityPosition(selectedAdapter, entity.getFriendsUid());
-                        if (ep != null) {
-                            AddressBookEntity entity3 = ep.entity;
-                            selectedAdapter.removeElement(entity3);
+                        EntityPosition selectedMatch = findEntityPosition(selectedAdapter, entity.getFriendsUid());
+                        if (selectedMatch != null) {
+                            AddressBookEntity selectedRow = selectedMatch.entity;
+                            selectedAdapter.removeElement(selectedRow);
                         }
                     }
                     if (selectedAdapter.getItemCount() > 0) {
@@ -520,19 +520,19 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                             // Search rows are copies of the main rows, so the new check state has
                             // to be pushed back into the main list by uid, or the main list would
                             // still show the old state.
-                            EntityPosition ep = findEntityPosition(addressBookAdapter, entity.getFriendsUid());
-                            if (ep != null) {
-                                AddressBookEntity entity1 = ep.entity;
-                                entity1.setCheckedState(isSelected);
-                                addressBookAdapter.updateElement(entity1, ep.position);
+                            EntityPosition listMatch = findEntityPosition(addressBookAdapter, entity.getFriendsUid());
+                            if (listMatch != null) {
+                                AddressBookEntity listRow = listMatch.entity;
+                                listRow.setCheckedState(isSelected);
+                                addressBookAdapter.updateElement(listRow, listMatch.position);
                             }
                             if (isSelected) {
                                 selectedAdapter.addElement(new AddressBookEntity(entity));
                             } else {
-                                EntityPosition ep1 = findEntityPosition(selectedAdapter, entity.getFriendsUid());
-                                if (ep1 != null) {
-                                    AddressBookEntity entity2 = ep1.entity;
-                                    selectedAdapter.removeElement(entity2);
+                                EntityPosition selectedMatch = findEntityPosition(selectedAdapter, entity.getFriendsUid());
+                                if (selectedMatch != null) {
+                                    AddressBookEntity selectedRow = selectedMatch.entity;
+                                    selectedAdapter.removeElement(selectedRow);
                                 }
                             }
 

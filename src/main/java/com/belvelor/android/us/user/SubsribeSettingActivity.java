@@ -54,14 +54,14 @@ public class SubsribeSettingActivity extends XActivity {
         // trace is printed and no request goes out.
         Logger.log("talk", "更新订阅号个人信息 ");
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("toSquare", toSquare);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("toSquare", toSquare);
             final boolean previousChecked = toSquare != 1;
 
-            Logger.log("talk", "更新订阅号个人信息 json ："+jsonObject1.toString());
-            RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject1.toString());
+            Logger.log("talk", "更新订阅号个人信息 json ："+jsonObject.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             // bindToLifecycle drops the response once this activity is destroyed.
-            XApiManagers.getxApiServices().updateSubscribeInfo(body1)
+            XApiManagers.getxApiServices().updateSubscribeInfo(body)
                     .compose(RxSchedulers.getApiTransformer())
                     .compose(RxSchedulers.getScheduler())
                     .compose(bindToLifecycle())

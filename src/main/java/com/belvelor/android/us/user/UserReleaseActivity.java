@@ -128,9 +128,9 @@ public class UserReleaseActivity extends XActivity {
         mImgEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
-                if (arg0.length() == 0) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+                if (s.length() == 0) {
                     mImgEditTextLength.setTextColor(getResources().getColor(R.color.text_a8a8a8));
                     saveRelease.setBackgroundResource(R.drawable.theme_default_commit_color);
                     saveRelease.setTextColor(getResources().getColor(R.color.text_color_727272));
@@ -139,17 +139,17 @@ public class UserReleaseActivity extends XActivity {
 
                     // The save button style turns active only from 10 characters. This matches the
                     // 10-character minimum the save handler needs for a text-only release.
-                    if(arg0.length() >= 10){
+                    if(s.length() >= 10){
                         saveRelease.setBackgroundResource(R.drawable.theme_commit_color);
                         saveRelease.setTextColor(getResources().getColor(R.color.white));
                     }
                 }
-                mImgEditTextLength.setText(arg0.length() + "");
+                mImgEditTextLength.setText(s.length() + "");
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override

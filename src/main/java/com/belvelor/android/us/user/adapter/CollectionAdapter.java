@@ -155,8 +155,8 @@ public class CollectionAdapter extends RecyclerAdapter<CollectionModel, Recycler
                         holder.allTextView.setMaxShowLines(Integer.MAX_VALUE);
 
                         if (item.content.contains("[") && item.content.contains("]")) {
-                            SpannableStringBuilder spannableStringBuilder1 = CommonUtils.buildSpannableText(context, item.content, 1);
-                            holder.allTextView.setMyText(spannableStringBuilder1);
+                            SpannableStringBuilder spannableStringBuilder = CommonUtils.buildSpannableText(context, item.content, 1);
+                            holder.allTextView.setMyText(spannableStringBuilder);
                         } else {
                             holder.allTextView.setMyText(item.content);
                         }

@@ -69,8 +69,8 @@ public class EditUserPresent extends BasePresenter2<EditUserActivity> {
                                         public void successImg(String urlImg) {
                                             getV().onAvatarUploaded(urlImg);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                File file1 = new File(imgPath);
-                                                file1.delete();
+                                                File file = new File(imgPath);
+                                                file.delete();
                                             }
                                         }
 
