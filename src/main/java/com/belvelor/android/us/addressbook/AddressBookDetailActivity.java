@@ -560,7 +560,7 @@ public class AddressBookDetailActivity extends XActivity<AddressBookDetailPresen
     public void initListeners() {
         // The created listener is kept because onTouch forwards events to it. Touches before this
         // assignment would hit a null field.
-        swipeBehavior = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
+        swipeBehavior = RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
         swipeBehavior.setSwipeCallback(new SwipeCallback() {
             @Override
             public void onSwipe(SwipeChild child, int action, float offset) {

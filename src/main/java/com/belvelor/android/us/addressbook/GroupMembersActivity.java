@@ -144,7 +144,7 @@ public class GroupMembersActivity extends XActivity<GroupMembersPresent> impleme
             memberAdapter = new GroupMembersPlainAdapter(this);
             // Five tiles per row. The sentinel tiles take grid cells like members do.
             recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-            scrollHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(scrollView);
+            scrollHelper = RecyclerViewHelper.setUpOverScroll(scrollView);
             recyclerView.setAdapter(memberAdapter);
 
             memberAdapter.setRecItemClick(new RecyclerItemCallback<GroupChatMembersBean, GroupMembersPlainAdapter.GroupMemberPlainHolder>() {

@@ -109,7 +109,7 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
         recyclerView.setLayoutManager(layoutManager);
         // The returned listener is kept so onTouch can forward events to it. The cast assumes the
         // helper returns a ScrollTouchListener.
-        touchListener = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(recyclerView, 0);
+        touchListener = RecyclerViewHelper.setUpOverScroll(recyclerView, 0);
 
         // Only type 2 routes touches through onTouch. Other network types still page, but their
         // touches are not filtered here.

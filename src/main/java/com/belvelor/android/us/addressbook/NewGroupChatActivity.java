@@ -405,7 +405,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
 
     @SuppressLint("ClickableViewAccessibility")
     public void initContactListAndSearch() {
-        touchHandler = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
+        touchHandler = RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
 
         addressAdapter = new AddressBookActions(this.activity);
         addressBookLayout.setLayoutManager(new LinearLayoutManager(this.activity));
@@ -596,7 +596,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
             if (searchAdapter == null) {
                 searchAdapter = new AddressBookActions(this);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(this));
-                final ScrollTouchListener searchTouchListener = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(recyclerView2, 0);
+                final ScrollTouchListener searchTouchListener = RecyclerViewHelper.setUpOverScroll(recyclerView2, 0);
                 recyclerView2.setAdapter(searchAdapter);
                 recyclerView2.setOnTouchListener(new View.OnTouchListener() {
                     @Override

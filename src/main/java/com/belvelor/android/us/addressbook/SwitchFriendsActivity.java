@@ -313,7 +313,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
     public void initAddressView() {
         // touchHelper must exist before any touch arrives. The list listeners, the search list and
         // onTouch all call it without a null check.
-        touchHelper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
+        touchHelper = RecyclerViewHelper.setUpOverScroll(contentContainer, 0);
         tvTitle.setText(title == null ? "" : title);
         if (type == 1 || type == 7) {
             tvHeaderRight.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class SwitchFriendsActivity extends XActivity<SwitchFriendsPresent> imple
                 recyclerView2.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView2.setAdapter(searchAdapter);
 
-                ScrollTouchListener recyclerView2Helper = (ScrollTouchListener) RecyclerViewHelper.setUpOverScroll(recyclerView2, 0);
+                ScrollTouchListener recyclerView2Helper = RecyclerViewHelper.setUpOverScroll(recyclerView2, 0);
                 recyclerView2.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {

@@ -322,7 +322,7 @@ public class UserFeedBackActivity extends XActivity<UserFeedBackPresent> {
             //判断所填写的描述信息是否过长
             if (feedBackContext.getText().length() > 9 && feedBackContext.getText().length() <= 200) {
 
-                ((UserFeedBackPresent) getPresenter()).putComplaintData(PreferenceHelper.getInstance(activity)
+                getPresenter().putComplaintData(PreferenceHelper.getInstance(activity)
                                 .getString("user_login_uid",null), PreferenceHelper.getInstance(activity).getString("user_login_nickname",null),
                         feedBackContext.getText().toString(),feedBackType,feedBackClassify, defendantId, defendantName, selectedImagePaths);
 
@@ -371,7 +371,7 @@ public class UserFeedBackActivity extends XActivity<UserFeedBackPresent> {
                     }
 
                     if(userPhone.getText().length()>= 10 ){
-                        ((UserFeedBackPresent) getPresenter()).userFeedBackData(PreferenceHelper.getInstance(activity)
+                        getPresenter().userFeedBackData(PreferenceHelper.getInstance(activity)
                                         .getString("user_login_uid",null), feedBackContext.getText().toString(),
                                 feedBackType, userName.getText().toString(), userPhone.getText().toString(), selectedImagePaths);
                     }else{
