@@ -213,7 +213,7 @@ public class MyGroupChatActivity extends XActivity<MyGroupChatPresent> implement
 
     /**
      * A refresh replaces the list, and an empty final refresh shows the adapter's empty state. For
-     * a later page, adapter.B gets the items whether or not hasMore is true.
+     * a later page, adapter.addData gets the items whether or not hasMore is true.
      */
     public void showLoadedGroupChats(List<MyGroupChatEntity> list, boolean isRefresh, boolean hasMore) {
         swipeRefreshLayout.setRefreshing(false);

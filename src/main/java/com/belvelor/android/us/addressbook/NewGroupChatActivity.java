@@ -115,7 +115,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
 
     /**
      * Tracks whether the search box has focus. The search icon shows only when it is unfocused and
-     * d() is zero or less.
+     * no contact is selected.
      */
     private boolean searchFocused = false;
     private boolean hideGroupSelect = false;
@@ -177,8 +177,8 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
         recyclerView1.setAdapter(selectedAdapter);
 
         // Removing an item from the selected row unchecks the matching contact in the main list
-        // and, if one exists, in the search list, all matched by friendsUid. It then passes the
-        // item to J and resyncs the header.
+        // and, if one exists, in the search list, all matched by friendsUid. It then removes the
+        // item from the selected row and resyncs the header.
         selectedAdapter.setRecItemClick(new cn.droidlover.xrecyclerview.RecyclerItemCallback<AddressBookEntity, GroupSelectAdapter.SelectedViewHolder>() {
             @Override
             public void onItemClick(int position, AddressBookEntity data, int subPosition, GroupSelectAdapter.SelectedViewHolder holder) {
@@ -537,7 +537,7 @@ public class NewGroupChatActivity extends XActivity<NewGroupChatPresent> impleme
     }
 
     public void refreshAddressBook(List<AddressBookEntity> list, Map<String, Integer> letterIndexMap, List<String> letters) {
-        // The letter map and sidebar letters must come from the same list passed to K.
+        // The letter map and sidebar letters must come from the same list passed here.
         addressAdapter.setData(list);
         addressAdapter.setIndexMap(letterIndexMap);
         addressBookLayout.setSideBarData(letters);

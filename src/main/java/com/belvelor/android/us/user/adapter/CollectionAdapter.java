@@ -75,7 +75,7 @@ public class CollectionAdapter extends RecyclerAdapter<CollectionModel, Recycler
             holder.groupLayout.setOnClickListener(null);
         }
 
-        // The long press is forwarded through getRecItemClick().b for every type. It returns false, so the long
+        // The long press is forwarded through getRecItemClick().onItemLongClick for every type. It returns false, so the long
         // press is not reported as consumed.
         holder.groupLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class ProvinceAdapter extends RecyclerAdapter<ProvinceModel,RecyclerView.
         final ProvinceHolder holder = new ProvinceHolder(view);
 
         // Attached once per holder, so the position is read from holder.getAdapterPosition() at click time. Here
-        // i() is called before getRecItemClick().a, the reverse of the order in CityAdapter.
+        // notifyDataSetChanged() is called before getRecItemClick().onItemClick, the reverse of the order in CityAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -195,7 +195,7 @@ public class UserSubscribeFragment extends XFragment<UserSubscribePresent> {
         if (TextUtils.isEmpty(content) && imagePaths==null) {
             getPresenter().getReleaseMsgListData(1);
         } else {
-            // Publishes at once and puts a status-1 entry at index 0 through C. In this branch the
+            // Publishes at once and puts a status-1 entry at index 0 through addElement. In this branch the
             // server list is not requested.
             getPresenter().publishMsgData(content,imagePaths,publishType);
             ReleaseBean releaseBean=new ReleaseBean();
