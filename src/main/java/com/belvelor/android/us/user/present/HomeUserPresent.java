@@ -196,7 +196,6 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
      * LookUserHeaderPresent.getUid returns null in the same case.
      */
     public String getUid(){
-        String uid = PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_uid","");
-        return uid;
+        return PreferenceHelper.getInstance(BassApp.getAppContext()).getString("user_login_uid","");
     }
 }

@@ -25,8 +25,7 @@ public class LookUserHeaderPresent extends BasePresenter2<LookUserHeaderActivity
 
     public String getUid(){
         // Reads preferences through the view's context and returns null when no uid is stored.
-        String uid = PreferenceHelper.getInstance(getV()).getString("user_login_uid",null);
-        return uid;
+        return PreferenceHelper.getInstance(getV()).getString("user_login_uid",null);
     }
 
     public void downloadImg(final String url) {
