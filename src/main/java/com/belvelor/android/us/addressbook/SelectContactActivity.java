@@ -81,9 +81,9 @@ public class SelectContactActivity extends XActivity<SelectContactPresent> {
 			for (int i = 0; i < contacts.size(); i++) {
 				AddressBookEntity contact = contacts.get(i);
 
-				String temp = contact.getUsername();
+				String contactName = contact.getUsername();
 
-				if (username.equals(temp)) {
+				if (username.equals(contactName)) {
 					if(map == null){
 						map = new HashMap<AddressBookEntity,Integer>();
 					}
