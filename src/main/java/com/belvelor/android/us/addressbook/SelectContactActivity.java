@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -137,9 +138,9 @@ public class SelectContactActivity extends XActivity<SelectContactPresent> {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // Only editor action id 3 is consumed here; any other action returns false so the
+                // Only the search action is consumed here; any other action returns false so the
                 // default handling still runs.
-                if (actionId==3) {
+                if (actionId==EditorInfo.IME_ACTION_SEARCH) {
 
                     String searchText = v.getText().toString().trim();
 
