@@ -98,12 +98,12 @@ public class CommonUtils2 {
             // returns false. If the current version has fewer segments, the index exception is
             // caught and the result stays false.
             for (int i = 0; i < serverS.length; i++) {
-                int s1 = Integer.parseInt(serverS[i]);
-                int s2 = Integer.parseInt(currentS[i]);
-                if (s2 > s1) {
+                int serverSegment = Integer.parseInt(serverS[i]);
+                int currentSegment = Integer.parseInt(currentS[i]);
+                if (currentSegment > serverSegment) {
                     break;
                 }
-                if (s2 < s1) {
+                if (currentSegment < serverSegment) {
                     updateFlag = true;
                     break;
                 }
@@ -141,10 +141,10 @@ public class CommonUtils2 {
     public static String roundFourDecimals(String money) {
         if (money == null || money.equals(""))
             return "";
-        BigDecimal bd1 = new BigDecimal(money);
+        BigDecimal amount = new BigDecimal(money);
         // HALF_UP to 4 places: "1.23456" gives "1.2346" and "2" gives "2.0000". Non-numeric input
         // throws NumberFormatException.
-        return bd1.setScale(4, BigDecimal.ROUND_HALF_UP).toString();
+        return amount.setScale(4, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
@@ -153,9 +153,9 @@ public class CommonUtils2 {
     public static String formatTwoDecimals(String value) {
         if (TextUtils.isEmpty(value))
             return "";
-        BigDecimal bd1 = new BigDecimal(value);
+        BigDecimal decimal = new BigDecimal(value);
         // HALF_UP to 2 places: "2.345" gives "2.35" and "2" gives "2.00".
-        return bd1.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
 
@@ -165,10 +165,10 @@ public class CommonUtils2 {
     public static boolean isGreaterOrEqual(String num1, String num2) {
         if (TextUtils.isEmpty(num1) || TextUtils.isEmpty(num2))
             return false;
-        BigDecimal bd1 = new BigDecimal(num1);
-        BigDecimal bd2 = new BigDecimal(num2);
+        BigDecimal first = new BigDecimal(num1);
+        BigDecimal second = new BigDecimal(num2);
         // compareTo ignores scale, so "1.0" and "1.00" count as equal.
-        if (bd1.compareTo(bd2) >= 0) {
+        if (first.compareTo(second) >= 0) {
             return true;
         }
         return false;
@@ -469,8 +469,8 @@ public class CommonUtils2 {
     public static String formatFourDecimals(String decimalPart) {
         if (decimalPart == null || decimalPart.equals(""))
             return "";
-        BigDecimal bd1 = new BigDecimal(decimalPart);
-        return bd1.setScale(4, BigDecimal.ROUND_HALF_UP).toString();
+        BigDecimal decimal = new BigDecimal(decimalPart);
+        return decimal.setScale(4, BigDecimal.ROUND_HALF_UP).toString();
     }
 
 
@@ -483,10 +483,10 @@ public class CommonUtils2 {
     public static String divideDecimal(String dividend, String divisor) {
         if (TextUtils.isEmpty(divisor))
             return "";
-        BigDecimal bd1 = new BigDecimal(dividend);
-        BigDecimal bd2 = new BigDecimal(divisor);
+        BigDecimal dividendValue = new BigDecimal(dividend);
+        BigDecimal divisorValue = new BigDecimal(divisor);
         // "1" / "3" gives "0.3333". A zero divisor throws ArithmeticException.
-        return bd1.divide(bd2, 4, BigDecimal.ROUND_HALF_UP).toString();
+        return dividendValue.divide(divisorValue, 4, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
@@ -500,9 +500,9 @@ public class CommonUtils2 {
         // Returns "" when no exchange rate has been recorded.
         if (exchangeRate == null || exchangeRate.equals(""))
             return "";
-        BigDecimal bd1 = new BigDecimal(Multiplicand);
-        BigDecimal bd2 = new BigDecimal(exchangeRate);
-        return bd1.divide(bd2, 4, BigDecimal.ROUND_HALF_UP).toString();
+        BigDecimal amount = new BigDecimal(Multiplicand);
+        BigDecimal rateValue = new BigDecimal(exchangeRate);
+        return amount.divide(rateValue, 4, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
@@ -515,10 +515,10 @@ public class CommonUtils2 {
         String exchangeRate = PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "");
         if (exchangeRate == null || exchangeRate.equals(""))
             return "";
-        BigDecimal bd1 = new BigDecimal(Multiplicand);
-        BigDecimal bd2 = new BigDecimal(exchangeRate);
+        BigDecimal amount = new BigDecimal(Multiplicand);
+        BigDecimal rateValue = new BigDecimal(exchangeRate);
         // The product is rounded only after multiplying: "10" x "6.5" gives "65.00".
-        return bd1.multiply(bd2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return amount.multiply(rateValue).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
@@ -533,13 +533,13 @@ public class CommonUtils2 {
             String exchangeRate = PreferenceHelper.getInstance(context).getString("record_latest_exchange_rate", "");
             if (exchangeRate == null || exchangeRate.equals(""))
                 return "";
-            BigDecimal bd1 = new BigDecimal(Multiplicand);
-            BigDecimal bd2 = new BigDecimal(exchangeRate);
-            return bd1.multiply(bd2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+            BigDecimal amount = new BigDecimal(Multiplicand);
+            BigDecimal rateValue = new BigDecimal(exchangeRate);
+            return amount.multiply(rateValue).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         }
-        BigDecimal bd1 = new BigDecimal(Multiplicand);
-        BigDecimal bd2 = new BigDecimal(rate);
-        return bd1.multiply(bd2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        BigDecimal amount = new BigDecimal(Multiplicand);
+        BigDecimal rateValue = new BigDecimal(rate);
+        return amount.multiply(rateValue).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 
     }
 
