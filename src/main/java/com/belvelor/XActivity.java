@@ -305,12 +305,12 @@ public abstract class XActivity<P extends BasePresenter> extends XXActivity< P> 
     /**
      * 显示软键盘
      */
-    protected void showSoftInput2(EditText mEditText2) {
+    protected void showSoftInput2(EditText editText) {
         // Focus is requested first, because the keyboard is shown for the focused view.
-        mEditText2.requestFocus();//请求焦点
+        editText.requestFocus();//请求焦点
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         //参数1：视图对象
-        imm.showSoftInput(mEditText2, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         //表示软键盘在恰当的时候显示。
     }
 
