@@ -182,7 +182,7 @@ public class SplashActivity extends XActivity {
             });
             dialog.show();
         } else {
-            checkAppVersion2(); // 检测版本更新
+            checkAppVersion(); // 检测版本更新
         }
     }
 
@@ -436,7 +436,7 @@ public class SplashActivity extends XActivity {
     /**
      * 检测应用版本是否最新版本
      */
-    public void checkAppVersion2() {
+    public void checkAppVersion() {
         try {
             OrderedJsonObject param = new OrderedJsonObject();
             param.put("channel", CommonUtils2.getChannelName(BassApp.getAppContext()));
@@ -479,21 +479,21 @@ public class SplashActivity extends XActivity {
     }
 
     List<String> needPermissions = new ArrayList<>();
-    String[] permissions2 = new String[]{
+    String[] requiredPermissions = new String[]{
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE",
     };
 
     public void checkPermissions() {
         needPermissions.clear();
-        for (int i = 0; i < permissions2.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions2[i]) != PackageManager.PERMISSION_GRANTED) {
-                needPermissions.add(permissions2[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                needPermissions.add(requiredPermissions[i]);
             }
         }
         if (needPermissions.size() > 0) {
             //开始提交请求权限
-            ActivityCompat.requestPermissions(this, permissions2, 11004);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 11004);
         } else {
             showVersionDialog();
         }
@@ -531,7 +531,7 @@ public class SplashActivity extends XActivity {
 
     public void installApk(String FilePath) {
         LogUtils.debug("talk", "安装路径==" + FilePath);
-        Intent mapiIntent = new Intent(Intent.ACTION_VIEW);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         File file = new File(FilePath);
         Uri apkUri = null;
         LogUtils.debug("talk", "安装路径==" + file.getAbsolutePath());
@@ -539,14 +539,14 @@ public class SplashActivity extends XActivity {
             String mFileProviderName = activity.getPackageName() + ".fileProvider";
             LogUtils.debug("talk", "安装路径==authority :" + mFileProviderName);
             apkUri = FileProvider.getUriForFile(activity, mFileProviderName, file);
-            mapiIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             apkUri = Uri.fromFile(file);
-            mapiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         LogUtils.debug("talk", "安装路径==Uri :" + apkUri.getPath());
-        mapiIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-        startActivity(mapiIntent);
+        installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        startActivity(installIntent);
     }
 
 
