@@ -82,10 +82,10 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
 
     /**
      * Two header taps closer together than clickInterval (ms) count as a double tap.
-     * lastClickTime2 holds the previous tap time and is 0 until the first tap.
+     * lastClickTime holds the previous tap time and is 0 until the first tap.
      */
     private long clickInterval = 1000;
-    private long lastClickTime2 = 0;
+    private long lastClickTime = 0;
 
     /**
      * setItemListener dereferences chatAdapter, so the adapter has to be created before it runs.
@@ -475,11 +475,11 @@ public class ChatRecordActivity extends XActivity<ChatRecordPresent> {
                 break;
             case R.id.headLayout:
                 long clickTime = System.currentTimeMillis();
-                if(clickTime - lastClickTime2 < clickInterval ){
+                if(clickTime - lastClickTime < clickInterval ){
                     Logger.debug("talk","---双击点击---");
                     mChatRecycleView.smoothScrollToPosition(0);
                 }
-                lastClickTime2 = clickTime;
+                lastClickTime = clickTime;
                 break;
         }
     }
