@@ -324,21 +324,21 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
 
     public void loadMore(int pos) {
         int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-        List<BaseFileBean> adapter = fileAdapter.getDataSource();
+        List<BaseFileBean> loadedFiles = fileAdapter.getDataSource();
         // A request is made only when lastPosition equals the count of data items in the adapter.
         // An empty list never pages.
-        if (lastPosition != RecyclerView.NO_POSITION && adapter.size() > 0 && lastPosition == adapter.size()) {
+        if (lastPosition != RecyclerView.NO_POSITION && loadedFiles.size() > 0 && lastPosition == loadedFiles.size()) {
             Logger.d("FileChoiceActivity", "加载更多数据...");
             if (pos == 0) {
                 // Together with the 600 ms delay, this check lets at most one pending page request
                 // of each kind sit in the queue. Repeated idle scroll events inside that window
                 // are dropped.
                 if (!handler.hasMessages(1)) {
-                    long lastTime = adapter.get(adapter.size() - 1).getFileTime();
+                    long lastTime = loadedFiles.get(loadedFiles.size() - 1).getFileTime();
                     // count the trailing items that share the last timestamp, passed on as the offset of the next page
                     int count = 0;
-                    for (int i = adapter.size() - 1; i >= 0; i--) {
-                        if (adapter.get(i).getFileTime() == lastTime) {
+                    for (int i = loadedFiles.size() - 1; i >= 0; i--) {
+                        if (loadedFiles.get(i).getFileTime() == lastTime) {
                             count ++;
                         }else {
                             break;
@@ -643,7 +643,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
         reportDialog.show();
     }
 
-    public void animateSearchBar(float fromTransY, float toTransY, float h1, float h2) {
+    public void animateSearchBar(float fromTransY, float toTransY, float headerFromTransY, float headerToTransY) {
         ValueAnimator searchLayoutAnimator = ValueAnimator.ofObject(new AnimatorDataEvaluator(), new
                 AnimatorData(fromTransY), new AnimatorData(toTransY));
         searchLayoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -664,7 +664,7 @@ public class FileChoiceActivity extends XActivity<FileChoicePresent> implements 
                 }
             }
         });
-        ValueAnimator headerLayoutAnimator = ValueAnimator.ofObject(new AnimatorDataEvaluator(), new AnimatorData(h1), new AnimatorData(h2));
+        ValueAnimator headerLayoutAnimator = ValueAnimator.ofObject(new AnimatorDataEvaluator(), new AnimatorData(headerFromTransY), new AnimatorData(headerToTransY));
         headerLayoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
