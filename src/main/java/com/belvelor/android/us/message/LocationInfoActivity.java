@@ -151,33 +151,33 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
             /**
              * 调整小米MIX2 底部导航高度适配
              */
-            LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp_0));
-            isShowNavationBar.setLayoutParams(linearParams2);
+            isShowNavationBar.setLayoutParams(spacerParams);
         } else {
             // On devices without a detected bar, only "Mi9" keeps a 15dp spacer. On devices with a
             // bar, Xiaomi gets 48dp and the rest get 40dp.
             if (!hasNavigationBar(activity)) {
-                LinearLayout.LayoutParams linearParams2;
+                LinearLayout.LayoutParams spacerParams;
                 if (model.contains("Mi9")) {
-                    linearParams2 = new LinearLayout.LayoutParams(
+                    spacerParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp_15));
                 } else {
-                    linearParams2 = new LinearLayout.LayoutParams(
+                    spacerParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp_0));
                 }
-                isShowNavationBar.setLayoutParams(linearParams2);
+                isShowNavationBar.setLayoutParams(spacerParams);
             } else {
-                LinearLayout.LayoutParams linearParams2;
+                LinearLayout.LayoutParams spacerParams;
                 if (CommonUtils2.isXiaomi()) {
-                    linearParams2 = new LinearLayout.LayoutParams(
+                    spacerParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp_48));
                 } else {
-                    linearParams2 = new LinearLayout.LayoutParams(
+                    spacerParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp_40));
 
                 }
-                isShowNavationBar.setLayoutParams(linearParams2);
+                isShowNavationBar.setLayoutParams(spacerParams);
             }
         }
     }
@@ -457,13 +457,13 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
         // Both permissions are requested again whenever any one is missing. The request code 11005
         // must match the check in onRequestPermissionsResult.
         deniedPermissions.clear();
-        for (int i = 0; i < permissions3.length; i++) {
-            if (ContextCompat.checkSelfPermission(activity, permissions3[i]) != PackageManager.PERMISSION_GRANTED) {
-                deniedPermissions.add(permissions3[i]);
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(activity, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(requiredPermissions[i]);
             }
         }
         if (deniedPermissions.size() > 0) {
-            ActivityCompat.requestPermissions(activity, permissions3, 11005);
+            ActivityCompat.requestPermissions(activity, requiredPermissions, 11005);
         } else {
             // With permission already held, the first view centres on the message target (Flag 0).
             startLocation(0);
@@ -473,7 +473,7 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
     /**
      * 定位需要请求的权限
      */
-    String[] permissions3 = new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+    String[] requiredPermissions = new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
     };
     List<String> deniedPermissions = new ArrayList<>();
 
@@ -796,21 +796,21 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
         // getSize excludes the navigation bar and getRealSize does not, so the difference in
         // height is the bar's height in pixels.
         Display display = activity.getWindowManager().getDefaultDisplay();
-        Point point = new Point();
-        Point point_1 = new Point();
-        display.getSize(point);
-        display.getRealSize(point_1);
-        Logger.log("底部导航高度适配", "=======Mainactivity===全屏= ==point_1_Y = " + point_1.y + "point_Y = " + point.y + "==== (point1.y -point.y) = "
-                + (point_1.y - point.y));
+        Point usableSize = new Point();
+        Point realSize = new Point();
+        display.getSize(usableSize);
+        display.getRealSize(realSize);
+        Logger.log("底部导航高度适配", "=======Mainactivity===全屏= ==point_1_Y = " + realSize.y + "point_Y = " + usableSize.y + "==== (point1.y -point.y) = "
+                + (realSize.y - usableSize.y));
         boolean hasNavigation;
         // The threshold grows with screen height. Real 2340 and usable 2150 differ by 190, which
         // counts as a bar. Real 1920 needs a gap of at least 120.
-        if (point_1.y > 2200 && point_1.y < 2600) {
-            hasNavigation = (point_1.y - point.y) >= 190;
-        } else if (point_1.y > 2600) {
-            hasNavigation = (point_1.y - point.y) >= 240;
+        if (realSize.y > 2200 && realSize.y < 2600) {
+            hasNavigation = (realSize.y - usableSize.y) >= 190;
+        } else if (realSize.y > 2600) {
+            hasNavigation = (realSize.y - usableSize.y) >= 240;
         } else
-            hasNavigation = (point_1.y - point.y) >= 120;
+            hasNavigation = (realSize.y - usableSize.y) >= 120;
         return hasNavigation;
     }
 }
