@@ -297,28 +297,28 @@ public class SelectForwardActivity extends XActivity<ForwardFriendsPresent> {
 
     private void downloadMediaThenForward(final ChatRecordEntity forwardEntity, final String sendTargetId, final int chatType) {
         showLoading(0,"请稍后...");
-        String audioUrl = "";
+        String localPath = "";
         String pathName = "";
-        File file2 = IMApplication.getInstance().getIMApplication().getExternalFilesDir("imaudio");;
+        File downloadDir = IMApplication.getInstance().getIMApplication().getExternalFilesDir("imaudio");;
 
         // The directory may not exist on first use; mkdir creates only this one level.
-        if (!file2.exists()) {//创建目录
-            file2.mkdir();
+        if (!downloadDir.exists()) {//创建目录
+            downloadDir.mkdir();
         }
         if (forwardEntity.getMsgType()==2) {//图片
 
             pathName = fileNameOnly(forwardEntity.getMsgId() + ".jpg");
-            audioUrl = file2.getPath() + "/" + pathName;
+            localPath = downloadDir.getPath() + "/" + pathName;
 
         }else if (forwardEntity.getMsgType()==3) {//视频
 
             pathName = fileNameOnly(forwardEntity.getMsgId() + ".mp4");
-            audioUrl = file2.getPath() + "/" + pathName;
+            localPath = downloadDir.getPath() + "/" + pathName;
 
         }else if (forwardEntity.getMsgType()==17) {//文件
 
             pathName = fileNameOnly(forwardEntity.getMsgId()+MsgJsonUtils.optJsonString(forwardEntity.getMsgJsonDody(),MsgJsonUtils.fileNameKey));
-            audioUrl = file2.getPath() + "/" + pathName;
+            localPath = downloadDir.getPath() + "/" + pathName;
 
         }
 
@@ -327,7 +327,7 @@ public class SelectForwardActivity extends XActivity<ForwardFriendsPresent> {
         // when that key is empty.
         String data =TextUtils.isEmpty(containerUrl)? forwardEntity.getMsgDodyForImg():containerUrl;
 
-        AudioDownloader.getInstance().download(data, file2.getPath(), pathName, new AudioDownloader.DownloadCallback() {
+        AudioDownloader.getInstance().download(data, downloadDir.getPath(), pathName, new AudioDownloader.DownloadCallback() {
 
             @Override
             public void onProgress(int progress) {
