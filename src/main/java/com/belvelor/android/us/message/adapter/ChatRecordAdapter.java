@@ -3565,15 +3565,15 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                             }
                             break;
                         case 19:
-                            boolean userCanGetRedPacket1 = false;
-                            boolean hasRedPacket1 = false;
+                            boolean userCanGetAlipayRedPacket = false;
+                            boolean hasAlipayRedPacket = false;
 
                             if (!TextUtils.isEmpty(MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelUserIdsKey))) {
-                                hasRedPacket1 = true;
+                                hasAlipayRedPacket = true;
                                 if (MsgJsonUtils.optJsonString(item.getMsgJsonDody(), MsgJsonUtils.redEnvelUserIdsKey).contains(myUid)) {
-                                    userCanGetRedPacket1 = false;
+                                    userCanGetAlipayRedPacket = false;
                                 } else {
-                                    userCanGetRedPacket1 = true;
+                                    userCanGetAlipayRedPacket = true;
                                 }
                             }
 
@@ -3594,7 +3594,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     vh.acceptRedPacketDetail.setVisibility(View.INVISIBLE);
                                 }
 
-                                if (hasRedPacket1) {
+                                if (hasAlipayRedPacket) {
                                     vh.acceptRedPacketCoin.setVisibility(View.VISIBLE);
                                 } else {
                                     vh.acceptRedPacketCoin.setVisibility(View.GONE);
@@ -3612,7 +3612,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 10:
                                         vh.acceptRedPacketStatus.setVisibility(View.GONE);
 
-                                        if (hasRedPacket1 && userCanGetRedPacket1) {
+                                        if (hasAlipayRedPacket && userCanGetAlipayRedPacket) {
                                             vh.acceptRedPacketTransferIcon.setVisibility(View.VISIBLE);
                                         } else {
                                             vh.acceptRedPacketStatus.setVisibility(View.GONE);
@@ -3651,7 +3651,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     vh.sendRedPacketDetail.setVisibility(View.INVISIBLE);
                                 }
 
-                                if (hasRedPacket1)
+                                if (hasAlipayRedPacket)
                                     vh.sendRedPacketCoin.setVisibility(View.VISIBLE);
                                 else vh.sendRedPacketCoin.setVisibility(View.GONE);
 
@@ -3667,7 +3667,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
                                     case 10:
                                         vh.sendRedPacketStatus.setVisibility(View.GONE);
 
-                                        if (hasRedPacket1 && userCanGetRedPacket1) {
+                                        if (hasAlipayRedPacket && userCanGetAlipayRedPacket) {
                                             vh.sendRedPacketTransferIcon.setVisibility(View.VISIBLE);
                                         } else vh.sendRedPacketStatus.setVisibility(View.GONE);
 
