@@ -195,12 +195,12 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
             if (!info.getUrl().contains("http")) {
                 // Named by the current millisecond timestamp, so each save makes a new gallery
                 // file rather than overwriting one.
-                String filePath1 = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".jpg";
+                String savedPath = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".jpg";
                 boolean isExit = FileCopier.isFileExists(info.getUrl());
                 if (isExit) {
 
-                    FileCopier.copyFile(info.getUrl(),filePath1);
-                    scanMediaFile(filePath1,"jpg");
+                    FileCopier.copyFile(info.getUrl(),savedPath);
+                    scanMediaFile(savedPath,"jpg");
                     ToastUtils.showToast(getActivity(), "保存图片相册成功");
                 }else {
                     if(!TextUtils.isEmpty(info.getUrl())){
@@ -221,12 +221,12 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
             //视频
             if (!info.getVideoUrl().contains("http")) {
                 //本地路径
-                String filePath1 = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".mp4";
+                String savedPath = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".mp4";
                 boolean isExit = FileCopier.isFileExists(info.getVideoUrl());
                 if (isExit) {
 
-                    FileCopier.copyFile(info.getVideoUrl(),filePath1);
-                    scanMediaFile(filePath1,"video/mp4");
+                    FileCopier.copyFile(info.getVideoUrl(),savedPath);
+                    scanMediaFile(savedPath,"video/mp4");
                     ToastUtils.showToast(getActivity(), "保存视频相册成功");
                 }else {
                     if(!TextUtils.isEmpty(info.getVideoUrl())){
@@ -291,9 +291,9 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
                                 try {
 
                                     Logger.info("资源消息下载", "消息ID：" + info.getMsgId() + "\ni : " + i.getPath());
-                                    String filePath1 = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".jpg";
-                                    FileCopier.copyFile(i.getPath(), filePath1);
-                                    scanMediaFile(filePath1, "jpg");
+                                    String savedPath = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".jpg";
+                                    FileCopier.copyFile(i.getPath(), savedPath);
+                                    scanMediaFile(savedPath, "jpg");
                                     ToastUtils.showToast(getActivity(), "保存图片相册成功");
                                     // Writes the cached download path back into the message JSON
                                     // so the message can refer to the local copy.
@@ -334,9 +334,9 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
                             @Override
                             public void run() {
                                 Logger.info("资源消息下载", "消息ID：" + info.getMsgId() + "\ni : " + i.getPath());
-                                String filePath1 = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".mp4";
-                                FileCopier.copyFile(i.getPath(), filePath1);
-                                scanMediaFile(filePath1, "video/mp4");
+                                String savedPath = FileUtils.getPicturePath() +  TimeUtil.getCompactTimestampMillis()+".mp4";
+                                FileCopier.copyFile(i.getPath(), savedPath);
+                                scanMediaFile(savedPath, "video/mp4");
                                 ToastUtils.showToast(getActivity(), "保存视频相册成功");
                                 if(!TextUtils.isEmpty(info.getMsgId())) {
                                     // Unlike the image branch, the JSON is updated only when a
