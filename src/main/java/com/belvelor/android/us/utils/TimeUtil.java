@@ -339,21 +339,21 @@ public class TimeUtil {
 	        String min = "";
 	        String sec = "";
 	        // Whole hours are dropped, so 3725 s gives 125 s and prints 02:05.
-	        int s = ((int) (second % (60 * 60))) / 60;
-	        int ms = ((int) (second % (60 * 60))) % 60;
-	        if (s == 0) {
+	        int minutes = ((int) (second % (60 * 60))) / 60;
+	        int seconds = ((int) (second % (60 * 60))) % 60;
+	        if (minutes == 0) {
 	            min = "00";
-	        } else if (s < 10) {
-	            min = "0" + s;
+	        } else if (minutes < 10) {
+	            min = "0" + minutes;
 	        } else {
-	            min = "" + s;
+	            min = "" + minutes;
 	        }
-	        if (ms == 0) {
+	        if (seconds == 0) {
 	            sec = "00";
-	        } else if (ms < 10) {
-	            sec = "0" + ms;
+	        } else if (seconds < 10) {
+	            sec = "0" + seconds;
 	        } else {
-	            sec = "" + ms;
+	            sec = "" + seconds;
 	        }
 	        durationStr = min + ":" + sec;
 	        return durationStr;
@@ -369,15 +369,15 @@ public class TimeUtil {
 	        // Seconds are converted to ms, then split into days, hours within the day, minutes and
 	        // seconds. Example: 125 gives min 2 and ss 5, so the result is "02:05".
 	        time = time * 1000;
-	        long hour = time / 86400000;
-	        long hour2 = time / (1000 * 3600);
-	        long hour3 = hour * 24;
-	        long hour4 = hour2 - hour3;
+	        long days = time / 86400000;
+	        long totalHours = time / (1000 * 3600);
+	        long wholeDayHours = days * 24;
+	        long hourOfDay = totalHours - wholeDayHours;
 	        long min = time / 60000;
-	        long ddd = hour3 * 60;
-	        long sss = hour4 * 60;
-	        min = min - ddd - sss;
-	        long ss = (time / 1000) - (ddd * 60) - (sss * 60) - (min * 60);
+	        long wholeDayMinutes = wholeDayHours * 60;
+	        long hourOfDayMinutes = hourOfDay * 60;
+	        min = min - wholeDayMinutes - hourOfDayMinutes;
+	        long ss = (time / 1000) - (wholeDayMinutes * 60) - (hourOfDayMinutes * 60) - (min * 60);
 	        String minStr = "";
 	        String ssStr = "";
 	        if (min < 10) {
@@ -392,10 +392,10 @@ public class TimeUtil {
 	        }
 	        Logger.log("时间", minStr + ":" + ssStr);
 	        // Without a whole hour, only minutes and seconds are returned.
-	        if (hour4 == 0)
+	        if (hourOfDay == 0)
 	            return minStr + ":" + ssStr;
 	        else
-	            return (sss + min) + ":" + ssStr;
+	            return (hourOfDayMinutes + min) + ":" + ssStr;
 
 	    }
 
@@ -437,7 +437,7 @@ public class TimeUtil {
 	                // vibrate is a boxed Boolean. Null throws on unboxing whenever this branch or
 	                // the vibrate-mode branch is reached.
 	                if (vibrate) {
-	                    vibrate2();
+	                    vibrate();
 	                }
 	                break;
 
@@ -446,7 +446,7 @@ public class TimeUtil {
 
 	            case AudioManager.RINGER_MODE_VIBRATE:
 	                if (vibrate) {
-	                    vibrate2();
+	                    vibrate();
 
 	                }
 	                break;
@@ -474,7 +474,7 @@ public class TimeUtil {
 	    /**
 	     * 震动
 	     */
-	    private static void vibrate2() {
+	    private static void vibrate() {
 	        // A running pattern is cancelled first so repeated alerts do not overlap.
 	        if (vibrator != null) {
 	            vibrator.cancel();
