@@ -30,9 +30,9 @@ public class HttpClient {
       Response response = client.newCall(request).execute();
       if (response.isSuccessful()) {
         result.setCode(response.code());
-        String temp = response.body().string();
-        result.setBody(temp);
-        Logger.debug("talk", "请求成功返回的body ：" + temp);
+        String body = response.body().string();
+        result.setBody(body);
+        Logger.debug("talk", "请求成功返回的body ：" + body);
       } else {
         // On a non-success status the body holds the status message, not the response body.
         result.setCode(response.code());

@@ -34,11 +34,11 @@ public class ToastUtils {
 			View inflate = layoutInflater.inflate(LayoutRes.base_toast_layout, null);
 			TextView tvForToast = (TextView) inflate.findViewById(ViewIds.tvForToast);
 
-			// text1 is the layout's default text, read before setText, so the previous toast is
+			// defaultText is the layout's default text, read before setText, so the previous toast is
 			// cancelled only when the new text equals that default.
-			String text1 = tvForToast.getText().toString();
+			String defaultText = tvForToast.getText().toString();
 			tvForToast.setText(text);
-			if(toast != null && text1.equals(text)) {
+			if(toast != null && defaultText.equals(text)) {
 				toast.cancel();
 			}
 
@@ -64,9 +64,9 @@ public class ToastUtils {
 			LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View inflate = layoutInflater.inflate(LayoutRes.base_toast_layout, null);
 			TextView tvForToast = (TextView) inflate.findViewById(ViewIds.tvForToast);
-			String toastMessage1 = tvForToast.getText().toString();
+			String defaultText = tvForToast.getText().toString();
 			tvForToast.setText(text);
-			if(toast != null && toastMessage1.equals(text)) {
+			if(toast != null && defaultText.equals(text)) {
 				toast.cancel();
 			}
 

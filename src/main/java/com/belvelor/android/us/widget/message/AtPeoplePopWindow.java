@@ -232,8 +232,8 @@ public class AtPeoplePopWindow extends PopupWindow {
             // letter, or compareTo throws.
             Collections.sort(resultData, new Comparator<AddressBookEntity>() {
                 @Override
-                public int compare(AddressBookEntity onlyMobilePhoneEntity, AddressBookEntity mobilePhoneEntity1) {
-                    return onlyMobilePhoneEntity.getFirstLetter().compareTo(mobilePhoneEntity1.getFirstLetter());
+                public int compare(AddressBookEntity first, AddressBookEntity second) {
+                    return first.getFirstLetter().compareTo(second.getFirstLetter());
                 }
             });
             // Runs after the sort so it sees the final order.
