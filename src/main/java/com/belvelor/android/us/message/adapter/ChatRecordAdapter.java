@@ -317,7 +317,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
     }
 
     /**
-     * The value is stored in isAllLoaded, which d() reads to add the footer slot.
+     * The value is stored in isAllLoaded, which getItemCount() reads to add the footer slot.
      */
     public void setShowFooter(boolean showFooter) {
         this.isAllLoaded = showFooter;
@@ -363,7 +363,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
     }
 
     /**
-     * The slot at index equal to the record count is the footer. It exists only when d() has
+     * The slot at index equal to the record count is the footer. It exists only when getItemCount() has
      * counted the extra slot.
      */
     @Override
@@ -3808,7 +3808,7 @@ public class ChatRecordAdapter extends cn.droidlover.xrecyclerview.RecyclerAdapt
         }
 
     }
-    // The footer slot that d() adds gets the footer layout; every other row the message layout.
+    // The footer slot that getItemCount() adds gets the footer layout; every other row the message layout.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == FOOTER_TYPE) {

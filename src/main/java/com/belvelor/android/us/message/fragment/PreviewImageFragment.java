@@ -121,7 +121,7 @@ public class PreviewImageFragment extends XFragment<PreviewImagePresent> {
         container.addView(transferLayout);
 
         // The ".gif" test is case-insensitive and matches anywhere in the URL, query included. For
-        // example "a.GIF?x=1" takes the c() path.
+        // example "a.GIF?x=1" takes the displayGifImage() path.
         if (imageViewInfo.getUrl().toLowerCase().contains(".gif")) {
             ZoomMediaLoader.getInstance().getLoader().displayGifImage(this,
                             imageViewInfo.getUrl(),

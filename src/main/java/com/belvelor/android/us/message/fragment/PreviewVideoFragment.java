@@ -76,12 +76,12 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
 
                 String videoUrl = imageViewInfo.getVideoUrl();
 
-                // Missing preference means sound is on. G() always gets the inverse of the stored
+                // Missing preference means sound is on. setMute() always gets the inverse of the stored
                 // flag.
                 boolean voiceOpen = PreferenceHelper.getInstance(getContext()).getBoolean("video_voice_flag", true);
                 demoVideoView.setMute(!voiceOpen);
 
-                // The only difference for type 1 is the extra x() call after setup.
+                // The only difference for type 1 is the extra play() call after setup.
                 if (isNowLookFile) {
                     playVideo(videoUrl, org.pelvolix.videoplayer.media.AndroidMedia.class, 1);
                 } else {
@@ -112,7 +112,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
 
             @Override
             public void onEvent(int eventCode, Integer... params) {
-                // Event 1005 from the close button leaves the preview only while t() is true. The
+                // Event 1005 from the close button leaves the preview only while isCloseEnabled() is true. The
                 // host is GPreviewActivity or PreviewActivity.
                 if (eventCode == 1005) {
                     if (params[0] == R.id.help_float_close) {
@@ -150,7 +150,7 @@ public class PreviewVideoFragment extends XFragment<PreviewVideoPresent> {
         if (type == 1) {
             demoVideoView.play();
         }
-        // Kept so onPause can apply the same decoder again after C().
+        // Kept so onPause can apply the same decoder again after release().
         this.videoUrl = videoUrl;
         this.decodeClass = decodeClass;
     }

@@ -93,8 +93,8 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
     private LoadingDialog loadingDialog;
     DemoQSVideoView videoView;
     /**
-     * Registered in onViewCreated for the two actions below. Both branches keep the same rule: G
-     * receives the inverse of the stored voice flag and l0 receives the flag itself.
+     * Registered in onViewCreated for the two actions below. Both branches keep the same rule:
+     * setMute receives the inverse of the stored voice flag and setVoiceButtonState receives the flag itself.
      */
     private BroadcastReceiver voiceReceiver = new BroadcastReceiver() {
         @Override
@@ -170,7 +170,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
             switch (viewEvent) {
                 case 1005:
                     // t[0] carries a view id; full screen is left only when that id is the float
-                    // close button and t() holds.
+                    // close button and isCloseEnabled() holds.
                     if (t[0] == R.id.help_float_close && videoView.isCloseEnabled()) {
                         ((GPreviewActivity) getActivity()).exitFullScreen();
                     }
@@ -201,7 +201,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
         this.rootView.setDrawingCacheEnabled(false);
         photoView.setDrawingCacheEnabled(false);
         infoText.setOnClickListener(this);
-        // Shared by the photo load and by the video cover load started in onViewCreated, so b()
+        // Shared by the photo load and by the video cover load started in onViewCreated, so onResourceReady()
         // can run more than once for the same page.
         imageLoadListener = new MySimpleTarget() {
             @Override
@@ -359,7 +359,7 @@ public class BasePhotoFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * status 1 adds the extra x() call after setUp. Every quality entry points at the same path;
+     * status 1 adds the extra play() call after setUp. Every quality entry points at the same path;
      * only the labels differ.
      */
     private void playVideo(String videoPath, Class<? extends org.pelvolix.videoplayer.media.BaseMedia> clz, int
