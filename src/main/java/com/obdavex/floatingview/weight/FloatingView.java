@@ -83,7 +83,7 @@ public class FloatingView extends RelativeLayout {
         screenWidth = DisplayUtils.getScreenWidth(context);
         screenHeight = DisplayUtils.getScreenHeight(context);
         screenWidthPx = DisplayUtils.getScreenWidth(this.context);
-        iconSizePx = (int) DisplayUtils.dp2px(this.context, 48);
+        iconSizePx = DisplayUtils.dp2px(this.context, 48);
 
         // A fixed 3 px threshold that both drag detection and the edge-snap margins use.
         touchSlop = 3;
