@@ -294,7 +294,6 @@ public class TimeUtil {
 	     * @return 格式化后的时长
 	     */
 	    public static String formatDuration(long second) {
-	        String durationStr = "";
 	        String hour = "";
 	        String min = "";
 	        String sec = "";
@@ -324,8 +323,7 @@ public class TimeUtil {
 	        } else {
 	            sec = "" + s;
 	        }
-	        durationStr = hour + ":" + min + ":" + sec;
-	        return durationStr;
+	        return hour + ":" + min + ":" + sec;
 	    }
 
 	    /**
@@ -335,7 +333,6 @@ public class TimeUtil {
 	     * @return 格式化后的 分:秒
 	     */
 	    public static String formatMinutesSeconds(long second) {
-	        String durationStr = "";
 	        String min = "";
 	        String sec = "";
 	        // Whole hours are dropped, so 3725 s gives 125 s and prints 02:05.
@@ -355,8 +352,7 @@ public class TimeUtil {
 	        } else {
 	            sec = "" + seconds;
 	        }
-	        durationStr = min + ":" + sec;
-	        return durationStr;
+	        return min + ":" + sec;
 	    }
 
 	    /***
@@ -585,8 +581,7 @@ public class TimeUtil {
 	     */
 	    public static long getCurrentMillis() {
 	        Date date = new Date();
-	        long currentTime = Long.valueOf(String.valueOf(date.getTime()));
-	        return currentTime;
+	        return date.getTime();
 
 	    }
 
