@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -78,7 +77,7 @@ public class SubsribeSettingActivity extends XActivity {
                             revertingSwitch = true;
                             showSquareSwitch.setChecked(previousChecked);
                             revertingSwitch = false;
-                            Toast.makeText(SubsribeSettingActivity.this, "更新失败：" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                            showToast(SubsribeSettingActivity.this, "更新失败：" + error.getMessage());
                         }
                     });
         } catch (Exception e) {
