@@ -18,16 +18,25 @@ import static org.junit.Assert.assertTrue;
 /** J10: a new number confirmed by its SMS code becomes the account's phone. */
 public class ChangePhoneActivityTest extends AppTest {
 
-    @Test
-    public void newNumberConfirmedByCode() {
+    private String old;
+    private String fresh;
+
+    /** Signs in, opens the screen with the account's phone and asks a code for a new number. */
+    private ChangePhoneActivity typeNewNumber() {
         signIn("Pia");
-        String old = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("user_login_phone", null);
+        old = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("user_login_phone", null);
         Bundle extras = new Bundle();
         extras.putString("phonenum", old);
         ChangePhoneActivity change = start(ChangePhoneActivity.class, new Intent().putExtras(extras));
-        String fresh = "138" + old.substring(3);
+        fresh = "138" + old.substring(3);
         ((EditText) change.findViewById(R.id.userPhoneNUm)).setText(fresh);
         tap(change.findViewById(R.id.getCode));
+        return change;
+    }
+
+    @Test
+    public void newNumberConfirmedByCode() {
+        ChangePhoneActivity change = typeNewNumber();
         ((EditText) change.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(fresh));
         tapGuarded(change.findViewById(R.id.commit));
         settle(1000);
@@ -39,14 +48,7 @@ public class ChangePhoneActivityTest extends AppTest {
     /** A wrong code changes nothing: the number typed is not stored as the account's phone. */
     @Test
     public void wrongCodeKeepsPhone() {
-        signIn("Pia");
-        String old = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("user_login_phone", null);
-        Bundle extras = new Bundle();
-        extras.putString("phonenum", old);
-        ChangePhoneActivity change = start(ChangePhoneActivity.class, new Intent().putExtras(extras));
-        String fresh = "138" + old.substring(3);
-        ((EditText) change.findViewById(R.id.userPhoneNUm)).setText(fresh);
-        tap(change.findViewById(R.id.getCode));
+        ChangePhoneActivity change = typeNewNumber();
         String wrong = "000000".equals(backend.People.smsCode(fresh)) ? "111111" : "000000";
         ((EditText) change.findViewById(R.id.smsCodeNum)).setText(wrong);
         tapGuarded(change.findViewById(R.id.commit));
