@@ -227,8 +227,8 @@ public class AppHttpConfig implements NetProvider {
             ApiErrorHandler apiErrorHandler = new ApiErrorHandler();
             apiErrorHandler.handleApiException(baseSuccessModel.statusCode, baseSuccessModel.statusMsg);
         } else {
-            // Any success response clears the stored banned flag.
-            PreferenceHelper.getInstance(context).putBoolean("user_account_banned", false);
+            // Any success response clears the flag that guards the banned screen.
+            PreferenceHelper.getInstance(context).putBoolean("is_show_Banned_dialog", false);
         }
     }
 }

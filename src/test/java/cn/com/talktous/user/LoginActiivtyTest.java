@@ -2,6 +2,8 @@ package cn.com.talktous.user;
 
 import android.widget.EditText;
 
+import com.belvelor.android.us.ApiErrorHandler;
+import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.user.LoginActiivty;
 
 import org.junit.Test;
@@ -95,5 +97,29 @@ public class LoginActiivtyTest extends AppTest {
         settle(1000);
         assertEquals("账号或密码错误", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTxt)).getText().toString());
         assertNull(nextStarted());
+    }
+
+    /** A login-required code sends the signed-out user to login; once signed in there, a ban sends them to login again. */
+    @Test
+    public void banAfterSigningInAgainOpensLogin() {
+        String phone = "1370000" + (int) (Math.random() * 9000 + 1000);
+        backend.People.account(phone, "Una");
+        openLogin();
+        new ApiErrorHandler().handleApiException(ApiErrorHandler.CODE_LOGIN_REQUIRED, "请先登录");
+        signInByCode(start(LoginActiivty.class, nextStarted()), phone);
+        new ApiErrorHandler().handleApiException(ApiErrorHandler.CODE_ACCOUNT_BANNED, "{\"reason\":\"广告\",\"continueTime\":\"永久\"}");
+        assertEquals(LoginActiivty.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Code login of an existing account on the given login screen; home opens. */
+    private static void signInByCode(LoginActiivty login, String phone) {
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        tap(login.findViewById(R.id.getCode));
+        settle(1000);
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
+        tap(login.findViewById(R.id.selectedAgreement));
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(2500);
+        assertEquals(MainActiivty.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
