@@ -108,7 +108,7 @@ public class MsgJsonUtils {
             if (!TextUtils.isEmpty(jsonResult)) {
                 JSONObject jsonObject = new JSONObject(jsonResult);
                 if (jsonObject.has("data")) {
-                    JSONObject objectJsonObject = jsonObject.optJSONObject("data");
+                    JSONObject objectJsonObject = jsonObject.getJSONObject("data");
                     if (objectJsonObject.has(key)) {
                         result = objectJsonObject.optString(key);
                     }
@@ -128,7 +128,7 @@ public class MsgJsonUtils {
             if (!TextUtils.isEmpty(jsonResult)) {
                 JSONObject jsonObject = new JSONObject(jsonResult);
                 if (jsonObject.has("data")) {
-                    JSONObject objectJsonObject = jsonObject.optJSONObject("data");
+                    JSONObject objectJsonObject = jsonObject.getJSONObject("data");
                     if (objectJsonObject.has(key)) {
                         result = objectJsonObject.optInt(key);
                     }

@@ -200,7 +200,7 @@ public class IMSendHandlePresenter {
             //location类型时，取data中的数据当做msgJson
             try {
                 // Only the "data" object of the payload is stored as the message JSON.
-                JSONObject dataJson = new JSONObject(locationMsg).optJSONObject("data");
+                JSONObject dataJson = new JSONObject(locationMsg).getJSONObject("data");
                 entity.setSenderUid(acceptMessage.getMessage().getSenderUserId());
                 entity.setMsgJsonDody(dataJson.toString());
                 entity.setMsgDody("[位置]");
@@ -236,7 +236,7 @@ public class IMSendHandlePresenter {
             entity.setMsgType(18);
             try {
                 // As with location, only the "data" object is stored.
-                JSONObject dataJson = new JSONObject(msgJson).optJSONObject("data");
+                JSONObject dataJson = new JSONObject(msgJson).getJSONObject("data");
                 entity.setSenderUid(acceptMessage.getMessage().getSenderUserId());
                 entity.setMsgJsonDody(dataJson.toString());
                 entity.setMsgDody("[聊天记录]");
