@@ -5,6 +5,8 @@ import android.widget.EditText;
 import com.belvelor.android.us.ApiErrorHandler;
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.user.LoginActiivty;
+import com.belvelor.android.us.user.UserReleaseActivity;
+import com.belvelor.android.us.user.UserSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +111,25 @@ public class LoginActiivtyTest extends AppTest {
         signInByCode(start(LoginActiivty.class, nextStarted()), phone);
         new ApiErrorHandler().handleApiException(ApiErrorHandler.CODE_ACCOUNT_BANNED, "{\"reason\":\"广告\",\"continueTime\":\"永久\"}");
         assertEquals(LoginActiivty.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A release draft kept by one account stays with it: the next account to sign in on the phone gets an empty editor. */
+    @Test
+    public void nextAccountGetsNoKeptDraft() {
+        signIn("Uma");
+        UserReleaseActivity release = start(UserReleaseActivity.class, new android.content.Intent());
+        ((EditText) release.findViewById(R.id.mImgEditText)).setText("Notes for later");
+        tap(release.findViewById(R.id.cannclBack));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
+        UserSettingActivity settings = start(UserSettingActivity.class, new android.content.Intent());
+        tap(settings.findViewById(R.id.loginOut));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureView));
+        settle(1500);
+        String phone = "1370000" + (int) (Math.random() * 9000 + 1000);
+        backend.People.account(phone, "Vic");
+        signInByCode(start(LoginActiivty.class, nextStarted()), phone);
+        release = start(UserReleaseActivity.class, new android.content.Intent());
+        assertEquals("", ((EditText) release.findViewById(R.id.mImgEditText)).getText().toString());
     }
 
     /** Code login of an existing account on the given login screen; home opens. */

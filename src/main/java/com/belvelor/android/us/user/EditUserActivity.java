@@ -307,6 +307,7 @@ public class EditUserActivity extends XActivity<EditUserPresent> {
         PreferenceHelper.getInstance(activity).putBoolean("is_kick_off", false);
         PreferenceHelper.getInstance(activity).putString("user_login_token", userItemBean.token);
         PreferenceHelper.getInstance(activity).putString("im_login_token", userItemBean.imToken);
+        CacheKeys.forUser(userItemBean.uid);
         //融云RCChat Token
         PreferenceHelper.getInstance(activity).putString(CacheKeys.rcImToken, userItemBean.rcloudToken);
         //USTalk号

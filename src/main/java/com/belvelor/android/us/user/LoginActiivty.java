@@ -335,6 +335,7 @@ public class LoginActiivty extends XActivity<LoginPresent> {
         PreferenceHelper.getInstance(activity).putBoolean("is_login_app", true);//是否登陆
         PreferenceHelper.getInstance(activity).putBoolean("is_kick_off", false); //是否被踢
         PreferenceHelper.getInstance(activity).putString("user_login_uid", userBean.uid);//用户uid
+        CacheKeys.forUser(userBean.uid);
         PreferenceHelper.getInstance(activity).putString("user_login_token", userBean.token);//token
         PreferenceHelper.getInstance(activity).putString("im_login_token", userBean.imToken);//im_token
         PreferenceHelper.getInstance(activity).putString(CacheKeys.rcImToken, userBean.rcloudToken);//rc im_token
