@@ -32,8 +32,11 @@ import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.kit.router.ActivityRouter;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -343,7 +346,10 @@ public class CommonUtils {
     public static SpannableStringBuilder buildMentionText(Context context, String content, ConcurrentHashMap<String, ChatIUserInfo> atUserMap, int pageSource, String messageGroupId, int bgOrSystem, int isUserManager) {
         JSONObject object = new JSONObject();
         String showContent = content;
-        Iterator<Map.Entry<String, ChatIUserInfo>> iterator = atUserMap.entrySet().iterator();
+        // Mentions are taken in the order they stand in the text, as each span below cuts the text after it.
+        List<Map.Entry<String, ChatIUserInfo>> entries = new ArrayList<>(atUserMap.entrySet());
+        Collections.sort(entries, (lhs, rhs) -> content.indexOf(lhs.getKey()) - content.indexOf(rhs.getKey()));
+        Iterator<Map.Entry<String, ChatIUserInfo>> iterator = entries.iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, ChatIUserInfo> entry = iterator.next();
             if (showContent.contains(entry.getKey())) {
