@@ -21,14 +21,22 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MsgCacheManager {
     private static  MsgCacheManager manager;
-    private static final String cachedIMMessage="cached_im_message" + PreferenceHelper.getInstance(IMApplication.getInstance().getIMApplication()).getString("user_login_uid", "");
+    private final String cachedIMMessage=key();
     private Map<String, RCCacheMessage> cacheMessageMap;
     private final Gson gson = new Gson();
 
+    /**
+     * The cache key of the account signed in now. A manager built under another account's key is
+     * replaced, so each account loads and saves its own cached messages.
+     */
+    private static String key(){
+        return "cached_im_message" + PreferenceHelper.getInstance(IMApplication.getInstance().getIMApplication()).getString("user_login_uid", "");
+    }
+
     public static MsgCacheManager getInstance(){
-        if (manager==null){
+        if (manager==null || !manager.cachedIMMessage.equals(key())){
             synchronized (MsgCacheManager.class){
-                if (manager==null){
+                if (manager==null || !manager.cachedIMMessage.equals(key())){
                     manager=new MsgCacheManager();
                 }
             }
