@@ -7,11 +7,16 @@ import com.belvelor.android.us.user.ModifyQrCodeActivity;
 import com.belvelor.android.us.user.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J23: the profile's QR entry shows the user's own card. */
 public class ModifyQrCodeActivityTest extends AppTest {
@@ -27,5 +32,19 @@ public class ModifyQrCodeActivityTest extends AppTest {
         assertEquals("Uma", ((TextView) card.findViewById(R.id.userNickName)).getText().toString());
         assertEquals("扫一扫上边的二维码加我好友", ((TextView) card.findViewById(R.id.tv_qrcode_tip)).getText().toString());
         inReach(card.findViewById(R.id.userQrCodeImg));
+    }
+
+    /** Scanning without the camera permission asks for it first instead of opening the scanner. */
+    @Test
+    public void scanAsksForCamera() {
+        signIn("Uma");
+        UserInfoActivity info = start(UserInfoActivity.class, new Intent());
+        tap(info.findViewById(R.id.userQrLayout));
+        ModifyQrCodeActivity card = start(ModifyQrCodeActivity.class, nextStarted());
+        tap(card.findViewById(R.id.more));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.scanQrCode));
+        ShadowActivity.PermissionsRequest asked = shadowOf(card).getLastRequestedPermission();
+        assertNotNull("the scanner opened without the camera permission", asked);
+        assertArrayEquals(new String[]{android.Manifest.permission.CAMERA}, asked.requestedPermissions);
     }
 }

@@ -343,7 +343,7 @@ public class ModifyQrCodeActivity extends XActivity<ModifyQrCodePresent> {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 11003);
             } else {
-                ActivityRouter.from(ModifyQrCodeActivity.this).to(ScanQrCodeActivity.class).launch();
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 11003);
             }
         } else {
             ActivityRouter.from(ModifyQrCodeActivity.this).to(ScanQrCodeActivity.class).launch();
