@@ -2,11 +2,15 @@ package cn.com.talktous.user;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvelor.android.us.user.LoginActiivty;
 import com.belvelor.android.us.user.SelectedWorldActivity;
+import com.belvelor.android.us.user.adapter.WorldCityAdapter;
+import com.belvelor.android.us.user.bean.AllWorldBean;
 
 import org.junit.Test;
 
@@ -33,6 +37,23 @@ public class SelectedWorldActivityTest extends AppTest {
         LoginActiivty again = start(LoginActiivty.class, back);
         assertEquals("美国", ((TextView) again.findViewById(R.id.phoneAreaName)).getText().toString());
         assertEquals("+1", ((TextView) again.findViewById(R.id.phoneAreaCode)).getText().toString());
+    }
+
+    /** A search that is cleared again leaves the full list one header for each letter. */
+    @Test
+    public void clearedSearchKeepsHeaders() {
+        LoginActiivty login = openLogin();
+        tap(login.findViewById(R.id.phoneAreaName));
+        SelectedWorldActivity world = start(SelectedWorldActivity.class, nextStarted());
+        EditText search = world.findViewById(R.id.et_search_input);
+        search.setText("香港");
+        search.setText("");
+        settle(300);
+        int headers = 0;
+        for (AllWorldBean region : ((WorldCityAdapter) ((RecyclerView) world.findViewById(R.id.recyclerView)).getAdapter()).getData()) {
+            headers += region.isShowFuLayout() ? 1 : 0;
+        }
+        assertEquals(5, headers);
     }
 
     /** The list row that shows the region's name above its tappable layout. */

@@ -296,7 +296,12 @@ public class SelectedWorldActivity extends XActivity {
                     if (searchList == null) {
                         searchList = new ArrayList<>();
                     }
-                    searchList.add(worldBean);
+                    // A copy, so marking the results' headers leaves the full list's as they are.
+                    AllWorldBean result = new AllWorldBean();
+                    result.setCode(worldBean.getCode());
+                    result.setCityName(cityName);
+                    result.setIsFistLetter(worldBean.getIsFistLetter());
+                    searchList.add(result);
                 }
             }
         }
