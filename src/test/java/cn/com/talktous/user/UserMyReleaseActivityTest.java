@@ -30,7 +30,7 @@ public class UserMyReleaseActivityTest extends AppTest {
         UserMyReleaseActivity page = start(UserMyReleaseActivity.class, new Intent().putExtra("subscribeUid", bob));
         settle(500);
         assertEquals("Bob's square", ((TextView) page.findViewById(R.id.userName)).getText().toString());
-        RecyclerView list = ((cn.droidlover.xrecyclerview.XRecyclerContentLayout) page.findViewById(R.id.xRecyclerContentLayout)).getRecyclerView();
+        RecyclerView list = ((cn.droidlover.xrecyclerview.XRecyclerContentLayout) page.findViewById(R.id.xContentLayout)).getRecyclerView();
         assertEquals("Nets drying on the pier", ((TextView) child(list, 0).findViewById(R.id.msgContext)).getText().toString());
         tap(page.findViewById(R.id.canncleFouce));
         settle(500);

@@ -80,7 +80,7 @@ public class UserMyReleaseActivity_ViewBinding<T extends UserMyReleaseActivity> 
     });
     // emptyView and xContentLayout get no click listener, so unbind only nulls them.
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", TextView.class);
-    target.xContentLayout = Utils.findRequiredViewAsType(source, R.id.xRecyclerContentLayout, "field 'xContentLayout'", XRecyclerContentLayout.class);
+    target.xContentLayout = Utils.findRequiredViewAsType(source, R.id.xContentLayout, "field 'xContentLayout'", XRecyclerContentLayout.class);
     // cannclBack has no field on the target. cannclBackView is the only reference unbind has for
     // clearing its listener.
     view = Utils.findRequiredView(source, R.id.cannclBack, "method 'onClickView'");
