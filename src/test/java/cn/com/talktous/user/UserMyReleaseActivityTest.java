@@ -16,6 +16,7 @@ import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J41, J7 and J46: another account's releases and following it, the fan list, the square's feed. */
@@ -68,7 +69,7 @@ public class UserMyReleaseActivityTest extends AppTest {
         People.release(dee, "Market opens at six");
         People.follow(uid(), dee);
         UserMyReleaseSquareActivity square = ownSquare("");
-        settle(500);
+        tap(square.findViewById(R.id.squareContontLayout));
         android.support.v4.app.Fragment fragment = square.getSupportFragmentManager().findFragmentByTag("square_fragment");
         RecyclerView list = ((cn.droidlover.xrecyclerview.XRecyclerContentLayout) fragment.getView().findViewById(R.id.xRecyclerContentLayout)).getRecyclerView();
         View row = child(list, 0);
@@ -85,7 +86,7 @@ public class UserMyReleaseActivityTest extends AppTest {
         signIn("Lee");
         People.release(uid(), "Wrong photo, sorry");
         UserMyReleaseSquareActivity square = ownSquare("");
-        settle(500);
+        tap(square.findViewById(R.id.squareContontLayout));
         android.support.v4.app.Fragment fragment = square.getSupportFragmentManager().findFragmentByTag("square_fragment");
         RecyclerView list = ((cn.droidlover.xrecyclerview.XRecyclerContentLayout) fragment.getView().findViewById(R.id.xRecyclerContentLayout)).getRecyclerView();
         tap(child(list, 0).findViewById(R.id.delete_release));
@@ -93,6 +94,20 @@ public class UserMyReleaseActivityTest extends AppTest {
         settle(500);
         assertTrue(People.releases(uid()).isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** The screen opens on the own-release tab; the square tab is marked and shows the square in its place. */
+    @Test
+    public void tabsShowTheirLists() {
+        signIn("Mo");
+        UserMyReleaseSquareActivity square = ownSquare("");
+        android.support.v4.app.FragmentManager fragments = square.getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag("subscribe_fragment").isVisible());
+        assertTrue(square.findViewById(R.id.subscribeLine).isShown());
+        tap(square.findViewById(R.id.squareContontLayout));
+        assertTrue(fragments.findFragmentByTag("square_fragment").isVisible());
+        assertFalse(fragments.findFragmentByTag("subscribe_fragment").isVisible());
+        assertTrue(square.findViewById(R.id.squareLine).isShown());
     }
 
     private static View child(RecyclerView list, int i) {

@@ -39,7 +39,7 @@ public class UserReleaseActivityTest extends AppTest {
         Intent square = nextStarted();
         assertEquals(UserMyReleaseSquareActivity.class.getName(), square.getComponent().getClassName());
         UserMyReleaseSquareActivity mine = start(UserMyReleaseSquareActivity.class, square);
-        tap(mine.findViewById(R.id.squareContontLayout));
+        tap(mine.findViewById(R.id.subscribeContontLayout));
         settle(1000);
         assertEquals(Collections.singletonList("First light over the harbour"), backend.People.releases(uid()));
     }
@@ -68,7 +68,7 @@ public class UserReleaseActivityTest extends AppTest {
         tap(release.findViewById(R.id.save));
         settle(2000);
         UserMyReleaseSquareActivity mine = start(UserMyReleaseSquareActivity.class, nextStarted());
-        tap(mine.findViewById(R.id.squareContontLayout));
+        tap(mine.findViewById(R.id.subscribeContontLayout));
         settle(1000);
         assertEquals(Collections.singletonList("The harbour at dawn"), backend.People.releases(uid()));
     }

@@ -178,7 +178,7 @@ public class UserMyReleaseSquareActivity extends XActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (type) {
-            case 0:
+            case 1:
                 squareFragment = (UserSquareFragment) getSupportFragmentManager().findFragmentByTag(squareFragmentTag);
                 if (squareFragment != null) {
                     transaction.show(squareFragment);
@@ -187,7 +187,7 @@ public class UserMyReleaseSquareActivity extends XActivity {
                     transaction.add(R.id.fragmentLayout, squareFragment, squareFragmentTag);
                 }
                 break;
-            case 1:
+            case 0:
                 subscribeFragment = (UserSubscribeFragment) getSupportFragmentManager().findFragmentByTag(subscribeFragmentTag);
                 if (subscribeFragment != null) {
                     transaction.show(subscribeFragment);
