@@ -168,8 +168,8 @@ public class BaseSubscribePresent extends BasePresenter2<BaseSubscribeActivity> 
                                     }
                                 }
                             }
-                        }
                             Logger.debug(TAG, "searchFriendsData subscribeBeans = " + subscribeBeans.get(0).toString());
+                        }
 
                             getV().showSubscribeList(subscribeBeans);
                         }
