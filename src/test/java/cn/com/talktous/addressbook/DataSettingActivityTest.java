@@ -5,11 +5,13 @@ import android.widget.Switch;
 
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.DataSettingActivity;
+import com.belvelor.android.us.addressbook.SettingRemarksActivity;
 import com.belvelor.android.us.addressbook.SwitchFriendsActivity;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -21,6 +23,7 @@ import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J54: a contact's settings put the contact on the blacklist, and delete the friend once confirmed; J76 from there: the contact recommended to a friend. */
 public class DataSettingActivityTest extends BookTest {
@@ -64,5 +67,25 @@ public class DataSettingActivityTest extends BookTest {
         List<Message> inbox = Inbox.chat(carol.get("uid").getAsString(), alice.get("uid").getAsString()); // newest first
         assertEquals("meet Bob", ((TextMessage) inbox.get(0).getContent()).getContent());
         assertEquals(bob.get("uid").getAsString(), MsgJsonUtils.optJsonString(((TextMessage) inbox.get(1).getContent()).getExtra(), MsgJsonUtils.friendUserIdKey));
+    }
+
+    /** A remark saved from the settings is the one the remark screen is opened with the next time. */
+    @Test
+    public void savedRemarkOpensNextTime() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob");
+        befriend(bob, alice);
+        start(MainActiivty.class, signIn(alice));
+        DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
+                .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("userName", "Bob").putExtra("remark", "")
+                .putExtra("friend", true).putExtra("hasBlack", false));
+        tap(settings.findViewById(R.id.toSetRemarkBack));
+        ShadowActivity.IntentForResult first = shadowOf(settings).getNextStartedActivityForResult();
+        SettingRemarksActivity edit = start(SettingRemarksActivity.class, first.intent);
+        ((android.widget.EditText) edit.findViewById(R.id.setRemarksEdit)).setText("Bobby");
+        tap(edit.findViewById(R.id.commit));
+        settle(1500);
+        shadowOf(settings).receiveResult(first.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        tap(settings.findViewById(R.id.toSetRemarkBack));
+        assertEquals("Bobby", shadowOf(settings).getNextStartedActivityForResult().intent.getStringExtra("remark"));
     }
 }

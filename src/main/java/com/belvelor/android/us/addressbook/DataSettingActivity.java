@@ -1,5 +1,6 @@
 package com.belvelor.android.us.addressbook;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,6 +197,15 @@ public class DataSettingActivity extends XActivity<DataSettingPresent> implement
                 }
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A remark saved in SettingRemarksActivity replaces the one passed on the next open.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            remark = data.getStringExtra("remark");
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.belvelor.android.us.addressbook;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -260,9 +261,9 @@ public class SettingRemarksActivity extends XActivity<SettingRemarksPresent> {
     }
 
     /**
-     * Broadcasts the new title to the chat screens and the home message list, then closes. Both
-     * broadcasts carry refshType 0, and only remark mode adds chatId and chatName to the second
-     * one.
+     * Broadcasts the new title to the chat screens and the home message list, returns it as the
+     * "remark" result, then closes. Both broadcasts carry refshType 0, and only remark mode adds
+     * chatId and chatName to the second one.
      */
     public void notifyChatTitleChanged(String chatTile) {
         Bundle bundle = new Bundle();
@@ -281,6 +282,7 @@ public class SettingRemarksActivity extends XActivity<SettingRemarksPresent> {
         }
         LocalBroadcastUtils.sendLocalBroadcast(this,
                 "cn.im.intent.REFRESH_TO_HOME_MSG_LIST_ACTION", refreshBundle);
+        setResult(RESULT_OK, new Intent().putExtra("remark", chatTile));
         finish();
     }
 }
