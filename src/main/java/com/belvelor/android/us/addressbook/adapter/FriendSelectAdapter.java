@@ -41,7 +41,7 @@ public class FriendSelectAdapter extends BaseListAdapter<AddressBookEntity, Frie
 
   public FriendSelectAdapter(Context context, int type) {
     super(context);
-    this.loginUid = PreferenceHelper.getInstance(this.context).getString("user_login_uid", null);
+    this.loginUid = PreferenceHelper.getInstance(context).getString("user_login_uid", null);
     this.context = context;
     this.type = type;
   }
