@@ -37,7 +37,7 @@ public class FriendSelectAdapter2 extends BaseListAdapter<AddressBookEntity, Fri
 
     public FriendSelectAdapter2(Context context, int type) {
         super(context);
-        userUid  = PreferenceHelper.getInstance(this.hostContext).getString("user_login_uid", null);
+        userUid  = PreferenceHelper.getInstance(context).getString("user_login_uid", null);
         this.hostContext = context;
         listType = type;
     }
