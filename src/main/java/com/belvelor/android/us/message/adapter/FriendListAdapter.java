@@ -41,7 +41,7 @@ public class FriendListAdapter extends BaseListAdapter<MessageAndChatRecordInfo,
     public FriendListAdapter(Context context, int type) {
         super(context);
         //从 PrefsUtils 中获取 user_login_uid 的值，如果没有则为 null。
-        userId = PrefsUtils.with(this.context).getString("user_login_uid", null);
+        userId = PrefsUtils.with(context).getString("user_login_uid", null);
         this.context = context;
         this.type = type;
     }
