@@ -39,7 +39,7 @@ public class FriendsAdapter extends BaseListAdapter<AddressBookEntity, FriendsAd
 
     public FriendsAdapter(Context context) {
         super(context);
-        userUid = PreferenceHelper.getInstance(this.context).getString("user_login_uid", null);
+        userUid = PreferenceHelper.getInstance(context).getString("user_login_uid", null);
         this.context = context;
     }
 
