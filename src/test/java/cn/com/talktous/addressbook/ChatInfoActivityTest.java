@@ -72,6 +72,19 @@ public class ChatInfoActivityTest extends BookTest {
         assertEquals(group, members.getStringExtra("session_id"));
     }
 
+    /** Opened before the group's members are on the phone, the settings show them once home has stored them. */
+    @Test
+    public void groupMembersShownOnceStored() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        Intent home = signIn(alice);
+        String group = group(bob, alice, carol);
+        ChatInfoActivity info = start(ChatInfoActivity.class, new Intent().putExtra("chat_type", 2).putExtra("sessionId", group));
+        settle(1000);
+        start(MainActiivty.class, home);
+        settle(2000);
+        assertNotNull(shown(info.findViewById(R.id.members_head), "Carol"));
+    }
+
     /** A plain member may neither rename the group nor write its first notice: each says so and opens nothing. */
     @Test
     public void memberMayNotRenameOrWriteNotice() {

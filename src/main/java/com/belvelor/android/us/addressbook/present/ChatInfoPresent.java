@@ -31,6 +31,7 @@ import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
 
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -174,14 +175,18 @@ public class ChatInfoPresent extends BasePresenter2<ChatInfoActivity> {
         if (gcDao != null) {
             gcDao.observeMembers(uid, groupId)
                     //判断数据是否为空，并过滤掉操作类型为3的成员
+                    // An empty emission (members not stored yet) is skipped and the stream stays
+                    // open, so the members show once the database holds them.
+                    .filter(new Predicate<List<GroupChatMembersBean>>() {
+                        @Override
+                        public boolean test(List<GroupChatMembersBean> listBeans) throws Exception {
+                            return listBeans.size() > 0;
+                        }
+                    })
                     .map(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
 
                         @Override
                         public List<GroupChatMembersBean> apply(List<GroupChatMembersBean> listBeans) throws Exception {
-                            if (listBeans.size() <= 0) {
-                                throw new Exception("");
-                            }
-
                             List<GroupChatMembersBean> result = new ArrayList<>();
 
                             for (int i = 0; i < listBeans.size(); i++) {
