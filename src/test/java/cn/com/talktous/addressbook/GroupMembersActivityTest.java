@@ -39,4 +39,17 @@ public class GroupMembersActivityTest extends BookTest {
         assertEquals(carol.get("uid").getAsString(), detail.getStringExtra("uid"));
         assertEquals(FriendSourceEnum.SEASRCH_GROUP_CHAT.getValue(), detail.getIntExtra("appendSource", 0));
     }
+
+    /** Opened before the group's members are on the phone, the screen shows them once home has stored them. */
+    @Test
+    public void showsMembersOnceStored() {
+        JsonObject alice = signUp("Alice"), bob = signUp("Bob"), carol = signUp("Carol");
+        Intent home = signIn(alice);
+        String group = group(bob, alice, carol);
+        GroupMembersActivity members = start(GroupMembersActivity.class, new Intent().putExtra("session_id", group));
+        settle(1000);
+        start(MainActiivty.class, home);
+        settle(2000);
+        assertNotNull(row((RecyclerView) members.findViewById(R.id.recyclerView), "Carol"));
+    }
 }

@@ -101,10 +101,10 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
                     .map(new Function<List<GroupChatMembersBean>, List<GroupChatMembersBean>>() {
                         @Override
                         public List<GroupChatMembersBean> apply(List<GroupChatMembersBean> list) throws Exception {
-                            // An empty result is turned into an error so it ends in onError and is
-                            // only logged, rather than reaching the view as an empty list.
+                            // An empty result (members not stored yet) goes on as is: onNext skips
+                            // it and the stream stays open for the members once they are stored.
                             if (list.size() <= 0) {
-                                throw new Exception("数据解析异常");
+                                return list;
                             }
                             List<GroupChatMembersBean> membersBeanList = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
@@ -128,8 +128,8 @@ public class GroupMembersPresent extends BasePresenter2<GroupMembersActivity> {
 
                         @Override
                         public void onNext(List<GroupChatMembersBean> messagesBeans) {
-                            // If filtering removed every member, nothing is shown and the view
-                            // keeps its previous list.
+                            // If no member is stored yet or filtering removed every one, nothing
+                            // is shown and the view keeps its previous list.
                             if (messagesBeans == null || messagesBeans.size() <= 0) {
                                 Logger.info(TAG, "getGroupMembers list = 0");
                                 return;
