@@ -43,6 +43,7 @@ import com.belvelor.core.PreferenceHelper;
 import com.belvelor.core.kit.router.ActivityRouter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -708,7 +709,7 @@ public class ShareFriendsActivity extends XActivity<ShareFriendsPresenter> {
                                     showToast(activity, "最多勾选8个好友");
                                     item.setCheckedState(!item.isCheckedState());
                                     syncRejectedSearchTick(match, item, addressBookPosition);//刷新列表之前位置
-                                } else if (noRedPacketUids.contains(item.getFriendsUid())) {
+                                } else if (Arrays.asList(noRedPacketUids.replaceAll("[\\[\\]]", "").split(", ")).contains(item.getFriendsUid())) {
                                     showToast(activity, "对方无权领取红包，无法被选中");
                                     item.setCheckedState(!item.isCheckedState());
                                     syncRejectedSearchTick(match, item, addressBookPosition);//刷新列表之前位置

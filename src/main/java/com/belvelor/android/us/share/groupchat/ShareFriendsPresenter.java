@@ -33,6 +33,7 @@ import io.rong.imlib.RongIMClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -251,7 +252,8 @@ public class ShareFriendsPresenter extends BasePresenter2<ShareFriendsActivity> 
                                 entity.setFirstLetter(AddressBookUtils.getFirstLetter(TextUtils.isEmpty(groupChatMembersBeans.get(i).getRpinyin()) ? groupChatMembersBeans.get(i).getUpinyin() : groupChatMembersBeans.get(i).getRpinyin()));
 
                                 //剔除好友自己
-                                if (!uids.contains(groupChatMembersBeans.get(i).getUid())) {
+                                // uids is a list's "[a, b]" text: whole ids are matched, not parts.
+                                if (!Arrays.asList(uids.replaceAll("[\\[\\]]", "").split(", ")).contains(groupChatMembersBeans.get(i).getUid())) {
                                     list.add(entity);
                                 }
                             }
