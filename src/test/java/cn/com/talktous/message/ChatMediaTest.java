@@ -49,6 +49,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,33 @@ public class ChatMediaTest extends AppTest {
         assertEquals(View.VISIBLE, cardRow.findViewById(R.id.item_accept_card_include).getVisibility());
         assertEquals("Carol", ((TextView) cardRow.findViewById(R.id.chat_accept_card_user_name)).getText().toString());
         assertEquals("[名片]", ChatActivityTest.conversation(main, friend).getMessageContext());
+    }
+
+    /** A received voice is fetched on its first tap; once its cached file is gone, the next tap fetches it again and hands it to the player. */
+    @Test
+    public void voiceWhoseFileIsGoneIsFetchedAgain() {
+        String me = People.account("13800000312", "Me");
+        String friend = People.account("13800000313", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000312");
+        ChatActivity chat = ChatActivityTest.openChat(friend, "Friend");
+        HQVoiceMessage voice = withExtra(HQVoiceMessage.obtain(Uri.parse("file:///sdcard/2.aac"), 2), "{\"length\":2,\"msgType\":1001,\"msgClearFrequency\":0}");
+        voice.setMediaUrl(Uri.parse(People.upload("oss/2.aac", new byte[]{1, 2, 3})));
+        Inbox.send(friend, me, voice);
+        row(chat, 4);
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        int position = ((ChatRecordAdapter) list.getAdapter()).getDataSource().indexOf(LocationActivityTest.lastOfType(chat, 4));
+        list.scrollToPosition(position);
+        settle(100);
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_accept_yuyin_include));
+        settle(1500);
+        ChatRecordEntity record = LocationActivityTest.lastOfType(chat, 4);
+        assertTrue(new File(MsgJsonUtils.optJsonString(record.getMsgJsonDody(), MsgJsonUtils.localPathKey)).delete());
+
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_accept_yuyin_include));
+        settle(1500);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "1video/" + record.getMsgId() + ".wav").exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The friend's device connects; returns the first message of the type that it received from me. */

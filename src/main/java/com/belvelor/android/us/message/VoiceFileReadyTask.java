@@ -1,7 +1,5 @@
 package com.belvelor.android.us.message;
 
-import android.os.Looper;
-
 import java.io.File;
 
 /**
@@ -19,8 +17,6 @@ class VoiceFileReadyTask implements Runnable {
     @Override
     public void run() {
         callback.chatActivity.hideLoading();
-        Looper.prepare();
         callback.chatActivity.playVoice(file.toString(), callback.imageView, callback.record);
-        Looper.loop();
     }
 }
