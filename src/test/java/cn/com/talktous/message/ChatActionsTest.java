@@ -293,6 +293,24 @@ public class ChatActionsTest extends AppTest {
         assertNotNull(record(chat, "keep this"));
     }
 
+    /** The chat opened at a message found before it was deleted (as a search result leads there) shows the messages before it. */
+    @Test
+    public void openedAtDeletedMessageShowsEarlierOnes() throws InterruptedException {
+        friends("13800000491");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "first", false);
+        Thread.sleep(2); // each its own time
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "second", false);
+        settle(2000);
+        ChatRecordEntity found = record(chat, "second");
+        menu(chat, "second", "删除");
+
+        chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 1)
+                .putExtra("chatId", bob).putExtra("chatTitle", "Bob").putExtra("msgId", found.getMsgId()).putExtra("msgTime", found.getMsgTime()));
+        settle(1000);
+        assertTrue(ChatActivityTest.shownTexts(chat).contains("first"));
+    }
+
     /** Quote from the menu rides on the next text sent; forward hands the message on to the forward picker. */
     @Test
     public void quoteAndForwardFromMenu() {

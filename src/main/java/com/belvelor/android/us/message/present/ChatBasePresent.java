@@ -268,7 +268,7 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         public SingleSource<List<ChatRecordEntity>> apply(final List<ChatRecordEntity> list) throws Exception {
                             final int availableEntries = limit - (list.size() % limit);
                             return DatabaseManager.getInstance().getChatRecordDao()
-                                    .findBeforePage(uid, sessionId, availableEntries, list.get(list.size() - 1).getMsgTime())
+                                    .findBeforePage(uid, sessionId, availableEntries, list.isEmpty() ? endMsgTime : list.get(list.size() - 1).getMsgTime())
                                     .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                                         @Override
                                         public List<ChatRecordEntity> apply(List<ChatRecordEntity> after) throws Exception {
