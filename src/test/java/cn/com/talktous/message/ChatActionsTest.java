@@ -311,6 +311,21 @@ public class ChatActionsTest extends AppTest {
         assertTrue(ChatActivityTest.shownTexts(chat).contains("first"));
     }
 
+    /** The chat opened at a message that is kept shows it once, with the ones before it. */
+    @Test
+    public void openedAtMessageShowsItOnce() {
+        friends("13800000501");
+        ChatActivity chat = ChatActivityTest.openChat(bob, "Bob");
+        IMServer.publish(bob, Conversation.ConversationType.PRIVATE, me, "RC:TxtMsg", "found", false);
+        settle(2000);
+        ChatRecordEntity found = record(chat, "found");
+
+        chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 1)
+                .putExtra("chatId", bob).putExtra("chatTitle", "Bob").putExtra("msgId", found.getMsgId()).putExtra("msgTime", found.getMsgTime()));
+        settle(1000);
+        assertEquals(1, java.util.Collections.frequency(ChatActivityTest.shownTexts(chat), "found"));
+    }
+
     /** Quote from the menu rides on the next text sent; forward hands the message on to the forward picker. */
     @Test
     public void quoteAndForwardFromMenu() {

@@ -267,8 +267,9 @@ public class ChatBasePresent extends BasePresenter2<ChatBaseActivity> {
                         @Override
                         public SingleSource<List<ChatRecordEntity>> apply(final List<ChatRecordEntity> list) throws Exception {
                             final int availableEntries = limit - (list.size() % limit);
+                            // The page goes on before the oldest found record, whose time's records the list already holds
                             return DatabaseManager.getInstance().getChatRecordDao()
-                                    .findBeforePage(uid, sessionId, availableEntries, list.isEmpty() ? endMsgTime : list.get(list.size() - 1).getMsgTime())
+                                    .findBeforePage(uid, sessionId, availableEntries, list.isEmpty() ? endMsgTime : list.get(list.size() - 1).getMsgTime() - 1)
                                     .map(new Function<List<ChatRecordEntity>, List<ChatRecordEntity>>() {
                                         @Override
                                         public List<ChatRecordEntity> apply(List<ChatRecordEntity> after) throws Exception {
