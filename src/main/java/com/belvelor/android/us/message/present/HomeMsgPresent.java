@@ -105,6 +105,7 @@ public class HomeMsgPresent extends BasePresenter2<HomeMsgFragment> {
                 .downloadImg(imgUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
+                .compose(getV().<ResponseBody>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new DisposableObserver<ResponseBody>() {
 
                     @Override
