@@ -17,6 +17,7 @@ import com.belvelor.android.us.utils.CheckVersionModel;
 import com.belvelor.android.us.utils.OrderedJsonObject;
 import com.belvelor.core.Logger;
 import com.belvelor.core.PreferenceHelper;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -77,11 +78,12 @@ public class HomeUserPresent extends BasePresenter2<HomeUserFragment> {
     }
 
     private void downloadImg(final String url, final boolean retry) {
-        // Unlike the other calls in this class, this chain has no lifecycle binding and no API
-        // transformer. It receives the raw ResponseBody.
+        // Unlike the other calls in this class, this chain has no API transformer and ends only when
+        // the fragment is destroyed. It receives the raw ResponseBody.
         XApiManagers.getxApiServices().downloadImg(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
+                .compose(getV().<ResponseBody>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onComplete() {
