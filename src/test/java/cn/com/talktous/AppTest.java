@@ -141,14 +141,7 @@ public abstract class AppTest {
     /** Signs in as above; with a picture file, the user first picks it as avatar on the registration screen. */
     protected static Intent signIn(String nickname, String avatar) {
         String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
-        LoginActiivty login = openLogin();
-        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
-        tap(login.findViewById(R.id.getCode));
-        settle(1000);
-        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
-        tap(login.findViewById(R.id.selectedAgreement));
-        tapGuarded(login.findViewById(R.id.commit));
-        settle(2500);
+        enterCode(openLogin(), phone);
         Intent register = nextStarted();
         assertEquals(EditUserActivity.class.getName(), register.getComponent().getClassName());
         EditUserActivity edit = start(EditUserActivity.class, register);
@@ -171,6 +164,17 @@ public abstract class AppTest {
         Intent home = nextStarted();
         assertEquals(MainActiivty.class.getName(), home.getComponent().getClassName());
         return home;
+    }
+
+    /** On the login screen, asks for a code for phone, enters it, agrees and signs in. */
+    protected static void enterCode(LoginActiivty login, String phone) {
+        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
+        tap(login.findViewById(R.id.getCode));
+        settle(1000);
+        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
+        tap(login.findViewById(R.id.selectedAgreement));
+        tapGuarded(login.findViewById(R.id.commit));
+        settle(2500);
     }
 
     /** Opens the app as on first start, agrees to its terms and returns the login screen it opens. */

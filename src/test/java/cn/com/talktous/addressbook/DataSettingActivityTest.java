@@ -33,9 +33,7 @@ public class DataSettingActivityTest extends BookTest {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob");
         befriend(bob, alice);
         start(MainActiivty.class, signIn(alice));
-        DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
-                .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("userName", "Bob").putExtra("remark", "")
-                .putExtra("friend", true).putExtra("hasBlack", false));
+        DataSettingActivity settings = openSettings(bob);
         ((Switch) settings.findViewById(R.id.blacklistBindSwitch)).setChecked(true);
         settle(1000);
         assertEquals(bob.get("uid"), api("v1/contacts/personal/blacklist/list/" + alice.get("uid").getAsString(), myToken())
@@ -54,9 +52,7 @@ public class DataSettingActivityTest extends BookTest {
         befriend(carol, alice);
         start(MainActiivty.class, signIn(alice));
         settle(1000);
-        DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
-                .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("userName", "Bob").putExtra("remark", "")
-                .putExtra("friend", true).putExtra("hasBlack", false));
+        DataSettingActivity settings = openSettings(bob);
         tap(settings.findViewById(R.id.recommendItToFriends));
         SwitchFriendsActivity friends = start(SwitchFriendsActivity.class, nextStarted());
         settle(1000);
@@ -75,9 +71,7 @@ public class DataSettingActivityTest extends BookTest {
         JsonObject alice = signUp("Alice"), bob = signUp("Bob");
         befriend(bob, alice);
         start(MainActiivty.class, signIn(alice));
-        DataSettingActivity settings = start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
-                .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("userName", "Bob").putExtra("remark", "")
-                .putExtra("friend", true).putExtra("hasBlack", false));
+        DataSettingActivity settings = openSettings(bob);
         tap(settings.findViewById(R.id.toSetRemarkBack));
         ShadowActivity.IntentForResult first = shadowOf(settings).getNextStartedActivityForResult();
         SettingRemarksActivity edit = start(SettingRemarksActivity.class, first.intent);
@@ -87,5 +81,12 @@ public class DataSettingActivityTest extends BookTest {
         shadowOf(settings).receiveResult(first.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         tap(settings.findViewById(R.id.toSetRemarkBack));
         assertEquals("Bobby", shadowOf(settings).getNextStartedActivityForResult().intent.getStringExtra("remark"));
+    }
+
+    /** The settings of friend Bob, as his card opens them. */
+    private static DataSettingActivity openSettings(JsonObject bob) {
+        return start(DataSettingActivity.class, new Intent().putExtra("chat_type", 1)
+                .putExtra("sessionId", bob.get("uid").getAsString()).putExtra("userName", "Bob").putExtra("remark", "")
+                .putExtra("friend", true).putExtra("hasBlack", false));
     }
 }

@@ -59,6 +59,12 @@ public class ChatActionsTest extends AppTest {
                 .putExtra("chatType", 2).putExtra("chatId", group).putExtra("chatTitle", "Team").putExtra("chatPhoto", ""));
     }
 
+    /** Bob's chat opened at a found message, as a search result opens it. */
+    private static ChatActivity openChatAt(ChatRecordEntity found) {
+        return start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 1)
+                .putExtra("chatId", bob).putExtra("chatTitle", "Bob").putExtra("msgId", found.getMsgId()).putExtra("msgTime", found.getMsgTime()));
+    }
+
     private static void type(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.chat_bottom_edittext)).append(text);
         settle(300);
@@ -305,8 +311,7 @@ public class ChatActionsTest extends AppTest {
         ChatRecordEntity found = record(chat, "second");
         menu(chat, "second", "删除");
 
-        chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 1)
-                .putExtra("chatId", bob).putExtra("chatTitle", "Bob").putExtra("msgId", found.getMsgId()).putExtra("msgTime", found.getMsgTime()));
+        chat = openChatAt(found);
         settle(1000);
         assertTrue(ChatActivityTest.shownTexts(chat).contains("first"));
     }
@@ -320,8 +325,7 @@ public class ChatActionsTest extends AppTest {
         settle(2000);
         ChatRecordEntity found = record(chat, "found");
 
-        chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 1)
-                .putExtra("chatId", bob).putExtra("chatTitle", "Bob").putExtra("msgId", found.getMsgId()).putExtra("msgTime", found.getMsgTime()));
+        chat = openChatAt(found);
         settle(1000);
         assertEquals(1, java.util.Collections.frequency(ChatActivityTest.shownTexts(chat), "found"));
     }

@@ -134,13 +134,7 @@ public class LoginActiivtyTest extends AppTest {
 
     /** Code login of an existing account on the given login screen; home opens. */
     private static void signInByCode(LoginActiivty login, String phone) {
-        ((EditText) login.findViewById(R.id.userPhoneNUm)).setText(phone);
-        tap(login.findViewById(R.id.getCode));
-        settle(1000);
-        ((EditText) login.findViewById(R.id.smsCodeNum)).setText(backend.People.smsCode(phone));
-        tap(login.findViewById(R.id.selectedAgreement));
-        tapGuarded(login.findViewById(R.id.commit));
-        settle(2500);
+        enterCode(login, phone);
         assertEquals(MainActiivty.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
