@@ -271,11 +271,13 @@ public final class BeautyProcessor {
 		renderer.beginFrame();
 
 		if (null == stickerFilter) {
-			stickerFilter = new com.tormeria.beautylibrary.filter.FilterBuilder().setLevel(stickerLevel).setMirror(stickerMirror).setFlip(stickerFlip).build();
+			stickerFilter = new com.tormeria.beautylibrary.filter.FilterBuilder().build();
 		}
+		stickerFilter.setLevel(stickerLevel).setMirror(stickerMirror).setFlip(stickerFlip);
 		if (null == beautyFilter) {
-			beautyFilter = new com.tormeria.beautylibrary.filter.FilterBuilder().setLevel(beautyLevel).setMirror(beautyMirror).setFlip(beautyFlip).build();
+			beautyFilter = new com.tormeria.beautylibrary.filter.FilterBuilder().build();
 		}
+		beautyFilter.setLevel(beautyLevel).setMirror(beautyMirror).setFlip(beautyFlip);
 
 		int whiteTexture = -1;
 		switch (trackMode) {
