@@ -3,8 +3,12 @@ package cn.com.talktous.widget;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -91,5 +95,21 @@ public class CallServicesTest extends MoneyTest {
         // the call ends: nothing of it outlives the test
         shown.destroy();
         RongCallClient.getInstance().hangUpCall(RongCallClient.getInstance().getCallSession().getCallId());
+    }
+
+    /** The floating window's video frame has no background: the video in it still shows with rounded corners. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void videoFrameRoundsCorners() {
+        View window = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.video_display, null);
+        View video = new View(RuntimeEnvironment.getApplication());
+        video.setBackgroundColor(Color.BLUE);
+        ((ViewGroup) window.findViewById(R.id.video_display_surfaceview)).addView(video, new ViewGroup.LayoutParams(100, 100));
+        window.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 100, 200);
+        Bitmap shot = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        assertEquals(Color.BLUE, shot.getPixel(50, 50));
+        assertEquals(0, shot.getPixel(1, 1));
     }
 }
