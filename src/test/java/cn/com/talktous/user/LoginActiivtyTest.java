@@ -2,6 +2,7 @@ package cn.com.talktous.user;
 
 import android.widget.EditText;
 
+import com.belvelor.android.baselibs.imageselector.ImageSelectorActivity;
 import com.belvelor.android.us.ApiErrorHandler;
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.user.LoginActiivty;
@@ -43,6 +44,61 @@ public class LoginActiivtyTest extends AppTest {
         try (java.io.InputStream in = new java.net.URL(avatar).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    /** Stands for the phone's pictures: one picture, read only when the test lets the query answer, as on a slow phone. */
+    public static class Pictures extends android.content.ContentProvider {
+        final java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                answer.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            android.database.MatrixCursor out = new android.database.MatrixCursor(projection);
+            out.addRow(new Object[]{path, "image/png"});
+            return out;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The avatar's album picker shows the phone's pictures once they are read, even when reading them takes a while. */
+    @Test
+    public void albumShowsPicturesReadLate() throws Exception {
+        Pictures pictures = org.robolectric.Robolectric.setupContentProvider(Pictures.class, android.provider.MediaStore.AUTHORITY);
+        pictures.path = java.io.File.createTempFile("album", ".png").getPath();
+        ImageSelectorActivity picker = start(ImageSelectorActivity.class, new android.content.Intent());
+        pictures.answer.countDown();
+        settle(1000);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, ((android.widget.GridView) root.getChildAt(1)).getAdapter().getCount());
     }
 
     /** The password given at registration signs the phone in again in password mode. */

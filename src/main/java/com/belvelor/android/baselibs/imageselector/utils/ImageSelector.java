@@ -31,7 +31,7 @@ public class ImageSelector {
 
     /** Starts reading the device's picture list so the picker opens filled. */
     public static void preload(Context context) {
-        ImageSelectorActivity.loadImages(context.getApplicationContext());
+        ImageSelectorActivity.loadImages(context.getApplicationContext(), null);
     }
 
     public static void init(Context context) {
