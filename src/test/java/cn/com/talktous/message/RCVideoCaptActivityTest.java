@@ -9,7 +9,9 @@ import com.belvelor.android.us.message.RCVideoCaptActivity;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.People;
@@ -18,7 +20,6 @@ import cn.com.talktous.R;
 import io.rong.calllib.RongCallClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,13 @@ public class RCVideoCaptActivityTest extends AppTest {
         Intent call = nextStarted();
         assertEquals(RCVideoCaptActivity.class.getName(), call.getComponent().getClassName());
 
-        RCVideoCaptActivity screen = start(RCVideoCaptActivity.class, call);
-        assertNotNull(RongCallClient.getInstance().getCallSession());
+        ActivityController<RCVideoCaptActivity> ringing = Robolectric.buildActivity(RCVideoCaptActivity.class, call).setup();
+        RCVideoCaptActivity screen = ringing.get();
+        settle(300);
+        String placed = RongCallClient.getInstance().getCallSession().getCallId();
+        // the caller leaves the ringing screen and comes back: the same call rings on
+        ringing.pause().stop().restart().resume();
+        assertEquals(placed, RongCallClient.getInstance().getCallSession().getCallId());
         assertEquals("Friend", ((TextView) screen.findViewById(R.id.chat_voice_conversation_name)).getText().toString());
         tap(screen.findViewById(R.id.cancel_conversation_btn_icon));
         settle(500);

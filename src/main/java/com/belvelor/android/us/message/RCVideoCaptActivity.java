@@ -443,7 +443,7 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
 
     private void startCall() {
         // 仅主叫触发
-        if (conversationStatus == 1 || conversationStatus == 4) {
+        if ((conversationStatus == 1 || conversationStatus == 4) && RongCallClient.getInstance().getCallSession() == null) {
             if (TextUtils.isEmpty(targetId)) {
                 Toast.makeText(this, "对方信息有误", Toast.LENGTH_LONG).show();
                 return;
