@@ -667,10 +667,14 @@ public class RCVideoCaptActivity extends XActivity<RCVideoCaptPresent> {
                 finish();
                 break;
             case 17:
-                ToastUtils.show(this, "");
-                break;
             case 18:
                 ToastUtils.show(this, "");
+                if (callMediaType == CallMediaType.AUDIO) {
+                    finishCall("-10703", 2);
+                } else {
+                    finishCall("-10803", 2);
+                }
+                finish();
                 break;
         }
     }
