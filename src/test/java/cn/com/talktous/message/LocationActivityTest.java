@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.message.LocationActivity;
 import com.belvelor.android.us.message.LocationInfoActivity;
@@ -18,6 +20,7 @@ import com.belvelor.android.us.widget.chatmenu.ChatMenuPagerAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.People;
 import cn.com.talktous.AppTest;
@@ -118,5 +121,15 @@ public class LocationActivityTest extends AppTest {
         tap(location.findViewById(R.id.mSendLocation));
         assertFalse(location.isFinishing());
         assertNull(lastOfType(chat, 16));
+    }
+
+    @Test
+    public void deniedLocationStillShowsTheSharedPlace() {
+        LocationInfoActivity info = start(LocationInfoActivity.class, new Intent().putExtra("jsonData",
+                "{\"latitude\":\"39.9145\",\"longitude\":\"116.4110\",\"title\":\"王府井百货大楼\"}"));
+        info.onRequestPermissionsResult(11005, shadowOf(info).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1});
+        CameraPosition shown = ReflectionHelpers.getField(((MapView) info.findViewById(R.id.mapView)).getMap(), "camera");
+        assertEquals(39.9145, shown.target.latitude, 1e-9);
+        assertEquals(116.4110, shown.target.longitude, 1e-9);
     }
 }

@@ -748,6 +748,8 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
             }
             if (hasPermissionDismiss) {
                 showPermissionDeniedDialog("已禁用权限，请手动授予", "请前往 “应用信息” - “权限管理” 选项中，允许US访问您的定位权限");
+                // Without location the map still shows the target from the message.
+                showLocationOnMap(0);
             } else {
                 // After permission is granted here, the first view centres on the device position
                 // (Flag 1), not the target.
