@@ -100,6 +100,10 @@ public class LocationActivityTest extends AppTest {
             LocationInfoActivity info = start(LocationInfoActivity.class, nextStarted());
             assertEquals("王府井百货大楼", ((TextView) info.findViewById(R.id.map_address_text)).getText().toString());
             assertEquals("东城区王府井大街255号", ((TextView) info.findViewById(R.id.map_point_text)).getText().toString());
+            // with a map app installed, navigation offers it
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.autonavi.minimap");
+            tapGuarded(info.findViewById(R.id.map_navigation_btn));
+            assertEquals("高德地图", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.scanQrCode)).getText().toString());
         } finally {
             System.clearProperty("talktous.location");
         }

@@ -2,11 +2,11 @@ package com.belvelor.android.us.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.maps2d.model.LatLng;
-
-import java.io.File;
+import com.belvelor.android.us.BassApp;
 
 public class MapNavUtils {
     // 转换为百度地图使用的坐标
@@ -61,9 +61,12 @@ public class MapNavUtils {
     }
 
     private static boolean isPackageInstalled(String packagename) {
-        String path = "/data/data/" + packagename;
-        File file = new File(path);
-        return file.exists();
+        try {
+            BassApp.getAppContext().getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
