@@ -100,10 +100,13 @@ public class LocationActivityTest extends AppTest {
             LocationInfoActivity info = start(LocationInfoActivity.class, nextStarted());
             assertEquals("王府井百货大楼", ((TextView) info.findViewById(R.id.map_address_text)).getText().toString());
             assertEquals("东城区王府井大街255号", ((TextView) info.findViewById(R.id.map_point_text)).getText().toString());
-            // with a map app installed, navigation offers it
+            // with map apps installed, navigation offers them and leads to the shared place
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.autonavi.minimap");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.google.android.apps.maps");
             tapGuarded(info.findViewById(R.id.map_navigation_btn));
             assertEquals("高德地图", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.scanQrCode)).getText().toString());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_top1));
+            assertEquals("google.navigation:q=39.914563,116.411037", nextStarted().getDataString());
         } finally {
             System.clearProperty("talktous.location");
         }

@@ -308,7 +308,7 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
      */
     private void showMapActionMenu() {
         // Every route app gets the current position as the origin and the target as the
-        // destination, except Google, which receives only the current coordinates. Before any fix,
+        // destination, except Google, which receives only the target coordinates. Before any fix,
         // the current position equals the target.
         menuType = 4;
         QrMoreDialog qrMoreDialog = new QrMoreDialog(activity, new QrMoreDialog.QrMoreActionListener() {
@@ -320,7 +320,7 @@ public class LocationInfoActivity extends XActivity implements GeocodeSearch.OnG
                     }
                     break;
                     case R.id.view_top1://谷歌
-                        MapNavUtils.openGoogleMapsNavigation(activity, currentLatitude, currentLongitude);
+                        MapNavUtils.openGoogleMapsNavigation(activity, targetLatitude, targetLongitude);
                         break;
                     case R.id.view_top://腾讯
                         MapNavUtils.openTencentMapRoute(activity, currentLatitude, currentLongitude, aoiName, targetLatitude, targetLongitude, targetName);
