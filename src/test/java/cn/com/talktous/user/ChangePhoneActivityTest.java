@@ -3,11 +3,14 @@ package cn.com.talktous.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvelor.android.us.user.ChangePhoneActivity;
 import com.belvelor.core.PreferenceHelper;
+import com.belvelor.android.baselibs.base.LoadingDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
@@ -45,7 +48,7 @@ public class ChangePhoneActivityTest extends AppTest {
         assertTrue(change.isFinishing());
     }
 
-    /** A wrong code changes nothing: the number typed is not stored as the account's phone. */
+    /** A wrong code changes nothing: the number typed is not stored as the account's phone, and the user is told in a dialog. */
     @Test
     public void wrongCodeKeepsPhone() {
         ChangePhoneActivity change = typeNewNumber();
@@ -55,5 +58,7 @@ public class ChangePhoneActivityTest extends AppTest {
         settle(1000);
         assertEquals(old, backend.People.details(uid())[3]);
         assertEquals(old, PreferenceHelper.getInstance(change).getString("user_login_phone", null));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.contentTxt) instanceof TextView);
     }
 }

@@ -119,6 +119,8 @@ public class ChangePhonePresent extends BasePresenter2<ChangePhoneActivity> {
                     .subscribe(new ApiSubscriber<ModifyNewsUSCodeBean>() {
                         @Override
                         protected void onFail(NetError error) {
+                            getV().hideLoading();
+                            getV().showMessageDialog(error.getType() == NetError.NoConnectError ? "当前网络不可用,请检查你的网络设置" : error.getMessage());
                         }
 
                         @Override
