@@ -1,14 +1,22 @@
 package cn.com.talktous.user;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvelor.android.us.user.ModifyQrCodeActivity;
 import com.belvelor.android.us.user.UserInfoActivity;
+import com.belvelor.core.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import cn.com.talktous.AppTest;
 import cn.com.talktous.R;
@@ -18,12 +26,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the profile's QR entry shows the user's own card. */
+/** J23: the profile's QR entry shows the user's own card, its picture loaded from the stored address. */
 public class ModifyQrCodeActivityTest extends AppTest {
 
     @Test
-    public void showsOwnCard() {
+    public void showsOwnCard() throws Exception {
         signIn("Uma");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_login_qrcode", backend.People.upload("qr/uma.png", png.toByteArray()));
         UserInfoActivity info = start(UserInfoActivity.class, new Intent());
         tap(info.findViewById(R.id.userQrLayout));
         Intent open = nextStarted();
@@ -32,6 +43,8 @@ public class ModifyQrCodeActivityTest extends AppTest {
         assertEquals("Uma", ((TextView) card.findViewById(R.id.userNickName)).getText().toString());
         assertEquals("扫一扫上边的二维码加我好友", ((TextView) card.findViewById(R.id.tv_qrcode_tip)).getText().toString());
         inReach(card.findViewById(R.id.userQrCodeImg));
+        settle(2000);
+        assertNotNull("the stored card's picture did not load", ((ImageView) card.findViewById(R.id.userQrCodeImg)).getDrawable());
     }
 
     /** Scanning without the camera permission asks for it first instead of opening the scanner. */

@@ -214,8 +214,8 @@ public class ModifyQrCodeActivity extends XActivity<ModifyQrCodePresent> {
             if (null != qrCode) {
                 Logger.log("talk", qrCode + "");
 
-                ImageLoader2.loadImage(activity, userQrCodeImg, qrCode + "" + System.currentTimeMillis());
-                ImageLoader2.loadImage(activity, userQrCodeImgSave, qrCode + "" + System.currentTimeMillis());
+                ImageLoader2.loadImage(activity, userQrCodeImg, qrCode + (qrCode.contains("?") ? "&" : "?") + System.currentTimeMillis());
+                ImageLoader2.loadImage(activity, userQrCodeImgSave, qrCode + (qrCode.contains("?") ? "&" : "?") + System.currentTimeMillis());
             }
         } else {
             //群聊
