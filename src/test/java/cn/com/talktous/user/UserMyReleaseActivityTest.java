@@ -10,6 +10,8 @@ import com.belvelor.android.us.user.UserMyReleaseActivity;
 import com.belvelor.android.us.user.UserMyReleaseSquareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.People;
 import cn.com.talktous.AppTest;
@@ -96,11 +98,12 @@ public class UserMyReleaseActivityTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** The screen opens on the own-release tab; the square tab is marked and shows the square in its place. */
+    /** The screen opens on the own-release tab; the square tab is marked and shows the square in its place; turned, it shows one list again. */
     @Test
     public void tabsShowTheirLists() {
         signIn("Mo");
-        UserMyReleaseSquareActivity square = ownSquare("");
+        ActivityController<UserMyReleaseSquareActivity> screen = Robolectric.buildActivity(UserMyReleaseSquareActivity.class, ownSquare("").getIntent()).setup();
+        UserMyReleaseSquareActivity square = screen.get();
         android.support.v4.app.FragmentManager fragments = square.getSupportFragmentManager();
         assertTrue(fragments.findFragmentByTag("subscribe_fragment").isVisible());
         assertTrue(square.findViewById(R.id.subscribeLine).isShown());
@@ -108,6 +111,11 @@ public class UserMyReleaseActivityTest extends AppTest {
         assertTrue(fragments.findFragmentByTag("square_fragment").isVisible());
         assertFalse(fragments.findFragmentByTag("subscribe_fragment").isVisible());
         assertTrue(square.findViewById(R.id.squareLine).isShown());
+        screen.recreate();
+        settle(300);
+        fragments = screen.get().getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag("subscribe_fragment").isVisible());
+        assertFalse("both lists shown at once", fragments.findFragmentByTag("square_fragment").isVisible());
     }
 
     private static View child(RecyclerView list, int i) {

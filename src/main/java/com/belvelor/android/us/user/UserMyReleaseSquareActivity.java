@@ -165,6 +165,10 @@ public class UserMyReleaseSquareActivity extends XActivity {
      */
     @Override
     public void initData(Bundle savedInstanceState) {
+        // After recreation the manager holds both restored fragments; the fields are filled from it
+        // so that showTab hides the one that was shown before.
+        subscribeFragment = (UserSubscribeFragment) getSupportFragmentManager().findFragmentByTag(subscribeFragmentTag);
+        squareFragment = (UserSquareFragment) getSupportFragmentManager().findFragmentByTag(squareFragmentTag);
         showTab(0);
     }
 
