@@ -673,6 +673,12 @@ public class MainActiivty extends XActivity<MainPresent> {
         // roomReceiver handles, and it would not receive them if not yet registered.
         registerReceivers();
 
+        // After recreation the manager holds the restored tab fragments; the fields are filled from
+        // it so that selectTab hides the one that was shown before.
+        msgFragment = (HomeMsgFragment) getSupportFragmentManager().findFragmentByTag(msgFragmentTag);
+        bookFragment = (HomeBooksFragment) getSupportFragmentManager().findFragmentByTag(bookFragmentTag);
+        exploreFragment = (ExploreFragment) getSupportFragmentManager().findFragmentByTag(exploreFragmentTag);
+        userFragment = (HomeUserFragment) getSupportFragmentManager().findFragmentByTag(userFragmentTag);
         onModeChanged("start");
         getPresenter().findUserRateInfoData();
         getPresenter().getQueryAlipayBindInfo();

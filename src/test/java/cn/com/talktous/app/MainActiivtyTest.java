@@ -9,6 +9,8 @@ import com.belvelor.android.us.message.fragment.HomeMsgFragment;
 import com.belvelor.android.us.user.fragment.HomeUserFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -19,13 +21,15 @@ import cn.com.talktous.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: home opens on the message tab, shows the explore tab that the gateway switches on, and each tab shows its own fragment. */
+/** J1: home opens on the message tab, shows the explore tab that the gateway switches on, and each tab shows its own fragment, one at a time after the screen is recreated. */
 public class MainActiivtyTest extends AppTest {
 
     @Test
     public void fourTabsShowTheirFragments() {
         Intent home = signIn("Noa");
-        MainActiivty main = start(MainActiivty.class, home);
+        ActivityController<MainActiivty> screen = Robolectric.buildActivity(MainActiivty.class, home).setup();
+        settle(300);
+        MainActiivty main = screen.get();
         assertTrue(visible(main).get(0) instanceof HomeMsgFragment);
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.exploreTabLayout).getVisibility());
         tap(main.findViewById(R.id.imBookTabLayout));
@@ -39,6 +43,9 @@ public class MainActiivtyTest extends AppTest {
         Fragment me = visible(main).get(0);
         assertTrue(me instanceof HomeUserFragment);
         assertEquals("Noa", ((TextView) me.getView().findViewById(R.id.userNickName)).getText().toString());
+        screen.recreate();
+        settle(500);
+        assertTrue(visible(screen.get()).get(0) instanceof HomeMsgFragment);
     }
 
     /** A token the gateway no longer holds (10402) ends the session: the sign-in is cleared and login opens. */
