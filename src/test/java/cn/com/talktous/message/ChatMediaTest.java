@@ -16,13 +16,16 @@ import android.widget.TextView;
 
 import com.belvelor.android.us.MainActiivty;
 import com.belvelor.android.us.addressbook.SwitchFriendsActivity;
+import com.belvelor.android.us.im.logic.entity.CustomMessage;
 import com.belvelor.android.us.im.logic.entity.CustomVideoMessage;
 import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
+import com.belvelor.android.us.message.send.MessageSender;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -297,6 +300,33 @@ public class ChatMediaTest extends AppTest {
         TextMessage got = friendReceives(friend, TextMessage.class);
         assertEquals("5", MsgJsonUtils.optJsonString(got.getExtra(), MsgJsonUtils.msgTypeKey));
         assertEquals(carol, MsgJsonUtils.optJsonString(got.getExtra(), MsgJsonUtils.friendUserIdKey));
+    }
+
+    /**
+     * A mention sent in a group, then a failed card resent to a friend before the saved mention is
+     * handed on: each goes out as the kind of chat that it is for, not as the kind of the send
+     * before it.
+     */
+    @Test
+    public void sendsAfterOtherKindOfChatReachTheirTarget() {
+        String me = People.account("13800000322", "Me");
+        String friend = People.account("13800000323", "Friend");
+        String carol = People.account("13800000324", "Carol");
+        People.befriend(me, friend);
+        People.befriend(me, carol);
+        ChatActivityTest.logIn("13800000322");
+        String group = People.group(me, "Team", "", friend);
+        MessageSender.sendCustomTextMessage(group, "hi @Friend ", "hi @[" + friend + "] ", new JSONArray().put(friend),
+                new JSONArray().put("Friend"), false, "", "20303", 0, "m1", 1, 0, 0);
+        MessageSender.sendCardMessage(carol, 1, friend, "Friend", "", "", "", 5, "c1", 0, 0, 2, 0);
+        settle(1000);
+
+        MessageContent toCarol = Inbox.chat(carol, me).get(0).getContent();
+        assertTrue(toCarol instanceof TextMessage);
+        assertEquals("Friend", MsgJsonUtils.optJsonString(((TextMessage) toCarol).getExtra(), MsgJsonUtils.friendUserNameKey));
+        List<Message> inGroup = Inbox.group(friend, group);
+        assertEquals(1, inGroup.size());
+        assertTrue(inGroup.get(0).getContent() instanceof CustomMessage);
     }
 
     /** The plus panel's camera: the photo that the camera app saves where the picker asked is sent. */

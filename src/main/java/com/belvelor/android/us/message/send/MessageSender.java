@@ -99,7 +99,7 @@ public class MessageSender {
 
     public static void sendCustomTextMessage(String targetID, String name, String textV, JSONArray atTextArray, JSONArray atArray, boolean isAtAll, String relationMsg, String wrapCode, int userSetMsgClearValue, String messageId, int checkEnable, int forbidTypeOfChat, int forbidSubTypeOfChat) {
 
-        Conversation.ConversationType conversationType = (currentChatType == 2 ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE);
+        Conversation.ConversationType conversationType = Conversation.ConversationType.GROUP;
 
         String sendUid = PreferenceHelper.getInstance(BassApp.getAppContext()).getString(
                 "user_login_uid", "");
@@ -1307,8 +1307,7 @@ public class MessageSender {
     public static void sendCardMessage(String targetId, int type, String cardHeaderOfMy
             , String cardTitleOfMy, String cardContentOfMy, String cardIdOfMy, String cardInfoOfMyShare
             , int cardTypeOfShare, String messageId, int forbidTypeOfChat, int textMsgTypeS, int msgSubType, int sendMode) {
-        // 会话类型取自上一次记录的 currentChatType
-        Conversation.ConversationType conversationType = (currentChatType == 2 ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE);
+        Conversation.ConversationType conversationType = (type == 2 ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE);
 
         currentBookListType = forbidTypeOfChat;
 
