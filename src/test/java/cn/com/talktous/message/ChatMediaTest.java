@@ -22,6 +22,7 @@ import com.belvelor.android.us.message.ChatActivity;
 import com.belvelor.android.us.message.adapter.ChatRecordAdapter;
 import com.belvelor.android.us.message.send.MessageSender;
 import com.belvelor.android.us.money.SendRedEnvelopeActivity;
+import com.belvelor.android.us.room.db.DatabaseManager;
 import com.belvelor.android.us.room.entity.ChatRecordEntity;
 import com.belvelor.android.us.utils.MsgJsonUtils;
 
@@ -198,6 +199,23 @@ public class ChatMediaTest extends AppTest {
         assertEquals("3\"", ((TextView) row(chat, 4).findViewById(R.id.chat_send_yuyin_count)).getText().toString());
         HQVoiceMessage got = friendReceives(friend, HQVoiceMessage.class);
         assertEquals(3, MsgJsonUtils.getJsonIntOrZero(got.getExtra(), MsgJsonUtils.lengthKey));
+    }
+
+    /** A voice resent where sending is barred keeps its own body, though a card was made since. */
+    @Test
+    public void barredVoiceResendKeepsItsBody() {
+        String me = People.account("13800000325", "Me");
+        String friend = People.account("13800000326", "Friend");
+        People.befriend(me, friend);
+        ChatActivityTest.logIn("13800000325");
+        String voice = "{\"localPath\":\"/sdcard/3.aac\",\"length\":3,\"msgType\":1001,\"msgClearFrequency\":0}";
+        // the chat's sends while the friend's verification bars them (mode 1): the voice, a card, then the voice again
+        MessageSender.sendAudioMessage(friend, 1, voice, "v1", "/sdcard/3.aac", 0, 1, 0, 1);
+        settle(500);
+        MessageSender.sendCardMessage(friend, 1, me, "Me", "", "", "", 5, "c1", 1, 0, 1, 0);
+        MessageSender.sendAudioMessage(friend, 1, voice, "v1", "/sdcard/3.aac", 0, 1, 0, 2);
+        settle(1000);
+        assertEquals(voice, DatabaseManager.getInstance().getChatRecordDao().findByIdAndUid(me, friend, "v1").blockingGet().getMsgJsonDody());
     }
 
     /** Answers the album picker that the screen opened with the file. */

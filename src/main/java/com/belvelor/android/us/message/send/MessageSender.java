@@ -574,7 +574,7 @@ public class MessageSender {
                 bundle.putString("source_msg_id", messageId);
                 bundle.putString("target_msg_id", messageId);
                 bundle.putLong("msgTime", getServerTime());
-                bundle.putString("msg_json_body", lastMsgJson);
+                bundle.putString("msg_json_body", localJson);
                 bundle.putInt("messageId", -1);
                 bundle.putInt("msg_state", 102);
                 LocalBroadcastUtils.sendLocalBroadcast(BassApp.getAppContext(), "com.room.receiver.intent.UPDATE_CHAT_RECORD_ACTION", bundle);
